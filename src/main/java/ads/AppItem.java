@@ -1,0 +1,17 @@
+package ads;
+
+import java.util.ArrayList;
+
+/**
+ * Fields start as empty strings, so an unset item binds blank text.
+ */
+public class AppItem {
+    public String name = "";
+    public String packageName = "";
+    public String iconUrl = "";
+
+    static {
+        new ArrayList<>();
+        new ArrayList<>();
+    }
+}

@@ -1,0 +1,55 @@
+package ads;
+
+import android.content.Intent;
+
+import callback.NavigationCallback;
+import config.AppConfig;
+import connection.VpnConnection;
+import state.VpnState;
+import daldalix.fastdownloader.fbinstadownlaoder.Tabtostart.SecondPage;
+import daldalix.fastdownloader.fbinstadownlaoder.Tabtostart.StartActivity;
+import daldalix.fastdownloader.fbinstadownlaoder.Tabtostart.footthrd_Splash_Screen;
+import daldalix.fastdownloader.fbinstadownlaoder.VPN.HomeVpn;
+import daldalix.fastdownloader.fbinstadownlaoder.activities.MainActivity;
+
+public class SplashNavigator implements NavigationCallback {
+
+    public final footthrd_Splash_Screen splashScreen;
+
+    public SplashNavigator(footthrd_Splash_Screen splashScreen) {
+        this.splashScreen = splashScreen;
+    }
+
+    @Override
+    public void navigateToVpn(Object result) {
+        // Throws ClassCastException if the result is not a VpnState.
+        VpnState vpnState = (VpnState) result;
+        Intent intent = new Intent(splashScreen, HomeVpn.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        splashScreen.startActivity(intent);
+        // Finishing the splash keeps Back from returning to it.
+        splashScreen.finish();
+    }
+
+    @Override
+    public void navigateNext(VpnConnection vpnConnection) {
+        // showStartScreen wins over showSecondPage, and MainActivity opens only when both are
+        // false. Every branch finishes the splash.
+        if (AppConfig.showStartScreen) {
+            Intent intent = new Intent(splashScreen, StartActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            splashScreen.startActivity(intent);
+            splashScreen.finish();
+        } else if (AppConfig.showSecondPage) {
+            Intent intent = new Intent(splashScreen, SecondPage.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            splashScreen.startActivity(intent);
+            splashScreen.finish();
+        } else {
+            Intent intent = new Intent(splashScreen, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            splashScreen.startActivity(intent);
+            splashScreen.finish();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package ads.internal;
+
+/**
+ * Declares no fields or methods, so subclasses supply everything.
+ */
+public abstract class AbstractAdBase {}

@@ -1,0 +1,85 @@
+package ads.internal;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.android.gms.ads.internal.zzt;
+
+public final class AdExposureTracker implements ExposureListener {
+	public final String adUnitId;
+	public final Object lock;
+	public final Context context;
+	public boolean exposed;
+
+	public AdExposureTracker(Context context, String adUnitId) {
+		Context appCtx;
+		// Keeps the application context when one exists, and falls back to the given context
+		// otherwise.
+		if (context.getApplicationContext() != null) {
+			appCtx = context.getApplicationContext();
+		} else {
+			appCtx = context;
+		}
+		this.context = appCtx;
+		this.adUnitId = adUnitId;
+		exposed = false;
+		lock = new Object();
+	}
+
+	@Override
+	public final void onSignal(ExposureSignal signal) {
+		setExposed(signal.visible);
+	}
+
+	public final void setExposed(boolean value) {
+		com.google.android.gms.internal.ads.uc_2 exposureService = zzt.zzA();
+		Context context = this.context;
+		// When the service check fails, the call returns without updating exposed.
+		if (!exposureService.auX(context)) {
+			return;
+		} else {
+			synchronized (lock) {
+				// Only a change of state triggers a call, so repeating the current value does
+				// nothing.
+				if (exposed != value) {
+					exposed = value;
+					// With an empty or null id the state still changes, but no begin or end call
+					// is made.
+					if (TextUtils.isEmpty(adUnitId)) {
+						return;
+					}
+					if (exposed) {
+						com.google.android.gms.internal.ads.uc_2 un = zzt.zzA();
+						Context ctx = context;
+						String adUnitId = this.adUnitId;
+						// auX is checked again here. If it now fails, the state has already
+						// changed but nothing is sent.
+						if (!un.auX(ctx)) {
+							return;
+						}
+						// cOP decides between passing a task to AUZ and calling CoB directly.
+						if (com.google.android.gms.internal.ads.uc_2.cOP(ctx)) {
+							un.AUZ("beginAdUnitExposure",
+									new BeginExposureTask(adUnitId, 0));
+						} else {
+							un.CoB(ctx, adUnitId, "beginAdUnitExposure");
+						}
+					} else {
+						com.google.android.gms.internal.ads.uc_2 un = zzt.zzA();
+						Context ctx = context;
+						String adUnitId = this.adUnitId;
+						if (!un.auX(ctx)) {
+							return;
+						}
+						if (com.google.android.gms.internal.ads.uc_2.cOP(ctx)) {
+							un.AUZ("endAdUnitExposure",
+									new EndExposureTask(adUnitId, 0));
+						} else {
+							un.CoB(ctx, adUnitId, "endAdUnitExposure");
+						}
+					}
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package ads.internal;
+
+/**
+ * Has no members, so implementing it adds no behaviour.
+ */
+public interface AdMarker {}

@@ -1,0 +1,20 @@
+package ads.internal;
+
+/**
+ * Holds the parts of an ad request.
+ */
+public final class AdRequestHolder<R extends AdComponent<AdT>, AdT extends AdInstance> {
+
+  public final RequestBridge bridge;
+  public final com.google.android.gms.internal.ads.ub_2 request;
+  public final AdRequestCallback<R, AdT> callback;
+
+  /**
+   * All three fields are assigned once here and never checked for null.
+   */
+  public AdRequestHolder(RequestBridge bridge, com.google.android.gms.internal.ads.ub_2 request, AdRequestCallback<R, AdT> callback) {
+    this.bridge = bridge;
+    this.request = request;
+    this.callback = callback;
+  }
+}

@@ -1,0 +1,43 @@
+package ads.internal;
+
+import com.google.android.gms.ads.internal.util.zzcb;
+
+public final class JsCacheRunner implements ResultCallback, CacheReadyListener {
+
+	public final com.google.android.gms.internal.ads.fe_2 service;
+
+	public JsCacheRunner(com.google.android.gms.internal.ads.fe_2 service, int variant) {
+		// Every variant stores the same service. The value is checked but not kept.
+		if (variant != 1) {
+			if (variant != 2) {
+				this.service = service;
+				return;
+			}
+			this.service = service;
+			return;
+		}
+		this.service = service;
+	}
+
+	@Override
+	public void onResult(Object result) {
+		String content = (String) result;
+		new zzcb(
+				service.getContext(),
+				service.zzt().NUT,
+				content
+		).zzc();
+	}
+
+	/**
+	 * Errors are dropped without logging or retry.
+	 */
+	@Override
+	public void onError(Throwable error) {
+	}
+
+	@Override
+	public void onCacheReady() {
+		service.zzK();
+	}
+}

@@ -1,0 +1,6 @@
+package ads.internal;
+
+/**
+ * Empty marker interface that declares no methods.
+ */
+public interface Marker {}

@@ -1,0 +1,6 @@
+package ads.internal;
+
+/**
+ * Empty interface that declares no methods.
+ */
+public interface Sentinel {}

@@ -1,0 +1,22 @@
+package ads.internal;
+
+import com.google.android.gms.ads.nonagon.signalgeneration.zzah;
+
+public final class SignalMapper implements ValueFunction {
+
+	public static final ValueFunction INSTANCE = new SignalMapper();
+
+	@Override
+	public final Object apply(Object input) {
+		zzah result = (zzah) input;
+		SignalResult token;
+		// A null input still yields a SignalResult with null data. The second argument is always
+		// 2.
+		if (result != null) {
+			token = new SignalResult(result.zza, 2);
+		} else {
+			token = new SignalResult(null, 2);
+		}
+		return token;
+	}
+}

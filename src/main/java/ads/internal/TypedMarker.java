@@ -1,0 +1,6 @@
+package ads.internal;
+
+/**
+ * Type-parameterised marker interface that declares no methods.
+ */
+public interface TypedMarker<T> {}

@@ -1,0 +1,11 @@
+package app.anim;
+
+/**
+ * Both fields share one type and stay null until assigned.
+ */
+public class Pair2<T> {
+
+    public T first;
+    public T second;
+
+}

@@ -1,0 +1,39 @@
+package app.config.url;
+
+import android.text.TextUtils;
+
+import app.concurrent.ProviderExecutor;
+import app.tasks.StoredUrlLookup;
+
+import com.anchorfree.sdk.COMJ_2;
+import com.anchorfree.sdk.COm2_2;
+import com.anchorfree.sdk.cOC_2;
+
+import java.util.concurrent.TimeUnit;
+
+import k.COR_2;
+
+public class StoredUrlProvider extends BaseUrlProvider {
+
+    public StoredUrlProvider(ProviderExecutor executor,
+                             COMJ_2 config,
+                             COm2_2 telemetryConfig,
+                             cOC_2 carrierId) {
+        super(executor, config, telemetryConfig, carrierId);
+    }
+
+    @Override
+    public String provideUrl() {
+        COR_2 storedUrlFetchingTask = COR_2.aux(new StoredUrlLookup(config, 0), config.Aux);
+        try {
+            // Waits at most 2 seconds. A timeout or any failure gives null.
+            storedUrlFetchingTask.NuE(2L, TimeUnit.SECONDS);
+            String url = (String) storedUrlFetchingTask.cOP();
+            // An empty stored value counts as no URL.
+            return TextUtils.isEmpty(url) ? null : url;
+        } catch (Throwable e) {
+            LOGGER.error(e, "");
+            return null;
+        }
+    }
+}

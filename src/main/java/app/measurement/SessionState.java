@@ -1,0 +1,239 @@
+package app.measurement;
+
+import java.util.ArrayList;
+import java.util.BitSet;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import app.config2.FeatureFlagGate;
+import app.config2.FilterData;
+import app.config2.IndexedTimestamp;
+import app.config2.IndexedTimestampList;
+import app.config2.MessageBuilder;
+import app.config2.ResultMessage;
+import collection.CompactMap;
+
+/**
+ * Per-app filter state: parallel bit sets for values and for whether each is set, a latest
+ * timestamp per index, and timestamp lists per index.
+ */
+public final class SessionState {
+    public String appId;
+    public boolean enabled;
+    public BitSet boolValues;
+    public BitSet boolIsSet;
+    public Map<Integer, List<Long>> listValues;
+    public Map<Integer, Long> longValues;
+    public FilterData metadata;
+    public final BundleBuilder owner;
+
+    /**
+     * Merges one outcome at its index, and null fields leave existing state untouched. Timestamps
+     * are divided by 1000 before they are stored, so 1,700,000,123 becomes 1,700,000.
+     */
+    public final void mergeFrom(FilterOutcome outcome) {
+        int index = outcome.getIndex();
+        if (outcome.isSet != null) {
+            boolIsSet.set(index, outcome.isSet);
+        }
+        if (outcome.value != null) {
+            boolValues.set(index, outcome.value);
+        }
+        if (outcome.timestamp != null) {
+            long l = outcome.timestamp / 1000;
+            Integer key = index;
+            Long value = longValues.get(key);
+            // Keeps the largest scaled timestamp, so an equal or smaller one is ignored.
+            if (value == null || l > value) {
+                longValues.put(key, l);
+            }
+        }
+        if (outcome.eventTimestamp != null) {
+            List<Long> list2;
+            Integer key2 = index;
+            List<Long> list = listValues.get(key2);
+            if (list == null) {
+                list2 = new ArrayList<Long>();
+                listValues.put(key2, list2);
+            }
+            else {
+                list2 = list;
+            }
+            // Either reset clears the list before the new value is added, which leaves just this
+            // one entry.
+            if (outcome.resetsTimestamps()) {
+                list2.clear();
+            }
+            FeatureFlagGate.check();
+            // The deduplicated reset counts only when the flag is on for this app.
+            if (((com.google.android.gms.measurement.internal.CoB_2)owner.service).prn.isEnabled(appId, Flags.DEDUPLICATE_TIMESTAMPS) && outcome.resetsDedupedTimestamps()) {
+                list2.clear();
+            }
+            FeatureFlagGate.check();
+            if (((com.google.android.gms.measurement.internal.CoB_2)owner.service).prn.isEnabled(appId, Flags.DEDUPLICATE_TIMESTAMPS)) {
+                Long value2 = outcome.eventTimestamp / 1000;
+                // With the flag on, a value already present is skipped. Raw times 5,000 and 5,999
+                // both scale to 5 and are stored once.
+                if (!list2.contains(value2)) {
+                    list2.add(value2);
+                }
+            }
+            else {
+                // With the flag off, duplicates are kept.
+                list2.add(outcome.eventTimestamp / 1000);
+            }
+        }
+    }
+
+    /**
+     * Builds the message for id. Before every write the builder's instance is copied if needsCopy
+     * is set, and the flag is then cleared.
+     */
+    public final ResultMessage toProto(int id) {
+        MessageBuilder resultBuilder = ResultMessage.newBuilder();
+        if (resultBuilder.needsCopy) {
+            resultBuilder.copyOnWrite();
+            resultBuilder.needsCopy = false;
+        }
+        ResultMessage.setId((ResultMessage)resultBuilder.instance, id);
+        boolean enabled = this.enabled;
+        if (resultBuilder.needsCopy) {
+            resultBuilder.copyOnWrite();
+            resultBuilder.needsCopy = false;
+        }
+        ResultMessage.setEnabled((ResultMessage)resultBuilder.instance, enabled);
+        FilterData metadata = this.metadata;
+        // With null metadata, the metadata field is left unset.
+        if (metadata != null) {
+            if (resultBuilder.needsCopy) {
+                resultBuilder.copyOnWrite();
+                resultBuilder.needsCopy = false;
+            }
+            ResultMessage.setMetadata((ResultMessage)resultBuilder.instance, metadata);
+        }
+        MessageBuilder dataBuilder = FilterData.newBuilder();
+        List<Long> list = com.google.android.gms.measurement.internal.NuE_2.PRN(this.boolValues);
+        if (dataBuilder.needsCopy) {
+            dataBuilder.copyOnWrite();
+            dataBuilder.needsCopy = false;
+        }
+        FilterData.setValueBits((FilterData)dataBuilder.instance, list);
+        List<Long> list2 = com.google.android.gms.measurement.internal.NuE_2.PRN(this.boolIsSet);
+        if (dataBuilder.needsCopy) {
+            dataBuilder.copyOnWrite();
+            dataBuilder.needsCopy = false;
+        }
+        FilterData.setPresenceBits((FilterData)dataBuilder.instance, list2);
+        List<IndexedTimestamp> timestamps;
+        // Null entries are skipped. A null map leaves the timestamps field unset, whereas a null
+        // listValues yields an empty list below.
+        if (this.longValues == null) {
+            timestamps = null;
+        }
+        else {
+            timestamps = new ArrayList<IndexedTimestamp>(this.longValues.size());
+            for (Integer key : this.longValues.keySet()) {
+                Long value = this.longValues.get(key);
+                if (value == null) {
+                    continue;
+                }
+                MessageBuilder timestampBuilder = IndexedTimestamp.newBuilder();
+                int intValue = key;
+                if (timestampBuilder.needsCopy) {
+                    timestampBuilder.copyOnWrite();
+                    timestampBuilder.needsCopy = false;
+                }
+                IndexedTimestamp.setIndex((IndexedTimestamp)timestampBuilder.instance, intValue);
+                long longValue = value;
+                if (timestampBuilder.needsCopy) {
+                    timestampBuilder.copyOnWrite();
+                    timestampBuilder.needsCopy = false;
+                }
+                IndexedTimestamp.setTimestamp((IndexedTimestamp)timestampBuilder.instance, longValue);
+                timestamps.add((IndexedTimestamp)timestampBuilder.build());
+            }
+        }
+        if (timestamps != null) {
+            if (dataBuilder.needsCopy) {
+                dataBuilder.copyOnWrite();
+                dataBuilder.needsCopy = false;
+            }
+            FilterData.setTimestamps((FilterData)dataBuilder.instance, timestamps);
+        }
+        List<IndexedTimestampList> timestampLists;
+        if (this.listValues == null) {
+            timestampLists = Collections.emptyList();
+        }
+        else {
+            ArrayList<IndexedTimestampList> list3 = new ArrayList<IndexedTimestampList>(this.listValues.size());
+            for (Integer key2 : this.listValues.keySet()) {
+                MessageBuilder listBuilder = IndexedTimestampList.newBuilder();
+                int intValue2 = key2;
+                if (listBuilder.needsCopy) {
+                    listBuilder.copyOnWrite();
+                    listBuilder.needsCopy = false;
+                }
+                IndexedTimestampList.setIndex((IndexedTimestampList)listBuilder.instance, intValue2);
+                List<Long> list4 = this.listValues.get(key2);
+                // An index whose list is null is still emitted, with only its index set.
+                if (list4 != null) {
+                    // Sorts the stored list in place, so this state's own order changes too.
+                    Collections.sort(list4);
+                    if (listBuilder.needsCopy) {
+                        listBuilder.copyOnWrite();
+                        listBuilder.needsCopy = false;
+                    }
+                    IndexedTimestampList.setTimestamps((IndexedTimestampList)listBuilder.instance, list4);
+                }
+                list3.add((IndexedTimestampList)listBuilder.build());
+            }
+            timestampLists = list3;
+        }
+        if (dataBuilder.needsCopy) {
+            dataBuilder.copyOnWrite();
+            dataBuilder.needsCopy = false;
+        }
+        FilterData.setTimestampLists((FilterData)dataBuilder.instance, timestampLists);
+        if (resultBuilder.needsCopy) {
+            resultBuilder.copyOnWrite();
+            resultBuilder.needsCopy = false;
+        }
+        ResultMessage.setData((ResultMessage)resultBuilder.instance, (FilterData)dataBuilder.build());
+        return (ResultMessage)resultBuilder.build();
+    }
+
+    /**
+     * New state starts enabled, with empty bit sets and maps.
+     */
+    public SessionState(BundleBuilder owner, String appId) {
+        this.owner = owner;
+        this.appId = appId;
+        this.enabled = true;
+        this.boolValues = new BitSet();
+        this.boolIsSet = new BitSet();
+        this.longValues = new CompactMap<>();
+        this.listValues = new CompactMap<>();
+    }
+
+    /**
+     * Rebuilds state from stored data. The bit sets and map are kept as passed, each map2 entry
+     * becomes a one-element list, and enabled starts false.
+     */
+    public SessionState(BundleBuilder owner, String appId, FilterData metadata, BitSet set, BitSet set2, Map<Integer, Long> map, Map<Integer, Long> map2) {
+        this.owner = owner;
+        this.appId = appId;
+        this.boolValues = set;
+        this.boolIsSet = set2;
+        this.longValues = map;
+        this.listValues = new CompactMap<>();
+        // map2 must be a CompactMap; any other Map type throws ClassCastException here.
+        for (Integer key : ((CompactMap<Integer, Long>)map2).keySet()) {
+            ArrayList<Long> list = new ArrayList<Long>();
+            list.add(map2.get(key));
+            this.listValues.put(key, list);
+        }
+        this.enabled = false;
+        this.metadata = metadata;
+    }
+}

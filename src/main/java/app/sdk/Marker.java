@@ -1,0 +1,7 @@
+package app.sdk;
+
+/**
+ * Declares nothing; implementing it only tags a type.
+ */
+public interface Marker {
+}

@@ -1,0 +1,306 @@
+package app.sdk;
+
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.util.Pair;
+
+import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
+import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+
+import app.vpn.async.SuspendTask;
+
+import completion.CompletionSource;
+
+import connection.ConnectionInfo;
+import connection.ConnectionResult;
+
+import errors.WrongStateException;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ScheduledExecutorService;
+
+import network.NetworkSnapshot;
+
+import probe.ProbeResult;
+
+import remote.RemoteTracker;
+
+import session.StartReport;
+import session.StartReportCallable;
+import session.VpnSession;
+
+import startup.StartParams;
+
+import app.tasks.ContinuationTask;
+import steps.NetworkTestContinuation;
+
+import tasks.Continuation;
+import tasks.OnSuccessContinuation;
+import tasks.OnSuccessTaskContinuation;
+import tasks.ResultCallback;
+import tasks.Task;
+
+import vpn.ConnectionAttemptId;
+import vpn.RemoteVpnStarter;
+import vpn.StartCallback;
+import vpn.StartDeathRecipient;
+
+/**
+ * One continuation class covers six different steps; the constructor used fixes kind and how
+ * execute reads the shared fields.
+ */
+public final class VpnConnectionTask implements Continuation {
+   // Selects which of the continuation steps below this instance runs
+   public final int kind;
+   /**
+    * The meaning of target, label, key, params and callback depends on kind; each case casts them
+    * back to the types its constructor took.
+    */
+   public final Object target;
+   public final Object label;
+   public final Bundle params;
+   public final Object key;
+   public final Object callback;
+
+   @Override
+   public final Object execute(Task task) throws RemoteException {
+      try {
+         cOC_2 connected = cOC_2.CONNECTED;
+         switch (kind) {
+            case 0: {
+               com.anchorfree.ucr.aUM_2 tracker = (com.anchorfree.ucr.aUM_2) target;
+               String eventName = (String) this.label;
+               Bundle bundle = params;
+               String trackerKey = (String) this.key;
+               com.anchorfree.ucr.aUM_2.aux_2 trackCallback = (com.anchorfree.ucr.aUM_2.aux_2) callback;
+               Objects.requireNonNull(tracker);
+               // With no remote tracker available, the event is dropped and the step completes
+               // with null.
+               RemoteTracker remoteTracker = (RemoteTracker) task.getResult();
+               if (remoteTracker != null) {
+                  remoteTracker.trackEvent(eventName, bundle, tracker.Aux, trackerKey, 0, new com.anchorfree.ucr.AuN_2(tracker, trackCallback));
+               }
+               return null;
+            }
+            case 1: {
+               VpnSession session = (VpnSession) target;
+               String label = (String) this.label;
+               ConnectionAttemptId attemptId = (ConnectionAttemptId) this.key;
+               Bundle bundle = params;
+               Exception error = (Exception) callback;
+               Objects.requireNonNull(session);
+               Object result = task.getResult();
+               // A null predecessor result throws NullPointerException with this message, which
+               // the catch below rethrows unchanged.
+               Objects.requireNonNull(result, "task must have not null result");
+               NetworkSnapshot snapshot = (NetworkSnapshot) result;
+               session.logger.debug(error, "Report connection start with start vpn.");
+               // The start report runs on the session executor; on success the snapshot is chained
+               // on without switching thread.
+               Task reportTask = Task.call(new StartReportCallable(session, error, snapshot, attemptId, bundle, label), session.executor);
+               ContinuationTask continuation = new ContinuationTask(snapshot);
+               Executor executor = Task.IMMEDIATE_EXECUTOR;
+               return reportTask.continueWithTask(new OnSuccessContinuation(reportTask, null, continuation), executor, null);
+            }
+            case 2: {
+               VpnSession session = (VpnSession) target;
+               Exception startError = (Exception) this.label;
+               ConnectionAttemptId attemptId = (ConnectionAttemptId) this.key;
+               Bundle bundle = params;
+               ResultCallback resultCallback = (ResultCallback) callback;
+               session.logger.debug(startError, "Report connection start detailed with start vpn.");
+               Object result = task.getResult();
+               Objects.requireNonNull(result, "task must have not null result");
+               Pair pair = (Pair) result;
+               StartReport first = (StartReport) pair.first;
+               NetworkSnapshot second = (NetworkSnapshot) pair.second;
+               Task nextTask;
+               // A null start error means the start succeeded: report the connection first, then
+               // send start details.
+               if (startError == null) {
+                  session.logger.debug(null, "Start vpn task is ok, report connection");
+                  Task reportTask = session.reportConnection(session.settings.connectionParams, resultCallback).continueWithTask(new SuspendTask(session), Task.IMMEDIATE_EXECUTOR, null);
+                  // This constructor yields kind 3, which reports the start details once the
+                  // connection report succeeds.
+                  VpnConnectionTask detailsTask = new VpnConnectionTask(session, first, attemptId, second, bundle);
+                  ScheduledExecutorService service = session.executor;
+                  nextTask = reportTask.continueWithTask(new OnSuccessTaskContinuation(reportTask, null, detailsTask), service, null);
+               } else {
+                  // On failure a network test runs first, and its continuation reports the details
+                  // together with the start error.
+                  session.logger.debug(null, "Start vpn task is failed, test network and report start details");
+                  Task testTask = ((AFVpnService) session.vpnService).AUF();
+                  NetworkTestContinuation testContinuation = new NetworkTestContinuation(session, attemptId, startError, first, second, bundle);
+                  ScheduledExecutorService service = session.executor;
+                  nextTask = testTask.continueWithTask(new OnSuccessTaskContinuation(testTask, null, testContinuation), service, null);
+               }
+               return nextTask;
+            }
+            case 3: {
+               VpnSession session = (VpnSession) target;
+               StartReport startReport = (StartReport) this.label;
+               ConnectionAttemptId attemptId = (ConnectionAttemptId) this.key;
+               NetworkSnapshot snapshot = (NetworkSnapshot) callback;
+               Bundle bundle = params;
+               Objects.requireNonNull(session);
+               // No probe results are sent on this path; the list is empty and immutable.
+               List<ProbeResult> probes = Collections.emptyList();
+               Object result = task.getResult();
+               Objects.requireNonNull(result, "task must have not null result");
+               // The predecessor's result is passed as a second network snapshot alongside the one
+               // captured earlier.
+               return session.reportStartDetails(startReport, probes, attemptId, snapshot, bundle, (NetworkSnapshot) result, null);
+            }
+            case 4: {
+               RemoteVpnStarter starter = (RemoteVpnStarter) target;
+               String label = (String) this.label;
+               String key = (String) this.key;
+               ConnectionInfo connectionInfo = (ConnectionInfo) callback;
+               Bundle bundle = params;
+               Objects.requireNonNull(starter);
+               Object result = task.getResult();
+               Objects.requireNonNull(result, "task must have not null result");
+               com.anchorfree.vpnsdk.vpnservice.coU_2 remoteVpn = (com.anchorfree.vpnsdk.vpnservice.coU_2) result;
+               CompletionSource completion = new CompletionSource(1);
+               try {
+                  Object current = task.getResult();
+                  Objects.requireNonNull(current, "task must have not null result");
+                  // Starting while already connected fails the task with WrongStateException
+                  // instead of starting again.
+                  if (((com.anchorfree.vpnsdk.vpnservice.coU_2) current).getState() == connected) {
+                     completion.setError(new WrongStateException("Wrong state to call start"));
+                     return (Task) completion.task;
+                  }
+               } catch (RemoteException e) {
+                  // A RemoteException while reading the state fails the task rather than escaping
+                  // execute.
+                  completion.setError(e);
+                  return (Task) completion.task;
+               }
+               StartDeathRecipient deathRecipient = new StartDeathRecipient(starter, completion);
+               IBinder binder = remoteVpn.asBinder();
+               try {
+                  starter.logger.debug(null, "Call remote service to start");
+                  // The death link is set before the remote call; if the binder is already dead,
+                  // linkToDeath throws and the catch fails the task.
+                  binder.linkToDeath(deathRecipient, 0);
+                  remoteVpn.t1(label, key, connectionInfo, bundle, new StartCallback(starter, binder, deathRecipient, completion));
+               } catch (RemoteException e) {
+                  // The death link is undone before the completion is failed.
+                  starter.unlinkDeathRecipient(binder, deathRecipient);
+                  completion.setError(e);
+               }
+               // On the normal path the task is returned still pending; StartCallback and the
+               // death recipient both hold the completion.
+               return (Task) completion.task;
+            }
+            // Reached only by kind 5: pushes a config update to a live connection.
+            default: {
+               com.anchorfree.vpnsdk.vpnservice.cOP_2 vpnService = (com.anchorfree.vpnsdk.vpnservice.cOP_2) target;
+               String label = (String) this.label;
+               String key = (String) this.key;
+               ConnectionInfo connectionInfo = (ConnectionInfo) callback;
+               Bundle bundle = params;
+               cOC_2 state = vpnService.nuY.aux();
+               vpnService.NUT.aux(null, "Update config in " + state);
+               // The update applies only while connected; in any other state it is logged and
+               // skipped.
+               if (state == connected) {
+                  StartParams startParams = vpnService.cOm6.aux(label, key, connectionInfo, bundle, vpnService.nuY.AUZ);
+                  vpnService.cOm6.aUx(startParams);
+                  com.anchorfree.vpnsdk.reconnect.aux_2 reconnectManager = vpnService.cOm2;
+                  Objects.requireNonNull((Object) reconnectManager, (String) null);
+                  reconnectManager.coU(startParams);
+                  com.anchorfree.vpnsdk.vpnservice.COX_2 transportController = vpnService.COm2;
+                  Objects.requireNonNull((Object) transportController, (String) null);
+                  // The connection result goes to the transport controller last, after the new
+                  // start params are stored and given to the reconnect manager.
+                  ConnectionResult connectionResult = (ConnectionResult) task.getResult();
+                  Objects.requireNonNull((Object) connectionResult, (String) null);
+                  transportController.NuU(connectionResult);
+               } else {
+                  vpnService.NUT.aux(null, "Update config not in connected. Skip");
+               }
+               return null;
+            }
+         }
+      } catch (Throwable t) {
+         // Rethrows the original throwable unwrapped, so checked exceptions from casts and remote
+         // calls pass through as themselves.
+         throw sneakyThrow(t);
+      }
+   }
+
+   public VpnConnectionTask(com.anchorfree.ucr.aUM_2 tracker, String eventName, Bundle bundle, String trackerKey,
+         com.anchorfree.ucr.aUM_2.aux_2 trackCallback) {
+      this.kind = 0;
+      this.target = tracker;
+      this.label = eventName;
+      this.params = bundle;
+      this.key = trackerKey;
+      this.callback = trackCallback;
+   }
+
+   public VpnConnectionTask(com.anchorfree.vpnsdk.vpnservice.cOP_2 vpnService, String label, String key,
+         ConnectionInfo connectionInfo, Bundle bundle) {
+      // Kind 5 has no case of its own and is handled by the default branch.
+      this.kind = 5;
+      this.target = vpnService;
+      this.label = label;
+      this.key = key;
+      this.callback = connectionInfo;
+      this.params = bundle;
+   }
+
+   public VpnConnectionTask(VpnSession session, Exception startError, ConnectionAttemptId attemptId, Bundle bundle,
+         ResultCallback resultCallback) {
+      this.kind = 2;
+      this.target = session;
+      this.label = startError;
+      this.key = attemptId;
+      this.params = bundle;
+      this.callback = resultCallback;
+   }
+
+   public VpnConnectionTask(VpnSession session, String label, ConnectionAttemptId attemptId, Bundle bundle,
+         Exception error) {
+      this.kind = 1;
+      this.target = session;
+      this.label = label;
+      this.key = attemptId;
+      this.params = bundle;
+      this.callback = error;
+   }
+
+   public VpnConnectionTask(VpnSession session, StartReport startReport, ConnectionAttemptId attemptId,
+         NetworkSnapshot snapshot, Bundle bundle) {
+      this.kind = 3;
+      this.target = session;
+      this.label = startReport;
+      this.key = attemptId;
+      this.callback = snapshot;
+      this.params = bundle;
+   }
+
+   public VpnConnectionTask(RemoteVpnStarter starter, String label, String key, ConnectionInfo connectionInfo,
+         Bundle bundle) {
+      this.kind = 4;
+      this.target = starter;
+      this.label = label;
+      this.key = key;
+      this.callback = connectionInfo;
+      this.params = bundle;
+   }
+
+   // Rethrows any throwable without declaring it
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
+      // The cast to T is erased and never fails; the RuntimeException return type only lets
+      // callers write throw.
+      throw (T) t;
+   }
+}

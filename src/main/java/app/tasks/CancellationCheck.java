@@ -1,0 +1,21 @@
+package app.tasks;
+
+import logging.EventLogger;
+import tasks.Continuation;
+import tasks.Task;
+
+public final class CancellationCheck implements Continuation {
+         public static final CancellationCheck INSTANCE = new CancellationCheck();
+         @Override
+         public final Object then(Task task) throws Exception {
+
+
+             EventLogger logger = com.anchorfree.sdk.AUK_2.coU;
+             // Only cancellation is rethrown; a task that failed still yields true.
+             if (task.isCancelled()) {
+                 throw task.getError();
+             }
+             return true;
+         }
+
+ }

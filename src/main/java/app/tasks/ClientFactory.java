@@ -1,0 +1,62 @@
+package app.tasks;
+
+import android.content.Context;
+
+import com.anchorfree.partner.api.ClientInfo;
+import com.anchorfree.partner.celpher.PartnerCelpher;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import client.ClientConfig;
+import client.ClientConfigBuilder;
+import clientconfig.ClientSettings;
+import clientconfig.ConfigFactory;
+import dependencies.Dependencies;
+import helpers.ConfigHelper;
+import network.HttpClient;
+
+public class ClientFactory{
+
+    /**
+     * Each dependency fetched below is used without a null check, so it must be registered before
+     * this is called; the HTTP provider alone is fetched with lookup.
+     */
+    public static SessionCallbacks createClient(Context context,
+                                                ClientInfo clientInfo,
+                                                String baseUrl,
+                                                String fallbackUrl,
+                                                ClientListener listener,
+                                                Executor callbackExecutor){
+
+        com.anchorfree.sdk.nuY_2 sm=Dependencies.getInstance().get(com.anchorfree.sdk.nuY_2.class, null);
+        com.anchorfree.sdk.cOC_2 oc=Dependencies.getInstance().get(com.anchorfree.sdk.cOC_2.class, null);
+        // Both stores are keyed by the same carrier id taken from clientInfo.
+        com.anchorfree.sdk.COR_2 creds=new com.anchorfree.sdk.COR_2(sm,clientInfo.getCarrierId());
+        com.anchorfree.sdk.aux_2 storage=new com.anchorfree.sdk.aux_2(sm,clientInfo.getCarrierId());
+        ConfigHelper configHelper=Dependencies.getInstance().get(ConfigHelper.class,null);
+        ConfigFactory factory =
+                Dependencies.getInstance().get(ConfigFactory.class,null);
+        HttpClient.Provider httpProvider =
+                Dependencies.getInstance().lookup(HttpClient.Provider.class,null);
+        ClientSettings exec=factory.create(context,clientInfo);
+        SessionCallbackAdapter listenerAdapter = new SessionCallbackAdapter(context, listener, httpProvider);
+        ClientConfigBuilder configBuilder=new ClientConfigBuilder();
+        configBuilder.credentialsStore=creds;
+        configBuilder.storage=storage;
+        configBuilder.clientInfo=clientInfo;
+        configBuilder.configHelper=configHelper;
+        configBuilder.context=context;
+        configBuilder.baseUrl=baseUrl;
+        configBuilder.fallbackUrl=fallbackUrl;
+        configBuilder.listener=listenerAdapter;
+        configBuilder.settings=exec;
+        configBuilder.celpher=new PartnerCelpher(context);
+        ClientConfig config=configBuilder.build();
+        com.anchorfree.sdk.coM8_2 requestHandler=Dependencies.getInstance().get(com.anchorfree.sdk.coM8_2.class,null);
+        // Every call creates a new single-thread executor for the client, separate from
+        // callbackExecutor.
+        return new com.anchorfree.sdk.AUK_2(config, sm, clientInfo, requestHandler, oc, exec, callbackExecutor,
+                Executors.newSingleThreadExecutor());
+    }
+}

@@ -1,0 +1,31 @@
+package app.tasks;
+
+import com.anchorfree.sdk.exceptions.CnlBlockedException;
+
+import events.TriggerEvent;
+
+public final class CnlBlockedErrorHandler implements Listener {
+  public final com.anchorfree.sdk.CoY_2 target;
+  public final com.anchorfree.sdk.COMJ_2 store;
+
+  @Override
+  public final void onReceive(Object event) {
+    com.anchorfree.sdk.CoY_2 target = this.target;
+    com.anchorfree.sdk.COMJ_2 store = this.store;
+    target.getClass();
+    // Stores the current time only when the event carries a CnlBlockedException.
+    if((event instanceof StateParcelable) && ((StateParcelable) event).payload.error instanceof CnlBlockedException) {
+      store.auX(System.currentTimeMillis());
+    }
+
+    // Not an else-if: an event matching both checks runs both actions.
+    if(event instanceof TriggerEvent) {
+      target.aux();
+    }
+  }
+
+  public CnlBlockedErrorHandler(com.anchorfree.sdk.CoY_2 target, com.anchorfree.sdk.COMJ_2 store) {
+    this.target = target;
+    this.store = store;
+  }
+}

@@ -1,0 +1,62 @@
+package app.tasks;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Stores a config patcher under its id, either as a regular or as a middle config patcher.
+ */
+public final class ConfigPatchTask implements Callable {
+
+    public final int mode;
+
+    public final com.anchorfree.sdk.COMJ_2 sdk;
+    public final String suffix;
+    public final g0.AuN_2 config;
+
+    @Override
+    public final Object call() {
+        // Mode 0 writes under the "config-patcher" prefix and every other mode under
+        // "middle-config-patcher". The prefixes differ, so both patcher kinds can be stored for
+        // one suffix without overwriting each other.
+        switch (this.mode) {
+            case 0: {
+                com.anchorfree.sdk.COMJ_2 sdk = this.sdk;
+                String suffix = this.suffix;
+                g0.AuN_2 config = this.config;
+                com.anchorfree.sdk.nuY_2.aux_2 editor = sdk.AUZ.aUx();
+                // The suffix is appended as is. For example, suffix "a1" gives
+                // "sdk:config:extra:config-patcher:a1", and a null suffix gives "...:null".
+                String key = "sdk:config:extra:config-patcher:" + suffix;
+                String value = sdk.auX.CoY(config);
+                com.anchorfree.sdk.NuU_2.AUZ_2 prefsEditor = (com.anchorfree.sdk.NuU_2.AUZ_2) editor;
+                prefsEditor.aUx(key, value);
+                prefsEditor.aux();
+                sdk.AUZ();
+                return null;
+            }
+            default: {
+                com.anchorfree.sdk.COMJ_2 sdk = this.sdk;
+                String suffix = this.suffix;
+                g0.AuN_2 config = this.config;
+                com.anchorfree.sdk.nuY_2.aux_2 editor = sdk.AUZ.aUx();
+                String key = "sdk:config:extra:middle-config-patcher:" + suffix;
+                String value = sdk.auX.CoY(config);
+                com.anchorfree.sdk.NuU_2.AUZ_2 prefsEditor = (com.anchorfree.sdk.NuU_2.AUZ_2) editor;
+                prefsEditor.aUx(key, value);
+                prefsEditor.aux();
+                sdk.AUZ();
+                return null;
+            }
+        }
+    }
+
+    /**
+     * The mode comes last in the argument list, so callers must not pass it in field order.
+     */
+    public ConfigPatchTask(com.anchorfree.sdk.COMJ_2 sdk, String suffix, g0.AuN_2 config, int mode) {
+        this.mode = mode;
+        this.sdk = sdk;
+        this.suffix = suffix;
+        this.config = config;
+    }
+}

@@ -1,0 +1,71 @@
+package app.tasks;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * One Callable with three behaviours. Only the constructor overload sets the mode: 0 stores
+ * transports, 1 reads the logger level, 2 looks up a name.
+ */
+public final class ConfigTask implements Callable {
+
+    public final int mode;
+
+    public final Object owner;
+    public final Object payload;
+
+    @Override
+    public final Object call() {
+        // Any mode other than 0 or 1 takes the default branch. Only the (CoY_2, String)
+        // constructor sets such a mode.
+        switch (this.mode) {
+            case 0: {
+                // Persist the transport list
+                com.anchorfree.sdk.COMJ_2 ws = (com.anchorfree.sdk.COMJ_2) this.owner;
+                List transports = (List) this.payload;
+                // The key is fixed, so each call replaces the whole stored list.
+                String value = ws.auX.CoY(transports);
+                com.anchorfree.sdk.NuU_2.AUZ_2 prefsEditor = (com.anchorfree.sdk.NuU_2.AUZ_2) ws.AUZ.aUx();
+                prefsEditor.aUx("sdk:config:extra:transports", value);
+                prefsEditor.aux();
+                ws.AUZ();
+                return null;
+            }
+            case 1: {
+                // Read the stored logger level, defaulting to 7
+                n0.aUM_2 hydra = (n0.aUM_2) this.owner;
+                com.anchorfree.sdk.nuY_2 settings = (com.anchorfree.sdk.nuY_2) this.payload;
+                // The stored long is narrowed to int by the cast, so values outside the int range
+                // wrap.
+                hydra.aUx = (int) settings.aux("unified:LOGGER:level", 7L);
+                return null;
+            }
+            default: {
+                com.anchorfree.vpnsdk.vpnservice.CoY_2 data = (com.anchorfree.vpnsdk.vpnservice.CoY_2) this.owner;
+                String name = (String) this.payload;
+                com.anchorfree.vpnsdk.vpnservice.COX_2 remote = data.nuY.pRN;
+                // This is the only branch that returns a non-null result, which is whatever
+                // remote.AUZ(name) yields.
+                return remote.AUZ(name);
+            }
+        }
+    }
+
+    public ConfigTask(com.anchorfree.sdk.COMJ_2 ws, List transports) {
+        this.mode = 0;
+        this.owner = ws;
+        this.payload = transports;
+    }
+
+    public ConfigTask(com.anchorfree.vpnsdk.vpnservice.CoY_2 data, String name) {
+        this.mode = 2;
+        this.owner = data;
+        this.payload = name;
+    }
+
+    public ConfigTask(n0.aUM_2 hydra, com.anchorfree.sdk.nuY_2 settings) {
+        this.mode = 1;
+        this.owner = hydra;
+        this.payload = settings;
+    }
+}

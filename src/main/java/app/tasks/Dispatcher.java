@@ -1,0 +1,223 @@
+package app.tasks;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.os.RemoteException;
+import android.util.Log;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.anchorfree.pingtool.VpnRouter;
+import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
+import com.google.android.play.core.review.ReviewInfo;
+
+import java.util.concurrent.CountDownLatch;
+
+import ui.StatusPicFragment;
+
+/**
+ * One object implements many callback interfaces. Each constructor sets kind and target, and each
+ * method casts target to the type it expects. Calling a method that does not match the constructor
+ * used throws ClassCastException.
+ */
+public final class Dispatcher implements com.anchorfree.sdk.COK1_2.aux_2, r0.aux_2, VpnRouter, o0.AuN_2,
+        l4.AUZ_2.aux_2, k4.COX_2.AUZ_2, x7.AUZ_2, a6.aux_2,
+        n7.aux_2, pb.aux_2.aux_3, pb.NUI_2.AUK_2, qb.AUZ_2.AUZ_3,
+        SwipeRefreshLayout.CoY_2 {
+
+    // Selects which of the callbacks below the captured target belongs to
+    public final int kind;
+
+    public final Object target;
+
+    @Override
+    public int AUF(final int value) {
+        // Kinds 10 and 11 index the captured array, so value must be within its bounds. Every
+        // other kind, including 12 from the int[] constructor, goes to PrK with 10.
+        switch (this.kind) {
+            case 10:
+                return ((pb.NUL_2[]) this.target)[value].cOm6;
+            case 11:
+                return ((xb.NUI_2[]) this.target)[value].Com5;
+            default:
+                return (int) vb.aux_2.PrK(value, 10, (int[]) this.target);
+        }
+    }
+
+    @Override
+    public Object AUK(final a6.cOP_2 task) {
+        ((CountDownLatch) this.target).countDown();
+        return null;
+    }
+
+    @Override
+    public Object AUZ(final Object key, final int value) {
+        xb.nUH_2 owner = (xb.nUH_2) this.target;
+        Integer number = (Integer) key;
+        xb.NUI_2 element = (xb.NUI_2) owner.lpt5()[value];
+        // The element is returned unchanged when r(number, true) is false.
+        return element.r(number, true) ? (xb.NUI_2) element.v(number, true, element.x()) : element;
+    }
+
+    @Override
+    public void AuN(final n7.coV_2 task) {
+        // A failed request is only logged. Nothing is thrown to the caller.
+        if (task.auX()) {
+            ReviewInfo reviewInfo = (ReviewInfo) task.AUZ();
+        } else {
+            Log.i("awesome_app_rating", "Google in-app review request wasn't successful.");
+            Log.w("awesome_app_rating", "There's no completeListener for Google's in-app review.");
+        }
+    }
+
+    @Override
+    public pb.cOP_2 Aux(final int value, final int i) {
+        return ((yb.AUZ_2.aux_2) this.target).aUM(value, i, null);
+    }
+
+    @Override
+    public void aUM(final x7.aux_2 handler) {
+        u7.aux_2 owner = (u7.aux_2) this.target;
+        // Locking on owner makes the type check, the add and the aUM call atomic against other
+        // code synchronized on the same owner.
+        synchronized (owner) {
+            // The handler is added to owner.AUZ only while aUx is an AuN_2. aUM receives it either
+            // way.
+            if (owner.aUx instanceof x7.AuN_2) {
+                owner.AUZ.add(handler);
+            }
+            owner.aUx.aUM(handler);
+        }
+    }
+
+    @Override
+    public void aUx() {
+        StatusPicFragment fragment = (StatusPicFragment) this.target;
+        fragment.refreshStatus();
+        // The status is refreshed before the spinner stops, so the indicator stays visible during
+        // the refresh call.
+        fragment.swipeRefresh.setRefreshing(false);
+    }
+
+    @Override
+    public Object apply(final Object object) {
+        String statement = (String) this.target;
+        SQLiteDatabase database = (SQLiteDatabase) object;
+        // The given statement runs first. Rows it pushes to 16 attempts are then purged in the
+        // same call.
+        database.compileStatement(statement).execute();
+        database.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute();
+        return null;
+    }
+
+    @Override
+    public Object auX() {
+        // Each event from NUI() is passed to Aux with 1, one at a time.
+        for (final f4.cOP_2 event : ((j4.cOP_2) this.target).Aux.NUI()) {
+            ((j4.cOP_2) this.target).aUx.Aux(event, 1);
+        }
+        return null;
+    }
+
+    @Override
+    public void aux(final Object object) throws RemoteException {
+        z0.coV_2 request = (z0.coV_2) this.target;
+        com.anchorfree.vpnsdk.vpnservice.coU_2 service = (com.anchorfree.vpnsdk.vpnservice.coU_2) object;
+        service.I0(request.auX);
+        service.M0(request.AuN);
+        service.s(request.AUZ);
+        service.lpt3(request.CoY);
+        // The state is read after all four setters, so it reflects them. A RemoteException from
+        // any call propagates.
+        request.aUx(service.getState());
+    }
+
+    @Override
+    public void coU(final r0.AUK_2 apply) {
+        // Kind 1 ignores apply. Every other kind treats target as an AFVpnService and submits the
+        // work to the shared coI2 executor.
+        switch (this.kind) {
+            case 1:
+                ((c0.aUM_2) this.target).AUZ();
+                return;
+            default:
+                AFVpnService service = (AFVpnService) this.target;
+                AFVpnService.coI2.execute(new u0.COR_2(service, apply));
+                return;
+        }
+    }
+
+    @Override
+    public void protect(final int socket) {
+        ((s0.nuF_2) this.target).aux(socket);
+    }
+
+    public Dispatcher(final c0.aUM_2 spectaculum) {
+        this.kind = 1;
+        this.target = spectaculum;
+    }
+
+    public Dispatcher(final com.anchorfree.sdk.comL_2 comLatency) {
+        this.kind = 0;
+        this.target = comLatency;
+    }
+
+    public Dispatcher(final AFVpnService service) {
+        this.kind = 4;
+        this.target = service;
+    }
+
+    public Dispatcher(final j4.cOP_2 omnis) {
+        this.kind = 5;
+        this.target = omnis;
+    }
+
+    public Dispatcher(final CountDownLatch countDownLatch) {
+        this.kind = 8;
+        this.target = countDownLatch;
+    }
+
+    public Dispatcher(final StatusPicFragment statusPicFragment) {
+        this.kind = 15;
+        this.target = statusPicFragment;
+    }
+
+    public Dispatcher(final s0.nuF_2 pingTool) {
+        this.kind = 2;
+        this.target = pingTool;
+    }
+
+    public Dispatcher(final u7.aux_2 hermes) {
+        this.kind = 7;
+        this.target = hermes;
+    }
+
+    public Dispatcher(final xb.nUH_2 nuH) {
+        this.kind = 13;
+        this.target = nuH;
+    }
+
+    public Dispatcher(final yb.AUZ_2.aux_2 aux) {
+        this.kind = 14;
+        this.target = aux;
+    }
+
+    public Dispatcher(final z0.coV_2 request) {
+        this.kind = 3;
+        this.target = request;
+    }
+
+    public Dispatcher(final int[] array) {
+        this.kind = 12;
+        this.target = array;
+    }
+
+    public Dispatcher(final pb.NUL_2[] array) {
+        this.kind = 10;
+        this.target = array;
+    }
+
+    public Dispatcher(final xb.NUI_2[] array) {
+        this.kind = 11;
+        this.target = array;
+    }
+}

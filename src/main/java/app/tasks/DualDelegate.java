@@ -1,0 +1,81 @@
+package app.tasks;
+
+import datakeys.DataKey;
+import datastore.DataStore;
+import deferred.Deferred;
+import eventcodes.EventCodes;
+import events.Dispatcher;
+import events.Event;
+import flow.ContinuationStep;
+import flow.CredentialsCache;
+import flow.CredentialsLoader;
+import flow.LoadStep;
+import ipaddress.AddressSegment;
+import ipsections.AddressNetwork;
+import ipsections.AddressSection;
+import ipsegments.AddressSegments;
+import models.LoadRequest;
+import tasks.Task;
+
+/**
+ * Holds two values whose types depend on the constructor; call only the interface method that
+ * matches it, since each method casts first and second to its own types.
+ */
+public final class DualDelegate implements com.anchorfree.sdk.coM8_2.AuN_2, Deferred.Computation,
+        Dispatcher.Listener, AddressSegments.Provider{
+    public final Object first, second;
+    @Override
+    public AddressSegment fetch(int pgn, int prsn){
+        AddressNetwork.SegmentCreator creator=(AddressNetwork.SegmentCreator)first;
+        Integer value=(Integer)second;
+        int size=AddressSection.DEFAULT_SIZE;
+        return creator.createSegment(pgn,prsn,value);
+    }
+
+    @Override
+    public void dispatch(Event event){
+        // The first listener gets the event first; if it throws, the second is not called.
+        int code=EventCodes.DEFAULT_CODE;
+        ((Dispatcher.Listener)this.first).dispatch(event);((Dispatcher.Listener)this.second).dispatch(event);
+    }
+
+    @Override
+    public Object compute(){
+        return ((DataStore)this.first).reader.read((DataKey)this.second);
+    }
+
+    @Override
+    public Task aux(int index){
+        // Requires the client and LoadRequest constructor.
+        final CredentialsLoader obj=(CredentialsLoader)((com.anchorfree.sdk.AUK_2)first).AuN;
+        LoadRequest model=(LoadRequest)second;
+        final CredentialsCache sm=obj.cache;
+        // E.g. the parts "us", "-" and "east" give the key "us-east".
+        String str1=model.keyHead();
+        String str2=model.keyBody();
+        String str3=model.keyTail();
+        final com.anchorfree.sdk.COR_2 store = (com.anchorfree.sdk.COR_2)sm;
+        // The cache key is the three request parts joined in order
+        String str=store.AUZ=str1.concat(str2.concat(str3));
+        com.anchorfree.sdk.COR_2.auX.log((Throwable)null, "Will load for %s", str);
+        // Loading runs on the loader's executor; the follow-up step runs on Task.EXECUTOR.
+        return Task.call(new LoadStep(obj, model), obj.executor)
+                .continueWith(new ContinuationStep(obj, model), Task.EXECUTOR, null);
+    }
+    public DualDelegate(com.anchorfree.sdk.AUK_2 client, LoadRequest request){
+        this.first=client;
+        this.second=request;
+    }
+    public DualDelegate(DataStore store, DataKey key){
+        this.first=store;
+        this.second=key;
+    }
+    public DualDelegate(Dispatcher.Listener a, Dispatcher.Listener b){
+        this.first=a;
+        this.second=b;
+    }
+    public DualDelegate(AddressNetwork.SegmentCreator creator, Integer value){
+        this.first=creator;
+        this.second=value;
+    }
+}

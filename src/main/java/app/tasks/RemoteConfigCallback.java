@@ -1,0 +1,63 @@
+package app.tasks;
+
+import app.vpn.async.ConnectTask;
+import app.vpn.async.TaskDispatcher;
+
+import com.anchorfree.partner.api.ClientInfo;
+import com.anchorfree.sdk.RemoteConfigLoader;
+
+import java.util.Objects;
+
+/**
+ * One listener with two roles. The kind set by the constructor decides how onReceive casts target
+ * and payload.
+ */
+public final class RemoteConfigCallback implements Listener {
+    // selects which of the two constructor forms is in use
+    public final int kind;
+    public final Object target;
+    public final ClientInfo info;
+    public final Object payload;
+
+    public RemoteConfigCallback(com.anchorfree.sdk.AUF_2 source, ClientInfo clientInfo, com.anchorfree.sdk.COMJ_2 config) {
+        this.kind = 0;
+        this.target = source;
+        this.info = clientInfo;
+        this.payload = config;
+    }
+
+    public RemoteConfigCallback(com.anchorfree.sdk.CoMR_2 handler, ClientInfo clientInfo, RemoteConfigLoader remoteConfigLoader) {
+        this.kind = 1;
+        this.target = handler;
+        this.info = clientInfo;
+        this.payload = remoteConfigLoader;
+    }
+
+    @Override
+    public final void onReceive(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                com.anchorfree.sdk.AUF_2 source = (com.anchorfree.sdk.AUF_2)this.target;
+                ClientInfo clientInfo = this.info;
+                com.anchorfree.sdk.COMJ_2 config = (com.anchorfree.sdk.COMJ_2)this.payload;
+                // This runs before the event type is checked, so a null source throws on every
+                // event.
+                Objects.requireNonNull(source);
+                if (obj instanceof CarrierConfigEvent) {
+                    CarrierConfigEvent event = (CarrierConfigEvent)obj;
+                    // Only a CarrierConfigEvent for this client's carrier with key "bpl" starts
+                    // the chain. All other events are ignored.
+                    if (event.carrierId.equals(clientInfo.getCarrierId()) && "bpl".equals(event.key)) {
+                        k.COR_2.aux(new ConfigCallable(config, 3), config.Aux).aUM(new ConnectTask(clientInfo, config), k.COR_2.AUF, null).auX(new TaskDispatcher(source), k.COR_2.AUF, null);
+                    }
+                }
+                return;
+            }
+            // Kind 1 hands the event, with its handler, client info and loader, to CoMR_2.aUx.
+            default: {
+                com.anchorfree.sdk.CoMR_2.aUx((com.anchorfree.sdk.CoMR_2)this.target, this.info, (RemoteConfigLoader)this.payload, obj);
+                return;
+            }
+        }
+    }
+}

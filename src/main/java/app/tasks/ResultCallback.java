@@ -1,0 +1,60 @@
+package app.tasks;
+
+import java.util.concurrent.CancellationException;
+
+import text.StringConcat;
+
+/**
+ * Continuation on a finished task: a success passes its result through, a cancellation ends the
+ * chain, and only a failure goes to the retry handler.
+ */
+public final class ResultCallback implements k.CoY_2 {
+  public final com.anchorfree.sdk.coM8_2 service;
+  public final String name;
+  public final com.anchorfree.sdk.coM8_2.AUZ_2 handler;
+  public final int retryCount;
+  public final int attempts;
+  public final String endpoint;
+  public final String label;
+  public final com.anchorfree.sdk.coM8_2.AuN_2 adapter;
+
+  @Override
+  public final Object aux(k.COR_2 task) {
+    com.anchorfree.sdk.coM8_2 service = this.service;
+    String name = this.name;
+    com.anchorfree.sdk.coM8_2.AUZ_2 handler = this.handler;
+    int retryCount = this.retryCount;
+    int attempts = this.attempts;
+    String endpoint = this.endpoint;
+    String label = this.label;
+    com.anchorfree.sdk.coM8_2.AuN_2 adapter = this.adapter;
+    // Throws NullPointerException here if service is null, before the task is inspected.
+    service.getClass();
+    Exception error = task.CoY();
+    if (task.CoB() || task.COR()) {
+      if (task.CoB()) {
+        com.anchorfree.sdk.coM8_2.AUZ.Aux(task.CoY());
+      } else if (task.COR()) {
+        // Cancellation returns early, so it never reaches the retry handler below.
+        com.anchorfree.sdk.coM8_2.AUZ.aux(null, StringConcat.concat(name, " cancelled"));
+        return k.COR_2.AUF(new CancellationException());
+      }
+      // Only a failed task gets here: the handler decides from retryCount and the error, and the
+      // follow-up runs on service.aux.
+      return handler.aux(retryCount, error).aUM(new RetryDecision(service, name, retryCount, attempts, error, endpoint, label, adapter, handler, task), service.aux, null);
+    }
+    com.anchorfree.sdk.coM8_2.AUZ.aux(null, "%s returning result", name);
+    return k.COR_2.coU(task.cOP());
+  }
+
+  public ResultCallback(com.anchorfree.sdk.coM8_2 service, String name, com.anchorfree.sdk.coM8_2.AUZ_2 handler, int retryCount, int attempts, String endpoint, String label, com.anchorfree.sdk.coM8_2.AuN_2 adapter) {
+    this.service = service;
+    this.name = name;
+    this.handler = handler;
+    this.retryCount = retryCount;
+    this.attempts = attempts;
+    this.endpoint = endpoint;
+    this.label = label;
+    this.adapter = adapter;
+  }
+}

@@ -1,0 +1,28 @@
+package app.tasks;
+
+public final class RetryOperation implements k.CoY_2 {
+  public final com.anchorfree.sdk.coM8_2 service;
+  public final String name;
+  public final String endpoint;
+  public final com.anchorfree.sdk.coM8_2.AuN_2 adapter;
+  public final int attempts;
+  public final int retryCount;
+  public final com.anchorfree.sdk.coM8_2.AUZ_2 handler;
+
+  @Override
+  public final Object aux(k.COR_2 task) {
+    // Each retry raises attempts by one, so a call made with attempts 2 starts the next try with
+    // 3; retryCount passes through unchanged.
+    return service.aux(name, endpoint, adapter, attempts + 1, retryCount, handler);
+  }
+
+  public RetryOperation(com.anchorfree.sdk.coM8_2 service, String name, String endpoint, com.anchorfree.sdk.coM8_2.AuN_2 adapter, int attempts, int retryCount, com.anchorfree.sdk.coM8_2.AUZ_2 handler) {
+    this.service = service;
+    this.name = name;
+    this.endpoint = endpoint;
+    this.adapter = adapter;
+    this.attempts = attempts;
+    this.retryCount = retryCount;
+    this.handler = handler;
+  }
+}

@@ -1,0 +1,55 @@
+package app.tasks;
+
+import android.os.Bundle;
+
+import app.sync.SyncGuard;
+import app.tracking.Tracker;
+import app.upload.Uploader;
+
+import com.anchorfree.sdk.COK1_2;
+import com.anchorfree.ucr.aUM_2;
+
+/**
+ * There are two roles, chosen by the constructor. Aux needs the tracking and event-name form, and
+ * flush needs the uploader and events form. Calling the other one throws ClassCastException.
+ */
+public final class TrackingCallback implements aUM_2.aux_2, SyncGuard.Section {
+    public final Object target;
+    public final Object value;
+
+    public TrackingCallback(COK1_2 tracking, String eventName) {
+        this.target = tracking;
+        this.value = eventName;
+    }
+
+    public TrackingCallback(Uploader uploader, Iterable events) {
+        this.target = uploader;
+        this.value = events;
+    }
+
+    @Override
+    public final void Aux(Bundle bundle) {
+        Tracker.Delegate delegate;
+        COK1_2 tracking = (COK1_2)this.target;
+        String eventName = (String)this.value;
+        // The delegate is read under the tracking object's lock but called outside it, so track
+        // runs without holding that lock.
+        synchronized (tracking) {
+            delegate = tracking.aUM;
+        }
+        if (delegate != null) {
+            COK1_2.AUK.aux(null, "Has delegate. Insert");
+            delegate.track(eventName, bundle);
+        } else {
+            COK1_2.AUK.aux(null, "No tracking delegate. Skip");
+        }
+    }
+
+    @Override
+    public final Object flush() {
+        Uploader uploader = (Uploader)this.target;
+        Iterable events = (Iterable)this.value;
+        uploader.store.markSent(events);
+        return null;
+    }
+}

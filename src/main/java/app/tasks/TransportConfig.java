@@ -1,0 +1,51 @@
+package app.tasks;
+
+import app.config.vpn.ClassDescriptor;
+import app.transport.Transport;
+
+import com.anchorfree.vpnsdk.vpnservice.credentials.aux_2;
+
+/**
+ * Fields are final and set only by the constructor. Getters return the descriptors as given.
+ */
+public class TransportConfig {
+    @b9.AUZ_2("name")
+    private final String name;
+    @b9.AUZ_2("transport")
+    private final ClassDescriptor<? extends Transport> transport;
+    @b9.AUZ_2("credentials")
+    private final ClassDescriptor<? extends aux_2> credentials;
+
+    public TransportConfig(
+            String name,
+            ClassDescriptor<? extends Transport> transport,
+            ClassDescriptor<? extends aux_2> credentials
+    ) {
+        this.name = name;
+        this.transport = transport;
+        this.credentials = credentials;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public ClassDescriptor<? extends Transport> getTransport() {
+        return transport;
+    }
+
+    public ClassDescriptor<? extends aux_2> getCredentials() {
+        return credentials;
+    }
+
+    @Override
+    public String toString() {
+        // The transport and credentials are labelled vpnTransportClassSpec and
+        // credentialsSourceClassSpec here, not by their field names.
+        return "TransportConfig{" +
+                "name='" + name + '\'' +
+                ", vpnTransportClassSpec=" + transport +
+                ", credentialsSourceClassSpec=" + credentials +
+                '}';
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui.view
+
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+
+/**
+ * Replaces existing layout params, dropping margins and rules, with wrap-content ones.
+ */
+val FrameWrapContentSetter = {it:BaseView->
+    it.layoutParams = RelativeLayout.LayoutParams(
+        ViewGroup.LayoutParams.WRAP_CONTENT,
+        ViewGroup.LayoutParams.WRAP_CONTENT
+    )
+}

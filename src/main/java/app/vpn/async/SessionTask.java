@@ -1,0 +1,291 @@
+package app.vpn.async;
+
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import app.completion.CompletionSource;
+import app.connector.BinderStopCallback;
+import app.connector.ConnectRequest;
+import app.connector.StopCallback;
+import app.connector.VpnConnector;
+import app.logging.EventLogger;
+import app.model.CredentialRequest;
+import app.result.ConnectResult;
+import app.tasks.Arguments;
+import app.tasks.NotificationCallable;
+import app.tasks.StateParcelable;
+import com.anchorfree.sdk.COK1_2;
+import com.anchorfree.sdk.ComN_2;
+import com.anchorfree.sdk.HydraCredentialsSource;
+import com.anchorfree.sdk.NotificationConfig;
+import com.anchorfree.sdk.SessionConfig;
+import com.anchorfree.sdk.cOB1_2;
+import com.anchorfree.sdk.cOm6_2;
+import com.anchorfree.vpnsdk.vpnservice.StartVPNServiceShadowActivity;
+import com.northghost.caketube.CaketubeCredentialsSource;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.Executor;
+
+import meldetor.TransportCallback;
+import meldetor.TransportConfig;
+
+/**
+ * Holds one of eleven continuations, selected by kind and set only by the constructors. owner and
+ * argument are cast back in aux by kind, so a new constructor needs a new case there. Kind 10, and
+ * any unmatched kind, goes to default.
+ */
+public final class SessionTask implements k.CoY_2 {
+    public final Object argument;
+    public final int kind;
+    public final Object owner;
+
+    public SessionTask(ApiClient client, CredentialRequest credentialRequest) {
+        kind = 0;
+        owner = client;
+        argument = credentialRequest;
+    }
+
+    public SessionTask(com.anchorfree.sdk.AUK_2 credentialsProvider, CredentialRequest credentialRequest) {
+        kind = 1;
+        owner = credentialsProvider;
+        argument = credentialRequest;
+    }
+
+    public SessionTask(com.anchorfree.sdk.AUF_2 sessionController, String string) {
+        kind = 2;
+        owner = sessionController;
+        argument = string;
+    }
+
+    public SessionTask(com.anchorfree.sdk.AUF_2 sessionController, SessionConfig sessionConfig) {
+        kind = 3;
+        owner = sessionController;
+        argument = sessionConfig;
+    }
+
+    public SessionTask(HydraCredentialsSource hydraCredentialsSource, Arguments arguments) {
+        kind = 4;
+        owner = hydraCredentialsSource;
+        argument = arguments;
+    }
+
+    public SessionTask(COK1_2 serviceManager, StateParcelable stateParcelable) {
+        kind = 5;
+        owner = serviceManager;
+        argument = stateParcelable;
+    }
+
+    public SessionTask(ComN_2 notificationProvider, com.anchorfree.vpnsdk.vpnservice.cOC_2 vpnState) {
+        kind = 6;
+        owner = notificationProvider;
+        argument = vpnState;
+    }
+
+    public SessionTask(com.anchorfree.vpnsdk.switcher.aux_2 vpnSwitcher, TransportConfig transportConfig) {
+        kind = 7;
+        owner = vpnSwitcher;
+        argument = transportConfig;
+    }
+
+    public SessionTask(VpnConnector vpnConnector, String string) {
+        kind = 8;
+        owner = vpnConnector;
+        argument = string;
+    }
+
+    public SessionTask(com.anchorfree.vpnsdk.vpnservice.cOP_2 vpnServiceController, k.aUM_2 resultCallback) {
+        kind = 9;
+        owner = vpnServiceController;
+        argument = resultCallback;
+    }
+
+    public SessionTask(CaketubeCredentialsSource caketubeCredentialsSource, Arguments arguments) {
+        kind = 10;
+        owner = caketubeCredentialsSource;
+        argument = arguments;
+    }
+
+    /**
+     * Any throwable from a case, checked or not, leaves this method unchanged and unwrapped
+     * through sneakyThrow.
+     */
+    @Override
+    public final Object aux(k.COR_2 task) {
+        try {
+            switch (this.kind) {
+                case 0: {
+                    ApiClient client = (ApiClient) this.owner;
+                    CredentialRequest request = (CredentialRequest) this.argument;
+                    HashMap<String, String> params = new HashMap<>();
+                    String accessToken = (String) task.cOP();
+                    params.put("access_token", accessToken);
+                    // ipaddr is always sent as the string "true".
+                    params.put("ipaddr", Boolean.toString(true));
+                    // Country, location and private_group are sent only when non-empty, so an
+                    // empty value never reaches the request.
+                    if (!TextUtils.isEmpty(request.getCountry())) {
+                        params.put("country", request.getCountry());
+                    }
+                    if (!TextUtils.isEmpty(request.getLocation())) {
+                        params.put("location", request.getLocation());
+                    }
+                    params.put("type", request.getType().value);
+                    params.put("app_version", client.appVersion);
+                    params.put("sdk_version", client.sdkVersion);
+                    // Extras are added after the fixed keys, so a non-empty extra with the same
+                    // name replaces access_token, type or a version. private_group is added
+                    // afterwards and overrides an extra of that name. Empty extra values are
+                    // skipped and cannot blank out a fixed key.
+                    Map<String, String> extras = request.extras;
+                    for (String key : extras.keySet()) {
+                        String value = extras.get(key);
+                        if (!TextUtils.isEmpty(value)) {
+                            params.put(key, value);
+                        }
+                    }
+                    if (!TextUtils.isEmpty(request.getPrivateGroup())) {
+                        params.put("private_group", request.getPrivateGroup());
+                    }
+                    ((com.anchorfree.sdk.COR_2) client.sdkComponent).AUZ();
+                    return client.request("/user/provide", params, ConnectResult.class);
+                }
+                case 1: {
+                    com.anchorfree.sdk.AUK_2 provider = (com.anchorfree.sdk.AUK_2) this.owner;
+                    CredentialRequest request = (CredentialRequest) this.argument;
+                    EventLogger logger = com.anchorfree.sdk.AUK_2.coU;
+                    logger.debug(null, "Got credentials for carrier: %s request: %s", provider.aux.getCarrierId(),
+                            request.toString());
+                    // This case only logs. The result and the error are each logged only when
+                    // non-null, and the continuation always yields null.
+                    ConnectResult result = (ConnectResult) task.cOP();
+                    if (result != null) {
+                        logger.debug(null, result.toString());
+                    }
+                    if (task.CoY() != null) {
+                        logger.error(task.CoY());
+                    }
+                    return null;
+                }
+                case 2: {
+                    com.anchorfree.sdk.AUF_2 controller = (com.anchorfree.sdk.AUF_2) this.owner;
+                    String reason = (String) this.argument;
+                    cOm6_2 holder = controller.Aux;
+                    com.anchorfree.sdk.AuN_2.AUZ_2 completion = new com.anchorfree.sdk.AuN_2.AUZ_2();
+                    VpnConnector connector = holder.aux;
+                    k.COR_2 serviceTask = connector.getServiceTask();
+                    // The stop task is a kind 8 task on the same connector, so case 8 receives the
+                    // value the service task produced.
+                    SessionTask stopTask = new SessionTask(connector, reason);
+                    Executor executor = connector.executor;
+                    // Stop only once the service task succeeded, then forward the outcome to the completion.
+                    serviceTask.aUM(new k.CoB_2(serviceTask, null, stopTask), executor, null)
+                            .auX(new CompletionContinuation(completion), connector.callbackExecutor, null);
+                    return completion.aUx();
+                }
+                case 3: {
+                    com.anchorfree.sdk.AUF_2 controller = (com.anchorfree.sdk.AUF_2) this.owner;
+                    SessionConfig config = (SessionConfig) this.argument;
+                    EventLogger logger = com.anchorfree.sdk.AUF_2.AUK;
+                    ConnectResult credentials = (ConnectResult) task.cOP();
+                    Bundle bundle = controller.AUZ.auX(config, credentials, controller.aux, "3.5.0", false);
+                    // The flag is set to true after the bundle is built, whatever the builder put
+                    // there.
+                    bundle.putBoolean("extra:update_rules", true);
+                    cOm6_2 holder = controller.Aux;
+                    String country = config.getCountry();
+                    String reason = config.getReason();
+                    com.anchorfree.sdk.AuN_2.AUZ_2 completion = new com.anchorfree.sdk.AuN_2.AUZ_2();
+                    VpnConnector connector = holder.aux;
+                    // The completion's task is returned right away. It finishes only when the
+                    // submitted ConnectRequest completes it.
+                    connector.submit(new ConnectRequest(connector, completion, country, reason, bundle));
+                    return completion.aUx();
+                }
+                case 4:
+                    return HydraCredentialsSource.coU((HydraCredentialsSource) this.owner, (Arguments) this.argument, task);
+                case 5: {
+                    COK1_2 manager = (COK1_2) this.owner;
+                    StateParcelable state = (StateParcelable) this.argument;
+                    EventLogger logger = COK1_2.AUK;
+                    cOB1_2 info = (cOB1_2) task.cOP();
+                    // With no info, nothing is scheduled and the continuation yields null.
+                    if (info != null) {
+                        manager.aUx.aux().auX(new ConnectedContinuation(manager, info, state), k.COR_2.AUF, null);
+                    }
+                    return null;
+                }
+                case 6: {
+                    ComN_2 notifier = (ComN_2) this.owner;
+                    com.anchorfree.vpnsdk.vpnservice.cOC_2 state = (com.anchorfree.vpnsdk.vpnservice.cOC_2) this.argument;
+                    NotificationConfig config = (NotificationConfig) task.cOP();
+                    return k.COR_2.aux(new NotificationCallable(notifier, state, config), notifier.AuN);
+                }
+                case 7: {
+                    com.anchorfree.vpnsdk.switcher.aux_2 switcher = (com.anchorfree.vpnsdk.switcher.aux_2) this.owner;
+                    TransportConfig config = (TransportConfig) this.argument;
+                    EventLogger logger = com.anchorfree.vpnsdk.switcher.aux_2.AUK;
+                    k.COR_2 result;
+                    // When task.CoB() holds, the loader is never called and k.COR_2.AUF gets
+                    // task.CoY() instead.
+                    if (task.CoB()) {
+                        result = k.COR_2.AUF(task.CoY());
+                    } else {
+                        CompletionSource source = new CompletionSource(1);
+                        config.loader.load(config.target, config.options, config.extras,
+                                new TransportCallback(switcher, config, source));
+                        // The returned task finishes only when TransportCallback completes the
+                        // source.
+                        result = (k.COR_2) source.task;
+                    }
+                    return result;
+                }
+                case 8: {
+                    VpnConnector connector = (VpnConnector) this.owner;
+                    String reason = (String) this.argument;
+                    connector.logger.debug(null, "remoteVpn stopVpn");
+                    CompletionSource source = new CompletionSource(1);
+                    StopCallback callback = new StopCallback(connector, source);
+                    Object result = task.cOP();
+                    // A null service result throws NullPointerException here, before any remote
+                    // call, and it leaves through the outer catch.
+                    Objects.requireNonNull(result, "task must have not null result");
+                    com.anchorfree.vpnsdk.vpnservice.coU_2 service = (com.anchorfree.vpnsdk.vpnservice.coU_2) result;
+                    IBinder binder = service.asBinder();
+                    try {
+                        service.t(reason, new BinderStopCallback(connector, binder, callback, source));
+                    } catch (RemoteException e) {
+                        connector.release(binder, callback);
+                        source.complete(e);
+                    }
+                    return (k.COR_2) source.task;
+                }
+                case 9: {
+                    com.anchorfree.vpnsdk.vpnservice.cOP_2 controller = (com.anchorfree.vpnsdk.vpnservice.cOP_2) this.owner;
+                    k.aUM_2 resultCallback = (k.aUM_2) this.argument;
+                    com.anchorfree.vpnsdk.vpnservice.cOC_2 state = (com.anchorfree.vpnsdk.vpnservice.cOC_2) task.cOP();
+                    controller.NUT.debug(null, "Start vpn from state %s cancelled: %s", state, task.COR());
+                    // The state becomes CONNECTING_PERMISSIONS before the shadow activity starts,
+                    // even when the earlier task was cancelled.
+                    controller.Aux(com.anchorfree.vpnsdk.vpnservice.cOC_2.CONNECTING_PERMISSIONS, false);
+                    return StartVPNServiceShadowActivity.aUx(controller.coMY.aux, resultCallback);
+                }
+                default:
+                    return CaketubeCredentialsSource.aUx((CaketubeCredentialsSource) this.owner, (Arguments) this.argument, task);
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The unchecked cast lets a checked exception escape without a throws clause. The method
+        // never returns normally, so the caller's throw is never reached.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,116 @@
+package app.vpn.async;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.anchorfree.sdk.NUL_2;
+import com.anchorfree.sdk.NuU_2;
+import com.anchorfree.sdk.RemoteConfigRepository;
+import com.anchorfree.sdk.nuY_2;
+import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
+import com.anchorfree.vpnsdk.vpnservice.config.VpnConfigProvider;
+
+import app.config.vpn.VpnConfig;
+
+import response.ConnectResult;
+import runner.Callback;
+
+import java.util.Objects;
+import java.util.concurrent.Callable;
+
+/**
+ * Dispatches on taskType, which the constructor sets. taskType 5 is handled by the default branch.
+ */
+public final class SettingsCallable implements Callable {
+   public final int taskType;
+   public final Object input;
+
+   @Override
+   public final Object call() {
+      int type = this.taskType;
+      ConnectResult credentials = null;
+      switch(type) {
+      case 0:
+         com.anchorfree.sdk.COR_2 store = (com.anchorfree.sdk.COR_2)(CredentialsStore)this.input;
+         // Credentials are returned only when Aux() holds. Otherwise AUZ() is called and the
+         // result is null.
+         if(store.Aux()) {
+            credentials = store.aUx();
+         } else {
+            store.AUZ();
+         }
+
+         return credentials;
+      case 1:
+         com.anchorfree.sdk.AUK_2 sdkClient = (com.anchorfree.sdk.AUK_2)this.input;
+         // The callback is read and run while holding the lock on sdkClient.AuN. A null callback
+         // is skipped.
+         synchronized(sdkClient.AuN) {
+            Callback callback = ((ApiClient)sdkClient.AuN).callback;
+            if(callback != null) {
+               callback.run();
+            }
+
+            return null;
+         }
+      case 2:
+         RemoteConfigRepository repository = (RemoteConfigRepository)this.input;
+         NUL_2 configStore = repository.aUx;
+         String name = repository.Aux;
+         nuY_2.aux_2 editor = configStore.aux.aUx();
+         // Both keys are scoped by the repository name, so only that repository's entries are
+         // added to the editor.
+         String configKey = configStore.aux(name, "pref:config:remote");
+         NuU_2.AUZ_2 configEditor = (NuU_2.AUZ_2)editor;
+         configEditor.aUx.add(configKey);
+         String timeKey = configStore.aux(name, "pref:config:remote:time:");
+         configEditor.aUx.add(timeKey);
+         configEditor.aux();
+         return null;
+      case 3:
+         return ((AFVpnService)this.input).AUK();
+      case 4:
+         return ((com.anchorfree.vpnsdk.vpnservice.CoY_2)this.input).nuY.PRn.aux;
+      default:
+         com.anchorfree.vpnsdk.vpnservice.config.AUZ_2 configSource = (com.anchorfree.vpnsdk.vpnservice.config.AUZ_2)this.input;
+         Uri uri = VpnConfigProvider.aux(configSource.aux);
+         // A null Bundle from the provider makes requireNonNull throw NullPointerException.
+         Bundle bundle = configSource.aux.getContentResolver().call(uri, "get_vpn_config", (String)null, (Bundle)null);
+         Objects.requireNonNull(bundle, (String)null);
+         // The class loader must be set before getParcelable, or the Bundle cannot resolve the
+         // VpnConfig class when unparcelling.
+         bundle.setClassLoader(com.anchorfree.vpnsdk.vpnservice.config.AUZ_2.class.getClassLoader());
+         return (VpnConfig)bundle.getParcelable("vpn_config");
+      }
+   }
+
+   public SettingsCallable(CredentialsStore store) {
+      this.taskType = 0;
+      this.input = store;
+   }
+
+   public SettingsCallable(com.anchorfree.sdk.AUK_2 sdkClient) {
+      this.taskType = 1;
+      this.input = sdkClient;
+   }
+
+   public SettingsCallable(RemoteConfigRepository repository) {
+      this.taskType = 2;
+      this.input = repository;
+   }
+
+   public SettingsCallable(AFVpnService service) {
+      this.taskType = 3;
+      this.input = service;
+   }
+
+   public SettingsCallable(com.anchorfree.vpnsdk.vpnservice.CoY_2 serviceHolder) {
+      this.taskType = 4;
+      this.input = serviceHolder;
+   }
+
+   public SettingsCallable(com.anchorfree.vpnsdk.vpnservice.config.AUZ_2 configSource) {
+      this.taskType = 5;
+      this.input = configSource;
+   }
+}

@@ -1,0 +1,358 @@
+package app.vpn.async;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.anchorfree.partner.api.ClientInfo;
+import com.anchorfree.sdk.CoMR_2$aux;
+import com.anchorfree.sdk.ComN_2;
+import com.anchorfree.sdk.NUL_2;
+import com.anchorfree.sdk.NuU_2;
+import com.anchorfree.sdk.RemoteConfigLoader;
+import com.anchorfree.sdk.RemoteConfigRepository;
+import com.anchorfree.sdk.SdkNotificationService;
+import com.anchorfree.sdk.SessionConfig;
+import com.anchorfree.sdk.cOB1_2;
+import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.nuY_2;
+import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
+
+import java.util.HashMap;
+import java.util.Objects;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+
+import app.tasks.COMH_2;
+import app.tasks.ComB_2;
+import app.tasks.l_2;
+import app.tasks.lpt4_2;
+import app.tasks.n_2;
+
+// Continuation that runs one of several task callbacks, chosen by kind.
+public final class SuspendTask implements k.CoY_2 {
+    /**
+     * kind picks the branch in aux(), and each constructor sets it together with the type held in
+     * captured. The casts in aux() only hold while each pair stays matched. Kind 15 has no case
+     * label of its own and is handled by default.
+     */
+    public final int kind;
+    public final Object captured;
+
+    public SuspendTask(CoMR_2$aux networkCallback) {
+        kind = 7;
+        captured = networkCallback;
+    }
+
+    public SuspendTask(l_2 timeoutGuard) {
+        kind = 6;
+        captured = timeoutGuard;
+    }
+
+    public SuspendTask(COMH_2 holder) {
+        kind = 4;
+        captured = holder;
+    }
+
+    public SuspendTask(RemoteConfigLoader remoteConfigLoader) {
+        kind = 5;
+        captured = remoteConfigLoader;
+    }
+
+    public SuspendTask(com.anchorfree.sdk.CoY_2 service) {
+        kind = 3;
+        captured = service;
+    }
+
+    public SuspendTask(com.anchorfree.sdk.AUF_2 controller) {
+        kind = 2;
+        captured = controller;
+    }
+
+    public SuspendTask(s.AUZ_2 credentials) {
+        kind = 1;
+        captured = credentials;
+    }
+
+    public SuspendTask(ApiClient apiClient) {
+        kind = 0;
+        captured = apiClient;
+    }
+
+    public SuspendTask(u0.COX_2 reconnectTarget) {
+        kind = 15;
+        captured = reconnectTarget;
+    }
+
+    public SuspendTask(com.anchorfree.vpnsdk.vpnservice.AUZ_2 vpnStateHandler) {
+        kind = 14;
+        captured = vpnStateHandler;
+    }
+
+    public SuspendTask(o0.AUZ_2 completableCallback) {
+        kind = 13;
+        captured = completableCallback;
+    }
+
+    public SuspendTask(w0.aUM_2 meldeTor) {
+        kind = 12;
+        captured = meldeTor;
+    }
+
+    public SuspendTask(o0.aux_2 callback) {
+        kind = 11;
+        captured = callback;
+    }
+
+    public SuspendTask(cOB1_2.aux_2 target) {
+        kind = 9;
+        captured = target;
+    }
+
+    public SuspendTask(comL_2 connector) {
+        kind = 8;
+        captured = connector;
+    }
+
+    public SuspendTask(ComN_2 notifications) {
+        kind = 10;
+        captured = notifications;
+    }
+
+    @Override
+    public final Object aux(k.COR_2 task) throws Exception {
+        switch (kind) {
+            case 0:
+                ApiClient apiClient = (ApiClient) captured;
+                AuthStorage authStorage = apiClient.authStorage;
+                s.aUM_2 authToken = (s.aUM_2) task.cOP();
+                // A null value fails here with NullPointerException, before anything is written.
+                Objects.requireNonNull(authToken, (String) null);
+                String token = authToken.aux();
+                com.anchorfree.sdk.aux_2 storage = (com.anchorfree.sdk.aux_2) authStorage;
+                nuY_2.aux_2 editor = storage.aux.aUx();
+                String suffix = storage.Aux;
+                // TextUtils.isEmpty treats null as empty. With a suffix "x" the key becomes
+                // "com.anchorfree.hydrasdk.KEY_ACCESS_TOKEN.x"; without one the bare key is used.
+                String key = !TextUtils.isEmpty(suffix)
+                        ? String.format("%s.%s", "com.anchorfree.hydrasdk.KEY_ACCESS_TOKEN", suffix)
+                        : "com.anchorfree.hydrasdk.KEY_ACCESS_TOKEN";
+                NuU_2.AUZ_2 prefsEditor = (NuU_2.AUZ_2) editor;
+                prefsEditor.aUx(key, token);
+                // The listener below is notified only after the token has been put and aux()
+                // called on the editor.
+                prefsEditor.aux();
+                ((com.anchorfree.sdk.COR_2) apiClient.tokenListener).AUZ();
+                // The value from cOP() is passed on unchanged to the next continuation.
+                return (s.aUM_2) task.cOP();
+            case 1:
+                s.AUZ_2 result = (s.AUZ_2) captured;
+                // On failure the task's error is rethrown instead of returning the captured
+                // credentials.
+                if (!task.CoB()) {
+                    return result;
+                }
+                throw task.CoY();
+            case 2:
+                com.anchorfree.sdk.AUF_2 controller = (com.anchorfree.sdk.AUF_2) captured;
+                b1.cOP_2 sdkLogger = com.anchorfree.sdk.AUF_2.AUK;
+                // Either IDLE or ERROR satisfies the wait.
+                com.anchorfree.vpnsdk.vpnservice.cOC_2[] states = {com.anchorfree.vpnsdk.vpnservice.cOC_2.IDLE,
+                        com.anchorfree.vpnsdk.vpnservice.cOC_2.ERROR};
+                return controller.Aux.aUx().aUM(new app.tasks.AuN_2(states), k.COR_2.AUF, null);
+            case 3:
+                com.anchorfree.sdk.CoY_2 service = (com.anchorfree.sdk.CoY_2) captured;
+                return service.nuY.aUx().auX(new ServiceTaskContinuation(service, task), service.nUH, null);
+            case 4:
+                COMH_2 holder = (COMH_2) captured;
+                // A null value leaves holder.Aux as it was, yet null is still returned.
+                if (task.cOP() != null) {
+                    holder.Aux = (COMH_2.AUZ_2) task.cOP();
+                }
+                return (COMH_2.AUZ_2) task.cOP();
+            case 5:
+                RemoteConfigLoader remoteConfigLoader = (RemoteConfigLoader) captured;
+                b1.cOP_2 configLogger = RemoteConfigLoader.aUM;
+                app.model.AUZ_2 configResult = (app.model.AUZ_2) task.cOP();
+                // Any null result, or one whose nuY is not 200, falls back to the stored config.
+                // With nothing stored, an empty config marked 200 is used, so this branch never
+                // returns null.
+                if (configResult == null || configResult.nuY != 200) {
+                    configLogger.aux(task.CoY(), "loadConfig carrier: %s got config error %s",
+                            remoteConfigLoader.aUx);
+                    app.model.AUZ_2 storedConfig = remoteConfigLoader.AUZ.Aux();
+                    if (storedConfig == null) {
+                        storedConfig = new app.model.AUZ_2("", 200);
+                    }
+                    configResult = storedConfig;
+                } else {
+                    configLogger.aux(null, "loadConfig carrier: %s got config: %s",
+                            remoteConfigLoader.aUx, configResult.toString());
+                    RemoteConfigRepository repository = remoteConfigLoader.AUZ;
+                    RemoteConfigRepository.auX.aux(null, "Store carrier: %s config data: ",
+                            repository.Aux, configResult.toString());
+                    NUL_2 configPrefs = repository.aUx;
+                    String carrier = repository.Aux;
+                    String configJson = repository.aux.CoY(configResult);
+                    // The config key and the timestamp key are both built from the carrier by
+                    // configPrefs.aux.
+                    String configKey = configPrefs.aux(carrier, "pref:config:remote");
+                    NuU_2.AUZ_2 configEditor = (NuU_2.AUZ_2) configPrefs.aux.aUx();
+                    configEditor.aUx(configKey, configJson);
+                    configEditor.Aux(configPrefs.aux(carrier, "pref:config:remote:time:"), System.currentTimeMillis());
+                    // The lpt4_2 event is sent only after both values are put and aux() is called.
+                    configEditor.aux();
+                    remoteConfigLoader.auX.aux(new lpt4_2());
+                }
+                return configResult;
+            case 6:
+                l_2 timeoutGuard = (l_2) captured;
+                // The null check on AUF, made under the aUx lock, means only the first result
+                // schedules the timeout. Later calls change nothing.
+                synchronized (timeoutGuard.aUx) {
+                    if (timeoutGuard.AUF == null) {
+                        timeoutGuard.AUF = (vpn.control.AUZ_2) task.cOP();
+                        Objects.requireNonNull(timeoutGuard.Aux);
+                        // The 30-second task handle is kept in coU.
+                        timeoutGuard.coU = timeoutGuard.aux.schedule(
+                                new l_2.aux_2(timeoutGuard.COR, timeoutGuard, timeoutGuard.CoY.coV(), timeoutGuard.aUM, 1),
+                                30L,
+                                TimeUnit.SECONDS
+                        );
+                    }
+                }
+                return null;
+            case 7:
+                CoMR_2$aux networkCallback = (CoMR_2$aux) captured;
+                SessionConfig sessionConfig = (SessionConfig) task.cOP();
+                // A null config is ignored. Otherwise the reason "a_network" is set before the
+                // config is passed on.
+                if (sessionConfig != null) {
+                    sessionConfig.updateReason("a_network");
+                    networkCallback.this$0.Aux.aux(sessionConfig, o0.AUZ_2.aux);
+                }
+                return null;
+            case 8:
+                comL_2 connector = (comL_2) captured;
+                b1.cOP_2 connectorLogger = comL_2.AUF;
+                cOB1_2.aux_2 sessionInfo = (cOB1_2.aux_2) task.cOP();
+                Objects.requireNonNull(sessionInfo, (String) null);
+                return connector.AuN.aUx().auX(new TaskDispatcher(sessionInfo), comL_2.coU, null);
+            case 9:
+                cOB1_2.aux_2 target = (cOB1_2.aux_2) captured;
+                b1.cOP_2 stateLogger = comL_2.AUF;
+                a9.COR_2 json = com.anchorfree.vpnsdk.switcher.aux_2.Aux();
+                new HashMap<>();
+                e1.aUM_2 startInfo = (e1.aUM_2) task.cOP();
+                // Without start info the target gets an empty session, blank strings and null
+                // credentials, while AUK and Aux keep their earlier values.
+                if (startInfo != null) {
+                    Bundle extras = startInfo.NUI;
+                    // Each extra defaults to "" when absent from the bundle.
+                    n_2 transportConfig = json.auX(
+                            extras.getString("key:transport:factories", ""),
+                            n_2.class
+                    );
+                    s.AUZ_2 credentials = json.auX(
+                            extras.getString("params:credentials", ""),
+                            s.AUZ_2.class
+                    );
+                    ClientInfo clientInfo = json.auX(
+                            extras.getString("extra:client:info", ""),
+                            ClientInfo.class
+                    );
+                    // Both auX and aUM come from the same transportConfig.auX() result.
+                    target.auX = transportConfig.auX();
+                    target.aux = startInfo.nUH;
+                    target.AUK = clientInfo;
+                    target.Aux = clientInfo.getCarrierId();
+                    target.aUM = transportConfig.auX().getTransport();
+                    target.AuN = credentials;
+                } else {
+                    target.auX = SessionConfig.empty();
+                    target.aux = "";
+                    target.aUM = "";
+                    target.AuN = null;
+                }
+                return target;
+            case 10:
+                ComN_2 notifications = (ComN_2) captured;
+                ComN_2.aux_2 notificationUi = (ComN_2.aux_2) task.cOP();
+                notifications.aux.aux(null, "Got notification UI: %s", notificationUi);
+                ComB_2 binder = notifications.auX;
+                k.COR_2 serviceTask;
+                // Binding is attempted only while binder.Aux is null. Once set, later calls reuse
+                // binder.Aux.nuY.
+                bind: {
+                    if (binder.Aux == null) {
+                        b1.cOP_2 bindLogger = ComB_2.AUZ;
+                        bindLogger.aux(null, "bindService is null");
+                        binder.Aux = new com9.cOP_2(1);
+                        binder.aUx = binder.new AUZ_2(null);
+                        Intent intent = new Intent(binder.aux, SdkNotificationService.class);
+                        // Flag 1 is Context.BIND_AUTO_CREATE. On failure binder.Aux is cleared so
+                        // the next call tries again, and k.COR_2.AUF(new q0.coV_2()) is chained
+                        // instead of the service task.
+                        if (!binder.aux.bindService(intent, binder.aUx, 1)) {
+                            binder.Aux = null;
+                            bindLogger.aux(null, "return task with error");
+                            serviceTask = k.COR_2.AUF(new q0.coV_2());
+                            break bind;
+                        }
+                    }
+                    b1.cOP_2 serviceLogger = ComB_2.AUZ;
+                    serviceLogger.aux(null, "return service task %s result: %s error: %s",
+                            binder.Aux.nuY, ((k.COR_2) binder.Aux.nuY).cOP(), ((k.COR_2) binder.Aux.nuY).CoY());
+                    serviceTask = (k.COR_2) binder.Aux.nuY;
+                }
+                // The notification continuation is attached on both the bound path and the failed
+                // path.
+                serviceTask.auX(new NotificationContinuation(notifications, notificationUi), k.COR_2.AUF, null);
+                return null;
+            case 11:
+                o0.aux_2 callback = (o0.aux_2) captured;
+                b1.cOP_2 callbackLogger = com.anchorfree.vpnsdk.switcher.aux_2.AUK;
+                // On failure only the error callback runs. On success the response must be
+                // non-null.
+                if (task.CoB()) {
+                    callback.aux(q0.COX_2.cast(task.CoY()));
+                } else {
+                    e1.AUF_2 response = (e1.AUF_2) task.cOP();
+                    Objects.requireNonNull(response, (String) null);
+                    callback.Aux(response);
+                }
+                return null;
+            case 12:
+                return ((AFVpnService) ((w0.aUM_2) captured).AUZ).AUF();
+            case 13:
+                o0.AUZ_2 completableCallback = (o0.AUZ_2) captured;
+                // The failure is reported to the callback and then rethrown, so the chain still
+                // sees it. Success calls aux() and yields null.
+                if (task.CoB()) {
+                    completableCallback.Aux(q0.COX_2.cast(task.CoY()));
+                    throw task.CoY();
+                }
+                completableCallback.aux();
+                return null;
+            case 14:
+                com.anchorfree.vpnsdk.vpnservice.AUZ_2 vpnStateHandler = (com.anchorfree.vpnsdk.vpnservice.AUZ_2) captured;
+                Executor vpnExecutor = AFVpnService.coI2;
+                // On success the task itself is returned, not its value.
+                if (task.CoB()) {
+                    vpnStateHandler.X(new vpn.control.AuN_2(q0.COX_2.cast(task.CoY())));
+                    throw task.CoY();
+                }
+                return task;
+            default:
+                u0.COX_2 reconnectTarget = (u0.COX_2) captured;
+                Executor reconnectExecutor = AFVpnService.coI2;
+                com.anchorfree.vpnsdk.reconnect.aux_2 reconnectState =
+                        (com.anchorfree.vpnsdk.reconnect.aux_2) task.cOP();
+                Objects.requireNonNull(reconnectState, (String) null);
+                // coU runs before AUK, which gets true and the "m_system" reason.
+                reconnectState.coU(reconnectTarget);
+                reconnectState.AUK(reconnectTarget, true, "m_system", u0.cOP_2.NUT);
+                return null;
+        }
+    }
+}

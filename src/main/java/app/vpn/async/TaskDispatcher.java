@@ -1,0 +1,519 @@
+package app.vpn.async;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.RemoteException;
+
+import app.api.UrlProvider;
+import app.callback.ServiceCallback;
+import app.completion.CompletionSource;
+import app.concurrent.ChainedContinuation;
+import app.concurrent.Continuation;
+import app.concurrent.Task;
+import app.config.url.RemoteConfigUrlProvider;
+import app.connection.ConnectionResult;
+import app.credentials.Credentials;
+import app.credentials.CredentialsEntry;
+import app.delegate.DelegateConfig;
+import app.delegate.DelegateFactory;
+import app.error.ApiError;
+import app.listener.ResultListener;
+import app.locator.ServiceLocator;
+import app.model.CallbackData;
+import app.network.probe.SessionFactory;
+import app.registry.ListenerKey;
+import app.registry.ListenerRegistry;
+import app.result.ResultHolder;
+import app.service.TrackerSupport;
+import app.service.MeldeTor;
+import app.tasks.ConnectivityCheck;
+import app.tasks.ContinuationTask;
+import app.tasks.ProbeDetails;
+import app.tasks.ProbeResult;
+import app.tasks.SessionCreator;
+import app.tasks.SessionParams;
+
+import com.anchorfree.partner.api.ClientInfo;
+import com.anchorfree.sdk.COK1_2;
+import com.anchorfree.sdk.CoMR_2;
+import com.anchorfree.sdk.RemoteConfigLoader;
+import com.anchorfree.sdk.RemoteConfigRepository;
+import com.anchorfree.sdk.SessionConfig;
+import com.anchorfree.sdk.cOB1_2;
+import com.anchorfree.sdk.comL_2;
+import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.CancellationException;
+
+// Continuation whose behaviour is chosen by the constructor used (opKind).
+public final class TaskDispatcher implements Continuation {
+   /**
+    * Set once by the constructor: each constructor uses a distinct value from 0 to 17, and payload
+    * always has the matching type.
+    */
+   public final int opKind;
+   public final Object payload;
+
+   public TaskDispatcher(RemoteConfigUrlProvider var1) {
+      opKind = 12;
+      this.payload = var1;
+   }
+   public TaskDispatcher(CoMR_2.AUZ provider) {
+      opKind = 9;
+      this.payload = provider;
+   }
+   public TaskDispatcher(SessionParams provider) {
+      opKind = 7;
+      this.payload = provider;
+   }
+   public TaskDispatcher(RemoteConfigLoader provider) {
+      opKind = 5;
+      this.payload = provider;
+   }
+   public TaskDispatcher(ConnectivityCheck provider) {
+      opKind = 4;
+      this.payload = provider;
+   }
+   public TaskDispatcher(Task task) {
+      opKind = 17;
+      this.payload = task;
+   }
+   public TaskDispatcher(com.anchorfree.vpnsdk.vpnservice.cOP_2 transportSubscriber) {
+      opKind = 16;
+      this.payload = transportSubscriber;
+   }
+   public TaskDispatcher(com.anchorfree.sdk.CoY_2 apiClient) {
+      opKind = 3;
+      this.payload = apiClient;
+   }
+   public TaskDispatcher(CompletionSource tcpProbe) {
+      opKind = 6;
+      this.payload = tcpProbe;
+   }
+   public TaskDispatcher(com.anchorfree.vpnsdk.network.probe.aux_2 pingProbe) {
+      opKind = 13;
+      this.payload = pingProbe;
+   }
+   public TaskDispatcher(cOB1_2.aux_2 stateHolder) {
+      opKind = 11;
+      this.payload = stateHolder;
+   }
+   public TaskDispatcher(ResultListener listener) {
+      opKind = 1;
+      this.payload = listener;
+   }
+   public TaskDispatcher(comL_2 sdkCore) {
+      opKind = 10;
+      this.payload = sdkCore;
+   }
+   public TaskDispatcher(com.anchorfree.vpnsdk.vpnservice.AUZ_2 worker) {
+      opKind = 15;
+      this.payload = worker;
+   }
+   public TaskDispatcher(COK1_2 trackerManager) {
+      opKind = 8;
+      this.payload = trackerManager;
+   }
+   public TaskDispatcher(ApiClient apiClient) {
+      opKind = 0;
+      this.payload = apiClient;
+   }
+   public TaskDispatcher(com.anchorfree.sdk.AUF_2 sessionManager) {
+      opKind = 2;
+      this.payload = sessionManager;
+   }
+   public TaskDispatcher(MeldeTor meldeTor) {
+      opKind = 14;
+      this.payload = meldeTor;
+   }
+  @Override
+  public Object invoke(Task task) throws RemoteException {
+      int taskId = opKind;
+      // The default branch is reached only by the Task constructor (17), the one value with no
+      // explicit case.
+      switch (taskId) {
+         case 0:
+        return load(
+             (ApiClient) this.payload,
+                 (String) task.getResult()
+         );
+         case 1:
+         {
+          final ResultListener listener = (ResultListener) this.payload;
+
+          // Cancellation is checked before the error, so a cancelled task is always reported as a
+          // wrapped CancellationException.
+          if (task.isCancelled()) {
+           listener.onError(new ApiError(new CancellationException()));
+          } else if (task.getError() != null) {
+           Exception ex = task.getError();
+           if (ex instanceof ApiError) {
+            listener.onError((ApiError) ex);
+           } else {
+            // Non-ApiError failures are wrapped so the listener only ever receives ApiError.
+            listener.onError(new ApiError(ex));
+           }
+          } else if (task.getResult() != null) {
+           final ResultHolder.Data data = (ResultHolder.Data) task.getResult();
+           listener.onSuccess(data.key, data.response);
+          }
+
+          return null;
+         }
+         case 2:
+        return load(
+             (com.anchorfree.sdk.AUF_2) this.payload,
+                 (SessionConfig) task.getResult()
+         );
+         case 3:
+        return load(
+             (com.anchorfree.sdk.CoY_2) this.payload,
+                 (List) task.getResult()
+         );
+         case 4:
+        return load(
+             (ConnectivityCheck) this.payload,
+                 task
+         );
+         case 5:
+        return load(
+             (RemoteConfigLoader) this.payload,
+                 (CallbackData) task.getResult()
+         );
+         case 6:
+         {
+          CompletionSource source = (CompletionSource) this.payload;
+          // Mirrors the task's outcome onto the source; a faulted task is forwarded as an error
+          // even if it is also cancelled.
+          if (task.isFaulted()) {
+           source.setException(task.getError());
+          } else if (task.isCancelled()) {
+           source.setCancelled();
+          } else {
+           source.setResult(task.getResult());
+          }
+          return null;
+         }
+         case 7:
+        return load(
+             (SessionParams) this.payload,
+                 (SessionFactory) task.getResult()
+         );
+         case 8:
+        return load(
+             (COK1_2) this.payload,
+                 (DelegateConfig) task.getResult()
+         );
+         case 9:
+        return load(
+             (CoMR_2.AUZ) this.payload,
+                 (ConnectionResult) task.getResult()
+         );
+         case 10:
+        return load(
+             (comL_2) this.payload,
+                 (cOB1_2.aux_2) task.getResult()
+         );
+         case 11:
+        return load(
+             (cOB1_2.aux_2) this.payload,
+                 (com.anchorfree.vpnsdk.vpnservice.cOC_2) task.getResult()
+         );
+         case 12:
+        return load(
+             (RemoteConfigUrlProvider) this.payload,
+                 (List) task.getResult()
+         );
+         case 13:
+        return load(
+             (com.anchorfree.vpnsdk.network.probe.aux_2) this.payload,
+                 task
+         );
+         case 14:
+        return load(
+             (MeldeTor) this.payload
+         );
+         case 15:
+        return load(
+             (com.anchorfree.vpnsdk.vpnservice.AUZ_2) this.payload
+         );
+         case 16:
+        return load(
+             (com.anchorfree.vpnsdk.vpnservice.cOP_2) this.payload,
+                 task
+         );
+         default:
+        return load(
+             (Task) this.payload,
+                 task
+         );
+      }
+  }
+
+ // ===== Helper methods implementing the cases above =====
+
+ // #0 ApiClient + token
+ private Task load(ApiClient apiClient, String token) {
+  HashMap<String, String> params = new HashMap<>();
+  // A null token throws here, before any request is sent.
+  Objects.requireNonNull(token);
+  params.put("access_token", token);
+  params.put("carrier_id", apiClient.deviceInfo.getCarrierId());
+  params.put("device_type", "android");
+
+  CompletionSource completionSource = new CompletionSource(1);
+
+  String baseUrl = ((UrlProvider) apiClient.urlProvider).getBaseUrl();
+
+  apiClient.httpClient.post(
+          baseUrl,
+          "/user/remoteConfig",
+          params,
+          new ApiClient.ResultHandler<>(
+                  apiClient.urlProvider,
+                  baseUrl,
+                  completionSource,
+                  null
+          )
+  );
+
+  // This is the task of the completion source that was handed to the result handler.
+  return (Task) completionSource.task;
+ }
+
+ // #2 session manager + config
+ private Object load(com.anchorfree.sdk.AUF_2 sessionManager, SessionConfig sessionConfig) {
+  // A null config skips fetching credentials entirely.
+  if (sessionConfig == null) return null;
+
+  ServiceCallback callback = ServiceCallback.INSTANCE;
+  com.anchorfree.sdk.AuN_2.aux_2<Credentials> credentialsCallback = new com.anchorfree.sdk.AuN_2.aux_2<>();
+  sessionManager.aUx.aux.aUx(credentialsCallback);
+  Task credentialsTask = credentialsCallback.aUx();
+  SessionTask sessionTask = new SessionTask(sessionManager, sessionConfig);
+
+  // Credentials are fetched first, then the session task runs, then the callback runs on the
+  // manager's executor. The chain is not awaited, so the method returns null at once.
+  credentialsTask
+          .continueWith(
+                  new ChainedContinuation(credentialsTask, null, sessionTask),
+                  Task.EXECUTOR,
+                  null
+          )
+          .continueWithTask(
+                  new ContinuationTask(callback),
+                  sessionManager.auX,
+                  null
+          );
+  return null;
+ }
+
+ // #3 carrier filter + list
+ private Object load(com.anchorfree.sdk.CoY_2 carrierFilter, List<ClientInfo> clientInfoList) {
+  // True on the first client whose carrier id finds at least one match; a null or empty list gives
+  // false.
+  if (clientInfoList != null) {
+   for (ClientInfo clientInfo : clientInfoList) {
+    boolean hasCarrier = carrierFilter.NuU
+            .index
+            .find(clientInfo.getCarrierId())
+            .size() > 0;
+    if (hasCarrier) return true;
+   }
+  }
+  return false;
+ }
+
+ // #4 ConnectivityCheck
+ private Object load(ConnectivityCheck connectivityCheck, Task task) {
+  return connectivityCheck.result;
+ }
+
+ // #5 RemoteConfigLoader + remote config data
+ private Task load(RemoteConfigLoader remoteConfigLoader, CallbackData callbackData) {
+  // Without data, the config source is loaded first and the loader continues on its own executor.
+  // Otherwise the given data is wrapped in a completed task.
+  if (callbackData == null) {
+   com.anchorfree.sdk.AUZ_2 configSource = remoteConfigLoader.Aux;
+   com.anchorfree.sdk.AuN_2.aux_2<Boolean> callback = new com.anchorfree.sdk.AuN_2.aux_2<>();
+   configSource.aux.AUZ(callback);
+   return callback.aUx().continueWith(
+           new ContinuationTask(remoteConfigLoader),
+           remoteConfigLoader.AuN,
+           null
+   );
+  } else {
+   return Task.forResult(callbackData);
+  }
+ }
+
+ // #17 error propagation from either task
+ private Task load(Task source, Task task) {
+  // The incoming task's error takes precedence; the source's error is used only when the incoming
+  // task did not fault.
+  if (task.isFaulted()) {
+   return Task.forError(task.getError());
+  }
+  return Task.forError(source.getError());
+ }
+
+ // #7 SessionParams -> SessionCreator
+ private SessionCreator load(SessionParams sessionParams, SessionFactory sessionFactory) {
+  return new SessionCreator(
+          sessionParams.settings,
+          sessionFactory,
+          sessionParams.scheduler,
+          null
+  );
+ }
+
+ // #8 tracker manager + delegate config
+ private Object load(COK1_2 trackerManager, DelegateConfig delegateConfig) {
+  // The delegate is replaced while holding the manager's lock.
+  synchronized (trackerManager) {
+   try {
+    if (delegateConfig != null) {
+     try {
+      Object obj;
+      // Any failure from the factory falls through to reflective construction, which needs a
+      // public constructor taking a Context.
+      obj = DelegateFactory.instance.create(delegateConfig);
+      trackerManager.aUM = (TrackerSupport.Delegate) obj;
+      COK1_2.AUK.debug(null, "Created tracker delegate");
+     } catch (Throwable ignored) {
+      // fall back to reflective construction from the configured class name
+      Class<?> clazz = Class.forName(delegateConfig.getClassName());
+      Object obj = clazz.getConstructor(Context.class).newInstance(trackerManager.Aux);
+      trackerManager.aUM = (TrackerSupport.Delegate) obj;
+      COK1_2.AUK.debug(null, "Created tracker delegate");
+     }
+    } else {
+     COK1_2.AUK.debug(null, "Set tracker delegate to null");
+     trackerManager.aUM = null;
+    }
+   } catch (Throwable ex) {
+    COK1_2.AUK.error(null, "Failed to create delegate", ex);
+   }
+   return null;
+  }
+ }
+
+ // #9 probe helper + connection result
+ private Object load(CoMR_2.AUZ probeHelper, ConnectionResult connectionResult) {
+  // A null connection result yields null instead of probe details.
+  if (connectionResult == null) return null;
+
+  ServiceLocator locator = com.anchorfree.vpnsdk.switcher.aux_2.Aux();
+  new HashMap<>();
+
+  Bundle extras = connectionResult.extras;
+  String factoryKey = extras.getString("key:transport:factories", "");
+  ProbeResult probeResult = locator.get(factoryKey, ProbeResult.class);
+
+  String credentialsKey = extras.getString("params:credentials", "");
+  Credentials credentials = locator.get(credentialsKey, Credentials.class);
+
+  String virtualGateway = "";
+  // The last entry with a non-null value wins; the gateway stays empty when there are no
+  // credentials or no such entry.
+  if (credentials != null) {
+   for (CredentialsEntry entry : credentials.getEntries()) {
+    if (entry.getValue() != null) {
+     virtualGateway = entry.getValue();
+    }
+   }
+  }
+
+  HashMap<String, String> metaInfo = new HashMap<>();
+  metaInfo.put("user", (String) probeResult.getEndpoint().getExtras().get("probe_user"));
+
+  return new ProbeDetails(
+          probeResult.getEndpoint().getCountry(),
+          probeResult.getEndpoint().getTransport(),
+          virtualGateway,
+          probeResult.getInfo().getCarrierId(),
+          metaInfo
+  );
+ }
+
+ // #10 sdk core + state holder
+ private Task load(comL_2 sdkCore, cOB1_2.aux_2 holder) {
+  // A null holder throws NullPointerException with a null message before the core task is touched.
+  Objects.requireNonNull(holder, (String) null);
+  return sdkCore.AuN
+          .Aux()
+          .continueWithTask(
+                  new SuspendTask(holder),
+                  comL_2.coU,
+                  null
+          );
+ }
+
+ // #11 Holder update
+ private Object load(cOB1_2.aux_2 holder, com.anchorfree.vpnsdk.vpnservice.cOC_2 vpnServiceState) {
+  // A null state keeps the holder's previous state; the same holder is returned either way.
+  if (vpnServiceState != null) {
+   holder.AUZ = vpnServiceState;
+  }
+  return holder;
+ }
+
+ // #12 Remote config url provider
+ private Object load(RemoteConfigUrlProvider provider, List<ClientInfo> clientInfos) {
+  List<CallbackData> callbackDatas = new ArrayList<>();
+  if (clientInfos != null) {
+   // Each carrier id gets its own repository lookup; null results are dropped, and a null list
+   // gives an empty list, never null.
+   for (ClientInfo info : clientInfos) {
+    CallbackData data = new RemoteConfigRepository(
+            provider.context,
+            provider.remoteConfig,
+            info.getCarrierId()
+    ).Aux();
+    if (data != null) {
+     callbackDatas.add(data);
+    }
+   }
+  }
+  return callbackDatas;
+ }
+
+ // #13 ping probe with Task
+ private Object load(com.anchorfree.vpnsdk.network.probe.aux_2 pingProbe, Task task) {
+  // Only a fault is logged; cancellation and success pass silently, and the result is always null.
+  if (task.isFaulted()) {
+   pingProbe.Aux.error(null, "Error by starting ping command", task.getError());
+  }
+  return null;
+ }
+
+ // #14 MeldeTor service call
+ private Object load(MeldeTor meldeTor) throws RemoteException {
+  return ((AFVpnService) meldeTor.service).AUF();
+ }
+
+ // #15 service worker
+ private Object load(com.anchorfree.vpnsdk.vpnservice.AUZ_2 serviceWorker) throws RemoteException {
+  serviceWorker.coI2();
+  return null;
+ }
+
+ // #16 transport subscriber unsubscribe
+ private Object load(com.anchorfree.vpnsdk.vpnservice.cOP_2 transportSubscriber, Task task) throws RemoteException {
+  transportSubscriber.NUT.debug(null, "unsubscribeFromTransport");
+  // Both fields must be non-null. If the hub is missing, this throws before anything is
+  // unsubscribed or removed.
+  com.anchorfree.vpnsdk.vpnservice.COX_2 transportHub = Objects.requireNonNull(transportSubscriber.COm2, (String) null);
+  transportHub.nuF(transportSubscriber.prN);
+  // The listener key is removed only after the hub unsubscribe has returned.
+  ListenerRegistry registry = Objects.requireNonNull(transportSubscriber.COm8, (String) null);
+  ListenerKey key = transportSubscriber.PrN;
+  registry.listeners.remove(key);
+  // The incoming task is returned unchanged so the chain keeps its outcome.
+  return task;
+ }
+}

@@ -1,0 +1,312 @@
+package daldalix.fastdownloader.fbinstadownlaoder.Tabtostart;
+
+import base.BaseActivity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+import ads.AppListAdapter;
+import ads.BannerAdLoader;
+import ads.BlockedAppChecker;
+import ads.NetworkChecker;
+
+import common.AdHelper;
+import common.AppConfig;
+
+import daldalix.fastdownloader.fbinstadownlaoder.R;
+
+/**
+ * Launch screen after the splash. It wires up the banner area, the cross-promotion grid, and the
+ * start and share buttons, and sends back presses through the configured ad network.
+ */
+public class StartActivity extends BaseActivity
+{
+	public ShimmerFrameLayout shimmerBanner;
+	public RecyclerView gridRecyclerView;
+	public ImageView startButton,m_shareButton;
+	public RelativeLayout adBorderLayout;
+	public FrameLayout adContainer;
+	public NativeAdLayout nativeAdLayout;
+
+
+	@Override
+	public void onBackPressed()
+	{
+		// No branch calls super.onBackPressed, so this activity stays in the stack under ExitPage.
+		// With the flag on and a network other than "admob" or "qureka", a back press starts
+		// nothing.
+		if (AppConfig.backPressAdEnabled){
+
+			if (AppConfig.backPressAdNetwork.equalsIgnoreCase("admob")){
+				// ExitPage starts only from onComplete, so it waits until the interstitial flow
+				// ends.
+				AdHelper.showAdmobInterstitial(
+						StartActivity.this, new AdHelper.AdCallback() {
+							@Override
+							public void onComplete() {
+
+								Intent intent = new Intent(StartActivity.this, ExitPage.class);
+								startActivity(intent);
+							}
+						},true, BlockedAppChecker.isInBlockedList(0)
+				);
+			}else if (AppConfig.backPressAdNetwork.equalsIgnoreCase("qureka")){
+				// ExitPage starts first so that the browser intent below opens on top of it.
+				Intent myIntent = new Intent(StartActivity.this,
+						ExitPage.class);
+			startActivity(myIntent);
+
+			// The first attempt pins the browser package. If that package can't handle the intent,
+			// startActivity throws, and the catch sends the same intent with no package so any
+			// handler of the URL can open it.
+			try {
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				Bundle bb = new Bundle();
+				// Putting the custom-tabs SESSION key, even with a null binder, asks a supporting
+				// browser to open the URL as a custom tab.
+				bb.putBinder("android.support.customtabs.extra.SESSION", (IBinder) null);
+				intent.putExtras(bb);
+				intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
+				intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS",true);
+				intent.setPackage("com.android.chrome");
+				intent.setData(Uri.parse(AppConfig.qurekaUrl));
+				startActivity(intent, bb);
+			} catch (Exception ex) {
+				ex.printStackTrace();
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				Bundle bb = new Bundle();
+				bb.putBinder("android.support.customtabs.extra.SESSION", (IBinder) null);
+				intent.putExtras(bb);
+				intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
+				intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS",true);
+				intent.setData(Uri.parse(AppConfig.qurekaUrl));
+				startActivity(intent, bb);
+			}
+
+		}
+
+		}else {
+			Intent myIntent = new Intent(StartActivity.this,
+					ExitPage.class);
+			startActivity(myIntent);
+
+		}
+
+
+
+
+
+	}
+
+	@SuppressLint("RestrictedApi")
+	@Override
+	public void onCreate( Bundle savedInstanceState )
+	{
+		super.onCreate( savedInstanceState );
+		// This runs before setContentView on every onCreate, recreation included, so the URL opens
+		// each time this screen is built with "qureka" as the splash network.
+		if (AppConfig.splashAdNetwork.equalsIgnoreCase("qureka")) {
+			try {
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				Bundle bb = new Bundle();
+				bb.putBinder("android.support.customtabs.extra.SESSION", (IBinder) null);
+				intent.putExtras(bb);
+				intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
+				intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+				intent.setPackage("com.android.chrome");
+				intent.setData(Uri.parse(AppConfig.qurekaUrl));
+				startActivity(intent, bb);
+			} catch (Exception ex) {
+				ex.printStackTrace();
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				Bundle bb = new Bundle();
+				bb.putBinder("android.support.customtabs.extra.SESSION", (IBinder) null);
+				intent.putExtras(bb);
+				intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
+				intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+				intent.setData(Uri.parse(AppConfig.qurekaUrl));
+				startActivity(intent, bb);
+			}
+		}
+		setContentView(R.layout.activity_start);
+		//-----------------------------Start Sub Banner--------------------------------
+		shimmerBanner = findViewById(R.id.qureka_banner);
+		adContainer = findViewById(R.id.hscrollContainer);
+		adBorderLayout = findViewById(R.id.linear);
+		// With "admob" the banner loads into adContainer. With "qureka" the shimmer view only
+		// becomes visible, and its click opens qurekaUrl. Any other value loads a native ad
+		// through ads.AdHelper, which is a different class from common.AdHelper. With banners off,
+		// the whole bordered area is hidden.
+		if (AppConfig.bannerAdEnabled) {
+			// Start Sub Banner
+			if (AppConfig.bannerAdNetwork.equalsIgnoreCase("admob")){
+				BannerAdLoader.loadBanner(
+						StartActivity.this,adContainer,AppConfig.admobBannerId
+				);
+			}else if (AppConfig.bannerAdNetwork.equalsIgnoreCase("qureka")){
+				shimmerBanner.setVisibility(View.VISIBLE);
+			}else {
+				//------------------Native Ad----------------------------
+				adBorderLayout.setBackgroundResource(R.drawable.adsborder);
+				nativeAdLayout = findViewById(R.id.native_ad_container33);
+				ads.AdHelper.loadNativeAd(getApplicationContext(),nativeAdLayout, AppConfig.nativeAdId);
+			}
+		}else {
+			adBorderLayout.setVisibility(View.GONE);
+		}
+
+		// The listener is attached whatever the flags say. It only takes effect when the view is
+		// visible.
+		shimmerBanner.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				try {
+					Intent intent = new Intent(Intent.ACTION_VIEW);
+					Bundle bb = new Bundle();
+					bb.putBinder("android.support.customtabs.extra.SESSION", (IBinder) null);
+					intent.putExtras(bb);
+					intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
+					intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS",true);
+					intent.setPackage("com.android.chrome");
+					intent.setData(Uri.parse(AppConfig.qurekaUrl));
+					startActivity(intent, bb);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+					Intent intent = new Intent(Intent.ACTION_VIEW);
+					Bundle bb = new Bundle();
+					bb.putBinder("android.support.customtabs.extra.SESSION", (IBinder) null);
+					intent.putExtras(bb);
+					intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
+					intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS",true);
+					intent.setData(Uri.parse(AppConfig.qurekaUrl));
+					startActivity(intent, bb);
+				}
+			}
+		});
+		//----------------------------- End Sub Banner --------------------------------
+
+		//----------------------------- Cross Promotion ------------------------------
+		if (NetworkChecker.isConnected(getApplicationContext())) {
+			// The grid is built only when online and the flag is exactly "1". Otherwise
+			// gridRecyclerView stays null and gridView1 has no adapter.
+			if (AppConfig.crossPromotionFlag.equals("1")){
+				gridRecyclerView = (RecyclerView) findViewById(R.id.gridView1);
+				gridRecyclerView.setHasFixedSize(true);
+				// A frozen layout ignores scrolling, so the grid acts as a fixed block of three
+				// columns.
+				gridRecyclerView.setLayoutFrozen(true);
+				gridRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
+				AppListAdapter adapter = new AppListAdapter(getApplicationContext(), AppConfig.crossPromotionApps);
+				gridRecyclerView.setAdapter(adapter);
+			}
+		}
+		//----------------------------- Cross Promotion ------------------------------
+		m_shareButton = (ImageView) findViewById(R.id.share);
+		startButton = (ImageView) findViewById(R.id.start);
+		Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
+		startButton.setAnimation(animation);
+		startButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick( View view ) {
+				// Every path ends at SecondPage. An ad only delays it until its callback runs. Any
+				// startAdNetwork other than "admob" goes through InterstitialAdHelper.
+				if (AppConfig.startAdEnabled) {
+					if (AppConfig.startAdNetwork.equalsIgnoreCase("admob")) {
+						if (NetworkChecker.isConnected(StartActivity.this)) {
+							AdHelper.showAdmobInterstitial(
+									StartActivity.this, new AdHelper.AdCallback() {
+										@Override
+										public void onComplete() {
+											startActivity(
+													new Intent(
+															StartActivity.this,
+															SecondPage.class
+													)
+											);
+										}
+									}, true, BlockedAppChecker.isInBlockedList(0)
+							);
+						} else {
+							startActivity( new Intent( StartActivity.this, SecondPage.class ) );
+						}
+					} else {
+						if (InterstitialAdHelper.isNetworkConnected(StartActivity.this)) {
+							InterstitialAdHelper.getInstance().showInterstitial(StartActivity.this, AppConfig.startFacebookAdId, new InterstitialAdHelper.DismissCallback() {
+								@Override
+								public void onFinished() {
+									startActivity( new Intent( StartActivity.this, SecondPage.class ) );
+								}
+							});
+						} else {
+							startActivity( new Intent( StartActivity.this, SecondPage.class ) );
+						}
+					}
+				}else {
+					startActivity( new Intent( StartActivity.this, SecondPage.class ) );
+				}
+			}});
+
+		m_shareButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick( View view ) {
+				// Any failure here is swallowed, so a tap may simply do nothing.
+				try {
+					Intent shareIntent = new Intent(Intent.ACTION_SEND);
+					shareIntent.setType("text/plain");
+					shareIntent.putExtra(Intent.EXTRA_SUBJECT, "My application name");
+					String shareMessage= "\nLet me recommend you this application\n\n";
+					shareMessage = shareMessage + "https://play.google.com/store/apps/details?id=daldalix.fastdownloader.fbinstadownlaoder\n\n";
+					shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
+					startActivity(Intent.createChooser(shareIntent, "choose one"));
+
+				} catch(Exception e) {
+				}
+			}
+		});
+		ImageView gift = (ImageView)findViewById(R.id.gift);
+		// This fades between 30% and full opacity over 500 ms, starting 20 ms late. Repeat mode 2
+		// is REVERSE and count -1 is INFINITE, so it pulses back and forth.
+		AlphaAnimation alphaAnimation6 = new AlphaAnimation(0.3F, 1F);
+		alphaAnimation6.setDuration(500);
+		alphaAnimation6.setStartOffset(20);
+		alphaAnimation6.setRepeatMode(2);
+		alphaAnimation6.setRepeatCount(-1);
+
+
+		// Status Color
+		Window window = getWindow();
+		// The status bar color below only shows when the window draws system bar backgrounds and
+		// the status bar isn't translucent.
+		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+// set status bar color
+		window.setStatusBarColor(getResources().
+				getColor(R.color.colorPrimaryDark));
+
+		AppConfig.pendingValue = "";
+		// This preloads an interstitial through common.AdHelper each time the screen is created.
+		AdHelper.loadAdmobInterstitial(this);
+	}
+
+
+
+}

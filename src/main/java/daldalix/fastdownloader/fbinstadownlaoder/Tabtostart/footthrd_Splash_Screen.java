@@ -1,0 +1,206 @@
+package daldalix.fastdownloader.fbinstadownlaoder.Tabtostart;
+
+import ui.ColorUtils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
+import ads.AppOpenAdCallback;
+import ads.AdDismissCallback;
+import ads.BlockedAppChecker;
+import ads.NetworkChecker;
+
+import common.AdHelper;
+import common.AppConfig;
+import common.LoadingDialog;
+
+import daldalix.fastdownloader.fbinstadownlaoder.R;
+import daldalix.fastdownloader.fbinstadownlaoder.activities.MainActivity;
+
+
+/**
+ * Splash screen. It shows a loading dialog, waits 4000 ms, shows at most one ad picked by config,
+ * then moves on through navigateNext.
+ */
+public class footthrd_Splash_Screen  extends Activity
+{
+	public ImageView m_iconImage;
+	public TextView appNameText;
+	public AppOpenAd appOpenAd = null;
+	public Animation m_slideAnimation;
+
+	public static LoadingDialog progressDialog=null;
+	public AppOpenAd.AppOpenAdLoadCallback loadCallback;
+	public FullScreenContentCallback fullScreenCallback;
+
+	/**
+	 * With customLaunchEnabled, CoB_2 runs on the UI thread and any exception shows as a toast.
+	 * Otherwise the first true open* flag wins, checked in this order: start, second, policy,
+	 * gender, interest, username. If none is true, MainActivity opens. Each branch finishes the
+	 * splash so that back doesn't return to it.
+	 */
+	public void navigateNext(){
+		if(AppConfig.customLaunchEnabled){
+			try {
+				runOnUiThread(new androidx.emoji2.text.CoB_2(this));
+			} catch (Exception ex) {
+				ex.printStackTrace();
+				Toast.makeText(this, ex.getMessage(), Toast.LENGTH_SHORT).show();
+			}
+
+		}else {
+			if (AppConfig.openStartPage) {
+				Intent a = new Intent( footthrd_Splash_Screen.this, StartActivity.class );
+				a.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+				startActivity( a );
+				finish();
+			} else if (AppConfig.openSecondPage) {
+				Intent a = new Intent( footthrd_Splash_Screen.this, SecondPage.class );
+				a.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+				startActivity( a );
+				finish();
+			} else if (AppConfig.openPolicyPage) {
+				Intent a = new Intent( footthrd_Splash_Screen.this, Activity_Policy.class );
+				a.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+				startActivity( a );
+				finish();
+			} else if (AppConfig.openGenderPage) {
+				Intent a = new Intent( footthrd_Splash_Screen.this, SelectGender.class );
+				a.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+				startActivity( a );
+				finish();
+			} else if (AppConfig.openInterestPage) {
+				Intent a = new Intent( footthrd_Splash_Screen.this, Sel_interest.class );
+				a.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+				startActivity( a );
+				finish();
+			} else if (AppConfig.openUsernamePage) {
+				Intent a = new Intent( footthrd_Splash_Screen.this, SelectUsername.class );
+				a.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+				startActivity( a );
+				finish();
+			}  else {
+
+				Intent a = new Intent( footthrd_Splash_Screen.this, MainActivity.class );
+				a.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+				startActivity( a );
+				finish();
+			}
+		}
+	}
+
+	@Override
+	public void onCreate( Bundle savedInstanceState )
+	{		super.onCreate( savedInstanceState );
+		setContentView( R.layout.splash_act);
+		m_iconImage=this.findViewById( R.id.icon );
+		appNameText=findViewById( R.id.appname );
+
+		getWindow().setNavigationBarColor(ColorUtils.getColor(this, R.color.colorPrimary));
+
+		getWindow().setStatusBarColor(ColorUtils.getColor(this, R.color.colorPrimary));
+		m_slideAnimation= AnimationUtils.loadAnimation(getApplicationContext(), R.anim.s_slide_bottom_to_top);
+		m_slideAnimation.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationStart(Animation animation) {
+
+			}
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+			}
+
+
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+
+			}
+
+		});
+
+		m_iconImage.setAnimation(m_slideAnimation);
+
+		Animation  rightanimation= AnimationUtils.loadAnimation(getApplicationContext(), R.anim.right);
+		appNameText.setAnimation(rightanimation);
+
+		progressDialog=new LoadingDialog(this);
+		progressDialog.show();
+
+
+		// Handler() binds to the main looper here because onCreate runs on the main thread.
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+
+				// appOpenAdEnabled takes priority over splashAdEnabled. This branch never calls
+				// navigateNext itself; moving on is left to the load callback passed to
+				// AppOpenAd.load.
+				if (AppConfig.appOpenAdEnabled) {
+
+					if (appOpenAd== null) {
+						fullScreenCallback = new AdDismissCallback(footthrd_Splash_Screen.this);
+						loadCallback = new AppOpenAdCallback(footthrd_Splash_Screen.this);
+
+						AppOpenAd.load(footthrd_Splash_Screen.this, AppConfig.appOpenAdId, new AdRequest.Builder().build(),
+								AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
+					}
+				} else {
+					if (AppConfig.splashAdEnabled) {
+						if (AppConfig.splashAdNetwork.equalsIgnoreCase("admob")){
+
+							if (NetworkChecker.isConnected(footthrd_Splash_Screen.this)) {
+								AdHelper.showAdmobInterstitial(
+										footthrd_Splash_Screen.this, new AdHelper.AdCallback() {
+											@Override
+											public void onComplete() {
+												navigateNext();
+
+											}
+										},true, BlockedAppChecker.isInBlockedList(0)
+								);
+							}else {
+
+								navigateNext();
+							}
+						}else if (AppConfig.splashAdNetwork.equalsIgnoreCase("qureka")) {
+							// "qureka" shows no ad on the splash. Its URL opens from
+							// StartActivity.onCreate instead.
+							navigateNext();
+						}else {
+							if (InterstitialAdHelper.isNetworkConnected(footthrd_Splash_Screen.this)) {
+								// navigateNext runs from the helper's callback, after a load error
+								// or a dismissal.
+								InterstitialAdHelper.getInstance().showInterstitial(footthrd_Splash_Screen.this, AppConfig.splashFacebookAdId, new InterstitialAdHelper.DismissCallback() {
+									@Override
+									public void onFinished() {
+										navigateNext();
+
+									}
+								});
+							}else {
+								navigateNext();
+
+
+							}
+						}
+					}else {
+						navigateNext();
+
+					}
+				}
+			}
+		},4000);
+	}
+}

@@ -1,0 +1,32 @@
+package daldalix.fastdownloader.fbinstadownlaoder.VPN;
+
+import androidx.appcompat.widget.lpt2_2;
+import androidx.emoji2.text.coV_2;
+
+import com.anchorfree.sdk.cOB1_2;
+
+import callbacks.ServiceCallback;
+
+import errors.VpnConnection;
+
+/**
+ * Forwards both outcomes of the country query to the owner's UI thread, so the view updates run on
+ * the main thread.
+ */
+public class VpnConnectCallback implements ServiceCallback<cOB1_2> {
+    public final HomeVpn owner;
+
+    public VpnConnectCallback(HomeVpn owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onStateChanged(cOB1_2 state) {
+        owner.runOnUiThread(new lpt2_2(this));
+    }
+
+    @Override
+    public void onError(VpnConnection error) {
+        owner.runOnUiThread(new coV_2(this));
+    }
+}

@@ -1,0 +1,31 @@
+package dialogs;
+
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+import util.DownloadManager;
+
+import daldalix.fastdownloader.fbinstadownlaoder.webservices.DownloadVideosMain;
+
+public class ItemDownloadListener implements DialogInterface.OnClickListener {
+
+    public final ArrayList items;
+
+    /**
+     * Only the items list is kept; the downloader argument is ignored.
+     */
+    public ItemDownloadListener(AparatLoader downloader, ArrayList items) {
+        this.items = items;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int index) {
+        DownloadManager.startDownload(
+                DownloadVideosMain.activity,
+                (String) items.get(index),
+                "Aparat_" + System.currentTimeMillis(),
+                ".mp4"
+        );
+    }
+}

@@ -1,0 +1,31 @@
+package dialogs;
+
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+import util.DownloadManager;
+
+public class SourceItemClickListener implements DialogInterface.OnClickListener {
+
+    public final ArrayList items;
+    public final MashableLoader.DialogOwner owner;
+
+    public SourceItemClickListener(MashableLoader.DialogOwner owner, ArrayList items) {
+        this.owner = owner;
+        this.items = items;
+    }
+
+    /**
+     * The clicked index picks a String URL from items; the download runs on the owner's this$0
+     * activity, named "Mashable_" plus milliseconds.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int index) {
+        DownloadManager.startDownload(
+                owner.this$0.activity,
+                (String) items.get(index),
+                "Mashable_" + System.currentTimeMillis(),
+                ".mp4");
+    }
+}

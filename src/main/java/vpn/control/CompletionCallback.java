@@ -1,0 +1,38 @@
+package vpn.control;
+
+import exceptions.VpnException;
+
+/**
+ * Errors are only logged. A null runnable makes completion do nothing.
+ */
+public class CompletionCallback implements callbacks.ServiceCallback {
+    public final com.anchorfree.vpnsdk.vpnservice.cOP_2 service;
+    public final Runnable onComplete;
+    public final boolean reportCancelled;
+
+    public CompletionCallback(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, Runnable onComplete, boolean reportCancelled) {
+        this.service = service;
+        this.onComplete = onComplete;
+        this.reportCancelled = reportCancelled;
+    }
+
+    @Override
+    public void onError(VpnException error) {
+        service.NUT.aUx(error, "");
+    }
+
+    @Override
+    public void onComplete() {
+        if (onComplete != null) {
+            onComplete.run();
+            // The cancellation error is reported only after the runnable has run, and only while
+            // the service flag is off.
+            if (reportCancelled) {
+                if (!service.cOm2.CoY) {
+                    service.AUK("a_error", callbacks.ServiceCallback.EMPTY,
+                            VpnException.withMessage("Reconnection cancelled"), false);
+                }
+            }
+        }
+    }
+}

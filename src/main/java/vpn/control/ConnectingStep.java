@@ -1,0 +1,27 @@
+package vpn.control;
+
+/**
+ * Step 0 returns the current state as the task result. Any other step moves the service to
+ * CONNECTING_CREDENTIALS and returns null.
+ */
+public final class ConnectingStep implements tasks.Continuation {
+    public final int step;
+
+    public final com.anchorfree.vpnsdk.vpnservice.cOP_2 service;
+
+    @Override
+    public final Object then(tasks.Task task) {
+        switch (this.step) {
+            case 0:
+                return this.service.nuY.getState();
+            default:
+                this.service.Aux(com.anchorfree.vpnsdk.vpnservice.cOC_2.CONNECTING_CREDENTIALS, false);
+                return null;
+        }
+    }
+
+    public ConnectingStep(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, int i) {
+        this.step = i;
+        this.service = service;
+    }
+}

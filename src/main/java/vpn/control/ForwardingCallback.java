@@ -1,0 +1,24 @@
+package vpn.control;
+
+import exceptions.VpnException;
+
+/**
+ * Passes both events straight to the delegate. The service argument is accepted but not stored.
+ */
+public class ForwardingCallback implements callbacks.ServiceCallback {
+    public final callbacks.ServiceCallback delegate;
+
+    public ForwardingCallback(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, callbacks.ServiceCallback delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void onError(VpnException error) {
+        delegate.onError(error);
+    }
+
+    @Override
+    public void onComplete() {
+        delegate.onComplete();
+    }
+}
