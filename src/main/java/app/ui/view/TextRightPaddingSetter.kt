@@ -1,8 +1,10 @@
 package app.ui.view
 
+import android.view.View
+
 /**
  * Sets right padding only; a negative value leaves the view unchanged.
  */
-class TextRightPaddingSetter(val padding: Float): Function1<BaseView, Unit> by {
+class TextRightPaddingSetter(val padding: Float): Function1<View, Unit> by {
     setPadding(it, right = padding)
 }

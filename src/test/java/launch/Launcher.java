@@ -1,0 +1,91 @@
+package launch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import standin.StandInServer;
+
+/**
+ * The start: runs the app in Robolectric, its host here. Not part of the test command; the README's start
+ * command runs it. It creates the Application and the manifest's launcher activity (or the activity that
+ * -Dstart names) as Android would, runs the main looper through each screen's delays, follows each activity
+ * that the current one starts, writes a PNG of every screen it reaches under target/screens, and prints one
+ * line per screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+
+    private static final int MAX_SCREENS = Integer.getInteger("screens", 12);
+
+    @Test
+    public void start() throws Exception {
+        StandInServer server = StandInServer.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            System.out.println("screen 0: application " + app.getClass().getName() + " created");
+            Intent intent = firstIntent(app);
+            if (intent == null) {
+                System.out.println("no launcher activity in the manifest yet: nothing to start");
+                return;
+            }
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            for (int n = 1; n <= MAX_SCREENS && intent != null; n++) {
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+                Activity activity = controller.get();
+                Intent next = null;
+                for (int step = 0; step < 30 && next == null && !activity.isFinishing(); step++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                    next = shadowOf(app).getNextStartedActivity();
+                }
+                File png = new File(dir, n + "-" + type.getSimpleName() + ".png");
+                write(activity.getWindow().getDecorView(), png);
+                System.out.println("screen " + n + ": " + type.getName() + " -> " + png
+                        + (next == null ? " (stays)" : " -> starts " + next.getComponent().getShortClassName()));
+                intent = next != null && next.getComponent() != null ? next : null;
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static Intent firstIntent(Application app) {
+        String start = System.getProperty("start", "");
+        if (!start.isEmpty()) {
+            return new Intent().setClassName(app, start.startsWith(".") ? app.getPackageName() + start : start);
+        }
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        return found.isEmpty() ? null : main.setClassName(app, found.get(0).activityInfo.name);
+    }
+
+    private static void write(View view, File png) throws Exception {
+        int width = Math.max(view.getWidth(), 1);
+        int height = Math.max(view.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
