@@ -1,5 +1,6 @@
 package standin;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetAddress;
@@ -7,9 +8,10 @@ import java.net.InetSocketAddress;
 
 /**
  * Stand-in for the outside servers that the app calls (config host, partner API, IP echo, analytics,
- * short-video API). It listens on 127.0.0.1 only, and start() points each host setting (a system
- * property named after the literal the code holds) at it. Each handler computes its answer from the
- * request and the data files beside this class.
+ * short-video API). It listens on 127.0.0.1 only. Each host or URL literal that the code calls is read
+ * through a system property named after the literal, with the literal as default; point() sets it to this
+ * server. Each area's handlers live in a class of their own beside this one and compute their answers
+ * from the request and the data files in stubs/server/data.
  */
 public final class StandInServer {
 
@@ -20,17 +22,29 @@ public final class StandInServer {
     }
 
     public static StandInServer start() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.start();
-        return new StandInServer(server);
+        StandInServer standIn = new StandInServer(
+                HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0));
+        standIn.server.start();
+        return standIn;
     }
 
-    /** The base URL, with a trailing slash, that the host settings are pointed at. */
+    /** The base URL, with a trailing slash. */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** Answers requests under path with handler. */
+    public void handle(String path, HttpHandler handler) {
+        server.createContext(path, handler);
+    }
+
+    /** Points the setting named after a host literal at this server. */
+    public void point(String literal) {
+        System.setProperty(literal, baseUrl());
+    }
+
     public void stop() {
         server.stop(0);
+        System.getProperties().entrySet().removeIf(e -> baseUrl().equals(e.getValue()));
     }
 }
