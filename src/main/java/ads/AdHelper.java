@@ -1,6 +1,9 @@
 package ads;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +32,13 @@ import daldalix.fastdownloader.fbinstadownlaoder.R;
  * them, and only the latest ad is rendered.
  */
 public class AdHelper {
+
+    /**
+     * Called when a full-screen ad has closed, or when none was shown.
+     */
+    public interface AdCallback {
+        void onAdFinished();
+    }
 
     public static NativeAd nativeAd;
     public static NativeAdLayout adLayout;
@@ -135,5 +145,20 @@ public class AdHelper {
         };
 
         adView.loadAd(adView.buildLoadAdConfig().withAdListener(adListener).build());
+    }
+
+    /**
+     * Preloads the AdMob interstitial (AppConfig.adinterMain). AdMob is a stand-in here: there is no ad
+     * to preload.
+     */
+    public static void loadAd(Activity activity) {
+    }
+
+    /**
+     * Shows the AdMob interstitial, then calls back on the main looper. AdMob is a stand-in here, so the
+     * callback follows at once; showLoader and blocked do not change that.
+     */
+    public static void showInterstitialAd(Activity activity, AdCallback callback, boolean showLoader, boolean blocked) {
+        new Handler(Looper.getMainLooper()).post(callback::onAdFinished);
     }
 }

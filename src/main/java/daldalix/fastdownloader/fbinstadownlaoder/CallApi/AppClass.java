@@ -1,6 +1,6 @@
 package daldalix.fastdownloader.fbinstadownlaoder.CallApi;
 
-import network.ApiClient;
+import retrofit2.Retrofit;
 
 import android.app.Activity;
 import android.app.Application;
@@ -13,7 +13,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import converter.JsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import com.anchorfree.partner.api.ClientInfo;
 import com.anchorfree.sdk.COMJ_2;
@@ -340,7 +340,7 @@ public class AppClass extends Application {
                     AppConfig.whatsappBannerDisplay = jsonObject.getBoolean("whatsapp_banner_display");
                     AppConfig.adModeBannerWhatsapp = jsonObject.getString("ad_mode_banner_whatsapp");
                     AppConfig.whatsappAdmobBannerId = jsonObject.getString("galleryr_admob_baneer_id");
-                    AppConfig.galleryFacebookBannerId = jsonObject.getString("whatsapp_facebook_banner_id");
+                    AppConfig.whatsappFacebookBannerId = jsonObject.getString("whatsapp_facebook_banner_id");
                     jsonObject.getBoolean("first_visible");
                     AppConfig.secondVisible = jsonObject.getBoolean("second_visible");
                     AppConfig.exitVisible = jsonObject.getBoolean("exit_visible");
@@ -484,22 +484,22 @@ public class AppClass extends Application {
         // Each request builds its own client for the same base URL and is enqueued asynchronously.
         // Results come back through the callbacks after onCreate has returned, so nothing from
         // them is available here.
-        ApiClient.Builder adBuilder = new ApiClient.Builder();
+        Retrofit.Builder adBuilder = new Retrofit.Builder();
         String baseUrl2 = AppConfig.baseUrl2;
-        adBuilder.baseUrl("https://appconfig.example/");
-        adBuilder.converterFactories.add(new JsonConverterFactory());
+        adBuilder.baseUrl(System.getProperty("https://appconfig.example/", "https://appconfig.example/"));
+        adBuilder.addConverterFactory(ScalarsConverterFactory.create());
         adBuilder.build().create(CallUrls.class)
                 .getad(getPackageName()).enqueue(new AdCallback(this));
 
-        ApiClient.Builder tradsBuilder = new ApiClient.Builder();
-        tradsBuilder.baseUrl("https://appconfig.example/");
-        tradsBuilder.converterFactories.add(new JsonConverterFactory());
+        Retrofit.Builder tradsBuilder = new Retrofit.Builder();
+        tradsBuilder.baseUrl(System.getProperty("https://appconfig.example/", "https://appconfig.example/"));
+        tradsBuilder.addConverterFactory(ScalarsConverterFactory.create());
         tradsBuilder.build().create(CallUrls.class)
                 .getdata(getPackageName(), "trads").enqueue(new TradsCallback(this));
 
-        ApiClient.Builder sliderBuilder = new ApiClient.Builder();
-        sliderBuilder.baseUrl("https://appconfig.example/");
-        sliderBuilder.converterFactories.add(new JsonConverterFactory());
+        Retrofit.Builder sliderBuilder = new Retrofit.Builder();
+        sliderBuilder.baseUrl(System.getProperty("https://appconfig.example/", "https://appconfig.example/"));
+        sliderBuilder.addConverterFactory(ScalarsConverterFactory.create());
         sliderBuilder.build().create(CallUrls.class)
                 .getslider().enqueue(new SliderCallback(this));
 
@@ -515,9 +515,9 @@ public class AppClass extends Application {
             prefs.edit().putBoolean("new_install", true).commit();
         }
         if (!isNewInstall) {
-            ApiClient.Builder downloadBuilder = new ApiClient.Builder();
-            downloadBuilder.baseUrl("https://appconfig.example/");
-            downloadBuilder.converterFactories.add(new JsonConverterFactory());
+            Retrofit.Builder downloadBuilder = new Retrofit.Builder();
+            downloadBuilder.baseUrl(System.getProperty("https://appconfig.example/", "https://appconfig.example/"));
+            downloadBuilder.addConverterFactory(ScalarsConverterFactory.create());
             downloadBuilder.build().create(CallUrls.class)
                     .postdwn(getPackageName()).enqueue(new PostDownloadCallback(this));
         }
@@ -528,6 +528,6 @@ public class AppClass extends Application {
         // "<package>_preferences" is the file name Android uses for default shared preferences, so
         // Prefs shares its keys with PreferenceManager.getDefaultSharedPreferences.
         Prefs.preferences = getSharedPreferences((TextUtils.isEmpty(pkg) ? getPackageName() : pkg) + "_preferences", MODE_PRIVATE);
-        Prefs.save("pw1", "YOUR_PW1_SECRET");
+        Prefs.putString("pw1", "YOUR_PW1_SECRET");
     }
 }

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import ads.AppConfig;
+import remote.AppConfig;
 import ads.FullScreenCallback;
 
 import java.util.Date;
@@ -79,7 +79,7 @@ public class AppOpenManager
                 };
         AdRequest request = new AdRequest.Builder().build();
         AppOpenAd.load(
-                application, AppConfig.appOpenAdId, request,
+                application, AppConfig.adOpen, request,
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 

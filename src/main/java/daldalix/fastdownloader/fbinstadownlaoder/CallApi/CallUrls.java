@@ -1,28 +1,28 @@
 package daldalix.fastdownloader.fbinstadownlaoder.CallApi;
 
-import network.Call;
+import retrofit2.Call;
 
 import androidx.annotation.Keep;
 
-import http.Endpoint;
-import http.FormEncoded;
-import http.Param;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 @Keep
 public interface CallUrls {
-    @Endpoint("/api.php")
-    @FormEncoded
-    Call<String> getdata(@Param("app_package") String pkg, @Param("request_for") String req_for);
+    @POST("/api.php")
+    @FormUrlEncoded
+    Call<String> getdata(@Field("app_package") String pkg, @Field("request_for") String req_for);
 
-    @Endpoint("/nativeapi.php")
+    @POST("/nativeapi.php")
     Call<String> getslider();
 
-    @Endpoint("/JsonData/intro_circel_downloader.json")
-    @FormEncoded
-    Call<String> getad(@Param("packageName") String pkg);
+    @POST("/JsonData/intro_circel_downloader.json")
+    @FormUrlEncoded
+    Call<String> getad(@Field("packageName") String pkg);
 
-    @FormEncoded
-    @Endpoint("reward_data/appinstall_count.php")
-    Call<String> postdwn(@Param("packagename") String pkgname);
+    @FormUrlEncoded
+    @POST("reward_data/appinstall_count.php")
+    Call<String> postdwn(@Field("packagename") String pkgname);
 
 }
