@@ -1,6 +1,7 @@
 package ads;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -46,7 +47,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View rowView = com.google.android.material.datepicker.AUF_2.aux(parent, R.layout.lr_listitemback, parent, false);
+        View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lr_listitemback, parent, false);
         return new AppViewHolder(rowView);
     }
 

@@ -3,7 +3,7 @@ package ads;
 import android.content.Intent;
 
 import callback.NavigationCallback;
-import config.AppConfig;
+import remote.AppConfig;
 import connection.VpnConnection;
 import state.VpnState;
 import daldalix.fastdownloader.fbinstadownlaoder.Tabtostart.SecondPage;
@@ -35,12 +35,12 @@ public class SplashNavigator implements NavigationCallback {
     public void navigateNext(VpnConnection vpnConnection) {
         // showStartScreen wins over showSecondPage, and MainActivity opens only when both are
         // false. Every branch finishes the splash.
-        if (AppConfig.showStartScreen) {
+        if (AppConfig.firstPage) {
             Intent intent = new Intent(splashScreen, StartActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             splashScreen.startActivity(intent);
             splashScreen.finish();
-        } else if (AppConfig.showSecondPage) {
+        } else if (AppConfig.secondVisible) {
             Intent intent = new Intent(splashScreen, SecondPage.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             splashScreen.startActivity(intent);

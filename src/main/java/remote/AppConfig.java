@@ -192,6 +192,12 @@ public class AppConfig {
     public static String whatsappAdmobBannerId = "";
     public static String whatsappFacebookBannerId = "";
 
+    /** Read by the screens and written by no config key, so they stay as set here. */
+    public static String blockList = "";
+    public static String developerId = "";
+    public static String pendingValue = "";
+    public static String adScreenTag = "";
+
     /** The cross-promotion apps that TradsCallback fills from the trads answer. */
     public static ArrayList<AppItem> crossPromotionApps = new ArrayList<>();
 }

@@ -1,7 +1,6 @@
 package daldalix.fastdownloader.fbinstadownlaoder.Tabtostart;
 
 import android.os.Handler;
-import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,14 +24,11 @@ public class AutoScroller extends RecyclerView.OnScrollListener {
         // Never null here, since AutoScroller is created only after SecondPage sets the layout
         // manager.
         LinearLayoutManager layoutManager = page.horizontalLayoutManager;
-        View lastVisibleItem = layoutManager.w(layoutManager.Com5() - 1, -1
-                , true, false);
         // -1 means no matching view was found.
-        int lastVisibleItemPosition = lastVisibleItem != null ?
-                layoutManager.COMK(lastVisibleItem) : -1;
+        int lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
 
         // Once the last item is fully shown, stop scrolling and restart from the beginning after a pause
-        if (lastVisibleItemPosition == page.horizontalLayoutManager.COm8() - 1) {
+        if (lastVisibleItemPosition == page.horizontalLayoutManager.getItemCount() - 1) {
             page.handler.removeCallbacks(scrollRunnable);
             // The restart goes through a separate Handler, so removing scrollRunnable from
             // page.handler does not cancel it.

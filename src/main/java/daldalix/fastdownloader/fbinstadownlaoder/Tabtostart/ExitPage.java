@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ads.AdHelper;
-import ads.AppConfig;
+import remote.AppConfig;
 
 import ads.AppListAdapter;
 import ads.BlockedAppChecker;
@@ -57,7 +57,7 @@ public class ExitPage extends BaseActivity {
         // The app grid needs both a connection and the remote flag showExitApps equal to the
         // string "1". Otherwise gridView stays unset and nothing is bound.
         if (NetworkChecker.isConnected(getApplicationContext())) {
-            if (AppConfig.showExitApps.equals("1")) {
+            if (AppConfig.moreApps.equals("1")) {
                 gridLayoutManager = new GridLayoutManager(this, 3);
                 gridView = findViewById(R.id.gridView1);
                 gridView.setHasFixedSize(true);
@@ -65,7 +65,7 @@ public class ExitPage extends BaseActivity {
                 // three-column grid stays as it was first laid out.
                 gridView.setLayoutFrozen(true);
                 gridView.setLayoutManager(gridLayoutManager);
-                AppListAdapter exitPageAdapter = new AppListAdapter(getApplicationContext(), AppConfig.exitAppList);
+                AppListAdapter exitPageAdapter = new AppListAdapter(getApplicationContext(), AppConfig.crossPromotionApps);
                 gridView.setAdapter(exitPageAdapter);
 
             }
@@ -79,10 +79,10 @@ public class ExitPage extends BaseActivity {
 
                 // Every branch of this handler starts ThirdPage, with or without an ad. This
                 // screen is not finished here and stays on the back stack.
-                if (AppConfig.exitAdEnabled) {
+                if (AppConfig.isInterExit) {
                     // Any value other than "admob" goes through InterstitialAdHelper with
                     // exitInterstitialId.
-                    if (AppConfig.exitAdNetwork.equalsIgnoreCase("admob")) {
+                    if (AppConfig.exitAds.equalsIgnoreCase("admob")) {
 
                         // When offline, the ad step is skipped and ThirdPage opens directly.
                         if (NetworkChecker.isConnected(ExitPage.this)) {
@@ -107,7 +107,7 @@ public class ExitPage extends BaseActivity {
 
                         if (InterstitialAdHelper.isNetworkConnected(ExitPage.this)) {
 
-                            InterstitialAdHelper.getInstance().showInterstitial(ExitPage.this, AppConfig.exitInterstitialId, new InterstitialAdHelper.DismissCallback() {
+                            InterstitialAdHelper.getInstance().showInterstitial(ExitPage.this, AppConfig.facebookInterExit, new InterstitialAdHelper.DismissCallback() {
                                 @Override
                                 public void onFinished() {
                                     startActivity(new Intent(ExitPage.this, ThirdPage.class));
@@ -145,7 +145,7 @@ public class ExitPage extends BaseActivity {
 
                 // Checked in order: VPN home, start page, second page, then MainActivity; the
                 // first enabled flag wins.
-                if (AppConfig.vpnEnabled) {
+                if (AppConfig.checkVpn) {
 
                     Intent i = new Intent(ExitPage.this, HomeVpn.class);
                     // Every target starts with FLAG_ACTIVITY_NEW_TASK, and this screen finishes,
@@ -154,13 +154,13 @@ public class ExitPage extends BaseActivity {
                     startActivity(i);
                     finish();
 
-                } else if (AppConfig.startPageEnabled) {
+                } else if (AppConfig.firstPage) {
 
                     Intent i = new Intent(ExitPage.this, StartActivity.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(i);
                     finish();
-                } else if (AppConfig.secondPageEnabled) {
+                } else if (AppConfig.secondVisible) {
 
                     Intent i = new Intent(ExitPage.this, SecondPage.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

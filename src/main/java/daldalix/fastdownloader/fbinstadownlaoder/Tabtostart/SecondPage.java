@@ -28,11 +28,10 @@ import ads.BannerAdLoader;
 import ads.BlockedAppChecker;
 import ads.ExceptionIntentFactory;
 import ads.IntentExtrasBuilder;
-import ads.NativeAdLoader;
 import ads.NetworkChecker;
 
-import core.AdHelper;
-import core.AppConfig;
+import ads.AdHelper;
+import remote.AppConfig;
 
 import daldalix.fastdownloader.fbinstadownlaoder.R;
 import daldalix.fastdownloader.fbinstadownlaoder.activities.MainActivity;
@@ -69,20 +68,20 @@ public class SecondPage extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if (AppConfig.backPressAdEnabled) {
-            if (AppConfig.backPressAdType.equalsIgnoreCase("admob")) {
-                // StartActivity opens only from onComplete, so navigation waits for the ad flow to
+        if (AppConfig.backpressIsInter) {
+            if (AppConfig.adModeBackpress.equalsIgnoreCase("admob")) {
+                // StartActivity opens only from onAdFinished, so navigation waits for the ad flow to
                 // report completion.
-                AdHelper.showAd(this, new AdHelper.AdCallback() {
+                AdHelper.showInterstitialAd(this, new AdHelper.AdCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onAdFinished() {
                         Intent myIntent = new Intent(SecondPage.this, StartActivity.class);
                         startActivity(myIntent);
                     }
                 },true, BlockedAppChecker.isInBlockedList(0));
 
 
-            } else if (AppConfig.backPressAdType.equalsIgnoreCase("qureka")) {
+            } else if (AppConfig.adModeBackpress.equalsIgnoreCase("qureka")) {
                 // StartActivity is started before the browser, so the browser lands on top and
                 // closing it returns to StartActivity.
                 Intent i = new Intent(SecondPage.this, StartActivity.class);
@@ -101,7 +100,7 @@ public class SecondPage extends BaseActivity {
                     // Pinning the Chrome package makes startActivity throw when Chrome is absent
                     // or disabled. The catch then relaunches with no package set.
                     intent.setPackage("com.android.chrome");
-                    intent.setData(Uri.parse(AppConfig.qurekaUrl));
+                    intent.setData(Uri.parse(AppConfig.qurekaLink));
                     startActivity(intent, extras);
                 } catch (Exception e) {
                     // No package is set on the fallback, so the system picks whichever app handles
@@ -112,7 +111,7 @@ public class SecondPage extends BaseActivity {
                             "android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary
                     );
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                    intent.setData(Uri.parse(AppConfig.qurekaUrl));
+                    intent.setData(Uri.parse(AppConfig.qurekaLink));
                     startActivity(intent, extras);
 
                 }
@@ -137,7 +136,7 @@ public class SecondPage extends BaseActivity {
         super.onCreate(savedInstanceState);
         // With qureka as the second page ad type, the link opens before the layout is set. The
         // browser shows on top while this page builds underneath.
-        if(AppConfig.secondPageAdType.equalsIgnoreCase("qureka")){
+        if(AppConfig.adModeStart.equalsIgnoreCase("qureka")){
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Bundle extras = new Bundle();
@@ -146,7 +145,7 @@ public class SecondPage extends BaseActivity {
                 intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                 intent.setPackage("com.android.chrome");
-                intent.setData(Uri.parse(AppConfig.qurekaUrl));
+                intent.setData(Uri.parse(AppConfig.qurekaLink));
                 startActivity(intent, extras);
             } catch (Exception e) {
                 Intent intent = ExceptionIntentFactory.buildErrorIntent(e, Intent.ACTION_VIEW);
@@ -155,7 +154,7 @@ public class SecondPage extends BaseActivity {
                         "android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary
                 );
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                intent.setData(Uri.parse(AppConfig.qurekaUrl));
+                intent.setData(Uri.parse(AppConfig.qurekaLink));
                 startActivity(intent, extras);
             }
         }
@@ -167,28 +166,28 @@ public class SecondPage extends BaseActivity {
 
 
 
-        startButton = findViewById(R.id_2.start);
-        moreButton = findViewById(R.id_2.more);
-        privacyButton = findViewById(R.id_2.privacy);
-        rateButton = findViewById(R.id_2.rate);
-        querakaBanner = findViewById(R.id_2.qureka_banner);
-        hscrollContainer = findViewById(R.id_2.hscrollContainer);
-        adBannerLayout = findViewById(R.id_2.linear);
+        startButton = findViewById(R.id.start);
+        moreButton = findViewById(R.id.more);
+        privacyButton = findViewById(R.id.privacy);
+        rateButton = findViewById(R.id.rate);
+        querakaBanner = findViewById(R.id.qureka_banner);
+        hscrollContainer = findViewById(R.id.hscrollContainer);
+        adBannerLayout = findViewById(R.id.linear);
 
         // Type matching ignores case. Any type other than admob or qureka, including an empty one,
         // falls to the native ad in the last branch.
-        if (AppConfig.nativeBannerEnabled) {
-            if (AppConfig.nativeBannerType.equalsIgnoreCase("admob")) {
-                BannerAdLoader.loadBanner(this, hscrollContainer, AppConfig.admobBannerId);
-            } else if (AppConfig.nativeBannerType.equalsIgnoreCase("qureka")) {
+        if (AppConfig.secondNativeDisplay) {
+            if (AppConfig.adModeNativeSecond.equalsIgnoreCase("admob")) {
+                BannerAdLoader.loadBanner(this, hscrollContainer, AppConfig.secondAdmobNativeId);
+            } else if (AppConfig.adModeNativeSecond.equalsIgnoreCase("qureka")) {
                 querakaBanner.setVisibility(View.VISIBLE);
 
             } else {
                 // The border is added only for the native ad. The other branches leave the
                 // background as the layout defines it.
                 adBannerLayout.setBackgroundResource(R.drawable.adsborder);
-                nativeAdLayout = findViewById(R.id_2.native_ad_container33);
-                NativeAdLoader.loadNativeAd(getApplicationContext(), nativeAdLayout, AppConfig.fbNativeId);
+                nativeAdLayout = findViewById(R.id.native_ad_container33);
+                AdHelper.loadNativeAd(getApplicationContext(), nativeAdLayout, AppConfig.secondFacebookNativeId);
 
             }
 
@@ -210,7 +209,7 @@ public class SecondPage extends BaseActivity {
                     intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                     intent.setPackage("com.android.chrome");
-                    intent.setData(Uri.parse(AppConfig.qurekaUrl));
+                    intent.setData(Uri.parse(AppConfig.qurekaLink));
                     startActivity(intent, extras);
                 } catch (Exception e) {
                     Intent intent = ExceptionIntentFactory.buildErrorIntent(e, Intent.ACTION_VIEW);
@@ -219,14 +218,14 @@ public class SecondPage extends BaseActivity {
                             "android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary
                     );
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                    intent.setData(Uri.parse(AppConfig.qurekaUrl));
+                    intent.setData(Uri.parse(AppConfig.qurekaLink));
                     startActivity(intent, extras);
 
                 }
             }
         });
 
-        querakaButton = findViewById(R.id_2.querake);
+        querakaButton = findViewById(R.id.querake);
         Animation animShake = AnimationUtils.loadAnimation
                 (getApplicationContext(), R.anim.shake_animation);
         // setAnimation only attaches the shake. With no start time set, it begins on the first
@@ -243,7 +242,7 @@ public class SecondPage extends BaseActivity {
                     intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                     intent.setPackage("com.android.chrome");
-                    intent.setData(Uri.parse(AppConfig.qurekaUrl));
+                    intent.setData(Uri.parse(AppConfig.qurekaLink));
                     startActivity(intent, extras);
                 } catch (Exception e) {
                     // The fallback here is a plain view intent with no package, so any app
@@ -254,7 +253,7 @@ public class SecondPage extends BaseActivity {
                             "android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary
                     );
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                    intent.setData(Uri.parse(AppConfig.qurekaUrl));
+                    intent.setData(Uri.parse(AppConfig.qurekaLink));
                     startActivity(intent, extras);
 
                 }
@@ -263,9 +262,9 @@ public class SecondPage extends BaseActivity {
 
 
         // Their visibility follows the gamezope layout, which is shown or hidden further down.
-        gamezope1Image = findViewById(R.id_2.startpage_gamezope1);
-        gamezope2Image = findViewById(R.id_2.startpage_gamezope2);
-        gamezope3Image = findViewById(R.id_2.startpage_gamezope3);
+        gamezope1Image = findViewById(R.id.startpage_gamezope1);
+        gamezope2Image = findViewById(R.id.startpage_gamezope2);
+        gamezope3Image = findViewById(R.id.startpage_gamezope3);
 
 
         startButton.setOnClickListener(new View.OnClickListener() {
@@ -276,34 +275,34 @@ public class SecondPage extends BaseActivity {
                 // Every path through this listener ends on the same chain. It tries the policy,
                 // gender, interest and username pages in that order, and the first enabled one
                 // wins; otherwise MainActivity opens.
-                if (AppConfig.startAdEnabled) {
+                if (AppConfig.secondPageIsInter) {
 
 
-                    if (AppConfig.startAdType.equalsIgnoreCase("admob")) {
+                    if (AppConfig.adModeSecondPage.equalsIgnoreCase("admob")) {
                         // Without a connection the admob ad is skipped and the chain runs at once,
                         // so the button still moves on offline.
                         if (NetworkChecker.isConnected(SecondPage.this)) {
-                            AdHelper.showAd(SecondPage.this, new AdHelper.AdCallback() {
+                            AdHelper.showInterstitialAd(SecondPage.this, new AdHelper.AdCallback() {
                                 @Override
-                                public void onComplete() {
-                                    if (AppConfig.showPolicyPage) {
+                                public void onAdFinished() {
+                                    if (AppConfig.checkAgreePolicy) {
                                         // The setup pages get NEW_TASK; MainActivity in the last
                                         // branch does not.
                                         Intent i = new Intent(SecondPage.this, Activity_Policy.class);
                                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(i);
 
-                                    } else if (AppConfig.showGenderPage) {
+                                    } else if (AppConfig.checkGender) {
                                         Intent i = new Intent(SecondPage.this, SelectGender.class);
                                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(i);
 
-                                    } else if (AppConfig.showInterestPage) {
+                                    } else if (AppConfig.checkInterest) {
                                         Intent i = new Intent(SecondPage.this, Sel_interest.class);
                                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(i);
 
-                                    } else if (AppConfig.showUsernamePage) {
+                                    } else if (AppConfig.checkUsername) {
                                         Intent i = new Intent(SecondPage.this, SelectUsername.class);
                                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(i);
@@ -322,22 +321,22 @@ public class SecondPage extends BaseActivity {
                                 }
                             },true,BlockedAppChecker.isInBlockedList(0));
                         } else {
-                            if (AppConfig.showPolicyPage) {
+                            if (AppConfig.checkAgreePolicy) {
                                 Intent i = new Intent(SecondPage.this, Activity_Policy.class);
                                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(i);
 
-                            } else if (AppConfig.showGenderPage) {
+                            } else if (AppConfig.checkGender) {
                                 Intent i = new Intent(SecondPage.this, SelectGender.class);
                                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(i);
 
-                            } else if (AppConfig.showInterestPage) {
+                            } else if (AppConfig.checkInterest) {
                                 Intent i = new Intent(SecondPage.this, Sel_interest.class);
                                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(i);
 
-                            } else if (AppConfig.showUsernamePage) {
+                            } else if (AppConfig.checkUsername) {
                                 Intent i = new Intent(SecondPage.this, SelectUsername.class);
                                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(i);
@@ -351,24 +350,24 @@ public class SecondPage extends BaseActivity {
 
                             }
                         }
-                    } else if (AppConfig.startAdType.equalsIgnoreCase("qureka")) {
+                    } else if (AppConfig.adModeSecondPage.equalsIgnoreCase("qureka")) {
                         // The qureka start type shows no ad here and goes straight to the chain.
-                        if (AppConfig.showPolicyPage) {
+                        if (AppConfig.checkAgreePolicy) {
                             Intent i = new Intent(SecondPage.this, Activity_Policy.class);
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(i);
 
-                        } else if (AppConfig.showGenderPage) {
+                        } else if (AppConfig.checkGender) {
                             Intent i = new Intent(SecondPage.this, SelectGender.class);
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(i);
 
-                        } else if (AppConfig.showInterestPage) {
+                        } else if (AppConfig.checkInterest) {
                             Intent i = new Intent(SecondPage.this, Sel_interest.class);
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(i);
 
-                        } else if (AppConfig.showUsernamePage) {
+                        } else if (AppConfig.checkUsername) {
                             Intent i = new Intent(SecondPage.this, SelectUsername.class);
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(i);
@@ -389,25 +388,25 @@ public class SecondPage extends BaseActivity {
                         if (InterstitialAdHelper.isNetworkConnected(SecondPage.this)) {
                             // Navigation happens only in onFinished, so the chain waits for that
                             // callback.
-                            InterstitialAdHelper.getInstance().showInterstitial(SecondPage.this, AppConfig.interstitialId, new InterstitialAdHelper.DismissCallback() {
+                            InterstitialAdHelper.getInstance().showInterstitial(SecondPage.this, AppConfig.secondPageFacebookInterId, new InterstitialAdHelper.DismissCallback() {
                                 @Override
                                 public void onFinished() {
-                                    if (AppConfig.showPolicyPage) {
+                                    if (AppConfig.checkAgreePolicy) {
                                         Intent i = new Intent(SecondPage.this, Activity_Policy.class);
                                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(i);
 
-                                    } else if (AppConfig.showGenderPage) {
+                                    } else if (AppConfig.checkGender) {
                                         Intent i = new Intent(SecondPage.this, SelectGender.class);
                                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(i);
 
-                                    } else if (AppConfig.showInterestPage) {
+                                    } else if (AppConfig.checkInterest) {
                                         Intent i = new Intent(SecondPage.this, Sel_interest.class);
                                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(i);
 
-                                    } else if (AppConfig.showUsernamePage) {
+                                    } else if (AppConfig.checkUsername) {
                                         Intent i = new Intent(SecondPage.this, SelectUsername.class);
                                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(i);
@@ -423,22 +422,22 @@ public class SecondPage extends BaseActivity {
                                 }
                             });
                         } else {
-                            if (AppConfig.showPolicyPage) {
+                            if (AppConfig.checkAgreePolicy) {
                                 Intent i = new Intent(SecondPage.this, Activity_Policy.class);
                                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(i);
 
-                            } else if (AppConfig.showGenderPage) {
+                            } else if (AppConfig.checkGender) {
                                 Intent i = new Intent(SecondPage.this, SelectGender.class);
                                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(i);
 
-                            } else if (AppConfig.showInterestPage) {
+                            } else if (AppConfig.checkInterest) {
                                 Intent i = new Intent(SecondPage.this, Sel_interest.class);
                                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(i);
 
-                            } else if (AppConfig.showUsernamePage) {
+                            } else if (AppConfig.checkUsername) {
                                 Intent i = new Intent(SecondPage.this, SelectUsername.class);
                                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(i);
@@ -458,22 +457,22 @@ public class SecondPage extends BaseActivity {
 
                 } else {
                     // With the start ad disabled, the chain runs directly.
-                    if (AppConfig.showPolicyPage) {
+                    if (AppConfig.checkAgreePolicy) {
                         Intent i = new Intent(SecondPage.this, Activity_Policy.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(i);
 
-                    } else if (AppConfig.showGenderPage) {
+                    } else if (AppConfig.checkGender) {
                         Intent i = new Intent(SecondPage.this, SelectGender.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(i);
 
-                    } else if (AppConfig.showInterestPage) {
+                    } else if (AppConfig.checkInterest) {
                         Intent i = new Intent(SecondPage.this, Sel_interest.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(i);
 
-                    } else if (AppConfig.showUsernamePage) {
+                    } else if (AppConfig.checkUsername) {
                         Intent i = new Intent(SecondPage.this, SelectUsername.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(i);
@@ -504,7 +503,7 @@ public class SecondPage extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Where this leads depends entirely on privacyPolicyUrl from AppConfig.
-                Intent startIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(AppConfig.privacyPolicyUrl));
+                Intent startIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(AppConfig.privacyPolicy));
                 startActivity(startIntent);
 
             }
@@ -526,18 +525,18 @@ public class SecondPage extends BaseActivity {
         // gridView, the layout manager and the adapter stay null, and no AutoScroller is created.
         if (NetworkChecker.isConnected(getApplicationContext())) {
 
-            if ( AppConfig.appListFlag.equals("1")) {
-                horizontalLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL,
+            if ( AppConfig.moreApps.equals("1")) {
+                horizontalLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,
                         false);
 
-                gridView = findViewById(R.id_2.gridView1);
+                gridView = findViewById(R.id.gridView1);
                 // This tells RecyclerView that adapter changes do not alter its own size, so it
                 // can skip a full relayout.
                 gridView.setHasFixedSize(true);
                 gridView.setLayoutFrozen(true);
                 gridView.setLayoutManager(horizontalLayoutManager);
                 gamesAdapter = new AppListAdapter(getApplicationContext(),
-                        AppConfig.appList);
+                        AppConfig.crossPromotionApps);
                 gridView.setAdapter(gamesAdapter);
 
                 // Keeps the app list scrolling sideways until AutoScroller stops it at the end
@@ -547,12 +546,12 @@ public class SecondPage extends BaseActivity {
                         // It reposts itself every 10 ms and never ends on its own. Only
                         // handler.removeCallbacks with this same instance stops it, which is why
                         // AutoScroller receives it.
-                        gridView.COMH(30, 0);
+                        gridView.scrollBy(30, 0);
                         handler.postDelayed(this, 10);
                     }
                 };
 
-                gridView.AUK(new AutoScroller(this, scrollRunnable));
+                gridView.addOnScrollListener(new AutoScroller(this, scrollRunnable));
                 // The first step runs 2 s after creation. AdapterRefresher uses the same 2 s pause
                 // for each restart.
                 handler.postDelayed(scrollRunnable, 2000);
@@ -561,7 +560,7 @@ public class SecondPage extends BaseActivity {
         }
 
 
-        gamezopeLayout = (LinearLayout) findViewById(R.id_2.linear_gamezope1);
+        gamezopeLayout = (LinearLayout) findViewById(R.id.linear_gamezope1);
 
 
         querakaBanner.setOnClickListener(new View.OnClickListener() {
@@ -575,7 +574,7 @@ public class SecondPage extends BaseActivity {
                     intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                     intent.setPackage("com.android.chrome");
-                    intent.setData(Uri.parse(AppConfig.qurekaUrl));
+                    intent.setData(Uri.parse(AppConfig.qurekaLink));
                     startActivity(intent, extras);
                 } catch (Exception e) {
                     Intent intent = ExceptionIntentFactory.buildErrorIntent(e, Intent.ACTION_VIEW);
@@ -584,7 +583,7 @@ public class SecondPage extends BaseActivity {
                             "android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary
                     );
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                    intent.setData(Uri.parse(AppConfig.qurekaUrl));
+                    intent.setData(Uri.parse(AppConfig.qurekaLink));
                     startActivity(intent, extras);
 
                 }
@@ -594,7 +593,7 @@ public class SecondPage extends BaseActivity {
 
         // Only the container's visibility changes. The three image listeners below are attached
         // either way.
-        if (AppConfig.gamezopeEnabled) {
+        if (AppConfig.qurekaVisible) {
             gamezopeLayout.setVisibility(View.VISIBLE);
         } else {
             gamezopeLayout.setVisibility(View.GONE);
@@ -611,7 +610,7 @@ public class SecondPage extends BaseActivity {
                     intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                     intent.setPackage("com.android.chrome");
-                    intent.setData(Uri.parse(AppConfig.qurekaUrl));
+                    intent.setData(Uri.parse(AppConfig.qurekaLink));
                     startActivity(intent, extras);
                 } catch (Exception e) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -620,7 +619,7 @@ public class SecondPage extends BaseActivity {
                             "android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary
                     );
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                    intent.setData(Uri.parse(AppConfig.qurekaUrl));
+                    intent.setData(Uri.parse(AppConfig.qurekaLink));
                     startActivity(intent, extras);
 
                 }
@@ -638,7 +637,7 @@ public class SecondPage extends BaseActivity {
                     intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                     intent.setPackage("com.android.chrome");
-                    intent.setData(Uri.parse(AppConfig.qurekaUrl));
+                    intent.setData(Uri.parse(AppConfig.qurekaLink));
                     startActivity(intent, extras);
                 } catch (Exception e) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -647,7 +646,7 @@ public class SecondPage extends BaseActivity {
                             "android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary
                     );
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                    intent.setData(Uri.parse(AppConfig.qurekaUrl));
+                    intent.setData(Uri.parse(AppConfig.qurekaLink));
                     startActivity(intent, extras);
 
                 }
@@ -665,7 +664,7 @@ public class SecondPage extends BaseActivity {
                     intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                     intent.setPackage("com.android.chrome");
-                    intent.setData(Uri.parse(AppConfig.qurekaUrl));
+                    intent.setData(Uri.parse(AppConfig.qurekaLink));
                     startActivity(intent, extras);
                 } catch (Exception e) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -674,7 +673,7 @@ public class SecondPage extends BaseActivity {
                             "android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary
                     );
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                    intent.setData(Uri.parse(AppConfig.qurekaUrl));
+                    intent.setData(Uri.parse(AppConfig.qurekaLink));
                     startActivity(intent, extras);
 
                 }

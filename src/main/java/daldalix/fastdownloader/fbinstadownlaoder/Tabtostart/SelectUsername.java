@@ -13,12 +13,11 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import ads.AdHelper;
-import ads.AppConfig;
+import remote.AppConfig;
 
 import ads.BannerAdLoader;
 import ads.BlockedAppChecker;
 import ads.ExceptionIntentFactory;
-import utils.FacebookAdLoader;
 import ads.IntentExtrasBuilder;
 import ads.NetworkChecker;
 
@@ -41,15 +40,15 @@ public class SelectUsername extends Activity {
     public void onBackPressed() {
         // With back ads on, the screen closes only for "admob" or the second network value; for
         // any other value, back does nothing.
-        if (AppConfig.backAdEnabled) {
-            if (AppConfig.backAdNetwork.equalsIgnoreCase("admob")) {
+        if (AppConfig.backpressIsInter) {
+            if (AppConfig.adModeBackpress.equalsIgnoreCase("admob")) {
                 AdHelper.showInterstitialAd(SelectUsername.this, new AdHelper.AdCallback() {
                     @Override
                     public void onAdFinished() {
                         finish();
                     }
                 }, true, BlockedAppChecker.isInBlockedList(0));
-            } else if (AppConfig.backAdNetwork.equalsIgnoreCase("qureka")) {
+            } else if (AppConfig.adModeBackpress.equalsIgnoreCase("qureka")) {
                 // Finishes before the link opens, so back from the browser does not return to this
                 // screen.
                 finish();
@@ -67,7 +66,7 @@ public class SelectUsername extends Activity {
                     // second intent through ExceptionIntentFactory with the same extras and URL,
                     // and no setPackage call is made there.
                     CustomuTab.setPackage("com.android.chrome");
-                    CustomuTab.setData(Uri.parse(AppConfig.qurekaUrl));
+                    CustomuTab.setData(Uri.parse(AppConfig.qurekaLink));
                     startActivity(CustomuTab, extras);
 
 
@@ -84,7 +83,7 @@ public class SelectUsername extends Activity {
                     );
 
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                    intent.setData(Uri.parse(AppConfig.qurekaUrl));
+                    intent.setData(Uri.parse(AppConfig.qurekaLink));
                     startActivity(intent, extras);
                 }
 
@@ -101,7 +100,7 @@ public class SelectUsername extends Activity {
         super.onCreate(savedInstanceState);
         // When the open-ad network matches, the link opens before the layout is set, on every
         // onCreate, recreations included.
-        if (AppConfig.openAdNetwork.equalsIgnoreCase("qureka")) {
+        if (AppConfig.interestAds.equalsIgnoreCase("qureka")) {
 
             try {
                 Intent CustomuTab = new Intent(Intent.ACTION_VIEW);
@@ -112,7 +111,7 @@ public class SelectUsername extends Activity {
                 CustomuTab.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
                 CustomuTab.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                 CustomuTab.setPackage("com.android.chrome");
-                CustomuTab.setData(Uri.parse(AppConfig.qurekaUrl));
+                CustomuTab.setData(Uri.parse(AppConfig.qurekaLink));
                 startActivity(CustomuTab, extras);
 
 
@@ -129,7 +128,7 @@ public class SelectUsername extends Activity {
                 );
 
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                intent.setData(Uri.parse(AppConfig.qurekaUrl));
+                intent.setData(Uri.parse(AppConfig.qurekaLink));
                 startActivity(intent, extras);
             }
 
@@ -144,9 +143,9 @@ public class SelectUsername extends Activity {
                 // Every path ends in MainActivity with the incoming extras; only the ad shown
                 // first differs. With ads on and a network value matching neither branch, the
                 // click does nothing.
-                if (AppConfig.continueAdEnabled) {
+                if (AppConfig.isInterUsername) {
 
-                    if (AppConfig.continueAdNetwork.equalsIgnoreCase("admob")) {
+                    if (AppConfig.usernameAds.equalsIgnoreCase("admob")) {
                         // When offline, the interstitial is skipped and MainActivity opens
                         // directly.
                         if (NetworkChecker.isConnected(SelectUsername.this)) {
@@ -177,7 +176,7 @@ public class SelectUsername extends Activity {
 
                         }
 
-                    } else if (AppConfig.continueAdNetwork.equalsIgnoreCase("qureka")) {
+                    } else if (AppConfig.usernameAds.equalsIgnoreCase("qureka")) {
 
                         Intent i = new Intent(SelectUsername.this, MainActivity.class);
                         if (getIntent() != null && getIntent().getExtras() != null) {
@@ -209,10 +208,10 @@ public class SelectUsername extends Activity {
 
         // Native slot: "admob" loads into hscrollContainer, the second value shows its banner, and
         // any other value falls to the Facebook Audience Network loader.
-        if (AppConfig.nativeAdEnabled) {
-            if (AppConfig.nativeAdNetwork.equalsIgnoreCase("admob")) {
-                BannerAdLoader.loadNativeAd(SelectUsername.this, horizontalScrollContainer, AppConfig.nativeAdmobId);
-            } else if (AppConfig.nativeAdNetwork.equalsIgnoreCase("qureka")) {
+        if (AppConfig.usernameNative) {
+            if (AppConfig.usernamePageNativeAds.equalsIgnoreCase("admob")) {
+                BannerAdLoader.loadNativeAd(SelectUsername.this, horizontalScrollContainer, AppConfig.adNativeUsernamePage);
+            } else if (AppConfig.usernamePageNativeAds.equalsIgnoreCase("qureka")) {
                 qurekaBannerLayout.setVisibility(View.VISIBLE);
             } else {
 
@@ -220,7 +219,7 @@ public class SelectUsername extends Activity {
 
 
                 nativeAdContainer = findViewById(R.id.native_ad_container33);
-                FacebookAdLoader.loadNativeAd(getApplicationContext(), nativeAdContainer, AppConfig.nativeFacebookId);
+                AdHelper.loadNativeAd(getApplicationContext(), nativeAdContainer, AppConfig.facebookNativeUsernamePage);
 
 
             }
@@ -244,7 +243,7 @@ public class SelectUsername extends Activity {
                     CustomuTab.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
                     CustomuTab.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                     CustomuTab.setPackage("com.android.chrome");
-                    CustomuTab.setData(Uri.parse(AppConfig.qurekaUrl));
+                    CustomuTab.setData(Uri.parse(AppConfig.qurekaLink));
                     startActivity(CustomuTab, extras);
 
 
@@ -261,7 +260,7 @@ public class SelectUsername extends Activity {
                     );
 
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                    intent.setData(Uri.parse(AppConfig.qurekaUrl));
+                    intent.setData(Uri.parse(AppConfig.qurekaLink));
                     startActivity(intent, extras);
                 }
 
@@ -278,15 +277,15 @@ public class SelectUsername extends Activity {
 
 
         // With banners off, nothing is hidden here; the containers keep their layout visibility.
-        if (AppConfig.bannerAdEnabled) {
-            if (AppConfig.bannerAdNetwork.equalsIgnoreCase("admob")) {
-                BannerAdLoader.loadBannerAd(SelectUsername.this, bottomAdContainer, AppConfig.bannerAdmobId);
-            } else if (AppConfig.bannerAdNetwork.equalsIgnoreCase("qureka")) {
+        if (AppConfig.usernameBannerDisplay) {
+            if (AppConfig.adModeBannerUsername.equalsIgnoreCase("admob")) {
+                BannerAdLoader.loadBanner(SelectUsername.this, bottomAdContainer, AppConfig.usernameAdmobBannerId);
+            } else if (AppConfig.adModeBannerUsername.equalsIgnoreCase("qureka")) {
                 mainActBanner.setVisibility(View.VISIBLE);
             } else {
 
                 topAdContainer.setBackgroundResource(R.drawable.adsborder);
-                FacebookAdLoader.loadBannerAd(SelectUsername.this, bottomAdContainer, AppConfig.bannerFacebookId);
+                AdHelper.loadBannerAd(SelectUsername.this, bottomAdContainer, AppConfig.usernameFacebookBannerId);
 
 
             }
@@ -306,7 +305,7 @@ public class SelectUsername extends Activity {
                     CustomuTab.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
                     CustomuTab.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                     CustomuTab.setPackage("com.android.chrome");
-                    CustomuTab.setData(Uri.parse(AppConfig.qurekaUrl));
+                    CustomuTab.setData(Uri.parse(AppConfig.qurekaLink));
                     startActivity(CustomuTab, extras);
 
 
@@ -323,7 +322,7 @@ public class SelectUsername extends Activity {
                     );
 
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                    intent.setData(Uri.parse(AppConfig.qurekaUrl));
+                    intent.setData(Uri.parse(AppConfig.qurekaLink));
                     startActivity(intent, extras);
                 }
 

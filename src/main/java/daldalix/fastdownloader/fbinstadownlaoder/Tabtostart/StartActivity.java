@@ -28,8 +28,8 @@ import ads.BannerAdLoader;
 import ads.BlockedAppChecker;
 import ads.NetworkChecker;
 
-import common.AdHelper;
-import common.AppConfig;
+import ads.AdHelper;
+import remote.AppConfig;
 
 import daldalix.fastdownloader.fbinstadownlaoder.R;
 
@@ -53,22 +53,22 @@ public class StartActivity extends BaseActivity
 		// No branch calls super.onBackPressed, so this activity stays in the stack under ExitPage.
 		// With the flag on and a network other than "admob" or "qureka", a back press starts
 		// nothing.
-		if (AppConfig.backPressAdEnabled){
+		if (AppConfig.backpressIsInter){
 
-			if (AppConfig.backPressAdNetwork.equalsIgnoreCase("admob")){
-				// ExitPage starts only from onComplete, so it waits until the interstitial flow
+			if (AppConfig.adModeBackpress.equalsIgnoreCase("admob")){
+				// ExitPage starts only from onAdFinished, so it waits until the interstitial flow
 				// ends.
-				AdHelper.showAdmobInterstitial(
+				AdHelper.showInterstitialAd(
 						StartActivity.this, new AdHelper.AdCallback() {
 							@Override
-							public void onComplete() {
+							public void onAdFinished() {
 
 								Intent intent = new Intent(StartActivity.this, ExitPage.class);
 								startActivity(intent);
 							}
 						},true, BlockedAppChecker.isInBlockedList(0)
 				);
-			}else if (AppConfig.backPressAdNetwork.equalsIgnoreCase("qureka")){
+			}else if (AppConfig.adModeBackpress.equalsIgnoreCase("qureka")){
 				// ExitPage starts first so that the browser intent below opens on top of it.
 				Intent myIntent = new Intent(StartActivity.this,
 						ExitPage.class);
@@ -87,7 +87,7 @@ public class StartActivity extends BaseActivity
 				intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
 				intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS",true);
 				intent.setPackage("com.android.chrome");
-				intent.setData(Uri.parse(AppConfig.qurekaUrl));
+				intent.setData(Uri.parse(AppConfig.qurekaLink));
 				startActivity(intent, bb);
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -97,7 +97,7 @@ public class StartActivity extends BaseActivity
 				intent.putExtras(bb);
 				intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
 				intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS",true);
-				intent.setData(Uri.parse(AppConfig.qurekaUrl));
+				intent.setData(Uri.parse(AppConfig.qurekaLink));
 				startActivity(intent, bb);
 			}
 
@@ -123,7 +123,7 @@ public class StartActivity extends BaseActivity
 		super.onCreate( savedInstanceState );
 		// This runs before setContentView on every onCreate, recreation included, so the URL opens
 		// each time this screen is built with "qureka" as the splash network.
-		if (AppConfig.splashAdNetwork.equalsIgnoreCase("qureka")) {
+		if (AppConfig.splashAds.equalsIgnoreCase("qureka")) {
 			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				Bundle bb = new Bundle();
@@ -132,7 +132,7 @@ public class StartActivity extends BaseActivity
 				intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
 				intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
 				intent.setPackage("com.android.chrome");
-				intent.setData(Uri.parse(AppConfig.qurekaUrl));
+				intent.setData(Uri.parse(AppConfig.qurekaLink));
 				startActivity(intent, bb);
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -142,7 +142,7 @@ public class StartActivity extends BaseActivity
 				intent.putExtras(bb);
 				intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
 				intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-				intent.setData(Uri.parse(AppConfig.qurekaUrl));
+				intent.setData(Uri.parse(AppConfig.qurekaLink));
 				startActivity(intent, bb);
 			}
 		}
@@ -155,19 +155,19 @@ public class StartActivity extends BaseActivity
 		// becomes visible, and its click opens qurekaUrl. Any other value loads a native ad
 		// through ads.AdHelper, which is a different class from common.AdHelper. With banners off,
 		// the whole bordered area is hidden.
-		if (AppConfig.bannerAdEnabled) {
+		if (AppConfig.startPageNative) {
 			// Start Sub Banner
-			if (AppConfig.bannerAdNetwork.equalsIgnoreCase("admob")){
+			if (AppConfig.startPageNativeAds.equalsIgnoreCase("admob")){
 				BannerAdLoader.loadBanner(
-						StartActivity.this,adContainer,AppConfig.admobBannerId
+						StartActivity.this,adContainer,AppConfig.adNativeStartPage
 				);
-			}else if (AppConfig.bannerAdNetwork.equalsIgnoreCase("qureka")){
+			}else if (AppConfig.startPageNativeAds.equalsIgnoreCase("qureka")){
 				shimmerBanner.setVisibility(View.VISIBLE);
 			}else {
 				//------------------Native Ad----------------------------
 				adBorderLayout.setBackgroundResource(R.drawable.adsborder);
 				nativeAdLayout = findViewById(R.id.native_ad_container33);
-				ads.AdHelper.loadNativeAd(getApplicationContext(),nativeAdLayout, AppConfig.nativeAdId);
+				ads.AdHelper.loadNativeAd(getApplicationContext(),nativeAdLayout, AppConfig.facebookNativeStartPage);
 			}
 		}else {
 			adBorderLayout.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class StartActivity extends BaseActivity
 					intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
 					intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS",true);
 					intent.setPackage("com.android.chrome");
-					intent.setData(Uri.parse(AppConfig.qurekaUrl));
+					intent.setData(Uri.parse(AppConfig.qurekaLink));
 					startActivity(intent, bb);
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -196,7 +196,7 @@ public class StartActivity extends BaseActivity
 					intent.putExtras(bb);
 					intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
 					intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS",true);
-					intent.setData(Uri.parse(AppConfig.qurekaUrl));
+					intent.setData(Uri.parse(AppConfig.qurekaLink));
 					startActivity(intent, bb);
 				}
 			}
@@ -207,7 +207,7 @@ public class StartActivity extends BaseActivity
 		if (NetworkChecker.isConnected(getApplicationContext())) {
 			// The grid is built only when online and the flag is exactly "1". Otherwise
 			// gridRecyclerView stays null and gridView1 has no adapter.
-			if (AppConfig.crossPromotionFlag.equals("1")){
+			if (AppConfig.moreApps.equals("1")){
 				gridRecyclerView = (RecyclerView) findViewById(R.id.gridView1);
 				gridRecyclerView.setHasFixedSize(true);
 				// A frozen layout ignores scrolling, so the grid acts as a fixed block of three
@@ -228,13 +228,13 @@ public class StartActivity extends BaseActivity
 			public void onClick( View view ) {
 				// Every path ends at SecondPage. An ad only delays it until its callback runs. Any
 				// startAdNetwork other than "admob" goes through InterstitialAdHelper.
-				if (AppConfig.startAdEnabled) {
-					if (AppConfig.startAdNetwork.equalsIgnoreCase("admob")) {
+				if (AppConfig.startIsInter) {
+					if (AppConfig.adModeStart.equalsIgnoreCase("admob")) {
 						if (NetworkChecker.isConnected(StartActivity.this)) {
-							AdHelper.showAdmobInterstitial(
+							AdHelper.showInterstitialAd(
 									StartActivity.this, new AdHelper.AdCallback() {
 										@Override
-										public void onComplete() {
+										public void onAdFinished() {
 											startActivity(
 													new Intent(
 															StartActivity.this,
@@ -249,7 +249,7 @@ public class StartActivity extends BaseActivity
 						}
 					} else {
 						if (InterstitialAdHelper.isNetworkConnected(StartActivity.this)) {
-							InterstitialAdHelper.getInstance().showInterstitial(StartActivity.this, AppConfig.startFacebookAdId, new InterstitialAdHelper.DismissCallback() {
+							InterstitialAdHelper.getInstance().showInterstitial(StartActivity.this, AppConfig.startFacebookInterId, new InterstitialAdHelper.DismissCallback() {
 								@Override
 								public void onFinished() {
 									startActivity( new Intent( StartActivity.this, SecondPage.class ) );
@@ -304,7 +304,7 @@ public class StartActivity extends BaseActivity
 
 		AppConfig.pendingValue = "";
 		// This preloads an interstitial through common.AdHelper each time the screen is created.
-		AdHelper.loadAdmobInterstitial(this);
+		AdHelper.loadAd(this);
 	}
 
 

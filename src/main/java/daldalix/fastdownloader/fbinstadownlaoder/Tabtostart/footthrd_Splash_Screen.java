@@ -1,6 +1,6 @@
 package daldalix.fastdownloader.fbinstadownlaoder.Tabtostart;
 
-import ui.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,8 +21,8 @@ import ads.AdDismissCallback;
 import ads.BlockedAppChecker;
 import ads.NetworkChecker;
 
-import common.AdHelper;
-import common.AppConfig;
+import ads.AdHelper;
+import remote.AppConfig;
 import common.LoadingDialog;
 
 import daldalix.fastdownloader.fbinstadownlaoder.R;
@@ -51,7 +51,7 @@ public class footthrd_Splash_Screen  extends Activity
 	 * splash so that back doesn't return to it.
 	 */
 	public void navigateNext(){
-		if(AppConfig.customLaunchEnabled){
+		if(AppConfig.checkVpn){
 			try {
 				runOnUiThread(new androidx.emoji2.text.CoB_2(this));
 			} catch (Exception ex) {
@@ -60,32 +60,32 @@ public class footthrd_Splash_Screen  extends Activity
 			}
 
 		}else {
-			if (AppConfig.openStartPage) {
+			if (AppConfig.firstPage) {
 				Intent a = new Intent( footthrd_Splash_Screen.this, StartActivity.class );
 				a.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 				startActivity( a );
 				finish();
-			} else if (AppConfig.openSecondPage) {
+			} else if (AppConfig.secondVisible) {
 				Intent a = new Intent( footthrd_Splash_Screen.this, SecondPage.class );
 				a.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 				startActivity( a );
 				finish();
-			} else if (AppConfig.openPolicyPage) {
+			} else if (AppConfig.checkAgreePolicy) {
 				Intent a = new Intent( footthrd_Splash_Screen.this, Activity_Policy.class );
 				a.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 				startActivity( a );
 				finish();
-			} else if (AppConfig.openGenderPage) {
+			} else if (AppConfig.checkGender) {
 				Intent a = new Intent( footthrd_Splash_Screen.this, SelectGender.class );
 				a.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 				startActivity( a );
 				finish();
-			} else if (AppConfig.openInterestPage) {
+			} else if (AppConfig.checkInterest) {
 				Intent a = new Intent( footthrd_Splash_Screen.this, Sel_interest.class );
 				a.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 				startActivity( a );
 				finish();
-			} else if (AppConfig.openUsernamePage) {
+			} else if (AppConfig.checkUsername) {
 				Intent a = new Intent( footthrd_Splash_Screen.this, SelectUsername.class );
 				a.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 				startActivity( a );
@@ -107,9 +107,9 @@ public class footthrd_Splash_Screen  extends Activity
 		m_iconImage=this.findViewById( R.id.icon );
 		appNameText=findViewById( R.id.appname );
 
-		getWindow().setNavigationBarColor(ColorUtils.getColor(this, R.color.colorPrimary));
+		getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
-		getWindow().setStatusBarColor(ColorUtils.getColor(this, R.color.colorPrimary));
+		getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
 		m_slideAnimation= AnimationUtils.loadAnimation(getApplicationContext(), R.anim.s_slide_bottom_to_top);
 		m_slideAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -147,24 +147,24 @@ public class footthrd_Splash_Screen  extends Activity
 				// appOpenAdEnabled takes priority over splashAdEnabled. This branch never calls
 				// navigateNext itself; moving on is left to the load callback passed to
 				// AppOpenAd.load.
-				if (AppConfig.appOpenAdEnabled) {
+				if (AppConfig.adopenOn) {
 
 					if (appOpenAd== null) {
 						fullScreenCallback = new AdDismissCallback(footthrd_Splash_Screen.this);
 						loadCallback = new AppOpenAdCallback(footthrd_Splash_Screen.this);
 
-						AppOpenAd.load(footthrd_Splash_Screen.this, AppConfig.appOpenAdId, new AdRequest.Builder().build(),
+						AppOpenAd.load(footthrd_Splash_Screen.this, AppConfig.adOpen, new AdRequest.Builder().build(),
 								AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
 					}
 				} else {
-					if (AppConfig.splashAdEnabled) {
-						if (AppConfig.splashAdNetwork.equalsIgnoreCase("admob")){
+					if (AppConfig.isInterSplash) {
+						if (AppConfig.splashAds.equalsIgnoreCase("admob")){
 
 							if (NetworkChecker.isConnected(footthrd_Splash_Screen.this)) {
-								AdHelper.showAdmobInterstitial(
+								AdHelper.showInterstitialAd(
 										footthrd_Splash_Screen.this, new AdHelper.AdCallback() {
 											@Override
-											public void onComplete() {
+											public void onAdFinished() {
 												navigateNext();
 
 											}
@@ -174,7 +174,7 @@ public class footthrd_Splash_Screen  extends Activity
 
 								navigateNext();
 							}
-						}else if (AppConfig.splashAdNetwork.equalsIgnoreCase("qureka")) {
+						}else if (AppConfig.splashAds.equalsIgnoreCase("qureka")) {
 							// "qureka" shows no ad on the splash. Its URL opens from
 							// StartActivity.onCreate instead.
 							navigateNext();
@@ -182,7 +182,7 @@ public class footthrd_Splash_Screen  extends Activity
 							if (InterstitialAdHelper.isNetworkConnected(footthrd_Splash_Screen.this)) {
 								// navigateNext runs from the helper's callback, after a load error
 								// or a dismissal.
-								InterstitialAdHelper.getInstance().showInterstitial(footthrd_Splash_Screen.this, AppConfig.splashFacebookAdId, new InterstitialAdHelper.DismissCallback() {
+								InterstitialAdHelper.getInstance().showInterstitial(footthrd_Splash_Screen.this, AppConfig.facebookInterSplash, new InterstitialAdHelper.DismissCallback() {
 									@Override
 									public void onFinished() {
 										navigateNext();
