@@ -3,7 +3,7 @@ package ads.internal;
 /**
  * Holds the parts of an ad request.
  */
-public final class AdRequestHolder<R extends AdComponent<AdT>, AdT extends AdInstance> {
+public final class AdRequestHolder<R extends TypedMarker<AdT>, AdT extends AdMarker> {
 
   public final RequestBridge bridge;
   public final com.google.android.gms.internal.ads.ub_2 request;

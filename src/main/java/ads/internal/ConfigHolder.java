@@ -1,6 +1,6 @@
 package ads.internal;
 
-public final class ConfigHolder implements ConfigConsumer {
+public final class ConfigHolder implements Sentinel {
 
 	public AdConfig config;
 

@@ -53,21 +53,20 @@ public final class SchemeData implements Parcelable {
             return true;
         }
         SchemeData other = (SchemeData) obj;
-        return MediaUtil.areEqual(licenseUrl,
+        return Objects.equals(licenseUrl,
                 other.licenseUrl)
-                && MediaUtil.areEqual(mimeType, other.mimeType)
-                && MediaUtil.areEqual(uuid, other.uuid)
+                && Objects.equals(mimeType, other.mimeType)
+                && Objects.equals(uuid, other.uuid)
                 && Arrays.equals(data, other.data);
     }
 
     @Override
     public int hashCode() {
-        // 0 means not yet computed, so a real hash of 0 is recomputed on every call. This path
-        // requires a non-null mimeType.
+        // 0 means not yet computed, so a real hash of 0 is recomputed on every call.
         if (hashCodeCache == 0) {
             int result = uuid.hashCode();
             result = 31 * result + (licenseUrl == null ? 0 : licenseUrl.hashCode());
-            result = 31 * result + mimeType.hashCode();
+            result = 31 * result + (mimeType == null ? 0 : mimeType.hashCode());
             result = 31 * result + Arrays.hashCode(data);
             hashCodeCache = result;
         }

@@ -3,7 +3,7 @@ package ads.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelFields;
+import parcel.ParcelReader;
 
 /**
  * Parcel creator for an object made of three int fields (ids 1 to 3).
@@ -14,7 +14,7 @@ public final class ThreeIntCreator implements Parcelable.Creator {
 	public final Object createFromParcel(Parcel source) {
 		// end marks where this object's fields stop, and the loop reads headers until that
 		// position.
-		int end = ParcelFields.readHeader(source);
+		int end = ParcelReader.readObjectEnd(source);
 		int first = 0;
 		int second = 0;
 		int third = 0;
@@ -27,19 +27,19 @@ public final class ThreeIntCreator implements Parcelable.Creator {
 				if (fieldId != 2) {
 					if (fieldId != 3) {
 						// Unknown ids are skipped. Fields never seen stay 0.
-						ParcelFields.skipField(source, header);
+						ParcelReader.skipField(source, header);
 					} else {
-						third = ParcelFields.readInt(source, header);
+						third = ParcelReader.readInt(source, header);
 					}
 				} else {
-					second = ParcelFields.readInt(source, header);
+					second = ParcelReader.readInt(source, header);
 				}
 			} else {
-				first = ParcelFields.readInt(source, header);
+				first = ParcelReader.readInt(source, header);
 			}
 		}
 
-		ParcelFields.checkEnd(source, end);
+		ParcelReader.checkEnd(source, end);
 		return new com.google.android.gms.internal.ads.pa_2(first, second, third);
 	}
 

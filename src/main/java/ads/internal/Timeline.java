@@ -1,7 +1,9 @@
 package ads.internal;
 
-import android.util.Log;
 import android.util.Pair;
+
+import com.google.android.exoplayer2.Timeline.Period;
+import com.google.android.exoplayer2.Timeline.Window;
 
 import java.util.Objects;
 
@@ -22,13 +24,13 @@ public abstract class Timeline {
     public abstract int getWindowCount();
 
     /**
-     * Populates a {@link Window2} with data for the window at the specified index.
+     * Populates a {@link Window} with data for the window at the specified index.
      *
      * @param windowIndex The index of the window.
-     * @param window      The {@link Window2} to populate. Must not be null.
-     * @return The populated {@link Window2}, for convenience.
+     * @param window      The {@link Window} to populate. Must not be null.
+     * @return The populated {@link Window}, for convenience.
      */
-    public abstract Window2 getWindow(int windowIndex, Window2 window, long defaultPositionProjectionUs);
+    public abstract Window getWindow(int windowIndex, Window window, long defaultPositionProjectionUs);
 
 
     /**
@@ -60,8 +62,18 @@ public abstract class Timeline {
     }
 
     public int getPreviousWindowIndex(int windowIndex, int repeatMode, boolean shuffle) {
-        // Returns -1 at the first window.
-        return windowIndex == getFirstWindowIndex(false) ? -1 : windowIndex - 1;
+        // The mirror of getNextWindowIndex: at the first window mode 0 gives -1, mode 2 the last.
+        switch (repeatMode) {
+            case 0:
+                return windowIndex == getFirstWindowIndex(shuffle) ? -1 : windowIndex - 1;
+            case 1:
+                return windowIndex;
+            case 2:
+                return windowIndex == getFirstWindowIndex(shuffle) ? getLastWindowIndex(shuffle)
+                        : windowIndex - 1;
+            default:
+                throw new IllegalStateException();
+        }
     }
 
     /**
@@ -72,13 +84,13 @@ public abstract class Timeline {
      * @param periodIndex The index of a period.
      * @param period A {@link Period} object to be populated with information about the period
      *     with index {@code periodIndex}.
-     * @param window A {@link Window2} object to be populated with information about the window
+     * @param window A {@link Window} object to be populated with information about the window
      *     for the period with index {@code periodIndex}.
      * @param repeatMode The repeat mode passed to {@link #getNextWindowIndex(int, int, boolean)}.
      * @param shuffleModeEnabled Whether shuffling of windows is enabled.
      * @return The index of the next period, or -1 if there is no next period.
      */
-    public final int getNextWindowIndexAfterPeriod(int periodIndex, Period period, Window2 window,
+    public final int getNextWindowIndexAfterPeriod(int periodIndex, Period period, Window window,
                                  int repeatMode, boolean shuffleModeEnabled) {
         // ids are not needed here; only windowIndex is read.
         int windowIndex = getPeriod(periodIndex, period, false).windowIndex;
@@ -147,17 +159,17 @@ public abstract class Timeline {
     }
 
     /**
-     * Populates a {@link Window2} and {@link Period} with data for both the specified window
+     * Populates a {@link Window} and {@link Period} with data for both the specified window
      * and period.
      *
-     * @param window The {@link Window2} to populate. Must not be null.
+     * @param window The {@link Window} to populate. Must not be null.
      * @param period The {@link Period} to populate. Must not be null.
      * @param windowIndex The window index.
      * @param windowPositionUs The window time, or {@code -9223372036854775807} to start at
      *     position 0.
      * @return The uid of the period and the position clamped to the period.
      */
-    public final Pair<Object, Long> getPeriodPositionUs(Window2 window, Period period,
+    public final Pair<Object, Long> getPeriodPositionUs(Window window, Period period,
                                          int windowIndex, long windowPositionUs) {
         Pair<Object, Long> periodPosition = getPeriodPosition(window, period, windowIndex, windowPositionUs, 0);
         Objects.requireNonNull(periodPosition);
@@ -165,10 +177,10 @@ public abstract class Timeline {
     }
 
     /**
-     * Populates a {@link Window2} and {@link Period} with data for both the specified window
+     * Populates a {@link Window} and {@link Period} with data for both the specified window
      * and period.
      *
-     * @param window The {@link Window2} to populate. Must not be null.
+     * @param window The {@link Window} to populate. Must not be null.
      * @param period The {@link Period} to populate. Must not be null.
      * @param windowIndex The window index.
      * @param windowPositionUs The window time, or {@code -9223372036854775807} to start at
@@ -177,7 +189,7 @@ public abstract class Timeline {
      *     should be projected to, or 0.
      * @return The uid of the period and the position clamped to the period.
      */
-    public final Pair<Object, Long> getPeriodPosition(Window2 window, Period period,
+    public final Pair<Object, Long> getPeriodPosition(Window window, Period period,
                                        int windowIndex, long windowPositionUs, long defaultPositionProjectionUs) {
         com.google.android.gms.internal.ads.COM3_2.auX(windowIndex, getWindowCount());
         getWindow(windowIndex, window, defaultPositionProjectionUs);
@@ -188,18 +200,16 @@ public abstract class Timeline {
         int periodIndex = window.firstPeriodIndex;
         getPeriod(periodIndex, period, false);
 
-        // A positive position advances to the last period of the window.
-        while (periodIndex < window.lastPeriodIndex && windowPositionUs != 0L) {
-            getPeriod(periodIndex + 1, period, false);
-            // A negative position never advances past the first period. It is clamped to 0 below.
-            if (windowPositionUs < 0L) {
-                break;
-            }
-            periodIndex++;
+        // A position past the end of a period of known duration moves on to the next period of the
+        // window and becomes relative to it. A negative position stays in the first period and is
+        // clamped to 0 below.
+        while (periodIndex < window.lastPeriodIndex && period.durationUs != -9223372036854775807L
+                && windowPositionUs >= period.durationUs) {
+            windowPositionUs -= period.durationUs;
+            getPeriod(++periodIndex, period, false);
         }
 
-        // Reload with ids, because the loop may have left period filled with the following
-        // period's data.
+        // Reload with ids, so that period carries its uid.
         getPeriod(periodIndex, period, true);
         long minWindowPositionUs = windowPositionUs;
         long periodDuration = period.durationUs;
@@ -210,9 +220,6 @@ public abstract class Timeline {
         }
         // Negative positions become 0.
         minWindowPositionUs = Math.max(0L, minWindowPositionUs);
-        if (minWindowPositionUs == 9L) {
-            Log.e("XXX", "YYY");
-        }
         // The uid must be non-null; setIds true above populates it.
         return Pair.create(Objects.requireNonNull(period.uid), minWindowPositionUs);
     }
@@ -231,9 +238,9 @@ public abstract class Timeline {
             return false;
         }
         // Separate scratch objects for each side, so filling one does not overwrite the other.
-        Window2 window = new Window2();
+        Window window = new Window();
         Period period = new Period();
-        Window2 otherWindow = new Window2();
+        Window otherWindow = new Window();
         Period otherPeriod = new Period();
         for (int i = 0; i < getWindowCount(); i++) {
             // Windows are compared with zero projection; periods are compared with ids set, the
@@ -252,7 +259,7 @@ public abstract class Timeline {
 
     @Override
     public final int hashCode() {
-        Window2 window = new Window2();
+        Window window = new Window();
         Period period = new Period();
         // Uses the same inputs as equals, so equal timelines hash equally.
         int result = 7;

@@ -7,7 +7,7 @@ public final class TypedListener implements ListenerAction {
   /**
    * The source is not stored. Only kind is kept.
    */
-  public TypedListener(ListenerSource source, int kind) {
+  public TypedListener(Sentinel source, int kind) {
     this.kind = kind;
   }
 
@@ -16,15 +16,15 @@ public final class TypedListener implements ListenerAction {
   public final void dispatch(Object target) {
     switch (kind) {
       case 0:
-        StateListener listener = (StateListener) target;
+        Sentinel listener = (Sentinel) target;
         break;
 
       case 1:
-        listener = (StateListener) target;
+        listener = (Sentinel) target;
         break;
 
       default:
-        listener = (StateListener) target;
+        listener = (Sentinel) target;
     }
   }
 }

@@ -80,7 +80,7 @@ public class NativeAdAdapter implements SqlQuery, CustomEventNativeListener, Sco
     public NativeAdAdapter(String sql, Object[] bindArgs) {
         this.kind = 0;
         this.primary = sql;
-        this.secondary = null;
+        this.secondary = bindArgs;
     }
 
     /**

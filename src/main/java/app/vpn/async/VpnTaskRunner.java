@@ -220,10 +220,10 @@ public final class VpnTaskRunner implements Continuation {
         Map<String, Object> payload = new HashMap<>();
         // access_token is sent only when it is non-null. auth_method is always put, even when
         // null.
-        if (params.accessToken != null) {
-            payload.put("access_token", params.accessToken);
+        if (params.secondary != null) {
+            payload.put("access_token", params.secondary);
         }
-        payload.put("auth_method", params.authMethod);
+        payload.put("auth_method", params.primary);
 
         Map<String, Object> idResponse = (Map<String, Object>)task.getResult();
         Objects.requireNonNull(idResponse);

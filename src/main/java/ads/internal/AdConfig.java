@@ -1,0 +1,6 @@
+package ads.internal;
+
+/**
+ * Configuration held by a ConfigHolder.
+ */
+public final class AdConfig {}

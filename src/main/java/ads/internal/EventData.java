@@ -1,0 +1,6 @@
+package ads.internal;
+
+/**
+ * Argument type of MediaEventListener callbacks.
+ */
+public final class EventData {}

@@ -1,0 +1,6 @@
+package ads.internal;
+
+/**
+ * Bridge part of an AdRequestHolder.
+ */
+public interface RequestBridge {}
