@@ -14,7 +14,7 @@ import binding.ViewFinder;
 
 import callbacks.TaskCallbacks;
 
-import checks.Guard;
+import app.util.ValidationUtils;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.mediation.MediationNativeListener;
@@ -168,10 +168,10 @@ public class NativeAdAdapter implements SqlQuery, CustomEventNativeListener, Sco
     /**
      * Non-call expressions come back unchanged. A call name is looked up in the map of decimal
      * command ids, and unknown names go to the fallback evaluator. configSource goes through
-     * Guard.checkNotNull before the type test, even when nothing is evaluated.
+     * ValidationUtils.checkNotNull before the type test, even when nothing is evaluated.
      */
     public Expression dispatch(ConfigSource configSource, Expression expression) {
-        Guard.checkNotNull(configSource);
+        ValidationUtils.checkNotNull(configSource);
         if (!(expression instanceof CallExpression)) {
             return expression;
         }
