@@ -30,6 +30,7 @@ public final class DelayedSignalDispatcher extends com.google.android.gms.intern
         // The flag is read once here, so later flag changes do not affect this instance.
         enabled = FlagStore.shared.reader.get(Flags.DELAYED_SIGNAL_ENABLED);
         ComO(script, executor);
+        scheduleTimeout();
     }
 
     @Override
@@ -42,6 +43,8 @@ public final class DelayedSignalDispatcher extends com.google.android.gms.intern
                 // cancel(true) may interrupt the timeout task if it is already running.
                 timeoutFuture.cancel(true);
             }
+            // Only the first error, or the timeout, is forwarded.
+            fired = true;
         }
         com8(new com.google.android.gms.internal.ads.pe_2(error));
     }

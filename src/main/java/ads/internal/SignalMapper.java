@@ -1,10 +1,11 @@
 package ads.internal;
 
 import com.google.android.gms.ads.nonagon.signalgeneration.zzah;
+import com.google.common.base.Function;
 
-public final class SignalMapper implements ValueFunction {
+public final class SignalMapper implements Function {
 
-	public static final ValueFunction INSTANCE = new SignalMapper();
+	public static final Function INSTANCE = new SignalMapper();
 
 	@Override
 	public final Object apply(Object input) {

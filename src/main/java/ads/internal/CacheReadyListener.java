@@ -1,0 +1,9 @@
+package ads.internal;
+
+/**
+ * Told when a cache is ready.
+ */
+public interface CacheReadyListener {
+
+    void onCacheReady();
+}

@@ -1,0 +1,72 @@
+package ads.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+
+import com.google.android.gms.ads.nonagon.signalgeneration.zzah;
+import com.google.android.gms.internal.ads.b_2;
+import com.google.android.gms.internal.ads.r5_2;
+import com.google.android.gms.internal.ads.ub_2;
+import com.google.android.gms.internal.ads.wi;
+import java.util.Collections;
+import java.util.List;
+import org.junit.Test;
+
+public class AdSignalsTest {
+
+    @Test
+    public void bundleSignalOnlyForARequestWithEntries() throws Exception {
+        wi request = new wi();
+        request.aux = List.of("entry");
+        BundleSignalSupplier supplier = new BundleSignalSupplier(request);
+        assertSame(supplier, ((RequestSignal) supplier.getSignals().get()).supplier);
+        request.aux = Collections.emptyList();
+        assertNull(supplier.getSignals().get());
+        assertNull(new BundleSignalSupplier(null).getSignals().get());
+    }
+
+    @Test
+    public void signalMapperKeepsTheSignalWithKindTwo() {
+        SignalResult result = (SignalResult) SignalMapper.INSTANCE.apply(new zzah("token"));
+        assertEquals("token", result.data);
+        assertEquals(2, result.kind);
+        assertNull(((SignalResult) SignalMapper.INSTANCE.apply(null)).data);
+    }
+
+    @Test
+    public void stringProviderRefusesAMissingValue() {
+        ub_2 request = new ub_2();
+        b_2 module = new b_2();
+        module.nuY = request;
+        StringProvider provider = new StringProvider(module);
+        assertThrows(NullPointerException.class, provider::provideString);
+        request.PrK = "id";
+        assertEquals("id", provider.provideString());
+    }
+
+    @Test
+    public void taskChainBuilderWrapsItsSteps() throws Exception {
+        TaskChainBuilder<String> builder = new TaskChainBuilder<String>(Runnable::run, null, null) {};
+        AsyncResult<Integer> task = com.google.android.gms.internal.ads.zn.Aux(7);
+        ChainedTask step = builder.wrapFuture("step", task);
+        assertSame(task, step.result);
+        assertEquals(List.of(task), step.inputs);
+        assertEquals(List.of(task, TaskChainBuilder.EMPTY_FUTURE), builder.wrapFutures("all", task, TaskChainBuilder.EMPTY_FUTURE).inputs);
+        assertNull(TaskChainBuilder.EMPTY_FUTURE.get());
+    }
+
+    @Test
+    public void disconnectClearsTheOwnerStillHeld() {
+        r5_2 owner = new r5_2();
+        owner.Aux = "session";
+        owner.aux = "client";
+        new WeakServiceConnection(owner, null).onServiceDisconnected(null);
+        assertNull(owner.Aux);
+        assertNull(owner.aux);
+        WeakServiceConnection orphan = new WeakServiceConnection(new r5_2(), null);
+        orphan.reference.clear();
+        orphan.onServiceDisconnected(null);
+    }
+}

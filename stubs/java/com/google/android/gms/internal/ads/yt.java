@@ -1,0 +1,29 @@
+// Replaces com.google.android.gms.internal.ads.yt of play-services-ads (not served): a proto message builder that
+// copies its message on the first write after a build, so built messages do not change.
+package com.google.android.gms.internal.ads;
+
+public class yt<M extends yt.Message<M>, B extends yt<M, B>> {
+
+    /** True after a build: the next write must copy nuY first (aUM). */
+    public boolean NuU;
+    public M nuY;
+
+    protected yt(M defaultInstance) {
+        nuY = defaultInstance.copy();
+    }
+
+    public void aUM() {
+        nuY = nuY.copy();
+    }
+
+    public M AUF() {
+        NuU = true;
+        return nuY;
+    }
+
+    /** A message that a builder can copy. */
+    public abstract static class Message<M> {
+
+        public abstract M copy();
+    }
+}
