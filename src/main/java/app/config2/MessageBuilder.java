@@ -1,7 +1,5 @@
 package app.config2;
 
-import internal.ConstructorMarker;
-
 import java.util.Collections;
 import java.util.List;
 
@@ -10,9 +8,9 @@ import java.util.List;
  * before touching message. This means the copy happens at most once until isBuilt is set again,
  * and the change always lands on the copy. Getters read message directly and never copy.
  */
-public final class MessageBuilder extends MessageBuilderBase<BundleMessage, MessageBuilder> {
+public final class MessageBuilder extends MessageBuilderBase<Message, MessageBuilder> {
     public MessageBuilder() {
-        super(BundleMessage.defaultInstance());
+        super(Message.defaultInstance());
     }
 
     public int getAnnotationCount() {
@@ -26,16 +24,7 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.clearAnnotations(message);
-        return this;
-    }
-
-    public MessageBuilder clearEntries() {
-        if (isBuilt) {
-            copyOnWrite();
-            isBuilt = false;
-        }
-        BundleMessage.clearEntries(message);
+        Message.clearAnnotations(message);
         return this;
     }
 
@@ -43,62 +32,22 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
         return message.getOptionCount();
     }
 
-    public MessageBuilder clearBody() {
-        if (isBuilt) {
-            copyOnWrite();
-            isBuilt = false;
-        }
-        BundleMessage.clearBody(message);
-        return this;
-    }
-
-    public MessageBuilder clearItems() {
-        if (isBuilt) {
-            copyOnWrite();
-            isBuilt = false;
-        }
-        BundleMessage.clearItems(message);
-        return this;
-    }
-
-    public long getTimeout() {
-        return message.getTimeout();
-    }
-
-    public MessageBuilder clearPriority() {
-        if (isBuilt) {
-            copyOnWrite();
-            isBuilt = false;
-        }
-        BundleMessage.clearPriority(message);
-        return this;
-    }
-
     public String getTitle() {
         return message.getTitle();
-    }
-
-    public MessageBuilder clearSource() {
-        if (isBuilt) {
-            copyOnWrite();
-            isBuilt = false;
-        }
-        BundleMessage.clearSource(message);
-        return this;
     }
 
     /**
      * Returns a read-only view, so callers can't change the annotations without going through this
      * builder.
      */
-    public List<AnnotationMessage> getAnnotationsList() {
-        return Collections.unmodifiableList(((BundleMessage) message).getAnnotationsList());
+    public List<Event> getAnnotationsList() {
+        return Collections.unmodifiableList(((Message) message).getAnnotationsList());
     }
 
     /**
      * Reads from the current message, so the index must be below getAnnotationCount().
      */
-    public AnnotationMessage getAnnotation(int i) {
+    public Event getAnnotation(int i) {
         return message.getAnnotation(i);
     }
 
@@ -107,7 +56,7 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.clearLabel(message);
+        Message.clearLabel(message);
         return this;
     }
 
@@ -123,20 +72,8 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
     /**
      * The index must be below getOptionCount().
      */
-    public OptionMessage getOption(int i) {
+    public Option getOption(int i) {
         return message.getOption(i);
-    }
-
-    /**
-     * Every element of the iterable is added in one call, after at most one copy.
-     */
-    public MessageBuilder addAllAnnotations(Iterable<? extends AnnotationMessage> iterable) {
-        if (isBuilt) {
-            copyOnWrite();
-            isBuilt = false;
-        }
-        BundleMessage.addAllAnnotations(message, iterable);
-        return this;
     }
 
     public MessageBuilder setDescription(String str) {
@@ -144,7 +81,7 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.setDescription(message, str);
+        Message.setDescription(message, str);
         return this;
     }
 
@@ -153,16 +90,7 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.setKey(message, str);
-        return this;
-    }
-
-    public MessageBuilder setLimit(int i) {
-        if (isBuilt) {
-            copyOnWrite();
-            isBuilt = false;
-        }
-        BundleMessage.setLimit(message, i);
+        Message.setKey(message, str);
         return this;
     }
 
@@ -171,7 +99,7 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.setPriority(message, i);
+        Message.setPriority(message, i);
         return this;
     }
 
@@ -180,7 +108,7 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.setTimestamp(message, j);
+        Message.setTimestamp(message, j);
         return this;
     }
 
@@ -188,24 +116,12 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
      * The builder is built at call time; only that result is stored, so later edits to the builder
      * are not seen here.
      */
-    public MessageBuilder addOption(OptionMessageBuilder optionBuilder) {
+    public MessageBuilder addOption(OptionBuilder optionBuilder) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.addOption(message, optionBuilder.build());
-        return this;
-    }
-
-    /**
-     * Inserts at position i. Options already at i or after it keep their order behind the new one.
-     */
-    public MessageBuilder insertOption(int i, OptionMessage option) {
-        if (isBuilt) {
-            copyOnWrite();
-            isBuilt = false;
-        }
-        BundleMessage.insertOption(message, i, option);
+        Message.addOption(message, optionBuilder.build());
         return this;
     }
 
@@ -214,7 +130,7 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.setVersion(message, i);
+        Message.setVersion(message, i);
         return this;
     }
 
@@ -223,28 +139,28 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.setLabel(message, str);
+        Message.setLabel(message, str);
         return this;
     }
 
-    public MessageBuilder addAllOptions(Iterable<? extends EntryMessage> iterable) {
+    public MessageBuilder addAllOptions(Iterable<? extends ResultMessage> iterable) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.addAllOptions(message, iterable);
+        Message.addAllOptions(message, iterable);
         return this;
     }
 
     /**
      * Overload that takes a finished option, with no build step.
      */
-    public MessageBuilder addOption(OptionMessage option) {
+    public MessageBuilder addOption(Option option) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.addOption(message, option);
+        Message.addOption(message, option);
         return this;
     }
 
@@ -253,7 +169,7 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.setTitle(message, str);
+        Message.setTitle(message, str);
         return this;
     }
 
@@ -262,7 +178,7 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.setSource(message, str);
+        Message.setSource(message, str);
         return this;
     }
 
@@ -274,33 +190,15 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
         return message.getCreated();
     }
 
-    public MessageBuilder clearEnabled() {
-        if (isBuilt) {
-            copyOnWrite();
-            isBuilt = false;
-        }
-        BundleMessage.clearEnabled(message);
-        return this;
-    }
-
-    public MessageBuilder clearExpiry() {
-        if (isBuilt) {
-            copyOnWrite();
-            isBuilt = false;
-        }
-        BundleMessage.clearExpiry(message);
-        return this;
-    }
-
     /**
      * Like addOption, the header builder is built once when this is called.
      */
-    public MessageBuilder addHeader(HeaderMessageBuilder headerBuilder) {
+    public MessageBuilder addHeader(EventBuilder headerBuilder) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.addHeader(message, headerBuilder.build());
+        Message.addHeader(message, headerBuilder.build());
         return this;
     }
 
@@ -309,7 +207,7 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.setSubject(message, str);
+        Message.setSubject(message, str);
         return this;
     }
 
@@ -318,7 +216,7 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.setToken(message, str);
+        Message.setToken(message, str);
         return this;
     }
 
@@ -327,21 +225,12 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.setCount(message, i);
+        Message.setCount(message, i);
         return this;
     }
 
-    public MessageBuilder setFlags(int i) {
-        if (isBuilt) {
-            copyOnWrite();
-            isBuilt = false;
-        }
-        BundleMessage.setFlags(message, i);
-        return this;
-    }
-
-    public List<OptionMessage> getOptionsList() {
-        return Collections.unmodifiableList(((BundleMessage) message).getOptionsList());
+    public List<Option> getOptionsList() {
+        return Collections.unmodifiableList(((Message) message).getOptionsList());
     }
 
     public MessageBuilder setBudget(long j) {
@@ -349,25 +238,7 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.setBudget(message, j);
-        return this;
-    }
-
-    public MessageBuilder setHost(String str) {
-        if (isBuilt) {
-            copyOnWrite();
-            isBuilt = false;
-        }
-        BundleMessage.setHost(message, str);
-        return this;
-    }
-
-    public MessageBuilder setName(String str) {
-        if (isBuilt) {
-            copyOnWrite();
-            isBuilt = false;
-        }
-        BundleMessage.setName(message, str);
+        Message.setBudget(message, j);
         return this;
     }
 
@@ -375,39 +246,12 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
         return message.getRegion();
     }
 
-    public MessageBuilder clearCreated() {
-        if (isBuilt) {
-            copyOnWrite();
-            isBuilt = false;
-        }
-        BundleMessage.clearCreated(message);
-        return this;
-    }
-
     public MessageBuilder clearSize() {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.clearSize(message);
-        return this;
-    }
-
-    public MessageBuilder setDelay(long j) {
-        if (isBuilt) {
-            copyOnWrite();
-            isBuilt = false;
-        }
-        BundleMessage.setDelay(message, j);
-        return this;
-    }
-
-    public MessageBuilder setEnabled(boolean z) {
-        if (isBuilt) {
-            copyOnWrite();
-            isBuilt = false;
-        }
-        BundleMessage.setEnabled(message, z);
+        Message.clearSize(message);
         return this;
     }
 
@@ -416,7 +260,7 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.setMode(message, i);
+        Message.setMode(message, i);
         return this;
     }
 
@@ -425,7 +269,7 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.setPath(message, str);
+        Message.setPath(message, str);
         return this;
     }
 
@@ -434,7 +278,7 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.setUnit(message, str);
+        Message.setUnit(message, str);
         return this;
     }
 
@@ -443,7 +287,7 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.setUser(message, str);
+        Message.setUser(message, str);
         return this;
     }
 
@@ -452,7 +296,7 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.clearHeaders(message);
+        Message.clearHeaders(message);
         return this;
     }
 
@@ -460,12 +304,12 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
      * Replaces the header at position i with a freshly built header; i must name an existing
      * header.
      */
-    public MessageBuilder setHeader(int i, HeaderMessageBuilder headerBuilder) {
+    public MessageBuilder setHeader(int i, EventBuilder headerBuilder) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.setHeader(message, i, headerBuilder.build());
+        Message.setHeader(message, i, headerBuilder.build());
         return this;
     }
 
@@ -474,16 +318,7 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.setOffset(message, j);
-        return this;
-    }
-
-    public MessageBuilder setNonce(long j) {
-        if (isBuilt) {
-            copyOnWrite();
-            isBuilt = false;
-        }
-        BundleMessage.setNonce(message, j);
+        Message.setOffset(message, j);
         return this;
     }
 
@@ -492,7 +327,7 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.setScope(message, str);
+        Message.setScope(message, str);
         return this;
     }
 
@@ -501,43 +336,7 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.setRequired(message, z);
-        return this;
-    }
-
-    public MessageBuilder clearDeadline() {
-        if (isBuilt) {
-            copyOnWrite();
-            isBuilt = false;
-        }
-        BundleMessage.clearDeadline(message);
-        return this;
-    }
-
-    public MessageBuilder setInterval(long j) {
-        if (isBuilt) {
-            copyOnWrite();
-            isBuilt = false;
-        }
-        BundleMessage.setInterval(message, j);
-        return this;
-    }
-
-    public MessageBuilder setRegion(String str) {
-        if (isBuilt) {
-            copyOnWrite();
-            isBuilt = false;
-        }
-        BundleMessage.setRegion(message, str);
-        return this;
-    }
-
-    public MessageBuilder setRetries(long j) {
-        if (isBuilt) {
-            copyOnWrite();
-            isBuilt = false;
-        }
-        BundleMessage.setRetries(message, j);
+        Message.setRequired(message, z);
         return this;
     }
 
@@ -546,7 +345,7 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.setDeadline(message, j);
+        Message.setDeadline(message, j);
         return this;
     }
 
@@ -555,7 +354,7 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.setExpiry(message, j);
+        Message.setExpiry(message, j);
         return this;
     }
 
@@ -564,16 +363,7 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.setCreated(message, j);
-        return this;
-    }
-
-    public MessageBuilder setSize(long j) {
-        if (isBuilt) {
-            copyOnWrite();
-            isBuilt = false;
-        }
-        BundleMessage.setSize(message, j);
+        Message.setCreated(message, j);
         return this;
     }
 
@@ -585,15 +375,8 @@ public final class MessageBuilder extends MessageBuilderBase<BundleMessage, Mess
             copyOnWrite();
             isBuilt = false;
         }
-        BundleMessage.addAllIds(message, iterable);
+        Message.addAllIds(message, iterable);
         return this;
     }
 
-    /**
-     * Starts from the same default instance as the no-argument constructor; the marker only picks
-     * this overload.
-     */
-    public MessageBuilder(ConstructorMarker marker) {
-        super(BundleMessage.defaultInstance());
-    }
 }

@@ -1,16 +1,16 @@
 package app.config2;
 
 /**
- * Builder of a BaseMessage. instance (also named message) is the message being built; build() hands it
+ * Builder of a BaseMessage (messages with no builder of their own use this one). instance (also named message) is the message being built; build() hands it
  * out and sets isBuilt, and the next change must first copyOnWrite() and clear isBuilt, so a message once
  * handed out never changes.
  */
-public abstract class MessageBuilderBase<M extends BaseMessage<M>, B extends MessageBuilderBase<M, B>> implements Cloneable {
+public class MessageBuilderBase<M extends BaseMessage<M>, B extends MessageBuilderBase<M, B>> implements Cloneable {
     public M instance;
     public M message;
     public boolean isBuilt;
 
-    protected MessageBuilderBase(M defaultInstance) {
+    public MessageBuilderBase(M defaultInstance) {
         instance = message = defaultInstance.copy();
     }
 
