@@ -1,5 +1,6 @@
 package parcel;
 
+import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -40,6 +41,18 @@ public final class ParcelWriter {
         }
         int start = beginField(parcel, id);
         parcel.writeString(value);
+        endField(parcel, start);
+    }
+
+    public static void writeBundle(Parcel parcel, int id, Bundle value, boolean writeNull) {
+        if (value == null) {
+            if (writeNull) {
+                parcel.writeInt(id);
+            }
+            return;
+        }
+        int start = beginField(parcel, id);
+        parcel.writeBundle(value);
         endField(parcel, start);
     }
 

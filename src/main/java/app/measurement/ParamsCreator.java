@@ -14,9 +14,9 @@ public final class ParamsCreator implements Parcelable.Creator {
     public static void writeToParcel(EventRecord params, Parcel parcel, int p) {
         int start = ParcelWriter.beginObject(parcel, 20293);
         ParcelWriter.writeString(parcel, 2, params.name, false);
-        ParcelWriter.writeParcelable(parcel, 3, (Parcelable)params.eventParams, p, false);
-        ParcelWriter.writeString(parcel, 4, params.source, false);
-        long time = params.time;
+        ParcelWriter.writeParcelable(parcel, 3, (Parcelable)params.params, p, false);
+        ParcelWriter.writeString(parcel, 4, params.origin, false);
+        long time = params.timestamp;
         // Header of field 5 with an 8-byte payload.
         parcel.writeInt(524293);
         parcel.writeLong(time);
