@@ -11,12 +11,10 @@ import collections.SimpleMap;
 import com.google.android.gms.measurement.internal.AUK_2;
 import com.google.android.gms.measurement.internal.COX_2;
 import com.google.android.gms.measurement.internal.CoB_2;
-import listeners.CompletionSource;
 import proto.ConfigInit;
 import proto.ConfigLoader;
 import proto.ConfigResponse;
 import proto.EventData;
-import proto.EventParam;
 import proto.EventParamBuilder;
 import proto.EventUtils;
 import java.io.File;
@@ -34,6 +32,58 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import app.binding.ServiceBinder;
+import app.config2.ConfigFlags;
+import app.config2.ConfigRefresher;
+import app.packages.PackageUtils;
+import android.util.Log;
+import android.util.Pair;
+import com.google.android.gms.measurement.internal.NuE_2;
+import com.google.android.gms.measurement.internal.cOP_2;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.zip.GZIPInputStream;
+import proto.BatchProto;
+import proto.BatchProtoBuilder;
+import proto.BundleProto;
+import proto.BundleProtoBuilder;
+import proto.FeatureFlags;
+import wrappers.PackageManagerWrappers;
+import android.content.ContentValues;
+import app.config2.EventBuilder;
+import app.config2.EventParamCheckFlag;
+import app.config2.ExtraAppFieldFlag;
+import app.util.Clock;
+import java.math.BigInteger;
+import java.util.Locale;
+import android.os.Build;
+import android.os.Parcelable;
+import app.config2.Annotation;
+import app.config2.AnnotationFactory;
+import app.config2.ConfigSetup;
+import app.config2.Message;
+import app.config2.MessageBuilder;
+import app.config2.SdkSetup;
+import android.app.AlarmManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.IntentFilter;
+import android.os.PersistableBundle;
+import android.os.UserHandle;
+import app.config2.FlagLoader;
+import app.config2.JobSchedulerCompat;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 
 public final class AppDataController implements AppServices {
     public final CoB_2 appService;
@@ -48,23 +98,21 @@ public final class AppDataController implements AppServices {
     public final com.google.android.gms.measurement.internal.cOP_2 appFlags;
     public boolean configFetchInProgress;
     public static volatile AppDataController instance;
-    public boolean processingEvents;
     public FileLock fileLock;
-    public int retryCount;
-    public List<Long> queuedRowIds;
-    public long processingStartTime;
-    public SessionManager sessionManager;
-    public UploadScheduler uploadScheduler;
     public AppDatabase database;
     public boolean initialized;
-    public StorageHelper storageHelper;
     public boolean uploading;
-    public List<Long> pendingRowIds;
     public List<Runnable> pendingTasks;
-    public int errorCount;
-    public NetworkMonitor networkMonitor;
-    public PropertyFilter propertyFilter;
-    public EventFilter eventFilter;
+    public long lastUploadTime;
+    public NetworkBroadcastReceiver configCache;
+    public AppDataManager appDataManager;
+    public EventBatch batch;
+    public ServiceFlags appVersionCheck;
+    public boolean needsRefresh;
+    public boolean storageLocked;
+    public List<Long> pendingIdsBackup;
+    public List<Long> pendingEventIds;
+    public boolean active;
 
     public AppDataController(ServiceInit serviceInit, CoB_2 availableSvcsFactory) {
         Context availableContext = serviceInit.context;
@@ -605,5 +653,2449 @@ public final class AppDataController implements AppServices {
             this.setConsent(appId, consent);
         }
         return consent;
+    }
+
+    /**
+     * Stores a conditional user property and, when it has no trigger event, also applies it at
+     * once as a user attribute. The property, appId, origin and property name must be non-null.
+     * Nothing is written when hasEventPayload(app) is false, and when measurement is disabled only
+     * the app record is refreshed.
+     */
+    public final void setConditionalUserProperty(ConditionalUserProperty conditionalProperty, AppRegistration app) {
+        Objects.requireNonNull(conditionalProperty, "null reference");
+        com.google.android.gms.common.internal.CoY_2.auX(conditionalProperty.appId);
+        Objects.requireNonNull(conditionalProperty.origin, "null reference");
+        Objects.requireNonNull(conditionalProperty.property, "null reference");
+        com.google.android.gms.common.internal.CoY_2.auX(conditionalProperty.property.name);
+        getScheduler().aUM();
+        checkStarted();
+        if (!hasEventPayload(app)) {
+            return;
+        }
+        if (!app.measurementEnabled) {
+            updateAppRecord(app);
+            return;
+        }
+        // The fields adjusted below belong to this new object built from the argument, and it is
+        // what gets persisted.
+        ConditionalUserProperty conditionalUserProperty = new ConditionalUserProperty(conditionalProperty);
+        boolean activatedNow = false;
+        conditionalUserProperty.needsUpdate = false;
+        AppDatabase db = this.database;
+        checkInitialized(db);
+        db.beginTransaction();
+        try {
+            AppDatabase lookupDb = this.database;
+            checkInitialized(lookupDb);
+            String appId = conditionalUserProperty.appId;
+            Objects.requireNonNull(appId, "null reference");
+            ConditionalUserProperty stored = lookupDb.getConditionalProperty(appId, conditionalUserProperty.property.name);
+            // A differing origin is only logged; the write still goes ahead.
+            if (stored != null && !stored.origin.equals(conditionalUserProperty.origin)) {
+                getLogger().pRn.AUZ("Updating a conditional user property with different origin. name, origin, origin (from DB)", appService.pRN.AuN(conditionalUserProperty.property.name), conditionalUserProperty.origin, stored.origin);
+            }
+            // When the stored row has needsUpdate set, its origin, timestamps, trigger data,
+            // expired event and property timestamp/origin are kept; only the new value is taken
+            // over.
+            if (stored != null && stored.needsUpdate) {
+                conditionalUserProperty.origin = stored.origin;
+                conditionalUserProperty.creationTimestamp = stored.creationTimestamp;
+                conditionalUserProperty.triggerTimeout = stored.triggerTimeout;
+                conditionalUserProperty.triggerEventName = stored.triggerEventName;
+                conditionalUserProperty.expiredEvent = stored.expiredEvent;
+                conditionalUserProperty.needsUpdate = true;
+                UserAttribute userAttribute = conditionalUserProperty.property;
+                conditionalUserProperty.property = new UserAttribute(userAttribute.name, stored.property.timestamp, userAttribute.getValue(), stored.property.origin);
+            } else if (TextUtils.isEmpty(conditionalUserProperty.triggerEventName)) {
+                UserAttribute userAttribute = conditionalUserProperty.property;
+                conditionalUserProperty.property = new UserAttribute(userAttribute.name, conditionalUserProperty.creationTimestamp, userAttribute.getValue(), conditionalUserProperty.property.origin);
+                conditionalUserProperty.needsUpdate = true;
+                activatedNow = true;
+            }
+            // A failed attribute insert is only logged; the conditional property row is still
+            // written below.
+            if (conditionalUserProperty.needsUpdate) {
+                UserAttribute property = conditionalUserProperty.property;
+                String propertyAppId = conditionalUserProperty.appId;
+                Objects.requireNonNull(propertyAppId, "null reference");
+                String origin = conditionalUserProperty.origin;
+                String name = property.name;
+                long timestamp = property.timestamp;
+                Object value = property.getValue();
+                Objects.requireNonNull(value, "null reference");
+                UserAttributeEntry userAttributeEntry = new UserAttributeEntry(propertyAppId, origin, name, timestamp, value);
+                AppDatabase attributeDb = this.database;
+                checkInitialized(attributeDb);
+                if (attributeDb.insertUserAttribute(userAttributeEntry)) {
+                    getLogger().pRN.AUZ("User property updated immediately", conditionalUserProperty.appId, appService.pRN.AuN(userAttributeEntry.name), userAttributeEntry.value);
+                } else {
+                    getLogger().NUL.AUZ("(2)Too many active user properties, ignoring", com.google.android.gms.measurement.internal.CoY_2.nUR(conditionalUserProperty.appId), appService.pRN.AuN(userAttributeEntry.name), userAttributeEntry.value);
+                }
+                // The expired event is dispatched only for a property activated in this call, not
+                // for an update of a stored one.
+                if (activatedNow) {
+                    EventRecord expiredEvent = conditionalUserProperty.expiredEvent;
+                    if (expiredEvent != null) {
+                        long creationTimestamp = conditionalUserProperty.creationTimestamp;
+                        dispatchEvent(new EventRecord(expiredEvent, creationTimestamp), app);
+                    }
+                }
+            }
+            // Runs whether or not a user attribute was written above. A rejected insert is logged
+            // and the transaction still commits.
+            AppDatabase propertyDb = this.database;
+            checkInitialized(propertyDb);
+            if (propertyDb.insertConditionalProperty(conditionalUserProperty)) {
+                getLogger().pRN.AUZ("Conditional property added", conditionalUserProperty.appId, appService.pRN.AuN(conditionalUserProperty.property.name), conditionalUserProperty.property.getValue());
+            } else {
+                getLogger().NUL.AUZ("Too many conditional properties, ignoring", com.google.android.gms.measurement.internal.CoY_2.nUR(conditionalUserProperty.appId), appService.pRN.AuN(conditionalUserProperty.property.name), conditionalUserProperty.property.getValue());
+            }
+            AppDatabase commitDb = this.database;
+            checkInitialized(commitDb);
+            commitDb.setTransactionSuccessful();
+        } finally {
+            AppDatabase endDb = this.database;
+            checkInitialized(endDb);
+            endDb.endTransaction();
+        }
+    }
+
+    /**
+     * Throws instead of returning null, so callers need no null check.
+     */
+    public final NetworkBroadcastReceiver getNetworkReceiver() {
+        NetworkBroadcastReceiver receiver = this.configCache;
+        if (receiver != null) {
+            return receiver;
+        }
+        throw new IllegalStateException("Network broadcast receiver not created");
+    }
+
+    /**
+     * Handles an app registration inside one transaction. It may clear stale data for the app and
+     * refresh its record. It logs _au on a version or install-source change and handles the _npa
+     * property. With no stored _f/_v count it reports first open (_f) or update (_v).
+     */
+    public final void handleAppUpdate(AppRegistration app) {
+        getScheduler().aUM();
+        checkStarted();
+        Objects.requireNonNull(app, "null reference");
+        com.google.android.gms.common.internal.CoY_2.auX(app.packageName);
+        if (!hasEventPayload(app)) {
+            return;
+        }
+        AppDatabase db = this.database;
+        checkInitialized(db);
+        AppMetadata appMetadata = db.getAppMetadata(app.packageName);
+        if (appMetadata != null
+                && TextUtils.isEmpty(appMetadata.getGmpAppId())
+                && !TextUtils.isEmpty(app.gmpAppId)) {
+            // The stored metadata has no gmp app id but the registration brings one. Its time is
+            // reset and this package's cached config entry is dropped before the record is updated
+            // below.
+            appMetadata.setGmpAppIdTime(0L);
+            AppDatabase metadataDb = this.database;
+            checkInitialized(metadataDb);
+            metadataDb.updateAppMetadata(appMetadata);
+            RemoteConfigStore store = this.configStore;
+            checkInitialized(store);
+            String configAppId = app.packageName;
+            store.ensureInitialized();
+            store.appConfigs.remove(configAppId);
+        }
+        if (!app.measurementEnabled) {
+            updateAppRecord(app);
+            return;
+        }
+        long currentTimeMillis = app.timestamp;
+        // A zero timestamp in the registration means the current clock time is used instead.
+        if (currentTimeMillis == 0L) {
+            currentTimeMillis = getClock().currentTimeMillis();
+        }
+        MeasurementSession session = appService.coV();
+        session.checkThread();
+        session.cachedValue = null;
+        session.cachedTime = 0L;
+        int appType = app.appType;
+        // Any appType other than 0 or 1 is treated as 0 and so follows the _f path below.
+        if (appType != 0 && appType != 1) {
+            getLogger().pRn.aUx("Incorrect app type, assuming installed app. appId, appType", com.google.android.gms.measurement.internal.CoY_2.nUR(app.packageName), appType);
+            appType = 0;
+        }
+        AppDatabase transactionDb = this.database;
+        checkInitialized(transactionDb);
+        transactionDb.beginTransaction();
+        try {
+            AppDatabase npaDb = this.database;
+            checkInitialized(npaDb);
+            UserAttributeEntry existingNpa = npaDb.getUserAttribute(app.packageName, "_npa");
+            // Only an absent _npa or one with origin "auto" is managed here; a value set with
+            // another origin is left as it is.
+            if (existingNpa == null || "auto".equals(existingNpa.origin)) {
+                Boolean adConsent = app.adConsent;
+                if (adConsent != null) {
+                    // _npa is 1 when adConsent is false and 0 when it is true.
+                    UserAttribute npa = new UserAttribute("_npa", currentTimeMillis, Long.valueOf(true != adConsent.booleanValue() ? 0L : 1L), "auto");
+                    // Skips the write when the stored value already matches.
+                    if (existingNpa == null || !existingNpa.value.equals(npa.longValue)) {
+                        storeUserProperty(npa, app);
+                    }
+                } else if (existingNpa != null) {
+                    // With no adConsent given, an existing auto _npa is removed.
+                    removeUserProperty(new UserAttribute("_npa", currentTimeMillis, null, "auto"), app);
+                }
+            }
+            AppDatabase lookupDb = this.database;
+            checkInitialized(lookupDb);
+            String appId = app.packageName;
+            Objects.requireNonNull(appId, "null reference");
+            AppMetadata existing = lookupDb.getAppMetadata(appId);
+            // If this check on the new and stored gmp app ids and version codes returns true,
+            // every row of the stored app id is deleted from the ten tables. existing then becomes
+            // null, so no _au event is logged.
+            if (existing != null && getMeasurementUtils().ComN(app.gmpAppId, existing.getGmpAppId(), app.versionCode, existing.getAppVersionCode())) {
+                getLogger().pRn.Aux("New GMP App Id passed in. Removing cached database data. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(existing.getAppId()));
+                AppDatabase deleteDb = this.database;
+                checkInitialized(deleteDb);
+                String staleAppId = existing.getAppId();
+                deleteDb.openDatabase();
+                deleteDb.assertWritable();
+                com.google.android.gms.common.internal.CoY_2.auX(staleAppId);
+                try {
+                    SQLiteDatabase writableDatabase = deleteDb.getWritableDatabase();
+                    String[] whereArgs = {staleAppId};
+                    // deleted is the total row count across all tables and is used only for the
+                    // log line.
+                    int deleted = writableDatabase.delete("events", "app_id=?", whereArgs)
+                            + writableDatabase.delete("user_attributes", "app_id=?", whereArgs)
+                            + writableDatabase.delete("conditional_properties", "app_id=?", whereArgs)
+                            + writableDatabase.delete("apps", "app_id=?", whereArgs)
+                            + writableDatabase.delete("raw_events", "app_id=?", whereArgs)
+                            + writableDatabase.delete("raw_events_metadata", "app_id=?", whereArgs)
+                            + writableDatabase.delete("event_filters", "app_id=?", whereArgs)
+                            + writableDatabase.delete("property_filters", "app_id=?", whereArgs)
+                            + writableDatabase.delete("audience_filter_values", "app_id=?", whereArgs)
+                            + writableDatabase.delete("consent_settings", "app_id=?", whereArgs);
+                    // An SQLiteException is logged and swallowed, so the surrounding transaction
+                    // continues.
+                    if (deleted > 0) {
+                        ((com.google.android.gms.measurement.internal.CoB_2) deleteDb.session).COZ().cOC().aUx("Deleted application data. app, records", staleAppId, deleted);
+                    }
+                } catch (SQLiteException e) {
+                    ((com.google.android.gms.measurement.internal.CoB_2) deleteDb.session).COZ().NUL.aUx("Error deleting application data. appId, error", com.google.android.gms.measurement.internal.CoY_2.nUR(staleAppId), e);
+                }
+                existing = null;
+            }
+            if (existing != null) {
+                // A stored install source of Integer.MIN_VALUE means only an app version change
+                // triggers _au. Otherwise any install source change does too. Both sides of the |
+                // are always evaluated.
+                boolean sourceChanged = existing.getInstallSource() != -2147483648L && existing.getInstallSource() != app.installSource;
+                String previousVersion = existing.getAppVersion();
+                if ((existing.getInstallSource() == -2147483648L && previousVersion != null && !previousVersion.equals(app.appVersion)) | sourceChanged) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("_pv", previousVersion);
+                    recordEvent(new EventRecord("_au", new EventParams(bundle), "auto", currentTimeMillis), app);
+                }
+            }
+            // The record is refreshed before the _f/_v count is read.
+            updateAppRecord(app);
+            EventCount eventCount;
+            boolean isUpdate;
+            if (appType == 0) {
+                AppDatabase countDb = this.database;
+                checkInitialized(countDb);
+                eventCount = countDb.getEventCount(app.packageName, "_f");
+                isUpdate = false;
+            } else {
+                AppDatabase countDb = this.database;
+                checkInitialized(countDb);
+                eventCount = countDb.getEventCount(app.packageName, "_v");
+                isUpdate = true;
+            }
+            // Only when no count is stored for _f (appType 0) or _v (appType 1) does this report
+            // first open or update.
+            if (eventCount == null) {
+                // Rounded up to the next full hour
+                long nextHour = (currentTimeMillis / 3600000L + 1L) * 3600000L;
+                // nextHour is always later than currentTimeMillis. For example, 7,199,999 gives
+                // 7,200,000, and exactly 7,200,000 gives 10,800,000.
+                if (!isUpdate) {
+                    storeUserProperty(new UserAttribute("_fot", currentTimeMillis, Long.valueOf(nextHour), "auto"), app);
+                    getScheduler().aUM();
+                    EventBatch eventBatch = this.batch;
+                    Objects.requireNonNull(eventBatch, "null reference");
+                    String packageName = app.packageName;
+                    if (packageName != null && !packageName.isEmpty()) {
+                        eventBatch.owner.AUZ().aUM();
+                        // Binding happens only when the intent resolves, the first match has a
+                        // name and comes from com.android.vending, and the availability check
+                        // passes again.
+                        if (!eventBatch.isReferrerServiceAvailable()) {
+                            eventBatch.owner.COZ().PrN.aux("Install Referrer Reporter is not available");
+                        } else {
+                            InstallReferrerConnection installReferrerConnection = new InstallReferrerConnection(eventBatch, packageName);
+                            eventBatch.owner.AUZ().aUM();
+                            Intent bindIntent = new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE");
+                            bindIntent.setComponent(new ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService"));
+                            PackageManager packageManager = eventBatch.owner.NUT.getPackageManager();
+                            if (packageManager == null) {
+                                eventBatch.owner.COZ().PRn.aux("Failed to obtain Package Manager to verify binding conditions for Install Referrer");
+                            } else {
+                                List<ResolveInfo> queryIntentServices = packageManager.queryIntentServices(bindIntent, 0);
+                                if (queryIntentServices != null && !queryIntentServices.isEmpty()) {
+                                    ServiceInfo serviceInfo = queryIntentServices.get(0).serviceInfo;
+                                    if (serviceInfo != null) {
+                                        String servicePackage = serviceInfo.packageName;
+                                        if (serviceInfo.name != null && "com.android.vending".equals(servicePackage) && eventBatch.isReferrerServiceAvailable()) {
+                                            Intent intent = new Intent(bindIntent);
+                                            // Binding failures are logged, not thrown, so
+                                            // first-open reporting continues without a referrer.
+                                            try {
+                                                boolean bound = ServiceBinder.getInstance().bindService(eventBatch.owner.COX(), intent, installReferrerConnection, 1);
+                                                eventBatch.owner.COZ().cOC().Aux("Install Referrer Service is", true != bound ? "not available" : "available");
+                                            } catch (RuntimeException e) {
+                                                eventBatch.owner.COZ().CoB().Aux("Exception occurred while binding to Install Referrer Service", e.getMessage());
+                                            }
+                                        } else {
+                                            eventBatch.owner.COZ().pRn.aux("Play Store version 8.3.73 or higher required for Install Referrer");
+                                        }
+                                    }
+                                } else {
+                                    eventBatch.owner.COZ().PrN.aux("Play Service for fetching Install Referrer is unavailable on device");
+                                }
+                            }
+                        }
+                    } else {
+                        eventBatch.owner.COZ().PRn.aux("Install Referrer Reporter was called with invalid app package name");
+                    }
+                    getScheduler().aUM();
+                    checkStarted();
+                    // Every flag starts at 0 (or 1 for _c, _r, _et) and is raised only by the
+                    // checks below. When package data is missing, the defaults are sent.
+                    Bundle firstOpenParams = new Bundle();
+                    firstOpenParams.putLong("_c", 1L);
+                    firstOpenParams.putLong("_r", 1L);
+                    firstOpenParams.putLong("_uwa", 0L);
+                    firstOpenParams.putLong("_pfo", 0L);
+                    firstOpenParams.putLong("_sys", 0L);
+                    firstOpenParams.putLong("_sysu", 0L);
+                    firstOpenParams.putLong("_et", 1L);
+                    if (app.dacEnabled) {
+                        firstOpenParams.putLong("_dac", 1L);
+                    }
+                    String firstOpenAppId = app.packageName;
+                    Objects.requireNonNull(firstOpenAppId, "null reference");
+                    AppDatabase firstOpenDb = this.database;
+                    checkInitialized(firstOpenDb);
+                    com.google.android.gms.common.internal.CoY_2.auX(firstOpenAppId);
+                    firstOpenDb.assertWritable();
+                    firstOpenDb.openDatabase();
+                    // Read before the _f event is handled, so this is the count prior to this
+                    // first open.
+                    long previousFirstOpens = firstOpenDb.getCount(firstOpenAppId, "first_open_count");
+                    // Without a PackageManager, _uwa, _sys and _sysu stay 0 and no _fi property is
+                    // stored.
+                    if (appService.COX().getPackageManager() == null) {
+                        getLogger().CoB().Aux("PackageManager is null, first open report might be inaccurate. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(firstOpenAppId));
+                    } else {
+                        PackageInfo packageInfo;
+                        try {
+                            packageInfo = PackageUtils.get(appService.COX()).getPackageInfo(firstOpenAppId, 0);
+                        } catch (PackageManager.NameNotFoundException e) {
+                            getLogger().CoB().aUx("Package info is null, first open report might be inaccurate. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(firstOpenAppId), e);
+                            packageInfo = null;
+                        }
+                        if (packageInfo != null) {
+                            long firstInstallTime = packageInfo.firstInstallTime;
+                            // A firstInstallTime of 0 stores no _fi at all.
+                            if (firstInstallTime != 0L) {
+                                boolean firstInstall;
+                                // Different install and update times mean the app was updated
+                                // since install, so _fi is 0. With FIRST_OPEN_UPDATE_ENABLED, _uwa
+                                // is set only when no earlier first open was counted.
+                                if (firstInstallTime != packageInfo.lastUpdateTime) {
+                                    if (getFlags().isEnabled(null, ConfigKeys.FIRST_OPEN_UPDATE_ENABLED)) {
+                                        if (previousFirstOpens == 0L) {
+                                            firstOpenParams.putLong("_uwa", 1L);
+                                        }
+                                    } else {
+                                        firstOpenParams.putLong("_uwa", 1L);
+                                    }
+                                    firstInstall = false;
+                                } else {
+                                    firstInstall = true;
+                                }
+                                storeUserProperty(new UserAttribute("_fi", currentTimeMillis, Long.valueOf(firstInstall ? 1L : 0L), "auto"), app);
+                            }
+                        }
+                        ApplicationInfo applicationInfo;
+                        try {
+                            applicationInfo = PackageUtils.get(appService.COX()).getApplicationInfo(firstOpenAppId, 0);
+                        } catch (PackageManager.NameNotFoundException e) {
+                            getLogger().CoB().aUx("Application info is null, first open report might be inaccurate. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(firstOpenAppId), e);
+                            applicationInfo = null;
+                        }
+                        if (applicationInfo != null) {
+                            // ApplicationInfo.FLAG_SYSTEM and FLAG_UPDATED_SYSTEM_APP map to _sys
+                            // and _sysu.
+                            if ((applicationInfo.flags & 1) != 0) {
+                                firstOpenParams.putLong("_sys", 1L);
+                            }
+                            if ((applicationInfo.flags & 0x80) != 0) {
+                                firstOpenParams.putLong("_sysu", 1L);
+                            }
+                        }
+                    }
+                    // A negative count leaves the default _pfo of 0 in place.
+                    if (previousFirstOpens >= 0L) {
+                        firstOpenParams.putLong("_pfo", previousFirstOpens);
+                    }
+                    handleEvent(new EventRecord("_f", new EventParams(firstOpenParams), "auto", currentTimeMillis), app);
+                } else {
+                    storeUserProperty(new UserAttribute("_fvt", currentTimeMillis, Long.valueOf(nextHour), "auto"), app);
+                    getScheduler().aUM();
+                    checkStarted();
+                    Bundle updateParams = new Bundle();
+                    updateParams.putLong("_c", 1L);
+                    updateParams.putLong("_r", 1L);
+                    updateParams.putLong("_et", 1L);
+                    if (app.dacEnabled) {
+                        updateParams.putLong("_dac", 1L);
+                    }
+                    handleEvent(new EventRecord("_v", new EventParams(updateParams), "auto", currentTimeMillis), app);
+                }
+                // _e is sent after either _f or _v only while FIRST_OPEN_EVENT_ENABLED is off for
+                // this package.
+                if (!getFlags().isEnabled(app.packageName, ConfigKeys.FIRST_OPEN_EVENT_ENABLED)) {
+                    Bundle engagementParams = new Bundle();
+                    engagementParams.putLong("_et", 1L);
+                    engagementParams.putLong("_fr", 1L);
+                    handleEvent(new EventRecord("_e", new EventParams(engagementParams), "auto", currentTimeMillis), app);
+                }
+            } else if (app.campaignDetailsEnabled) {
+                Bundle campaignParams = new Bundle();
+                handleEvent(new EventRecord("_cd", new EventParams(campaignParams), "auto", currentTimeMillis), app);
+            }
+            AppDatabase commitDb = this.database;
+            checkInitialized(commitDb);
+            commitDb.setTransactionSuccessful();
+        } finally {
+            AppDatabase endDb = this.database;
+            checkInitialized(endDb);
+            endDb.endTransaction();
+        }
+    }
+
+    /**
+     * Loads or creates the app's metadata and applies the registration fields to it. The stored
+     * consent is merged with the consent string from the registration. The metadata is written
+     * back only if dirty ends up true.
+     */
+    public final AppMetadata updateAppRecord(AppRegistration app) {
+        getScheduler().aUM();
+        checkStarted();
+        Objects.requireNonNull(app, "null reference");
+        com.google.android.gms.common.internal.CoY_2.auX(app.packageName);
+        AppDatabase db = this.database;
+        checkInitialized(db);
+        AppMetadata appMetadata = db.getAppMetadata(app.packageName);
+        ConsentSettings consent = getConsentSettings(app.packageName).merge(ConsentSettings.fromString(app.consentSettings));
+        String measurementId;
+        // Without ad storage consent the measurement id is the empty string, and it is never
+        // stored on the metadata.
+        if (consent.allowsAdStorage()) {
+            measurementId = this.appDataManager.getMeasurementId(app.packageName);
+        } else {
+            measurementId = "";
+        }
+        metadata: {
+            if (appMetadata == null) {
+                appMetadata = new AppMetadata(appService, app.packageName);
+                // A new record gets an instance id only with analytics storage consent.
+                if (consent.allowsAnalyticsStorage()) {
+                    appMetadata.setAppInstanceId(generateInstanceId(consent));
+                }
+                if (consent.allowsAdStorage()) {
+                    appMetadata.setMeasurementId(measurementId);
+                }
+            } else {
+                // getMeasurementId may give null; that skips the change check.
+                if (consent.allowsAdStorage() && measurementId != null) {
+                    appMetadata.owner.AUZ().aUM();
+                    // A changed measurement id also replaces the instance id. Leaving the labeled
+                    // block skips the empty-instance-id fill below, since an id was just set.
+                    if (!measurementId.equals(appMetadata.measurementId)) {
+                        appMetadata.setMeasurementId(measurementId);
+                        appMetadata.setAppInstanceId(generateInstanceId(consent));
+                        ConfigRefresher.ensureLoaded();
+                        if (getFlags().isEnabled(null, ConfigKeys.RESET_ON_ID_CHANGE)
+                                && !"00000000-0000-0000-0000-000000000000".equals(this.appDataManager.getAdvertisingId(app.packageName, consent).first)) {
+                            AppDatabase idDb = this.database;
+                            checkInitialized(idDb);
+                            // _lair is added at most once per app: only when _id exists and no
+                            // _lair is stored yet.
+                            if (idDb.getUserAttribute(app.packageName, "_id") != null) {
+                                AppDatabase lairDb = this.database;
+                                checkInitialized(lairDb);
+                                if (lairDb.getUserAttribute(app.packageName, "_lair") == null) {
+                                    long now = getClock().currentTimeMillis();
+                                    UserAttributeEntry lair = new UserAttributeEntry(app.packageName, "auto", "_lair", now, 1L);
+                                    AppDatabase insertDb = this.database;
+                                    checkInitialized(insertDb);
+                                    insertDb.insertUserAttribute(lair);
+                                }
+                            }
+                        }
+                        break metadata;
+                    }
+                }
+                if (TextUtils.isEmpty(appMetadata.getAppInstanceId()) && consent.allowsAnalyticsStorage()) {
+                    appMetadata.setAppInstanceId(generateInstanceId(consent));
+                }
+            }
+        }
+        // gmp app id, version code, install source, certificate hash, measurement flags and
+        // enablement are always overwritten. Fields checked for empty or zero keep their stored
+        // value when the registration leaves them unset.
+        appMetadata.setGmpAppId(app.gmpAppId);
+        appMetadata.setAppVersionCode(app.versionCode);
+        ConfigFlags.ensureLoaded();
+        if (getFlags().isEnabled(appMetadata.getAppId(), ConfigKeys.EXTRA_TOKEN_ENABLED)) {
+            appMetadata.setExtraToken(app.extraToken);
+        }
+        if (!TextUtils.isEmpty(app.appStore)) {
+            appMetadata.setAppStore(app.appStore);
+        }
+        long gmpVersion = app.gmpVersion;
+        if (gmpVersion != 0L) {
+            appMetadata.setGmpVersion(gmpVersion);
+        }
+        if (!TextUtils.isEmpty(app.appVersion)) {
+            appMetadata.setAppVersion(app.appVersion);
+        }
+        appMetadata.setInstallSource(app.installSource);
+        String installerPackage = app.installerPackage;
+        if (installerPackage != null) {
+            appMetadata.setInstallerPackage(installerPackage);
+        }
+        appMetadata.setCertificateHash(app.certificateHash);
+        appMetadata.setMeasurementEnabled(app.measurementEnabled);
+        if (!TextUtils.isEmpty(app.firebaseInstanceId)) {
+            appMetadata.setFirebaseInstanceId(app.firebaseInstanceId);
+        }
+        // With IGNORE_AD_ID_SETTING enabled, the stored ad-id setting is left untouched.
+        if (!getFlags().isEnabled(null, ConfigKeys.IGNORE_AD_ID_SETTING)) {
+            appMetadata.setAdIdEnabled(app.adIdEnabled);
+        }
+        appMetadata.setMeasurementFlags(app.measurementFlags);
+        Boolean adConsent = app.adConsent;
+        appMetadata.owner.AUZ().aUM();
+        boolean dirty = appMetadata.dirty;
+        Boolean npaConsent = appMetadata.npaConsent;
+        String[] reservedNames = com.google.android.gms.measurement.internal.nUR_2.prn;
+        // dirty is raised when the stored npaConsent differs from adConsent. Two nulls count as
+        // equal, while TRUE against null or TRUE against FALSE sets it.
+        appMetadata.dirty = dirty | !(npaConsent == null && adConsent == null ? true : npaConsent == null ? false : npaConsent.equals(adConsent));
+        appMetadata.npaConsent = adConsent;
+        appMetadata.setConfigVersion(app.configVersion);
+        appMetadata.owner.AUZ().aUM();
+        // Nothing is written unless dirty is true at this point.
+        if (appMetadata.dirty) {
+            AppDatabase updateDb = this.database;
+            checkInitialized(updateDb);
+            updateDb.updateAppMetadata(appMetadata);
+        }
+        return appMetadata;
+    }
+
+    /**
+     * Compares the installed package against the metadata. Returns TRUE on a match, FALSE on a
+     * mismatch, and null when the package is not installed.
+     */
+    public final Boolean matchesAppVersion(AppMetadata metadata) {
+        try {
+            // Integer.MIN_VALUE marks a missing version code. In that case the version name is
+            // compared instead, and a null stored name never matches.
+            if (metadata.getAppVersionCode() != -2147483648L) {
+                if (PackageManagerWrappers.of(this.appService.NUT).getPackageInfo(metadata.getAppId(), 0).versionCode == metadata.getAppVersionCode()) {
+                    return Boolean.TRUE;
+                }
+            } else {
+                String packageVersion = PackageManagerWrappers.of(this.appService.NUT).getPackageInfo(metadata.getAppId(), 0).versionName;
+                String metadataVersion = metadata.getAppVersionName();
+                if (metadataVersion != null && metadataVersion.equals(packageVersion)) {
+                    return Boolean.TRUE;
+                }
+            }
+            return Boolean.FALSE;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Stops nothing while a config fetch, a network upload or an upload pass is still marked
+     * active. Otherwise it runs each pending task once and then empties the list.
+     */
+    public final void stopUploading() {
+        getScheduler().aUM();
+        if (configFetchInProgress || needsRefresh || storageLocked) {
+            getLogger().PRN.AUZ("Not stopping services. fetch, network, upload", configFetchInProgress, needsRefresh, storageLocked);
+            return;
+        }
+        getLogger().PRN.aux("Stopping uploading service(s)");
+        List<Runnable> tasks = pendingTasks;
+        if (tasks == null) {
+            return;
+        }
+        for (Runnable runnable : tasks) {
+            runnable.run();
+        }
+        Objects.requireNonNull(pendingTasks, "null reference");
+        pendingTasks.clear();
+    }
+
+    /**
+     * Only one upload can be in flight at a time. pendingIdsBackup stays non-null from dispatch
+     * until the upload finishes, and repeat calls return early while it is set.
+     */
+    public final void uploadEvents() {
+        Cursor rows = null;
+        getScheduler().aUM();
+        checkInitialized();
+        // This flag is cleared in the finally block before stopUploading runs, so services are
+        // never stopped in the middle of this pass.
+        storageLocked = true;
+        try {
+            Objects.requireNonNull(appService);
+            Boolean measurementConfig = appService.nUH().NUI;
+            // Null means it has not yet been decided whether the service or the client uploads, so
+            // nothing is sent.
+            if (measurementConfig == null) {
+                getLogger().pRn.aux("Upload data called on the client side before use of service was decided");
+                return;
+            }
+            if (measurementConfig) {
+                getLogger().NUL.aux("Upload called in the client side when service should be used");
+                return;
+            }
+
+            // A pending upload time means a later attempt is already due, so this call only
+            // reschedules it.
+            if (lastUploadTime > 0) {
+                scheduleUpload();
+                return;
+            }
+            getScheduler().aUM();
+            if (pendingIdsBackup != null) {
+                getLogger().PRN.aux("Uploading requested multiple times");
+                return;
+            }
+
+            cOP_2 helper = appFlags;
+            requireInitialized(helper);
+            if (!helper.cOP()) {
+                getLogger().PRN.aux("Network not connected, ignoring upload request");
+                scheduleUpload();
+                return;
+            }
+
+            long currentTime = getClock().currentTimeMillis();
+
+            int maxBatches = getFlags().getInt(null, ConfigKeys.UPLOAD_BATCH_COUNT);
+            getFlags();
+            long batchCutoff = currentTime - ConfigKeys.UPLOAD_BATCH_DELAY.get(null).longValue();
+            // processBatch does the work; the loop stops once it returns false.
+            for (int i = 0; i < maxBatches && processBatch(null, batchCutoff); i++) {
+            }
+
+            long lastAttempt = appDataManager.lastUploadAttempt.get();
+            if (lastAttempt != 0) {
+                getLogger().pRN.Aux("Uploading events. Elapsed time since last upload attempt (ms)", Math.abs(currentTime - lastAttempt));
+            }
+
+            AppDatabase queueDb = database;
+            requireInitialized(queueDb);
+            String appId = queueDb.getQueuedAppId();
+            if (!TextUtils.isEmpty(appId)) {
+                // -1 means the newest raw_events rowid has not been read yet. It is loaded once
+                // and kept until no app has queued data.
+                if (lastEventTimestamp == -1) {
+                    AppDatabase rawEventsDb = database;
+                    requireInitialized(rawEventsDb);
+                    try {
+                        rows = rawEventsDb.getDatabase().rawQuery("select rowid from raw_events order by rowid desc limit 1;", null);
+                        if (rows.moveToFirst()) {
+                            lastEventTimestamp = rows.getLong(0);
+                        }
+                    } catch (SQLiteException e) {
+                        ((CoB_2) rawEventsDb.NUT).COZ().NUL.Aux("Error querying raw events", e);
+                    } finally {
+                        if (rows != null) {
+                            rows.close();
+                        }
+                    }
+                }
+
+                int maxBundles = getFlags().getInt(appId, ConfigKeys.MAX_BUNDLES_PER_UPLOAD);
+
+                // Negative settings are clamped to 0. Both limits must be positive for the query
+                // below.
+                int maxSize = Math.max(0, getFlags().getInt(appId, ConfigKeys.MAX_UPLOAD_BYTES));
+
+                AppDatabase bundleDb = this.database;
+                requireInitialized(bundleDb);
+                bundleDb.aUM();
+                bundleDb.AUK();
+                com.google.android.gms.common.internal.CoY_2.aux(maxBundles > 0);
+                com.google.android.gms.common.internal.CoY_2.aux(maxSize > 0);
+                com.google.android.gms.common.internal.CoY_2.auX(appId);
+                List<Pair<BundleProto, Long>> bundles;
+                Cursor queue = null;
+                try {
+                    // Rows are read in rowid order, so the oldest queued bundles go first, capped
+                    // at maxBundles rows.
+                    queue = bundleDb.getDatabase().query(
+                            "queue",
+                            new String[]{"rowid", "data", "retry_count"},
+                            "app_id=?",
+                            new String[]{appId},
+                            null,
+                            null,
+                            "rowid",
+                            String.valueOf(maxBundles)
+                    );
+                    if (!queue.moveToFirst()) {
+                        bundles = Collections.emptyList();
+                    } else {
+                        ArrayList<Pair<BundleProto, Long>> loaded = new ArrayList<>();
+                        int totalSize = 0;
+                        do {
+                            long rowId = queue.getLong(0);
+                            try {
+                                byte[] compressed = queue.getBlob(1);
+                                NuE_2 bundleUtils = bundleDb.controller.eventUtils;
+                                requireInitialized(bundleUtils);
+                                byte[] data;
+                                // Queued bundles are stored gzip-compressed.
+                                try {
+                                    ByteArrayInputStream input = new ByteArrayInputStream(compressed);
+                                    GZIPInputStream gzipInput = new GZIPInputStream(input);
+                                    ByteArrayOutputStream output = new ByteArrayOutputStream();
+                                    byte[] buffer = new byte[1024];
+                                    while (true) {
+                                        int read = gzipInput.read(buffer);
+                                        // A return of -1 marks the end of the stream. This read
+                                        // never returns 0 because the buffer is not empty.
+                                        if (read <= 0) {
+                                            break;
+                                        }
+                                        output.write(buffer, 0, read);
+                                    }
+                                    gzipInput.close();
+                                    input.close();
+                                    data = output.toByteArray();
+                                } catch (IOException e) {
+                                    ((CoB_2) bundleUtils.NUT).COZ().CoB().Aux("Failed to ungzip content", e);
+                                    // Rethrown so the outer catch skips this row and moves on to
+                                    // the next one.
+                                    throw e;
+                                }
+
+                                // The first bundle is always taken, even if it alone exceeds
+                                // maxSize. After that, a bundle that would push the total past
+                                // maxSize ends the batch. For example, with maxSize 1000 and sizes
+                                // 600, 300 and 200, the first two are taken (900) and the third
+                                // would reach 1100, so it is left for a later pass.
+                                if (!loaded.isEmpty() && data.length + totalSize > maxSize) {
+                                    break;
+                                }
+                                BundleProtoBuilder builder;
+                                try {
+                                    builder = NuE_2.pRn(BundleProto.newBuilder(), data);
+                                } catch (IOException e) {
+                                    ((CoB_2) bundleDb.NUT).COZ().CoB()
+                                            .aUx("Failed to merge queued bundle. appId",
+                                                    com.google.android.gms.measurement.internal.CoY_2.nUR(appId), e);
+                                    // Inside do-while, continue still evaluates the loop
+                                    // condition, so the cursor advances past the unreadable row.
+                                    continue;
+                                }
+                                // A NULL retry_count leaves the builder's retry count unset.
+                                if (!queue.isNull(2)) {
+                                    builder.setRetryCount(queue.getInt(2));
+                                }
+                                totalSize += data.length;
+                                loaded.add(Pair.create((BundleProto) builder.build(), Long.valueOf(rowId)));
+                            } catch (IOException e) {
+                                ((CoB_2) bundleDb.NUT).COZ().CoB()
+                                        .aUx("Failed to unzip queued bundle. appId",
+                                                com.google.android.gms.measurement.internal.CoY_2.nUR(appId), e);
+                            }
+                        } while (queue.moveToNext() && totalSize <= maxSize);
+
+                        bundles = loaded;
+                    }
+                } catch (SQLiteException e) {
+                    ((CoB_2) bundleDb.NUT).COZ().CoB()
+                            .aUx("Error querying bundles. appId",
+                                    com.google.android.gms.measurement.internal.CoY_2.nUR(appId), e);
+                    bundles = Collections.emptyList();
+                } finally {
+                    if (queue != null) {
+                        queue.close();
+                    }
+                }
+
+                List<Pair<BundleProto, Long>> uploadBundles = bundles;
+                if (!bundles.isEmpty()) {
+                    // Group filtering only happens when ad storage is granted. Without that
+                    // consent, all loaded bundles go in one batch.
+                    if (getConsentSettings(appId).isAdStorageGranted()) {
+                        // Only send the leading bundles that share the first group id found.
+                        String groupId = null;
+                        Iterator<Pair<BundleProto, Long>> iterator = bundles.iterator();
+                        while (iterator.hasNext()) {
+                            BundleProto bundle = iterator.next().first;
+                            if (!TextUtils.isEmpty(bundle.getGroupId())) {
+                                groupId = bundle.getGroupId();
+                                break;
+                            }
+                        }
+                        if (groupId != null) {
+                            for (int i1 = 0; i1 < uploadBundles.size(); i1++) {
+                                BundleProto bundle = uploadBundles.get(i1).first;
+                                // Bundles with an empty group id never end the run. The list is
+                                // cut at the first bundle with a different non-empty id. For
+                                // example, ids A, "", A, B give the first three bundles.
+                                if (!TextUtils.isEmpty(bundle.getGroupId()) && !bundle.getGroupId().equals(groupId)) {
+                                    uploadBundles = uploadBundles.subList(0, i1);
+                                    break;
+                                }
+                            }
+                        }
+                    }
+
+                    BatchProtoBuilder batchBuilder = BatchProto.newBuilder();
+                    int count = uploadBundles.size();
+                    ArrayList<Long> rowIds = new ArrayList<>(uploadBundles.size());
+                    // The device id is kept only when the consent check is enabled for the app and
+                    // ad storage is granted.
+                    boolean keepDeviceId = getFlags().isConsentCheckEnabled(appId) && getConsentSettings(appId).isAdStorageGranted();
+                    boolean adStorageGranted = getConsentSettings(appId).isAdStorageGranted();
+                    boolean analyticsStorageGranted = getConsentSettings(appId).isAnalyticsStorageGranted();
+                    for (int index = 0; index < count; index++) {
+                        BundleProtoBuilder builder = uploadBundles.get(index).first.toBuilder();
+                        rowIds.add(uploadBundles.get(index).second);
+                        getFlags().getVersion();
+                        builder.resetUploadFields();
+                        builder.setUploadTimestamp(currentTime);
+                        Objects.requireNonNull(appService);
+                        builder.setServiceUpload(false);
+                        if (!keepDeviceId) {
+                            builder.clearDeviceId();
+                        }
+                        if (!adStorageGranted) {
+                            builder.clearAdId();
+                            builder.clearAdTracking();
+                        }
+                        if (!analyticsStorageGranted) {
+                            builder.clearInstanceId();
+                        }
+                        // The checksum covers the bundle after the consent fields are cleared and
+                        // the upload fields are set, so those steps must come first.
+                        if (getFlags().getBoolean(appId, ConfigKeys.BUNDLE_CHECKSUM)) {
+                            byte[] bundleBytes = builder.build().toByteArray();
+                            NuE_2 utils = this.eventUtils;
+                            requireInitialized(utils);
+                            builder.setChecksum(utils.nUH(bundleBytes));
+                        }
+                        batchBuilder.addBundles(builder);
+                    }
+                    String dataDump = null;
+                    // Level 2 is Log.VERBOSE. The readable dump is built only when verbose logging
+                    // is on.
+                    if (Log.isLoggable(getLogger().NuU(), 2)) {
+                        NuE_2 utils = this.eventUtils;
+                        requireInitialized(utils);
+                        dataDump = utils.PRn(batchBuilder.build());
+                    }
+                    requireInitialized(this.eventUtils);
+
+                    byte[] payload = batchBuilder.build().toByteArray();
+
+                    getFlags();
+                    String uploadUrl = ConfigKeys.UPLOAD_URL.get(null);
+                    try {
+                        // If parsing fails, nothing has been marked in progress yet, so the queued
+                        // rows stay and can be retried.
+                        URL url = new URL(uploadUrl);
+                        com.google.android.gms.common.internal.CoY_2.aux(!rowIds.isEmpty());
+                        if (this.pendingIdsBackup != null) {
+                            getLogger().CoB().aux("Set uploading progress before finishing the previous upload");
+                        } else {
+                            // Records the row ids of the batch being sent. Its non-null state is
+                            // what blocks a second upload until this one finishes.
+                            this.pendingIdsBackup = new ArrayList<>(rowIds);
+                        }
+                        this.appDataManager.uploadTimestamp.set(currentTime);
+                        String uploadAppId = count > 0 ? batchBuilder.getFirstBundle().getAppId() : "?";
+                        getLogger().cOC().AUZ("Uploading data. app, uncompressed size, data", uploadAppId, payload.length, dataDump);
+                        // Keeps stopUploading from stopping services while the network request is
+                        // outstanding.
+                        this.needsRefresh = true;
+                        cOP_2 uploader = this.appFlags;
+                        requireInitialized(uploader);
+                        androidx.appcompat.widget.cOC_2 callback = new androidx.appcompat.widget.cOC_2(this, appId);
+                        uploader.aUM();
+                        uploader.AUK();
+                        com.google.android.gms.common.internal.CoY_2.AUK(url);
+                        com.google.android.gms.common.internal.CoY_2.AUK(payload);
+                        com.google.android.gms.common.internal.CoY_2.AUK(callback);
+                        ((CoB_2) uploader.NUT).AUZ().cOC(new UploadTask(uploader, appId, url, payload, null, callback));
+
+                    } catch (MalformedURLException e) {
+                        getLogger().CoB().aUx("Failed to parse upload URL. Not uploading. appId",
+                                com.google.android.gms.measurement.internal.CoY_2.nUR(appId), uploadUrl
+                        );
+
+                    }
+                }
+
+            } else {
+                // No app has queued bundles, so the cached raw_events rowid is dropped and read
+                // again on the next pass.
+                lastEventTimestamp = -1L;
+                AppDatabase configDb = this.database;
+                requireInitialized(configDb);
+                getFlags();
+                // Configs fetched before this point have outlived the cache window.
+                long expiryTime = currentTime - ConfigValues.getConfigCacheMillis();
+                configDb.aUM();
+                configDb.AUK();
+                String expiredAppId = null;
+                try {
+                    // Picks one app that has raw events and an expired config. The app whose last
+                    // failed fetch is oldest goes first.
+                    rows = configDb.getDatabase().rawQuery(
+                            "select app_id from apps where app_id in (select distinct app_id from raw_events) and config_fetched_time < ? order by failed_config_fetch_time limit 1;",
+                            new String[]{String.valueOf(expiryTime)});
+                    if (!rows.moveToFirst()) {
+                        ((CoB_2) configDb.NUT).COZ().PRN.aux("No expired configs for apps with pending events");
+                    } else {
+                        expiredAppId = rows.getString(0);
+                    }
+                } catch (SQLiteException e) {
+                    ((CoB_2) configDb.NUT).COZ().NUL.Aux("Error selecting expired configs", e);
+                } finally {
+                    if (rows != null) {
+                        rows.close();
+                    }
+                }
+
+                if (!TextUtils.isEmpty(expiredAppId)) {
+                    AppDatabase metadataDb = this.database;
+                    requireInitialized(metadataDb);
+                    AppMetadata metadata = metadataDb.getAppMetadata(expiredAppId);
+                    if (metadata != null) {
+                        fetchConfig(metadata);
+                    }
+                }
+            }
+        } finally {
+            storageLocked = false;
+            stopUploading();
+        }
+    }
+
+    /**
+     * Returns the current upload day, shifted by a stored random offset.
+     */
+    public final long getUploadDay() {
+        long currentTimeMillis = getClock().currentTimeMillis();
+        AppDataManager dataManager = appDataManager;
+        dataManager.AUK();
+        dataManager.aUM();
+        // 0 means no offset is stored yet. The new offset is in the range 1 to 86,400,000 ms, one
+        // day at most, so it is never stored as 0.
+        long offset = dataManager.dayOffset.get();
+        if (offset == 0) {
+            offset = ((CoB_2) dataManager.NUT).NUL().NuE().nextInt(86400000) + 1L;
+            dataManager.dayOffset.set(offset);
+        }
+        // Whole days since the epoch, moved by the offset. For example, a 43,200,000 ms (12 h)
+        // offset makes the day number change at 12:00 UTC instead of midnight.
+        return ((currentTimeMillis + offset) / 1000) / 60 / 60 / 24;
+    }
+
+    public final boolean hasEventPayload(AppRegistration registration) {
+        FeatureFlags.ensureLoaded();
+        // optionalId counts toward a payload only when this flag is on for the app.
+        if (getFlags().getBoolean(registration.appId, ConfigKeys.CHECK_OPTIONAL_ID)) {
+            return !TextUtils.isEmpty(registration.primaryId) || !TextUtils.isEmpty(registration.optionalId) || !TextUtils.isEmpty(registration.backupId);
+        }
+        return !TextUtils.isEmpty(registration.primaryId) || !TextUtils.isEmpty(registration.backupId);
+    }
+
+    /**
+     * Folds the first engagement event's "_et" into the second and flags the first with "_fr". For
+     * example, 300 and 200 give 500 on the second event. Nothing changes unless the first value is
+     * a positive integer; a non-positive second value is replaced rather than added.
+     */
+    public final void mergeEngagementTime(EventBuilder firstEngagementEvent, EventBuilder secondEngagementEvent) {
+        // The first event must be named "_e".
+        com.google.android.gms.common.internal.CoY_2.aux("_e".equals(firstEngagementEvent.getName()));
+        checkInitialized(eventUtils);
+        EventParam engagementField = com.google.android.gms.measurement.internal.NuE_2.COR(firstEngagementEvent.getParams(), "_et");
+        if (engagementField == null || !(engagementField.hasIntValue() && engagementField.getIntValue() > 0L)) {
+            return;
+        }
+        long engagementTime = engagementField.getIntValue();
+        checkInitialized(eventUtils);
+        EventParam existingEngagementField = com.google.android.gms.measurement.internal.NuE_2.COR(secondEngagementEvent.getParams(), "_et");
+        if (existingEngagementField != null && existingEngagementField.getIntValue() > 0L) {
+            engagementTime += existingEngagementField.getIntValue();
+        }
+        checkInitialized(eventUtils);
+        com.google.android.gms.measurement.internal.NuE_2.CoY(secondEngagementEvent, "_et", engagementTime);
+        checkInitialized(eventUtils);
+        com.google.android.gms.measurement.internal.NuE_2.CoY(firstEngagementEvent, "_fr", 1L);
+    }
+
+    public final boolean hasPendingEvents() {
+        getScheduler().aUM();
+        ensureInitialized();
+        checkInitialized(database);
+        // The query yields 1 or 0. Events still queued for an app also count as pending.
+        if (database.queryLong("select count(1) > 0 from raw_events", null) != 0L) {
+            return true;
+        }
+        checkInitialized(database);
+        return !TextUtils.isEmpty(database.getQueuedAppId());
+    }
+
+    /**
+     * Runs the conditional user property lifecycle for one event inside a single transaction, in
+     * this order: time out untriggered properties, expire active ones, trigger those waiting on
+     * this event, then log the event itself. Events raised along the way are logged within the
+     * same transaction.
+     */
+    public final void handleEventConditions(EventRecord event, AppRegistration registration) {
+        Object configProvider = registration;
+        Objects.requireNonNull(configProvider, "null reference");
+        com.google.android.gms.common.internal.CoY_2.auX(registration.appId);
+        getScheduler().aUM();
+        ensureInitialized();
+        String appId = registration.appId;
+        long currentTime = event.timestamp;
+        EventParamCheckFlag.INSTANCE.get().isEnabled();
+        EventRecord currentEvent = event;
+        if (getFlags().isEnabled(null, FeatureFlags.eventParamCheck)) {
+            EventWrapper eventWrapper = EventWrapper.from(currentEvent);
+            getScheduler().aUM();
+            com.google.android.gms.measurement.internal.nUR_2.NuU(null, (Bundle) eventWrapper.params, false);
+            currentEvent = eventWrapper.toEvent();
+        }
+        checkInitialized(eventUtils);
+        if (!com.google.android.gms.measurement.internal.NuE_2.cOP(currentEvent, registration)) {
+            return;
+        }
+        if (!registration.measurementEnabled) {
+            updateAppRecord(registration);
+            return;
+        }
+        List<String> safelist = registration.safelistedEvents;
+        // A null safelist disables filtering. An empty list drops every event.
+        if (safelist != null) {
+            if (!safelist.contains(currentEvent.name)) {
+                getLogger().pRN.log("Dropping non-safelisted event. appId, event name, origin", appId, currentEvent.name, currentEvent.origin);
+                return;
+            }
+            Bundle bundle = currentEvent.params.toBundle();
+            // Marks the event as having passed the safelist. The record is rebuilt because its
+            // params are replaced through a fresh bundle.
+            bundle.putLong("ga_safelisted", 1L);
+            currentEvent = new EventRecord(currentEvent.name, new EventParams(bundle), currentEvent.origin, currentEvent.timestamp);
+        }
+        checkInitialized(database);
+        database.beginTransaction();
+        try {
+            checkInitialized(database);
+            com.google.android.gms.common.internal.CoY_2.auX(appId);
+            database.aUM();
+            database.ensureActive();
+            List<ConditionalUserProperty> propertiesToClear;
+
+            // A negative event time skips all three property queries, since abs() against it would
+            // be meaningless. The event itself is still processed.
+            if (currentTime < 0L) {
+                ((com.google.android.gms.measurement.internal.CoB_2) database.services).COZ().pRn.log("Invalid time querying timed out conditional properties", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), currentTime);
+                propertiesToClear = Collections.emptyList();
+            } else {
+                // Timed out means never triggered and created longer ago than trigger_timeout. For
+                // example, creation 1000, timeout 500 and now 1600 give abs(600) > 500. abs() also
+                // catches timestamps in the future.
+                propertiesToClear = database.queryConditionalProperties("active=0 and app_id=? and abs(? - creation_timestamp) > trigger_timeout", new String[]{appId, String.valueOf(currentTime)});
+            }
+
+            for (ConditionalUserProperty property : propertiesToClear) {
+                if (property != null) {
+                    getLogger().PRN.log("User property timed out", property.appId, appService.pRN.AuN(property.userAttribute.name), property.userAttribute.getValue());
+                    if (property.timedOutEvent != null) {
+                        // A timed-out event is logged at the current event's time, before its
+                        // property row is deleted.
+                        processEvent(new EventRecord(property.timedOutEvent, currentTime), registration);
+                    }
+                    checkInitialized(database);
+                    database.deleteConditionalProperty(appId, property.userAttribute.name);
+                }
+            }
+            checkInitialized(database);
+            com.google.android.gms.common.internal.CoY_2.auX(appId);
+            database.aUM();
+            database.ensureActive();
+            List<ConditionalUserProperty> expiredProperties;
+            if (currentTime < 0L) {
+                ((com.google.android.gms.measurement.internal.CoB_2) database.services).COZ().pRn.log("Invalid time querying expired conditional properties", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), currentTime);
+                expiredProperties = Collections.emptyList();
+            } else {
+                // Expired means active and triggered longer ago than time_to_live. The attribute
+                // and the property row are both removed.
+                expiredProperties = database.queryConditionalProperties("active<>0 and app_id=? and abs(? - triggered_timestamp) > time_to_live", new String[]{appId, String.valueOf(currentTime)});
+            }
+
+            // Expired events are collected first and logged only after every expired property has
+            // been deleted.
+            ArrayList expiredEvents = new ArrayList(expiredProperties.size());
+            for (ConditionalUserProperty property : expiredProperties) {
+                if (property != null) {
+                    getLogger().PRN.log("User property expired", property.appId, appService.pRN.AuN(property.userAttribute.name), property.userAttribute.getValue());
+                    checkInitialized(database);
+                    database.deleteUserAttribute(appId, property.userAttribute.name);
+                    if (property.expiredEvent != null) {
+                        expiredEvents.add(property.expiredEvent);
+                    }
+                    checkInitialized(database);
+                    database.deleteConditionalProperty(appId, property.userAttribute.name);
+                }
+            }
+            Iterator eventIterator = expiredEvents.iterator();
+            while (eventIterator.hasNext()) {
+                EventRecord expiredEvent = (EventRecord) eventIterator.next();
+                processEvent(new EventRecord(expiredEvent, currentTime), registration);
+            }
+            checkInitialized(database);
+            String eventName = currentEvent.name;
+            com.google.android.gms.common.internal.CoY_2.auX(appId);
+            com.google.android.gms.common.internal.CoY_2.auX(eventName);
+            database.aUM();
+            database.ensureActive();
+
+            List<ConditionalUserProperty> triggeredProperties;
+            if (currentTime < 0L) {
+                ((com.google.android.gms.measurement.internal.CoB_2) database.services).COZ().pRn.log("Invalid time querying triggered conditional properties", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), ((com.google.android.gms.measurement.internal.CoB_2) database.services).pRN.AUZ(eventName), currentTime);
+                triggeredProperties = Collections.emptyList();
+            } else {
+                // This is the inverse of the timeout query: untriggered, waiting on this event
+                // name, and still within trigger_timeout.
+                triggeredProperties = database.queryConditionalProperties("active=0 and app_id=? and trigger_event_name=? and abs(? - creation_timestamp) <= trigger_timeout", new String[]{appId, eventName, String.valueOf(currentTime)});
+            }
+
+            ArrayList triggeredEvents = new ArrayList(triggeredProperties.size());
+            for (ConditionalUserProperty property : triggeredProperties) {
+                if (property != null) {
+                    UserAttributeEntry entry = new UserAttributeEntry(
+                        (String) Objects.requireNonNull(property.appId, "null reference"),
+                        property.origin,
+                        property.userAttribute.name,
+                        currentTime,
+                        Objects.requireNonNull(property.userAttribute.getValue(), "null reference")
+                    );
+                    checkInitialized(database);
+                    if (database.saveUserAttribute(entry)) {
+                        getLogger().PRN.log("User property triggered", property.appId, appService.pRN.AuN(entry.name), entry.value);
+                    } else {
+                        getLogger().NUL.log("Too many active user properties, ignoring", com.google.android.gms.measurement.internal.CoY_2.nUR(property.appId), appService.pRN.AuN(entry.name), entry.value);
+                    }
+                    if (property.triggeredEvent != null) {
+                        triggeredEvents.add(property.triggeredEvent);
+                    }
+                    // The stored attribute takes the current event's time as its set timestamp.
+                    // The property is then saved as active, so later calls treat it as triggered
+                    // rather than pending.
+                    property.userAttribute = new UserAttribute(entry);
+                    property.active = true;
+                    checkInitialized(database);
+                    database.saveConditionalProperty(property);
+                }
+            }
+            // The incoming event is logged before the events its triggers raised.
+            processEvent(currentEvent, registration);
+            Iterator eventIterator2 = triggeredEvents.iterator();
+            while (eventIterator2.hasNext()) {
+                EventRecord triggeredEvent = (EventRecord) eventIterator2.next();
+                processEvent(new EventRecord(triggeredEvent, currentTime), registration);
+            }
+            checkInitialized(database);
+            database.setTransactionSuccessful();
+        } finally {
+            checkInitialized(database);
+            database.endTransaction();
+        }
+    }
+
+    public final void ensureInitialized() {
+        // Every entry point below calls this first, so calling before initialization fails fast
+        // instead of touching an unset database.
+        if (!initialized2) {
+            throw new IllegalStateException("UploadController is not initialized");
+        }
+    }
+
+    @Override
+    public final Clock getClock() {
+        Objects.requireNonNull(appService, "null reference");
+        return appService.PRN;
+    }
+
+    public final void setConsent(String appId, ConsentSettings consentSettings) {
+        getScheduler().aUM();
+        ensureInitialized();
+        // The in-memory map is updated before the database write, so it keeps the new settings
+        // even when the insert fails or throws.
+        this.consentSettings.put(appId, consentSettings);
+        checkInitialized(database);
+        Objects.requireNonNull(appId, "null reference");
+        database.aUM();
+        database.ensureActive();
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("app_id", appId);
+        contentValues.put("consent_state", consentSettings.serialize());
+        try {
+            // Conflict mode 5 is SQLiteDatabase.CONFLICT_REPLACE, so a clashing row is replaced
+            // instead of failing the insert. A return of -1 means no row was written.
+            long changedRows = database.getWritableDatabase().insertWithOnConflict("consent_settings", null, contentValues, 5);
+            if (changedRows == -1) {
+                ((com.google.android.gms.measurement.internal.CoB_2) database.services).COZ().NUL.log("Failed to insert/update consent setting (got -1). appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId));
+            }
+        } catch (SQLiteException e) {
+            ((com.google.android.gms.measurement.internal.CoB_2) database.services).COZ().NUL.log("Error storing consent setting. appId, error", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), (Object) e);
+        }
+    }
+
+    public final void clearConditionalProperty(ConditionalUserProperty property, AppRegistration registration) {
+        Objects.requireNonNull(property, "null reference");
+        com.google.android.gms.common.internal.CoY_2.auX(property.appId);
+        Objects.requireNonNull(property.userAttribute, "null reference");
+        com.google.android.gms.common.internal.CoY_2.auX(property.userAttribute.name);
+        getScheduler().aUM();
+        ensureInitialized();
+        if (!hasEventPayload(registration)) {
+            return;
+        }
+        if (!registration.measurementEnabled) {
+            updateAppRecord(registration);
+            return;
+        }
+        checkInitialized(database);
+        database.beginTransaction();
+        try {
+            updateAppRecord(registration);
+            String appId = property.appId;
+            Objects.requireNonNull(appId, "null reference");
+            checkInitialized(database);
+            // The lookup happens after updateAppRecord, inside the same transaction.
+            ConditionalUserProperty existingProperty = database.getConditionalProperty(appId, property.userAttribute.name);
+            EventRecord propertyToSave;
+
+            if (existingProperty != null) {
+                getLogger().pRN.log("Removing conditional user property", property.appId, appService.pRN.AuN(property.userAttribute.name));
+                checkInitialized(database);
+                database.deleteConditionalProperty(appId, property.userAttribute.name);
+                // The user attribute exists only once the property has triggered, so it is deleted
+                // only for an active property.
+                if (existingProperty.active) {
+                    checkInitialized(database);
+                    database.deleteUserAttribute(appId, property.userAttribute.name);
+                }
+                if (property.expiredEvent != null) {
+                    EventParams params = property.expiredEvent.params;
+                    Object paramBundle = params != null ? params.toBundle() : null;
+                    com.google.android.gms.measurement.internal.nUR_2 measurementUtils = getMeasurementUtils();
+                    Objects.requireNonNull(property.expiredEvent, "null reference");
+                    // The expired event takes its origin from the stored property, not from the
+                    // one passed in.
+                    propertyToSave = measurementUtils.com7(appId, property.expiredEvent.name, (Bundle) paramBundle, existingProperty.origin, property.expiredEvent.timestamp, true, true);
+                    Objects.requireNonNull(propertyToSave, "null reference");
+                    processEvent(propertyToSave, registration);
+                }
+            } else {
+                // A missing property is only logged, and the transaction still commits.
+                getLogger().pRn.log("Conditional user property doesn't exist", com.google.android.gms.measurement.internal.CoY_2.nUR(property.appId), appService.pRN.AuN(property.userAttribute.name));
+            }
+            checkInitialized(database);
+            database.setTransactionSuccessful();
+        } finally {
+            checkInitialized(database);
+            database.endTransaction();
+        }
+    }
+
+    public final ConfigValues getFlags() {
+        Objects.requireNonNull(appService, "null reference");
+        return appService.prn;
+    }
+
+    public final String generateInstanceId(ConsentSettings consentSettings) {
+        if (consentSettings.allowsInstanceId()) {
+            byte[] bytes = new byte[16];
+            getMeasurementUtils().NuE().nextBytes(bytes);
+            // BigInteger with signum 1 reads the 16 bytes as a non-negative 128-bit number, and
+            // %032x zero-pads it to exactly 32 hex digits. For example, fifteen zero bytes
+            // followed by 0x01 give 31 zeros and a trailing "1", not "1".
+            return String.format(Locale.US, "%032x", new BigInteger(1, bytes));
+        }
+        return null;
+    }
+
+    public final AppDatabase getDatabaseHelper() {
+        checkInitialized(database);
+        return database;
+    }
+
+    public final void handleConfigResponse(String appId, int responseCode, Throwable throwable, byte[] responseBody, Map<String, List<String>> headers) {
+        getScheduler().aUM();
+        ensureInitialized();
+        com.google.android.gms.common.internal.CoY_2.auX(appId);
+        boolean isSuccess = false;
+        try {
+            // A null body is treated as zero bytes. The size logs as 0, and the remote config
+            // store never receives a null array on success.
+            byte[] responseBytes = responseBody == null ? new byte[0] : responseBody;
+            getLogger().PRN.log("onConfigFetched. Response size", Integer.valueOf(responseBytes.length));
+            checkInitialized(database);
+            database.beginTransaction();
+            try {
+                checkInitialized(database);
+                AppMetadata appMetadata = database.getApp(appId);
+                // A fetch counts as successful only for 200, 204 or 304 without an error.
+                if (responseCode != 200 && responseCode != 204) {
+                    if (responseCode == 304) {
+                        isSuccess = throwable == null;
+                        responseCode = 304;
+                    }
+                } else {
+                    isSuccess = throwable == null;
+                }
+                if (appMetadata == null) {
+                    getLogger().pRn.log("App does not exist in onConfigFetched. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId));
+                } else {
+                    // A 404 is not treated as a failure. It falls through to the success branch
+                    // and yields an empty config rather than a recorded failure time.
+                    if (!isSuccess && responseCode != 404) {
+                        appMetadata.setConfigFailedTime(getClock().currentTimeMillis());
+                        checkInitialized(database);
+                        database.saveApp(appMetadata);
+                        getLogger().PRN.log("Fetching config failed. code, error", Integer.valueOf(responseCode), throwable);
+                        checkInitialized(configStore);
+                        configStore.aUM();
+                        configStore.configs.put(appId, null);
+                        appDataManager.lastConfigFailure.set(getClock().currentTimeMillis());
+                        // 503 and 429 also record a backoff time, in addition to the general
+                        // failure time set just above.
+                        if (responseCode == 503 || responseCode == 429) {
+                            appDataManager.lastConfigBackoff.set(getClock().currentTimeMillis());
+                        }
+                        scheduleUpload();
+                    } else {
+                        List<String> etagValues = headers == null ? null : headers.get("Last-Modified");
+                        // Only the first Last-Modified value is passed on. A missing header, a
+                        // null map or an empty list gives null.
+                        String lastModifiedHeader = etagValues != null && etagValues.size() > 0 ? etagValues.get(0) : null;
+                        // A 404 or 304 keeps whatever config is already stored. Only when none is
+                        // stored is an empty config processed, so later reads find one.
+                        if (responseCode == 404 || responseCode == 304) {
+                            checkInitialized(configStore);
+                            if (configStore.fetchConfig(appId) == null) {
+                                checkInitialized(configStore);
+                                configStore.processRemoteConfig(appId, null, null);
+                            }
+                        } else {
+                            checkInitialized(configStore);
+                            configStore.processRemoteConfig(appId, responseBytes, lastModifiedHeader);
+                        }
+                        appMetadata.setConfigFetchedTime(getClock().currentTimeMillis());
+                        checkInitialized(database);
+                        database.saveApp(appMetadata);
+                        if (responseCode == 404) {
+                            getLogger().prN.log("Config not found. Using empty config. appId", appId);
+                        } else {
+                            getLogger().PRN.log("Successfully fetched config. Got network response. code, size", Integer.valueOf(responseCode), Integer.valueOf(responseBytes.length));
+                        }
+                        checkInitialized(appFlags);
+                        // Uploads immediately only when appFlags.cOP() holds and events are
+                        // waiting. Otherwise the next upload is scheduled.
+                        if (appFlags.cOP() && hasPendingEvents()) {
+                            uploadEvents();
+                        } else {
+                            scheduleUpload();
+                        }
+                    }
+                }
+                checkInitialized(database);
+                database.setTransactionSuccessful();
+            } finally {
+                checkInitialized(database);
+                database.endTransaction();
+            }
+        } finally {
+            // Runs even if the transaction throws, so a later config fetch is not blocked by a
+            // stale in-progress flag.
+            configFetchInProgress = false;
+            stopUploading();
+        }
+    }
+
+    public final void resetAppData(AppRegistration registration) {
+        // The pending ids are rebuilt as a new list from the backup, so later changes to
+        // pendingEventIds leave the backup untouched.
+        if (pendingIdsBackup != null) {
+            this.pendingEventIds = new ArrayList<>();
+            this.pendingEventIds.addAll(pendingIdsBackup);
+        }
+        AppDatabase database2 = database;
+        checkInitialized(database2);
+        String appId = registration.appId;
+        Objects.requireNonNull(appId, "null reference");
+        com.google.android.gms.common.internal.CoY_2.auX(appId);
+        database2.aUM();
+        database2.ensureActive();
+        try {
+            SQLiteDatabase db = database2.getWritableDatabase();
+            String[] args = {appId};
+            // The row counts from all ten per-app tables are summed only for the log message.
+            int totalRows = db.delete("apps", "app_id=?", args)
+                          + db.delete("events", "app_id=?", args)
+                          + db.delete("user_attributes", "app_id=?", args)
+                          + db.delete("conditional_properties", "app_id=?", args)
+                          + db.delete("raw_events", "app_id=?", args)
+                          + db.delete("raw_events_metadata", "app_id=?", args)
+                          + db.delete("queue", "app_id=?", args)
+                          + db.delete("audience_filter_values", "app_id=?", args)
+                          + db.delete("main_event_params", "app_id=?", args)
+                          + db.delete("default_event_params", "app_id=?", args);
+            if (totalRows > 0) {
+                ((com.google.android.gms.measurement.internal.CoB_2) database2.services).COZ().PRN.log("Reset analytics data. app, records", appId, Integer.valueOf(totalRows));
+            }
+        } catch (SQLiteException e) {
+            ((com.google.android.gms.measurement.internal.CoB_2) database2.services).COZ().NUL.log("Error resetting analytics data. appId, error", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), e);
+        }
+        // Re-registration happens only for apps with measurement enabled.
+        if (registration.measurementEnabled) {
+            handleAppUpdate(registration);
+        }
+    }
+
+    /**
+     * Builds a registration from stored app data. Returns null when the app is unknown or has an
+     * empty version.
+     */
+    public final AppRegistration loadAppInfo(String appId) {
+        checkInitialized(database);
+        AppMetadata appMetadata = database.getApp(appId);
+        if (appMetadata == null || TextUtils.isEmpty(appMetadata.getAppVersion())) {
+            getLogger().pRN.log("No app data available; dropping", appId);
+            return null;
+        }
+        Boolean isDebug = matchesAppVersion(appMetadata);
+        // Only an explicit false drops the app. A null result lets it through.
+        if (isDebug != null && !isDebug.booleanValue()) {
+            getLogger().NUL.log("App version does not match; dropping. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId));
+            return null;
+        }
+        String appInstanceId = appMetadata.getAppInstanceId();
+        String appVersion = appMetadata.getAppVersion();
+        long appVersionNum = appMetadata.getAppVersionNum();
+        String appId2 = appMetadata.getAppId2();
+        long ga = appMetadata.getGa();
+        long gMEV2AppId = appMetadata.getGmev2AppId();
+        boolean uploadQueueSuccessful = appMetadata.isUploadQueueSuccessful();
+        String fetchAppGMPAppId = appMetadata.getFetchAppGmpAppId();
+        long appInstallDateInMicros = appMetadata.getAppInstallDateInMicros();
+        boolean adsEnabled = appMetadata.isAdsEnabled();
+        String gMPAppId = appMetadata.getGmpAppId();
+        appMetadata.service.AUZ().aUM();
+        Boolean isMeasurementEnabled = appMetadata.measurementEnabled;
+        long firebaseInstanceId = appMetadata.getFirebaseInstanceId();
+        List<String> targetingIds = appMetadata.getTargetingIds();
+        ExtraAppFieldFlag.load();
+        // The second instance id is filled in only when the extra app field flag is on for this
+        // app.
+        String appInstanceId2 = getFlags().isEnabled(appId, FeatureFlags.extraAppField) ? appMetadata.getAppInstanceId2() : null;
+        String defaultConsentState = getConsentSettings(appId).serialize();
+        return new AppRegistration(appId, appInstanceId, appVersion, appVersionNum, appId2, ga, gMEV2AppId, null, uploadQueueSuccessful, false, fetchAppGMPAppId, appInstallDateInMicros, 0L, 0, adsEnabled, false, gMPAppId, isMeasurementEnabled, firebaseInstanceId, targetingIds, appInstanceId2, defaultConsentState);
+    }
+
+    /**
+     * Stores one event for an app. It validates the app, drops blocked events, applies daily and
+     * per-name limits, keeps "_ltv_" lifetime values for purchases, writes the metadata and raw
+     * event rows, then schedules an upload. app must be non-null with a non-empty appId, or
+     * Preconditions throws before anything is read.
+     */
+    public final void processEvent(EventRecord event, AppRegistration app) {
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(app);
+        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(app.appId);
+        final long startTime = System.nanoTime();
+        getScheduler().aUM();
+        verifyInitialized();
+        final String appId = app.appId;
+        checkInitialized(this.eventUtils);
+        if (!com.google.android.gms.measurement.internal.NuE_2.cOP(event, app)) {
+            return;
+        }
+        // With tracking disabled, only the app record is refreshed. Nothing is stored and no
+        // upload is scheduled.
+        if (!app.trackingEnabled) {
+            updateAppRecord(app);
+        } else {
+            RemoteConfigStore configStore = this.configStore;
+            checkInitialized(configStore);
+            // A blocked event is never stored. Error 11 is reported only when neither upload
+            // blacklist applies, and never for "_err", so dropping an error event does not raise
+            // another one.
+            if (configStore.isEventBlacklisted(appId, event.name)) {
+                getLogger().nuF().aUx("Dropping blocked event. appId",
+                    com.google.android.gms.measurement.internal.CoY_2.nUR(appId),
+                    appService.nuF().AUZ(event.name));
+                RemoteConfigStore configStore2 = this.configStore;
+                checkInitialized(configStore2);
+                if (!configStore2.isUploadBlacklistedInternal(appId)) {
+                    RemoteConfigStore configStore3 = this.configStore;
+                    checkInitialized(configStore3);
+                    if (!configStore3.isUploadBlacklistedPublic(appId)) {
+                        if (!"_err".equals(event.name)) {
+                            getMeasurementUtils().NUL(this.eventListener, appId, 11, "_ev", event.name, 0);
+                            return;
+                        }
+                        return;
+                    }
+                }
+                AppDatabase blockedDatabase = this.database;
+                checkInitialized(blockedDatabase);
+                AppMetadata blockedApp = blockedDatabase.getAppMetadata(appId);
+                if (blockedApp != null) {
+                    // The refresh clock starts from whichever is later, the last successful fetch
+                    // or the last failed one. Math.abs makes a clock that moved backwards count as
+                    // elapsed too. For example, fetched 1000, failed 5000 and now 9000 gives
+                    // elapsed 4000.
+                    long lastFetch = Math.max(blockedApp.getConfigFetchedTime(), blockedApp.getConfigFailedTime());
+                    long elapsed = Math.abs(getClock().currentTime() - lastFetch);
+                    getFlags();
+                    if (elapsed > ConfigKeys.CONFIG_REFRESH_INTERVAL.get(null).longValue()) {
+                        getLogger().coV().aux("Fetching config for blocked app");
+                        fetchConfig(blockedApp);
+                    }
+                }
+                return;
+            }
+            // After NUI runs with the app's event limit, the event is rebuilt from the batch.
+            // Every later step reads the rebuilt record, not the argument.
+            EventBatch eventBatch = EventBatch.create(event);
+            getMeasurementUtils().NUI(eventBatch, getFlags().getEventLimit(appId));
+            event = eventBatch.toEventRecord();
+            if (Log.isLoggable(getLogger().NuU(), 2)) {
+                getLogger().cOC().Aux("Logging event", appService.nuF().aUx(event));
+            }
+            AppDatabase database = this.database;
+            checkInitialized(database);
+            // Every exit from the try, whether a return or an exception, reaches endOperation in
+            // the finally.
+            database.startSession();
+            try {
+                updateAppRecord(app);
+                ConfigSetup.ensureLoaded();
+                // While LOG_EVENTS_FLAG is off and TRACK_EVENTS_FLAG is on, "_lair" is removed on
+                // every event.
+                if (!getFlags().isFeatureEnabled(null, ConfigKeys.LOG_EVENTS_FLAG) && getFlags().isFeatureEnabled(null, ConfigKeys.TRACK_EVENTS_FLAG)) {
+                    AppDatabase database2 = this.database;
+                    checkInitialized(database2);
+                    database2.removeUserAttribute(app.appId, "_lair");
+                }
+                boolean equals = "ecommerce_purchase".equals(event.name) ||
+                                 "purchase".equals(event.name) ||
+                                 "refund".equals(event.name);
+                if ("_iap".equals(event.name) || equals) {
+                    String string = event.params.getString("currency");
+                    long j;
+                    if (equals) {
+                        // Purchase and refund amounts become fixed-point millionths, e.g. 4.99
+                        // gives 4,990,000 and a refund gives -4,990,000. If the double value is 0
+                        // the long value is scaled instead. "_iap" uses the long value unscaled.
+                        double d = event.params.getDouble() * 1000000.0D;
+                        if (d == 0.0d) {
+                            d = ((double) event.params.getLong().longValue()) * 1000000.0D;
+                        }
+                        // Math.round would clamp values outside the long range, so these are
+                        // dropped instead. NaN fails both comparisons and is dropped as well.
+                        if (!(d <= 9.223372036854776E18d) || !(d >= -9.223372036854776E18d)) {
+                            getLogger().nuF().aUx("Data lost. Currency value is too big. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), d);
+                            AppDatabase database3 = this.database;
+                            checkInitialized(database3);
+                            database3.discardPending();
+                            return;
+                        }
+                        j = Math.round(d);
+                        if ("refund".equals(event.name)) {
+                            j = -j;
+                        }
+                    } else {
+                        j = event.params.getLong();
+                    }
+                    if (!TextUtils.isEmpty(string)) {
+                        // Locale.US keeps the uppercasing independent of the device locale. Only
+                        // three-letter codes get an attribute such as "_ltv_USD". Any other
+                        // currency skips the lifetime value, but the event itself is still
+                        // processed.
+                        String upperCase = string.toUpperCase(Locale.US);
+                        if (upperCase.matches("[A-Z]{3}")) {
+                            String concat = upperCase.length() != 0 ? "_ltv_".concat(upperCase) : new String("_ltv_");
+                            AppDatabase database4 = this.database;
+                            checkInitialized(database4);
+                            UserAttributeEntry userAttribute = database4.getUserAttribute(appId, concat);
+                            UserAttributeEntry attributeEntry;
+                            if (userAttribute != null && (userAttribute.value instanceof Long)) {
+                                // An existing Long total is accumulated. For example, 10,000,000 +
+                                // 4,990,000 gives 14,990,000. Any other stored type is replaced as
+                                // if new.
+                                attributeEntry = new UserAttributeEntry(appId, event.origin, concat, getClock().currentTime(), ((Long) userAttribute.value).longValue() + j);
+                            } else {
+                                AppDatabase database5 = this.database;
+                                checkInitialized(database5);
+                                int maxCurrencyProperties = getFlags().getInt(appId, ConfigKeys.MAX_CURRENCY_TRACKED) - 1;
+                                com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+                                database5.beginTransaction();
+                                database5.ensureOpen();
+                                try {
+                                    // Keeps the newest MAX_CURRENCY_TRACKED - 1 "_ltv_" attributes
+                                    // so the new currency fits, and deletes up to 10 beyond that.
+                                    // For example, with a maximum of 5 the offset is 4: the 4
+                                    // newest stay and the 5th to 14th newest are deleted. A
+                                    // pruning failure is only logged.
+                                    database5.getWritableDatabase().execSQL("delete from user_attributes where app_id=? and name in (select name from user_attributes where app_id=? and name like '_ltv_%' order by set_timestamp desc limit ?,10);", new String[]{appId, appId, String.valueOf(maxCurrencyProperties)});
+                                } catch (SQLiteException e) {
+                                    ((com.google.android.gms.measurement.internal.CoB_2) database5.owner).COZ().CoB().aUx("Error pruning currencies. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), e);
+                                }
+                                attributeEntry = new UserAttributeEntry(appId, event.origin, concat, getClock().currentTime(), j);
+                            }
+                            AppDatabase database6 = this.database;
+                            checkInitialized(database6);
+                            if (!database6.storeUserAttribute(attributeEntry)) {
+                                getLogger().CoB().AUZ("Too many unique user properties are set. Ignoring user property. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), appService.nuF().AuN(attributeEntry.name), attributeEntry.value);
+                                getMeasurementUtils().NUL(this.eventListener, appId, 9, null, null, 0);
+                            }
+                        }
+                    }
+                }
+                boolean isPublicEvent = com.google.android.gms.measurement.internal.nUR_2.cOME(event.name);
+                boolean isError = "_err".equals(event.name);
+                getMeasurementUtils();
+                BundleHolder bundleHolder = event.params;
+                long count;
+                if (bundleHolder == null) {
+                    count = 0L;
+                } else {
+                    // The event's weight toward the daily counts is 1 plus the length of every
+                    // Parcelable[] param. An event holding an array of 3 bundles counts as 4, and
+                    // null params count as 1.
+                    Iterator<String> it = bundleHolder.data.keySet().iterator();
+                    count = 0L;
+                    while (it.hasNext()) {
+                        Object value = bundleHolder.getValue(it.next());
+                        if (value instanceof Parcelable[]) {
+                            count += (long) ((Parcelable[]) value).length;
+                        }
+                    }
+                }
+                long j3 = count + 1;
+                AppDatabase database7 = this.database;
+                checkInitialized(database7);
+                EventTotals countEvents = database7.countEvents(getUploadDay(), appId, j3, true, isPublicEvent, false, isError, false);
+                long total = countEvents.total;
+                getFlags();
+                // The event is dropped once the day's total passes MAX_EVENTS_PER_SESSION. Logging
+                // happens only at excess 1, 1001, 2001 and so on, so a flood of events produces a
+                // few log lines rather than one per event.
+                long intValue = total - ConfigKeys.MAX_EVENTS_PER_SESSION.get(null).intValue();
+                if (intValue > 0) {
+                    if (intValue % 1000 == 1) {
+                        getLogger().CoB().aUx("Data loss. Too many events logged. appId, count", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), countEvents.total);
+                    }
+                    AppDatabase database8 = this.database;
+                    checkInitialized(database8);
+                    database8.discardPending();
+                    return;
+                }
+                if (isPublicEvent) {
+                    long publicTotal = countEvents.publicTotal;
+                    getFlags();
+                    long intValue2 = publicTotal - ConfigKeys.MAX_PUBLIC_EVENTS.get(null).intValue();
+                    // Public events have their own cap. Going over it also reports error 16 with
+                    // the event name under "_ev".
+                    if (intValue2 > 0) {
+                        if (intValue2 % 1000 == 1) {
+                            getLogger().CoB().aUx("Data loss. Too many public events logged. appId, count", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), countEvents.publicTotal);
+                        }
+                        getMeasurementUtils().NUL(this.eventListener, appId, 16, "_ev", event.name, 0);
+                        AppDatabase database9 = this.database;
+                        checkInitialized(database9);
+                        database9.discardPending();
+                        return;
+                    }
+                }
+                if (isError) {
+                    // The error-event cap is clamped to 0..1,000,000, and only the first excess
+                    // error event is logged.
+                    long j6 = countEvents.errorTotal - Math.max(0, Math.min(1000000, getFlags().getInt(app.appId, ConfigKeys.MAX_ERROR_EVENTS)));
+                    if (j6 > 0) {
+                        if (j6 == 1) {
+                            getLogger().CoB().aUx("Too many error events logged. appId, count", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), countEvents.errorTotal);
+                        }
+                        AppDatabase database10 = this.database;
+                        checkInitialized(database10);
+                        database10.discardPending();
+                        return;
+                    }
+                }
+                Bundle bundle = event.params.toBundle();
+                getMeasurementUtils().prn(bundle, "_o", event.origin);
+                if (getMeasurementUtils().cOm2(appId)) {
+                    // An "_r" key here makes the raw event realtime further down.
+                    getMeasurementUtils().prn(bundle, "_dbg", 1L);
+                    getMeasurementUtils().prn(bundle, "_r", 1L);
+                }
+                if ("_s".equals(event.name)) {
+                    AppDatabase database11 = this.database;
+                    checkInitialized(database11);
+                    // Session-start events carry the stored "_sno" only when it is a Long.
+                    UserAttributeEntry userAttribute2 = database11.getUserAttribute(app.appId, "_sno");
+                    if (userAttribute2 != null && (userAttribute2.value instanceof Long)) {
+                        getMeasurementUtils().prn(bundle, "_sno", userAttribute2.value);
+                    }
+                }
+                AppDatabase database12 = this.database;
+                checkInitialized(database12);
+                com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+                database12.beginTransaction();
+                database12.ensureOpen();
+                // Keeps only the newest N raw_events rows for this app by rowid, with N clamped to
+                // 0..1,000,000. In SQLite "limit -1 offset ?" means "no limit, skip N". For
+                // example, with N = 1000 and 1005 stored rows, the 5 oldest are deleted. With N =
+                // 0 every stored row for the app goes. The trim runs before the new insert, so the
+                // table can hold N + 1 rows afterwards.
+                String valueOf = String.valueOf(Math.max(0, Math.min(1000000, ((com.google.android.gms.measurement.internal.CoB_2) database12.owner).COR().getInt(appId, ConfigKeys.MAX_EVENTS_STORED))));
+                long delete = 0;
+                try {
+                    delete = database12.getWritableDatabase().delete("raw_events", "rowid in (select rowid from raw_events where app_id=? order by rowid desc limit -1 offset ?)", new String[]{appId, valueOf});
+                } catch (SQLiteException e2) {
+                    ((com.google.android.gms.measurement.internal.CoB_2) database12.owner).COZ().CoB().aUx("Error deleting over the limit events. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), e2);
+                }
+                if (delete > 0) {
+                    getLogger().nuF().aUx("Data lost. Too many events stored on disk, deleted. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), delete);
+                }
+                EventEnvelope eventEnvelope = new EventEnvelope(appService, event.origin, appId, event.name, event.timestamp, 0L, bundle);
+                AppDatabase database13 = this.database;
+                checkInitialized(database13);
+                EventCount eventEntry = database13.getEventEntry(appId, eventEnvelope.name);
+                EventCount updatedEntry;
+                if (eventEntry == null) {
+                    AppDatabase database14 = this.database;
+                    checkInitialized(database14);
+                    // A new name is refused only for public events once the app has reached
+                    // getMaxEventNames distinct names. A non-public name is counted past that
+                    // limit.
+                    if (database14.getEventNameCount(appId) >= getFlags().getMaxEventNames(appId) && isPublicEvent) {
+                        getLogger().CoB().AUZ("Too many event names used, ignoring event. appId, name, supported count", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), appService.nuF().AUZ(eventEnvelope.name), getFlags().getMaxEventNames(appId));
+                        getMeasurementUtils().NUL(this.eventListener, appId, 8, null, null, 0);
+                        return;
+                    }
+                    updatedEntry = new EventCount(appId, eventEnvelope.name, 0L, 0L, 0L, eventEnvelope.timestamp, 0L, null, null, null, null);
+                } else {
+                    eventEnvelope = eventEnvelope.merge(appService, eventEntry.params);
+                    updatedEntry = eventEntry.update(eventEnvelope.timestamp);
+                }
+                AppDatabase database15 = this.database;
+                checkInitialized(database15);
+                database15.storeEventCount(updatedEntry);
+                getScheduler().aUM();
+                verifyInitialized();
+                com.google.android.gms.common.internal.Preconditions.checkNotNull(eventEnvelope);
+                com.google.android.gms.common.internal.Preconditions.checkNotNull(app);
+                com.google.android.gms.common.internal.Preconditions.checkNotEmpty(eventEnvelope.appId);
+                com.google.android.gms.common.internal.Preconditions.aux(eventEnvelope.appId.equals(app.appId));
+                MessageBuilder create = Message.create();
+                create.clearAnnotations();
+                create.clearHeaders();
+                if (!TextUtils.isEmpty(app.appId)) {
+                    create.setScope(app.appId);
+                }
+                if (!TextUtils.isEmpty(app.firebaseAppId)) {
+                    create.setSource(app.firebaseAppId);
+                }
+                if (!TextUtils.isEmpty(app.appInstanceId)) {
+                    create.setToken(app.appInstanceId);
+                }
+                // A priorityValue equal to Integer.MIN_VALUE is left unset. Any other value is
+                // narrowed to int.
+                if (app.priorityValue != -2147483648L) {
+                    create.setPriority((int) app.priorityValue);
+                }
+                create.setPlatform(app.platform);
+                if (!TextUtils.isEmpty(app.userId)) {
+                    create.setUser(app.userId);
+                }
+                String str = app.appId;
+                com.google.android.gms.common.internal.Preconditions.checkNotNull(str);
+                create.setUnit(getConsentSettings(str).withDefaults(ConsentSettings.parse(app.consentString)).toConsentString());
+                SdkSetup.ensureLoaded();
+                // With ENABLE_REGION on, gaId is used only without a region, and appKey only when
+                // both region and title are empty. With the flag off, appKey needs only an empty
+                // region.
+                if (getFlags().isFeatureEnabled(app.appId, ConfigKeys.ENABLE_REGION)) {
+                    if (TextUtils.isEmpty(create.getRegion()) && !TextUtils.isEmpty(app.gaId)) {
+                        create.setPath(app.gaId);
+                    }
+                    if (TextUtils.isEmpty(create.getRegion()) && TextUtils.isEmpty(create.getTitle()) && !TextUtils.isEmpty(app.appKey)) {
+                        create.setKey(app.appKey);
+                    }
+                } else if (TextUtils.isEmpty(create.getRegion()) && !TextUtils.isEmpty(app.appKey)) {
+                    create.setKey(app.appKey);
+                }
+                // An expiry of 0 is left unset.
+                if (app.expiry != 0) {
+                    create.setCreated(app.expiry);
+                }
+                create.setDeadline(app.trackingStart);
+                com.google.android.gms.measurement.internal.NuE_2 measurementParams = this.eventUtils;
+                checkInitialized(measurementParams);
+                // Only "measurement.id." keys are read. Zero and unparsable values are skipped,
+                // and reading stops once MAX_EXPERIMENT_IDS ids are collected, keeping the one
+                // that reached the cap. An empty result adds nothing.
+                Map<String, String> metaData = ConfigKeys.readMap(measurementParams.nuY.appService.COX());
+                List<Integer> arrayList;
+                if (metaData == null || metaData.size() == 0) {
+                    arrayList = null;
+                } else {
+                    List<Integer> arrayList2 = new ArrayList<>();
+                    int intValue3 = ConfigKeys.MAX_EXPERIMENT_IDS.get(null).intValue();
+                    for (Map.Entry<String, String> entry : metaData.entrySet()) {
+                        if (entry.getKey().startsWith("measurement.id.")) {
+                            try {
+                                int parseInt = Integer.parseInt(entry.getValue());
+                                if (parseInt != 0) {
+                                    arrayList2.add(Integer.valueOf(parseInt));
+                                    if (arrayList2.size() >= intValue3) {
+                                        ((com.google.android.gms.measurement.internal.CoB_2) measurementParams.NUT).COZ().nuF().Aux("Too many experiment IDs. Number of IDs", arrayList2.size());
+                                        break;
+                                    }
+                                }
+                            } catch (NumberFormatException e) {
+                                ((com.google.android.gms.measurement.internal.CoB_2) measurementParams.NUT).COZ().nuF().Aux("Experiment ID NumberFormatException", e);
+                            }
+                        }
+                    }
+                    arrayList = arrayList2.size() != 0 ? arrayList2 : null;
+                }
+                if (arrayList != null) {
+                    create.addAllIds(arrayList);
+                }
+                String str2 = app.appId;
+                com.google.android.gms.common.internal.Preconditions.checkNotNull(str2);
+                ConsentSettings useDefaults = getConsentSettings(str2).withDefaults(ConsentSettings.parse(app.consentString));
+                // The ad id pair is set only with granted consent, a non-empty first value and
+                // adIdReportingEnabled. The flag goes in only when it is non-null.
+                if (useDefaults.isAnyGranted()) {
+                    Pair configValue = this.appDataManager.getConfigValue(app.appId, useDefaults);
+                    if (!TextUtils.isEmpty((CharSequence) configValue.first) && app.adIdReportingEnabled) {
+                        create.setAnnotationPair((String) configValue.first);
+                        if (configValue.second != null) {
+                            create.setRequired((Boolean) configValue.second);
+                        }
+                    }
+                }
+                appService.coV().coU();
+                create.setModel(Build.MODEL);
+                appService.coV().coU();
+                create.setTitle(Build.VERSION.RELEASE);
+                create.setVersion((int) appService.coV().CoB());
+                create.setSubject(appService.coV().cOC());
+                ConfigValues flags = getFlags();
+                ConfigFlag<Boolean> enablePriority = ConfigKeys.ENABLE_PRIORITY;
+                // The budget is sent only while ENABLE_PRIORITY is off, and the same gate applies
+                // when app metadata is first created.
+                if (!flags.isFeatureEnabled(null, enablePriority)) {
+                    create.setBudget(app.budget);
+                }
+                if (appService.aUx()) {
+                    create.getAppId();
+                    if (!TextUtils.isEmpty(null)) {
+                        create.resetInternal();
+                        throw null;
+                    }
+                }
+                AppDatabase database16 = this.database;
+                checkInitialized(database16);
+                AppMetadata appMetadata = database16.getAppMetadata(app.appId);
+                // App metadata is created and persisted on the first event for the app. gaId is
+                // filled only when consent grants something.
+                if (appMetadata == null) {
+                    appMetadata = new AppMetadata(appService, app.appId);
+                    appMetadata.setInstanceId(generateInstanceId(useDefaults));
+                    appMetadata.setFirstOpen(app.firstOpen);
+                    appMetadata.setVersion(app.userId);
+                    if (useDefaults.isAnyGranted()) {
+                        appMetadata.setGaId(this.appDataManager.getAppInstanceId(app.appId));
+                    }
+                    appMetadata.setLastCall(0L);
+                    appMetadata.setLastUpdate(0L);
+                    appMetadata.setFetchCount(0L);
+                    appMetadata.setPackageName(app.appInstanceId);
+                    appMetadata.setAdsAppId(app.priorityValue);
+                    appMetadata.setGmpAppId(app.firebaseAppId);
+                    appMetadata.setLatitude(app.platform);
+                    appMetadata.setLongitude(app.expiry);
+                    appMetadata.setFetchedAt(app.trackingEnabled);
+                    if (!getFlags().isFeatureEnabled(null, enablePriority)) {
+                        appMetadata.setTrackingStart(app.budget);
+                    }
+                    appMetadata.setAppStartTime(app.trackingStart);
+                    AppDatabase database17 = this.database;
+                    checkInitialized(database17);
+                    database17.updateAppMetadata(appMetadata);
+                }
+                // The stored description is sent only when consent allows it.
+                if (useDefaults.hasDescription() && !TextUtils.isEmpty(appMetadata.getDescription())) {
+                    str2 = appMetadata.getDescription();
+                    com.google.android.gms.common.internal.Preconditions.checkNotNull(str2);
+                    create.setDescription(str2);
+                }
+                if (!TextUtils.isEmpty(appMetadata.getToken())) {
+                    valueOf = appMetadata.getToken();
+                    com.google.android.gms.common.internal.Preconditions.checkNotNull(valueOf);
+                    create.setAppToken(valueOf);
+                }
+                AppDatabase database18 = this.database;
+                checkInitialized(database18);
+                List<UserAttributeEntry> userAttributes = database18.getUserAttributes(app.appId);
+                for (int i = 0; i < userAttributes.size(); i++) {
+                    Annotation create2 = AnnotationFactory.create();
+                    create2.setKey(userAttributes.get(i).name);
+                    create2.setValue(userAttributes.get(i).origin);
+                    com.google.android.gms.measurement.internal.NuE_2 measurementParams2 = this.eventUtils;
+                    checkInitialized(measurementParams2);
+                    measurementParams2.COm2(create2, userAttributes.get(i).value);
+                    create.addAnnotation(create2);
+                }
+                storeRawEvent:
+                {
+                    long fingerprint;
+                    try {
+                        Message message = create.build();
+                        AppDatabase database19 = this.database;
+                        checkInitialized(database19);
+                        database19.beginTransaction();
+                        database19.ensureOpen();
+                        com.google.android.gms.common.internal.Preconditions.checkNotNull(message);
+                        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(message.appId());
+                        byte[] bytes = message.toBytes();
+                        com.google.android.gms.measurement.internal.NuE_2 measurementParams3 = database19.controller.eventUtils;
+                        checkInitialized(measurementParams3);
+                        fingerprint = measurementParams3.nUH(bytes);
+                        ContentValues contentValues = new ContentValues();
+                        contentValues.put("app_id", message.appId());
+                        contentValues.put("metadata_fingerprint", Long.valueOf(fingerprint));
+                        contentValues.put("metadata", bytes);
+                        try {
+                            // Conflict algorithm 4 is SQLiteDatabase.CONFLICT_IGNORE. Identical
+                            // metadata bytes give the same fingerprint, so they are stored once
+                            // and shared by many raw_events rows through metadata_fingerprint.
+                            database19.getWritableDatabase().insertWithOnConflict("raw_events_metadata", null, contentValues, 4);
+                        } catch (SQLiteException e4) {
+                            ((com.google.android.gms.measurement.internal.CoB_2) database19.owner).COZ().CoB().aUx("Error storing raw event metadata. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(message.appId()), e4);
+                            // Rethrowing leaves the labelled block and the try, so no raw event is
+                            // inserted and scheduleUpload is not reached. The finally still ends
+                            // the operation.
+                            throw e4;
+                        }
+                    } catch (IOException e5) {
+                        // An IOException from building or serialising the message skips only the
+                        // raw event insert. discardPending and endOperation still run, and an
+                        // upload is still scheduled.
+                        getLogger().CoB().aUx("Data loss. Failed to insert raw event metadata. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(create.getAppId()), e5);
+                        break storeRawEvent;
+                    }
+                    AppDatabase database20 = this.database;
+                    checkInitialized(database20);
+                    // Events carrying "_r" are always stored as realtime.
+                    int realtime = 1;
+                    Iterator<String> it2 = eventEnvelope.params.data.keySet().iterator();
+                    // Without an "_r" key, realtime drops to 0 when config says not to log this
+                    // name, or when today's total for the name has reached MAX_RAW_EVENTS.
+                    do {
+                        if (!it2.hasNext()) {
+                            RemoteConfigStore configStore4 = this.configStore;
+                            checkInitialized(configStore4);
+                            boolean shouldLogEvent = configStore4.shouldLogEvent(eventEnvelope.appId, eventEnvelope.name);
+                            AppDatabase database21 = this.database;
+                            checkInitialized(database21);
+                            EventTotals nameTotals = database21.countEventsForName(getUploadDay(), eventEnvelope.appId, false, false);
+                            if (!shouldLogEvent || nameTotals.appTotal >= getFlags().getInt(eventEnvelope.appId, ConfigKeys.MAX_RAW_EVENTS)) {
+                                realtime = 0;
+                            }
+                            break;
+                        }
+                    } while (!"_r".equals(it2.next()));
+                    database20.beginTransaction();
+                    database20.ensureOpen();
+                    com.google.android.gms.common.internal.Preconditions.checkNotNull(eventEnvelope);
+                    com.google.android.gms.common.internal.Preconditions.checkNotEmpty(eventEnvelope.appId);
+                    com.google.android.gms.measurement.internal.NuE_2 measurementParams4 = database20.controller.eventUtils;
+                    checkInitialized(measurementParams4);
+                    byte[] data = measurementParams4.PrK(eventEnvelope).toBytes();
+                    ContentValues contentValues2 = new ContentValues();
+                    contentValues2.put("app_id", eventEnvelope.appId);
+                    contentValues2.put("name", eventEnvelope.name);
+                    contentValues2.put("timestamp", Long.valueOf(eventEnvelope.timestamp));
+                    contentValues2.put("metadata_fingerprint", Long.valueOf(fingerprint));
+                    contentValues2.put("data", data);
+                    contentValues2.put("realtime", Integer.valueOf(realtime));
+                    try {
+                        if (database20.getWritableDatabase().insert("raw_events", null, contentValues2) == -1L) {
+                            ((com.google.android.gms.measurement.internal.CoB_2) database20.owner).COZ().CoB().Aux("Failed to insert raw event (got -1). appId", com.google.android.gms.measurement.internal.CoY_2.nUR(eventEnvelope.appId));
+                        } else {
+                            this.lastUploadTime = 0L;
+                        }
+                    } catch (SQLiteException e6) {
+                        ((com.google.android.gms.measurement.internal.CoB_2) database20.owner).COZ().CoB().aUx("Error storing raw event. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(eventEnvelope.appId), e6);
+                    }
+                }
+                AppDatabase database22 = this.database;
+                checkInitialized(database22);
+                database22.discardPending();
+            } finally {
+                database = this.database;
+                checkInitialized(database);
+                database.endOperation();
+            }
+            scheduleUpload();
+            // Adding 500,000 ns rounds to the nearest millisecond, so 1,499,999 ns logs 1 and
+            // 1,500,000 logs 2. Early returns skip this log and the upload scheduling.
+            getLogger().cOC().Aux("Background event processing time, ms", (System.nanoTime() - startTime + 500000L) / 1000000L);
+        }
+    }
+
+    /**
+     * Returns without storing when there is no payload, when the app is disabled (only its record
+     * is updated), when the name or value fails validation, or when the value coerces to null.
+     */
+    public final void storeUserProperty(UserAttribute userAttribute, AppRegistration appRegistration) {
+        processEventForApp().aUM();
+        verifyInitialized();
+        if (!hasEventPayload(appRegistration)) {
+            return;
+        }
+
+        if (!appRegistration.enabled) {
+            updateAppRecord(appRegistration);
+            return;
+        }
+
+        int nameError = getMeasurementUtils().COJH(userAttribute.name);
+        if (nameError != 0) {
+            com.google.android.gms.measurement.internal.nUR_2 utils = getMeasurementUtils();
+            String name = userAttribute.name;
+            getFlags();
+            String truncatedName = utils.cOC(name, 24, true);
+            String rawName = userAttribute.name;
+            int length = 0;
+            if (rawName != null) {
+                length = rawName.length();
+            }
+            // Validation failures are reported as an error event with "_ev" and the raw name
+            // length. A null name reports length 0.
+            getMeasurementUtils().NUL(eventListener, appRegistration.appId, nameError, "_ev", truncatedName, length);
+            return;
+        }
+
+        int valueError = getMeasurementUtils().COMH(userAttribute.name, userAttribute.getValue());
+        if (valueError != 0) {
+            com.google.android.gms.measurement.internal.nUR_2 utils = getMeasurementUtils();
+            String name = userAttribute.name;
+            getFlags();
+            String truncatedName = utils.cOC(name, 24, true);
+            Object rawValue = userAttribute.getValue();
+            int length = 0;
+            // Only string-like values report a length; every other type reports 0.
+            if (rawValue != null && ((rawValue instanceof String) || (rawValue instanceof CharSequence))) {
+                length = String.valueOf(rawValue).length();
+            }
+            getMeasurementUtils().NUL(eventListener, appRegistration.appId, valueError, "_ev", truncatedName, length);
+            return;
+        }
+
+        Object value = getMeasurementUtils().CoB(userAttribute.name, userAttribute.getValue());
+        if (value == null) {
+            return;
+        }
+
+        // A new session id also advances the stored session number
+        if ("_sid".equals(userAttribute.name)) {
+            long timestamp = userAttribute.timestamp;
+            String origin = userAttribute.origin;
+            String appId = appRegistration.appId;
+            Objects.requireNonNull(appId, "null reference");
+            checkInitialized(database);
+            UserAttributeEntry lastSessionNumber = database.getUserAttribute(appId, "_sno");
+            Object storedValue;
+            long sessionNumber;
+            if (lastSessionNumber != null && (storedValue = lastSessionNumber.value) instanceof Long) {
+                sessionNumber = (Long) storedValue;
+            } else {
+                if (lastSessionNumber != null) {
+                    getLogger().pRn.Aux("Retrieved last session number from database does not contain a valid (long) value", lastSessionNumber.value);
+                }
+                checkInitialized(database);
+                EventCount sessionCount = database.getEventCount(appId, "_s");
+                if (sessionCount != null) {
+                    sessionNumber = sessionCount.count;
+                    getLogger().PRN.Aux("Backfill the session number. Last used session number", sessionNumber);
+                } else {
+                    sessionNumber = 0L;
+                }
+            }
+            // Stores "_sno" before "_sid" itself. The nested call never reaches this branch again,
+            // since its name is "_sno". A missing or non-Long stored value falls back to the "_s"
+            // event count, or 0, so the first session number is 1.
+            storeUserProperty(new UserAttribute("_sno", timestamp, Long.valueOf(sessionNumber + 1), origin), appRegistration);
+        }
+
+        String appId = appRegistration.appId;
+        Objects.requireNonNull(appId, "null reference");
+        String origin = userAttribute.origin;
+        Objects.requireNonNull(origin, "null reference");
+        UserAttributeEntry entry = new UserAttributeEntry(appId, origin, userAttribute.name, userAttribute.timestamp, value);
+        getLogger().PRN.aUx("Setting user property", appService.pRN.AuN(entry.name), value);
+        checkInitialized(database);
+        database.beginTransaction();
+        try {
+            FlagLoader.load();
+            // The "_lair" delete runs in the same transaction as the "_id" write, so they commit
+            // or roll back together.
+            if (appService.prn.nuY(null, ConfigKeys.DELETE_LAIR_ON_ID) && "_id".equals(entry.name)) {
+                checkInitialized(database);
+                database.deleteUserAttribute(appRegistration.appId, "_lair");
+            }
+            updateAppRecord(appRegistration);
+            checkInitialized(database);
+            boolean stored = database.setUserAttribute(entry);
+            checkInitialized(database);
+            // Marked successful even when the attribute was rejected, so the app record update and
+            // any "_lair" delete still commit. Only the rejected attribute is reported, with code
+            // 9.
+            database.setTransactionSuccessful();
+            if (!stored) {
+                getLogger().NUL.aUx("Too many unique user properties are set. Ignoring user property", appService.pRN.AuN(entry.name), entry.value);
+                getMeasurementUtils().NUL(eventListener, appRegistration.appId, 9, null, null, 0);
+            }
+        } finally {
+            checkInitialized(database);
+            // Runs on every path, including exceptions, so the transaction is never left open.
+            database.endTransaction();
+        }
+    }
+
+    /**
+     * Merges only when the second event's "_pc" equals the first event's "_sc". If the second has
+     * no "_pc", the events never merge, even when the first has no "_sc".
+     */
+    public final boolean mergeEventPair(EventRecord firstEvent, EventRecord secondEvent) {
+        String firstScreenClass;
+        String secondScreenClass = null;
+
+        // The first event must be "_e".
+        com.google.android.gms.common.internal.CoY_2.aux("_e".equals(firstEvent.getName()));
+        checkInitialized(eventUtils);
+        EventParam screenClassParam = com.google.android.gms.measurement.internal.NuE_2.COR(firstEvent.getParams(), "_sc");
+        if (screenClassParam == null) {
+            firstScreenClass = null;
+        } else {
+            firstScreenClass = screenClassParam.getStringValue();
+        }
+        checkInitialized(eventUtils);
+        EventParam previousClassParam = com.google.android.gms.measurement.internal.NuE_2.COR(secondEvent.getParams(), "_pc");
+        if (previousClassParam != null) {
+            secondScreenClass = previousClassParam.getStringValue();
+        }
+        if (secondScreenClass != null && secondScreenClass.equals(firstScreenClass)) {
+            mergeEngagementTime(firstEvent, secondEvent);
+            return true;
+        }
+        return false;
+    }
+
+    public final void scheduleUpload() {
+        processEventForApp().aUM();
+        verifyInitialized();
+
+        if (lastUploadTime > 0) {
+            // Uploads stay suspended for one hour (3600000 ms) after lastUploadTime. The absolute
+            // value keeps a clock that moved backwards inside the window too.
+            long remaining = 3600000 - Math.abs(getClock().elapsedRealtime() - lastUploadTime);
+            if (remaining > 0) {
+                getLogger().PRN.Aux("Upload has been suspended. Will update scheduling later in approximately ms", remaining);
+                getNetworkReceiver().unregister();
+                ServiceFlags serviceFlags = appVersionCheck;
+                checkInitialized(serviceFlags);
+                serviceFlags.cancel();
+                return;
+            }
+            // The window has passed, so clear it and let later calls skip this check.
+            lastUploadTime = 0;
+        }
+
+        // With nothing pending, or no way to upload, the network receiver and any scheduled upload
+        // are both dropped.
+        if (!appService.aUM() || !hasPendingEvents()) {
+            getLogger().PRN.aux("Nothing to upload or uploading impossible");
+            getNetworkReceiver().unregister();
+            ServiceFlags serviceFlags = appVersionCheck;
+            checkInitialized(serviceFlags);
+            serviceFlags.cancel();
+            return;
+        }
+
+        long now = getClock().currentTimeMillis();
+        getFlags();
+        // Config values are clamped at 0 so a negative setting cannot schedule in the past.
+        long uploadInterval = Math.max(0, ConfigKeys.UPLOAD_INTERVAL.get(null).longValue());
+        checkInitialized(database);
+        boolean hasRealtime = false;
+        // Realtime data may sit in raw events or in queued bundles, so both are checked.
+        if (database.queryLong("select count(1) > 0 from raw_events where realtime = 1", null) != 0) {
+            hasRealtime = true;
+        } else {
+            checkInitialized(database);
+            if (database.queryLong("select count(1) > 0 from queue where has_realtime = 1", null) != 0) {
+                hasRealtime = true;
+            }
+        }
+        long interval;
+        if (hasRealtime) {
+            String debugApp = getFlags().getProperty("debug.firebase.analytics.app", "");
+            // A debug app property that is set and not ".none." selects the debug interval.
+            if (!TextUtils.isEmpty(debugApp) && !".none.".equals(debugApp)) {
+                getFlags();
+                interval = Math.max(0, ConfigKeys.DEBUG_UPLOAD_INTERVAL.get(null).longValue());
+            } else {
+                getFlags();
+                interval = Math.max(0, ConfigKeys.REALTIME_UPLOAD_INTERVAL.get(null).longValue());
+            }
+        } else {
+            getFlags();
+            interval = Math.max(0, ConfigKeys.STANDARD_UPLOAD_INTERVAL.get(null).longValue());
+        }
+        long lastAttempt = appDataManager.lastUploadAttempt.get();
+        long lastSuccess = appDataManager.lastUploadSuccess.get();
+        checkInitialized(database);
+        long lastBundleEnd = database.queryLongOrDefault("select max(bundle_end_timestamp) from queue", null, 0);
+        checkInitialized(database);
+        long lastEventTime = Math.max(lastBundleEnd, database.queryLongOrDefault("select max(timestamp) from raw_events", null, 0));
+        long nextUpload = 0;
+        if (lastEventTime != 0) {
+            // Folds a timestamp that lies in the future back into the past by the same distance,
+            // so a clock set backwards cannot push the upload later. With now 1000 and a last
+            // event at 1200, eventTime is 800.
+            long eventTime = now - Math.abs(lastEventTime - now);
+            long attemptAge = Math.abs(lastAttempt - now);
+            long successTime = now - Math.abs(lastSuccess - now);
+            // Both values are folded into the past the same way as eventTime. The later of the
+            // last attempt and the last success counts as the last activity.
+            long lastActivity = Math.max(now - attemptAge, successTime);
+            long candidate = uploadInterval + eventTime;
+            if (hasRealtime && lastActivity > 0) {
+                // Realtime data uploads one interval after the earlier of the last event and the
+                // last activity, instead of after the full upload interval.
+                candidate = Math.min(eventTime, lastActivity) + interval;
+            }
+            checkInitialized(eventUtils);
+            if (!eventUtils.CoM9(lastActivity, interval)) {
+                candidate = lastActivity + interval;
+            }
+            if (successTime != 0 && successTime >= eventTime) {
+                // Back off exponentially past the last successful upload; give up once the retry limit is reached
+                int retry = 0;
+                // With a retry time of 1000, candidate 5000 and successTime 8000, retry 0 gives
+                // 6000 and retry 1 gives 8000, which is not past successTime, so retry 2 gives
+                // 12000 and the loop stops. A retry count of 0 sets candidate to 0, which means no
+                // upload.
+                while (true) {
+                    getFlags();
+                    // The cap of 20 keeps the shift at most 1 << 19, so the step cannot overflow a
+                    // long.
+                    if (retry >= Math.min(20, Math.max(0, ConfigKeys.UPLOAD_RETRY_COUNT.get(null).intValue()))) {
+                        candidate = 0;
+                        break;
+                    }
+                    getFlags();
+                    candidate += Math.max(0, ConfigKeys.UPLOAD_RETRY_TIME.get(null).longValue()) * (1L << retry);
+                    if (candidate > successTime) {
+                        break;
+                    }
+                    retry++;
+                }
+            }
+            nextUpload = candidate;
+        }
+
+        // A next upload time of 0 means none is due, so scheduling is torn down below.
+        if (nextUpload != 0) {
+            com.google.android.gms.measurement.internal.cOP_2 connectivity = appFlags;
+            checkInitialized(connectivity);
+            if (connectivity.cOP()) {
+                long lastFailure = appDataManager.lastUploadFailure.get();
+                getFlags();
+                long backoff = Math.max(0, ConfigKeys.UPLOAD_BACKOFF_TIME.get(null).longValue());
+                checkInitialized(eventUtils);
+                // Inside the backoff window after a failure, the upload is pushed to at least
+                // lastFailure + backoff.
+                long uploadAt = !eventUtils.CoM9(lastFailure, backoff) ? Math.max(nextUpload, lastFailure + backoff) : nextUpload;
+                getNetworkReceiver().unregister();
+                long delay = uploadAt - getClock().currentTimeMillis();
+                if (delay <= 0) {
+                    getFlags();
+                    // An upload time already due becomes the initial delay. The attempt is
+                    // recorded now, so the next call measures from this moment.
+                    delay = Math.max(0, ConfigKeys.INITIAL_UPLOAD_DELAY.get(null).longValue());
+                    appDataManager.lastUploadAttempt.set(getClock().currentTimeMillis());
+                }
+                getLogger().PRN.Aux("Upload scheduled in approximately ms", delay);
+                ServiceFlags serviceFlags = appVersionCheck;
+                checkInitialized(serviceFlags);
+                serviceFlags.assertInitialized();
+                Objects.requireNonNull((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service);
+                Context context = ((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service).NUT;
+                if (!com.google.android.gms.measurement.internal.nUR_2.COMJ(context)) {
+                    ((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service).COZ().pRN.aux("Receiver not registered/enabled");
+                }
+                if (!com.google.android.gms.measurement.internal.nUR_2.COMK(context)) {
+                    ((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service).COZ().pRN.aux("Service not registered/enabled");
+                }
+                // Cancels the previous schedule before setting a new one, so only one pending
+                // upload exists.
+                serviceFlags.cancel();
+                ((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service).COZ().PRN.Aux("Scheduling upload, millis", delay);
+                long triggerAt = ((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service).PRN.elapsedRealtime() + delay;
+                Objects.requireNonNull((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service);
+                // The handler is used only for short delays and when none is pending. The job or
+                // alarm below is still scheduled either way, so a pending handler is not replaced.
+                if (delay < Math.max(0, ConfigKeys.MAX_HANDLER_DELAY.get(null).longValue()) && serviceFlags.getScheduler().scheduledTime == 0L) {
+                    serviceFlags.getScheduler().schedule(delay);
+                }
+                Objects.requireNonNull((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service);
+                if (Build.VERSION.SDK_INT >= 24) {
+                    Context jobContext = ((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service).NUT;
+                    ComponentName componentName = new ComponentName(jobContext, "com.google.android.gms.measurement.AppMeasurementJobService");
+                    int jobId = serviceFlags.getJobId();
+                    PersistableBundle persistableBundle = new PersistableBundle();
+                    persistableBundle.putString("action", "com.google.android.gms.measurement.UPLOAD");
+                    // The deadline is twice the delay: with delay 60000 the job runs between 60
+                    // and 120 seconds. With delay 0 both bounds are 0.
+                    JobInfo jobInfo = new JobInfo.Builder(jobId, componentName).setMinimumLatency(delay).setOverrideDeadline(delay + delay).setExtras(persistableBundle).build();
+                    Method scheduleAsPackage = JobSchedulerCompat.scheduleAsPackage;
+                    JobScheduler jobScheduler = (JobScheduler) jobContext.getSystemService("jobscheduler");
+                    Objects.requireNonNull(jobScheduler);
+                    // The reflective scheduleAsPackage is tried only when the method exists and
+                    // UPDATE_DEVICE_STATS is granted (0 is PERMISSION_GRANTED). Otherwise the
+                    // plain schedule is used.
+                    if (JobSchedulerCompat.scheduleAsPackage != null
+                            && jobContext.checkSelfPermission("android.permission.UPDATE_DEVICE_STATS") == 0) {
+                        Method myUserId = JobSchedulerCompat.myUserId;
+                        int userId;
+                        if (myUserId != null) {
+                            try {
+                                Integer result = (Integer) myUserId.invoke(UserHandle.class);
+                                if (result != null) {
+                                    userId = result;
+                                } else {
+                                    userId = 0;
+                                }
+                            } catch (IllegalAccessException | InvocationTargetException e) {
+                                if (Log.isLoggable("JobSchedulerCompat", 6)) {
+                                    Log.e("JobSchedulerCompat", "myUserId invocation illegal", e);
+                                }
+                                userId = 0;
+                            }
+                        } else {
+                            // Without a resolvable user id, user 0 is passed.
+                            userId = 0;
+                        }
+                        Method scheduleMethod = JobSchedulerCompat.scheduleAsPackage;
+                        if (scheduleMethod != null) {
+                            try {
+                                Integer result = (Integer) scheduleMethod.invoke(jobScheduler, jobInfo, "com.google.android.gms", userId, "UploadAlarm");
+                                if (result != null) {
+                                    result.intValue();
+                                }
+                                // A successful reflective call ends here and its result is
+                                // ignored. An invocation error falls through to the plain
+                                // schedule.
+                                return;
+                            } catch (IllegalAccessException | InvocationTargetException e) {
+                                Log.e("UploadAlarm", "error calling scheduleAsPackage", e);
+                            }
+                        }
+                        jobScheduler.schedule(jobInfo);
+                    } else {
+                        jobScheduler.schedule(jobInfo);
+                    }
+                } else {
+                    AlarmManager alarmManager = serviceFlags.alarmManager;
+                    if (alarmManager != null) {
+                        Objects.requireNonNull((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service);
+                        // Type 2 is ELAPSED_REALTIME_WAKEUP, which matches triggerAt being based
+                        // on elapsedRealtime. The repeat interval is never shorter than the delay.
+                        alarmManager.setInexactRepeating(2, triggerAt, Math.max(ConfigKeys.ALARM_REPEAT_INTERVAL.get(null).longValue(), delay), serviceFlags.getPendingIntent());
+                    }
+                }
+                return;
+            }
+
+            getLogger().PRN.aux("No network");
+            NetworkBroadcastReceiver receiver = getNetworkReceiver();
+            receiver.controller.verifyInitialized();
+            receiver.controller.processEventForApp().aUM();
+            // The registered flag keeps the receiver from being registered twice. The current
+            // connectivity is recorded at registration.
+            if (!receiver.registered) {
+                receiver.controller.appService.NUT.registerReceiver(receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+                com.google.android.gms.measurement.internal.cOP_2 networkState = receiver.controller.appFlags;
+                checkInitialized(networkState);
+                receiver.networkConnected = networkState.cOP();
+                receiver.controller.getLogger().PRN.Aux("Registering connectivity change receiver. Network connected", Boolean.valueOf(receiver.networkConnected));
+                receiver.registered = true;
+            }
+            ServiceFlags serviceFlags = appVersionCheck;
+            checkInitialized(serviceFlags);
+            // Without network, any scheduled upload is cancelled, leaving the connectivity
+            // receiver as the only trigger.
+            serviceFlags.cancel();
+            return;
+        }
+
+        getLogger().PRN.aux("Next upload time is 0");
+        getNetworkReceiver().unregister();
+        ServiceFlags serviceFlags = appVersionCheck;
+        checkInitialized(serviceFlags);
+        serviceFlags.cancel();
     }
 }
