@@ -197,6 +197,9 @@ public class AppConfig {
     public static String developerId = "";
     public static String pendingValue = "";
     public static String adScreenTag = "";
+    public static String pendingCountry = "";
+    public static String defaultCountry = "";
+    public static String configKey = "";
 
     /** The cross-promotion apps that TradsCallback fills from the trads answer. */
     public static ArrayList<AppItem> crossPromotionApps = new ArrayList<>();

@@ -8,13 +8,12 @@ import ads.NetworkChecker;
 
 import app.model.Country;
 
-import core.AdHelper;
-import core.AppConfig;
+import ads.AdHelper;
+import remote.AppConfig;
 
-import utils.Prefs;
+import storage.Prefs;
 
 import daldalix.fastdownloader.fbinstadownlaoder.Tabtostart.InterstitialAdHelper;
-import daldalix.fastdownloader.fbinstadownlaoder.VPN.CountryAdCallback;
 import daldalix.fastdownloader.fbinstadownlaoder.VPN.CountryClickHandler;
 import daldalix.fastdownloader.fbinstadownlaoder.VPN.CountryListActivity;
 import daldalix.fastdownloader.fbinstadownlaoder.VPN.CountryPickTask;
@@ -28,7 +27,7 @@ import daldalix.fastdownloader.fbinstadownlaoder.VPN.RegionAdapter;
 public final class CountryClickListener implements View.OnClickListener {
 
     /**
-     * Mode 0 uses CountryAdCallback and CountryClickHandler for the ad result. Any other mode uses
+     * Mode 0 uses VPN.CountryClickListener and CountryClickHandler for the ad result. Any other mode uses
      * CountrySelectTask and CountryPickTask. The non-ad paths are identical.
      */
     public final int mode;
@@ -44,15 +43,15 @@ public final class CountryClickListener implements View.OnClickListener {
                 Log.e("fff", "sa");
 
                 // When ads are off, the selection is delivered at once.
-                if (AppConfig.countrySelectAdEnabled) {
+                if (AppConfig.countryclickIsInter) {
                     // Only "admob", matched case-insensitively, goes through AdHelper. Every other
                     // network name, including an empty one, takes the interstitial path.
-                    if (AppConfig.countrySelectAdNetwork.equalsIgnoreCase("admob")) {
+                    if (AppConfig.adModeCountryclick.equalsIgnoreCase("admob")) {
                         // When offline, the selection goes straight to the listener instead of
                         // waiting on an ad.
                         if (NetworkChecker.isConnected(owner.activity)) {
-                            AdHelper.showAd(owner.activity,
-                                new CountryAdCallback(
+                            AdHelper.showInterstitialAd(owner.activity,
+                                new daldalix.fastdownloader.fbinstadownlaoder.VPN.CountryClickListener(
                                     owner,
                                     item,
                                     position
@@ -72,7 +71,7 @@ public final class CountryClickListener implements View.OnClickListener {
                         // The handler receives the owner, holder and position so it can finish the
                         // selection after the ad.
                         if (InterstitialAdHelper.isNetworkConnected(owner.activity)) {
-                            InterstitialAdHelper.getInstance().showInterstitial(owner.activity, AppConfig.countrySelectAdUnit, new CountryClickHandler(owner, item, position));
+                            InterstitialAdHelper.getInstance().showInterstitial(owner.activity, AppConfig.countryclickFacebookInterId, new CountryClickHandler(owner, item, position));
                         } else {
                             RegionAdapter.RegionSelectListener listener = owner.listener;
                             Country country = owner.regions.get(item.auX());
@@ -93,10 +92,10 @@ public final class CountryClickListener implements View.OnClickListener {
             default:
                 Log.e("fff", "sa");
 
-                if (AppConfig.countrySelectAdEnabled) {
-                    if (AppConfig.countrySelectAdNetwork.equalsIgnoreCase("admob")) {
+                if (AppConfig.countryclickIsInter) {
+                    if (AppConfig.adModeCountryclick.equalsIgnoreCase("admob")) {
                         if (NetworkChecker.isConnected(owner.activity)) {
-                            AdHelper.showAd(owner.activity,
+                            AdHelper.showInterstitialAd(owner.activity,
                                 new CountrySelectTask(
                                     owner,
                                     item,
@@ -112,7 +111,7 @@ public final class CountryClickListener implements View.OnClickListener {
                         }
                     } else {
                         if (InterstitialAdHelper.isNetworkConnected(owner.activity)) {
-                            InterstitialAdHelper.getInstance().showInterstitial(owner.activity, AppConfig.countrySelectAdUnit, new CountryPickTask(owner, item, position));
+                            InterstitialAdHelper.getInstance().showInterstitial(owner.activity, AppConfig.countryclickFacebookInterId, new CountryPickTask(owner, item, position));
                         } else {
                             RegionAdapter.RegionSelectListener listener = owner.listener;
                             Country country = owner.regions.get(item.auX());

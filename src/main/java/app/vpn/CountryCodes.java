@@ -2,7 +2,7 @@ package app.vpn;
 
 import app.model.Country;
 
-import core.AppConfig;
+import remote.AppConfig;
 
 import java.util.Arrays;
 import java.util.List;

@@ -2,7 +2,7 @@ package app.vpn;
 
 import android.content.Intent;
 
-import core.AdHelper;
+import ads.AdHelper;
 
 import daldalix.fastdownloader.fbinstadownlaoder.VPN.CountryListActivity;
 
@@ -18,7 +18,7 @@ public class CountryListOpener implements AdHelper.AdCallback {
     }
 
     @Override
-    public void onAdClosed() {
+    public void onAdFinished() {
         Intent intent = new Intent(owner.vpn, CountryListActivity.class);
         owner.vpn.startActivityForResult(intent, 1200);
     }

@@ -7,8 +7,8 @@ import ads.NetworkChecker;
 
 import callbacks.ResultCallback;
 
-import core.AdHelper;
-import core.AppConfig;
+import ads.AdHelper;
+import remote.AppConfig;
 
 import errors.VpnConnection;
 
@@ -36,14 +36,14 @@ public class VpnConnectCallback implements ResultCallback {
         if (vpn.ready) {
             if (isVpnActivated) {
 
-                if (AppConfig.countryListAdEnabled) {
+                if (AppConfig.countryIsInter) {
                     // Network names are compared case-insensitively. "qureka" skips the ad. Any
                     // value other than "admob" goes through InterstitialAdHelper.
-                    if (AppConfig.countryListAdNetwork.equalsIgnoreCase("admob")) {
+                    if (AppConfig.adModeCountry.equalsIgnoreCase("admob")) {
                         // With no connection, the list opens at once so the user is not held on an
                         // ad.
                         if (NetworkChecker.isConnected(vpn)) {
-                            AdHelper.showAd(vpn, new CountryListOpener(this), true,
+                            AdHelper.showInterstitialAd(vpn, new CountryListOpener(this), true,
                                 BlockedAppChecker.isInBlockedList(0));
                         } else {
                             Intent intent = new Intent(vpn, CountryListActivity.class);
@@ -51,12 +51,12 @@ public class VpnConnectCallback implements ResultCallback {
                             // under one code.
                             vpn.startActivityForResult(intent, 1200);
                         }
-                    } else if (AppConfig.countryListAdNetwork.equalsIgnoreCase("qureka")) {
+                    } else if (AppConfig.adModeCountry.equalsIgnoreCase("qureka")) {
                         Intent intent = new Intent(vpn, CountryListActivity.class);
                         vpn.startActivityForResult(intent, 1200);
                     } else {
                         if (InterstitialAdHelper.isNetworkConnected(vpn)) {
-                            InterstitialAdHelper.getInstance().showInterstitial(vpn, AppConfig.countryListAdUnit,
+                            InterstitialAdHelper.getInstance().showInterstitial(vpn, AppConfig.countryFacebookInterId,
                                 new OpenCountryListCallback(this));
                         } else {
                             Intent intent = new Intent(vpn, CountryListActivity.class);

@@ -6,11 +6,11 @@ import android.widget.Toast;
 
 import callbacks.ServiceCallback;
 
-import core.AppConfig;
+import remote.AppConfig;
 
 import errors.VpnConnection;
 
-import utils.Prefs;
+import storage.Prefs;
 
 import daldalix.fastdownloader.fbinstadownlaoder.Tabtostart.SecondPage;
 import daldalix.fastdownloader.fbinstadownlaoder.Tabtostart.StartActivity;
@@ -46,13 +46,13 @@ public class VpnConnectionCallback implements ServiceCallback {
         preferencesEditor.apply();
 
         // The start page takes priority over the second page, and the main screen is the fallback.
-        if (AppConfig.showStartPage) {
+        if (AppConfig.firstPage) {
             Intent intent = new Intent(this.parent.vpn, StartActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.parent.vpn.startActivity(intent);
             // finish() closes the VPN screen, so Back does not return to it.
             this.parent.vpn.finish();
-        } else if (AppConfig.showSecondPage) {
+        } else if (AppConfig.secondVisible) {
             Intent intent = new Intent(this.parent.vpn, SecondPage.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.parent.vpn.startActivity(intent);

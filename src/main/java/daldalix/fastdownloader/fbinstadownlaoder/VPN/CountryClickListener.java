@@ -1,13 +1,13 @@
 package daldalix.fastdownloader.fbinstadownlaoder.VPN;
 
-import admanager.AdManager;
+import ads.AdHelper;
 import storage.Prefs;
 
 /**
  * Ad callback for a region tap; the adapter's listener must be a CountryListActivity, or the cast
  * throws.
  */
-public class CountryClickListener implements AdManager.AdCallback {
+public class CountryClickListener implements AdHelper.AdCallback {
     public final RegionAdapter adapter;
     public final RegionAdapter.RegionViewHolder holder;
     public final int i;
@@ -20,9 +20,9 @@ public class CountryClickListener implements AdManager.AdCallback {
     }
 
     @Override
-    public void onCountrySelected() {
+    public void onAdFinished() {
         RegionAdapter regionAdapter = adapter;
-        ((CountryListActivity) regionAdapter.listener).selectRegion(regionAdapter.regions.get(this.holder.auX()));
+        regionAdapter.listener.onCountrySelected(regionAdapter.regions.get(i));
         // Both keys receive the country code of the row at i.
         Prefs.putString("sname", adapter.regions.get(i).getCountry());
         Prefs.putString("simage", adapter.regions.get(i).getCountry());

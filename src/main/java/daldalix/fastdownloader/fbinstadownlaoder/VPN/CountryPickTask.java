@@ -2,7 +2,7 @@ package daldalix.fastdownloader.fbinstadownlaoder.VPN;
 
 import daldalix.fastdownloader.fbinstadownlaoder.Tabtostart.InterstitialAdHelper;
 
-import prefs.Prefs;
+import storage.Prefs;
 
 /**
  * Applies a region choice once an interstitial is dismissed. It mirrors CountrySelectTask.
@@ -23,11 +23,10 @@ public class CountryPickTask implements InterstitialAdHelper.DismissCallback {
     @Override
     public void onFinished() {
 
-        // The holder's current position picks the item for the listener. The saved position picks
-        // the stored code, so the two can differ if the list shifted.
-        adapter.listener.onCountrySelected((adapter.regions.get(country.getPosition())));
-        Prefs.put("sname", adapter.regions.get(position).getCountry());
-        Prefs.put("simage", adapter.regions.get(position).getCountry());
+        // position is the region index the row was bound with (ad rows skipped).
+        adapter.listener.onCountrySelected((adapter.regions.get(position)));
+        Prefs.putString("sname", adapter.regions.get(position).getCountry());
+        Prefs.putString("simage", adapter.regions.get(position).getCountry());
 
     }
 }

@@ -1,8 +1,8 @@
 package daldalix.fastdownloader.fbinstadownlaoder.VPN;
 
-import adconfig.AdHelper;
+import ads.AdHelper;
 
-import prefs.Prefs;
+import storage.Prefs;
 
 /**
  * Applies a region choice once an ad closes. It has the same body as CountryPickTask.
@@ -20,12 +20,11 @@ public class CountrySelectTask implements AdHelper.AdCallback {
 
     @Override
     public void onAdFinished() {
-        // The listener gets the item at the holder's current position, while the prefs use the
-        // position captured at construction. These differ if the list changed in between.
-        adapter.listener.onCountrySelected((adapter.regions.get(country.getPosition())));
-        Prefs.put("sname", adapter.regions.get(position).getCountry());
+        // position is the region index the row was bound with (ad rows skipped).
+        adapter.listener.onCountrySelected((adapter.regions.get(position)));
+        Prefs.putString("sname", adapter.regions.get(position).getCountry());
         // Both keys store the country code. onStart reads "sname" back as the region.
-        Prefs.put("simage", adapter.regions.get(position).getCountry());
+        Prefs.putString("simage", adapter.regions.get(position).getCountry());
 
     }
 }

@@ -24,14 +24,13 @@ import com.anchorfree.vpnsdk.vpnservice.cOC_2;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import adconfig.AdHelper;
-import adconfig.AppConfig;
+import ads.AdHelper;
+import remote.AppConfig;
 
 import ads.BannerAdLoader;
 import ads.BlockedAppChecker;
 import ads.ExceptionIntentFactory;
 import ads.IntentExtrasBuilder;
-import ads.NativeAdLoader;
 import ads.NetworkChecker;
 
 import tasks.TaskHandle;
@@ -62,7 +61,7 @@ import daldalix.fastdownloader.fbinstadownlaoder.R;
 import daldalix.fastdownloader.fbinstadownlaoder.Tabtostart.ExitPage;
 import daldalix.fastdownloader.fbinstadownlaoder.Tabtostart.InterstitialAdHelper;
 
-import prefs.Prefs;
+import storage.Prefs;
 
 import util.ResourceNames;
 
@@ -98,14 +97,14 @@ public class HomeVpn extends BaseActivity implements StateListener {
      */
     public final void startVpnCheck() {
 
-        if (AppConfig.adsEnabled) {
+        if (AppConfig.coneectlIsInter) {
 
             // Only the provider value "admob" uses AdHelper. Every other value uses the
             // interstitial helper.
-            if (AppConfig.adProvider.equalsIgnoreCase("admob")) {
+            if (AppConfig.adModeConeectl.equalsIgnoreCase("admob")) {
 
                 if (NetworkChecker.isConnected(HomeVpn.this)) {
-                    AdHelper.showAd(HomeVpn.this, new AdHelper.AdCallback() {
+                    AdHelper.showInterstitialAd(HomeVpn.this, new AdHelper.AdCallback() {
                         @Override
                         public void onAdFinished() {
                             // Runs only after the ad callback fires, so the VPN check waits for
@@ -152,7 +151,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
             } else {
 
                 if (InterstitialAdHelper.isNetworkConnected(HomeVpn.this)) {
-                    InterstitialAdHelper.getInstance().showInterstitial(HomeVpn.this, AppConfig.interstitialId, new InterstitialAdHelper.DismissCallback() {
+                    InterstitialAdHelper.getInstance().showInterstitial(HomeVpn.this, AppConfig.coneectlFacebookInterId, new InterstitialAdHelper.DismissCallback() {
                         @Override
                         public void onFinished() {
 
@@ -451,13 +450,13 @@ public class HomeVpn extends BaseActivity implements StateListener {
     public void onBackPressed() {
         // With exit ads on, only "admob" and the second provider value are handled. Any other
         // provider value makes back do nothing.
-        if (AppConfig.exitAdsEnabled) {
+        if (AppConfig.backpressIsInter) {
 
-            if (AppConfig.exitAdProvider.equalsIgnoreCase("admob")) {
-                AdHelper.showAd(this, new AdHelper.AdCallback() {
+            if (AppConfig.adModeBackpress.equalsIgnoreCase("admob")) {
+                AdHelper.showInterstitialAd(this, new AdHelper.AdCallback() {
                     @Override
                     public void onAdFinished() {
-                        if (AppConfig.exitPageEnabled) {
+                        if (AppConfig.exitVisible) {
                             Intent intent = new Intent(HomeVpn.this, ExitPage.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
@@ -468,10 +467,10 @@ public class HomeVpn extends BaseActivity implements StateListener {
 
                     }
                 }, true, BlockedAppChecker.isInBlockedList(defaultCode));
-            } else if (AppConfig.exitAdProvider.equalsIgnoreCase("qureka")) {
+            } else if (AppConfig.adModeBackpress.equalsIgnoreCase("qureka")) {
                 // The activity is finished or the exit page started before the URL is opened. The
                 // browser launch below still runs afterwards.
-                if (AppConfig.exitPageEnabled) {
+                if (AppConfig.exitVisible) {
                     Intent intent = new Intent(HomeVpn.this, ExitPage.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
@@ -491,7 +490,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
                     intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                     intent.setPackage(CUSTOM_TAB_PACKAGE_NAME);
-                    intent.setData(Uri.parse(AppConfig.qurekaUrl));
+                    intent.setData(Uri.parse(AppConfig.qurekaLink));
                     startActivity(intent, extras);
                 } catch (Exception e) {
                     final Intent intent = ExceptionIntentFactory.buildErrorIntent(e, Intent.ACTION_VIEW);
@@ -499,7 +498,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
                     final String EXTRA_CUSTOM_TABS_TOOLBAR_COLOR = "android.support.customtabs.extra.TOOLBAR_COLOR";
                     final Bundle extras = IntentExtrasBuilder.putBinderAndExtra(EXTRA_CUSTOM_TABS_SESSION, null, intent, EXTRA_CUSTOM_TABS_TOOLBAR_COLOR, R.color.colorPrimary);
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                    intent.setData(Uri.parse(AppConfig.qurekaUrl));
+                    intent.setData(Uri.parse(AppConfig.qurekaLink));
                     startActivity(intent, extras);
 
                 }
@@ -507,7 +506,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
             }
 
         } else {
-            if (AppConfig.exitPageEnabled) {
+            if (AppConfig.exitVisible) {
                 Intent intent = new Intent(HomeVpn.this, ExitPage.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -526,7 +525,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
 
         // Opens the start URL before setContentView, so it launches before this screen's layout
         // exists.
-        if (AppConfig.startProvider.equalsIgnoreCase("qureka")) {
+        if (AppConfig.splashAds.equalsIgnoreCase("qureka")) {
             try {
                 final String CUSTOM_TAB_PACKAGE_NAME = "com.android.chrome";
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -536,7 +535,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
                 intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                 intent.setPackage(CUSTOM_TAB_PACKAGE_NAME);
-                intent.setData(Uri.parse(AppConfig.qurekaUrl));
+                intent.setData(Uri.parse(AppConfig.qurekaLink));
                 startActivity(intent, extras);
             } catch (Exception e) {
                 final Intent intent = ExceptionIntentFactory.buildErrorIntent(e, Intent.ACTION_VIEW);
@@ -544,7 +543,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
                 final String EXTRA_CUSTOM_TABS_TOOLBAR_COLOR = "android.support.customtabs.extra.TOOLBAR_COLOR";
                 final Bundle extras = IntentExtrasBuilder.putBinderAndExtra(EXTRA_CUSTOM_TABS_SESSION, null, intent, EXTRA_CUSTOM_TABS_TOOLBAR_COLOR, R.color.colorPrimary);
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                intent.setData(Uri.parse(AppConfig.qurekaUrl));
+                intent.setData(Uri.parse(AppConfig.qurekaLink));
                 startActivity(intent, extras);
 
             }
@@ -553,7 +552,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
         setContentView(R.layout.content_main);
 
         qureka2 = findViewById(R.id.qureka2);
-        if (AppConfig.showQurekaImage) {
+        if (AppConfig.qurekaVisible) {
 
             qureka2.setVisibility(View.VISIBLE);
 
@@ -577,7 +576,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
                     intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                     intent.setPackage(CUSTOM_TAB_PACKAGE_NAME);
-                    intent.setData(Uri.parse(AppConfig.qurekaUrl));
+                    intent.setData(Uri.parse(AppConfig.qurekaLink));
                     startActivity(intent, extras);
                 } catch (Exception e) {
                     final Intent intent = ExceptionIntentFactory.buildErrorIntent(e, Intent.ACTION_VIEW);
@@ -585,7 +584,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
                     final String EXTRA_CUSTOM_TABS_TOOLBAR_COLOR = "android.support.customtabs.extra.TOOLBAR_COLOR";
                     final Bundle extras = IntentExtrasBuilder.putBinderAndExtra(EXTRA_CUSTOM_TABS_SESSION, null, intent, EXTRA_CUSTOM_TABS_TOOLBAR_COLOR, R.color.colorPrimary);
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                    intent.setData(Uri.parse(AppConfig.qurekaUrl));
+                    intent.setData(Uri.parse(AppConfig.qurekaLink));
                     startActivity(intent, extras);
 
                 }
@@ -596,22 +595,22 @@ public class HomeVpn extends BaseActivity implements StateListener {
         admob_native = (FrameLayout) findViewById(R.id.admob_native);
         fb_native = (NativeAdLayout) findViewById(R.id.fb_native);
         shimmerBanner = (ShimmerFrameLayout) findViewById(R.id.qureka_banner);
-        if (AppConfig.showBannerAd) {
+        if (AppConfig.vpnNativeDisplay) {
 
             // "admob" loads a banner into admob_native. Any other value except the second provider
             // loads a native ad into fb_native and adds a border.
-            if (AppConfig.bannerProvider.equalsIgnoreCase("admob")) {
+            if (AppConfig.adModeNativeVpn.equalsIgnoreCase("admob")) {
 
-                BannerAdLoader.load(this, admob_native, AppConfig.admobBannerId);
+                BannerAdLoader.loadNativeAd(this, admob_native, AppConfig.vpnAdmobNativeId);
 
-            } else if (AppConfig.bannerProvider.equalsIgnoreCase("qureka")) {
+            } else if (AppConfig.adModeNativeVpn.equalsIgnoreCase("qureka")) {
 
                 shimmerBanner.setVisibility(View.VISIBLE);
 
             } else {
                 hscrollContainer.setBackgroundResource(R.drawable.blackborder);
 
-                NativeAdLoader.load(getApplicationContext(), fb_native, AppConfig.nativeAdId);
+                AdHelper.loadNativeAd(getApplicationContext(), fb_native, AppConfig.vpnFacebookNativeId);
 
             }
 
@@ -636,7 +635,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
         AppConfig.pendingCountry = "";
 
         //for init ad
-        AdHelper.init(this);
+        AdHelper.loadAd(this);
     }
 
     @Override
@@ -650,7 +649,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
 
         // With no stored "sname", the region defaults to "ca": countryCode "ca" and the localized
         // name of that region.
-        Locale locale = new Locale("", Prefs.get().getString("sname", "ca"));
+        Locale locale = new Locale("", Prefs.getPrefs().getString("sname", "ca"));
         countryName = locale.getDisplayCountry();
         countryCode = locale.getCountry().toLowerCase();
 
@@ -660,7 +659,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
 
         // The activity closes unless the stored "pw1" value equals this fixed string. An unset
         // value ("") always closes it.
-        if (!Prefs.get().getString("pw1", "")
+        if (!Prefs.getPrefs().getString("pw1", "")
                 .equals("854df6289er6787sdf58sdr5wer6897sr587asdf858")) {
             Toast.makeText(HomeVpn.this, "Please Wait", Toast.LENGTH_SHORT).show();
             // finish() does not stop this method. Code added after this block would still run.

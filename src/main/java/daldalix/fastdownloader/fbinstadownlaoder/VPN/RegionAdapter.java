@@ -1,6 +1,7 @@
 package daldalix.fastdownloader.fbinstadownlaoder.VPN;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -13,12 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.android.material.datepicker.AUF_2;
 
-import admanager.AppConfig;
+import remote.AppConfig;
 import ads.AdHelper;
 import ads.BannerAdLoader;
-import listeners.RegionClickListener;
+import app.vpn.CountryClickListener;
 import app.model.Country;
 import storage.Prefs;
 
@@ -55,6 +55,8 @@ public class RegionAdapter extends RecyclerView.Adapter {
             if (viewHolder.getItemViewType() == 1) {
                 this.adHolder = (AdViewHolder) viewHolder;
             } else {
+                // Ad rows sit at every third position, so the region index skips the ones before.
+                position = position - position / 3;
                 Country country = regions.get(position);
                 // A Locale with only a region yields the country name in the default locale, for
                 // example "us" becomes "United States".
@@ -74,7 +76,7 @@ public class RegionAdapter extends RecyclerView.Adapter {
                     // 1 to RegionClickListener.
                     if (Prefs.getPrefs().getBoolean("appFailure", false)) {
                         viewHolder.lockLayout.setVisibility(View.GONE);
-                        viewHolder.itemView.setOnClickListener(new RegionClickListener(this, viewHolder, position, 0));
+                        viewHolder.itemView.setOnClickListener(new CountryClickListener(this, viewHolder, position, 0));
                     } else if (country.getCountry().equals("ca")
                             || country.getCountry().equals("us")
                             || country.getCountry().equals("gb")
@@ -111,7 +113,7 @@ public class RegionAdapter extends RecyclerView.Adapter {
                     ) {
 
                         viewHolder.lockLayout.setVisibility(View.GONE);
-                        viewHolder.itemView.setOnClickListener(new RegionClickListener(this, viewHolder, position, 1));
+                        viewHolder.itemView.setOnClickListener(new CountryClickListener(this, viewHolder, position, 1));
                     } else {
                         // Codes outside the list get no click listener of their own; the lock
                         // stays hidden.
@@ -130,18 +132,18 @@ public class RegionAdapter extends RecyclerView.Adapter {
         }
 
         try {
-            if (AppConfig.nativeAdEnabled) {
+            if (AppConfig.countryNativeDisplay) {
                 // The network name matches case-insensitively; any value other than admob or
                 // qureka loads a Facebook native ad.
-                if (AppConfig.nativeAdNetwork.equalsIgnoreCase("admob")) {
-                    BannerAdLoader.loadAd(this.activity, this.adHolder.admobContainer, AppConfig.admobNativeId);
-                } else if (AppConfig.nativeAdNetwork.equalsIgnoreCase("qureka")) {
+                if (AppConfig.adModeNativeCountry.equalsIgnoreCase("admob")) {
+                    BannerAdLoader.loadNativeAd(this.activity, this.adHolder.admobContainer, AppConfig.countryAdmobNativeId);
+                } else if (AppConfig.adModeNativeCountry.equalsIgnoreCase("qureka")) {
                     this.adHolder.qurekaBanner.setVisibility(View.VISIBLE);
 
                 } else {
                     this.adHolder.scrollContainer.setBackgroundResource(R.drawable.blackborder);
 
-                    AdHelper.loadNativeAd(this.activity, this.adHolder.fbNativeAd, AppConfig.fbNativeId);
+                    AdHelper.loadNativeAd(this.activity, this.adHolder.fbNativeAd, AppConfig.countryFacebookNativeId);
                 }
             }
 
@@ -164,23 +166,23 @@ public class RegionAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vg, int i) {
         // Type 0 inflates a region row; every other type inflates the native ad layout.
         if (i == 0) {
-            return new RegionViewHolder(AUF_2.aux(vg, R.layout.region_list_item, vg, false));
+            return new RegionViewHolder(LayoutInflater.from(vg.getContext()).inflate(R.layout.region_list_item, vg, false));
         }
-        return new AdViewHolder(AUF_2.aux(vg, R.layout.list_item_native_ad, vg, false));
+        return new AdViewHolder(LayoutInflater.from(vg.getContext()).inflate(R.layout.list_item_native_ad, vg, false));
     }
 
     @Override
     public int getItemCount() {
-        // Adds one ad slot per three regions, but only above three regions. For example, 10
-        // regions give 13 items and 3 regions give 3.
-        return this.regions.size() + ((this.regions.size() <= 0 || this.regions.size() <= 3) ? 0 : this.regions.size() / 3);
+        // One ad row after every two regions from position 3 on, only above three regions and never
+        // last. For example, 10 regions give 14 items and 3 regions give 3.
+        return this.regions.size() + ((this.regions.size() <= 0 || this.regions.size() <= 3) ? 0 : (this.regions.size() - 2) / 2);
     }
 
     /**
-     * Declares no methods; click handlers cast listener to CountryListActivity to call
-     * selectRegion.
+     * Gets the region the user picked.
      */
     public interface RegionSelectListener {
+        void onCountrySelected(Country country);
     }
 
     public static class RegionViewHolder extends RecyclerView.ViewHolder {
