@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.anchorfree.vpnsdk.switcher.Switcher;
 
-import completion.CompletionSource;
+import bolts.TaskCompletionSource;
 
 import responses.ParcelableResponse;
 

@@ -10,7 +10,7 @@ import com.anchorfree.vpnsdk.vpnservice.cOC_2;
 
 import app.vpn.async.SuspendTask;
 
-import completion.CompletionSource;
+import bolts.TaskCompletionSource;
 
 import connection.ConnectionInfo;
 import connection.ConnectionResult;
@@ -38,11 +38,11 @@ import startup.StartParams;
 import app.tasks.ContinuationTask;
 import steps.NetworkTestContinuation;
 
-import tasks.Continuation;
+import bolts.Continuation;
 import tasks.OnSuccessContinuation;
 import tasks.OnSuccessTaskContinuation;
 import tasks.ResultCallback;
-import tasks.Task;
+import bolts.Task;
 
 import vpn.ConnectionAttemptId;
 import vpn.RemoteVpnStarter;

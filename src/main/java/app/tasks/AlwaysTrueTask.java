@@ -1,13 +1,13 @@
 package app.tasks;
 
-import async.Continuation;
-import async.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 public final class AlwaysTrueTask implements Continuation {
     public static final AlwaysTrueTask INSTANCE = new AlwaysTrueTask();
 
     @Override
-    public final Object resume(Task task) {
+    public final Object then(Task task) {
         return Boolean.TRUE;
     }
 }

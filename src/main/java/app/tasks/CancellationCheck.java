@@ -1,8 +1,10 @@
 package app.tasks;
 
 import logging.EventLogger;
-import tasks.Continuation;
-import tasks.Task;
+import bolts.Continuation;
+import bolts.Task;
+
+import java.util.concurrent.CancellationException;
 
 public final class CancellationCheck implements Continuation {
          public static final CancellationCheck INSTANCE = new CancellationCheck();
@@ -13,7 +15,7 @@ public final class CancellationCheck implements Continuation {
              EventLogger logger = com.anchorfree.sdk.AUK_2.coU;
              // Only cancellation is rethrown; a task that failed still yields true.
              if (task.isCancelled()) {
-                 throw task.getError();
+                 throw new CancellationException();
              }
              return true;
          }

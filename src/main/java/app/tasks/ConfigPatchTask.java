@@ -27,7 +27,7 @@ public final class ConfigPatchTask implements Callable {
                 // The suffix is appended as is. For example, suffix "a1" gives
                 // "sdk:config:extra:config-patcher:a1", and a null suffix gives "...:null".
                 String key = "sdk:config:extra:config-patcher:" + suffix;
-                String value = sdk.auX.CoY(config);
+                String value = sdk.auX.toJson(config);
                 com.anchorfree.sdk.NuU_2.AUZ_2 prefsEditor = (com.anchorfree.sdk.NuU_2.AUZ_2) editor;
                 prefsEditor.aUx(key, value);
                 prefsEditor.aux();
@@ -40,7 +40,7 @@ public final class ConfigPatchTask implements Callable {
                 g0.AuN_2 config = this.config;
                 com.anchorfree.sdk.nuY_2.aux_2 editor = sdk.AUZ.aUx();
                 String key = "sdk:config:extra:middle-config-patcher:" + suffix;
-                String value = sdk.auX.CoY(config);
+                String value = sdk.auX.toJson(config);
                 com.anchorfree.sdk.NuU_2.AUZ_2 prefsEditor = (com.anchorfree.sdk.NuU_2.AUZ_2) editor;
                 prefsEditor.aUx(key, value);
                 prefsEditor.aux();

@@ -24,7 +24,7 @@ public final class ConfigTask implements Callable {
                 com.anchorfree.sdk.COMJ_2 ws = (com.anchorfree.sdk.COMJ_2) this.owner;
                 List transports = (List) this.payload;
                 // The key is fixed, so each call replaces the whole stored list.
-                String value = ws.auX.CoY(transports);
+                String value = ws.auX.toJson(transports);
                 com.anchorfree.sdk.NuU_2.AUZ_2 prefsEditor = (com.anchorfree.sdk.NuU_2.AUZ_2) ws.AUZ.aUx();
                 prefsEditor.aUx("sdk:config:extra:transports", value);
                 prefsEditor.aux();

@@ -3,7 +3,12 @@ package app.tasks;
 import com.anchorfree.partner.api.ClientInfo;
 import com.anchorfree.sdk.UnifiedSDKConfig;
 
+import app.network.probe.NetworkProbeReport;
+
 import java.util.List;
+
+import tracking.ConnectionEndEvent;
+import tracking.ConnectionTracker;
 import java.util.concurrent.Callable;
 
 /**
@@ -33,51 +38,51 @@ public final class ConnectionTask implements Callable {
                 // "sdk:config:extra:client:pkg" and "sdk:config:extra:sdk:pkg". Both are put
                 // before a single aux() call.
                 String key = "sdk:config:extra:client:" + packageName;
-                String value = ws.auX.CoY(clientInfo);
+                String value = ws.auX.toJson(clientInfo);
                 com.anchorfree.sdk.NuU_2.AUZ_2 prefsEditor = (com.anchorfree.sdk.NuU_2.AUZ_2) editor;
                 prefsEditor.aUx(key, value);
-                prefsEditor.aUx("sdk:config:extra:sdk:" + packageName, ws.auX.CoY(config));
+                prefsEditor.aUx("sdk:config:extra:sdk:" + packageName, ws.auX.toJson(config));
                 prefsEditor.aux();
                 ws.AUZ();
                 return null;
             }
             default: {
                 // Build and report the connection end event
-                w0.aUM_2 session = (w0.aUM_2) this.owner;
-                w0.CoY_2 connectionData = (w0.CoY_2) this.name;
+                ConnectionTracker session = (ConnectionTracker) this.owner;
+                ConnectionEndEvent connectionData = (ConnectionEndEvent) this.name;
                 Exception reason = (Exception) this.info;
                 List probes = (List) this.sdkConfig;
-                session.aux.aux(null, "Tracking connection end details");
-                w0.cOP_2 event = new w0.cOP_2();
-                // The count is read before the fields are copied and ends up in event.coV.
-                int count = session.auX.Aux();
-                event.nuY = connectionData.nuY;
-                event.NuU = connectionData.NuU;
-                event.NUT = connectionData.NUT;
-                event.Aux(reason);
-                event.aUM = connectionData.aUM;
-                event.AUZ = connectionData.AUZ;
-                event.AUZ(connectionData.COX);
-                event.NuE = session.auX.aUx();
-                event.coV = count;
-                event.aUx = connectionData.aUx;
-                event.cOC = connectionData.cOC;
-                event.nUR_3 = connectionData.nUR_3;
-                event.nuF = connectionData.nuF;
-                event.CoY = connectionData.CoY;
-                event.AuN = connectionData.AuN;
-                event.cOP = connectionData.cOP;
-                event.COR = connectionData.COR;
+                session.logger.debug(null, "Tracking connection end details");
+                ConnectionEndEvent event = new ConnectionEndEvent();
+                // The Wi-Fi network id is read before the fields are copied.
+                int count = session.networkInfo.getWifiNetworkId();
+                event.bytesTx = connectionData.bytesTx;
+                event.bytesRx = connectionData.bytesRx;
+                event.duration = connectionData.duration;
+                event.setError(reason);
+                event.sessionId = connectionData.sessionId;
+                event.startTime = connectionData.startTime;
+                event.setConnectionDetails(connectionData.connectionDetails);
+                event.networkName = session.networkInfo.getNetworkName();
+                event.wifiNetworkId = count;
+                event.reason = connectionData.reason;
+                event.exitCountry = connectionData.exitCountry;
+                event.serverIp = connectionData.serverIp;
+                event.serverDomain = connectionData.serverDomain;
+                event.protocol = connectionData.protocol;
+                event.location = connectionData.location;
+                event.caller = connectionData.caller;
+                event.carrier = connectionData.carrier;
                 // probes must not be null, because isEmpty() would throw. With an empty list the
                 // three probe fields keep their defaults.
                 if (!probes.isEmpty()) {
-                    event.nUH = s0.aUM_2.aux(probes);
-                    event.CoB = s0.aUM_2.aUx(probes);
-                    event.coU = s0.aUM_2.Aux(probes);
+                    event.probes = NetworkProbeReport.toJson(probes);
+                    event.pingOutput = NetworkProbeReport.getPingOutput(probes);
+                    event.successRate = NetworkProbeReport.computeSuccessRate(probes);
                 }
                 // The reported instance is the one returned, so later changes by the caller also
                 // affect the reported event.
-                session.aUM.aux(event);
+                session.reporter.report(event);
                 return event;
             }
         }
@@ -98,7 +103,7 @@ public final class ConnectionTask implements Callable {
      * probe list.
      */
     public ConnectionTask(
-            w0.aUM_2 session, w0.CoY_2 connectionData, Exception reason, List probes
+            ConnectionTracker session, ConnectionEndEvent connectionData, Exception reason, List probes
     ) {
         this.mode = 1;
         this.owner = session;

@@ -3,8 +3,8 @@ package app.tasks;
 import android.content.IntentFilter;
 import android.util.Pair;
 
-import async.Continuation;
-import async.Task;
+import bolts.Continuation;
+import bolts.Task;
 import callback.ServiceCallback;
 import com.anchorfree.sdk.Callbacks;
 import com.anchorfree.sdk.CarrierCallback;

@@ -5,7 +5,7 @@ import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 import android.util.Base64;
 
-import app.connection.VpnConnection;
+import errors.VpnConnection;
 import app.events.EventDispatcher;
 import app.vpn.ConnectionHandler;
 import app.vpn.VpnListener;

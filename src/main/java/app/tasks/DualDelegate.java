@@ -15,7 +15,7 @@ import ipsections.AddressNetwork;
 import ipsections.AddressSection;
 import ipsegments.AddressSegments;
 import models.LoadRequest;
-import tasks.Task;
+import bolts.Task;
 
 /**
  * Holds two values whose types depend on the constructor; call only the interface method that

@@ -1,29 +1,31 @@
 package app.tasks;
 
+import bolts.Task;
+
 import com.anchorfree.sdk.exceptions.PartnerApiException;
 
-import exceptions.VpnConnection;
+import errors.VpnConnection;
 import logging.EventLogger;
-import util.ErrorConverter;
+import errorutil.ErrorUnwrapper;
 
 public final class ExceptionMapper implements com.anchorfree.sdk.coM8_2.AUZ_2 {
 
     public static final ExceptionMapper INSTANCE;
 
     @Override
-    public k.COR_2 aux(int id, Throwable e) {
+    public Task aux(int id, Throwable e) {
         EventLogger eventLogger = com.anchorfree.sdk.AUK_2.coU;
         // The error is converted and unwrapped before its type is checked, so wrapped
         // PartnerApiExceptions are still recognized.
-        Throwable throwable = VpnConnection.unWrap(ErrorConverter.convert(e));
+        Throwable throwable = VpnConnection.unWrap(ErrorUnwrapper.unwrap(e));
 
         if (throwable instanceof PartnerApiException) {
             PartnerApiException partnerApiException = (PartnerApiException) throwable;
             boolean success = com.anchorfree.sdk.AUK_2.AuN(partnerApiException, "PARSE_EXCEPTION");
-            return k.COR_2.coU(success);
+            return Task.forResult(success);
         } else {
             // Any throwable other than PartnerApiException yields coU(true).
-            return k.COR_2.coU(true);
+            return Task.forResult(true);
         }
     }
 

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import callbacks.ResultListener;
 import client.ResponseInfo;
-import completion.CompletionSource;
+import bolts.TaskCompletionSource;
 import errors.EmptyError;
 import errors.ErrorInfo;
 import http.HttpRequest;
@@ -15,7 +15,7 @@ import ipaddress.IpAddress;
 import ipaddress.IpType;
 import app.model.CallbackData;
 import network.HttpClient;
-import tasks.Task;
+import bolts.Task;
 
 /**
  * Looks up the public IP address and reports its version: 4, 6, or 0 when it is neither.

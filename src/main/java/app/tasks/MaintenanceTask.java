@@ -2,7 +2,7 @@ package app.tasks;
 
 import android.net.Uri;
 
-import async.Task;
+import bolts.Task;
 import com.anchorfree.pingtool.PingResult;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.RemoteConfigRepository;

@@ -4,10 +4,10 @@ import java.net.UnknownHostException;
 
 import errors.NetworkException;
 import errorutil.ErrorUnwrapper;
-import exceptions.VpnException;
+import errors.VpnConnection;
 import exceptions.WrappedException;
 import logging.EventLogger;
-import tasks.Task;
+import bolts.Task;
 
 public final class NetworkErrorHandler implements com.anchorfree.sdk.coM8_2.AUZ_2 {
         public static final NetworkErrorHandler INSTANCE = new NetworkErrorHandler();
@@ -15,7 +15,7 @@ public final class NetworkErrorHandler implements com.anchorfree.sdk.coM8_2.AUZ_
         @Override
         public final Task aux(int n, Throwable obj) {
             EventLogger logger = com.anchorfree.sdk.AUK_2.coU;
-            VpnException error = VpnException.unWrap(ErrorUnwrapper.unwrap(obj));
+            VpnConnection error = VpnConnection.unWrap(ErrorUnwrapper.unwrap(obj));
             com.anchorfree.sdk.AUK_2.coU.log(obj, "Will handleNetwork with");
             if (error instanceof WrappedException) {
                 Throwable cause = ((WrappedException) error).getCause();

@@ -1,10 +1,13 @@
 package app.tasks;
 
-public final class RegisterListenerTask implements k.CoY_2 {
+import bolts.Continuation;
+import bolts.Task;
+
+public final class RegisterListenerTask implements Continuation {
   public static final RegisterListenerTask INSTANCE = new RegisterListenerTask();
 
   @Override
-  public final Object aux(k.COR_2 task) {
+  public final Object then(Task task) {
     // Registers a new SdkListener on every run, so running twice registers two.
     com.anchorfree.sdk.comL_2.aUx().auX.aux(new SdkListener());
     return null;

@@ -1,14 +1,16 @@
 package app.tasks;
 
+import bolts.Continuation;
+import bolts.Task;
+
 import java.util.concurrent.CancellationException;
 
-import text.StringConcat;
 
 /**
  * Continuation on a finished task: a success passes its result through, a cancellation ends the
  * chain, and only a failure goes to the retry handler.
  */
-public final class ResultCallback implements k.CoY_2 {
+public final class ResultCallback implements Continuation {
   public final com.anchorfree.sdk.coM8_2 service;
   public final String name;
   public final com.anchorfree.sdk.coM8_2.AUZ_2 handler;
@@ -19,7 +21,7 @@ public final class ResultCallback implements k.CoY_2 {
   public final com.anchorfree.sdk.coM8_2.AuN_2 adapter;
 
   @Override
-  public final Object aux(k.COR_2 task) {
+  public final Object then(Task task) {
     com.anchorfree.sdk.coM8_2 service = this.service;
     String name = this.name;
     com.anchorfree.sdk.coM8_2.AUZ_2 handler = this.handler;
@@ -30,21 +32,21 @@ public final class ResultCallback implements k.CoY_2 {
     com.anchorfree.sdk.coM8_2.AuN_2 adapter = this.adapter;
     // Throws NullPointerException here if service is null, before the task is inspected.
     service.getClass();
-    Exception error = task.CoY();
-    if (task.CoB() || task.COR()) {
-      if (task.CoB()) {
-        com.anchorfree.sdk.coM8_2.AUZ.Aux(task.CoY());
-      } else if (task.COR()) {
+    Exception error = task.getError();
+    if (task.isFaulted() || task.isCancelled()) {
+      if (task.isFaulted()) {
+        com.anchorfree.sdk.coM8_2.AUZ.Aux(task.getError());
+      } else if (task.isCancelled()) {
         // Cancellation returns early, so it never reaches the retry handler below.
-        com.anchorfree.sdk.coM8_2.AUZ.aux(null, StringConcat.concat(name, " cancelled"));
-        return k.COR_2.AUF(new CancellationException());
+        com.anchorfree.sdk.coM8_2.AUZ.aux(null, name + " cancelled");
+        return Task.forError(new CancellationException());
       }
       // Only a failed task gets here: the handler decides from retryCount and the error, and the
       // follow-up runs on service.aux.
-      return handler.aux(retryCount, error).aUM(new RetryDecision(service, name, retryCount, attempts, error, endpoint, label, adapter, handler, task), service.aux, null);
+      return handler.aux(retryCount, error).continueWithTask(new RetryDecision(service, name, retryCount, attempts, error, endpoint, label, adapter, handler, task), service.aux, null);
     }
     com.anchorfree.sdk.coM8_2.AUZ.aux(null, "%s returning result", name);
-    return k.COR_2.coU(task.cOP());
+    return Task.forResult(task.getResult());
   }
 
   public ResultCallback(com.anchorfree.sdk.coM8_2 service, String name, com.anchorfree.sdk.coM8_2.AUZ_2 handler, int retryCount, int attempts, String endpoint, String label, com.anchorfree.sdk.coM8_2.AuN_2 adapter) {

@@ -1,6 +1,9 @@
 package app.tasks;
 
-public final class RetryOperation implements k.CoY_2 {
+import bolts.Continuation;
+import bolts.Task;
+
+public final class RetryOperation implements Continuation {
   public final com.anchorfree.sdk.coM8_2 service;
   public final String name;
   public final String endpoint;
@@ -10,7 +13,7 @@ public final class RetryOperation implements k.CoY_2 {
   public final com.anchorfree.sdk.coM8_2.AUZ_2 handler;
 
   @Override
-  public final Object aux(k.COR_2 task) {
+  public final Object then(Task task) {
     // Each retry raises attempts by one, so a call made with attempts 2 starts the next try with
     // 3; retryCount passes through unchanged.
     return service.aux(name, endpoint, adapter, attempts + 1, retryCount, handler);

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Patterns;
 
 import async.ResultCallback;
-import async.Task;
+import bolts.Task;
 import attribution.Attribution;
 import cnl.CnlStateCallable;
 import com.anchorfree.partner.api.ClientInfo;

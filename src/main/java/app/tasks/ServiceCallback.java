@@ -1,23 +1,28 @@
 package app.tasks;
 
-public final class ServiceCallback implements k.CoY_2 {
+import bolts.Continuation;
+import bolts.Task;
+
+import errors.VpnConnection;
+
+public final class ServiceCallback implements Continuation {
 
     public final int mode;
-    public final o0.AUZ_2 sink;
+    public final callbacks.ServiceCallback sink;
 
     @Override
-    public final Object aux(final k.COR_2 task) {
-        // Mode 0 calls sink.aux() without looking at the task. Every other mode inspects the task
+    public final Object then(final Task task) {
+        // Mode 0 calls sink.onComplete() without looking at the task. Every other mode inspects the task
         // first.
         switch (this.mode) {
             case 0:
-                this.sink.aux();
+                this.sink.onComplete();
                 return null;
             default: {
-                o0.AUZ_2 handler = this.sink;
+                callbacks.ServiceCallback handler = this.sink;
                 // Forward the result only when the task carries an error
-                if (task.CoB()) {
-                    handler.Aux(q0.COX_2.cast(task.CoY()));
+                if (task.isFaulted()) {
+                    handler.onError(VpnConnection.cast(task.getError()));
                 }
                 return null;
             }
@@ -27,7 +32,7 @@ public final class ServiceCallback implements k.CoY_2 {
     /**
      * The second argument becomes mode. 0 selects the unconditional call.
      */
-    public ServiceCallback(final o0.AUZ_2 handler, final int kind) {
+    public ServiceCallback(final callbacks.ServiceCallback handler, final int kind) {
         this.mode = kind;
         this.sink = handler;
     }

@@ -3,17 +3,19 @@ package app.tasks;
 import app.config.vpn.ClassDescriptor;
 import app.transport.Transport;
 
+import com.google.gson.annotations.SerializedName;
+
 import com.anchorfree.vpnsdk.vpnservice.credentials.aux_2;
 
 /**
  * Fields are final and set only by the constructor. Getters return the descriptors as given.
  */
 public class TransportConfig {
-    @b9.AUZ_2("name")
+    @SerializedName("name")
     private final String name;
-    @b9.AUZ_2("transport")
+    @SerializedName("transport")
     private final ClassDescriptor<? extends Transport> transport;
-    @b9.AUZ_2("credentials")
+    @SerializedName("credentials")
     private final ClassDescriptor<? extends aux_2> credentials;
 
     public TransportConfig(

@@ -11,7 +11,9 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 
-import async.Task;
+import com.google.gson.Gson;
+
+import bolts.Task;
 import com.anchorfree.sdk.COMK_2;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.vpnsdk.reconnect.CaptivePortalReconnectionHandler;
@@ -26,7 +28,6 @@ import dispatch.TaskScheduler;
 import events.DefaultEventSink;
 import events.EventDispatcher;
 import events.EventSink;
-import json.JsonConverter;
 import logging.EventLogger;
 import netinfo.LegacyNetworkInfoProvider;
 import netinfo.ModernNetworkInfoProvider;
@@ -36,7 +37,6 @@ import platform.DefaultDataSource;
 import service.ServiceStarter;
 import source.DataSource;
 import status.Status;
-import storage.PrefsStorage;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -81,8 +81,8 @@ public class UnifiedSdkInitProvider extends ContentProvider {
     // Fails fast with a NullPointerException instead of registering objects built without a
     // context.
     Context context = Objects.requireNonNull(getContext());
-    PrefsStorage storage = new PrefsStorage(context);
-    JsonConverter converter = com.anchorfree.vpnsdk.switcher.aux_2.Aux();
+    com.anchorfree.sdk.NuU_2 storage = new com.anchorfree.sdk.NuU_2(context);
+    Gson converter = com.anchorfree.vpnsdk.switcher.aux_2.Aux();
     // The dependency class names come from storage. A missing or unreadable value yields default
     // SdkDependencies.
     SdkDependencies sdkDependencies = getDependencies(converter, storage);
@@ -129,7 +129,7 @@ public class UnifiedSdkInitProvider extends ContentProvider {
         .put(com.anchorfree.sdk.coM8_2.class, new DependencyRegistry.Entry(serialExecutor, null));
 
     ExecutorService backgroundExecutor = Task.BACKGROUND_EXECUTOR;
-    Executor callbackExecutor = Task.CALLBACK_EXECUTOR;
+    Executor callbackExecutor = Task.UI_THREAD_EXECUTOR;
     // The scheduler gets its own dedicated thread, separate from the shared background and
     // callback executors.
     ExecutorService schedulerExecutor = Executors.newSingleThreadExecutor();
@@ -138,7 +138,7 @@ public class UnifiedSdkInitProvider extends ContentProvider {
     DependencyRegistry.getInstance().entries
         .put(com.anchorfree.sdk.cOm6_2.class, new DependencyRegistry.Entry(schedulerHolder, null));
     DependencyRegistry.getInstance().entries
-        .put(JsonConverter.class, new DependencyRegistry.Entry(converter, null));
+        .put(Gson.class, new DependencyRegistry.Entry(converter, null));
 
     com.anchorfree.sdk.cOC_2 listenerRegistry = new com.anchorfree.sdk.cOC_2(context);
     DependencyRegistry.getInstance().entries
@@ -151,7 +151,7 @@ public class UnifiedSdkInitProvider extends ContentProvider {
     DependencyRegistry.getInstance().entries
         .put(com.anchorfree.sdk.COMJ_2.class, new DependencyRegistry.Entry(configStore, null));
     DependencyRegistry.getInstance().entries
-        .put(PrefsStorage.class, new DependencyRegistry.Entry(storage, null));
+        .put(com.anchorfree.sdk.NuU_2.class, new DependencyRegistry.Entry(storage, null));
 
     int statusCode = Status.CODE;
     ScheduledExecutorService observerExecutor = Executors.newSingleThreadScheduledExecutor();
@@ -249,7 +249,7 @@ public class UnifiedSdkInitProvider extends ContentProvider {
    * Reads dependency JSON stored under "com.anchorfree.vpnsdk.deps". A null decode result or any
    * Throwable gives fresh defaults, so this never returns null.
    */
-  private SdkDependencies getDependencies(JsonConverter converter, PrefsStorage storage) {
+  private SdkDependencies getDependencies(Gson converter, com.anchorfree.sdk.NuU_2 storage) {
     try {
       final SdkDependencies decoded =
           converter.fromJson(storage.getString("com.anchorfree.vpnsdk.deps"), SdkDependencies.class);

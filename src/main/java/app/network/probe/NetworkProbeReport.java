@@ -12,10 +12,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.tasks.BackgroundTask;
+import network.NetworkProbe;
+import probe.ProbeResult;
 
 public class NetworkProbeReport {
     public final Set<NetworkProbe> probes;
-    public final log.EventLogger logger = new log.EventLogger("NetworkFullProbe");
+    public final logging.EventLogger logger = new logging.EventLogger("NetworkFullProbe");
 
     public NetworkProbeReport(List<NetworkProbe> list) {
         // A HashSet drops duplicate probes, and it does not keep the list order.
@@ -83,12 +85,12 @@ public class NetworkProbeReport {
         return bigDecimal.setScale(2, 4).floatValue();
     }
 
-    public concurrency.Task<List<ProbeResult>> collectResults() {
+    public bolts.Task<List<ProbeResult>> collectResults() {
         ArrayList arrayList = new ArrayList();
         for (NetworkProbe probe : this.probes) {
             // Every probe is started before the results are gathered.
             arrayList.add(probe.start());
         }
-        return concurrency.Task.call(new BackgroundTask(this, arrayList));
+        return bolts.Task.call(new BackgroundTask(this, arrayList));
     }
 }

@@ -26,9 +26,9 @@ import errors.HttpError;
 import logging.EventLogger;
 import persistence.CredentialStore;
 import response.ConnectResult;
-import tasks.Continuation;
+import bolts.Continuation;
 import tasks.ContinuationImpl;
-import tasks.Task;
+import bolts.Task;
 
 import java.util.Objects;
 import java.util.concurrent.Executor;

@@ -2,7 +2,7 @@ package app.vpn.async;
 
 import app.model.CallbackData;
 
-import completion.CompletionSource;
+import bolts.TaskCompletionSource;
 import errors.ApiError;
 import listener.ResultListener;
 import persistence.CredentialStore;

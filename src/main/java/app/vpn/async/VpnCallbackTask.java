@@ -19,7 +19,7 @@ import com.anchorfree.sdk.nuY_2;
 import com.anchorfree.sdk.prn_2;
 
 import callbacks.CompletableCallback;
-import completion.CompletionSource;
+import bolts.TaskCompletionSource;
 import app.config.vpn.ConfigLoader;
 import connection.ConnectionResult;
 import credentials.CredentialRequest;
@@ -48,8 +48,8 @@ import app.tasks.DownloadCallback;
 import app.tasks.FileDownloader;
 import app.tasks.SdkCallableTask;
 
-import tasks.Continuation;
-import tasks.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 // Continuation that runs one of several task callbacks, selected by kind.
 public final class VpnCallbackTask implements Continuation {

@@ -20,7 +20,7 @@ import com.anchorfree.vpnsdk.vpnservice.credentials.CredentialsContentProvider;
 
 import app.ads.NativeAdAdapter;
 
-import completion.CompletionSource;
+import bolts.TaskCompletionSource;
 import connection.ConnectionInfo;
 import connection.ConnectionResult;
 import credentials.ConnectionCache;
@@ -53,9 +53,9 @@ import app.tasks.StateParcelable;
 import app.tasks.TrackingCallback;
 
 import tasks.CancellationToken;
-import tasks.Continuation;
+import bolts.Continuation;
 import tasks.OnSuccessContinuation;
-import tasks.Task;
+import bolts.Task;
 
 // Continuation that runs one of several task callbacks, selected by kind.
 public final class VpnTaskRunner implements Continuation {

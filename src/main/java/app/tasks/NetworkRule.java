@@ -1,0 +1,5 @@
+package app.tasks;
+
+/** A rule of the SDK's network (captive network) checks. */
+public interface NetworkRule {
+}

@@ -1,0 +1,102 @@
+package vpnsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Parcel;
+import android.util.Base64;
+
+import app.tasks.ConfigTask;
+import app.tasks.ConnectionTask;
+import app.tasks.DeferredTask;
+import app.tasks.RegisterListenerTask;
+import app.tasks.TransportConfig;
+import app.tasks.TransportsLoader;
+
+import bolts.Task;
+
+import com.anchorfree.partner.api.ClientInfo;
+import com.anchorfree.sdk.COMJ_2;
+import com.anchorfree.sdk.HydraCredentialsSource;
+import com.anchorfree.sdk.NotificationConfig;
+import com.anchorfree.sdk.UnifiedSDKConfig;
+import com.anchorfree.sdk.coI2_2;
+import com.anchorfree.sdk.comL_2;
+import com.anchorfree.vpnsdk.transporthydra.HydraTransportFactory;
+import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.northghost.caketube.CaketubeCredentialsSource;
+import com.northghost.caketube.CaketubeTransportFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import util.ClassUtil;
+
+/** The SDK start by its provider and the setup steps AppClass.setupVpn chains, read back from the core. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkSetupTest {
+
+    @Test
+    public void setupStepsAreStoredAndStateListenersAreTold() throws Exception {
+        Bundle done = RuntimeEnvironment.getApplication().getContentResolver().call(
+                Uri.parse("content://daldalix.fastdownloader.fbinstadownlaoder.UnifiedSdkInitProvider"), "init", null, null);
+        assertTrue(done.getBoolean("done"));
+        comL_2 sdk = comL_2.aUx();
+        assertNotNull("the manifest's provider built the core", sdk);
+        COMJ_2 store = sdk.AUK;
+
+        ClientInfo.AUZ_2 builder = ClientInfo.newBuilder();
+        builder.Aux.add("http://partner.test/");
+        builder.aux = "carrier_1";
+        Task.call(new ConnectionTask(store, "[vpnAccess]", builder.aux(),
+                new UnifiedSDKConfig(UnifiedSDKConfig.newBuilder())), store.Aux).waitForCompletion();
+        ClientInfo stored = store.read("sdk:config:extra:client:[vpnAccess]", ClientInfo.class);
+        assertEquals("carrier_1", stored.getCarrierId());
+
+        List<TransportConfig> transports = new ArrayList<>();
+        transports.add(new TransportConfig("hydra", ClassUtil.instanceOf(HydraTransportFactory.class),
+                ClassUtil.instanceOf(HydraCredentialsSource.class)));
+        transports.add(new TransportConfig("openvpn_tcp", ClassUtil.instanceOf(CaketubeTransportFactory.class),
+                ClassUtil.instanceOf(CaketubeCredentialsSource.class)));
+        Task.call(new ConfigTask(store, transports), store.Aux).waitForCompletion();
+        List<TransportConfig> read = store.read("sdk:config:extra:transports", new TransportsLoader(store).type);
+        assertEquals("openvpn_tcp", read.get(1).getName());
+        assertTrue(read.get(1).getTransport().create() instanceof CaketubeTransportFactory);
+
+        NotificationConfig config = NotificationConfig.newBuilder().title("App").channelId("global-vpn-pro").build();
+        Task.call(new DeferredTask(store, config), store.Aux).waitForCompletion();
+        byte[] bytes = Base64.decode(store.AUZ.auX("sdk:config:extra:notification", ""), 0);
+        Parcel parcel = Parcel.obtain();
+        parcel.unmarshall(bytes, 0, bytes.length);
+        parcel.setDataPosition(0);
+        NotificationConfig back = parcel.readParcelable(NotificationConfig.class.getClassLoader());
+        assertEquals("global-vpn-pro", back.getChannelID());
+
+        List<cOC_2> states = new ArrayList<>();
+        coI2_2.AUZ(new callbacks.ServiceCallback<cOC_2>() {
+            @Override
+            public void onStateChanged(cOC_2 state) {
+                states.add(state);
+            }
+
+            @Override
+            public void onError(errors.VpnConnection error) {
+            }
+        });
+        RegisterListenerTask.INSTANCE.then(null);
+        coI2_2.aux(states::add);
+        sdk.setState(cOC_2.CONNECTING_CREDENTIALS);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(cOC_2.IDLE, cOC_2.CONNECTING_CREDENTIALS), states);
+    }
+}

@@ -1,0 +1,5 @@
+package app.transport;
+
+/** Replaces the VPN SDK's transport factory type: what TransportConfig names for each transport. */
+public interface Transport {
+}

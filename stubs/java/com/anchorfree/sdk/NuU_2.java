@@ -1,0 +1,71 @@
+package com.anchorfree.sdk;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Replaces the VPN SDK's SharedPreferences-backed storage (also storage.PrefsStorage in the sources).
+ */
+public class NuU_2 implements nuY_2 {
+
+    private final SharedPreferences prefs;
+
+    public NuU_2(Context context) {
+        this.prefs = context.getSharedPreferences("com.anchorfree.sdk.prefs", Context.MODE_PRIVATE);
+    }
+
+    @Override
+    public AUZ_2 aUx() {
+        return new AUZ_2();
+    }
+
+    @Override
+    public String auX(String key, String defaultValue) {
+        return prefs.getString(key, defaultValue);
+    }
+
+    @Override
+    public long aux(String key, long defaultValue) {
+        return prefs.getLong(key, defaultValue);
+    }
+
+    public String getString(String key) {
+        return prefs.getString(key, null);
+    }
+
+    /** Puts and removals, applied together by aux(). */
+    public class AUZ_2 implements nuY_2.aux_2 {
+        public final Set<String> aUx = new HashSet<>();
+        private final Map<String, Object> puts = new HashMap<>();
+
+        public AUZ_2 aUx(String key, String value) {
+            puts.put(key, value);
+            return this;
+        }
+
+        public AUZ_2 Aux(String key, long value) {
+            puts.put(key, value);
+            return this;
+        }
+
+        public void aux() {
+            SharedPreferences.Editor editor = prefs.edit();
+            for (String key : aUx) {
+                editor.remove(key);
+            }
+            for (Map.Entry<String, Object> e : puts.entrySet()) {
+                if (e.getValue() instanceof Long) {
+                    editor.putLong(e.getKey(), (Long) e.getValue());
+                } else {
+                    editor.putString(e.getKey(), (String) e.getValue());
+                }
+            }
+            editor.commit();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.anchorfree.sdk;
+
+/** Replaces the VPN SDK's UnifiedSDKConfig builder. */
+public class cOME_2 {
+}

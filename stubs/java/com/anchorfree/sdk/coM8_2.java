@@ -1,0 +1,58 @@
+package com.anchorfree.sdk;
+
+import app.tasks.ResultCallback;
+
+import bolts.Task;
+
+import logging.EventLogger;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Replaces the VPN SDK's retrying call runner. A call (AuN_2) runs; app.tasks.ResultCallback takes its
+ * outcome, asks the policy's handler (AUZ_2) whether a failure is worth another attempt
+ * (app.tasks.RetryDecision) and runs it again through app.tasks.RetryOperation.
+ */
+public class coM8_2 {
+
+    public static final EventLogger AUZ = new EventLogger("RetryRunner");
+
+    public final ExecutorService aux;
+
+    public coM8_2(ExecutorService executor) {
+        this.aux = executor;
+    }
+
+    /** Runs adapter as the call named name, with at most policy's retries. */
+    public Task Aux(String name, AuN_2 adapter, String endpoint, aux_2 policy) {
+        return aux(name, endpoint, adapter, 0, policy.retries, policy.handler);
+    }
+
+    /** Runs attempt number attempts of the call. */
+    public Task aux(String name, String endpoint, AuN_2 adapter, int attempts, int retryCount, AUZ_2 handler) {
+        AUZ.aux(null, "%s attempt %d", name, attempts);
+        return adapter.aux(attempts).continueWithTask(
+                new ResultCallback(this, name, handler, retryCount, attempts, endpoint, name, adapter), aux);
+    }
+
+    /** Decides whether a failed attempt is tried again. */
+    public interface AUZ_2 {
+        Task aux(int retryCount, Throwable error);
+    }
+
+    /** One attempt of the call. */
+    public interface AuN_2 {
+        Task aux(int attempt);
+    }
+
+    /** The retry policy: the handler and the most retries. */
+    public static class aux_2 {
+        public final AUZ_2 handler;
+        public final int retries;
+
+        public aux_2(AUZ_2 handler, int retries) {
+            this.handler = handler;
+            this.retries = retries;
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.anchorfree.sdk;
+
+import android.content.Context;
+
+import app.tasks.ClientStateParcelable;
+import app.tasks.UnifiedSdkInitProvider;
+import app.tasks.WrapResultTask;
+
+import bolts.Task;
+
+import callbacks.StateListener;
+
+import di.DependencyRegistry;
+
+import logging.EventLogger;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.concurrent.Executor;
+
+/**
+ * Replaces the VPN SDK's core, built by app.tasks.UnifiedSdkInitProvider from its dependency registry: the
+ * config store (AUK), the event listener registry (auX), the state listeners (Aux), the log level (aux) and
+ * the current session (its VPN state is IDLE until a connect).
+ */
+public class comL_2 {
+
+    public static final EventLogger AUF = new EventLogger("UnifiedSdk");
+    /** Where callbacks to the app run. */
+    public static final Executor CoY = Task.UI_THREAD_EXECUTOR;
+    /** Where the SDK's own continuations run. */
+    public static final Executor coU = Task.BACKGROUND_EXECUTOR;
+
+    public final Context context;
+    public final COMJ_2 AUK;
+    public final cOC_2 auX;
+    public final Collection<StateListener> Aux = new ArrayList<>();
+    public final n0.aUM_2 aux;
+    /** The current session; its state is IDLE until a connect. */
+    public final cOB1_2.aux_2 session = new cOB1_2.aux_2();
+
+    public comL_2(Context context) {
+        this.context = context;
+        DependencyRegistry registry = DependencyRegistry.getInstance();
+        this.AUK = registry.get(COMJ_2.class, null);
+        this.auX = registry.get(cOC_2.class, null);
+        this.aux = new n0.aUM_2(registry.get(nuY_2.class, null));
+    }
+
+    /** The core that UnifiedSdkInitProvider built. */
+    public static comL_2 aUx() {
+        return UnifiedSdkInitProvider.sdkInstance;
+    }
+
+    public com.anchorfree.vpnsdk.vpnservice.cOC_2 state() {
+        return session.AUZ;
+    }
+
+    /** Sets the VPN state and tells the listeners. */
+    public void setState(com.anchorfree.vpnsdk.vpnservice.cOC_2 newState) {
+        session.AUZ = newState;
+        auX.send(new ClientStateParcelable(newState));
+    }
+
+    /** The current session info. */
+    public Task<cOB1_2> AUZ() {
+        return Task.forResult(session).continueWith(WrapResultTask.INSTANCE, coU);
+    }
+}

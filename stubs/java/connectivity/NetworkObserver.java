@@ -1,0 +1,5 @@
+package connectivity;
+
+/** Replaces the VPN SDK's network observer type. */
+public interface NetworkObserver {
+}

@@ -1,0 +1,10 @@
+package netinfo;
+
+/** Replaces the VPN SDK's network info: the current network name and Wi-Fi network id. */
+public interface NetworkInfoProvider {
+    logging.EventLogger LOGGER = new logging.EventLogger("NetworkInfoProvider");
+
+    String getNetworkName();
+
+    int getWifiNetworkId();
+}

@@ -1,0 +1,16 @@
+package platform;
+
+/** Replaces the VPN SDK's default data source over the stored settings. */
+public class DefaultDataSource implements source.DataSource {
+    public final com.anchorfree.sdk.COm2_2 settings;
+    public final com.google.gson.Gson gson;
+    public final com.anchorfree.sdk.NUL_2 state;
+    public final com.anchorfree.sdk.NuU_2 storage;
+
+    public DefaultDataSource(com.anchorfree.sdk.COm2_2 settings, com.google.gson.Gson gson, com.anchorfree.sdk.NUL_2 state, com.anchorfree.sdk.NuU_2 storage) {
+        this.settings = settings;
+        this.gson = gson;
+        this.state = state;
+        this.storage = storage;
+    }
+}

@@ -1,0 +1,5 @@
+package source;
+
+/** Replaces the VPN SDK's data source type. */
+public interface DataSource {
+}
