@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,12 +38,34 @@ public class Launcher {
 
     private static final int MAX_SCREENS = Integer.getInteger("screens", 12);
 
+    private static StandInServer server;
+
+    /** Before the Application is created, so that its requests reach the stand-in server. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // Retrofit and OkHttp take this VM for Android, as on a device: callbacks come on the main looper.
+        System.setProperty("java.vm.name", "Dalvik");
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Test
     public void start() throws Exception {
-        StandInServer server = StandInServer.start();
-        try {
+        {
             Application app = RuntimeEnvironment.getApplication();
-            System.out.println("screen 0: application " + app.getClass().getName() + " created");
+            // Android creates the manifest's providers before Application.onCreate; Robolectric leaves them to the first use.
+            for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class), provider.authority);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            System.out.println("screen 0: application " + app.getClass().getName() + " created; config "
+                    + (remote.AppConfig.adOpen.isEmpty() ? "not applied" : "applied") + "; VPN client "
+                    + (daldalix.fastdownloader.fbinstadownlaoder.CallApi.AppClass.vpnClient == null ? "not registered" : "registered"));
             Intent intent = firstIntent(app);
             if (intent == null) {
                 System.out.println("no launcher activity in the manifest yet: nothing to start");
@@ -64,8 +88,6 @@ public class Launcher {
                         + (next == null ? " (stays)" : " -> starts " + next.getComponent().getShortClassName()));
                 intent = next != null && next.getComponent() != null ? next : null;
             }
-        } finally {
-            server.stop();
         }
     }
 

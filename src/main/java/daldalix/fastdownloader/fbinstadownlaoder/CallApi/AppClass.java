@@ -52,7 +52,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import async.Task;
+import bolts.Task;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -62,12 +62,11 @@ import helper.ContextHelper;
 
 import daldalix.fastdownloader.fbinstadownlaoder.R;
 
-import tasks.CallbackContinuation;
+import app.tasks.ConfigTask;
+import app.tasks.ConnectionTask;
 import app.tasks.DeferredTask;
 import app.tasks.RegisterListenerTask;
-import tasks.SdkInitTask;
 import app.tasks.TransportConfig;
-import tasks.TransportsTask;
 
 import storage.Prefs;
 
@@ -439,7 +438,7 @@ public class AppClass extends Application {
                 COMJ_2 initCore = comL_2.aUx().AUK;
                 // The init task is handed to initCore.Aux and nothing here waits for it, so the
                 // instance is stored and returned without waiting for that task.
-                Task.call(new SdkInitTask(initCore, "[vpnAccess]", clientInfo, config), initCore.Aux);
+                Task.call(new ConnectionTask(initCore, "[vpnAccess]", clientInfo, config), initCore.Aux);
                 ((ConcurrentHashMap) instances).put("[vpnAccess]", sdk);
             }
         }
@@ -469,12 +468,12 @@ public class AppClass extends Application {
         COMJ_2 transportCore = comL_2.aUx().AUK;
         // Transport registration and its continuation are handed to executors, and setupVpn does
         // not wait for either to finish.
-        Task.call(new TransportsTask(transportCore, arrayList), transportCore.Aux)
-                .continueWith(new CallbackContinuation(serviceCallback, 0), comL_2.CoY, null);
+        Task.call(new ConfigTask(transportCore, arrayList), transportCore.Aux)
+                .continueWith(new app.tasks.ServiceCallback(serviceCallback, 0), comL_2.CoY, null);
         NotificationConfig notificationConfig = NotificationConfig.newBuilder().title(getResources().getString(R.string.app_name)).channelId("global-vpn-pro").build();
         COMJ_2 notificationCore = comL_2.aUx().AUK;
         Task.call(new DeferredTask(notificationCore, notificationConfig), notificationCore.Aux)
-                .continueWith(RegisterListenerTask.INSTANCE, Task.executor, null);
+                .continueWith(RegisterListenerTask.INSTANCE, Task.BACKGROUND_EXECUTOR, null);
         comL_2.aUx().aux.aUx(2);
     }
 
