@@ -19,7 +19,7 @@ import java.util.Map;
  * data/trads.json and data/slider.json: the ad config entries of the requested package, the
  * cross-promotion apps other than the requesting one, the slider, and the install count of a package.
  */
-final class ConfigApi {
+public final class ConfigApi {
     static final String HOST = "https://appconfig.example/";
     private static final Map<String, Integer> INSTALLS = new HashMap<>();
 
@@ -62,7 +62,7 @@ final class ConfigApi {
         });
     }
 
-    static JsonElement data(String name) throws IOException {
+    public static JsonElement data(String name) throws IOException {
         return new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data", name)), StandardCharsets.UTF_8), JsonElement.class);
     }
 

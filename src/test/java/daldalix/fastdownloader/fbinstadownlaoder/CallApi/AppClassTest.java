@@ -1,0 +1,142 @@
+package daldalix.fastdownloader.fbinstadownlaoder.CallApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+
+import com.anchorfree.sdk.coMY_2;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import helper.ContextHelper;
+import remote.AppConfig;
+import standin.StandInServer;
+import storage.Prefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppClassTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty("java.vm.name", "Dalvik");
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The Application as Android starts it: its providers, then its requests answered on the main looper. */
+    private static AppClass started() throws Exception {
+        AppClass app = (AppClass) RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class), provider.authority);
+        }
+        for (int i = 0; i < 40 && AppConfig.adOpen.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return app;
+    }
+
+    @Test
+    public void launchAppliesTheConfigFillsTheAppListRegistersTheVpnClientAndStoresPrefs() throws Exception {
+        AppClass app = started();
+        assertSame(app.getBaseContext(), ContextHelper.context);
+        assertEquals("unit-ad_open", AppConfig.adOpen);
+        assertTrue(AppConfig.firstPage);
+        assertEquals(2, AppConfig.crossPromotionApps.size());
+        assertFalse(AppConfig.crossPromotionApps.stream().anyMatch(a -> a.packageName.equals(app.getPackageName())));
+        assertNotNull(AppClass.vpnClient);
+        assertSame(AppClass.vpnClient, coMY_2.aux.get("[vpnAccess]"));
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("global-vpn-pro"));
+        assertEquals("YOUR_PW1_SECRET", Prefs.getPrefs().getString("pw1", ""));
+        assertTrue(app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).getBoolean("new_install", false));
+    }
+
+    private static int installCount(String pkg) throws Exception {
+        java.net.HttpURLConnection probe = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "reward_data/appinstall_count.php").openConnection();
+        probe.setDoOutput(true);
+        probe.getOutputStream().write(("packagename=" + pkg).getBytes());
+        String answer = new String(probe.getInputStream().readAllBytes());
+        return Integer.parseInt(answer.replaceAll(".*\"count\":(\\d+).*", "$1"));
+    }
+
+    @Test
+    public void installCountIsPostedOnTheFirstLaunchOnly() throws Exception {
+        AppClass app = started();
+        int before = installCount(app.getPackageName());
+        // A second onCreate finds the first-launch flag and posts nothing: only the probe counts.
+        app.onCreate();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(before + 1, installCount(app.getPackageName()));
+    }
+
+    private static JsonObject entry(String pkg) throws Exception {
+        JsonObject entry = standin.ConfigApi.data("config.json").getAsJsonObject().getAsJsonArray("array").get(0).getAsJsonObject();
+        entry.addProperty("PackageName", pkg);
+        return entry;
+    }
+
+    @Test
+    public void aMissingKeyStopsTheLoopWhereItIsAndAnotherPackageChangesNothing() throws Exception {
+        AppClass app = started();
+        JsonObject other = entry("com.example.otherapp");
+        other.addProperty("ad_open", "changed");
+        app.loadAdConfig("{\"array\":[" + other + "]}");
+        assertEquals("unit-ad_open", AppConfig.adOpen);
+
+        JsonObject partial = entry(app.getPackageName());
+        partial.addProperty("ad_open", "first");
+        partial.addProperty("exit_ads", "second");
+        partial.remove("is_Inter_exit");
+        app.loadAdConfig("{\"array\":[" + partial + "]}");
+        assertEquals("first", AppConfig.adOpen);
+        assertEquals("admob", AppConfig.exitAds);
+    }
+
+    @Test
+    public void appOpenAdLoadsShowsOnReturnToForegroundAndExpiresAfterFourHours() throws Exception {
+        AppClass app = started();
+        AppOpenManager manager = new AppOpenManager(app);
+        manager.loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(manager.isAdAvailable());
+
+        manager.currentActivity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.google.android.gms.ads.appopen.AppOpenAd shown = manager.appOpenAd;
+        manager.onStart();
+        // Shown, then dismissed: the callback drops it and loads the next one.
+        assertFalse(AppOpenManager.isShowingAd);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(manager.isAdAvailable());
+        assertFalse(shown == manager.appOpenAd);
+
+        manager.loadTime -= 14400000L;
+        assertFalse(manager.isAdAvailable());
+    }
+}
