@@ -8,7 +8,6 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.h5.OnH5AdsEventListener;
 import com.google.android.gms.ads.internal.overlay.AdOverlayInfoParcel;
 import com.google.android.gms.ads.internal.overlay.zzm;
-import com.google.android.gms.ads.internal.util.zze;
 import com.google.android.gms.ads.internal.util.zzs;
 import com.google.android.gms.ads.internal.zzt;
 import com.google.android.gms.ads.mediation.rtb.SignalCallbacks;
@@ -21,7 +20,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 
-import markers.KindMarker;
 import tasks.RequestDoneTask;
 import tasks.StartupTask;
 
@@ -40,7 +38,7 @@ public class AdResultWrapper implements
 		ConfigApplier,
 		RequestFactory,
 		RejectionListener,
-		com.google.android.gms.internal.ads.jf,
+		ListenerAction,
 		CompletionListener {
 	public static AdResultWrapper instance;
 
@@ -145,7 +143,7 @@ public class AdResultWrapper implements
 	 * Kind 21 gets the listener list used by removeListener. Every other kind gets the flag used
 	 * by startOnce. The marker is not kept.
 	 */
-	public AdResultWrapper(int kind, KindMarker marker) {
+	public AdResultWrapper(int kind, Marker marker) {
 		this.kind = kind;
 		if (kind != 21) {
 			target = new AtomicBoolean(false);
@@ -178,7 +176,7 @@ public class AdResultWrapper implements
 		// Only valid for kind 16, whose target holds the connection in NuU.
 		ConnectionRequest connection = (ConnectionRequest) ((com.google.android.gms.internal.ads.gb_2) target).NuU;
 		// The flag picks which request id the connection is tagged with.
-		boolean usePrimaryId = ((Boolean) QueryFlags.usePrimaryId.cOP()).booleanValue();
+		boolean usePrimaryId = ((Boolean) Flags.usePrimaryId.cOP()).booleanValue();
 		String queryId;
 		if (usePrimaryId) {
 			queryId = request.PrK;
@@ -403,7 +401,7 @@ public class AdResultWrapper implements
 	}
 
 	@Override
-	public void zza(Object listener) {
+	public void dispatch(Object listener) {
 		com.google.android.gms.internal.ads.c1_2 builder = (com.google.android.gms.internal.ads.c1_2) target;
 		((AdBuilderListener) listener).onBuilderReady(builder);
 	}
@@ -416,10 +414,10 @@ public class AdResultWrapper implements
 			case 11:
 				break;
 			default:
-				if (AdsSettings.instance.flags.get(FeatureFlags.trackResponseStats).booleanValue()) {
+				if (FlagStore.shared.reader.get(Flags.trackResponseStats).booleanValue()) {
 					String customErrorMsg = error.getMessage();
 					Matcher errorCodeMatcher =
-							ResponseStatsRecorder.errorCodePattern.matcher(customErrorMsg);
+							ResponseStatsRecorder.errorCodePattern.matcher(customErrorMsg == null ? "" : customErrorMsg);
 					// The whole message must match the pattern, and its first group is parsed as
 					// the stored code. A message that does not match leaves the code unchanged.
 					if (errorCodeMatcher.matches()) {
@@ -476,7 +474,7 @@ public class AdResultWrapper implements
 				AdResponse response = (AdResponse) result;
 				// Code and time are stored under separate locks, so a reader may see one updated
 				// without the other.
-				if (AdsSettings.instance.flags.get(FeatureFlags.trackResponseStats).booleanValue()) {
+				if (FlagStore.shared.reader.get(Flags.trackResponseStats).booleanValue()) {
 					ResponseStats errorCodeStatsTracker = ((ResponseStatsRecorder) target).stats;
 					int errorCode = ((com.google.android.gms.internal.ads.kj) response.response.info).auX;
 					synchronized (errorCodeStatsTracker.codeLock) {
@@ -522,7 +520,7 @@ public class AdResultWrapper implements
 
 	@Override
 	public void onRejected() {
-		zze.zza("Rejecting reference for JS Engine.");
+		AdLogger.debug("Rejecting reference for JS Engine.");
 		((JsEngineReference) target).release();
 	}
 

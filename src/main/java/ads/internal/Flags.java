@@ -1,7 +1,7 @@
 package ads.internal;
 
 /**
- * Flags of the delayed signal dispatch.
+ * Flags of the ads internals (also named QueryFlags and FeatureFlags by the files).
  */
 public final class Flags {
 
@@ -10,4 +10,10 @@ public final class Flags {
 
     public static final com.google.android.gms.internal.ads.y_2<Long> DELAYED_SIGNAL_DELAY_MS =
             com.google.android.gms.internal.ads.y_2.Aux("gads:delayed_signal:delay_ms", 5000L);
+
+    public static final com.google.android.gms.internal.ads.y_2<Boolean> usePrimaryId =
+            com.google.android.gms.internal.ads.y_2.Aux("gads:request:use_primary_id", true);
+
+    public static final com.google.android.gms.internal.ads.y_2<Boolean> trackResponseStats =
+            com.google.android.gms.internal.ads.y_2.Aux("gads:response_stats:enabled", true);
 }

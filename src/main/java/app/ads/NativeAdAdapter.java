@@ -1,6 +1,6 @@
 package app.ads;
 
-import adcore.AdLogger;
+import ads.internal.AdLogger;
 
 import android.content.Context;
 import android.content.Intent;

@@ -12,4 +12,12 @@ public final class zzt {
     public static uc_2 zzA() {
         return measurement;
     }
+
+    /** Readies the overlay service; the stand-in has nothing to ready. */
+    public static void zzb() {
+    }
+
+    /** Readies the view utilities; the stand-in has nothing to ready. */
+    public static void zzc() {
+    }
 }

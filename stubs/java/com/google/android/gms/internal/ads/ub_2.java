@@ -4,4 +4,5 @@ package com.google.android.gms.internal.ads;
 public class ub_2 {
 
     public String PrK;
+    public String PRn;
 }

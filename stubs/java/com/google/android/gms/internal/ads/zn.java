@@ -27,5 +27,10 @@ public final class zn {
         public boolean setException(Throwable error) {
             return super.setException(error);
         }
+
+        /** Runs listener on executor once this result completes. */
+        public void auX(Runnable listener, java.util.concurrent.Executor executor) {
+            addListener(listener, executor);
+        }
     }
 }

@@ -1,0 +1,9 @@
+package ads.internal;
+
+/**
+ * Told when an ad builder is ready.
+ */
+public interface AdBuilderListener {
+
+    void onBuilderReady(com.google.android.gms.internal.ads.c1_2 builder);
+}

@@ -1,0 +1,6 @@
+package ads.internal;
+
+/**
+ * Type of an AdResultWrapper target or argument.
+ */
+public final class LoaderResult {}

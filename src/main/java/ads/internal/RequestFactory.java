@@ -1,0 +1,9 @@
+package ads.internal;
+
+/**
+ * Starts the request for an ad request's settings.
+ */
+public interface RequestFactory {
+
+    AsyncResult createRequest(com.google.android.gms.internal.ads.ub_2 request);
+}

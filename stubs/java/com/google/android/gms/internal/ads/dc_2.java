@@ -1,0 +1,23 @@
+// Replaces com.google.android.gms.internal.ads.dc_2 of play-services-ads (not served): the remote reward item.
+package com.google.android.gms.internal.ads;
+
+import android.os.RemoteException;
+
+public class dc_2 {
+
+    private final int amount;
+    private final String type;
+
+    public dc_2(int amount, String type) {
+        this.amount = amount;
+        this.type = type;
+    }
+
+    public int zzf() throws RemoteException {
+        return amount;
+    }
+
+    public String zze() throws RemoteException {
+        return type;
+    }
+}

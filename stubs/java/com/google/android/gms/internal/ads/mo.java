@@ -1,0 +1,12 @@
+// Replaces com.google.android.gms.internal.ads.mo of play-services-ads (not served): hash map sizing.
+package com.google.android.gms.internal.ads;
+
+public final class mo {
+
+    private mo() {}
+
+    /** A hash map capacity that holds expectedSize entries without resizing at load factor 0.75. */
+    public static int auX(int expectedSize) {
+        return expectedSize < 3 ? expectedSize + 1 : (int) (expectedSize / 0.75f + 1.0f);
+    }
+}

@@ -1,0 +1,15 @@
+// Replaces com.google.android.gms.internal.ads.re_2 of play-services-ads (not served): an ad web view client and what its clicks need.
+package com.google.android.gms.internal.ads;
+
+import ads.internal.AdResponse;
+import ads.internal.UrlBuilder;
+import ads.internal.UrlPinger;
+
+public class re_2 {
+
+    public UrlPinger PrK;
+    public UrlBuilder prn;
+    public AdResponse NUI;
+    public ij NUL;
+    public Object NUT;
+}
