@@ -48,8 +48,8 @@ import sqliteimpl.StatementWrapper;
 
 import app.measurement.RemoteConfigStore;
 
-import tasks.PendingTask;
-import tasks.TaskContinuation;
+import bolts.Continuation;
+import bolts.Task;
 
 import daldalix.fastdownloader.fbinstadownlaoder.R;
 
@@ -61,7 +61,7 @@ import daldalix.fastdownloader.fbinstadownlaoder.R;
  * (Context, Intent), 7 layout binding (ConstraintLayout, WebView). Methods cast the fields without
  * checking kind, so calling one meant for another role can throw ClassCastException.
  */
-public class NativeAdAdapter implements SqlQuery, CustomEventNativeListener, ScopeChain, TaskContinuation {
+public class NativeAdAdapter implements SqlQuery, CustomEventNativeListener, ScopeChain, Continuation {
 
     public final Object primary;
     public final Object secondary;
@@ -157,12 +157,12 @@ public class NativeAdAdapter implements SqlQuery, CustomEventNativeListener, Sco
      * the result is unboxed only then, and a null result at that point throws
      * NullPointerException.
      */
-    @Override // tasks.TaskContinuation
-    public Object handleResult(PendingTask task) {
+    @Override // bolts.Continuation
+    public Object then(Task task) {
         Object context = this.primary;
         Object intent = this.secondary;
         Object messagingField = com.google.firebase.messaging.aux_2.aUx;
-        return (PlatformCheck.isRecent() && ((Integer) task.getResult()).intValue() == 402) ? com.google.firebase.messaging.aux_2.aux((Context) context, (Intent) intent).continueWith(Runnable::run, TaskCallbacks.FALLBACK) : task;
+        return (PlatformCheck.isRecent() && ((Integer) task.getResult()).intValue() == 402) ? com.google.firebase.messaging.aux_2.aux((Context) context, (Intent) intent).continueWith(TaskCallbacks.FALLBACK, Runnable::run) : task;
     }
 
     /**
