@@ -5,7 +5,7 @@ import android.view.animation.Interpolator;
 
 import androidx.annotation.Nullable;
 
-import lottie.LottieComposition;
+import com.airbnb.lottie.LottieComposition;
 
 public class Keyframe<T> {
     public final LottieComposition composition;
@@ -101,7 +101,7 @@ public class Keyframe<T> {
         if (startProgress == Float.MIN_VALUE) {
             // Cached after the first call; e.g. a composition starting at frame 0 with 60 frames
             // and startFrame 15 gives 0.25.
-            startProgress = (startFrame - composition.startFrame) / composition.getDurationFrames();
+            startProgress = (startFrame - composition.getStartFrame()) / composition.getDurationFrames();
         }
         return startProgress;
     }

@@ -3,10 +3,8 @@ package app.table;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
-import adcore.ByteBlock;
-import adcore.MathUtils;
-import adcore.Numbers;
-import adcore.PooledBlock;
+import com.google.android.exoplayer2.upstream.Allocation;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Depending on {@code type}, a pool of blocks (types 1 and 2) or a view on a table
@@ -41,38 +39,53 @@ public class FlatTable {
                 return;
             } else {
                 this.length = 0;
-                this.slots = new PooledBlock[100];
-                this.buffer = new PooledBlock[1];
+                this.slots = new Allocation[100];
+                this.buffer = new Allocation[1];
                 return;
             }
         }
         this.length = 0;
-        this.slots = new ByteBlock[100];
-        this.buffer = new ByteBlock[1];
+        this.slots = new Allocation[100];
+        this.buffer = new Allocation[1];
     }
 
     /**
      * The one-element array is shared, so this must stay synchronized or concurrent appends
      * overwrite each other.
      */
-    public synchronized void append(ByteBlock block) {
-        ((ByteBlock[]) this.buffer)[0] = block;
-        appendArray((ByteBlock[]) this.buffer);
+    public synchronized void append(Allocation block) {
+        ((Allocation[]) this.buffer)[0] = block;
+        appendArray((Allocation[]) this.buffer);
     }
 
     /**
-     * Same growth and counting rules as appendArray, for PooledBlock.
+     * Hands out the last held block, or a new 65536-byte one when none is held. offset counts the
+     * blocks out, so capacity rises by 65536 bytes each.
      */
-    public synchronized void appendAll(PooledBlock[] blocks) {
+    public synchronized Allocation allocate() {
+        this.offset++;
+        if (this.length > 0) {
+            Allocation[] items = (Allocation[]) this.slots;
+            Allocation block = items[--this.length];
+            items[this.length] = null;
+            return block;
+        }
+        return new Allocation(new byte[65536], 0);
+    }
+
+    /**
+     * Same growth and counting rules as appendArray, for Allocation.
+     */
+    public synchronized void appendAll(Allocation[] blocks) {
         int count = this.length;
         int added = blocks.length;
         int needed = count + added;
-        PooledBlock[] current = (PooledBlock[]) this.slots;
+        Allocation[] current = (Allocation[]) this.slots;
         int currentLength = current.length;
         if (needed >= currentLength) {
             this.slots = Arrays.copyOf(current, Math.max(currentLength + currentLength, needed));
         }
-        for (PooledBlock block : blocks) {
+        for (Allocation block : blocks) {
             Object[] items = (Object[]) this.slots;
             int index = this.length;
             this.length = index + 1;
@@ -186,16 +199,16 @@ public class FlatTable {
      * needed: 100 slots holding 99 plus 1 added become 200. offset drops by one per block, so
      * capacity falls by 65536 bytes each, and notifyAll wakes threads waiting on this table.
      */
-    public synchronized void appendArray(ByteBlock[] blocks) {
+    public synchronized void appendArray(Allocation[] blocks) {
         int count = this.length;
         int added = blocks.length;
         int needed = count + added;
-        ByteBlock[] current = (ByteBlock[]) this.slots;
+        Allocation[] current = (Allocation[]) this.slots;
         int currentLength = current.length;
         if (needed >= currentLength) {
             this.slots = Arrays.copyOf(current, Math.max(currentLength + currentLength, needed));
         }
-        for (ByteBlock block : blocks) {
+        for (Allocation block : blocks) {
             byte[] data = block.data;
             Object[] items = (Object[]) this.slots;
             int index = this.length;
@@ -215,20 +228,20 @@ public class FlatTable {
         switch (this.type) {
             case 1:
                 synchronized (this) {
-                    int max = Math.max(0, MathUtils.ceilDivide(this.base, 65536) - this.offset);
+                    int max = Math.max(0, Util.ceilDivide(this.base, 65536) - this.offset);
                     int count = this.length;
                     if (max < count) {
-                        Arrays.fill((ByteBlock[]) this.slots, max, count, (Object) null);
+                        Arrays.fill((Allocation[]) this.slots, max, count, (Object) null);
                         this.length = max;
                     }
                 }
                 return;
             default:
                 synchronized (this) {
-                    int max = Math.max(0, Numbers.ceilDivide(this.base, 65536) - this.offset);
+                    int max = Math.max(0, Util.ceilDivide(this.base, 65536) - this.offset);
                     int count = this.length;
                     if (max < count) {
-                        Arrays.fill((PooledBlock[]) this.slots, max, count, (Object) null);
+                        Arrays.fill((Allocation[]) this.slots, max, count, (Object) null);
                         this.length = max;
                     }
                 }
