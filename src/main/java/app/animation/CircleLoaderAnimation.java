@@ -7,7 +7,7 @@ import android.animation.ValueAnimator;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import controller.AnimationController;
-import counters.CounterPair;
+import counters.CounterPairA;
 
 /**
  * Loader animation that drives an int value through a ValueAnimator; updates are passed to
@@ -16,13 +16,13 @@ import counters.CounterPair;
 public class CircleLoaderAnimation extends AnimationBase {
 
     public int startValue, endValue;
-    public CounterPair value;
+    public CounterPairA value;
 
     public CircleLoaderAnimation(AnimationController.UpdateListener config) {
         super(config);
         // Both ends start at -1, which marks them as not yet set.
         endValue = startValue = -1;
-        value = new CounterPair();
+        value = new CounterPairA();
     }
 
     /**

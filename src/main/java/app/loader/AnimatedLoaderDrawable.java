@@ -75,7 +75,7 @@ public abstract class AnimatedLoaderDrawable extends Drawable implements Animata
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override

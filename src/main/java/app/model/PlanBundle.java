@@ -1,6 +1,6 @@
 package app.model;
 
-import b9.AUZ_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No constructor or setter here assigns the fields, so they stay 0 or null unless set some other
@@ -8,16 +8,16 @@ import b9.AUZ_2;
  */
 public class PlanBundle {
 
-    @AUZ_2("id")
+    @SerializedName("id")
     private long id;
 
-    @AUZ_2("name")
+    @SerializedName("name")
     private String name;
 
-    @AUZ_2("devices_limit")
+    @SerializedName("devices_limit")
     private long devicesLimit;
 
-    @AUZ_2("sessions_limit")
+    @SerializedName("sessions_limit")
     private long sessionsLimit;
 
     @Override

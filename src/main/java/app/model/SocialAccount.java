@@ -1,6 +1,6 @@
 package app.model;
 
-import b9.AUZ_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are named by the annotation values, so the printed key "vpnhub" matches the annotation,
@@ -8,10 +8,10 @@ import b9.AUZ_2;
  */
 public class SocialAccount {
 
-    @AUZ_2("email")
+    @SerializedName("email")
     private String email;
 
-    @AUZ_2("vpnhub")
+    @SerializedName("vpnhub")
     private String vpnHub;
 
     @Override

@@ -53,8 +53,7 @@ public class ValidationUtils {
                 newListt.add(item);
             }
         }
-        // reverseOrder() needs UrlEntry to be Comparable, or sorting two or more entries throws
-        // ClassCastException.
+        // UrlEntry orders by the number its url starts with, so the highest comes first.
         Collections.sort(newListt, Collections.<UrlEntry>reverseOrder());
         return newListt;
     }

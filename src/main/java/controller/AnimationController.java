@@ -1,0 +1,13 @@
+package controller;
+
+import items.Item;
+
+/**
+ * Holds the listener type through which an animation reports its values.
+ */
+public class AnimationController {
+
+    public interface UpdateListener {
+        void onValueUpdated(Item value);
+    }
+}
