@@ -17,4 +17,9 @@ public class AdError {
     public String getMessage() {
         return message;
     }
+
+    /** The form the SDK hands to its remote callbacks; here the error itself. */
+    public AdError zza() {
+        return this;
+    }
 }
