@@ -3,7 +3,7 @@ package ads;
 import java.util.Arrays;
 import java.util.List;
 
-import config.AppConfig;
+import remote.AppConfig;
 
 public class BlockedAppChecker {
 

@@ -194,4 +194,7 @@ public class AppConfig {
 
     /** The cross-promotion apps that TradsCallback fills from the trads answer. */
     public static ArrayList<AppItem> crossPromotionApps = new ArrayList<>();
+
+    /** The package hashes whose full-screen ads are skipped (BlockedAppChecker); no config key fills it. */
+    public static String blockList = "";
 }

@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import com.bumptech.glide.load.DataSource;
 
-import engine.GlideException;
+import com.bumptech.glide.load.engine.GlideException;
 
-import request.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 import daldalix.fastdownloader.fbinstadownlaoder.activities.FullImageActivity;
 

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.cOB1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -26,13 +26,12 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 
-import core.AppConfig;
-import core.AdHelper;
+import remote.AppConfig;
+import ads.AdHelper;
 
 import ads.BannerAdLoader;
 import ads.BlockedAppChecker;
 import ads.ExceptionIntentFactory;
-import ads.FallbackBannerLoader;
 import ads.IntentExtrasBuilder;
 import ads.NetworkChecker;
 
@@ -56,8 +55,8 @@ public class GalleryActivity extends BaseActivity {
     public void onBackPressed() {
         // Each branch ends in finish() exactly once. The ad branches call it from their callbacks,
         // so the activity closes only after the ad is done. Offline, they call it at once.
-        if (AppConfig.backAdEnabled) {
-            if (AppConfig.backAdType.equalsIgnoreCase("admob")) {
+        if (AppConfig.backpressIsInter) {
+            if (AppConfig.adModeBackpress.equalsIgnoreCase("admob")) {
 
                 // AdMob exit ad
                 if (NetworkChecker.isConnected(GalleryActivity.this)) {
@@ -73,7 +72,7 @@ public class GalleryActivity extends BaseActivity {
                     finish();
                 }
 
-            } else if (AppConfig.backAdType.equalsIgnoreCase("qureka")) {
+            } else if (AppConfig.adModeBackpress.equalsIgnoreCase("qureka")) {
 
                 // External link on exit
                 finish();
@@ -89,7 +88,7 @@ public class GalleryActivity extends BaseActivity {
                     // Pinning the Chrome package makes startActivity throw when Chrome is absent.
                     // That is what sends control into the catch block.
                     builder.setPackage("com.android.chrome");
-                    builder.setData(Uri.parse(AppConfig.externalLinkUrl));
+                    builder.setData(Uri.parse(AppConfig.qurekaLink));
                     Intent customTabIntent = builder;
                     startActivity(customTabIntent, extras);
                 } catch (Exception e) {
@@ -99,7 +98,7 @@ public class GalleryActivity extends BaseActivity {
                         Intent intent = customTabIntent;
                         Bundle extras = IntentExtrasBuilder.putBinderAndExtra("android.support.customtabs.extra.SESSION", null, intent, "android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
                         intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                        intent.setData(Uri.parse(AppConfig.externalLinkUrl));
+                        intent.setData(Uri.parse(AppConfig.qurekaLink));
                         startActivity(customTabIntent, extras);
                     }
                 }
@@ -110,7 +109,7 @@ public class GalleryActivity extends BaseActivity {
                 if (InterstitialAdHelper.isNetworkConnected(GalleryActivity.this)) {
                     InterstitialAdHelper.getInstance().showInterstitial(
                             GalleryActivity.this,
-                            AppConfig.backAdId,
+                            AppConfig.backpressFacebookInterId,
                             new InterstitialAdHelper.DismissCallback() {
                                 @Override
                                 public void onFinished() {
@@ -132,7 +131,7 @@ public class GalleryActivity extends BaseActivity {
 
         // When the open-ad type is "qureka", the external link opens before the layout is set. The
         // gallery is still built and stays underneath the link.
-        if (AppConfig.openAdType.equalsIgnoreCase("qureka")) {
+        if (AppConfig.icGalleryAds.equalsIgnoreCase("qureka")) {
             try {
                 Intent builder = new Intent(Intent.ACTION_VIEW);
                 Bundle extras = new Bundle();
@@ -141,7 +140,7 @@ public class GalleryActivity extends BaseActivity {
                 builder.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
                 builder.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                 builder.setPackage("com.android.chrome");
-                builder.setData(Uri.parse(AppConfig.externalLinkUrl));
+                builder.setData(Uri.parse(AppConfig.qurekaLink));
                 Intent customTabIntent = builder;
                 startActivity(customTabIntent, extras);
             } catch (Exception e) {
@@ -150,7 +149,7 @@ public class GalleryActivity extends BaseActivity {
                     Intent intent = customTabIntent;
                     Bundle extras = IntentExtrasBuilder.putBinderAndExtra("android.support.customtabs.extra.SESSION", null, intent, "android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                    intent.setData(Uri.parse(AppConfig.externalLinkUrl));
+                    intent.setData(Uri.parse(AppConfig.qurekaLink));
                     startActivity(customTabIntent, extras);
                 }
             }
@@ -161,13 +160,13 @@ public class GalleryActivity extends BaseActivity {
         adBorderLayout = (RelativeLayout) findViewById(R.id.adViewContainer);
         adContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
         shimmerBanner = (ShimmerFrameLayout) findViewById(R.id.main_act_banner);
-        if (AppConfig.bannerEnabled) {
+        if (AppConfig.galleryBannerDisplay) {
 
-            if (AppConfig.bannerType.equalsIgnoreCase("admob")) {
+            if (AppConfig.adModeBannerGallery.equalsIgnoreCase("admob")) {
 
                 // AdMob banner
-                BannerAdLoader.loadBanner(GalleryActivity.this, adContainer, AppConfig.admobBannerId);
-            } else if (AppConfig.bannerType.equalsIgnoreCase("qureka")) {
+                BannerAdLoader.loadBanner(GalleryActivity.this, adContainer, AppConfig.galleryAdmobBannerId);
+            } else if (AppConfig.adModeBannerGallery.equalsIgnoreCase("qureka")) {
 
                 // Custom banner (Qureka)
                 shimmerBanner.setVisibility(View.VISIBLE);
@@ -175,7 +174,7 @@ public class GalleryActivity extends BaseActivity {
 
                 // Fallback network banner
                 adBorderLayout.setBackgroundResource(R.drawable.adsborder);
-                FallbackBannerLoader.loadBannerAd(GalleryActivity.this, adContainer, AppConfig.fallbackBannerId);
+                AdHelper.loadBannerAd(GalleryActivity.this, adContainer, AppConfig.galleryFacebookBannerId);
             }
 
         }
@@ -190,7 +189,7 @@ public class GalleryActivity extends BaseActivity {
                 builder.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
                 builder.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                 builder.setPackage("com.android.chrome");
-                builder.setData(Uri.parse(AppConfig.externalLinkUrl));
+                builder.setData(Uri.parse(AppConfig.qurekaLink));
                 Intent customTabIntent = builder;
                 startActivity(customTabIntent, extras);
             } catch (Exception e) {
@@ -199,7 +198,7 @@ public class GalleryActivity extends BaseActivity {
                     Intent intent = customTabIntent;
                     Bundle extras = IntentExtrasBuilder.putBinderAndExtra("android.support.customtabs.extra.SESSION", null, intent, "android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                    intent.setData(Uri.parse(AppConfig.externalLinkUrl));
+                    intent.setData(Uri.parse(AppConfig.qurekaLink));
                     startActivity(customTabIntent, extras);
                 }
             }
@@ -227,9 +226,9 @@ public class GalleryActivity extends BaseActivity {
             public void onTabSelected(final TabLayout.Tab tab) {
                 // In every branch the pager ends on the selected tab's page. The ad branches move
                 // it only from the ad's finish callback, or at once when offline.
-                if (AppConfig.tabAdEnabled) {
+                if (AppConfig.isInterTabClick) {
 
-                    if (AppConfig.tabAdType.equalsIgnoreCase("admob")) {
+                    if (AppConfig.icTabClickAds.equalsIgnoreCase("admob")) {
 
                         // AdMob interstitial
                         if (NetworkChecker.isConnected(GalleryActivity.this)) {
@@ -244,7 +243,7 @@ public class GalleryActivity extends BaseActivity {
                         } else {
                             viewPager.setCurrentItem(tab.getPosition());
                         }
-                    } else if (AppConfig.tabAdType.equalsIgnoreCase("qureka")) {
+                    } else if (AppConfig.icTabClickAds.equalsIgnoreCase("qureka")) {
 
                         // External link
                         try {
@@ -255,7 +254,7 @@ public class GalleryActivity extends BaseActivity {
                             builder.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
                             builder.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                             builder.setPackage("com.android.chrome");
-                            builder.setData(Uri.parse(AppConfig.externalLinkUrl));
+                            builder.setData(Uri.parse(AppConfig.qurekaLink));
                             Intent customTabIntent = builder;
                             startActivity(customTabIntent, extras);
                         } catch (Exception e) {
@@ -264,7 +263,7 @@ public class GalleryActivity extends BaseActivity {
                                 Intent intent = customTabIntent;
                                 Bundle extras = IntentExtrasBuilder.putBinderAndExtra("android.support.customtabs.extra.SESSION", null, intent, "android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
                                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                                intent.setData(Uri.parse(AppConfig.externalLinkUrl));
+                                intent.setData(Uri.parse(AppConfig.qurekaLink));
                                 startActivity(customTabIntent, extras);
                             }
                         }
@@ -278,7 +277,7 @@ public class GalleryActivity extends BaseActivity {
                         if (InterstitialAdHelper.isNetworkConnected(GalleryActivity.this)) {
                             InterstitialAdHelper.getInstance().showInterstitial(
                                     GalleryActivity.this,
-                                    AppConfig.tabAdId,
+                                    AppConfig.facebookInterIcTabClick,
                                     new InterstitialAdHelper.DismissCallback() {
                                         @Override
                                         public void onFinished() {
@@ -308,7 +307,7 @@ public class GalleryActivity extends BaseActivity {
      * This adapter maps pager positions 0..3 to the four gallery fragments. The tabs in onCreate
      * must be kept in the same order.
      */
-    public class TabPagerAdapter extends cOB1_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         // Count number of tabs
         public int pageCount;
@@ -358,10 +357,10 @@ public class GalleryActivity extends BaseActivity {
      */
     @Override
     public void onResume() {
-        if (AppConfig.popupEnabled) {
+        if (AppConfig.timeInterQureka) {
             // The delay setting is parsed on every resume. A value that is not numeric throws
             // NumberFormatException here, before super.onResume runs.
-            int time = Integer.parseInt(AppConfig.popupDelay);
+            int time = Integer.parseInt(AppConfig.timerInter);
             // The handler was created on the main thread with the activity, so this task runs on
             // the UI thread and may build views. The delay is in milliseconds.
             handler.postDelayed(new Runnable() {
@@ -383,7 +382,7 @@ public class GalleryActivity extends BaseActivity {
                         // The image loads asynchronously, so the dialog may show before the
                         // picture appears.
                         Glide.with(GalleryActivity.this)
-                                .load(AppConfig.popupImageUrl)
+                                .load(AppConfig.qurekaImg)
                                 .into(ss1);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // below layer ko show karega
                         // The size is set after setContentView so the popup spans the full width
@@ -402,7 +401,7 @@ public class GalleryActivity extends BaseActivity {
                                 builder.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
                                 builder.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                                 builder.setPackage("com.android.chrome");
-                                builder.setData(Uri.parse(AppConfig.externalLinkUrl));
+                                builder.setData(Uri.parse(AppConfig.qurekaLink));
                                 Intent customTabIntent = builder;
                                 startActivity(customTabIntent, extras);
                             } catch (Exception e) {
@@ -411,7 +410,7 @@ public class GalleryActivity extends BaseActivity {
                                     Intent intent = customTabIntent;
                                     Bundle extras = IntentExtrasBuilder.putBinderAndExtra("android.support.customtabs.extra.SESSION", null, intent, "android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
                                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                                    intent.setData(Uri.parse(AppConfig.externalLinkUrl));
+                                    intent.setData(Uri.parse(AppConfig.qurekaLink));
                                     startActivity(customTabIntent, extras);
                                 }
                             }
@@ -429,7 +428,7 @@ public class GalleryActivity extends BaseActivity {
                                 builder.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
                                 builder.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                                 builder.setPackage("com.android.chrome");
-                                builder.setData(Uri.parse(AppConfig.externalLinkUrl));
+                                builder.setData(Uri.parse(AppConfig.qurekaLink));
                                 Intent customTabIntent = builder;
                                 startActivity(customTabIntent, extras);
                             } catch (Exception e) {
@@ -438,7 +437,7 @@ public class GalleryActivity extends BaseActivity {
                                     Intent intent = customTabIntent;
                                     Bundle extras = IntentExtrasBuilder.putBinderAndExtra("android.support.customtabs.extra.SESSION", null, intent, "android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
                                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                                    intent.setData(Uri.parse(AppConfig.externalLinkUrl));
+                                    intent.setData(Uri.parse(AppConfig.qurekaLink));
                                     startActivity(customTabIntent, extras);
                                 }
                             }

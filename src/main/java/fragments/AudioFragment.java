@@ -1,0 +1,12 @@
+package fragments;
+
+/**
+ * The gallery's audio tab.
+ */
+public class AudioFragment extends SavedFilesFragment {
+
+    @Override
+    public boolean accepts(String name) {
+        return name.endsWith(".mp3");
+    }
+}

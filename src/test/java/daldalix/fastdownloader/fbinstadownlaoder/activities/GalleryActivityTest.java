@@ -1,0 +1,158 @@
+package daldalix.fastdownloader.fbinstadownlaoder.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.download.DownloadManager;
+import daldalix.fastdownloader.fbinstadownlaoder.R;
+import fragments.SavedFilesFragment;
+import remote.AppConfig;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GalleryActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void config() {
+        AppConfig.isInterGallery = false;
+        AppConfig.icGalleryAds = "";
+        AppConfig.isInterTabClick = false;
+        AppConfig.icTabClickAds = "";
+        AppConfig.timeInterQureka = false;
+        AppConfig.backpressIsInter = false;
+        AppConfig.adModeBackpress = "";
+        AppConfig.qurekaLink = "https://quiz.example/";
+    }
+
+    private void save(String... names) throws Exception {
+        for (String name : names) {
+            assertTrue(new File(DownloadManager.getFolder(app), name).createNewFile());
+        }
+    }
+
+    private List<String> listed(GalleryActivity gallery) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = gallery.getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + R.id.viewpagergallery + ":" + gallery.viewPager.getCurrentItem());
+        ListView list = ((SavedFilesFragment) shown).listView;
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add((String) list.getAdapter().getItem(i));
+        }
+        return names;
+    }
+
+    private Intent nextStarted() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void mainPageOpensTheGalleryAfterTheGalleryAd() {
+        AppConfig.isInterGallery = true;
+        AppConfig.icGalleryAds = "admob";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.gallery).performClick();
+        assertEquals(GalleryActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        AppConfig.icGalleryAds = "facebook";
+        AppConfig.facebookInterIcGallery = "gallery_placement";
+        main.findViewById(R.id.gallery).performClick();
+        assertEquals(GalleryActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void firstTabListsTheSavedVideosAgainOnEachResume() throws Exception {
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        assertEquals(0, controller.get().viewPager.getCurrentItem());
+        assertEquals(List.of(), listed(controller.get()));
+
+        save("snackvideo_1.mp4", "clip_720.mp3", "instastory_9.png", "Aparat_2.jpg");
+        controller.pause().resume();
+        assertEquals(List.of("snackvideo_1.mp4"), listed(controller.get()));
+    }
+
+    @Test
+    public void tabsListTheirKindsAfterTheTabAd() throws Exception {
+        save("snackvideo_1.mp4", "clip_720.mp3", "instastory_9.png", "Aparat_2.jpg");
+        AppConfig.isInterTabClick = true;
+        AppConfig.icTabClickAds = "admob";
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+
+        gallery.tabLayout.getTabAt(3).select();
+        // The pager waits for the ad to finish.
+        assertEquals(0, gallery.viewPager.getCurrentItem());
+        assertEquals(List.of("clip_720.mp3"), listed(gallery));
+        assertEquals(3, gallery.viewPager.getCurrentItem());
+
+        AppConfig.isInterTabClick = false;
+        gallery.tabLayout.getTabAt(1).select();
+        assertEquals(List.of("Aparat_2.jpg"), listed(gallery));
+        gallery.tabLayout.getTabAt(2).select();
+        assertEquals(List.of("instastory_9.png"), listed(gallery));
+    }
+
+    @Test
+    public void timedPopupShowsOnceAndItsCloseOpensTheLink() {
+        AppConfig.timeInterQureka = true;
+        AppConfig.timerInter = "3000";
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        // A second resume posts a second popup task; only one popup shows.
+        controller.pause().resume();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+
+        popup.findViewById(R.id.close).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals(AppConfig.qurekaLink, nextStarted().getDataString());
+    }
+
+    @Test
+    public void backFollowsItsAdNetwork() {
+        AppConfig.backpressIsInter = true;
+        AppConfig.adModeBackpress = "admob";
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        gallery.onBackPressed();
+        assertFalse(gallery.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(gallery.isFinishing());
+
+        AppConfig.adModeBackpress = "qureka";
+        gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        gallery.onBackPressed();
+        assertTrue(gallery.isFinishing());
+        assertEquals(AppConfig.qurekaLink, nextStarted().getDataString());
+    }
+}
