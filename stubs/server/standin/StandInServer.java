@@ -24,6 +24,7 @@ public final class StandInServer {
     public static StandInServer start() throws IOException {
         StandInServer standIn = new StandInServer(
                 HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0));
+        ShortVideoApi.register(standIn);
         standIn.server.start();
         return standIn;
     }

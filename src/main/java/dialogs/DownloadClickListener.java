@@ -3,7 +3,7 @@ package dialogs;
 import android.util.Log;
 import android.view.View;
 
-import util.DownloadManager;
+import app.download.DownloadManager;
 
 import daldalix.fastdownloader.fbinstadownlaoder.webservices.DownloadVideosMain;
 
@@ -35,14 +35,14 @@ public class DownloadClickListener implements View.OnClickListener {
         // Only "audio/mp4" is saved as .mp3; any other MIME type becomes .mp4, named title_suffix,
         // e.g. "clip_720.mp4".
         if (mimeType.equals("audio/mp4")) {
-            DownloadManager.startDownload(
+            DownloadManager.download(
                     DownloadVideosMain.activity,
                     sourceUrl,
                     title + "_" + suffix,
                     ".mp3"
             );
         } else {
-            DownloadManager.startDownload(
+            DownloadManager.download(
                     DownloadVideosMain.activity,
                     sourceUrl,
                     title + "_" + suffix,

@@ -1,16 +1,12 @@
 package dialogs;
 
-import a9.NUT_2;
+import com.google.gson.JsonObject;
 
-import ae.AUZ_2;
-import ae.PrK_2;
-import ae.aUM_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import c9.NuE_2;
-
-import helpers.ResourceToaster;
-
-import util.DownloadManager;
+import app.download.DownloadManager;
 
 import daldalix.fastdownloader.fbinstadownlaoder.R;
 import daldalix.fastdownloader.fbinstadownlaoder.webservices.DownloadVideosMain;
@@ -18,32 +14,28 @@ import daldalix.fastdownloader.fbinstadownlaoder.webservices.DownloadVideosMain;
 /**
  * Handles the API response: extracts the video URL and starts the download.
  */
-public class DownloadResponseHandler implements aUM_2<NUT_2> {
+public class DownloadResponseHandler implements Callback<JsonObject> {
 
     /**
      * Success callback: takes the first "main_mv_urls" entry under "photo" and downloads it as an
      * .mp4.
      */
     @Override
-    public void Aux(AUZ_2<NUT_2> call, PrK_2<NUT_2> response) {
-        // Try to extract JSON data from the API response
-        NuE_2.AUK_2 photoComponent = response.Aux.aux.aUM("photo");
-        NUT_2 mvUrlsObject = (NUT_2) ((photoComponent != null) ? photoComponent.prn : null);
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        try {
+            // Reads element 0 of the main_mv_urls array and that element's "url" field into the
+            // shared videoUrl. An answer without them is a failure like the ones below.
+            DownloadVideosMain.videoUrl = response.body().getAsJsonObject("photo")
+                    .getAsJsonArray("main_mv_urls")
+                    .get(0)
+                    .getAsJsonObject()
+                    .get("url")
+                    .getAsString();
 
-        // Reads element 0 of the main_mv_urls array and that element's "url" field into the shared
-        // videoUrl.
-        DownloadVideosMain.videoUrl = mvUrlsObject.AUF("main_mv_urls")
-                .aux()
-                .AUK(0)
-                .Aux()
-                .AUF("url")
-                .auX();
+            System.out.println("response1122334455worURL:   " + DownloadVideosMain.videoUrl);
 
-        System.out.println("response1122334455worURL:   " + DownloadVideosMain.videoUrl);
-
-        // Check if a non-empty download URL was extracted
-        if (!DownloadVideosMain.videoUrl.equals("")) {
-            try {
+            // Check if a non-empty download URL was extracted
+            if (!DownloadVideosMain.videoUrl.equals("")) {
                 // The progress dialog is closed before the download starts, unless skipDismiss is
                 // set.
                 if (!DownloadVideosMain.skipDismiss) {
@@ -56,7 +48,7 @@ public class DownloadResponseHandler implements aUM_2<NUT_2> {
                 String fileName = "snackvideo_" + System.currentTimeMillis();
 
                 // Start the actual file download
-                DownloadManager.startDownload(
+                DownloadManager.download(
                         DownloadVideosMain.activity,
                         downloadUrl,
                         fileName,
@@ -65,18 +57,17 @@ public class DownloadResponseHandler implements aUM_2<NUT_2> {
 
                 // Reset for next use
                 DownloadVideosMain.videoUrl = "";
-
-            } catch (Exception e) {
-                // Any failure while dismissing or starting the download is shown as the "somthing"
-                // toast; videoUrl then keeps its value.
-                e.printStackTrace();
-                ResourceToaster.show(
-                        DownloadVideosMain.activity,
-                        R.string.somthing,
-                        DownloadVideosMain.activity,
-                        0
-                );
             }
+
+        } catch (Exception e) {
+            // Any failure while reading the answer, dismissing or starting the download is shown
+            // as the "somthing" toast; videoUrl then keeps its value.
+            e.printStackTrace();
+            ToastHelper.showToast(
+                    DownloadVideosMain.activity,
+                    R.string.somthing,
+                    DownloadVideosMain.activity
+            );
         }
     }
 
@@ -85,7 +76,7 @@ public class DownloadResponseHandler implements aUM_2<NUT_2> {
      * skipDismiss.
      */
     @Override
-    public void aux(AUZ_2<NUT_2> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         // Request failed
         System.out.println("response1122334455:   Failed0 " + call);
 

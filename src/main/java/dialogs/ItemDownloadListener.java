@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import java.util.ArrayList;
 
-import util.DownloadManager;
+import app.download.DownloadManager;
 
 import daldalix.fastdownloader.fbinstadownlaoder.webservices.DownloadVideosMain;
 
@@ -21,7 +21,7 @@ public class ItemDownloadListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int index) {
-        DownloadManager.startDownload(
+        DownloadManager.download(
                 DownloadVideosMain.activity,
                 (String) items.get(index),
                 "Aparat_" + System.currentTimeMillis(),

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import java.util.ArrayList;
 
-import util.DownloadManager;
+import app.download.DownloadManager;
 
 public class SourceItemClickListener implements DialogInterface.OnClickListener {
 
@@ -22,7 +22,7 @@ public class SourceItemClickListener implements DialogInterface.OnClickListener 
      */
     @Override
     public void onClick(DialogInterface dialog, int index) {
-        DownloadManager.startDownload(
+        DownloadManager.download(
                 owner.this$0.activity,
                 (String) items.get(index),
                 "Mashable_" + System.currentTimeMillis(),

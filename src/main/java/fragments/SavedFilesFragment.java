@@ -1,5 +1,6 @@
 package fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,9 +15,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.download.DownloadManager;
+import daldalix.fastdownloader.fbinstadownlaoder.activities.FullImageActivity;
 
 /**
- * A gallery tab: the saved files of one kind from the download folder, newest first.
+ * A gallery tab: the saved files of one kind from the download folder, newest first. Tapping a
+ * picture opens it in the full-image view.
  */
 public abstract class SavedFilesFragment extends Fragment {
 
@@ -33,6 +36,11 @@ public abstract class SavedFilesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         listView = new ListView(inflater.getContext());
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            if (isImage(files[position].getName())) {
+                startActivity(new Intent(getContext(), FullImageActivity.class).putExtra("image", files[position].getPath()));
+            }
+        });
         return listView;
     }
 

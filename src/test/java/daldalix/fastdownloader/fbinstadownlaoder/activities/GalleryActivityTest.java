@@ -39,6 +39,7 @@ import remote.AppConfig;
 public class GalleryActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ListView list;
 
     @Before
     public void config() {
@@ -62,7 +63,7 @@ public class GalleryActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = gallery.getSupportFragmentManager().findFragmentByTag(
                 "android:switcher:" + R.id.viewpagergallery + ":" + gallery.viewPager.getCurrentItem());
-        ListView list = ((SavedFilesFragment) shown).listView;
+        list = ((SavedFilesFragment) shown).listView;
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             names.add((String) list.getAdapter().getItem(i));
@@ -118,6 +119,12 @@ public class GalleryActivityTest {
         assertEquals(List.of("Aparat_2.jpg"), listed(gallery));
         gallery.tabLayout.getTabAt(2).select();
         assertEquals(List.of("instastory_9.png"), listed(gallery));
+
+        // A picture opens in the full-image view.
+        list.performItemClick(null, 0, 0);
+        Intent opened = nextStarted();
+        assertEquals(FullImageActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("image").endsWith("/instastory_9.png"));
     }
 
     @Test
