@@ -24,8 +24,9 @@ public final class StandInServer {
     public static StandInServer start() throws IOException {
         StandInServer standIn = new StandInServer(
                 HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0));
-        ShortVideoApi.register(standIn);
         standIn.server.start();
+        ConfigApi.register(standIn);
+        ShortVideoApi.register(standIn);
         return standIn;
     }
 

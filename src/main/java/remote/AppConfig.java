@@ -192,9 +192,15 @@ public class AppConfig {
     public static String whatsappAdmobBannerId = "";
     public static String whatsappFacebookBannerId = "";
 
+    /** Read by the screens and written by no config key, so they stay as set here. */
+    public static String blockList = "";
+    public static String developerId = "";
+    public static String pendingValue = "";
+    public static String adScreenTag = "";
+    public static String pendingCountry = "";
+    public static String defaultCountry = "";
+    public static String configKey = "";
+
     /** The cross-promotion apps that TradsCallback fills from the trads answer. */
     public static ArrayList<AppItem> crossPromotionApps = new ArrayList<>();
-
-    /** The package hashes whose full-screen ads are skipped (BlockedAppChecker); no config key fills it. */
-    public static String blockList = "";
 }

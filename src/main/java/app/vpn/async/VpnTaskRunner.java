@@ -20,7 +20,7 @@ import com.anchorfree.vpnsdk.vpnservice.credentials.CredentialsContentProvider;
 
 import app.ads.NativeAdAdapter;
 
-import completion.CompletionSource;
+import bolts.TaskCompletionSource;
 import connection.ConnectionInfo;
 import connection.ConnectionResult;
 import credentials.ConnectionCache;
@@ -53,9 +53,9 @@ import app.tasks.StateParcelable;
 import app.tasks.TrackingCallback;
 
 import tasks.CancellationToken;
-import tasks.Continuation;
+import bolts.Continuation;
 import tasks.OnSuccessContinuation;
-import tasks.Task;
+import bolts.Task;
 
 // Continuation that runs one of several task callbacks, selected by kind.
 public final class VpnTaskRunner implements Continuation {
@@ -220,10 +220,10 @@ public final class VpnTaskRunner implements Continuation {
         Map<String, Object> payload = new HashMap<>();
         // access_token is sent only when it is non-null. auth_method is always put, even when
         // null.
-        if (params.accessToken != null) {
-            payload.put("access_token", params.accessToken);
+        if (params.secondary != null) {
+            payload.put("access_token", params.secondary);
         }
-        payload.put("auth_method", params.authMethod);
+        payload.put("auth_method", params.primary);
 
         Map<String, Object> idResponse = (Map<String, Object>)task.getResult();
         Objects.requireNonNull(idResponse);
