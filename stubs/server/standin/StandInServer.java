@@ -26,6 +26,7 @@ public final class StandInServer {
                 HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0));
         standIn.server.start();
         ConfigApi.register(standIn);
+        ShortVideoApi.register(standIn);
         return standIn;
     }
 
