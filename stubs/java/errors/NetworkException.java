@@ -1,8 +1,7 @@
 package errors;
 
-/** Replaces the VPN SDK's network error: a request failed for want of a network answer. */
-public class NetworkException extends VpnConnection {
-
+/** Replaces the VPN SDK's network error: a request got no answer. */
+public class NetworkException extends ApiError {
     public NetworkException(Throwable cause) {
         super(cause);
     }

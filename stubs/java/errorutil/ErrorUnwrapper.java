@@ -8,8 +8,9 @@ import exceptions.WrappedException;
 import java.io.IOException;
 
 /**
- * Replaces the VPN SDK's error converter (also util.ErrorConverter.convert in the sources): an error of the
- * VPN family stays as it is; an I/O error is wrapped as a NetworkException, any other one as it is.
+ * Replaces the VPN SDK's error converter (also util.ErrorConverter.convert and common.ExceptionMapper.map in
+ * the sources): a network error comes wrapped (an I/O error as a NetworkException), any other error of the VPN
+ * family as it is, anything else wrapped.
  */
 public final class ErrorUnwrapper {
 
@@ -17,6 +18,9 @@ public final class ErrorUnwrapper {
     }
 
     public static VpnConnection unwrap(Throwable error) {
+        if (error instanceof NetworkException) {
+            return new WrappedException(error);
+        }
         if (error instanceof VpnConnection) {
             return (VpnConnection) error;
         }

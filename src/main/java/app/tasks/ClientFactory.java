@@ -12,7 +12,7 @@ import client.ClientConfig;
 import client.ClientConfigBuilder;
 import clientconfig.ClientSettings;
 import clientconfig.ConfigFactory;
-import dependencies.Dependencies;
+import di.DependencyRegistry;
 import helpers.ConfigHelper;
 import network.HttpClient;
 
@@ -29,16 +29,16 @@ public class ClientFactory{
                                                 ClientListener listener,
                                                 Executor callbackExecutor){
 
-        com.anchorfree.sdk.nuY_2 sm=Dependencies.getInstance().get(com.anchorfree.sdk.nuY_2.class, null);
-        com.anchorfree.sdk.cOC_2 oc=Dependencies.getInstance().get(com.anchorfree.sdk.cOC_2.class, null);
+        com.anchorfree.sdk.nuY_2 sm=DependencyRegistry.getInstance().get(com.anchorfree.sdk.nuY_2.class, null);
+        com.anchorfree.sdk.cOC_2 oc=DependencyRegistry.getInstance().get(com.anchorfree.sdk.cOC_2.class, null);
         // Both stores are keyed by the same carrier id taken from clientInfo.
         com.anchorfree.sdk.COR_2 creds=new com.anchorfree.sdk.COR_2(sm,clientInfo.getCarrierId());
         com.anchorfree.sdk.aux_2 storage=new com.anchorfree.sdk.aux_2(sm,clientInfo.getCarrierId());
-        ConfigHelper configHelper=Dependencies.getInstance().get(ConfigHelper.class,null);
+        ConfigHelper configHelper=DependencyRegistry.getInstance().get(ConfigHelper.class,null);
         ConfigFactory factory =
-                Dependencies.getInstance().get(ConfigFactory.class,null);
+                DependencyRegistry.getInstance().get(ConfigFactory.class,null);
         HttpClient.Provider httpProvider =
-                Dependencies.getInstance().lookup(HttpClient.Provider.class,null);
+                DependencyRegistry.getInstance().lookup(HttpClient.Provider.class,null);
         ClientSettings exec=factory.create(context,clientInfo);
         SessionCallbackAdapter listenerAdapter = new SessionCallbackAdapter(context, listener, httpProvider);
         ClientConfigBuilder configBuilder=new ClientConfigBuilder();
@@ -53,7 +53,7 @@ public class ClientFactory{
         configBuilder.settings=exec;
         configBuilder.celpher=new PartnerCelpher(context);
         ClientConfig config=configBuilder.build();
-        com.anchorfree.sdk.coM8_2 requestHandler=Dependencies.getInstance().get(com.anchorfree.sdk.coM8_2.class,null);
+        com.anchorfree.sdk.coM8_2 requestHandler=DependencyRegistry.getInstance().get(com.anchorfree.sdk.coM8_2.class,null);
         // Every call creates a new single-thread executor for the client, separate from
         // callbackExecutor.
         return new com.anchorfree.sdk.AUK_2(config, sm, clientInfo, requestHandler, oc, exec, callbackExecutor,

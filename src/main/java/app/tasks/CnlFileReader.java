@@ -8,8 +8,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import com.google.gson.Gson;
+
 import common.Source;
 import streams.StreamReader;
+import typetoken.TypeToken;
 
 public class CnlFileReader implements CnlRepository {
     public final Source source;
@@ -42,8 +45,8 @@ public class CnlFileReader implements CnlRepository {
             // an unreadable file is treated as empty content
         }
         LOG.aux(null, "CNL file read content: %s", readConfig);
-        List<MeasurementParams> cnlList = (List) new a9.COR_2().AuN(readConfig, new f9.aux_2<List<MeasurementParams>>() {
-        }.Aux);
+        List<MeasurementParams> cnlList = (List) new Gson().fromJson(readConfig, new TypeToken<List<MeasurementParams>>() {
+        }.type);
         // A null parse result also becomes an empty list, so callers never get null.
         if (cnlList == null) {
             return new ArrayList();

@@ -1,6 +1,6 @@
 package app.tasks;
 
-import app.logging.EventLogger;
+import logging.EventLogger;
 
 import java.util.ArrayList;
 import java.util.List;

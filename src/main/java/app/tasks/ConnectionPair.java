@@ -63,7 +63,7 @@ public class ConnectionPair implements Parcelable {
 
     @Override
     public int hashCode() {
-        return pair.hashCode();
+        return Objects.hash(pair.first, pair.second.getCarrierId());
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.tasks;
 import android.annotation.SuppressLint;
 import android.util.Pair;
 
-import logging.Logger;
+import logging.EventLogger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,7 +18,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class CryptoHelper {
     public static final Object lock = new Object();
-    public static final Logger log = new Logger("Ntv");
+    public static final EventLogger log = new EventLogger("Ntv");
     public static Pair<String, String> keyIv = null;
     public static final Random random = new SecureRandom();
     public static final Charset utf8 = Charset.forName("UTF-8");

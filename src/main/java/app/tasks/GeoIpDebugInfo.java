@@ -1,6 +1,6 @@
 package app.tasks;
 
-import annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The fields have no setters, so only deserialization fills them, using the names below.

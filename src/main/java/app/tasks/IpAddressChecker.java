@@ -4,15 +4,14 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import callbacks.ResultListener;
-import client.ResponseInfo;
+import listener.ResultListener;
+import transport.ResponseHandler;
 import bolts.TaskCompletionSource;
 import errors.EmptyError;
-import errors.ErrorInfo;
-import http.HttpRequest;
-import http.HttpResponse;
-import ipaddress.IpAddress;
-import ipaddress.IpType;
+import errors.ApiError;
+import inet.ipaddr.IPAddressString;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 import app.model.CallbackData;
 import network.HttpClient;
 import bolts.Task;
@@ -46,25 +45,24 @@ public class IpAddressChecker {
      * version, or with an error when the request or the parsing fails.
      */
     public Task<IpCheckResult> check() {
-        CompletionSource completion = new CompletionSource(1);
+        TaskCompletionSource completion = new TaskCompletionSource();
         HttpClient client = this.httpClient;
         HashMap < String, String > headers = new HashMap<>();
         ResultListener listener = new ResultListener(){
 
             @Override
-            public void onSuccess(ResponseInfo info, Object data) {
+            public void onSuccess(ResponseHandler info, Object data) {
                 CallbackData callbackData = (CallbackData) data;
                 try {
                     String body = callbackData.body;
                     // The body must be a JSON object with a string "ip" field; otherwise getString
                     // throws and the task fails.
                     String ip = new JSONObject(body).getString("ip");
-                    IpAddress ipAddress = new IpAddress(ip, IpAddress.ANY);
-                    ipAddress.parse();
-                    IpType ipType = ipAddress.validator.validate();
-                    if (ipType.isIpv4()) {
+                    IPAddressString ipAddress = new IPAddressString(ip);
+                    ipAddress.validate();
+                    if (ipAddress.isIPv4()) {
                         completion.trySetResult(new IpCheckResult(ip, 4));
-                    } else if (ipType.isIpv6()) {
+                    } else if (ipAddress.isIPv6()) {
                         completion.trySetResult(new IpCheckResult(ip, 6));
                     } else {
                         completion.trySetResult(new IpCheckResult(ip, 0));
@@ -72,28 +70,28 @@ public class IpAddressChecker {
                 } catch (Throwable e) {
                     // Any parse or validation failure, such as a missing field, reaches the caller
                     // as an IllegalArgumentException.
-                    completion.setException(new IllegalArgumentException(e));
+                    completion.setError(new IllegalArgumentException(e));
                 }
             }
 
             @Override
-            public void onFailure(ErrorInfo error) {
-                completion.setException(error);
+            public void onFailure(ApiError error) {
+                completion.setError(error);
             }
         };
-        HttpResponse response = client.get("https://api64.ipify.org/?format=json", "", headers);
+        HttpUrl response = client.get(System.getProperty("https://api64.ipify.org/?format=json", "https://api64.ipify.org/?format=json"), "", headers);
         // A null response fails the listener at once, so the returned task still completes.
         if (response != null) {
-            HttpRequest.RequestBuilder builder = new HttpRequest.RequestBuilder();
-            builder.setResponse(response);
-            builder.finish();
+            Request.Builder builder = new Request.Builder();
+            builder.url(response);
+            builder.get();
             client.execute(builder.build(), listener);
         } else {
             listener.onFailure(new EmptyError());
         }
         // The result field is set only when the task succeeds; after a failure it keeps its
         // earlier value.
-        return ((Task) completion.task).onSuccess(
-                task -> IpAddressChecker.this.result = (IpCheckResult) task.getResult(), Task.EXECUTOR, null);
+        return ((Task) completion.getTask()).onSuccess(
+                task -> IpAddressChecker.this.result = (IpCheckResult) task.getResult(), Task.BACKGROUND_EXECUTOR, null);
     }
 }

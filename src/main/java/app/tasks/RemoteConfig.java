@@ -3,7 +3,7 @@ package app.tasks;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class RemoteConfig{
     @SerializedName("application")

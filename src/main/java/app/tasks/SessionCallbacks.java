@@ -1,8 +1,8 @@
 package app.tasks;
 
-import app.ads.NativeAdAdapter;
-import callbacks.OperationCallback;
 import app.model.CallbackData;
+import app.model.VpnProtocol;
+import callbacks.ServiceCallback;
 import data.ConnectionRequest;
 import session.ServerList;
 import session.Session;
@@ -12,13 +12,13 @@ import session.Session;
  * value.
  */
 public interface SessionCallbacks {
-    void checkLoggedIn(OperationCallback<Boolean> callback);
+    void checkLoggedIn(ServiceCallback<Boolean> callback);
 
-    void connect(ConnectionRequest request, OperationCallback<Session> callback);
+    void connect(ConnectionRequest request, ServiceCallback<Session> callback);
 
-    void fetchConfig(OperationCallback<CallbackData> callback);
+    void fetchConfig(ServiceCallback<CallbackData> callback);
 
-    void fetchServers(NativeAdAdapter nativeAdAdapter, OperationCallback<ServerList> callback);
+    void fetchServers(VpnProtocol protocol, ServiceCallback<ServerList> callback);
 
-    void fetchSession(OperationCallback<Session> callback);
+    void fetchSession(ServiceCallback<Session> callback);
 }

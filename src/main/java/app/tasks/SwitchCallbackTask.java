@@ -4,55 +4,60 @@ import com.anchorfree.sdk.HydraCredentialsSource;
 
 import java.util.Objects;
 
-import callbacks.OperationCallback;
-import common.ExceptionMapper;
-import vpn.VpnConnection;
+import bolts.Continuation;
+import bolts.Task;
 
-public final class SwitchCallbackTask implements k.CoY_2 {
+import callbacks.ServiceCallback;
+
+import errors.VpnConnection;
+
+import errorutil.ErrorUnwrapper;
+
+public final class SwitchCallbackTask implements Continuation {
   /**
    * 0 reports a failure then rethrows it, 1 delegates, any other value also reports exceptions
    * thrown by onSuccess.
    */
   public final int kind;
-  public final OperationCallback callback;
+  public final ServiceCallback callback;
 
   @Override
-  public final Object aux(k.COR_2 task) throws Exception {
-    OperationCallback callback;
+  public final Object then(Task task) throws Exception {
+    ServiceCallback callback;
     switch (kind) {
       case 0: {
         callback = this.callback;
-        if (task.CoB()) {
-          callback.onFailure(ExceptionMapper.map(task.CoY()));
+        if (task.isFaulted()) {
+          callback.onError(ErrorUnwrapper.unwrap(task.getError()));
           // Rethrown so the resulting task stays failed after the callback is told.
-          throw task.CoY();
+          throw task.getError();
         }
-        Object value = task.cOP();
+        Object value = task.getResult();
         // A null result throws here; in this branch the callback is not told.
         Objects.requireNonNull(value, (String)null);
-        callback.onSuccess(value);
-        return task.cOP();
+        callback.onStateChanged(value);
+        return task.getResult();
       }
       case 1:
         return HydraCredentialsSource.AuN(this.callback, task);
       default:
         callback = this.callback;
         try {
-          if (task.CoB()) {
-            throw task.CoY();
+          if (task.isFaulted()) {
+            throw task.getError();
           }
-          Object value = task.cOP();
+          Object value = task.getResult();
           Objects.requireNonNull(value, (String)null);
-          callback.onSuccess(value);
+          callback.onStateChanged(value);
         } catch (Throwable error) {
-          callback.onFailure(VpnConnection.cast(error));
+          callback.onError(VpnConnection.cast(error));
           throw error;
         }
     }
-    return task.cOP();
+    return task.getResult();
   }
 
-  public SwitchCallbackTask(OperationCallback callback, int kind) {
+  public SwitchCallbackTask(ServiceCallback callback, int kind) {
     this.kind = kind;
     // Both branches store the same callback; kind only changes aux.
     if (kind != 1) {

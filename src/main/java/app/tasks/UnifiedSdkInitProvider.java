@@ -18,6 +18,7 @@ import com.anchorfree.sdk.COMK_2;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.vpnsdk.reconnect.CaptivePortalReconnectionHandler;
 import com.anchorfree.vpnsdk.reconnect.TransportFallbackHandler;
+import clientconfig.ConfigFactory;
 import component.Component;
 import component.Providers;
 import connectivity.DefaultNetworkObserver;
@@ -28,10 +29,12 @@ import dispatch.TaskScheduler;
 import events.DefaultEventSink;
 import events.EventDispatcher;
 import events.EventSink;
+import helpers.ConfigHelper;
 import logging.EventLogger;
 import netinfo.LegacyNetworkInfoProvider;
 import netinfo.ModernNetworkInfoProvider;
 import netinfo.NetworkInfoProvider;
+import network.HttpClient;
 import platform.AppContextProvider;
 import platform.DefaultDataSource;
 import service.ServiceStarter;
@@ -152,6 +155,12 @@ public class UnifiedSdkInitProvider extends ContentProvider {
         .put(com.anchorfree.sdk.COMJ_2.class, new DependencyRegistry.Entry(configStore, null));
     DependencyRegistry.getInstance().entries
         .put(com.anchorfree.sdk.NuU_2.class, new DependencyRegistry.Entry(storage, null));
+    DependencyRegistry.getInstance().entries
+        .put(ConfigHelper.class, new DependencyRegistry.Entry(new ConfigHelper(context), null));
+    DependencyRegistry.getInstance().entries
+        .put(ConfigFactory.class, new DependencyRegistry.Entry(new ConfigFactory(), null));
+    DependencyRegistry.getInstance().entries
+        .put(HttpClient.Provider.class, new DependencyRegistry.Entry(new HttpClient.Provider(), null));
 
     int statusCode = Status.CODE;
     ScheduledExecutorService observerExecutor = Executors.newSingleThreadScheduledExecutor();

@@ -1,16 +1,167 @@
 package com.anchorfree.sdk;
 
+import app.model.CallbackData;
+import app.model.CredentialRequest;
+import app.model.VpnProtocol;
+import app.tasks.NetworkErrorHandler;
+import app.tasks.SessionCallbacks;
+import app.vpn.async.ApiClient;
+import app.vpn.async.ConfigTask;
+
+import bolts.Task;
+
+import callbacks.ServiceCallback;
+
+import client.ClientConfig;
+
+import clientconfig.ClientSettings;
+
+import com.anchorfree.partner.api.ClientInfo;
 import com.anchorfree.sdk.exceptions.PartnerApiException;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import data.ConnectionRequest;
+
+import errors.AuthError;
+import errors.VpnConnection;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 
 import logging.EventLogger;
 
-/** Replaces the VPN SDK's partner API client. */
-public class AUK_2 {
+import network.HttpClient;
+
+import response.ConnectResult;
+
+import session.ServerList;
+import session.Session;
+
+/**
+ * Replaces the VPN SDK's partner API client (app.tasks.SessionCallbacks): login, the token, credentials
+ * (cached ones reused by app.vpn.async.ConfigTask's rules, fresh ones fetched with retries of network
+ * errors through coM8_2 and app.tasks.NetworkErrorHandler), remote config and the server countries.
+ */
+public class AUK_2 implements SessionCallbacks {
 
     public static final EventLogger coU = new EventLogger("PartnerApiClient");
+
+    public final ApiClient AuN;
+    public final coM8_2 AUZ;
+    public final int AUF = 3;
+    public final Executor AUK;
+    public final COR_2 aUM;
+    private final ClientConfig config;
+
+    public AUK_2(ClientConfig config, nuY_2 storage, ClientInfo clientInfo, coM8_2 retries, cOC_2 listeners,
+            ClientSettings settings, Executor callbackExecutor, ExecutorService executor) {
+        this.config = config;
+        this.AuN = new ApiClient(config, new HttpClient.Provider().get());
+        this.AUZ = retries;
+        this.AUK = callbackExecutor;
+        this.aUM = config.credentialsStore;
+    }
 
     /** Whether the partner API answered the status code. */
     public static boolean AuN(PartnerApiException error, String code) {
         return code.equals(error.getContent());
+    }
+
+    public String token() {
+        return config.storage.aux();
+    }
+
+    private <T> void deliver(Task<T> task, ServiceCallback<T> callback) {
+        task.continueWith(AuN_2.aux(new ServiceCallback<T>() {
+            @Override
+            public void onStateChanged(T value) {
+                callback.onStateChanged(value);
+            }
+
+            @Override
+            public void onError(VpnConnection error) {
+                if (error instanceof AuthError) {
+                    config.listener.onLoggedOut();
+                }
+                callback.onError(error);
+            }
+        }), AUK);
+    }
+
+    @Override
+    public void checkLoggedIn(ServiceCallback<Boolean> callback) {
+        deliver(Task.forResult(!token().isEmpty()), callback);
+    }
+
+    /** The same check, under the name the app's VPN screen calls. */
+    public void isLoggedIn(ServiceCallback<Boolean> callback) {
+        checkLoggedIn(callback);
+    }
+
+    /** Logs this device in; the token is stored for the later calls. */
+    public Task<Session> login(ConnectionRequest request) {
+        String deviceId = config.configHelper.deviceId();
+        Map<String, String> form = new HashMap<>();
+        form.put("device_id", deviceId);
+        form.put("auth_method", request.authMethod);
+        form.put("access_token", request.accessToken);
+        form.put("app", config.settings.packageName);
+        form.put("app_version", config.settings.appVersion);
+        form.put("app_signatures", config.celpher.appSignatures(deviceId));
+        form.put("signatures", config.celpher.signatures());
+        return AuN.login(form).onSuccess(task -> {
+            config.storage.store(task.getResult().getAccessToken());
+            return new Session(task.getResult().getAccessToken());
+        });
+    }
+
+    @Override
+    public void connect(ConnectionRequest request, ServiceCallback<Session> callback) {
+        deliver(login(request), callback);
+    }
+
+    @Override
+    public void fetchConfig(ServiceCallback<CallbackData> callback) {
+        deliver(AuN.remoteConfig(token()), callback);
+    }
+
+    @Override
+    public void fetchServers(VpnProtocol protocol, ServiceCallback<ServerList> callback) {
+        Map<String, String> form = new HashMap<>();
+        form.put("access_token", token());
+        form.put("type", protocol.value);
+        deliver(AuN.post("user/countries", form, JsonObject.class).onSuccess(task -> {
+            List<String> countries = new ArrayList<>();
+            JsonArray array = task.getResult().getAsJsonArray("countries");
+            array.forEach(c -> countries.add(c.getAsString()));
+            return new ServerList(countries);
+        }), callback);
+    }
+
+    @Override
+    public void fetchSession(ServiceCallback<Session> callback) {
+        String token = token();
+        deliver(token.isEmpty() ? Task.forError(new AuthError(null, "NOT_AUTHORIZED", "not logged in"))
+                : Task.forResult(new Session(token)), callback);
+    }
+
+    /** Credentials for request: the cached ones when still valid for it, else fresh ones, then cached. */
+    public Task<ConnectResult> credentials(CredentialRequest request) {
+        return Task.call(new ConfigTask(AuN, request), AUZ.aux).onSuccessTask(cached -> {
+            if (cached.getResult() != null) {
+                return Task.forResult((ConnectResult) cached.getResult());
+            }
+            Task<ConnectResult> fresh = AUZ.Aux("credentials", attempt -> AuN.requestCredentials(request, token()),
+                    "user/provide", new coM8_2.aux_2(NetworkErrorHandler.INSTANCE, AUF));
+            return fresh.onSuccess(task -> {
+                aUM.store(request, task.getResult());
+                return task.getResult();
+            });
+        });
     }
 }

@@ -1,7 +1,23 @@
 package com.anchorfree.sdk;
 
+import bolts.Task;
+
+import callbacks.ServiceCallback;
+
 import com.anchorfree.vpnsdk.vpnservice.credentials.aux_2;
+
+import errors.VpnConnection;
 
 /** Replaces the VPN SDK's Hydra credentials source. */
 public class HydraCredentialsSource implements aux_2 {
+
+    /** Hands the task's result, or its error, to callback; yields the result. */
+    public static Object AuN(ServiceCallback callback, Task task) {
+        if (task.isFaulted()) {
+            callback.onError(VpnConnection.cast(task.getError()));
+        } else {
+            callback.onStateChanged(task.getResult());
+        }
+        return task.getResult();
+    }
 }

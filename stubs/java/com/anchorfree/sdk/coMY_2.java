@@ -1,10 +1,31 @@
 package com.anchorfree.sdk;
 
+import client.VpnController;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Replaces the VPN SDK's client instance; aux holds the instances by name ("[vpnAccess]"). */
+/**
+ * Replaces the VPN SDK's client instance; aux holds the instances by name ("[vpnAccess]"). Its VPN
+ * controller starts and stops sessions and checks the status; its backend is the partner API client.
+ */
 public abstract class coMY_2 {
 
     public static final Map<String, coMY_2> aux = new ConcurrentHashMap<>();
+
+    public abstract AUF_2 controller();
+
+    public abstract AUK_2 getBackend();
+
+    public VpnController getVpn() {
+        return controller();
+    }
+
+    public VpnController getTaskHandle() {
+        return controller();
+    }
+
+    public AUF_2 getStatusChecker() {
+        return controller();
+    }
 }

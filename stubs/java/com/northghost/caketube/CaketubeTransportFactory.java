@@ -1,7 +1,9 @@
 package com.northghost.caketube;
 
-import app.transport.Transport;
-
 /** Stand-in for the VPN SDK's native OpenVPN (Caketube) transport factory. */
-public class CaketubeTransportFactory implements Transport {
+public class CaketubeTransportFactory implements app.transport.Transport {
+    @Override
+    public transport.Transport create() {
+        return new transport.Transport("openvpn");
+    }
 }

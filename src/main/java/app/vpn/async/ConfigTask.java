@@ -11,7 +11,7 @@ import com.anchorfree.sdk.COMJ_2;
 import com.anchorfree.sdk.NuU_2;
 import com.anchorfree.sdk.nuY_2;
 
-import connection.VpnConnection;
+import errors.VpnConnection;
 import observers.ConfigObservers;
 import response.ConnectResult;
 

@@ -1,7 +1,9 @@
 package com.anchorfree.vpnsdk.transporthydra;
 
-import app.transport.Transport;
-
 /** Stand-in for the VPN SDK's native Hydra transport factory. */
-public class HydraTransportFactory implements Transport {
+public class HydraTransportFactory implements app.transport.Transport {
+    @Override
+    public transport.Transport create() {
+        return new transport.Transport("hydra");
+    }
 }

@@ -1,0 +1,4 @@
+package app.vpn.async;
+
+/** Type of the API client's credentials cache. */
+public interface CredentialsStore {}

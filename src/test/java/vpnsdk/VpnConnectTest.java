@@ -1,0 +1,198 @@
+package vpnsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+
+import app.tasks.ConfigTask;
+import app.tasks.RegisterListenerTask;
+import app.tasks.TransportConfig;
+
+import bolts.Task;
+
+import callbacks.ServiceCallback;
+
+import com.anchorfree.partner.api.ClientInfo;
+import app.model.CredentialRequest;
+import app.model.VpnProtocol;
+
+import com.anchorfree.sdk.AUK_2;
+import com.anchorfree.sdk.AuN_2;
+import com.anchorfree.sdk.CoMR_2;
+import com.anchorfree.sdk.HydraCredentialsSource;
+import com.anchorfree.sdk.SessionConfig;
+import com.anchorfree.sdk.UnifiedSDKConfig;
+import com.anchorfree.sdk.cOB1_2;
+import com.anchorfree.sdk.coI2_2;
+import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.exceptions.PartnerApiException;
+import com.anchorfree.vpnsdk.transporthydra.HydraTransportFactory;
+import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+
+import data.ConnectionRequest;
+
+import errors.VpnConnection;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import response.ConnectResult;
+
+import standin.StandInServer;
+
+import util.ClassUtil;
+
+/** Connect and stop through the client that setupVpn registers, against the stand-in partner API. */
+@RunWith(RobolectricTestRunner.class)
+public class VpnConnectTest {
+
+    private StandInServer server;
+    private CoMR_2 client;
+    private final List<cOC_2> states = new ArrayList<>();
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("finished in time", done.getAsBoolean());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        RuntimeEnvironment.getApplication().getContentResolver().call(
+                Uri.parse("content://daldalix.fastdownloader.fbinstadownlaoder.UnifiedSdkInitProvider"), "init", null, null);
+        comL_2 sdk = comL_2.aUx();
+        List<TransportConfig> transports = new ArrayList<>();
+        transports.add(new TransportConfig("hydra", ClassUtil.instanceOf(HydraTransportFactory.class),
+                ClassUtil.instanceOf(HydraCredentialsSource.class)));
+        Task.call(new ConfigTask(sdk.AUK, transports), sdk.AUK.Aux).waitForCompletion();
+        ClientInfo.AUZ_2 info = ClientInfo.newBuilder();
+        info.Aux.add(server.baseUrl());
+        info.aux = "fbinstadownlaoder_vpn";
+        client = new CoMR_2(info.aux(), new UnifiedSDKConfig(UnifiedSDKConfig.newBuilder()));
+        RegisterListenerTask.INSTANCE.then(null);
+        coI2_2.aux(states::add);
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private AtomicReference<Object> start(String country) {
+        SessionConfig.Builder builder = new SessionConfig.Builder();
+        builder.AUZ = "m_ui";
+        builder.CoB.add("hydra");
+        builder.AUF = "hydra";
+        builder.Aux(country);
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        client.controller().aux(builder.build(), new ServiceCallback<Object>() {
+            @Override
+            public void onComplete() {
+                outcome.set("done");
+            }
+
+            @Override
+            public void onError(VpnConnection error) {
+                outcome.set(error);
+            }
+        });
+        return outcome;
+    }
+
+    @Test
+    public void connectTellsEachStateThenStopReturnsToIdle() throws Exception {
+        AtomicReference<Object> outcome = start("de");
+        await(() -> outcome.get() != null && states.size() == 3);
+        assertEquals("done", outcome.get());
+        assertEquals(List.of(cOC_2.CONNECTING_CREDENTIALS, cOC_2.CONNECTING_VPN, cOC_2.CONNECTED), states);
+
+        AtomicReference<cOB1_2> session = new AtomicReference<>();
+        comL_2.aUx().AUZ().continueWith(AuN_2.aux(new ServiceCallback<cOB1_2>() {
+            @Override
+            public void onStateChanged(cOB1_2 value) {
+                session.set(value);
+            }
+
+            @Override
+            public void onError(VpnConnection error) {
+            }
+        }), comL_2.CoY);
+        await(() -> session.get() != null);
+        assertEquals("de", session.get().getCountry());
+
+        AtomicReference<Object> stopped = new AtomicReference<>();
+        client.controller().Aux("m_ui", new ServiceCallback<Object>() {
+            @Override
+            public void onComplete() {
+                stopped.set("done");
+            }
+
+            @Override
+            public void onError(VpnConnection error) {
+            }
+        });
+        await(() -> stopped.get() != null && states.size() == 4);
+        assertEquals(cOC_2.IDLE, states.get(3));
+    }
+
+    @Test
+    public void partnerErrorsReachTheCallerAndLeaveTheVpnIdle() throws Exception {
+        AtomicReference<Object> unknown = start("zz");
+        await(() -> unknown.get() != null);
+        assertEquals("SERVER_UNAVAILABLE", ((PartnerApiException) unknown.get()).getContent());
+
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device-exceeded");
+        client.getBackend().AuN.config.storage.store("");
+        AtomicReference<Object> exceeded = start("us");
+        await(() -> exceeded.get() != null);
+        assertEquals("TRAFFIC_EXCEED", ((PartnerApiException) exceeded.get()).getContent());
+
+        client.getBackend().AuN.config.storage.store("bad");
+        AtomicReference<Object> refused = start("us");
+        await(() -> refused.get() != null);
+        assertEquals("NOT_AUTHORIZED", ((PartnerApiException) refused.get()).getContent());
+        await(() -> states.size() == 6);
+        assertEquals(cOC_2.IDLE, comL_2.aUx().state());
+    }
+
+    @Test
+    public void cachedCredentialsServeOnlyTheSameRequest() throws Exception {
+        AUK_2 backend = client.getBackend();
+        backend.login(new ConnectionRequest("anonymous", null)).waitForCompletion();
+        CredentialRequest us = new CredentialRequest("us", "", VpnProtocol.HYDRA_TCP, "");
+        Task<ConnectResult> first = backend.credentials(us);
+        first.waitForCompletion();
+        server.stop();
+        server = null;
+        Task<ConnectResult> again = backend.credentials(us);
+        again.waitForCompletion();
+        assertEquals("reused without the server", first.getResult().getPassword(), again.getResult().getPassword());
+
+        Task<ConnectResult> udp = backend.credentials(new CredentialRequest("us", "", VpnProtocol.OPENVPN_UDP, ""));
+        udp.waitForCompletion();
+        assertTrue("another protocol needs the server", udp.isFaulted());
+        Task<ConnectResult> dropped = backend.credentials(us);
+        dropped.waitForCompletion();
+        assertTrue("a mismatch forgets the cached ones", dropped.isFaulted());
+    }
+}

@@ -1,0 +1,6 @@
+package callbacks;
+
+/** Replaces the VPN SDK's observer of VPN config errors. */
+public interface ConfigObserver {
+    void accept(errors.VpnConnection error);
+}

@@ -1,0 +1,135 @@
+package com.anchorfree.sdk;
+
+import app.model.CredentialRequest;
+import app.model.VpnProtocol;
+import app.tasks.TransportConfig;
+import app.tasks.TransportsLoader;
+
+import bolts.Task;
+
+import callbacks.ServiceCallback;
+
+import client.VpnController;
+
+import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+
+import data.ConnectionRequest;
+
+import errors.VpnConnection;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import logging.EventLogger;
+
+import meldetor.LruServerSelector;
+
+import response.ConnectResult;
+
+import servers.Server;
+import servers.ServerPool;
+
+import transport.Transport;
+
+/**
+ * Replaces the VPN SDK's VPN controller. A start (aux) logs in when needed, gets credentials for the
+ * session's country from the partner client, picks the server (meldetor.LruServerSelector), starts the
+ * transport registered under the session's transport name and moves the core's state CONNECTING_CREDENTIALS
+ * -> CONNECTING_VPN -> CONNECTED; an error returns it to IDLE. A stop (Aux) takes it to IDLE.
+ */
+public class AUF_2 implements VpnController {
+
+    public static final EventLogger AUK = new EventLogger("VpnController");
+
+    private final AUK_2 backend;
+    private final LruServerSelector selector = new LruServerSelector();
+    private Transport transport;
+
+    public AUF_2(AUK_2 backend) {
+        this.backend = backend;
+    }
+
+    private static VpnProtocol protocol(String transport) {
+        switch (transport) {
+            case "openvpn_tcp":
+                return VpnProtocol.OPENVPN_TCP;
+            case "openvpn_udp":
+                return VpnProtocol.OPENVPN_UDP;
+            default:
+                return VpnProtocol.HYDRA_TCP;
+        }
+    }
+
+    /** Starts a session as config says; callback is told on the main thread. */
+    public void aux(SessionConfig config, ServiceCallback callback) {
+        comL_2 sdk = comL_2.aUx();
+        sdk.setState(cOC_2.CONNECTING_CREDENTIALS);
+        Task<?> login = backend.token().isEmpty()
+                ? backend.login(new ConnectionRequest("anonymous", null)) : Task.forResult(null);
+        CredentialRequest request = new CredentialRequest(config.getLocation(), "", protocol(config.getTransport()), "");
+        login.onSuccessTask(task -> backend.credentials(request), comL_2.coU).onSuccess(task -> {
+            ConnectResult credentials = task.getResult();
+            sdk.setState(cOC_2.CONNECTING_VPN);
+            List<Server> servers = new ArrayList<>();
+            for (vpn.control.ConnectionInfo info : credentials.getServers()) {
+                servers.add(new Server(info));
+            }
+            Transport tunnel = transport(sdk, config.getTransport());
+            tunnel.start(selector.select(new ServerPool(servers)), credentials);
+            transport = tunnel;
+            sdk.session.auX = config;
+            sdk.session.country = credentials.getCountry();
+            sdk.session.aUM = config.getTransport();
+            sdk.setState(cOC_2.CONNECTED);
+            return null;
+        }, comL_2.coU).continueWith(task -> {
+            if (task.isFaulted()) {
+                AUK.error(task.getError(), "start failed");
+                sdk.setState(cOC_2.IDLE);
+                callback.onError(VpnConnection.cast(task.getError()));
+            } else {
+                callback.onComplete();
+            }
+            return null;
+        }, comL_2.CoY);
+    }
+
+    /** The transport that setupVpn registered under name. */
+    private static Transport transport(comL_2 sdk, String name) throws Exception {
+        List<TransportConfig> configs = sdk.AUK.read("sdk:config:extra:transports", new TransportsLoader(sdk.AUK).type);
+        if (configs != null) {
+            for (TransportConfig config : configs) {
+                if (config.getName().equals(name)) {
+                    return config.getTransport().create().create();
+                }
+            }
+        }
+        throw new VpnConnection("no transport " + name);
+    }
+
+    /** Stops the session for reason; callback is told on the main thread. */
+    public void Aux(String reason, ServiceCallback callback) {
+        comL_2 sdk = comL_2.aUx();
+        AUK.debug(null, "stop: %s", reason);
+        Task.call(() -> {
+            if (transport != null) {
+                transport.stop();
+                transport = null;
+            }
+            sdk.session.country = "";
+            sdk.setState(cOC_2.IDLE);
+            return null;
+        }, comL_2.coU).continueWith(task -> {
+            callback.onComplete();
+            return null;
+        }, comL_2.CoY);
+    }
+
+    /** Whether the VPN can start: setupVpn has registered its transports. */
+    public void check(ServiceCallback<Boolean> callback) {
+        comL_2 sdk = comL_2.aUx();
+        List<TransportConfig> configs = sdk.AUK.read("sdk:config:extra:transports", new TransportsLoader(sdk.AUK).type);
+        boolean ready = configs != null && !configs.isEmpty();
+        comL_2.CoY.execute(() -> callback.onStateChanged(ready));
+    }
+}

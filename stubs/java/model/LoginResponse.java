@@ -1,0 +1,11 @@
+package model;
+
+/** Replaces the VPN SDK's partner API login answer: the access token. */
+public class LoginResponse {
+    @com.google.gson.annotations.SerializedName("access_token")
+    private String accessToken;
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+}

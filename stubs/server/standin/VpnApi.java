@@ -1,0 +1,130 @@
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The VPN's outside servers: the IP echo (JSON and plain forms) and the partner API (/user/login,
+ * /user/provide, /user/remoteConfig, /user/countries), answered from stubs/server/data/partner.json.
+ * Tokens are issued per device id; every answer carries a "result" status.
+ */
+final class VpnApi {
+
+    private VpnApi() {
+    }
+
+    static void register(StandInServer s) throws IOException {
+        JsonObject data = new Gson().fromJson(
+                new String(Files.readAllBytes(Paths.get("stubs/server/data/partner.json")), StandardCharsets.UTF_8),
+                JsonObject.class);
+        s.handle("/ip", exchange -> {
+            String ip = exchange.getRemoteAddress().getAddress().getHostAddress();
+            String query = exchange.getRequestURI().getRawQuery();
+            boolean json = query != null && query.contains("format=json");
+            send(exchange, json ? "{\"ip\":\"" + ip + "\"}" : ip);
+        });
+        System.setProperty("https://api64.ipify.org/?format=json", s.baseUrl() + "ip?format=json");
+        System.setProperty("https://api.ipify.org", s.baseUrl() + "ip");
+
+        s.handle("/user/", exchange -> {
+            Map<String, String> in = form(exchange);
+            String call = exchange.getRequestURI().getPath().substring("/user/".length());
+            JsonObject out = new JsonObject();
+            String token = in.get("access_token");
+            boolean authorized = token != null && token.startsWith("token-") && token.length() > 6;
+            String device = authorized ? token.substring(6) : null;
+            switch (call) {
+                case "login":
+                    if (in.get("device_id") == null || in.get("device_id").isEmpty()) {
+                        out.addProperty("result", "INVALID");
+                    } else {
+                        out.addProperty("result", "OK");
+                        out.addProperty("access_token", "token-" + in.get("device_id"));
+                    }
+                    break;
+                case "provide": {
+                    JsonObject servers = data.getAsJsonObject("servers");
+                    String country = in.getOrDefault("country", "");
+                    if (!authorized) {
+                        out.addProperty("result", "NOT_AUTHORIZED");
+                    } else if (data.getAsJsonArray("exceeded_devices").contains(new Gson().toJsonTree(device))) {
+                        out.addProperty("result", "TRAFFIC_EXCEED");
+                    } else if (country.isEmpty()) {
+                        out.addProperty("result", "INVALID");
+                    } else if (!servers.has(country)) {
+                        out.addProperty("result", "SERVER_UNAVAILABLE");
+                        out.addProperty("message", "no server in " + country);
+                    } else {
+                        out.addProperty("result", "OK");
+                        JsonObject credentials = out;
+                        credentials.add("servers", servers.getAsJsonArray(country));
+                        credentials.addProperty("country", country);
+                        credentials.addProperty("type", in.getOrDefault("type", "hydra-tcp"));
+                        credentials.addProperty("username", device);
+                        credentials.addProperty("password", Integer.toHexString((device + country).hashCode()));
+                        credentials.addProperty("expire_time",
+                                System.currentTimeMillis() + data.get("credentials_ttl_ms").getAsLong());
+                    }
+                    break;
+                }
+                case "remoteConfig":
+                    if (!authorized) {
+                        out.addProperty("result", "NOT_AUTHORIZED");
+                    } else if (!data.get("carrier_id").getAsString().equals(in.get("carrier_id"))) {
+                        out.addProperty("result", "INVALID");
+                    } else {
+                        out = data.getAsJsonObject("remote_config").deepCopy();
+                        out.addProperty("result", "OK");
+                    }
+                    break;
+                case "countries": {
+                    out.addProperty("result", authorized ? "OK" : "NOT_AUTHORIZED");
+                    JsonArray countries = new JsonArray();
+                    if (authorized) {
+                        data.getAsJsonObject("servers").keySet().forEach(countries::add);
+                    }
+                    out.add("countries", countries);
+                    break;
+                }
+                default:
+                    exchange.sendResponseHeaders(404, -1);
+                    exchange.close();
+                    return;
+            }
+            send(exchange, out.toString());
+        });
+        s.point("https://partner-api.vpn.invalid/");
+    }
+
+    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String query = exchange.getRequestURI().getRawQuery();
+        Map<String, String> map = new HashMap<>();
+        for (String part : (body + "&" + (query == null ? "" : query)).split("&")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) {
+                map.put(URLDecoder.decode(part.substring(0, eq), "UTF-8"), URLDecoder.decode(part.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return map;
+    }
+
+    private static void send(HttpExchange exchange, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
