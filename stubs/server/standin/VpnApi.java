@@ -104,7 +104,7 @@ final class VpnApi {
             }
             send(exchange, out.toString());
         });
-        s.point("https://partner-api.vpn.invalid/");
+        s.point("https://partner.vpn.example/");
     }
 
     private static Map<String, String> form(HttpExchange exchange) throws IOException {

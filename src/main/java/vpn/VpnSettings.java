@@ -1,12 +1,10 @@
 package vpn;
 
-/** The partner API the VPN client registers with: its base URL (read from a setting) and carrier id. */
-public final class VpnSettings {
-
-    public static final String baseUrl =
-            System.getProperty("https://partner-api.vpn.invalid/", "https://partner-api.vpn.invalid/");
-    public static final String carrierId = "fbinstadownlaoder_vpn";
-
-    private VpnSettings() {
-    }
+/**
+ * The partner API that the VPN client is built for: its base URL, read from the setting named after
+ * the literal (the literal is the default), and the carrier id.
+ */
+public class VpnSettings {
+    public static String baseUrl = System.getProperty("https://partner.vpn.example/", "https://partner.vpn.example/");
+    public static String carrierId = "fastdownloader_vpn";
 }

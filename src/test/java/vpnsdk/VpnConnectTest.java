@@ -84,7 +84,7 @@ public class VpnConnectTest {
         Task.call(new ConfigTask(sdk.AUK, transports), sdk.AUK.Aux).waitForCompletion();
         ClientInfo.AUZ_2 info = ClientInfo.newBuilder();
         info.Aux.add(server.baseUrl());
-        info.aux = "fbinstadownlaoder_vpn";
+        info.aux = "fastdownloader_vpn";
         client = new CoMR_2(info.aux(), new UnifiedSDKConfig(UnifiedSDKConfig.newBuilder()));
         RegisterListenerTask.INSTANCE.then(null);
         coI2_2.aux(states::add);
