@@ -13,6 +13,9 @@ public class LegacyNetworkInfoProvider implements NetworkInfoProvider {
     @Override
     public String getNetworkName() {
         android.net.NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+        if (info != null && info.getType() == android.net.ConnectivityManager.TYPE_WIFI) {
+            return wifiManager.getConnectionInfo().getSSID().replace("\"", "");
+        }
         return info == null ? "" : info.getTypeName();
     }
 

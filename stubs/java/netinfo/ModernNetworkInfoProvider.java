@@ -25,7 +25,8 @@ public class ModernNetworkInfoProvider implements NetworkInfoProvider {
         if (caps == null) {
             return "";
         }
-        return caps.hasTransport(android.net.NetworkCapabilities.TRANSPORT_WIFI) ? "WIFI" : "MOBILE";
+        return caps.hasTransport(android.net.NetworkCapabilities.TRANSPORT_WIFI)
+                ? wifiManager.getConnectionInfo().getSSID().replace("\"", "") : "MOBILE";
     }
 
     @Override

@@ -25,7 +25,14 @@ import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import callback.ServiceCallback;
+import bolts.TaskCompletionSource;
+
+import com.google.gson.Gson;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import callbacks.ServiceCallback;
 import config.NotificationConfig;
 import config.StartParams;
 import control.PortalCheckCallback;
@@ -38,7 +45,7 @@ import notification.NotificationHelper;
 import tracking.ConnectionEndEvent;
 import tracking.ConnectionTracker;
 import tracking.SessionInfo;
-import vpn.ConnectionInfo;
+import vpn.control.ConnectionInfo;
 import vpn.ServerCredentials;
 import vpn.control.TrafficStats;
 import daldalix.fastdownloader.fbinstadownlaoder.R;
@@ -72,7 +79,7 @@ public final class BackgroundTask2 implements Callable {
                 }
                 String hostsList = TextUtils.join(",", hosts);
 
-                a9.COR_2 gson = new a9.COR_2();
+                Gson gson = new Gson();
                 // Report at most once every 24 hours
                 long lastPingTime = ref.aux.aux(ref.aux(fallbackCountry, hostsList), 0);
                 // Math.abs means a stored time more than 24 hours in the future also counts as
@@ -84,7 +91,7 @@ public final class BackgroundTask2 implements Callable {
                     // fetched from api.ipify.org.
                     if (TextUtils.isEmpty(exitCountry)) {
                         try {
-                            URL url = new URL("https://api.ipify.org");
+                            URL url = new URL(System.getProperty("https://api.ipify.org", "https://api.ipify.org"));
                             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                             connection.setRequestMethod("GET");
                             StringBuilder result = new StringBuilder();
@@ -110,7 +117,7 @@ public final class BackgroundTask2 implements Callable {
                         // isReachable waits at most 1000 ms. An unreachable host or a failed
                         // lookup leaves ping at 0.
                         boolean isReachable = Inet4Address
-                                .getByName(hostsList)
+                                .getByName(hosts.get(0))
                                 .isReachable(1000);
                         long ping_time = System.currentTimeMillis() - targetTime;
                         if (isReachable) {
@@ -125,7 +132,7 @@ public final class BackgroundTask2 implements Callable {
                     ping = Math.round(ping);
 
                     Bundle data = new Bundle();
-                    String ipInfoJson = new a9.COR_2().CoY(ipInfo);
+                    String ipInfoJson = new Gson().toJson(ipInfo);
                     com.anchorfree.sdk.NUT_2.AUZ_2 dataToSend = new com.anchorfree.sdk.NUT_2.AUZ_2(
                             exitCountry,
                             hostsList,
@@ -135,10 +142,10 @@ public final class BackgroundTask2 implements Callable {
                             clientInfo
                     );
                     data.putString("internal_extra_action", "VPN node ping");
-                    data.putString("internal_extra_data", gson.CoY(dataToSend));
+                    data.putString("internal_extra_data", gson.toJson(dataToSend));
                     // If track throws, the timestamp below is never written, so the next run
                     // reports again.
-                    ref.Aux.track(
+                    ref.Aux.aux(
                             "perf",
                             data,
                             "internal",
@@ -146,7 +153,7 @@ public final class BackgroundTask2 implements Callable {
                     );
 
                     com.anchorfree.sdk.nuY_2.aux_2 editor = ref.aux.aUx();
-                    String pingKey = ref.aux(fallbackCountry, exitCountry);
+                    String pingKey = ref.aux(fallbackCountry, hostsList);
                     long now = System.currentTimeMillis();
                     com.anchorfree.sdk.NuU_2.AUZ_2 storageEditor = (com.anchorfree.sdk.NuU_2.AUZ_2) editor;
                     // Records the current time, which the 24-hour check above compares against.
@@ -209,7 +216,7 @@ public final class BackgroundTask2 implements Callable {
                     throw new WrongStateException("Wrong state to call start");
                 }
 
-                k.coU_2 result = new k.coU_2();
+                TaskCompletionSource result = new TaskCompletionSource();
                 ref.AuN(result);
                 ref.aUM(null);
                 ref.nuY.markStarting();
@@ -277,7 +284,7 @@ public final class BackgroundTask2 implements Callable {
                 // old errors cleared.
                 ref.COm2.COZ(arg4);
 
-                return result.coV();
+                return result.getTask();
             }
             default: {
                 DefaultCaptivePortalChecker ref = (DefaultCaptivePortalChecker) this.firstArg;
@@ -286,17 +293,16 @@ public final class BackgroundTask2 implements Callable {
                 ServiceCallback callback = (ServiceCallback) this.fourthArg;
                 Bundle arg = (Bundle) this.fifthArg;
 
-                yc.cOm6_2.aux_2 builder = HttpClientFactory.newBuilder(context, factory, false, true);
+                OkHttpClient.Builder builder = HttpClientFactory.newBuilder(context, factory, false, true);
                 // Both client timeouts are set to 3000 ms.
-                builder.auX(3000, TimeUnit.MILLISECONDS);
-                builder.Aux(3000, TimeUnit.MILLISECONDS);
-                yc.cOm6_2 client = new yc.cOm6_2(builder);
+                builder.connectTimeout(3000, TimeUnit.MILLISECONDS);
+                builder.readTimeout(3000, TimeUnit.MILLISECONDS);
+                OkHttpClient client = builder.build();
 
-                yc.coM8_2.aux_2 request = new yc.coM8_2.aux_2();
-                request.AUF(ref.Aux);
+                Request.Builder request = new Request.Builder();
+                request.url(ref.Aux);
 
-                yc.AUF_2 call = client.Aux(request.Aux());
-                ((cd.AUK_2) call).prN(new PortalCheckCallback(ref, context, callback, arg));
+                client.newCall(request.build()).enqueue(new PortalCheckCallback(ref, context, callback, arg));
                 break;
             }
         }

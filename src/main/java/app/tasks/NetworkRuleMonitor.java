@@ -1,5 +1,7 @@
 package app.tasks;
 
+import bolts.Task;
+
 import netinfo.NetworkInfoProvider;
 
 /** Holds the network info and the rules checked against it. */
@@ -10,5 +12,10 @@ public class NetworkRuleMonitor {
     public NetworkRuleMonitor(NetworkInfoProvider networkInfo, CompositeNetworkRule rule) {
         this.networkInfo = networkInfo;
         this.rule = rule;
+    }
+
+    /** The current network's name. */
+    public Task<String> aUx() {
+        return Task.forResult(networkInfo.getNetworkName());
     }
 }

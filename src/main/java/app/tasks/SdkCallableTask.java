@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Patterns;
 
-import async.ResultCallback;
+import bolts.CancellationToken;
 import bolts.Task;
 import attribution.Attribution;
 import cnl.CnlStateCallable;
@@ -19,16 +19,16 @@ import com.anchorfree.sdk.HydraCredentialsSource;
 import com.anchorfree.sdk.NotificationConfig;
 import com.anchorfree.sdk.SessionConfig;
 import com.northghost.caketube.CaketubeCredentialsSource;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import logging.EventLogger;
 import protocol.ProtocolEntry;
-import vpn.VpnConnection;
+import errors.VpnConnection;
+import app.model.CredentialRequest;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.Callable;
 
 /**
@@ -43,14 +43,14 @@ public final class SdkCallableTask implements Callable {
   public final Object secondary;
   public final Object tertiary;
 
-  public SdkCallableTask(HydraCredentialsSource receiver, Task callback, CredentialsRequest arg) {
+  public SdkCallableTask(HydraCredentialsSource receiver, Task callback, CredentialRequest arg) {
     this.taskType = 0;
     this.primary = receiver;
     this.secondary = callback;
     this.tertiary = arg;
   }
 
-  public SdkCallableTask(CaketubeCredentialsSource receiver, Task callback, CredentialsRequest arg) {
+  public SdkCallableTask(CaketubeCredentialsSource receiver, Task callback, CredentialRequest arg) {
     this.taskType = 5;
     this.primary = receiver;
     this.secondary = callback;
@@ -79,7 +79,7 @@ public final class SdkCallableTask implements Callable {
     this.tertiary = config;
   }
 
-  public SdkCallableTask(com.anchorfree.vpnsdk.network.probe.aux_2 receiver, ResultCallback callback, String arg) {
+  public SdkCallableTask(com.anchorfree.vpnsdk.network.probe.aux_2 receiver, CancellationToken callback, String arg) {
     this.taskType = 4;
     this.primary = receiver;
     this.secondary = callback;
@@ -94,7 +94,7 @@ public final class SdkCallableTask implements Callable {
     switch (taskType) {
       case 0:
         return HydraCredentialsSource.auX((HydraCredentialsSource) primary, (Task) secondary,
-            (CredentialsRequest) tertiary);
+            (CredentialRequest) tertiary);
       case 3: {
         com.anchorfree.sdk.ComN_2 notifications = (com.anchorfree.sdk.ComN_2) primary;
         com.anchorfree.vpnsdk.vpnservice.cOC_2 state = (com.anchorfree.vpnsdk.vpnservice.cOC_2) secondary;
@@ -128,7 +128,7 @@ public final class SdkCallableTask implements Callable {
                 com.anchorfree.sdk.CoY_2 cnlSource = notifications.aUx;
                 // Blocks this thread until the CNL check finishes. Only Boolean.TRUE selects the
                 // CNL config; false or null selects idle.
-                Task cnlTask = cnlSource.nuY.aUx().auX(new CnlStateCallable(cnlSource), cnlSource.nUH, null);
+                Task cnlTask = cnlSource.nuY.aUx().continueWith(new CnlStateCallable(cnlSource), cnlSource.nUH, null);
                 cnlTask.waitForCompletion();
                 if (Boolean.TRUE.equals(cnlTask.getResult())) {
                   stateConfig = config.getCnlConfig();
@@ -221,10 +221,9 @@ public final class SdkCallableTask implements Callable {
             contentIntent = null;
           }
           Bitmap icon = config.icon();
-          // Built only when a title or message is non-empty. The message must also be non-null,
-          // because a title alone fails the check below.
+          // Built only when a title or message is non-empty; a state without a message shows the
+          // title alone.
           if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(message)) {
-            Objects.requireNonNull(message);
             String channelId = config.getChannelID();
             result = new com.anchorfree.sdk.ComN_2.aux_2(title, message, smallIcon, channelId, contentIntent, icon);
           }
@@ -233,12 +232,12 @@ public final class SdkCallableTask implements Callable {
       }
       case 4: {
         com.anchorfree.vpnsdk.network.probe.aux_2 probe = (com.anchorfree.vpnsdk.network.probe.aux_2) primary;
-        ResultCallback callback = (ResultCallback) secondary;
+        CancellationToken callback = (CancellationToken) secondary;
         String host = (String) tertiary;
         int probeFlags = com.anchorfree.vpnsdk.network.probe.aux_2.coU;
         // A cancelled callback, a missing resolver, an empty result or an UnknownHostException
         // (which is logged) all return null.
-        if (!callback.isCancelled()) {
+        if (!callback.isCancellationRequested()) {
           // A literal IP address needs no lookup. Names go to the probe's resolver, and only the
           // first address is kept.
           if (Patterns.IP_ADDRESS.matcher(host).matches()) {
@@ -261,7 +260,7 @@ public final class SdkCallableTask implements Callable {
       }
       default:
         return CaketubeCredentialsSource.Aux((CaketubeCredentialsSource) primary, (Task) secondary,
-            (CredentialsRequest) tertiary);
+            (CredentialRequest) tertiary);
       case 1: {
         com.anchorfree.sdk.NUT_2 tracker = (com.anchorfree.sdk.NUT_2) primary;
         com.anchorfree.sdk.cOB1_2 startParams = (com.anchorfree.sdk.cOB1_2) secondary;
@@ -282,13 +281,13 @@ public final class SdkCallableTask implements Callable {
         String trackerName = connection.toTrackerName();
         com.anchorfree.sdk.NUT_2.aux_2 event = new com.anchorfree.sdk.NUT_2.aux_2(trackerName, info,
             attributionValue, joinedNames, country, null, null, null, null);
-        JsonConverter converter = new JsonConverter();
+        Gson converter = new Gson();
         Bundle bundle = new Bundle();
         bundle.putString("internal_extra_action", "start_vpn");
         bundle.putString("internal_extra_data", converter.toJson(event));
         // Error code 0 is sent with the start_vpn event.
         bundle.putLong("internal_extra_error_code", 0);
-        tracker.Aux.aux("start_vpn", bundle, "internal", EmptyCallback.INSTANCE);
+        tracker.Aux.aux("start_vpn", bundle, "internal", IterableCursorSource.FIRST);
         return null;
       }
       case 2: {

@@ -78,7 +78,7 @@ public class AUF_2 implements VpnController {
             tunnel.start(selector.select(new ServerPool(servers)), credentials);
             transport = tunnel;
             sdk.session.auX = config;
-            sdk.session.country = credentials.getCountry();
+            sdk.session.credentials = credentials;
             sdk.session.aUM = config.getTransport();
             sdk.setState(cOC_2.CONNECTED);
             return null;
@@ -116,7 +116,7 @@ public class AUF_2 implements VpnController {
                 transport.stop();
                 transport = null;
             }
-            sdk.session.country = "";
+            sdk.session.credentials = null;
             sdk.setState(cOC_2.IDLE);
             return null;
         }, comL_2.coU).continueWith(task -> {

@@ -20,4 +20,9 @@ public class HydraCredentialsSource implements aux_2 {
         }
         return task.getResult();
     }
+
+    /** The credentials the task fetched for request, for the Hydra transport. */
+    public static Object auX(HydraCredentialsSource source, Task task, app.model.CredentialRequest request) {
+        return task.getResult();
+    }
 }

@@ -1,29 +1,58 @@
 package com.anchorfree.sdk;
 
+import attribution.Attribution;
+
 import com.anchorfree.partner.api.ClientInfo;
 
-/** Replaces the VPN SDK's session info: the state, the session config and the server country of a session. */
+import java.util.ArrayList;
+import java.util.List;
+
+import protocol.ProtocolEntry;
+
+import response.ConnectResult;
+
+/**
+ * Replaces the VPN SDK's session info, made from its builder aux_2: the state, the attribution (AUZ), the
+ * client info (AUK), the credentials (Aux, whose country is the server's) and the session's transports
+ * (aUM).
+ */
 public class cOB1_2 {
 
     public final com.anchorfree.vpnsdk.vpnservice.cOC_2 state;
-    public final SessionConfig config;
-    public final ClientInfo clientInfo;
-    public final String transport;
-    public final String country;
+    public final Attribution AUZ;
+    public final ClientInfo AUK;
+    public final ConnectResult Aux;
+    public final Protocols aUM;
 
     public cOB1_2(aux_2 builder) {
         this.state = builder.AUZ;
-        this.config = builder.auX;
-        this.clientInfo = builder.AUK;
-        this.transport = builder.aUM;
-        this.country = builder.country;
+        this.AUZ = null;
+        this.AUK = builder.AUK;
+        this.Aux = builder.credentials;
+        List<ProtocolEntry> entries = new ArrayList<>();
+        if (builder.auX != null) {
+            for (String transport : builder.auX.getTransports()) {
+                entries.add(new ProtocolEntry(transport));
+            }
+        }
+        this.aUM = new Protocols(entries);
     }
 
+    /** The server country; "" when not connected. */
     public String getCountry() {
-        return country;
+        return Aux == null ? "" : Aux.getCountry();
     }
 
-    /** Builder: AUZ state, auX config, AUK client info, Aux carrier id, aUM transport, AuN credentials. */
+    /** The transports of the session. */
+    public static class Protocols {
+        public final List<ProtocolEntry> NUT;
+
+        Protocols(List<ProtocolEntry> entries) {
+            this.NUT = entries;
+        }
+    }
+
+    /** Builder: AUZ state, auX config, AUK client info, Aux carrier id, aUM transport, credentials. */
     public static class aux_2 {
         public com.anchorfree.vpnsdk.vpnservice.cOC_2 AUZ = com.anchorfree.vpnsdk.vpnservice.cOC_2.IDLE;
         public SessionConfig auX;
@@ -32,6 +61,6 @@ public class cOB1_2 {
         public String Aux;
         public String aUM = "";
         public Object AuN;
-        public String country = "";
+        public ConnectResult credentials;
     }
 }

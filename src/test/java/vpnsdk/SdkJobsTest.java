@@ -1,0 +1,140 @@
+package vpnsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import app.tasks.BackgroundTask2;
+import app.tasks.CnlFileReader;
+import app.tasks.CompositeNetworkRule;
+import app.tasks.NetworkRuleMonitor;
+import app.tasks.SdkCallableTask;
+
+import bolts.Task;
+
+import cnl.CnlStateCallable;
+
+import com.anchorfree.partner.api.ClientInfo;
+import com.anchorfree.sdk.ComN_2;
+import com.anchorfree.sdk.CoY_2;
+import com.anchorfree.sdk.NUT_2;
+import com.anchorfree.sdk.NotificationConfig;
+import com.anchorfree.sdk.NuU_2;
+import com.anchorfree.ucr.aUM_2;
+import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import logging.EventLogger;
+
+import netinfo.NetworkInfoProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+import tracking.ConnectionEndEvent;
+import tracking.ConnectionTracker;
+import tracking.SessionInfo;
+
+import vpn.ServerCredentials;
+import vpn.control.ConnectionInfo;
+import vpn.control.TrafficStats;
+
+/** The SDK's background jobs: ping reports, connection end, notification per state, CNL lists. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkJobsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final NuU_2 storage = new NuU_2(context);
+
+    private static NetworkInfoProvider network(String name) {
+        return new NetworkInfoProvider() {
+            @Override
+            public String getNetworkName() {
+                return name;
+            }
+
+            @Override
+            public int getWifiNetworkId() {
+                return 7;
+            }
+        };
+    }
+
+    @Test
+    public void pingIsReportedOncePerDayForTheSameServers() throws Exception {
+        StandInServer server = StandInServer.start();
+        try {
+            NUT_2 tracker = new NUT_2(new aUM_2(), storage);
+            List<ConnectionInfo> servers = List.of(new ConnectionInfo("us-1.vpn.test", List.of("127.0.0.1")));
+            ClientInfo client = ClientInfo.newBuilder().aux();
+            for (int i = 0; i < 2; i++) {
+                new BackgroundTask2(tracker, new ServerCredentials(servers), "us", null, client).call();
+            }
+            assertEquals(1, tracker.Aux.events.size());
+            assertTrue(tracker.Aux.events.get(0).getString("internal_extra_data").contains("\"exitIp\":\"127.0.0.1\""));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void connectionEndReportsDurationWithoutPauses() throws Exception {
+        List<ConnectionEndEvent> reported = new ArrayList<>();
+        ConnectionTracker tracker = new ConnectionTracker(new EventLogger("test"), network("HomeWifi"), reported::add);
+        SessionInfo session = new SessionInfo();
+        session.startTime = System.currentTimeMillis() - 60000;
+        session.pauseDuration = 15000;
+        ConnectionEndEvent event = (ConnectionEndEvent) new BackgroundTask2(tracker, session,
+                new TrafficStats(10, 20), new errors.NetworkException(new java.io.IOException()), "us").call();
+        assertEquals(List.of(event), reported);
+        assertTrue(event.duration >= 45000 && event.duration < 46000);
+        assertEquals("NetworkException", event.error);
+        assertEquals(7, event.wifiNetworkId);
+    }
+
+    @Test
+    public void notificationFollowsTheState() throws Exception {
+        File cnl = File.createTempFile("cnl", ".json");
+        Files.write(cnl.toPath(), "[{\"ssid\":[\"HomeWifi\"]}]".getBytes());
+        ((NuU_2.AUZ_2) storage.aUx()).aUx("pref:remote:file:path:cnl:carrier", cnl.getPath()).aux();
+        NetworkRuleMonitor monitor = new NetworkRuleMonitor(network("HomeWifi"), new CompositeNetworkRule(List.of()));
+        CoY_2 cnlSource = new CoY_2(monitor, new CnlFileReader(new common.Source() { }, storage), "carrier", Task.BACKGROUND_EXECUTOR);
+        ComN_2 notifications = new ComN_2(new EventLogger("test"), cnlSource, context);
+        NotificationConfig config = NotificationConfig.newBuilder().title("VPN").channelId("global-vpn-pro").build();
+
+        ComN_2.aux_2 connected = (ComN_2.aux_2) new SdkCallableTask(notifications, cOC_2.CONNECTED, config).call();
+        assertEquals("Connected", connected.message);
+        assertEquals("global-vpn-pro", connected.channelId);
+        ComN_2.aux_2 idle = (ComN_2.aux_2) new SdkCallableTask(notifications, cOC_2.IDLE, config).call();
+        assertEquals("VPN", idle.title);
+        assertNull(idle.message);
+        Task<Boolean> check = cnlSource.aux();
+        check.waitForCompletion();
+        assertTrue("the network is on the carrier's CNL list", check.getResult());
+    }
+
+    @Test
+    public void cnlListsMatchOnlyListedNetworks() throws Exception {
+        File cnl = File.createTempFile("cnl", ".json");
+        Files.write(cnl.toPath(), "[{\"ssid\":[\"CafeWifi\"]}]".getBytes());
+        ((NuU_2.AUZ_2) storage.aUx()).aUx("pref:remote:file:path:cnl:carrier", cnl.getPath()).aux();
+        CnlFileReader reader = new CnlFileReader(new common.Source() { }, storage);
+        CoY_2 home = new CoY_2(new NetworkRuleMonitor(network("HomeWifi"), null), reader, "carrier", Task.BACKGROUND_EXECUTOR);
+        CoY_2 cafe = new CoY_2(new NetworkRuleMonitor(network("CafeWifi"), null), reader, "carrier", Task.BACKGROUND_EXECUTOR);
+        assertFalse(new CnlStateCallable(home).then(Task.forResult("HomeWifi")));
+        assertTrue(new CnlStateCallable(cafe).then(Task.forResult("CafeWifi")));
+        CoY_2 other = new CoY_2(new NetworkRuleMonitor(network("CafeWifi"), null), reader, "other", Task.BACKGROUND_EXECUTOR);
+        assertFalse("no list stored for the carrier", new CnlStateCallable(other).then(Task.forResult("CafeWifi")));
+    }
+}

@@ -1,0 +1,21 @@
+package com.anchorfree.sdk;
+
+/** Replaces the VPN SDK's CNL state source: the network rules (nuY), the CNL lists of the carrier and the executor its checks run on. */
+public class CoY_2 {
+    public final app.tasks.NetworkRuleMonitor nuY;
+    public final app.tasks.CnlRepository repository;
+    public final String carrierId;
+    public final java.util.concurrent.Executor nUH;
+
+    public CoY_2(app.tasks.NetworkRuleMonitor nuY, app.tasks.CnlRepository repository, String carrierId, java.util.concurrent.Executor nUH) {
+        this.nuY = nuY;
+        this.repository = repository;
+        this.carrierId = carrierId;
+        this.nUH = nUH;
+    }
+
+    /** Runs the CNL check again. */
+    public bolts.Task<Boolean> aux() {
+        return nuY.aUx().continueWith(new cnl.CnlStateCallable(this), nUH, null);
+    }
+}

@@ -1,0 +1,19 @@
+package com.anchorfree.ucr;
+
+/** Replaces the VPN SDK's event tracker: it keeps each tracked event and tells its callback. */
+public class aUM_2 {
+    public final java.util.List<android.os.Bundle> events = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Tracks event with its data; type names the event's kind. */
+    public void aux(String event, android.os.Bundle data, String type, aux_2 callback) {
+        data.putString("event", event);
+        data.putString("type", type);
+        events.add(data);
+        callback.Aux(data);
+    }
+
+    /** Told of each tracked event. */
+    public interface aux_2 {
+        void Aux(android.os.Bundle data);
+    }
+}

@@ -1,0 +1,82 @@
+package com.anchorfree.vpnsdk.vpnservice;
+
+/** Replaces the VPN SDK's VPN service core: the start state, the start steps and the service they run in. */
+public class cOP_2 {
+    public final logging.EventLogger NUT = new logging.EventLogger("VpnServiceCore");
+    public final StartState nuY = new StartState();
+    public Object CoM9;
+    public bolts.TaskCompletionSource startResult;
+    public Object stopResult;
+    public final StartParamsFactory cOm6 = new StartParamsFactory();
+    public final Switch pRN = new Switch();
+    public final Switch PRN = new Switch();
+    public AFVpnService Com5;
+    public final coV_2 NuU = new coV_2();
+    public final ParamsSink cOm2 = new ParamsSink();
+    public final ParamsSink COm2 = new ParamsSink();
+    public final java.util.concurrent.Executor NUL = bolts.Task.BACKGROUND_EXECUTOR;
+
+    public cOP_2(AFVpnService service) {
+        this.Com5 = service;
+    }
+
+    public void AuN(bolts.TaskCompletionSource result) {
+        startResult = result;
+    }
+
+    public void aUM(Object result) {
+        stopResult = result;
+    }
+
+    /** Whether a start is running or done, and the token of the current start. */
+    public static class StartState {
+        private boolean starting;
+        private boolean started;
+        public String startToken = "";
+
+        public boolean isStarting() {
+            return starting;
+        }
+
+        public boolean isStarted() {
+            return started;
+        }
+
+        public void markStarting() {
+            starting = true;
+            startToken = java.util.UUID.randomUUID().toString();
+        }
+    }
+
+    /** Makes the params of a start (a cold start: neither tunnel nor session is kept) and keeps them. */
+    public static class StartParamsFactory {
+        public config.StartParams current;
+
+        public config.StartParams createStartParams(String sessionId, String token, control.StartConfig config,
+                android.os.Bundle extras, String startToken) {
+            return new config.StartParams(false, false, extras);
+        }
+
+        public void applyStartParams(config.StartParams params) {
+            current = params;
+        }
+    }
+
+    /** A part of the service that a restart may keep. */
+    public static class Switch {
+        public boolean enabled = true;
+    }
+
+    /** Takes the start params and the start extras in turn. */
+    public static class ParamsSink {
+        public final java.util.List<Object> received = new java.util.ArrayList<>();
+
+        public void coU(config.StartParams params) {
+            received.add(params);
+        }
+
+        public void COZ(android.os.Bundle extras) {
+            received.add(extras);
+        }
+    }
+}
