@@ -13,7 +13,8 @@ public final class Message extends BaseMessage<Message> {
             9, String.class, 10, Long.class, 11, String.class, 12, Integer.class, 13, String.class, 14, String.class,
             15, Integer.class, 16, String.class, 17, String.class, 18, String.class, 19, String.class, 20, String.class,
             21, String.class, 22, String.class, 23, Long.class, 24, String.class, 25, Boolean.class, 26, String.class,
-            27, Integer.class, 28, String.class, 29, Long.class, 30, String.class, 31, String.class, -32, Integer.class);
+            27, Integer.class, 28, String.class, 29, Long.class, 30, String.class, 31, String.class, -32, Integer.class,
+            33, Long.class, 34, Boolean.class, 35, Long.class, 36, String.class);
 
     @Override
     protected MessageSchemaInfo schema() {
@@ -91,4 +92,17 @@ public final class Message extends BaseMessage<Message> {
     public String getDescription() { return str(30); }
     static void setDescription(Message m, String v) { m.set(30, v); }
     static void addAllIds(Message m, Iterable<? extends Integer> ids) { for (Integer id : ids) m.mutableList(32).add(id); }
+
+    /** The app id. */
+    public String getAppId() { return str(13); }
+    public String appId() { return getAppId(); }
+    /** The app version name. */
+    public String getAppVersion() { return str(11); }
+    public boolean hasEndTimestamp() { return has(5); }
+    public long getMaxTimestamp() { return num(5); }
+    public boolean hasRetryCount() { return has(12); }
+    public int getRetryCount() { return (int) num(12); }
+    /** The group of apps whose bundles go up together; none here sets one. */
+    public String getGroupId() { return str(36); }
+    public byte[] toBytes() throws java.io.IOException { return toByteArray(); }
 }

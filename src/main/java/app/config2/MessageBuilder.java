@@ -379,4 +379,29 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
         return this;
     }
 
+    public String getAppId() { return instance.getAppId(); }
+    public long getMaxTimestamp() { return instance.getMaxTimestamp(); }
+    public MessageBuilder setMaxTimestamp(long v) { write().set(5, v); return this; }
+    public MessageBuilder clearTimestamp() { write().clear(6); return this; }
+    public MessageBuilder clearEvents() { return clearHeaders(); }
+    public MessageBuilder addAnnotations(Iterable<? extends Event> events) { for (Event e : events) write().mutableList(1).add(e); return this; }
+    public MessageBuilder setOptionAt(int i, Option option) { write().mutableList(2).set(i, option); return this; }
+    public MessageBuilder removeOption(int i) { write().mutableList(2).remove(i); return this; }
+    public MessageBuilder clearAudiences() { write().clear(3); return this; }
+    /** Clears the audience results too (both clears run before new results are added). */
+    public MessageBuilder signMimeTypes() { return clearAudiences(); }
+    public MessageBuilder setRetryCount(int v) { write().set(12, v); return this; }
+    public MessageBuilder setPlatform(String v) { write().set(16, v); return this; }
+    public MessageBuilder setAnnotationPair(String v) { write().set(24, v); return this; }
+    public MessageBuilder setModel(String v) { write().set(26, v); return this; }
+    public MessageBuilder setAppToken(String v) { write().set(31, v); return this; }
+    /** Clears what the last upload of this bundle set. */
+    public MessageBuilder resetUploadFields() { Message m = write(); m.clear(33); m.clear(34); m.clear(35); return this; }
+    public MessageBuilder setUploadTimestamp(long v) { write().set(33, v); return this; }
+    public MessageBuilder setServiceUpload(boolean v) { write().set(34, v); return this; }
+    public MessageBuilder setChecksum(long v) { write().set(35, v); return this; }
+    public MessageBuilder clearDeviceId() { write().clear(19); return this; }
+    public MessageBuilder clearAdId() { write().clear(24); return this; }
+    public MessageBuilder clearAdTracking() { write().clear(25); return this; }
+    public MessageBuilder clearInstanceId() { write().clear(30); return this; }
 }

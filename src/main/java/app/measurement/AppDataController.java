@@ -1,22 +1,20 @@
 package app.measurement;
 
 import android.content.Context;
+import androidx.collection.ArrayMap;
+import app.config2.AppConfig;
+import app.config2.ParamBuilder;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import collections.SimpleMap;
 import com.google.android.gms.measurement.internal.AUK_2;
 import com.google.android.gms.measurement.internal.COX_2;
 import com.google.android.gms.measurement.internal.CoB_2;
-import proto.ConfigInit;
-import proto.ConfigLoader;
-import proto.ConfigResponse;
-import proto.EventData;
-import proto.EventParamBuilder;
-import proto.EventUtils;
+import com.google.android.gms.measurement.internal.ConfigValues;
+import com.google.android.gms.measurement.internal.MeasurementSession;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -39,10 +37,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
-import app.binding.ServiceBinder;
 import app.config2.ConfigFlags;
-import app.config2.ConfigRefresher;
-import app.packages.PackageUtils;
 import android.util.Log;
 import android.util.Pair;
 import com.google.android.gms.measurement.internal.NuE_2;
@@ -53,42 +48,28 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.zip.GZIPInputStream;
-import proto.BatchProto;
-import proto.BatchProtoBuilder;
-import proto.BundleProto;
-import proto.BundleProtoBuilder;
-import proto.FeatureFlags;
-import wrappers.PackageManagerWrappers;
+import app.config2.BatchProto;
+import app.config2.BatchProtoBuilder;
 import android.content.ContentValues;
 import app.config2.EventBuilder;
-import app.config2.EventParamCheckFlag;
-import app.config2.ExtraAppFieldFlag;
 import app.util.Clock;
 import java.math.BigInteger;
 import java.util.Locale;
 import android.os.Build;
 import android.os.Parcelable;
-import app.config2.Annotation;
-import app.config2.AnnotationFactory;
-import app.config2.ConfigSetup;
 import app.config2.Message;
 import app.config2.MessageBuilder;
-import app.config2.SdkSetup;
 import android.app.AlarmManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.IntentFilter;
 import android.os.PersistableBundle;
 import android.os.UserHandle;
-import app.config2.FlagLoader;
 import app.config2.JobSchedulerCompat;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import com.google.android.gms.measurement.internal.nUR_2;
 import java.security.SecureRandom;
-import ads.internal.AppConfig;
-import ads.internal.BatchState;
-import app.config2.ConfigData;
 import app.config2.Event;
 import app.config2.Option;
 import app.config2.OptionBuilder;
@@ -98,12 +79,12 @@ import app.config2.ParamBuilder;
 
 public final class AppDataController implements AppServices {
     public final CoB_2 appService;
-    public final EventListener eventListener = new CompletionSource(this);
+    public final EventListener eventListener = new ControllerErrorListener(this);
     public FileChannel fileChannel;
     public boolean initialized2 = false;
     public final Map<String, ConsentSettings> consentSettings = new HashMap();
     public final RemoteConfigStore configStore;
-    public final ConfigHelper appMeasurementRef;
+    public final COX_2 appMeasurementRef;
     public long lastEventTimestamp = -1;
     public final com.google.android.gms.measurement.internal.NuE_2 eventUtils;
     public final com.google.android.gms.measurement.internal.cOP_2 appFlags;
@@ -125,13 +106,16 @@ public final class AppDataController implements AppServices {
     public List<Long> pendingEventIds;
     public boolean active;
     public BundleBuilder auditLogger;
+    /** Components created, and those initialized; TaskRunnable compares them at start. */
+    public int expectedComponents;
+    public int initializedComponents;
 
     public AppDataController(ServiceInit serviceInit, CoB_2 availableSvcsFactory) {
         Context availableContext = serviceInit.context;
         this.appService = CoB_2.nUR(availableContext, null, null);
 
         this.lastEventTimestamp = -1L;
-        this.appMeasurementRef = new ConfigHelper(this);
+        this.appMeasurementRef = new COX_2(this);
 
         com.google.android.gms.measurement.internal.NuE_2 ehTodo = new com.google.android.gms.measurement.internal.NuE_2(this);
         ehTodo.AUF();
@@ -151,11 +135,11 @@ public final class AppDataController implements AppServices {
     }
 
     // Helper: add error parameters into an event bundle
-    public static final void addErrorParams(EventData eventBundle, int errorCode, String errorSnippet) {
+    public static final void addErrorParams(EventBuilder eventBundle, int errorCode, String errorSnippet) {
         // Only the first error is kept. If the bundle already carries "_err", neither "_err" nor
         // "_ev" is added, so an earlier code and its snippet are never overwritten.
         boolean existing = false;
-        List<EventParam> params = eventBundle.getParams();
+        List<Param> params = eventBundle.getParams();
         for (int i = 0; i < params.size(); i++) {
             if ("_err".equals(params.get(i).getName())) {
                 existing = true;
@@ -164,27 +148,27 @@ public final class AppDataController implements AppServices {
         }
         if (existing) return;
 
-        EventParamBuilder errBuilder = EventParam.newBuilder();
+        ParamBuilder errBuilder = Param.newBuilder();
         errBuilder.setName("_err");
         errBuilder.setValue(Long.valueOf(errorCode));
-        EventParam errParam = errBuilder.build();
+        Param errParam = errBuilder.build();
 
-        EventParamBuilder errBuilder2 = EventParam.newBuilder();
+        ParamBuilder errBuilder2 = Param.newBuilder();
         errBuilder2.setName("_ev");
         errBuilder2.setStringValue(errorSnippet);
-        EventParam evParam = errBuilder2.build();
+        Param evParam = errBuilder2.build();
 
         // Add parameters to bundle in order, copying an already built message before each change
         if (eventBundle.isBuilt) {
             eventBundle.copyOnWrite();
             eventBundle.isBuilt = false;
         }
-        EventUtils.addParam(eventBundle.instance, errParam);
+        Event.addParam(eventBundle.instance, errParam);
         if (eventBundle.isBuilt) {
             eventBundle.copyOnWrite();
             eventBundle.isBuilt = false;
         }
-        EventUtils.addParam(eventBundle.instance, evParam);
+        Event.addParam(eventBundle.instance, evParam);
     }
 
     // Ensure that the component is not null and initialized; returns the component
@@ -220,11 +204,11 @@ public final class AppDataController implements AppServices {
     }
 
     // Remove a named parameter from an event bundle
-    public static final void removeParam(EventData eventBundle, String paramName) {
+    public static final void removeParam(EventBuilder eventBundle, String paramName) {
         // paramName must not be null, because equals is called on it. Only the first matching
         // parameter is removed and later duplicates stay. Returning right after removeAt also
         // avoids walking an index list that has shifted.
-        List<EventParam> params = eventBundle.getParams();
+        List<Param> params = eventBundle.getParams();
         for (int i = 0; i < params.size(); i++) {
             if (paramName.equals(params.get(i).getName())) {
                 eventBundle.removeAt(i);
@@ -235,7 +219,7 @@ public final class AppDataController implements AppServices {
 
     // Main event handling for an incoming event
     public final void handleEvent(EventRecord eventRec, AppRegistration registration) {
-        com.google.android.gms.common.internal.CoY_2.auX(registration.appId);
+        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(registration.appId);
 
         // Wrap the event in a bundle, then convert it back into an event record
         EventBundle inData = EventBundle.fromEvent(eventRec);
@@ -292,32 +276,11 @@ public final class AppDataController implements AppServices {
             return;
         }
 
-        String gmpAppId = appMeta.getGmpAppId();
-        String appIdInner = appMeta.getAppId();
-        long installMillis = appMeta.getInstallTime();
-        String name1 = appMeta.getAppName();
-        long firstOpen = appMeta.getFirstOpenTime();
-        long lastOpen = appMeta.getLastOpenTime();
-        boolean watch = appMeta.isMeasurementEnabled();
-        String verRaw = appMeta.getAppVersion();
-        long activeDays = appMeta.getTrackingDays();
-        boolean crash = appMeta.getConsentFlag();
-        String verStr2 = appMeta.getRemoteVersion();
-        appMeta.services.AUZ().aUM();
-        Boolean flag2 = appMeta.adsConsent;
-        long epoch = appMeta.getAppCreatedAt();
-        List<String> perms = appMeta.getPermissions();
-        ConfigInit.init();
-        // The app instance id is passed only when CONFIG_BY_APP_ID is enabled for the package;
-        // otherwise it is null.
-        String pathFlag = this.getFlags().isEnabled(appMeta.getPackageName(),
-                ConfigKeys.CONFIG_BY_APP_ID) ? appMeta.getAppInstanceId() : null;
-        String consentState = this.getConsentSettings(appIdRaw).getState();
-
-        AppRegistration reg = new AppRegistration(appIdRaw, gmpAppId, appIdInner, installMillis, name1,
-                firstOpen, lastOpen, null, watch, false, verRaw,
-                activeDays, 0L, 0, crash, false, verStr2,
-                flag2, epoch, perms, pathFlag, consentState);
+        // The registration is rebuilt from the stored app data the same way loadAppInfo does it.
+        AppRegistration reg = this.loadAppInfo(appIdRaw);
+        if (reg == null) {
+            return;
+        }
         this.handleEvent(eventRec, reg);
     }
 
@@ -329,9 +292,8 @@ public final class AppDataController implements AppServices {
     }
 
     public final void fetchConfig(AppMetadata meta) {
-        SimpleMap mimeList = null;
+        ArrayMap mimeList = null;
         this.getScheduler().aUM();
-        ConfigInit.init();
         ConfigValues flags = this.getFlags();
         if (flags.isEnabled(meta.getPackageName(), ConfigKeys.CONFIG_BY_APP_ID)) {
             // With no identifier for the request path, no request is made. handleConfigResponse
@@ -357,7 +319,6 @@ public final class AppDataController implements AppServices {
         // on, then the remote version. The early returns above guarantee at least one is
         // non-empty. For example, an empty GMP id with instance id "abc" gives "config/app/abc".
         if (TextUtils.isEmpty(pkg)) {
-            ConfigInit.init();
             if (((CoB_2) apiClient.NUT).prn
                     .isEnabled(meta.getPackageName(), ConfigKeys.CONFIG_BY_APP_ID)) {
                 pkg = meta.getAppInstanceId();
@@ -377,7 +338,6 @@ public final class AppDataController implements AppServices {
         uriBuilder = uriBuilder.appendQueryParameter("platform", "android");
         ((CoB_2) apiClient.NUT).prn.getGmpVersion();
         uriBuilder.appendQueryParameter("gmp_version", String.valueOf(43042L));
-        ConfigLoader.init();
         if (((CoB_2) apiClient.NUT).prn
                 .isEnabled(meta.getPackageName(), ConfigKeys.RUNTIME_VERSION)) {
             uriBuilder.appendQueryParameter("runtime_version", "0");
@@ -391,7 +351,7 @@ public final class AppDataController implements AppServices {
             this.getLogger().PRN.Aux("Fetching remote configuration", pkgNonNull);
             RemoteConfigStore store = this.configStore;
             checkInitialized(store);
-            ConfigResponse cfgResp = store.fetchConfig(pkgNonNull);
+            AppConfig cfgResp = store.fetchConfig(pkgNonNull);
             RemoteConfigStore store2 = this.configStore;
             checkInitialized(store2);
             store2.beginUpdate();
@@ -399,7 +359,7 @@ public final class AppDataController implements AppServices {
             // If-Modified-Since is sent only when a cached config exists and a previous version
             // string is stored for the package. Otherwise the request is a full fetch.
             if (cfgResp != null && !TextUtils.isEmpty(prevEtag)) {
-                mimeList = new SimpleMap<>();
+                mimeList = new ArrayMap<>();
                 mimeList.put("If-Modified-Since", prevEtag);
             }
             // The fetch itself runs later on the scheduler and reports to the listener built here.
@@ -423,7 +383,7 @@ public final class AppDataController implements AppServices {
 
     public final void initializeStorage() {
         this.getScheduler().aUM();
-        this.ensureReady();
+        this.ensureInitialized();
         if (this.initialized) return;
         // The flag is set before the lock attempt, so a failed lock or a refused downgrade is not
         // retried by later calls in this process.
@@ -566,23 +526,23 @@ public final class AppDataController implements AppServices {
 
     public final void removeUserProperty(UserAttribute userProperty, AppRegistration appRecord) {
         this.getScheduler().aUM();
-        this.ensureReady();
+        this.ensureInitialized();
         if (!this.hasEventPayload(appRecord)) {
             return;
         }
         // If clearFlag is false, only the app record is updated and the property is kept.
-        if (!appRecord.clearFlag) {
+        if (!appRecord.measurementEnabled) {
             this.updateAppRecord(appRecord);
             return;
         }
         // For "_npa", when the app record carries an ads flag, the property is not deleted. That
         // flag's value, as 1 or 0, is stored with the current time instead.
         if ("_npa".equals(userProperty.name)
-                && appRecord.adsFlag != null) {
+                && appRecord.adConsent != null) {
             this.getLogger().pRN.aux("Falling back to manifest metadata value for ad personalization");
             long ts = this.getClock().currentTimeMillis();
             UserAttribute repl = new UserAttribute("_npa", ts,
-                    appRecord.adsFlag.booleanValue() ? 1L : 0L, "auto");
+                    appRecord.adConsent.booleanValue() ? 1L : 0L, "auto");
             this.storeUserProperty(repl, appRecord);
             return;
         }
@@ -599,10 +559,10 @@ public final class AppDataController implements AppServices {
             checkInitialized(dao);
             String appKey = appRecord.appId;
             Objects.requireNonNull(appKey, "null reference");
-            dao.deleteUserProperty(appKey, userProperty.name);
+            dao.deleteUserAttribute(appKey, userProperty.name);
             dao = this.database;
             checkInitialized(dao);
-            dao.commitTransaction();
+            dao.setTransactionSuccessful();
             this.getLogger().pRN.Aux("User property removed", this.appService.pRN.AuN(userProperty.name));
         } finally {
             dao = this.database;
@@ -625,7 +585,7 @@ public final class AppDataController implements AppServices {
 
     public final ConsentSettings getConsentSettings(String appId) {
         this.getScheduler().aUM();
-        this.ensureReady();
+        this.ensureInitialized();
         // Consent is cached per app id, and the database is queried only on a miss. The parsed
         // value is then passed to setConsent.
         ConsentSettings consent = this.consentSettings.get(appId);
@@ -633,8 +593,8 @@ public final class AppDataController implements AppServices {
             AppDatabase dao = this.database;
             checkInitialized(dao);
             Objects.requireNonNull(appId, "null reference");
-            dao.ensureOpen();
-            dao.ensureTables();
+            dao.aUM();
+            dao.ensureActive();
 
             String[] selArgs = new String[]{appId};
             SQLiteDatabase db = dao.getDatabase();
@@ -675,12 +635,12 @@ public final class AppDataController implements AppServices {
      */
     public final void setConditionalUserProperty(ConditionalUserProperty conditionalProperty, AppRegistration app) {
         Objects.requireNonNull(conditionalProperty, "null reference");
-        com.google.android.gms.common.internal.CoY_2.auX(conditionalProperty.appId);
+        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(conditionalProperty.appId);
         Objects.requireNonNull(conditionalProperty.origin, "null reference");
-        Objects.requireNonNull(conditionalProperty.property, "null reference");
-        com.google.android.gms.common.internal.CoY_2.auX(conditionalProperty.property.name);
+        Objects.requireNonNull(conditionalProperty.userAttribute, "null reference");
+        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(conditionalProperty.userAttribute.name);
         getScheduler().aUM();
-        checkStarted();
+        ensureInitialized();
         if (!hasEventPayload(app)) {
             return;
         }
@@ -692,7 +652,7 @@ public final class AppDataController implements AppServices {
         // what gets persisted.
         ConditionalUserProperty conditionalUserProperty = new ConditionalUserProperty(conditionalProperty);
         boolean activatedNow = false;
-        conditionalUserProperty.needsUpdate = false;
+        conditionalUserProperty.active = false;
         AppDatabase db = this.database;
         checkInitialized(db);
         db.beginTransaction();
@@ -701,33 +661,33 @@ public final class AppDataController implements AppServices {
             checkInitialized(lookupDb);
             String appId = conditionalUserProperty.appId;
             Objects.requireNonNull(appId, "null reference");
-            ConditionalUserProperty stored = lookupDb.getConditionalProperty(appId, conditionalUserProperty.property.name);
+            ConditionalUserProperty stored = lookupDb.getConditionalProperty(appId, conditionalUserProperty.userAttribute.name);
             // A differing origin is only logged; the write still goes ahead.
             if (stored != null && !stored.origin.equals(conditionalUserProperty.origin)) {
-                getLogger().pRn.AUZ("Updating a conditional user property with different origin. name, origin, origin (from DB)", appService.pRN.AuN(conditionalUserProperty.property.name), conditionalUserProperty.origin, stored.origin);
+                getLogger().pRn.AUZ("Updating a conditional user property with different origin. name, origin, origin (from DB)", appService.pRN.AuN(conditionalUserProperty.userAttribute.name), conditionalUserProperty.origin, stored.origin);
             }
             // When the stored row has needsUpdate set, its origin, timestamps, trigger data,
             // expired event and property timestamp/origin are kept; only the new value is taken
             // over.
-            if (stored != null && stored.needsUpdate) {
+            if (stored != null && stored.active) {
                 conditionalUserProperty.origin = stored.origin;
                 conditionalUserProperty.creationTimestamp = stored.creationTimestamp;
                 conditionalUserProperty.triggerTimeout = stored.triggerTimeout;
                 conditionalUserProperty.triggerEventName = stored.triggerEventName;
                 conditionalUserProperty.expiredEvent = stored.expiredEvent;
-                conditionalUserProperty.needsUpdate = true;
-                UserAttribute userAttribute = conditionalUserProperty.property;
-                conditionalUserProperty.property = new UserAttribute(userAttribute.name, stored.property.timestamp, userAttribute.getValue(), stored.property.origin);
+                conditionalUserProperty.active = true;
+                UserAttribute userAttribute = conditionalUserProperty.userAttribute;
+                conditionalUserProperty.userAttribute = new UserAttribute(userAttribute.name, stored.userAttribute.timestamp, userAttribute.getValue(), stored.userAttribute.origin);
             } else if (TextUtils.isEmpty(conditionalUserProperty.triggerEventName)) {
-                UserAttribute userAttribute = conditionalUserProperty.property;
-                conditionalUserProperty.property = new UserAttribute(userAttribute.name, conditionalUserProperty.creationTimestamp, userAttribute.getValue(), conditionalUserProperty.property.origin);
-                conditionalUserProperty.needsUpdate = true;
+                UserAttribute userAttribute = conditionalUserProperty.userAttribute;
+                conditionalUserProperty.userAttribute = new UserAttribute(userAttribute.name, conditionalUserProperty.creationTimestamp, userAttribute.getValue(), conditionalUserProperty.userAttribute.origin);
+                conditionalUserProperty.active = true;
                 activatedNow = true;
             }
             // A failed attribute insert is only logged; the conditional property row is still
             // written below.
-            if (conditionalUserProperty.needsUpdate) {
-                UserAttribute property = conditionalUserProperty.property;
+            if (conditionalUserProperty.active) {
+                UserAttribute property = conditionalUserProperty.userAttribute;
                 String propertyAppId = conditionalUserProperty.appId;
                 Objects.requireNonNull(propertyAppId, "null reference");
                 String origin = conditionalUserProperty.origin;
@@ -738,7 +698,7 @@ public final class AppDataController implements AppServices {
                 UserAttributeEntry userAttributeEntry = new UserAttributeEntry(propertyAppId, origin, name, timestamp, value);
                 AppDatabase attributeDb = this.database;
                 checkInitialized(attributeDb);
-                if (attributeDb.insertUserAttribute(userAttributeEntry)) {
+                if (attributeDb.setUserAttribute(userAttributeEntry)) {
                     getLogger().pRN.AUZ("User property updated immediately", conditionalUserProperty.appId, appService.pRN.AuN(userAttributeEntry.name), userAttributeEntry.value);
                 } else {
                     getLogger().NUL.AUZ("(2)Too many active user properties, ignoring", com.google.android.gms.measurement.internal.CoY_2.nUR(conditionalUserProperty.appId), appService.pRN.AuN(userAttributeEntry.name), userAttributeEntry.value);
@@ -749,7 +709,7 @@ public final class AppDataController implements AppServices {
                     EventRecord expiredEvent = conditionalUserProperty.expiredEvent;
                     if (expiredEvent != null) {
                         long creationTimestamp = conditionalUserProperty.creationTimestamp;
-                        dispatchEvent(new EventRecord(expiredEvent, creationTimestamp), app);
+                        processEvent(new EventRecord(expiredEvent, creationTimestamp), app);
                     }
                 }
             }
@@ -758,9 +718,9 @@ public final class AppDataController implements AppServices {
             AppDatabase propertyDb = this.database;
             checkInitialized(propertyDb);
             if (propertyDb.insertConditionalProperty(conditionalUserProperty)) {
-                getLogger().pRN.AUZ("Conditional property added", conditionalUserProperty.appId, appService.pRN.AuN(conditionalUserProperty.property.name), conditionalUserProperty.property.getValue());
+                getLogger().pRN.AUZ("Conditional property added", conditionalUserProperty.appId, appService.pRN.AuN(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
             } else {
-                getLogger().NUL.AUZ("Too many conditional properties, ignoring", com.google.android.gms.measurement.internal.CoY_2.nUR(conditionalUserProperty.appId), appService.pRN.AuN(conditionalUserProperty.property.name), conditionalUserProperty.property.getValue());
+                getLogger().NUL.AUZ("Too many conditional properties, ignoring", com.google.android.gms.measurement.internal.CoY_2.nUR(conditionalUserProperty.appId), appService.pRN.AuN(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
             }
             AppDatabase commitDb = this.database;
             checkInitialized(commitDb);
@@ -790,15 +750,15 @@ public final class AppDataController implements AppServices {
      */
     public final void handleAppUpdate(AppRegistration app) {
         getScheduler().aUM();
-        checkStarted();
+        ensureInitialized();
         Objects.requireNonNull(app, "null reference");
-        com.google.android.gms.common.internal.CoY_2.auX(app.packageName);
+        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(app.appId);
         if (!hasEventPayload(app)) {
             return;
         }
         AppDatabase db = this.database;
         checkInitialized(db);
-        AppMetadata appMetadata = db.getAppMetadata(app.packageName);
+        AppMetadata appMetadata = db.getAppMetadata(app.appId);
         if (appMetadata != null
                 && TextUtils.isEmpty(appMetadata.getGmpAppId())
                 && !TextUtils.isEmpty(app.gmpAppId)) {
@@ -811,7 +771,7 @@ public final class AppDataController implements AppServices {
             metadataDb.updateAppMetadata(appMetadata);
             RemoteConfigStore store = this.configStore;
             checkInitialized(store);
-            String configAppId = app.packageName;
+            String configAppId = app.appId;
             store.ensureInitialized();
             store.appConfigs.remove(configAppId);
         }
@@ -831,7 +791,7 @@ public final class AppDataController implements AppServices {
         int appType = app.appType;
         // Any appType other than 0 or 1 is treated as 0 and so follows the _f path below.
         if (appType != 0 && appType != 1) {
-            getLogger().pRn.aUx("Incorrect app type, assuming installed app. appId, appType", com.google.android.gms.measurement.internal.CoY_2.nUR(app.packageName), appType);
+            getLogger().pRn.aUx("Incorrect app type, assuming installed app. appId, appType", com.google.android.gms.measurement.internal.CoY_2.nUR(app.appId), appType);
             appType = 0;
         }
         AppDatabase transactionDb = this.database;
@@ -840,7 +800,7 @@ public final class AppDataController implements AppServices {
         try {
             AppDatabase npaDb = this.database;
             checkInitialized(npaDb);
-            UserAttributeEntry existingNpa = npaDb.getUserAttribute(app.packageName, "_npa");
+            UserAttributeEntry existingNpa = npaDb.getUserAttribute(app.appId, "_npa");
             // Only an absent _npa or one with origin "auto" is managed here; a value set with
             // another origin is left as it is.
             if (existingNpa == null || "auto".equals(existingNpa.origin)) {
@@ -849,7 +809,7 @@ public final class AppDataController implements AppServices {
                     // _npa is 1 when adConsent is false and 0 when it is true.
                     UserAttribute npa = new UserAttribute("_npa", currentTimeMillis, Long.valueOf(true != adConsent.booleanValue() ? 0L : 1L), "auto");
                     // Skips the write when the stored value already matches.
-                    if (existingNpa == null || !existingNpa.value.equals(npa.longValue)) {
+                    if (existingNpa == null || !existingNpa.value.equals(npa.value)) {
                         storeUserProperty(npa, app);
                     }
                 } else if (existingNpa != null) {
@@ -859,7 +819,7 @@ public final class AppDataController implements AppServices {
             }
             AppDatabase lookupDb = this.database;
             checkInitialized(lookupDb);
-            String appId = app.packageName;
+            String appId = app.appId;
             Objects.requireNonNull(appId, "null reference");
             AppMetadata existing = lookupDb.getAppMetadata(appId);
             // If this check on the new and stored gmp app ids and version codes returns true,
@@ -870,11 +830,11 @@ public final class AppDataController implements AppServices {
                 AppDatabase deleteDb = this.database;
                 checkInitialized(deleteDb);
                 String staleAppId = existing.getAppId();
-                deleteDb.openDatabase();
-                deleteDb.assertWritable();
-                com.google.android.gms.common.internal.CoY_2.auX(staleAppId);
+                deleteDb.aUM();
+                deleteDb.ensureActive();
+                com.google.android.gms.common.internal.Preconditions.checkNotEmpty(staleAppId);
                 try {
-                    SQLiteDatabase writableDatabase = deleteDb.getWritableDatabase();
+                    SQLiteDatabase writableDatabase = deleteDb.getDatabase();
                     String[] whereArgs = {staleAppId};
                     // deleted is the total row count across all tables and is used only for the
                     // log line.
@@ -907,7 +867,7 @@ public final class AppDataController implements AppServices {
                 if ((existing.getInstallSource() == -2147483648L && previousVersion != null && !previousVersion.equals(app.appVersion)) | sourceChanged) {
                     Bundle bundle = new Bundle();
                     bundle.putString("_pv", previousVersion);
-                    recordEvent(new EventRecord("_au", new EventParams(bundle), "auto", currentTimeMillis), app);
+                    handleEvent(new EventRecord("_au", new EventParams(bundle), "auto", currentTimeMillis), app);
                 }
             }
             // The record is refreshed before the _f/_v count is read.
@@ -917,12 +877,12 @@ public final class AppDataController implements AppServices {
             if (appType == 0) {
                 AppDatabase countDb = this.database;
                 checkInitialized(countDb);
-                eventCount = countDb.getEventCount(app.packageName, "_f");
+                eventCount = countDb.getEventCount(app.appId, "_f");
                 isUpdate = false;
             } else {
                 AppDatabase countDb = this.database;
                 checkInitialized(countDb);
-                eventCount = countDb.getEventCount(app.packageName, "_v");
+                eventCount = countDb.getEventCount(app.appId, "_v");
                 isUpdate = true;
             }
             // Only when no count is stored for _f (appType 0) or _v (appType 1) does this report
@@ -937,7 +897,7 @@ public final class AppDataController implements AppServices {
                     getScheduler().aUM();
                     EventBatch eventBatch = this.batch;
                     Objects.requireNonNull(eventBatch, "null reference");
-                    String packageName = app.packageName;
+                    String packageName = app.appId;
                     if (packageName != null && !packageName.isEmpty()) {
                         eventBatch.owner.AUZ().aUM();
                         // Binding happens only when the intent resolves, the first match has a
@@ -964,7 +924,7 @@ public final class AppDataController implements AppServices {
                                             // Binding failures are logged, not thrown, so
                                             // first-open reporting continues without a referrer.
                                             try {
-                                                boolean bound = ServiceBinder.getInstance().bindService(eventBatch.owner.COX(), intent, installReferrerConnection, 1);
+                                                boolean bound = eventBatch.owner.COX().bindService(intent, installReferrerConnection, 1);
                                                 eventBatch.owner.COZ().cOC().Aux("Install Referrer Service is", true != bound ? "not available" : "available");
                                             } catch (RuntimeException e) {
                                                 eventBatch.owner.COZ().CoB().Aux("Exception occurred while binding to Install Referrer Service", e.getMessage());
@@ -982,7 +942,7 @@ public final class AppDataController implements AppServices {
                         eventBatch.owner.COZ().PRn.aux("Install Referrer Reporter was called with invalid app package name");
                     }
                     getScheduler().aUM();
-                    checkStarted();
+                    ensureInitialized();
                     // Every flag starts at 0 (or 1 for _c, _r, _et) and is raised only by the
                     // checks below. When package data is missing, the defaults are sent.
                     Bundle firstOpenParams = new Bundle();
@@ -996,13 +956,13 @@ public final class AppDataController implements AppServices {
                     if (app.dacEnabled) {
                         firstOpenParams.putLong("_dac", 1L);
                     }
-                    String firstOpenAppId = app.packageName;
+                    String firstOpenAppId = app.appId;
                     Objects.requireNonNull(firstOpenAppId, "null reference");
                     AppDatabase firstOpenDb = this.database;
                     checkInitialized(firstOpenDb);
-                    com.google.android.gms.common.internal.CoY_2.auX(firstOpenAppId);
-                    firstOpenDb.assertWritable();
-                    firstOpenDb.openDatabase();
+                    com.google.android.gms.common.internal.Preconditions.checkNotEmpty(firstOpenAppId);
+                    firstOpenDb.aUM();
+                    firstOpenDb.ensureActive();
                     // Read before the _f event is handled, so this is the count prior to this
                     // first open.
                     long previousFirstOpens = firstOpenDb.getCount(firstOpenAppId, "first_open_count");
@@ -1013,7 +973,7 @@ public final class AppDataController implements AppServices {
                     } else {
                         PackageInfo packageInfo;
                         try {
-                            packageInfo = PackageUtils.get(appService.COX()).getPackageInfo(firstOpenAppId, 0);
+                            packageInfo = appService.COX().getPackageManager().getPackageInfo(firstOpenAppId, 0);
                         } catch (PackageManager.NameNotFoundException e) {
                             getLogger().CoB().aUx("Package info is null, first open report might be inaccurate. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(firstOpenAppId), e);
                             packageInfo = null;
@@ -1043,7 +1003,7 @@ public final class AppDataController implements AppServices {
                         }
                         ApplicationInfo applicationInfo;
                         try {
-                            applicationInfo = PackageUtils.get(appService.COX()).getApplicationInfo(firstOpenAppId, 0);
+                            applicationInfo = appService.COX().getPackageManager().getApplicationInfo(firstOpenAppId, 0);
                         } catch (PackageManager.NameNotFoundException e) {
                             getLogger().CoB().aUx("Application info is null, first open report might be inaccurate. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(firstOpenAppId), e);
                             applicationInfo = null;
@@ -1067,7 +1027,7 @@ public final class AppDataController implements AppServices {
                 } else {
                     storeUserProperty(new UserAttribute("_fvt", currentTimeMillis, Long.valueOf(nextHour), "auto"), app);
                     getScheduler().aUM();
-                    checkStarted();
+                    ensureInitialized();
                     Bundle updateParams = new Bundle();
                     updateParams.putLong("_c", 1L);
                     updateParams.putLong("_r", 1L);
@@ -1079,7 +1039,7 @@ public final class AppDataController implements AppServices {
                 }
                 // _e is sent after either _f or _v only while FIRST_OPEN_EVENT_ENABLED is off for
                 // this package.
-                if (!getFlags().isEnabled(app.packageName, ConfigKeys.FIRST_OPEN_EVENT_ENABLED)) {
+                if (!getFlags().isEnabled(app.appId, ConfigKeys.FIRST_OPEN_EVENT_ENABLED)) {
                     Bundle engagementParams = new Bundle();
                     engagementParams.putLong("_et", 1L);
                     engagementParams.putLong("_fr", 1L);
@@ -1106,24 +1066,24 @@ public final class AppDataController implements AppServices {
      */
     public final AppMetadata updateAppRecord(AppRegistration app) {
         getScheduler().aUM();
-        checkStarted();
+        ensureInitialized();
         Objects.requireNonNull(app, "null reference");
-        com.google.android.gms.common.internal.CoY_2.auX(app.packageName);
+        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(app.appId);
         AppDatabase db = this.database;
         checkInitialized(db);
-        AppMetadata appMetadata = db.getAppMetadata(app.packageName);
-        ConsentSettings consent = getConsentSettings(app.packageName).merge(ConsentSettings.fromString(app.consentSettings));
+        AppMetadata appMetadata = db.getAppMetadata(app.appId);
+        ConsentSettings consent = getConsentSettings(app.appId).merge(ConsentSettings.fromString(app.consentSettings));
         String measurementId;
         // Without ad storage consent the measurement id is the empty string, and it is never
         // stored on the metadata.
         if (consent.allowsAdStorage()) {
-            measurementId = this.appDataManager.getMeasurementId(app.packageName);
+            measurementId = this.appDataManager.getMeasurementId(app.appId);
         } else {
             measurementId = "";
         }
         metadata: {
             if (appMetadata == null) {
-                appMetadata = new AppMetadata(appService, app.packageName);
+                appMetadata = new AppMetadata(appService, app.appId);
                 // A new record gets an instance id only with analytics storage consent.
                 if (consent.allowsAnalyticsStorage()) {
                     appMetadata.setAppInstanceId(generateInstanceId(consent));
@@ -1140,22 +1100,21 @@ public final class AppDataController implements AppServices {
                     if (!measurementId.equals(appMetadata.measurementId)) {
                         appMetadata.setMeasurementId(measurementId);
                         appMetadata.setAppInstanceId(generateInstanceId(consent));
-                        ConfigRefresher.ensureLoaded();
                         if (getFlags().isEnabled(null, ConfigKeys.RESET_ON_ID_CHANGE)
-                                && !"00000000-0000-0000-0000-000000000000".equals(this.appDataManager.getAdvertisingId(app.packageName, consent).first)) {
+                                && !"00000000-0000-0000-0000-000000000000".equals(this.appDataManager.getAdvertisingId(app.appId, consent).first)) {
                             AppDatabase idDb = this.database;
                             checkInitialized(idDb);
                             // _lair is added at most once per app: only when _id exists and no
                             // _lair is stored yet.
-                            if (idDb.getUserAttribute(app.packageName, "_id") != null) {
+                            if (idDb.getUserAttribute(app.appId, "_id") != null) {
                                 AppDatabase lairDb = this.database;
                                 checkInitialized(lairDb);
-                                if (lairDb.getUserAttribute(app.packageName, "_lair") == null) {
+                                if (lairDb.getUserAttribute(app.appId, "_lair") == null) {
                                     long now = getClock().currentTimeMillis();
-                                    UserAttributeEntry lair = new UserAttributeEntry(app.packageName, "auto", "_lair", now, 1L);
+                                    UserAttributeEntry lair = new UserAttributeEntry(app.appId, "auto", "_lair", now, 1L);
                                     AppDatabase insertDb = this.database;
                                     checkInitialized(insertDb);
-                                    insertDb.insertUserAttribute(lair);
+                                    insertDb.setUserAttribute(lair);
                                 }
                             }
                         }
@@ -1230,11 +1189,11 @@ public final class AppDataController implements AppServices {
             // Integer.MIN_VALUE marks a missing version code. In that case the version name is
             // compared instead, and a null stored name never matches.
             if (metadata.getAppVersionCode() != -2147483648L) {
-                if (PackageManagerWrappers.of(this.appService.NUT).getPackageInfo(metadata.getAppId(), 0).versionCode == metadata.getAppVersionCode()) {
+                if (this.appService.NUT.getPackageManager().getPackageInfo(metadata.getAppId(), 0).versionCode == metadata.getAppVersionCode()) {
                     return Boolean.TRUE;
                 }
             } else {
-                String packageVersion = PackageManagerWrappers.of(this.appService.NUT).getPackageInfo(metadata.getAppId(), 0).versionName;
+                String packageVersion = this.appService.NUT.getPackageManager().getPackageInfo(metadata.getAppId(), 0).versionName;
                 String metadataVersion = metadata.getAppVersionName();
                 if (metadataVersion != null && metadataVersion.equals(packageVersion)) {
                     return Boolean.TRUE;
@@ -1250,6 +1209,64 @@ public final class AppDataController implements AppServices {
      * Stops nothing while a config fetch, a network upload or an upload pass is still marked
      * active. Otherwise it runs each pending task once and then empties the list.
      */
+    /** The end of the startup task: storage locked and checked, the first upload scheduled. */
+    public final void start() {
+        getScheduler().aUM();
+        initializeStorage();
+        scheduleUpload();
+    }
+
+    /**
+     * Takes the result of the upload in flight. On 200 or 204 its bundles leave the queue and the next
+     * waiting events go up at once; otherwise each bundle counts one more retry and the upload is
+     * scheduled again. Either way the next upload may start.
+     */
+    public final void handleUploadResponse(String appId, int responseCode, Throwable throwable, byte[] responseBody, Map<String, List<String>> headers) {
+        getScheduler().aUM();
+        ensureInitialized();
+        List<Long> sentIds = pendingIdsBackup;
+        pendingIdsBackup = null;
+        try {
+            if (sentIds == null) {
+                getLogger().NUL.aux("Upload result with no upload in progress");
+                return;
+            }
+            boolean success = (responseCode == 200 || responseCode == 204) && throwable == null;
+            checkInitialized(database);
+            database.beginTransaction();
+            try {
+                for (Long rowId : sentIds) {
+                    if (success) {
+                        database.getDatabase().delete("queue", "rowid=?", new String[] {String.valueOf(rowId)});
+                    } else {
+                        database.getDatabase().execSQL("update queue set retry_count = ifnull(retry_count, 0) + 1 where rowid = ?", new Object[] {rowId});
+                    }
+                }
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+            if (success) {
+                appDataManager.lastUploadSuccess.set(getClock().currentTimeMillis());
+                getLogger().PRN.aUx("Successful upload. Got network response. code, size", responseCode, responseBody == null ? 0 : responseBody.length);
+                checkInitialized(appFlags);
+                if (appFlags.cOP() && hasPendingEvents()) {
+                    uploadEvents();
+                } else {
+                    lastEventTimestamp = -1L;
+                    scheduleUpload();
+                }
+            } else {
+                getLogger().PRN.aUx("Network upload failed. Will retry later. code, error", responseCode, throwable);
+                appDataManager.lastUploadFailure.set(getClock().currentTimeMillis());
+                scheduleUpload();
+            }
+        } finally {
+            needsRefresh = false;
+            stopUploading();
+        }
+    }
+
     public final void stopUploading() {
         getScheduler().aUM();
         if (configFetchInProgress || needsRefresh || storageLocked) {
@@ -1275,7 +1292,7 @@ public final class AppDataController implements AppServices {
     public final void uploadEvents() {
         Cursor rows = null;
         getScheduler().aUM();
-        checkInitialized();
+        ensureInitialized();
         // This flag is cleared in the finally block before stopUploading runs, so services are
         // never stopped in the middle of this pass.
         storageLocked = true;
@@ -1306,7 +1323,7 @@ public final class AppDataController implements AppServices {
             }
 
             cOP_2 helper = appFlags;
-            requireInitialized(helper);
+            checkInitialized(helper);
             if (!helper.cOP()) {
                 getLogger().PRN.aux("Network not connected, ignoring upload request");
                 scheduleUpload();
@@ -1328,14 +1345,14 @@ public final class AppDataController implements AppServices {
             }
 
             AppDatabase queueDb = database;
-            requireInitialized(queueDb);
+            checkInitialized(queueDb);
             String appId = queueDb.getQueuedAppId();
             if (!TextUtils.isEmpty(appId)) {
                 // -1 means the newest raw_events rowid has not been read yet. It is loaded once
                 // and kept until no app has queued data.
                 if (lastEventTimestamp == -1) {
                     AppDatabase rawEventsDb = database;
-                    requireInitialized(rawEventsDb);
+                    checkInitialized(rawEventsDb);
                     try {
                         rows = rawEventsDb.getDatabase().rawQuery("select rowid from raw_events order by rowid desc limit 1;", null);
                         if (rows.moveToFirst()) {
@@ -1357,13 +1374,13 @@ public final class AppDataController implements AppServices {
                 int maxSize = Math.max(0, getFlags().getInt(appId, ConfigKeys.MAX_UPLOAD_BYTES));
 
                 AppDatabase bundleDb = this.database;
-                requireInitialized(bundleDb);
+                checkInitialized(bundleDb);
                 bundleDb.aUM();
                 bundleDb.AUK();
-                com.google.android.gms.common.internal.CoY_2.aux(maxBundles > 0);
-                com.google.android.gms.common.internal.CoY_2.aux(maxSize > 0);
-                com.google.android.gms.common.internal.CoY_2.auX(appId);
-                List<Pair<BundleProto, Long>> bundles;
+                com.google.android.gms.common.internal.Preconditions.checkArgument(maxBundles > 0);
+                com.google.android.gms.common.internal.Preconditions.checkArgument(maxSize > 0);
+                com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+                List<Pair<Message, Long>> bundles;
                 Cursor queue = null;
                 try {
                     // Rows are read in rowid order, so the oldest queued bundles go first, capped
@@ -1381,14 +1398,14 @@ public final class AppDataController implements AppServices {
                     if (!queue.moveToFirst()) {
                         bundles = Collections.emptyList();
                     } else {
-                        ArrayList<Pair<BundleProto, Long>> loaded = new ArrayList<>();
+                        ArrayList<Pair<Message, Long>> loaded = new ArrayList<>();
                         int totalSize = 0;
                         do {
                             long rowId = queue.getLong(0);
                             try {
                                 byte[] compressed = queue.getBlob(1);
                                 NuE_2 bundleUtils = bundleDb.controller.eventUtils;
-                                requireInitialized(bundleUtils);
+                                checkInitialized(bundleUtils);
                                 byte[] data;
                                 // Queued bundles are stored gzip-compressed.
                                 try {
@@ -1423,9 +1440,9 @@ public final class AppDataController implements AppServices {
                                 if (!loaded.isEmpty() && data.length + totalSize > maxSize) {
                                     break;
                                 }
-                                BundleProtoBuilder builder;
+                                MessageBuilder builder;
                                 try {
-                                    builder = NuE_2.pRn(BundleProto.newBuilder(), data);
+                                    builder = NuE_2.pRn(Message.newBuilder(), data);
                                 } catch (IOException e) {
                                     ((CoB_2) bundleDb.NUT).COZ().CoB()
                                             .aUx("Failed to merge queued bundle. appId",
@@ -1439,7 +1456,7 @@ public final class AppDataController implements AppServices {
                                     builder.setRetryCount(queue.getInt(2));
                                 }
                                 totalSize += data.length;
-                                loaded.add(Pair.create((BundleProto) builder.build(), Long.valueOf(rowId)));
+                                loaded.add(Pair.create((Message) builder.build(), Long.valueOf(rowId)));
                             } catch (IOException e) {
                                 ((CoB_2) bundleDb.NUT).COZ().CoB()
                                         .aUx("Failed to unzip queued bundle. appId",
@@ -1460,16 +1477,16 @@ public final class AppDataController implements AppServices {
                     }
                 }
 
-                List<Pair<BundleProto, Long>> uploadBundles = bundles;
+                List<Pair<Message, Long>> uploadBundles = bundles;
                 if (!bundles.isEmpty()) {
                     // Group filtering only happens when ad storage is granted. Without that
                     // consent, all loaded bundles go in one batch.
                     if (getConsentSettings(appId).isAdStorageGranted()) {
                         // Only send the leading bundles that share the first group id found.
                         String groupId = null;
-                        Iterator<Pair<BundleProto, Long>> iterator = bundles.iterator();
+                        Iterator<Pair<Message, Long>> iterator = bundles.iterator();
                         while (iterator.hasNext()) {
-                            BundleProto bundle = iterator.next().first;
+                            Message bundle = iterator.next().first;
                             if (!TextUtils.isEmpty(bundle.getGroupId())) {
                                 groupId = bundle.getGroupId();
                                 break;
@@ -1477,7 +1494,7 @@ public final class AppDataController implements AppServices {
                         }
                         if (groupId != null) {
                             for (int i1 = 0; i1 < uploadBundles.size(); i1++) {
-                                BundleProto bundle = uploadBundles.get(i1).first;
+                                Message bundle = uploadBundles.get(i1).first;
                                 // Bundles with an empty group id never end the run. The list is
                                 // cut at the first bundle with a different non-empty id. For
                                 // example, ids A, "", A, B give the first three bundles.
@@ -1498,7 +1515,7 @@ public final class AppDataController implements AppServices {
                     boolean adStorageGranted = getConsentSettings(appId).isAdStorageGranted();
                     boolean analyticsStorageGranted = getConsentSettings(appId).isAnalyticsStorageGranted();
                     for (int index = 0; index < count; index++) {
-                        BundleProtoBuilder builder = uploadBundles.get(index).first.toBuilder();
+                        MessageBuilder builder = uploadBundles.get(index).first.toBuilder();
                         rowIds.add(uploadBundles.get(index).second);
                         getFlags().getVersion();
                         builder.resetUploadFields();
@@ -1520,7 +1537,7 @@ public final class AppDataController implements AppServices {
                         if (getFlags().getBoolean(appId, ConfigKeys.BUNDLE_CHECKSUM)) {
                             byte[] bundleBytes = builder.build().toByteArray();
                             NuE_2 utils = this.eventUtils;
-                            requireInitialized(utils);
+                            checkInitialized(utils);
                             builder.setChecksum(utils.nUH(bundleBytes));
                         }
                         batchBuilder.addBundles(builder);
@@ -1530,10 +1547,10 @@ public final class AppDataController implements AppServices {
                     // is on.
                     if (Log.isLoggable(getLogger().NuU(), 2)) {
                         NuE_2 utils = this.eventUtils;
-                        requireInitialized(utils);
+                        checkInitialized(utils);
                         dataDump = utils.PRn(batchBuilder.build());
                     }
-                    requireInitialized(this.eventUtils);
+                    checkInitialized(this.eventUtils);
 
                     byte[] payload = batchBuilder.build().toByteArray();
 
@@ -1543,7 +1560,7 @@ public final class AppDataController implements AppServices {
                         // If parsing fails, nothing has been marked in progress yet, so the queued
                         // rows stay and can be retried.
                         URL url = new URL(uploadUrl);
-                        com.google.android.gms.common.internal.CoY_2.aux(!rowIds.isEmpty());
+                        com.google.android.gms.common.internal.Preconditions.checkArgument(!rowIds.isEmpty());
                         if (this.pendingIdsBackup != null) {
                             getLogger().CoB().aux("Set uploading progress before finishing the previous upload");
                         } else {
@@ -1551,21 +1568,21 @@ public final class AppDataController implements AppServices {
                             // what blocks a second upload until this one finishes.
                             this.pendingIdsBackup = new ArrayList<>(rowIds);
                         }
-                        this.appDataManager.uploadTimestamp.set(currentTime);
+                        this.appDataManager.lastUploadAttempt.set(currentTime);
                         String uploadAppId = count > 0 ? batchBuilder.getFirstBundle().getAppId() : "?";
                         getLogger().cOC().AUZ("Uploading data. app, uncompressed size, data", uploadAppId, payload.length, dataDump);
                         // Keeps stopUploading from stopping services while the network request is
                         // outstanding.
                         this.needsRefresh = true;
                         cOP_2 uploader = this.appFlags;
-                        requireInitialized(uploader);
-                        androidx.appcompat.widget.cOC_2 callback = new androidx.appcompat.widget.cOC_2(this, appId);
+                        checkInitialized(uploader);
+                        UploadCallback callback = new UploadCallback(this, appId);
                         uploader.aUM();
                         uploader.AUK();
-                        com.google.android.gms.common.internal.CoY_2.AUK(url);
-                        com.google.android.gms.common.internal.CoY_2.AUK(payload);
-                        com.google.android.gms.common.internal.CoY_2.AUK(callback);
-                        ((CoB_2) uploader.NUT).AUZ().cOC(new UploadTask(uploader, appId, url, payload, null, callback));
+                        com.google.android.gms.common.internal.Preconditions.checkNotNull(url);
+                        com.google.android.gms.common.internal.Preconditions.checkNotNull(payload);
+                        com.google.android.gms.common.internal.Preconditions.checkNotNull(callback);
+                        ((CoB_2) uploader.NUT).AUZ().cOC(new FetchTask(uploader, appId, url, payload, null, callback));
 
                     } catch (MalformedURLException e) {
                         getLogger().CoB().aUx("Failed to parse upload URL. Not uploading. appId",
@@ -1580,7 +1597,7 @@ public final class AppDataController implements AppServices {
                 // again on the next pass.
                 lastEventTimestamp = -1L;
                 AppDatabase configDb = this.database;
-                requireInitialized(configDb);
+                checkInitialized(configDb);
                 getFlags();
                 // Configs fetched before this point have outlived the cache window.
                 long expiryTime = currentTime - ConfigValues.getConfigCacheMillis();
@@ -1608,7 +1625,7 @@ public final class AppDataController implements AppServices {
 
                 if (!TextUtils.isEmpty(expiredAppId)) {
                     AppDatabase metadataDb = this.database;
-                    requireInitialized(metadataDb);
+                    checkInitialized(metadataDb);
                     AppMetadata metadata = metadataDb.getAppMetadata(expiredAppId);
                     if (metadata != null) {
                         fetchConfig(metadata);
@@ -1642,12 +1659,11 @@ public final class AppDataController implements AppServices {
     }
 
     public final boolean hasEventPayload(AppRegistration registration) {
-        FeatureFlags.ensureLoaded();
         // optionalId counts toward a payload only when this flag is on for the app.
         if (getFlags().getBoolean(registration.appId, ConfigKeys.CHECK_OPTIONAL_ID)) {
-            return !TextUtils.isEmpty(registration.primaryId) || !TextUtils.isEmpty(registration.optionalId) || !TextUtils.isEmpty(registration.backupId);
+            return !TextUtils.isEmpty(registration.gmpAppId) || !TextUtils.isEmpty(registration.optionalId) || !TextUtils.isEmpty(registration.backupId);
         }
-        return !TextUtils.isEmpty(registration.primaryId) || !TextUtils.isEmpty(registration.backupId);
+        return !TextUtils.isEmpty(registration.gmpAppId) || !TextUtils.isEmpty(registration.backupId);
     }
 
     /**
@@ -1657,15 +1673,15 @@ public final class AppDataController implements AppServices {
      */
     public final void mergeEngagementTime(EventBuilder firstEngagementEvent, EventBuilder secondEngagementEvent) {
         // The first event must be named "_e".
-        com.google.android.gms.common.internal.CoY_2.aux("_e".equals(firstEngagementEvent.getName()));
+        com.google.android.gms.common.internal.Preconditions.checkArgument("_e".equals(firstEngagementEvent.getName()));
         checkInitialized(eventUtils);
-        EventParam engagementField = com.google.android.gms.measurement.internal.NuE_2.COR(firstEngagementEvent.getParams(), "_et");
+        Param engagementField = com.google.android.gms.measurement.internal.NuE_2.COR(firstEngagementEvent.getParams(), "_et");
         if (engagementField == null || !(engagementField.hasIntValue() && engagementField.getIntValue() > 0L)) {
             return;
         }
         long engagementTime = engagementField.getIntValue();
         checkInitialized(eventUtils);
-        EventParam existingEngagementField = com.google.android.gms.measurement.internal.NuE_2.COR(secondEngagementEvent.getParams(), "_et");
+        Param existingEngagementField = com.google.android.gms.measurement.internal.NuE_2.COR(secondEngagementEvent.getParams(), "_et");
         if (existingEngagementField != null && existingEngagementField.getIntValue() > 0L) {
             engagementTime += existingEngagementField.getIntValue();
         }
@@ -1696,18 +1712,17 @@ public final class AppDataController implements AppServices {
     public final void handleEventConditions(EventRecord event, AppRegistration registration) {
         Object configProvider = registration;
         Objects.requireNonNull(configProvider, "null reference");
-        com.google.android.gms.common.internal.CoY_2.auX(registration.appId);
+        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(registration.appId);
         getScheduler().aUM();
         ensureInitialized();
         String appId = registration.appId;
         long currentTime = event.timestamp;
-        EventParamCheckFlag.INSTANCE.get().isEnabled();
         EventRecord currentEvent = event;
-        if (getFlags().isEnabled(null, FeatureFlags.eventParamCheck)) {
-            EventWrapper eventWrapper = EventWrapper.from(currentEvent);
+        if (getFlags().isEnabled(null, ConfigKeys.EVENT_PARAM_CHECK)) {
+            EventBundle eventWrapper = EventBundle.fromEvent(currentEvent);
             getScheduler().aUM();
-            com.google.android.gms.measurement.internal.nUR_2.NuU(null, (Bundle) eventWrapper.params, false);
-            currentEvent = eventWrapper.toEvent();
+            com.google.android.gms.measurement.internal.nUR_2.NuU(null, (Bundle) eventWrapper.bundle, false);
+            currentEvent = eventWrapper.toEventRecord();
         }
         checkInitialized(eventUtils);
         if (!com.google.android.gms.measurement.internal.NuE_2.cOP(currentEvent, registration)) {
@@ -1734,7 +1749,7 @@ public final class AppDataController implements AppServices {
         database.beginTransaction();
         try {
             checkInitialized(database);
-            com.google.android.gms.common.internal.CoY_2.auX(appId);
+            com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
             database.aUM();
             database.ensureActive();
             List<ConditionalUserProperty> propertiesToClear;
@@ -1764,7 +1779,7 @@ public final class AppDataController implements AppServices {
                 }
             }
             checkInitialized(database);
-            com.google.android.gms.common.internal.CoY_2.auX(appId);
+            com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
             database.aUM();
             database.ensureActive();
             List<ConditionalUserProperty> expiredProperties;
@@ -1799,8 +1814,8 @@ public final class AppDataController implements AppServices {
             }
             checkInitialized(database);
             String eventName = currentEvent.name;
-            com.google.android.gms.common.internal.CoY_2.auX(appId);
-            com.google.android.gms.common.internal.CoY_2.auX(eventName);
+            com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+            com.google.android.gms.common.internal.Preconditions.checkNotEmpty(eventName);
             database.aUM();
             database.ensureActive();
 
@@ -1825,7 +1840,7 @@ public final class AppDataController implements AppServices {
                         Objects.requireNonNull(property.userAttribute.getValue(), "null reference")
                     );
                     checkInitialized(database);
-                    if (database.saveUserAttribute(entry)) {
+                    if (database.setUserAttribute(entry)) {
                         getLogger().PRN.log("User property triggered", property.appId, appService.pRN.AuN(entry.name), entry.value);
                     } else {
                         getLogger().NUL.log("Too many active user properties, ignoring", com.google.android.gms.measurement.internal.CoY_2.nUR(property.appId), appService.pRN.AuN(entry.name), entry.value);
@@ -1839,7 +1854,7 @@ public final class AppDataController implements AppServices {
                     property.userAttribute = new UserAttribute(entry);
                     property.active = true;
                     checkInitialized(database);
-                    database.saveConditionalProperty(property);
+                    database.insertConditionalProperty(property);
                 }
             }
             // The incoming event is logged before the events its triggers raised.
@@ -1887,7 +1902,7 @@ public final class AppDataController implements AppServices {
         try {
             // Conflict mode 5 is SQLiteDatabase.CONFLICT_REPLACE, so a clashing row is replaced
             // instead of failing the insert. A return of -1 means no row was written.
-            long changedRows = database.getWritableDatabase().insertWithOnConflict("consent_settings", null, contentValues, 5);
+            long changedRows = database.getDatabase().insertWithOnConflict("consent_settings", null, contentValues, 5);
             if (changedRows == -1) {
                 ((com.google.android.gms.measurement.internal.CoB_2) database.services).COZ().NUL.log("Failed to insert/update consent setting (got -1). appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId));
             }
@@ -1898,9 +1913,9 @@ public final class AppDataController implements AppServices {
 
     public final void clearConditionalProperty(ConditionalUserProperty property, AppRegistration registration) {
         Objects.requireNonNull(property, "null reference");
-        com.google.android.gms.common.internal.CoY_2.auX(property.appId);
+        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(property.appId);
         Objects.requireNonNull(property.userAttribute, "null reference");
-        com.google.android.gms.common.internal.CoY_2.auX(property.userAttribute.name);
+        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(property.userAttribute.name);
         getScheduler().aUM();
         ensureInitialized();
         if (!hasEventPayload(registration)) {
@@ -1979,7 +1994,7 @@ public final class AppDataController implements AppServices {
     public final void handleConfigResponse(String appId, int responseCode, Throwable throwable, byte[] responseBody, Map<String, List<String>> headers) {
         getScheduler().aUM();
         ensureInitialized();
-        com.google.android.gms.common.internal.CoY_2.auX(appId);
+        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
         boolean isSuccess = false;
         try {
             // A null body is treated as zero bytes. The size logs as 0, and the remote config
@@ -1990,7 +2005,7 @@ public final class AppDataController implements AppServices {
             database.beginTransaction();
             try {
                 checkInitialized(database);
-                AppMetadata appMetadata = database.getApp(appId);
+                AppMetadata appMetadata = database.getAppMetadata(appId);
                 // A fetch counts as successful only for 200, 204 or 304 without an error.
                 if (responseCode != 200 && responseCode != 204) {
                     if (responseCode == 304) {
@@ -2008,11 +2023,11 @@ public final class AppDataController implements AppServices {
                     if (!isSuccess && responseCode != 404) {
                         appMetadata.setConfigFailedTime(getClock().currentTimeMillis());
                         checkInitialized(database);
-                        database.saveApp(appMetadata);
+                        database.updateAppMetadata(appMetadata);
                         getLogger().PRN.log("Fetching config failed. code, error", Integer.valueOf(responseCode), throwable);
                         checkInitialized(configStore);
                         configStore.aUM();
-                        configStore.configs.put(appId, null);
+                        configStore.appConfigs.put(appId, null);
                         appDataManager.lastConfigFailure.set(getClock().currentTimeMillis());
                         // 503 and 429 also record a backoff time, in addition to the general
                         // failure time set just above.
@@ -2039,7 +2054,7 @@ public final class AppDataController implements AppServices {
                         }
                         appMetadata.setConfigFetchedTime(getClock().currentTimeMillis());
                         checkInitialized(database);
-                        database.saveApp(appMetadata);
+                        database.updateAppMetadata(appMetadata);
                         if (responseCode == 404) {
                             getLogger().prN.log("Config not found. Using empty config. appId", appId);
                         } else {
@@ -2080,11 +2095,11 @@ public final class AppDataController implements AppServices {
         checkInitialized(database2);
         String appId = registration.appId;
         Objects.requireNonNull(appId, "null reference");
-        com.google.android.gms.common.internal.CoY_2.auX(appId);
+        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
         database2.aUM();
         database2.ensureActive();
         try {
-            SQLiteDatabase db = database2.getWritableDatabase();
+            SQLiteDatabase db = database2.getDatabase();
             String[] args = {appId};
             // The row counts from all ten per-app tables are summed only for the log message.
             int totalRows = db.delete("apps", "app_id=?", args)
@@ -2115,7 +2130,7 @@ public final class AppDataController implements AppServices {
      */
     public final AppRegistration loadAppInfo(String appId) {
         checkInitialized(database);
-        AppMetadata appMetadata = database.getApp(appId);
+        AppMetadata appMetadata = database.getAppMetadata(appId);
         if (appMetadata == null || TextUtils.isEmpty(appMetadata.getAppVersion())) {
             getLogger().pRN.log("No app data available; dropping", appId);
             return null;
@@ -2138,15 +2153,14 @@ public final class AppDataController implements AppServices {
         boolean adsEnabled = appMetadata.isAdsEnabled();
         String gMPAppId = appMetadata.getGmpAppId();
         appMetadata.service.AUZ().aUM();
-        Boolean isMeasurementEnabled = appMetadata.measurementEnabled;
-        long firebaseInstanceId = appMetadata.getFirebaseInstanceId();
+        Boolean isMeasurementEnabled = appMetadata.npaConsent;
+        long firebaseInstanceId = appMetadata.getAppCreatedAt();
         List<String> targetingIds = appMetadata.getTargetingIds();
-        ExtraAppFieldFlag.load();
         // The second instance id is filled in only when the extra app field flag is on for this
         // app.
-        String appInstanceId2 = getFlags().isEnabled(appId, FeatureFlags.extraAppField) ? appMetadata.getAppInstanceId2() : null;
+        String appInstanceId2 = getFlags().isEnabled(appId, ConfigKeys.EXTRA_APP_FIELD) ? appMetadata.getAppInstanceId2() : null;
         String defaultConsentState = getConsentSettings(appId).serialize();
-        return new AppRegistration(appId, appInstanceId, appVersion, appVersionNum, appId2, ga, gMEV2AppId, null, uploadQueueSuccessful, false, fetchAppGMPAppId, appInstallDateInMicros, 0L, 0, adsEnabled, false, gMPAppId, isMeasurementEnabled, firebaseInstanceId, targetingIds, appInstanceId2, defaultConsentState);
+        return new AppRegistration(appId, gMPAppId, appVersion, appVersionNum, appId2, ga, gMEV2AppId, null, uploadQueueSuccessful, false, fetchAppGMPAppId, appInstallDateInMicros, 0L, 0, adsEnabled, false, appMetadata.getRemoteVersion(), isMeasurementEnabled, firebaseInstanceId, targetingIds, appInstanceId2, defaultConsentState);
     }
 
     /**
@@ -2160,7 +2174,7 @@ public final class AppDataController implements AppServices {
         com.google.android.gms.common.internal.Preconditions.checkNotEmpty(app.appId);
         final long startTime = System.nanoTime();
         getScheduler().aUM();
-        verifyInitialized();
+        ensureInitialized();
         final String appId = app.appId;
         checkInitialized(this.eventUtils);
         if (!com.google.android.gms.measurement.internal.NuE_2.cOP(event, app)) {
@@ -2168,7 +2182,7 @@ public final class AppDataController implements AppServices {
         }
         // With tracking disabled, only the app record is refreshed. Nothing is stored and no
         // upload is scheduled.
-        if (!app.trackingEnabled) {
+        if (!app.measurementEnabled) {
             updateAppRecord(app);
         } else {
             RemoteConfigStore configStore = this.configStore;
@@ -2213,7 +2227,7 @@ public final class AppDataController implements AppServices {
             }
             // After NUI runs with the app's event limit, the event is rebuilt from the batch.
             // Every later step reads the rebuilt record, not the argument.
-            EventBatch eventBatch = EventBatch.create(event);
+            EventBundle eventBatch = EventBundle.fromEvent(event);
             getMeasurementUtils().NUI(eventBatch, getFlags().getEventLimit(appId));
             event = eventBatch.toEventRecord();
             if (Log.isLoggable(getLogger().NuU(), 2)) {
@@ -2223,16 +2237,15 @@ public final class AppDataController implements AppServices {
             checkInitialized(database);
             // Every exit from the try, whether a return or an exception, reaches endOperation in
             // the finally.
-            database.startSession();
+            database.beginTransaction();
             try {
                 updateAppRecord(app);
-                ConfigSetup.ensureLoaded();
                 // While LOG_EVENTS_FLAG is off and TRACK_EVENTS_FLAG is on, "_lair" is removed on
                 // every event.
                 if (!getFlags().isFeatureEnabled(null, ConfigKeys.LOG_EVENTS_FLAG) && getFlags().isFeatureEnabled(null, ConfigKeys.TRACK_EVENTS_FLAG)) {
                     AppDatabase database2 = this.database;
                     checkInitialized(database2);
-                    database2.removeUserAttribute(app.appId, "_lair");
+                    database2.deleteUserAttribute(app.appId, "_lair");
                 }
                 boolean equals = "ecommerce_purchase".equals(event.name) ||
                                  "purchase".equals(event.name) ||
@@ -2254,7 +2267,7 @@ public final class AppDataController implements AppServices {
                             getLogger().nuF().aUx("Data lost. Currency value is too big. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), d);
                             AppDatabase database3 = this.database;
                             checkInitialized(database3);
-                            database3.discardPending();
+                            database3.setTransactionSuccessful();
                             return;
                         }
                         j = Math.round(d);
@@ -2286,15 +2299,15 @@ public final class AppDataController implements AppServices {
                                 checkInitialized(database5);
                                 int maxCurrencyProperties = getFlags().getInt(appId, ConfigKeys.MAX_CURRENCY_TRACKED) - 1;
                                 com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
-                                database5.beginTransaction();
-                                database5.ensureOpen();
+                                database5.aUM();
+                                database5.ensureActive();
                                 try {
                                     // Keeps the newest MAX_CURRENCY_TRACKED - 1 "_ltv_" attributes
                                     // so the new currency fits, and deletes up to 10 beyond that.
                                     // For example, with a maximum of 5 the offset is 4: the 4
                                     // newest stay and the 5th to 14th newest are deleted. A
                                     // pruning failure is only logged.
-                                    database5.getWritableDatabase().execSQL("delete from user_attributes where app_id=? and name in (select name from user_attributes where app_id=? and name like '_ltv_%' order by set_timestamp desc limit ?,10);", new String[]{appId, appId, String.valueOf(maxCurrencyProperties)});
+                                    database5.getDatabase().execSQL("delete from user_attributes where app_id=? and name in (select name from user_attributes where app_id=? and name like '_ltv_%' order by set_timestamp desc limit ?,10);", new String[]{appId, appId, String.valueOf(maxCurrencyProperties)});
                                 } catch (SQLiteException e) {
                                     ((com.google.android.gms.measurement.internal.CoB_2) database5.owner).COZ().CoB().aUx("Error pruning currencies. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), e);
                                 }
@@ -2302,7 +2315,7 @@ public final class AppDataController implements AppServices {
                             }
                             AppDatabase database6 = this.database;
                             checkInitialized(database6);
-                            if (!database6.storeUserAttribute(attributeEntry)) {
+                            if (!database6.setUserAttribute(attributeEntry)) {
                                 getLogger().CoB().AUZ("Too many unique user properties are set. Ignoring user property. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), appService.nuF().AuN(attributeEntry.name), attributeEntry.value);
                                 getMeasurementUtils().NUL(this.eventListener, appId, 9, null, null, 0);
                             }
@@ -2312,7 +2325,7 @@ public final class AppDataController implements AppServices {
                 boolean isPublicEvent = com.google.android.gms.measurement.internal.nUR_2.cOME(event.name);
                 boolean isError = "_err".equals(event.name);
                 getMeasurementUtils();
-                BundleHolder bundleHolder = event.params;
+                EventParams bundleHolder = event.params;
                 long count;
                 if (bundleHolder == null) {
                     count = 0L;
@@ -2320,7 +2333,7 @@ public final class AppDataController implements AppServices {
                     // The event's weight toward the daily counts is 1 plus the length of every
                     // Parcelable[] param. An event holding an array of 3 bundles counts as 4, and
                     // null params count as 1.
-                    Iterator<String> it = bundleHolder.data.keySet().iterator();
+                    Iterator<String> it = bundleHolder.bundle.keySet().iterator();
                     count = 0L;
                     while (it.hasNext()) {
                         Object value = bundleHolder.getValue(it.next());
@@ -2345,7 +2358,7 @@ public final class AppDataController implements AppServices {
                     }
                     AppDatabase database8 = this.database;
                     checkInitialized(database8);
-                    database8.discardPending();
+                    database8.setTransactionSuccessful();
                     return;
                 }
                 if (isPublicEvent) {
@@ -2361,7 +2374,7 @@ public final class AppDataController implements AppServices {
                         getMeasurementUtils().NUL(this.eventListener, appId, 16, "_ev", event.name, 0);
                         AppDatabase database9 = this.database;
                         checkInitialized(database9);
-                        database9.discardPending();
+                        database9.setTransactionSuccessful();
                         return;
                     }
                 }
@@ -2375,7 +2388,7 @@ public final class AppDataController implements AppServices {
                         }
                         AppDatabase database10 = this.database;
                         checkInitialized(database10);
-                        database10.discardPending();
+                        database10.setTransactionSuccessful();
                         return;
                     }
                 }
@@ -2398,8 +2411,8 @@ public final class AppDataController implements AppServices {
                 AppDatabase database12 = this.database;
                 checkInitialized(database12);
                 com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
-                database12.beginTransaction();
-                database12.ensureOpen();
+                database12.aUM();
+                database12.ensureActive();
                 // Keeps only the newest N raw_events rows for this app by rowid, with N clamped to
                 // 0..1,000,000. In SQLite "limit -1 offset ?" means "no limit, skip N". For
                 // example, with N = 1000 and 1005 stored rows, the 5 oldest are deleted. With N =
@@ -2408,7 +2421,7 @@ public final class AppDataController implements AppServices {
                 String valueOf = String.valueOf(Math.max(0, Math.min(1000000, ((com.google.android.gms.measurement.internal.CoB_2) database12.owner).COR().getInt(appId, ConfigKeys.MAX_EVENTS_STORED))));
                 long delete = 0;
                 try {
-                    delete = database12.getWritableDatabase().delete("raw_events", "rowid in (select rowid from raw_events where app_id=? order by rowid desc limit -1 offset ?)", new String[]{appId, valueOf});
+                    delete = database12.getDatabase().delete("raw_events", "rowid in (select rowid from raw_events where app_id=? order by rowid desc limit -1 offset ?)", new String[]{appId, valueOf});
                 } catch (SQLiteException e2) {
                     ((com.google.android.gms.measurement.internal.CoB_2) database12.owner).COZ().CoB().aUx("Error deleting over the limit events. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), e2);
                 }
@@ -2418,7 +2431,7 @@ public final class AppDataController implements AppServices {
                 EventEnvelope eventEnvelope = new EventEnvelope(appService, event.origin, appId, event.name, event.timestamp, 0L, bundle);
                 AppDatabase database13 = this.database;
                 checkInitialized(database13);
-                EventCount eventEntry = database13.getEventEntry(appId, eventEnvelope.name);
+                EventCount eventEntry = database13.getEventCount(appId, eventEnvelope.name);
                 EventCount updatedEntry;
                 if (eventEntry == null) {
                     AppDatabase database14 = this.database;
@@ -2433,43 +2446,42 @@ public final class AppDataController implements AppServices {
                     }
                     updatedEntry = new EventCount(appId, eventEnvelope.name, 0L, 0L, 0L, eventEnvelope.timestamp, 0L, null, null, null, null);
                 } else {
-                    eventEnvelope = eventEnvelope.merge(appService, eventEntry.params);
+                    eventEnvelope = eventEnvelope.merge(appService, eventEntry.lastFireTimestamp);
                     updatedEntry = eventEntry.update(eventEnvelope.timestamp);
                 }
                 AppDatabase database15 = this.database;
                 checkInitialized(database15);
                 database15.storeEventCount(updatedEntry);
                 getScheduler().aUM();
-                verifyInitialized();
+                ensureInitialized();
                 com.google.android.gms.common.internal.Preconditions.checkNotNull(eventEnvelope);
                 com.google.android.gms.common.internal.Preconditions.checkNotNull(app);
                 com.google.android.gms.common.internal.Preconditions.checkNotEmpty(eventEnvelope.appId);
-                com.google.android.gms.common.internal.Preconditions.aux(eventEnvelope.appId.equals(app.appId));
+                com.google.android.gms.common.internal.Preconditions.checkArgument(eventEnvelope.appId.equals(app.appId));
                 MessageBuilder create = Message.create();
                 create.clearAnnotations();
                 create.clearHeaders();
                 if (!TextUtils.isEmpty(app.appId)) {
                     create.setScope(app.appId);
                 }
-                if (!TextUtils.isEmpty(app.firebaseAppId)) {
-                    create.setSource(app.firebaseAppId);
+                if (!TextUtils.isEmpty(app.gmpAppId)) {
+                    create.setSource(app.gmpAppId);
                 }
-                if (!TextUtils.isEmpty(app.appInstanceId)) {
-                    create.setToken(app.appInstanceId);
+                if (!TextUtils.isEmpty(app.appVersion)) {
+                    create.setToken(app.appVersion);
                 }
                 // A priorityValue equal to Integer.MIN_VALUE is left unset. Any other value is
                 // narrowed to int.
-                if (app.priorityValue != -2147483648L) {
-                    create.setPriority((int) app.priorityValue);
+                if (app.versionCode != -2147483648L) {
+                    create.setPriority((int) app.versionCode);
                 }
                 create.setPlatform(app.platform);
-                if (!TextUtils.isEmpty(app.userId)) {
-                    create.setUser(app.userId);
+                if (!TextUtils.isEmpty(app.appStore)) {
+                    create.setUser(app.appStore);
                 }
                 String str = app.appId;
                 com.google.android.gms.common.internal.Preconditions.checkNotNull(str);
-                create.setUnit(getConsentSettings(str).withDefaults(ConsentSettings.parse(app.consentString)).toConsentString());
-                SdkSetup.ensureLoaded();
+                create.setUnit(getConsentSettings(str).withDefaults(ConsentSettings.parse(app.consentSettings)).toConsentString());
                 // With ENABLE_REGION on, gaId is used only without a region, and appKey only when
                 // both region and title are empty. With the flag off, appKey needs only an empty
                 // region.
@@ -2484,10 +2496,10 @@ public final class AppDataController implements AppServices {
                     create.setKey(app.appKey);
                 }
                 // An expiry of 0 is left unset.
-                if (app.expiry != 0) {
-                    create.setCreated(app.expiry);
+                if (app.gmpVersion != 0) {
+                    create.setCreated(app.gmpVersion);
                 }
-                create.setDeadline(app.trackingStart);
+                create.setDeadline(app.certificateHash);
                 com.google.android.gms.measurement.internal.NuE_2 measurementParams = this.eventUtils;
                 checkInitialized(measurementParams);
                 // Only "measurement.id." keys are read. Zero and unparsable values are skipped,
@@ -2523,7 +2535,7 @@ public final class AppDataController implements AppServices {
                 }
                 String str2 = app.appId;
                 com.google.android.gms.common.internal.Preconditions.checkNotNull(str2);
-                ConsentSettings useDefaults = getConsentSettings(str2).withDefaults(ConsentSettings.parse(app.consentString));
+                ConsentSettings useDefaults = getConsentSettings(str2).withDefaults(ConsentSettings.parse(app.consentSettings));
                 // The ad id pair is set only with granted consent, a non-empty first value and
                 // adIdReportingEnabled. The flag goes in only when it is non-null.
                 if (useDefaults.isAnyGranted()) {
@@ -2542,11 +2554,11 @@ public final class AppDataController implements AppServices {
                 create.setVersion((int) appService.coV().CoB());
                 create.setSubject(appService.coV().cOC());
                 ConfigValues flags = getFlags();
-                ConfigFlag<Boolean> enablePriority = ConfigKeys.ENABLE_PRIORITY;
+                Flag<Boolean> enablePriority = ConfigKeys.ENABLE_PRIORITY;
                 // The budget is sent only while ENABLE_PRIORITY is off, and the same gate applies
                 // when app metadata is first created.
                 if (!flags.isFeatureEnabled(null, enablePriority)) {
-                    create.setBudget(app.budget);
+                    create.setBudget(app.installSource);
                 }
                 if (appService.aUx()) {
                     create.getAppId();
@@ -2562,25 +2574,25 @@ public final class AppDataController implements AppServices {
                 // filled only when consent grants something.
                 if (appMetadata == null) {
                     appMetadata = new AppMetadata(appService, app.appId);
-                    appMetadata.setInstanceId(generateInstanceId(useDefaults));
+                    appMetadata.setAppInstanceId(generateInstanceId(useDefaults));
                     appMetadata.setFirstOpen(app.firstOpen);
-                    appMetadata.setVersion(app.userId);
+                    appMetadata.setAppStore(app.appStore);
                     if (useDefaults.isAnyGranted()) {
                         appMetadata.setGaId(this.appDataManager.getAppInstanceId(app.appId));
                     }
                     appMetadata.setLastCall(0L);
                     appMetadata.setLastUpdate(0L);
                     appMetadata.setFetchCount(0L);
-                    appMetadata.setPackageName(app.appInstanceId);
-                    appMetadata.setAdsAppId(app.priorityValue);
-                    appMetadata.setGmpAppId(app.firebaseAppId);
+                    appMetadata.setAppVersion(app.appVersion);
+                    appMetadata.setAppVersionCode(app.versionCode);
+                    appMetadata.setGmpAppId(app.gmpAppId);
                     appMetadata.setLatitude(app.platform);
-                    appMetadata.setLongitude(app.expiry);
-                    appMetadata.setFetchedAt(app.trackingEnabled);
+                    appMetadata.setGmpVersion(app.gmpVersion);
+                    appMetadata.setMeasurementEnabled(app.measurementEnabled);
                     if (!getFlags().isFeatureEnabled(null, enablePriority)) {
-                        appMetadata.setTrackingStart(app.budget);
+                        appMetadata.setInstallSource(app.installSource);
                     }
-                    appMetadata.setAppStartTime(app.trackingStart);
+                    appMetadata.setCertificateHash(app.certificateHash);
                     AppDatabase database17 = this.database;
                     checkInitialized(database17);
                     database17.updateAppMetadata(appMetadata);
@@ -2600,13 +2612,13 @@ public final class AppDataController implements AppServices {
                 checkInitialized(database18);
                 List<UserAttributeEntry> userAttributes = database18.getUserAttributes(app.appId);
                 for (int i = 0; i < userAttributes.size(); i++) {
-                    Annotation create2 = AnnotationFactory.create();
+                    OptionBuilder create2 = Option.newBuilder();
                     create2.setKey(userAttributes.get(i).name);
-                    create2.setValue(userAttributes.get(i).origin);
+                    create2.setStringValue(userAttributes.get(i).timestamp);
                     com.google.android.gms.measurement.internal.NuE_2 measurementParams2 = this.eventUtils;
                     checkInitialized(measurementParams2);
                     measurementParams2.COm2(create2, userAttributes.get(i).value);
-                    create.addAnnotation(create2);
+                    create.addOption(create2);
                 }
                 storeRawEvent:
                 {
@@ -2615,8 +2627,8 @@ public final class AppDataController implements AppServices {
                         Message message = create.build();
                         AppDatabase database19 = this.database;
                         checkInitialized(database19);
-                        database19.beginTransaction();
-                        database19.ensureOpen();
+                        database19.aUM();
+                        database19.ensureActive();
                         com.google.android.gms.common.internal.Preconditions.checkNotNull(message);
                         com.google.android.gms.common.internal.Preconditions.checkNotEmpty(message.appId());
                         byte[] bytes = message.toBytes();
@@ -2631,7 +2643,7 @@ public final class AppDataController implements AppServices {
                             // Conflict algorithm 4 is SQLiteDatabase.CONFLICT_IGNORE. Identical
                             // metadata bytes give the same fingerprint, so they are stored once
                             // and shared by many raw_events rows through metadata_fingerprint.
-                            database19.getWritableDatabase().insertWithOnConflict("raw_events_metadata", null, contentValues, 4);
+                            database19.getDatabase().insertWithOnConflict("raw_events_metadata", null, contentValues, 4);
                         } catch (SQLiteException e4) {
                             ((com.google.android.gms.measurement.internal.CoB_2) database19.owner).COZ().CoB().aUx("Error storing raw event metadata. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(message.appId()), e4);
                             // Rethrowing leaves the labelled block and the try, so no raw event is
@@ -2650,7 +2662,7 @@ public final class AppDataController implements AppServices {
                     checkInitialized(database20);
                     // Events carrying "_r" are always stored as realtime.
                     int realtime = 1;
-                    Iterator<String> it2 = eventEnvelope.params.data.keySet().iterator();
+                    Iterator<String> it2 = eventEnvelope.params.bundle.keySet().iterator();
                     // Without an "_r" key, realtime drops to 0 when config says not to log this
                     // name, or when today's total for the name has reached MAX_RAW_EVENTS.
                     do {
@@ -2660,20 +2672,20 @@ public final class AppDataController implements AppServices {
                             boolean shouldLogEvent = configStore4.shouldLogEvent(eventEnvelope.appId, eventEnvelope.name);
                             AppDatabase database21 = this.database;
                             checkInitialized(database21);
-                            EventTotals nameTotals = database21.countEventsForName(getUploadDay(), eventEnvelope.appId, false, false);
+                            EventTotals nameTotals = database21.countEvents(getUploadDay(), eventEnvelope.appId, false, false);
                             if (!shouldLogEvent || nameTotals.appTotal >= getFlags().getInt(eventEnvelope.appId, ConfigKeys.MAX_RAW_EVENTS)) {
                                 realtime = 0;
                             }
                             break;
                         }
                     } while (!"_r".equals(it2.next()));
-                    database20.beginTransaction();
-                    database20.ensureOpen();
+                    database20.aUM();
+                    database20.ensureActive();
                     com.google.android.gms.common.internal.Preconditions.checkNotNull(eventEnvelope);
                     com.google.android.gms.common.internal.Preconditions.checkNotEmpty(eventEnvelope.appId);
                     com.google.android.gms.measurement.internal.NuE_2 measurementParams4 = database20.controller.eventUtils;
                     checkInitialized(measurementParams4);
-                    byte[] data = measurementParams4.PrK(eventEnvelope).toBytes();
+                    byte[] data = measurementParams4.PrK(eventEnvelope).toByteArray();
                     ContentValues contentValues2 = new ContentValues();
                     contentValues2.put("app_id", eventEnvelope.appId);
                     contentValues2.put("name", eventEnvelope.name);
@@ -2682,7 +2694,7 @@ public final class AppDataController implements AppServices {
                     contentValues2.put("data", data);
                     contentValues2.put("realtime", Integer.valueOf(realtime));
                     try {
-                        if (database20.getWritableDatabase().insert("raw_events", null, contentValues2) == -1L) {
+                        if (database20.getDatabase().insert("raw_events", null, contentValues2) == -1L) {
                             ((com.google.android.gms.measurement.internal.CoB_2) database20.owner).COZ().CoB().Aux("Failed to insert raw event (got -1). appId", com.google.android.gms.measurement.internal.CoY_2.nUR(eventEnvelope.appId));
                         } else {
                             this.lastUploadTime = 0L;
@@ -2693,11 +2705,11 @@ public final class AppDataController implements AppServices {
                 }
                 AppDatabase database22 = this.database;
                 checkInitialized(database22);
-                database22.discardPending();
+                database22.setTransactionSuccessful();
             } finally {
                 database = this.database;
                 checkInitialized(database);
-                database.endOperation();
+                database.endTransaction();
             }
             scheduleUpload();
             // Adding 500,000 ns rounds to the nearest millisecond, so 1,499,999 ns logs 1 and
@@ -2711,13 +2723,13 @@ public final class AppDataController implements AppServices {
      * is updated), when the name or value fails validation, or when the value coerces to null.
      */
     public final void storeUserProperty(UserAttribute userAttribute, AppRegistration appRegistration) {
-        processEventForApp().aUM();
-        verifyInitialized();
+        getScheduler().aUM();
+        ensureInitialized();
         if (!hasEventPayload(appRegistration)) {
             return;
         }
 
-        if (!appRegistration.enabled) {
+        if (!appRegistration.measurementEnabled) {
             updateAppRecord(appRegistration);
             return;
         }
@@ -2779,7 +2791,7 @@ public final class AppDataController implements AppServices {
                 checkInitialized(database);
                 EventCount sessionCount = database.getEventCount(appId, "_s");
                 if (sessionCount != null) {
-                    sessionNumber = sessionCount.count;
+                    sessionNumber = sessionCount.lifetimeCount;
                     getLogger().PRN.Aux("Backfill the session number. Last used session number", sessionNumber);
                 } else {
                     sessionNumber = 0L;
@@ -2800,7 +2812,6 @@ public final class AppDataController implements AppServices {
         checkInitialized(database);
         database.beginTransaction();
         try {
-            FlagLoader.load();
             // The "_lair" delete runs in the same transaction as the "_id" write, so they commit
             // or roll back together.
             if (appService.prn.nuY(null, ConfigKeys.DELETE_LAIR_ON_ID) && "_id".equals(entry.name)) {
@@ -2830,21 +2841,21 @@ public final class AppDataController implements AppServices {
      * Merges only when the second event's "_pc" equals the first event's "_sc". If the second has
      * no "_pc", the events never merge, even when the first has no "_sc".
      */
-    public final boolean mergeEventPair(EventRecord firstEvent, EventRecord secondEvent) {
+    public final boolean mergeEventPair(EventBuilder firstEvent, EventBuilder secondEvent) {
         String firstScreenClass;
         String secondScreenClass = null;
 
         // The first event must be "_e".
-        com.google.android.gms.common.internal.CoY_2.aux("_e".equals(firstEvent.getName()));
+        com.google.android.gms.common.internal.Preconditions.checkArgument("_e".equals(firstEvent.getName()));
         checkInitialized(eventUtils);
-        EventParam screenClassParam = com.google.android.gms.measurement.internal.NuE_2.COR(firstEvent.getParams(), "_sc");
+        Param screenClassParam = com.google.android.gms.measurement.internal.NuE_2.COR(firstEvent.getParams(), "_sc");
         if (screenClassParam == null) {
             firstScreenClass = null;
         } else {
             firstScreenClass = screenClassParam.getStringValue();
         }
         checkInitialized(eventUtils);
-        EventParam previousClassParam = com.google.android.gms.measurement.internal.NuE_2.COR(secondEvent.getParams(), "_pc");
+        Param previousClassParam = com.google.android.gms.measurement.internal.NuE_2.COR(secondEvent.getParams(), "_pc");
         if (previousClassParam != null) {
             secondScreenClass = previousClassParam.getStringValue();
         }
@@ -2856,8 +2867,8 @@ public final class AppDataController implements AppServices {
     }
 
     public final void scheduleUpload() {
-        processEventForApp().aUM();
-        verifyInitialized();
+        getScheduler().aUM();
+        ensureInitialized();
 
         if (lastUploadTime > 0) {
             // Uploads stay suspended for one hour (3600000 ms) after lastUploadTime. The absolute
@@ -3084,8 +3095,8 @@ public final class AppDataController implements AppServices {
 
             getLogger().PRN.aux("No network");
             NetworkBroadcastReceiver receiver = getNetworkReceiver();
-            receiver.controller.verifyInitialized();
-            receiver.controller.processEventForApp().aUM();
+            receiver.controller.ensureInitialized();
+            receiver.controller.getScheduler().aUM();
             // The registered flag keeps the receiver from being registered twice. The current
             // connectivity is recorded at registration.
             if (!receiver.registered) {
@@ -3117,23 +3128,23 @@ public final class AppDataController implements AppServices {
      * only logged as failed.
      */
     public final boolean processBatch(String eventName, long timestampMillis) {
-        MeasurementDatabase db = database;
-        ensureInitialized(db);
+        AppDatabase db = database;
+        checkInitialized(db);
         // All writes in this method share one transaction. The finally block always ends it, and
         // only the two return paths mark it successful, so any exception rolls back the queue
         // insert, aggregate updates and metadata changes together.
         db.beginTransaction();
         try {
             BatchState state = new BatchState(this);
-            MeasurementDatabase batchDb = database;
-            ensureInitialized(batchDb);
+            AppDatabase batchDb = database;
+            checkInitialized(batchDb);
             batchDb.fillBatch(null, timestampMillis, lastEventTimestamp, state);
             List<Event> events = state.events;
             // An empty batch still commits the transaction; the only statement before it is
             // fillBatch.
             if (events == null || events.isEmpty()) {
-                MeasurementDatabase emptyDb = database;
-                ensureInitialized(emptyDb);
+                AppDatabase emptyDb = database;
+                checkInitialized(emptyDb);
                 emptyDb.setTransactionSuccessful();
                 return false;
             }
@@ -3155,18 +3166,18 @@ public final class AppDataController implements AppServices {
             // values must use annotationCount, because they address slots in builder.
             for (int i = 0; i < state.events.size(); i++) {
                 EventBuilder eventBuilder = state.events.get(i).toBuilder();
-                ConfigStore blockConfig = configStore;
-                ensureInitialized(blockConfig);
+                RemoteConfigStore blockConfig = configStore;
+                checkInitialized(blockConfig);
                 if (blockConfig.isEventBlacklisted(state.message.getAppId(), eventBuilder.getName())) {
                     getLogger().nuF()
                             .aUx("Dropping blocked raw event. appId",
                                     com.google.android.gms.measurement.internal.CoY_2.nUR(state.message.getAppId()),
                                     appService.nuF().AUZ(eventBuilder.getName()));
-                    ConfigStore internalConfig = configStore;
-                    ensureInitialized(internalConfig);
+                    RemoteConfigStore internalConfig = configStore;
+                    checkInitialized(internalConfig);
                     if (!internalConfig.isUploadBlacklistedInternal(state.message.getAppId())) {
-                        ConfigStore publicConfig = configStore;
-                        ensureInitialized(publicConfig);
+                        RemoteConfigStore publicConfig = configStore;
+                        checkInitialized(publicConfig);
                         // No error event is raised for an app blocked from upload, or when the
                         // blocked event is _err itself, which avoids reporting an error about an
                         // error event.
@@ -3178,7 +3189,7 @@ public final class AppDataController implements AppServices {
                     }
                     continue;
                 }
-                if (eventBuilder.getName().equals(EventNames.toFullName("_ai"))) {
+                if (eventBuilder.getName().equals(EventNameMapper.toFullName("_ai"))) {
                     eventBuilder.setName("_ai");
                     getLogger().cOC().aux("Renaming ad_impression to _ai");
                     // Log level 5 is Log.WARN. The parameter scan runs only when that level is
@@ -3193,15 +3204,15 @@ public final class AppDataController implements AppServices {
                         }
                     }
                 }
-                ConfigStore conversionConfig = configStore;
-                ensureInitialized(conversionConfig);
+                RemoteConfigStore conversionConfig = configStore;
+                checkInitialized(conversionConfig);
                 boolean shouldLog = conversionConfig.shouldLogEvent(state.message.getAppId(), eventBuilder.getName());
                 // Conversions and the _in/_ui/_ug events get the _c/_r markers
                 boolean markEvent = shouldLog;
                 if (!shouldLog) {
-                    ensureInitialized(eventUtils);
+                    checkInitialized(eventUtils);
                     String eventNameValue = eventBuilder.getName();
-                    com.google.android.gms.common.internal.CoY_2.auX(eventNameValue);
+                    com.google.android.gms.common.internal.Preconditions.checkNotEmpty(eventNameValue);
                     int eventKind;
                     // The hashCode switch only narrows the choice, and equals() confirms the name,
                     // so a colliding hash falls through to -1.
@@ -3251,8 +3262,8 @@ public final class AppDataController implements AppServices {
                         rParam.setLongValue(1L);
                         eventBuilder.addParam(rParam);
                     }
-                    MeasurementDatabase countDb = database;
-                    ensureInitialized(countDb);
+                    AppDatabase countDb = database;
+                    checkInitialized(countDb);
                     // Realtime marking has a cap. Once the counted events exceed MAX_EVENT_COUNT
                     // (strictly greater, so a count equal to the limit still passes), _r is
                     // stripped again. hasRealtime only moves from 0 to 1 and is stored with the
@@ -3264,8 +3275,8 @@ public final class AppDataController implements AppServices {
                         hasRealtime = 1;
                     }
                     if (nUR_2.cOME(eventBuilder.getName()) && shouldLog) {
-                        MeasurementDatabase conversionDb = database;
-                        ensureInitialized(conversionDb);
+                        AppDatabase conversionDb = database;
+                        checkInitialized(conversionDb);
                         if (conversionDb.countEvents(getUploadDay(), state.message.getAppId(), true, false).countConversions
                                 > getFlags().getLongValue(state.message.getAppId(), ConfigKeys.MAX_CONVERSION_COUNT)) {
                             getLogger().nuF()
@@ -3354,7 +3365,7 @@ public final class AppDataController implements AppServices {
                 }
                 // Pair engagement events with nearby screen-view events
                 if ("_e".equals(eventBuilder.getName())) {
-                    ensureInitialized(eventUtils);
+                    checkInitialized(eventUtils);
                     if (NuE_2.COR(eventBuilder.build(), "_fr") == null) {
                         if (pendingBackground != null && Math.abs(pendingBackground.getTimestamp() - eventBuilder.getTimestamp()) <= 1000L) {
                             EventBuilder merged = pendingBackground.clone();
@@ -3372,7 +3383,7 @@ public final class AppDataController implements AppServices {
                         }
                     }
                 } else if ("_vs".equals(eventBuilder.getName())) {
-                    ensureInitialized(eventUtils);
+                    checkInitialized(eventUtils);
                     if (NuE_2.COR(eventBuilder.build(), "_et") == null) {
                         if (pendingOpen != null && Math.abs(pendingOpen.getTimestamp() - eventBuilder.getTimestamp()) <= 1000L) {
                             EventBuilder merged = pendingOpen.clone();
@@ -3391,30 +3402,30 @@ public final class AppDataController implements AppServices {
                     }
                 } else if (getFlags().isEnabled(state.message.getAppId(), ConfigKeys.AB_EXPERIMENT_ENABLED)
                         && "_ab".equals(eventBuilder.getName())) {
-                    ensureInitialized(eventUtils);
+                    checkInitialized(eventUtils);
                     if (NuE_2.COR(eventBuilder.build(), "_et") == null
                             && pendingOpen != null && Math.abs(pendingOpen.getTimestamp() - eventBuilder.getTimestamp()) <= 4000L) {
                         EventBuilder merged = pendingOpen.clone();
                         mergeEngagementTime(merged, eventBuilder);
-                        com.google.android.gms.common.internal.CoY_2.aux("_e".equals(merged.getName()));
-                        ensureInitialized(eventUtils);
+                        com.google.android.gms.common.internal.Preconditions.checkArgument("_e".equals(merged.getName()));
+                        checkInitialized(eventUtils);
                         Param snParam = NuE_2.COR(merged.build(), "_sn");
-                        ensureInitialized(eventUtils);
+                        checkInitialized(eventUtils);
                         Param scParam = NuE_2.COR(merged.build(), "_sc");
-                        ensureInitialized(eventUtils);
+                        checkInitialized(eventUtils);
                         Param siParam = NuE_2.COR(merged.build(), "_si");
                         String snValue = snParam != null ? snParam.getStringValue() : "";
                         if (!TextUtils.isEmpty(snValue)) {
-                            ensureInitialized(eventUtils);
+                            checkInitialized(eventUtils);
                             NuE_2.CoY(eventBuilder, "_sn", snValue);
                         }
                         String scValue = scParam != null ? scParam.getStringValue() : "";
                         if (!TextUtils.isEmpty(scValue)) {
-                            ensureInitialized(eventUtils);
+                            checkInitialized(eventUtils);
                             NuE_2.CoY(eventBuilder, "_sc", scValue);
                         }
                         if (siParam != null) {
-                            ensureInitialized(eventUtils);
+                            checkInitialized(eventUtils);
                             NuE_2.CoY(eventBuilder, "_si", siParam.getLongValue());
                         }
                         builder.setHeader(pendingOpenIndex, merged);
@@ -3430,7 +3441,7 @@ public final class AppDataController implements AppServices {
                                 .Aux("Engagement event does not contain any parameters. appId",
                                         com.google.android.gms.measurement.internal.CoY_2.nUR(state.message.getAppId()));
                     } else {
-                        ensureInitialized(eventUtils);
+                        checkInitialized(eventUtils);
                         Long engTime = (Long) NuE_2.coV(eventBuilder.build(), "_et");
                         if (engTime == null) {
                             getLogger().nuF()
@@ -3454,7 +3465,7 @@ public final class AppDataController implements AppServices {
                 for (int idx2 = 0; idx2 < annotationCount; idx2++) {
                     Event rawEvt = builder.getAnnotation(idx2);
                     if ("_e".equals(rawEvt.getName())) {
-                        ensureInitialized(eventUtils);
+                        checkInitialized(eventUtils);
                         if (NuE_2.COR(rawEvt, "_fr") != null) {
                             builder.setCount(idx2);
                             annotationCount--;
@@ -3462,7 +3473,7 @@ public final class AppDataController implements AppServices {
                             continue;
                         }
                     }
-                    ensureInitialized(eventUtils);
+                    checkInitialized(eventUtils);
                     Param timeParam = NuE_2.COR(rawEvt, "_et");
                     if (timeParam != null) {
                         Long ts = timeParam.hasLongValue() ? Long.valueOf(timeParam.getLongValue()) : null;
@@ -3480,9 +3491,9 @@ public final class AppDataController implements AppServices {
             // holds.
             for (Event anno : builder.getAnnotationsList()) {
                 if ("_s".equals(anno.getName())) {
-                    MeasurementDatabase sessionDb = database;
-                    ensureInitialized(sessionDb);
-                    sessionDb.markSession(builder.getDescription(), "_se");
+                    AppDatabase sessionDb = database;
+                    checkInitialized(sessionDb);
+                    sessionDb.deleteUserAttribute(builder.getAppId(), "_se");
                     break;
                 }
             }
@@ -3498,14 +3509,14 @@ public final class AppDataController implements AppServices {
                 }
             }
             NuE_2 utils = eventUtils;
-            ensureInitialized(utils);
+            checkInitialized(utils);
             ((CoB_2) utils.NUT).COZ().cOC().aux("Checking account type status for ad personalization signals");
-            ConfigStore accountConfig = utils.nuY.configStore;
-            ensureInitialized(accountConfig);
-            if (accountConfig.isAccountTypeRestricted(builder.getDescription())) {
-                MeasurementDatabase accountDb = utils.nuY.database;
-                ensureInitialized(accountDb);
-                AppMetadata accountMeta = accountDb.getAppMetadata(builder.getDescription());
+            RemoteConfigStore accountConfig = utils.nuY.configStore;
+            checkInitialized(accountConfig);
+            if (accountConfig.isAccountTypeRestricted(builder.getAppId())) {
+                AppDatabase accountDb = utils.nuY.database;
+                checkInitialized(accountDb);
+                AppMetadata accountMeta = accountDb.getAppMetadata(builder.getAppId());
                 if (accountMeta != null && accountMeta.hasAdPersonalizationSignal()
                         && ((CoB_2) utils.NUT).coV().nuF()) {
                     ((CoB_2) utils.NUT).COZ().coV().aux("Turning off ad personalization due to account type");
@@ -3547,11 +3558,11 @@ public final class AppDataController implements AppServices {
             builder.clearAudiences();
             builder.signMimeTypes();
             BundleBuilder audienceBuilder = auditLogger;
-            ensureInitialized(audienceBuilder);
+            checkInitialized(audienceBuilder);
             // Audience options are computed from the final event list, the options and the time
             // range set just above, so those steps must come first.
             builder.addAllOptions(audienceBuilder.buildOptions(
-                    builder.getDescription(),
+                    builder.getAppId(),
                     builder.getAnnotationsList(),
                     builder.getOptionsList(),
                     builder.getCreated(),
@@ -3567,15 +3578,15 @@ public final class AppDataController implements AppServices {
                     // aggregate has no sessionId. The aggregate is cached in counts so each name
                     // is read from the database once.
                     if (eventBuilder.getName().equals("_ep")) {
-                        ensureInitialized(eventUtils);
+                        checkInitialized(eventUtils);
                         String eventNameValue = (String) NuE_2.coV(eventBuilder.build(), "_en");
                         EventCount eventCountData = counts.get(eventNameValue);
                         if (eventCountData == null) {
-                            MeasurementDatabase aggregateDb = database;
-                            ensureInitialized(aggregateDb);
+                            AppDatabase aggregateDb = database;
+                            checkInitialized(aggregateDb);
                             String appId = state.message.getAppId();
-                            com.google.android.gms.common.internal.CoY_2.AUK(eventNameValue);
-                            eventCountData = aggregateDb.getEventAggregate(appId, eventNameValue);
+                            com.google.android.gms.common.internal.Preconditions.checkNotNull(eventNameValue);
+                            eventCountData = aggregateDb.getEventCount(appId, eventNameValue);
                             if (eventCountData != null) {
                                 counts.put(eventNameValue, eventCountData);
                             }
@@ -3583,12 +3594,12 @@ public final class AppDataController implements AppServices {
                         if (eventCountData != null && eventCountData.sessionId == null) {
                             Long sampleRate = eventCountData.sampleRate;
                             if (sampleRate != null && sampleRate > 1L) {
-                                ensureInitialized(eventUtils);
+                                checkInitialized(eventUtils);
                                 NuE_2.CoY(eventBuilder, "_sr", eventCountData.sampleRate);
                             }
                             Boolean sessionScoped = eventCountData.sessionScoped;
                             if (sessionScoped != null && sessionScoped) {
-                                ensureInitialized(eventUtils);
+                                checkInitialized(eventUtils);
                                 NuE_2.CoY(eventBuilder, "_efs", 1L);
                             }
                             newEvents.add(eventBuilder.build());
@@ -3596,8 +3607,8 @@ public final class AppDataController implements AppServices {
                         builder.setHeader(i, eventBuilder);
                         continue;
                     }
-                    ConfigStore offsetConfig = configStore;
-                    ensureInitialized(offsetConfig);
+                    RemoteConfigStore offsetConfig = configStore;
+                    checkInitialized(offsetConfig);
                     String offsetAppId = state.message.getAppId();
                     // An unparsable offset is logged and treated as 0, so sampling still proceeds.
                     String offsetStr = offsetConfig.getConfigValue(offsetAppId, "measurement.account.time_zone_offset_minutes");
@@ -3629,8 +3640,8 @@ public final class AppDataController implements AppServices {
                     if (debugEvent) {
                         sampleRate = 1;
                     } else {
-                        ConfigStore rateConfig = configStore;
-                        ensureInitialized(rateConfig);
+                        RemoteConfigStore rateConfig = configStore;
+                        checkInitialized(rateConfig);
                         sampleRate = rateConfig.getEventSampleRate(state.message.getAppId(), eventBuilder.getName());
                     }
                     // A non-positive rate cannot be passed to nextInt, so the event is kept
@@ -3646,9 +3657,9 @@ public final class AppDataController implements AppServices {
                     }
                     EventCount count = counts.get(eventBuilder.getName());
                     if (count == null) {
-                        MeasurementDatabase db2 = database;
-                        ensureInitialized(db2);
-                        count = db2.getEventAggregate(state.message.getAppId(), eventBuilder.getName());
+                        AppDatabase db2 = database;
+                        checkInitialized(db2);
+                        count = db2.getEventCount(state.message.getAppId(), eventBuilder.getName());
                         // A missing aggregate is replaced by a fresh one with counts of 1, so
                         // sampling can continue. It is persisted only if a branch below stores it
                         // in counts.
@@ -3662,7 +3673,7 @@ public final class AppDataController implements AppServices {
                                     null, null, null);
                         }
                     }
-                    ensureInitialized(eventUtils);
+                    checkInitialized(eventUtils);
                     Long eid = (Long) NuE_2.coV(eventBuilder.build(), "_eid");
                     boolean hasEid = eid != null;
                     if (sampleRate != 1) {
@@ -3670,7 +3681,7 @@ public final class AppDataController implements AppServices {
                         // rate of 4 keeps roughly 25 percent of events, and each kept one carries
                         // _sr=4.
                         if (rnd.nextInt(sampleRate) == 0) {
-                            ensureInitialized(eventUtils);
+                            checkInitialized(eventUtils);
                             Long rate = (long) sampleRate;
                             NuE_2.CoY(eventBuilder, "_sr", rate);
                             newEvents.add(eventBuilder.build());
@@ -3690,9 +3701,9 @@ public final class AppDataController implements AppServices {
                                 previousDay = getMeasurementUtils().cOmN(eventBuilder.getSessionTime(), offset);
                             }
                             if (previousDay != eventTime) {
-                                ensureInitialized(eventUtils);
+                                checkInitialized(eventUtils);
                                 NuE_2.CoY(eventBuilder, "_efs", 1L);
-                                ensureInitialized(eventUtils);
+                                checkInitialized(eventUtils);
                                 Long rate = (long) sampleRate;
                                 NuE_2.CoY(eventBuilder, "_sr", rate);
                                 newEvents.add(eventBuilder.build());
@@ -3724,14 +3735,14 @@ public final class AppDataController implements AppServices {
                 // Each aggregate is written once after the loop, however many events of that name
                 // were seen.
                 for (Map.Entry<String, EventCount> entry : counts.entrySet()) {
-                    MeasurementDatabase aggregateDb = database;
-                    ensureInitialized(aggregateDb);
-                    aggregateDb.updateEventAggregate(entry.getValue());
+                    AppDatabase aggregateDb = database;
+                    checkInitialized(aggregateDb);
+                    aggregateDb.storeEventCount(entry.getValue());
                 }
             }
             String appId = state.message.getAppId();
-            MeasurementDatabase metaDb = database;
-            ensureInitialized(metaDb);
+            AppDatabase metaDb = database;
+            checkInitialized(metaDb);
             AppMetadata meta = metaDb.getAppMetadata(appId);
             if (meta == null) {
                 getLogger().CoB()
@@ -3768,15 +3779,15 @@ public final class AppDataController implements AppServices {
                 } else {
                     builder.clearLabel();
                 }
-                MeasurementDatabase updateDb = database;
-                ensureInitialized(updateDb);
+                AppDatabase updateDb = database;
+                checkInitialized(updateDb);
                 updateDb.updateAppMetadata(meta);
             }
             if (builder.getAnnotationCount() > 0) {
                 Objects.requireNonNull(appService);
-                ConfigStore versionConfig = configStore;
-                ensureInitialized(versionConfig);
-                ConfigData configData = versionConfig.fetchConfig(state.message.getAppId());
+                RemoteConfigStore versionConfig = configStore;
+                checkInitialized(versionConfig);
+                AppConfig configData = versionConfig.fetchConfig(state.message.getAppId());
                 // A valid config supplies the version. An empty app version gives -1. Otherwise
                 // the expiry is left unset and a warning is logged.
                 if (configData != null && configData.isValid()) {
@@ -3788,15 +3799,15 @@ public final class AppDataController implements AppServices {
                             .Aux("Did not find measurement config or missing version info. appId",
                                     com.google.android.gms.measurement.internal.CoY_2.nUR(state.message.getAppId()));
                 }
-                MeasurementDatabase queueDb = database;
-                ensureInitialized(queueDb);
+                AppDatabase queueDb = database;
+                checkInitialized(queueDb);
                 Message message = builder.build();
-                queueDb.lockForWrite();
-                queueDb.unlockAfterWrite();
-                com.google.android.gms.common.internal.CoY_2.AUK(message);
-                com.google.android.gms.common.internal.CoY_2.auX(message.getAppId());
-                com.google.android.gms.common.internal.CoY_2.coU(message.hasEndTimestamp());
-                queueDb.flushPending();
+                queueDb.aUM();
+                queueDb.ensureActive();
+                com.google.android.gms.common.internal.Preconditions.checkNotNull(message);
+                com.google.android.gms.common.internal.Preconditions.checkNotEmpty(message.getAppId());
+                com.google.android.gms.common.internal.Preconditions.checkState(message.hasEndTimestamp());
+                queueDb.ensureActive();
                 long nowMs = ((CoB_2) queueDb.service).auX().now();
                 long timestamp = message.getTimestamp();
                 Objects.requireNonNull((CoB_2) queueDb.service);
@@ -3813,7 +3824,7 @@ public final class AppDataController implements AppServices {
                 byte[] rawData = message.toByteArray();
                 try {
                     NuE_2 bundleUtils = queueDb.engine.eventUtils;
-                    ensureInitialized(bundleUtils);
+                    checkInitialized(bundleUtils);
                     // The encoded bytes are stored, not the raw message. A serialization failure
                     // loses this bundle but is only logged, so the transaction still commits.
                     byte[] encoded = bundleUtils.COH1(rawData);
@@ -3831,7 +3842,7 @@ public final class AppDataController implements AppServices {
                     try {
                         // A -1 result is logged rather than thrown, so a failed insert does not
                         // roll back the transaction.
-                        if (queueDb.getWritableDb().insert("queue", null, cv) == -1L) {
+                        if (queueDb.getDatabase().insert("queue", null, cv) == -1L) {
                             ((CoB_2) queueDb.service).COZ().CoB()
                                     .Aux("Failed to insert bundle (got -1). appId",
                                             com.google.android.gms.measurement.internal.CoY_2.nUR(message.getAppId()));
@@ -3849,12 +3860,12 @@ public final class AppDataController implements AppServices {
                                     e);
                 }
             }
-            MeasurementDatabase rawDb = database;
-            ensureInitialized(rawDb);
+            AppDatabase rawDb = database;
+            checkInitialized(rawDb);
             rawDb.updateMetadata(state.metadata);
-            MeasurementDatabase cleanupDb = database;
-            ensureInitialized(cleanupDb);
-            SQLiteDatabase sqlite = cleanupDb.getWritableDb();
+            AppDatabase cleanupDb = database;
+            checkInitialized(cleanupDb);
+            SQLiteDatabase sqlite = cleanupDb.getDatabase();
             try {
                 // Deletes metadata rows whose fingerprint no raw event of this app references any
                 // more. A failure is logged and does not abort the commit.
@@ -3866,13 +3877,13 @@ public final class AppDataController implements AppServices {
                                 com.google.android.gms.measurement.internal.CoY_2.nUR(appId),
                                 e);
             }
-            MeasurementDatabase doneDb = database;
-            ensureInitialized(doneDb);
+            AppDatabase doneDb = database;
+            checkInitialized(doneDb);
             doneDb.setTransactionSuccessful();
             return true;
         } finally {
-            MeasurementDatabase endDb = database;
-            ensureInitialized(endDb);
+            AppDatabase endDb = database;
+            checkInitialized(endDb);
             endDb.endTransaction();
         }
     }
@@ -3884,15 +3895,15 @@ public final class AppDataController implements AppServices {
      */
     public final void updateEngagementProperty(MessageBuilder messageBuilder, long engagementMillis, boolean isSessionScoped) {
         String scope = isSessionScoped ? "_se" : "_lte";
-        MeasurementDatabase db = database;
-        ensureInitialized(db);
-        UserAttributeEntry existing = db.getUserProperty(messageBuilder.getDescription(), scope);
+        AppDatabase db = database;
+        checkInitialized(db);
+        UserAttributeEntry existing = db.getUserAttribute(messageBuilder.getAppId(), scope);
         UserAttributeEntry updated;
         // The stored value must be a Long, or the cast fails.
         if (existing != null && existing.value != null) {
-            updated = new UserAttributeEntry(messageBuilder.getDescription(), "auto", scope, getClock().now(), (Long) existing.value + engagementMillis);
+            updated = new UserAttributeEntry(messageBuilder.getAppId(), "auto", scope, getClock().now(), (Long) existing.value + engagementMillis);
         } else {
-            updated = new UserAttributeEntry(messageBuilder.getDescription(), "auto", scope, getClock().now(), engagementMillis);
+            updated = new UserAttributeEntry(messageBuilder.getAppId(), "auto", scope, getClock().now(), engagementMillis);
         }
         OptionBuilder propertyBuilder = Option.newBuilder();
         propertyBuilder.setName(scope);
@@ -3916,16 +3927,11 @@ public final class AppDataController implements AppServices {
             Message.addOption(messageBuilder.instance, property);
         }
         if (engagementMillis > 0L) {
-            MeasurementDatabase updateDb = database;
-            ensureInitialized(updateDb);
-            updateDb.setUserProperty(updated);
+            AppDatabase updateDb = database;
+            checkInitialized(updateDb);
+            updateDb.setUserAttribute(updated);
             String modeLabel = isSessionScoped ? "session-scoped" : "lifetime";
             getLogger().PRN.aUx("Updated engagement user property. scope, value", modeLabel, updated.value);
         }
-    }
-
-    @Override
-    public final AppConfig getConfig() {
-        throw null;
     }
 }

@@ -2,17 +2,14 @@ package app.measurement;
 
 import android.content.Context;
 
-import ads.internal.AppConfig;
-import timing.TimeSource;
+import app.util.Clock;
 
 /**
- * Shared accessors that measurement components use for scheduling, context, logging, clock and
- * configuration.
+ * Shared accessors that measurement components use for scheduling, context, logging and clock.
  */
 public interface AppServices {
     com.google.android.gms.measurement.internal.coV_2 getScheduler();
     Context getContext();
     com.google.android.gms.measurement.internal.CoY_2 getLogger();
-    TimeSource getClock();
-    AppConfig getConfig();
+    Clock getClock();
 }

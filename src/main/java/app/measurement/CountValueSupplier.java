@@ -1,6 +1,6 @@
 package app.measurement;
 
-import app.config2.CountFlags;
+import app.config2.ConfigFlags;
 
 /**
  * Singleton that reads the count value from CountFlags on every call, never caching it.
@@ -11,8 +11,8 @@ public final class CountValueSupplier implements ValueSupplier {
     @Override
     public final Object getValue() {
         // Touches Flags so that its static initializer has run.
-        Flag<Long> flag = Flags.LONG_FLAG;
-        return CountFlags.INSTANCE.get().getCountValue();
+        Flag<Long> flag = ConfigKeys.LONG_FLAG;
+        return ConfigFlags.INSTANCE.get().getCountValue();
     }
 
     static {

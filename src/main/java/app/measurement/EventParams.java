@@ -20,6 +20,10 @@ public final class EventParams implements Parcelable {
         return new Bundle(bundle);
     }
 
+    public Object getValue(String key) {
+        return bundle.get(key);
+    }
+
     public String getString(String key) {
         return bundle.getString(key);
     }

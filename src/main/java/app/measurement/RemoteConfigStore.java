@@ -13,16 +13,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import ads.internal.LoggerFunction;
-import ads.internal.RemoteConfigFunction;
-
 import app.config2.AppConfig;
 import app.config2.AppConfigBuilder;
-import app.config2.AppStatsTracker;
 import app.config2.Audience;
 import app.config2.AudienceBuilder;
 import app.config2.ConfigEntry;
-import app.config2.ConfigSync;
 import app.config2.EesActivity;
 import app.config2.EesLoadException;
 import app.config2.EesProgram;
@@ -39,24 +34,22 @@ import app.config2.ProtoParseException;
 
 import app.mapping.Filters;
 
-import app.tasks.CompletionSource;
 
-import app.util.BoundedCache;
-import app.util.SimpleMap;
+import androidx.collection.ArrayMap;
+import androidx.collection.LruCache;
 
 /**
  * Per-app caches of the remote config, keyed by appId and filled on first use from the apps table
  * or by processRemoteConfig.
  */
 public final class RemoteConfigStore extends BaseConfigComponent implements ConfigCallbacks {
-  public final Map<String, Map<String, String>> configValues = new SimpleMap<>();
-  public final Map<String, Map<String, Boolean>> eventEnabled = new SimpleMap<>();
-  public final Map<String, Map<String, Boolean>> eventSessionFlags = new SimpleMap<>();
-  public final Map<String, AppConfig> appConfigs = new SimpleMap<>();
-  public final Map<String, String> configVersions = new SimpleMap<>();
-  public final Map<String, Map<String, Integer>> eventSampleRates = new SimpleMap<>();
-  public final BoundedCache<String, EesRuntime> eesPrograms = new AudienceEesCache(this);
-  public final CompletionSource configLoader = new CompletionSource(this);
+  public final Map<String, Map<String, String>> configValues = new ArrayMap<>();
+  public final Map<String, Map<String, Boolean>> eventEnabled = new ArrayMap<>();
+  public final Map<String, Map<String, Boolean>> eventSessionFlags = new ArrayMap<>();
+  public final Map<String, AppConfig> appConfigs = new ArrayMap<>();
+  public final Map<String, String> configVersions = new ArrayMap<>();
+  public final Map<String, Map<String, Integer>> eventSampleRates = new ArrayMap<>();
+  public final LruCache<String, EesRuntime> eesPrograms = new AudienceEesCache(this);
 
   public RemoteConfigStore(AppDataController appMeasurement) {
     super(appMeasurement);
@@ -66,7 +59,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
    * A key that appears twice keeps the value of its last entry.
    */
   public static final Map<String, String> buildEventMap(AppConfig config) {
-    SimpleMap<String, String> result = new SimpleMap<>();
+    ArrayMap<String, String> result = new ArrayMap<>();
     for (ConfigEntry entry : config.getEntries()) {
       result.put(entry.getKey(), entry.getValue());
     }
@@ -119,7 +112,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
       return AppConfig.empty();
     }
     try {
-      AppConfig config = com.google.android.gms.measurement.internal.NuE_2.pRn(AppConfig.defaultInstance(), remoteConfig).build();
+      AppConfig config = com.google.android.gms.measurement.internal.NuE_2.pRn(AppConfig.newBuilder(), remoteConfig).build();
       ((com.google.android.gms.measurement.internal.CoB_2) this.appMeasurement).COZ().PRN
           .aUx("Parsed config. version, gmp_app_id", config.hasVersion() ? Long.valueOf(config.getVersion()) : null,
               config.hasGmpAppId() ? config.getGmpAppId() : null);
@@ -135,6 +128,11 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
     }
   }
 
+  /** Whether the app's remote config marks its account type as limiting ad personalization. */
+  public final boolean isAccountTypeRestricted(String appId) {
+    return "1".equals(getConfigValue(appId, "measurement.account.type_restricted"));
+  }
+
   public final boolean isUploadBlacklistedPublic(String appId) {
     return "1".equals(getConfigValue(appId, "measurement.upload.blacklist_public"));
   }
@@ -142,14 +140,14 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
   public final void ensureConfigLoaded(final String appId) {
     ensureActive();
     checkThread();
-    com.google.android.gms.common.internal.CoY_2.auX(appId);
+    com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
     // A cached config means the maps were filled by this method or by processRemoteConfig.
     if (appConfigs.get(appId) != null) {
       return;
     }
     AppDatabase db = dataController.database;
     AppDataController.checkInitialized(db);
-    com.google.android.gms.common.internal.CoY_2.auX(appId);
+    com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
     db.checkThread();
     db.ensureActive();
     Pair<byte[], String> rawConfig = null;
@@ -197,11 +195,9 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
       storeEventConfigs(appId, config);
       this.configValues.put(appId, buildEventMap(config.build()));
       this.appConfigs.put(appId, config.build());
-      ConfigSync.sync();
       if (((com.google.android.gms.measurement.internal.CoB_2) appMeasurement).prn.nuY(null, ConfigKeys.EES_ENABLED)) {
         loadEesPrograms(appId, config.build());
       }
-      AppStatsTracker.INSTANCE.get().track();
       if (((com.google.android.gms.measurement.internal.CoB_2) appMeasurement).prn.nuY(null, ConfigKeys.STORE_CONFIG_VERSION)) {
         // The version is kept only while STORE_CONFIG_VERSION is on; otherwise it is cleared.
         this.configVersions.put(appId, (String) rawConfig.second);
@@ -216,7 +212,6 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
    * not loaded yet.
    */
   public final boolean hasEesProgram(String appId) {
-    ConfigSync.sync();
     if (((com.google.android.gms.measurement.internal.CoB_2) appMeasurement).prn.nuY(null, ConfigKeys.EES_ENABLED)) {
       if (TextUtils.isEmpty(appId)) {
         return false;
@@ -268,26 +263,17 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         return;
       }
     }
-    BoundedCache<String, EesRuntime> programs = this.eesPrograms;
-    // The entry is removed from the cache's map directly, so size is lowered under the same lock
-    // to keep the count in step.
-    Objects.requireNonNull(appId, "key == null");
-    synchronized (programs) {
-      if (programs.map.remove(appId) != null) {
-        programs.size--;
-      }
-    }
+    this.eesPrograms.remove(appId);
   }
 
   public final boolean processRemoteConfig(final String appId, final byte[] remoteConfig, final String rawVersion) {
     ensureActive();
     checkThread();
-    com.google.android.gms.common.internal.CoY_2.auX(appId);
+    com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
 
     AppConfigBuilder config = this.parseRemoteConfig(appId, remoteConfig).toBuilder();
     storeEventConfigs(appId, config);
 
-    ConfigSync.sync();
 
     if (((com.google.android.gms.measurement.internal.CoB_2) this.appMeasurement).prn.nuY(null, ConfigKeys.EES_ENABLED)) {
       loadEesPrograms(appId, config.build());
@@ -386,7 +372,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
     }
     db.ensureActive();
     db.checkThread();
-    com.google.android.gms.common.internal.CoY_2.auX(appId);
+    com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
     SQLiteDatabase sqliteDb = db.getDatabase();
     // Filter deletion, reinsertion and pruning share one transaction; if anything throws before
     // setTransactionSuccessful, endTransaction rolls back and the previous filters stay.
@@ -394,7 +380,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
     try {
       db.ensureActive();
       db.checkThread();
-      com.google.android.gms.common.internal.CoY_2.auX(appId);
+      com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
       SQLiteDatabase filterDb = db.getDatabase();
       // All filters of the app are removed first, so audiences dropped from the new config lose
       // their filters too.
@@ -403,7 +389,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
       for (Audience audience : internalAudiences) {
         db.ensureActive();
         db.checkThread();
-        com.google.android.gms.common.internal.CoY_2.auX(appId);
+        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
         Objects.requireNonNull(audience, "null reference");
         // An audience without an id is logged and skipped; its filters are not stored.
         if (!audience.hasAudienceId()) {
@@ -444,7 +430,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
           for (EventFilter eventFilter : audience.getEventFilters()) {
             db.ensureActive();
             db.checkThread();
-            com.google.android.gms.common.internal.CoY_2.auX(appId);
+            com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
             Objects.requireNonNull(eventFilter, "null reference");
             if (TextUtils.isEmpty(eventFilter.getEventName())) {
               ((com.google.android.gms.measurement.internal.CoB_2) db.appMeasurement).COZ().pRn
@@ -478,7 +464,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
           for (PropertyFilter propertyFilter : audience.getPropertyFilters()) {
             db.ensureActive();
             db.checkThread();
-            com.google.android.gms.common.internal.CoY_2.auX(appId);
+            com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
             Objects.requireNonNull(propertyFilter, "null reference");
             if (TextUtils.isEmpty(propertyFilter.getPropertyName())) {
               ((com.google.android.gms.measurement.internal.CoB_2) db.appMeasurement).COZ().pRn
@@ -512,7 +498,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         // A filter of this audience could not be stored: drop the whole audience definition.
         db.ensureActive();
         db.checkThread();
-        com.google.android.gms.common.internal.CoY_2.auX(appId);
+        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
         SQLiteDatabase audienceDb = db.getDatabase();
         audienceDb.delete("property_filters", "app_id=? and audience_id=?", new String[] {appId, String.valueOf(audienceId)});
         audienceDb.delete("event_filters", "app_id=? and audience_id=?", new String[] {appId, String.valueOf(audienceId)});
@@ -521,14 +507,14 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
       for (Audience audience : internalAudiences) {
         prunableIds.add(audience.hasAudienceId() ? Integer.valueOf(audience.getAudienceId()) : null);
       }
-      com.google.android.gms.common.internal.CoY_2.auX(appId);
+      com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
       db.ensureActive();
       db.checkThread();
       SQLiteDatabase sQLiteDatabase = db.getDatabase();
       pruneFilterValues: {
         long count;
         try {
-          count = db.simpleQueryForLong("select count(1) from audience_filter_values where app_id=?", new String[] {appId});
+          count = db.queryLong("select count(1) from audience_filter_values where app_id=?", new String[] {appId});
         } catch (SQLiteException sQLiteException1) {
           ((com.google.android.gms.measurement.internal.CoB_2) db.appMeasurement).COZ().NUL
               .aUx("Database error querying filters. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), sQLiteException1);
@@ -585,7 +571,6 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
               com.google.android.gms.measurement.internal.CoY_2.nUR(appId), runtimeException);
       storedConfig = remoteConfig;
     }
-    AppStatsTracker.INSTANCE.get().track();
     if (((com.google.android.gms.measurement.internal.CoB_2) this.appMeasurement).prn.nuY(null, ConfigKeys.STORE_CONFIG_VERSION)) {
       AppDatabase appDatabase = dataController.database;
       AppDataController.checkInitialized(appDatabase);
@@ -624,7 +609,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
   public final AppConfig fetchConfig(String appId) {
     ensureActive();
     checkThread();
-    com.google.android.gms.common.internal.CoY_2.auX(appId);
+    com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
     ensureConfigLoaded(appId);
     return appConfigs.get(appId);
   }
@@ -635,9 +620,9 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
   }
 
   public final void storeEventConfigs(String appId, AppConfigBuilder config) {
-    Map<String, Boolean> eventEnabledMap = new SimpleMap<>();
-    Map<String, Boolean> sessionScopedMap = new SimpleMap<>();
-    Map<String, Integer> samplingRateMap = new SimpleMap<>();
+    Map<String, Boolean> eventEnabledMap = new ArrayMap<>();
+    Map<String, Boolean> sessionScopedMap = new ArrayMap<>();
+    Map<String, Integer> samplingRateMap = new ArrayMap<>();
     for (int i = 0; i < config.instance.getEventConfigCount(); i++) {
       EventConfigBuilder eventConfig = config.instance.getEventConfig(i).toBuilder();
       // An event config with an empty name is logged and left out of all three maps.

@@ -6,13 +6,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import app.config2.FeatureFlagGate;
 import app.config2.FilterData;
 import app.config2.IndexedTimestamp;
 import app.config2.IndexedTimestampList;
-import app.config2.MessageBuilder;
+import app.config2.MessageBuilderBase;
 import app.config2.ResultMessage;
-import collection.CompactMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Per-app filter state: parallel bit sets for values and for whether each is set, a latest
@@ -65,13 +64,11 @@ public final class SessionState {
             if (outcome.resetsTimestamps()) {
                 list2.clear();
             }
-            FeatureFlagGate.check();
             // The deduplicated reset counts only when the flag is on for this app.
-            if (((com.google.android.gms.measurement.internal.CoB_2)owner.service).prn.isEnabled(appId, Flags.DEDUPLICATE_TIMESTAMPS) && outcome.resetsDedupedTimestamps()) {
+            if (((com.google.android.gms.measurement.internal.CoB_2)owner.service).prn.isEnabled(appId, ConfigKeys.DEDUPLICATE_TIMESTAMPS) && outcome.resetsDedupedTimestamps()) {
                 list2.clear();
             }
-            FeatureFlagGate.check();
-            if (((com.google.android.gms.measurement.internal.CoB_2)owner.service).prn.isEnabled(appId, Flags.DEDUPLICATE_TIMESTAMPS)) {
+            if (((com.google.android.gms.measurement.internal.CoB_2)owner.service).prn.isEnabled(appId, ConfigKeys.DEDUPLICATE_TIMESTAMPS)) {
                 Long value2 = outcome.eventTimestamp / 1000;
                 // With the flag on, a value already present is skipped. Raw times 5,000 and 5,999
                 // both scale to 5 and are stored once.
@@ -87,42 +84,42 @@ public final class SessionState {
     }
 
     /**
-     * Builds the message for id. Before every write the builder's instance is copied if needsCopy
+     * Builds the message for id. Before every write the builder's instance is copied if isBuilt
      * is set, and the flag is then cleared.
      */
     public final ResultMessage toProto(int id) {
-        MessageBuilder resultBuilder = ResultMessage.newBuilder();
-        if (resultBuilder.needsCopy) {
+        MessageBuilderBase resultBuilder = ResultMessage.newBuilder();
+        if (resultBuilder.isBuilt) {
             resultBuilder.copyOnWrite();
-            resultBuilder.needsCopy = false;
+            resultBuilder.isBuilt = false;
         }
         ResultMessage.setId((ResultMessage)resultBuilder.instance, id);
         boolean enabled = this.enabled;
-        if (resultBuilder.needsCopy) {
+        if (resultBuilder.isBuilt) {
             resultBuilder.copyOnWrite();
-            resultBuilder.needsCopy = false;
+            resultBuilder.isBuilt = false;
         }
         ResultMessage.setEnabled((ResultMessage)resultBuilder.instance, enabled);
         FilterData metadata = this.metadata;
         // With null metadata, the metadata field is left unset.
         if (metadata != null) {
-            if (resultBuilder.needsCopy) {
+            if (resultBuilder.isBuilt) {
                 resultBuilder.copyOnWrite();
-                resultBuilder.needsCopy = false;
+                resultBuilder.isBuilt = false;
             }
             ResultMessage.setMetadata((ResultMessage)resultBuilder.instance, metadata);
         }
-        MessageBuilder dataBuilder = FilterData.newBuilder();
+        MessageBuilderBase dataBuilder = FilterData.newBuilder();
         List<Long> list = com.google.android.gms.measurement.internal.NuE_2.PRN(this.boolValues);
-        if (dataBuilder.needsCopy) {
+        if (dataBuilder.isBuilt) {
             dataBuilder.copyOnWrite();
-            dataBuilder.needsCopy = false;
+            dataBuilder.isBuilt = false;
         }
         FilterData.setValueBits((FilterData)dataBuilder.instance, list);
         List<Long> list2 = com.google.android.gms.measurement.internal.NuE_2.PRN(this.boolIsSet);
-        if (dataBuilder.needsCopy) {
+        if (dataBuilder.isBuilt) {
             dataBuilder.copyOnWrite();
-            dataBuilder.needsCopy = false;
+            dataBuilder.isBuilt = false;
         }
         FilterData.setPresenceBits((FilterData)dataBuilder.instance, list2);
         List<IndexedTimestamp> timestamps;
@@ -138,26 +135,26 @@ public final class SessionState {
                 if (value == null) {
                     continue;
                 }
-                MessageBuilder timestampBuilder = IndexedTimestamp.newBuilder();
+                MessageBuilderBase timestampBuilder = IndexedTimestamp.newBuilder();
                 int intValue = key;
-                if (timestampBuilder.needsCopy) {
+                if (timestampBuilder.isBuilt) {
                     timestampBuilder.copyOnWrite();
-                    timestampBuilder.needsCopy = false;
+                    timestampBuilder.isBuilt = false;
                 }
                 IndexedTimestamp.setIndex((IndexedTimestamp)timestampBuilder.instance, intValue);
                 long longValue = value;
-                if (timestampBuilder.needsCopy) {
+                if (timestampBuilder.isBuilt) {
                     timestampBuilder.copyOnWrite();
-                    timestampBuilder.needsCopy = false;
+                    timestampBuilder.isBuilt = false;
                 }
                 IndexedTimestamp.setTimestamp((IndexedTimestamp)timestampBuilder.instance, longValue);
                 timestamps.add((IndexedTimestamp)timestampBuilder.build());
             }
         }
         if (timestamps != null) {
-            if (dataBuilder.needsCopy) {
+            if (dataBuilder.isBuilt) {
                 dataBuilder.copyOnWrite();
-                dataBuilder.needsCopy = false;
+                dataBuilder.isBuilt = false;
             }
             FilterData.setTimestamps((FilterData)dataBuilder.instance, timestamps);
         }
@@ -168,11 +165,11 @@ public final class SessionState {
         else {
             ArrayList<IndexedTimestampList> list3 = new ArrayList<IndexedTimestampList>(this.listValues.size());
             for (Integer key2 : this.listValues.keySet()) {
-                MessageBuilder listBuilder = IndexedTimestampList.newBuilder();
+                MessageBuilderBase listBuilder = IndexedTimestampList.newBuilder();
                 int intValue2 = key2;
-                if (listBuilder.needsCopy) {
+                if (listBuilder.isBuilt) {
                     listBuilder.copyOnWrite();
-                    listBuilder.needsCopy = false;
+                    listBuilder.isBuilt = false;
                 }
                 IndexedTimestampList.setIndex((IndexedTimestampList)listBuilder.instance, intValue2);
                 List<Long> list4 = this.listValues.get(key2);
@@ -180,9 +177,9 @@ public final class SessionState {
                 if (list4 != null) {
                     // Sorts the stored list in place, so this state's own order changes too.
                     Collections.sort(list4);
-                    if (listBuilder.needsCopy) {
+                    if (listBuilder.isBuilt) {
                         listBuilder.copyOnWrite();
-                        listBuilder.needsCopy = false;
+                        listBuilder.isBuilt = false;
                     }
                     IndexedTimestampList.setTimestamps((IndexedTimestampList)listBuilder.instance, list4);
                 }
@@ -190,14 +187,14 @@ public final class SessionState {
             }
             timestampLists = list3;
         }
-        if (dataBuilder.needsCopy) {
+        if (dataBuilder.isBuilt) {
             dataBuilder.copyOnWrite();
-            dataBuilder.needsCopy = false;
+            dataBuilder.isBuilt = false;
         }
         FilterData.setTimestampLists((FilterData)dataBuilder.instance, timestampLists);
-        if (resultBuilder.needsCopy) {
+        if (resultBuilder.isBuilt) {
             resultBuilder.copyOnWrite();
-            resultBuilder.needsCopy = false;
+            resultBuilder.isBuilt = false;
         }
         ResultMessage.setData((ResultMessage)resultBuilder.instance, (FilterData)dataBuilder.build());
         return (ResultMessage)resultBuilder.build();
@@ -212,8 +209,8 @@ public final class SessionState {
         this.enabled = true;
         this.boolValues = new BitSet();
         this.boolIsSet = new BitSet();
-        this.longValues = new CompactMap<>();
-        this.listValues = new CompactMap<>();
+        this.longValues = new ArrayMap<>();
+        this.listValues = new ArrayMap<>();
     }
 
     /**
@@ -226,9 +223,9 @@ public final class SessionState {
         this.boolValues = set;
         this.boolIsSet = set2;
         this.longValues = map;
-        this.listValues = new CompactMap<>();
-        // map2 must be a CompactMap; any other Map type throws ClassCastException here.
-        for (Integer key : ((CompactMap<Integer, Long>)map2).keySet()) {
+        this.listValues = new ArrayMap<>();
+        // map2 must be a ArrayMap; any other Map type throws ClassCastException here.
+        for (Integer key : ((ArrayMap<Integer, Long>)map2).keySet()) {
             ArrayList<Long> list = new ArrayList<Long>();
             list.add(map2.get(key));
             this.listValues.put(key, list);

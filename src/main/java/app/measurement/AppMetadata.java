@@ -1,0 +1,163 @@
+package app.measurement;
+
+import com.google.android.gms.measurement.internal.CoB_2;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * What the engine keeps of an app (a row of table apps). A setter that changes a value raises dirty, and
+ * only a dirty record is written. Several getters and setters name one field (see each field).
+ */
+public final class AppMetadata {
+    public final CoB_2 owner;
+    public final CoB_2 service;
+    public final CoB_2 services;
+    public boolean dirty;
+    public String measurementId;
+    public Boolean npaConsent;
+    public final String appId;
+    public String appInstanceId;
+    public String gmpAppId;
+    public long gmpAppIdTime;
+    public String appVersion;
+    public long versionCode = Long.MIN_VALUE;
+    public String appStore;
+    public long gmpVersion;
+    public long installSource = Long.MIN_VALUE;
+    public String installerPackage;
+    public long certificateHash;
+    public boolean measurementEnabled = true;
+    public String firebaseInstanceId;
+    public boolean adIdEnabled = true;
+    public long measurementFlags;
+    public long configVersion;
+    public String extraToken;
+    public boolean firstOpen;
+    public String gaId;
+    public String platform;
+    public long lastCall;
+    public long lastUpdate;
+    public long fetchCount;
+    public long configFetchedTime;
+    public long configFailedTime;
+    /** Start and end of the last bundle made. */
+    public long bundleStart;
+    public long bundleEnd;
+    public long launchCount;
+    public String backupId;
+    public List<String> safelistedEvents;
+
+    public AppMetadata(CoB_2 hub, String appId) {
+        this.owner = hub;
+        this.service = hub;
+        this.services = hub;
+        this.appId = appId;
+    }
+
+    private void change(Object from, Object to) {
+        dirty |= !Objects.equals(from, to);
+    }
+
+    public String getAppId() { return appId; }
+    public String getPackageName() { return appId; }
+
+    /** The app instance id (also getDescription, getAppInstanceId2). */
+    public String getAppInstanceId() { return appInstanceId; }
+    public String getDescription() { return appInstanceId; }
+    public String getAppInstanceId2() { return appInstanceId; }
+    public void setAppInstanceId(String v) { change(appInstanceId, v); appInstanceId = v; }
+
+    public void setMeasurementId(String v) { change(measurementId, v); measurementId = v; }
+
+    public String getGmpAppId() { return gmpAppId; }
+    public void setGmpAppId(String v) { change(gmpAppId, v); gmpAppId = v; }
+    public void setGmpAppIdTime(long v) { change(gmpAppIdTime, v); gmpAppIdTime = v; }
+
+    /** The version name (also getAppVersionName). */
+    public String getAppVersion() { return appVersion; }
+    public String getAppVersionName() { return appVersion; }
+    public void setAppVersion(String v) { change(appVersion, v); appVersion = v; }
+
+    /** The version code (also getAppVersionNum). */
+    public long getAppVersionCode() { return versionCode; }
+    public long getAppVersionNum() { return versionCode; }
+    public void setAppVersionCode(long v) { change(versionCode, v); versionCode = v; }
+
+    /** The store the app came from (also getAppName, getAppId2). */
+    public String getAppName() { return appStore; }
+    public String getAppId2() { return appStore; }
+    public void setAppStore(String v) { change(appStore, v); appStore = v; }
+
+    /** The SDK version of the app (also getGa, getFirstOpenTime). */
+    public long getGa() { return gmpVersion; }
+    public long getFirstOpenTime() { return gmpVersion; }
+    public void setGmpVersion(long v) { change(gmpVersion, v); gmpVersion = v; }
+
+    /** Where the app was installed from (also getGmev2AppId). */
+    public long getInstallSource() { return installSource; }
+    public long getGmev2AppId() { return installSource; }
+    public void setInstallSource(long v) { change(installSource, v); installSource = v; }
+    public void setInstallerPackage(String v) { change(installerPackage, v); installerPackage = v; }
+
+    /** The signing certificate hash (also getTrackingDays, getAppInstallDateInMicros). */
+    public long getTrackingDays() { return certificateHash; }
+    public long getAppInstallDateInMicros() { return certificateHash; }
+    public void setCertificateHash(long v) { change(certificateHash, v); certificateHash = v; }
+
+    public boolean isMeasurementEnabled() { return measurementEnabled; }
+    public boolean isUploadQueueSuccessful() { return measurementEnabled; }
+    public void setMeasurementEnabled(boolean v) { change(measurementEnabled, v); measurementEnabled = v; }
+
+    /** The Firebase instance id (also getFetchAppGmpAppId, getToken). */
+    public String getFirebaseInstanceId() { return firebaseInstanceId; }
+    public String getFetchAppGmpAppId() { return firebaseInstanceId; }
+    public String getToken() { return firebaseInstanceId; }
+    public void setFirebaseInstanceId(String v) { change(firebaseInstanceId, v); firebaseInstanceId = v; }
+
+    /** Whether the ad id may be collected (also getConsentFlag). */
+    public boolean isAdsEnabled() { return adIdEnabled; }
+    public boolean getConsentFlag() { return adIdEnabled; }
+    public void setAdIdEnabled(boolean v) { change(adIdEnabled, v); adIdEnabled = v; }
+
+    public void setMeasurementFlags(long v) { change(measurementFlags, v); measurementFlags = v; }
+
+    /** The config version the app registered with (also getAppCreatedAt). */
+    public long getAppCreatedAt() { return configVersion; }
+    public void setConfigVersion(long v) { change(configVersion, v); configVersion = v; }
+
+    public void setExtraToken(String v) { change(extraToken, v); extraToken = v; }
+    public void setFirstOpen(boolean v) { change(firstOpen, v); firstOpen = v; }
+    public void setGaId(String v) { change(gaId, v); gaId = v; }
+    public void setLatitude(String v) { change(platform, v); platform = v; }
+    public void setLastCall(long v) { change(lastCall, v); lastCall = v; }
+    public void setLastUpdate(long v) { change(lastUpdate, v); lastUpdate = v; }
+    public void setFetchCount(long v) { change(fetchCount, v); fetchCount = v; }
+
+    public long getConfigFetchedTime() { return configFetchedTime; }
+    public void setConfigFetchedTime(long v) { change(configFetchedTime, v); configFetchedTime = v; }
+    public long getConfigFailedTime() { return configFailedTime; }
+    public void setConfigFailedTime(long v) { change(configFailedTime, v); configFailedTime = v; }
+
+    /** Start of the last bundle made. */
+    public long getInstallTime() { return bundleStart; }
+    public void setCreationTime(long v) { change(bundleStart, v); bundleStart = v; }
+    /** End of the last bundle made. */
+    public long getLastOpenTime() { return bundleEnd; }
+    public void setExpiry(long v) { change(bundleEnd, v); bundleEnd = v; }
+
+    /** Bundles made so far. */
+    public long getLaunchCount() { return launchCount; }
+    public void incrementLaunches() { dirty = true; launchCount++; }
+
+    /** The second GMP id of the app (also getVersion). */
+    public String getRemoteVersion() { return backupId; }
+    public String getVersion() { return backupId; }
+
+    /** The only events the app logs; null for all (also getTargetingIds). */
+    public List<String> getPermissions() { return safelistedEvents; }
+    public List<String> getTargetingIds() { return safelistedEvents; }
+
+    /** Ad personalization follows the stored _npa consent. */
+    public boolean hasAdPersonalizationSignal() { return npaConsent != null && npaConsent; }
+}

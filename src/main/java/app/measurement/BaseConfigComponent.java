@@ -1,0 +1,75 @@
+package app.measurement;
+
+import com.google.android.gms.measurement.internal.CoB_2;
+
+/**
+ * A part of the engine that the controller creates and initializes once. The hub and the controller go
+ * under the several names the parts read them by; checkThread/aUM require the worker, ensureActive and
+ * its aliases require initialize() to have run.
+ */
+public abstract class BaseConfigComponent {
+    public final AppDataController controller;
+    public final AppDataController dataController;
+    public final AppDataController engine;
+    public final AppDataController nuY;
+    public final CoB_2 appMeasurement;
+    public final CoB_2 service;
+    public final CoB_2 services;
+    public final CoB_2 session;
+    public final CoB_2 owner;
+    public final CoB_2 NUT;
+    public boolean initialized;
+
+    protected BaseConfigComponent(AppDataController controller) {
+        this.controller = this.dataController = this.engine = this.nuY = controller;
+        this.appMeasurement = this.service = this.services = this.session = this.owner = this.NUT = controller.appService;
+        controller.expectedComponents++;
+    }
+
+    /** Work done once when the component is initialized. */
+    protected void onInitialize() {
+    }
+
+    public final void initialize() {
+        if (initialized) {
+            throw new IllegalStateException("Can't initialize twice");
+        }
+        onInitialize();
+        controller.initializedComponents++;
+        initialized = true;
+    }
+
+    public final void AUF() {
+        initialize();
+    }
+
+    public final void checkThread() {
+        service.AUZ().aUM();
+    }
+
+    public final void aUM() {
+        checkThread();
+    }
+
+    public final void ensureActive() {
+        if (!initialized) {
+            throw new IllegalStateException("Not initialized");
+        }
+    }
+
+    public final void AUK() {
+        ensureActive();
+    }
+
+    public final void ensureInitialized() {
+        ensureActive();
+    }
+
+    public final void assertInitialized() {
+        ensureActive();
+    }
+
+    public final void beginUpdate() {
+        ensureActive();
+    }
+}

@@ -1,0 +1,24 @@
+package app.measurement;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+/**
+ * Logs an error found in an app's data as an "auto" event of that app (also named CompletionSource,
+ * EngineCallbacks.ErrorForwarder).
+ */
+public final class ControllerErrorListener implements EventListener {
+    private final AppDataController controller;
+
+    public ControllerErrorListener(AppDataController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onError(String appId, String name, Bundle params) {
+        if (TextUtils.isEmpty(appId)) {
+            return;
+        }
+        controller.processEventForApp(new EventRecord(name, new EventParams(params), "auto", controller.getClock().currentTimeMillis()), appId);
+    }
+}

@@ -1,0 +1,51 @@
+package com.google.android.gms.measurement.internal;
+
+import android.os.Build;
+
+import java.util.Locale;
+
+/**
+ * Replaces the measurement hub's device details: OS level (CoB), language (cOC), and whether a device
+ * account limits ad personalization (nuF), read once (coU) and kept with the time it was read (coV)
+ * until cachedValue and cachedTime are cleared. This device has no such account.
+ */
+public final class MeasurementSession {
+    private final CoB_2 hub;
+    public Boolean cachedValue;
+    public long cachedTime;
+
+    MeasurementSession(CoB_2 hub) {
+        this.hub = hub;
+    }
+
+    public void checkThread() {
+        hub.AUZ().aUM();
+    }
+
+    /** Reads the account state unless it is kept. */
+    public void coU() {
+        if (cachedTime == 0L) {
+            cachedValue = Boolean.FALSE;
+            cachedTime = hub.auX().currentTimeMillis();
+        }
+    }
+
+    public long CoB() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    public String cOC() {
+        Locale locale = Locale.getDefault();
+        return locale.getLanguage().toLowerCase(Locale.ENGLISH) + "-" + locale.getCountry().toLowerCase(Locale.ENGLISH);
+    }
+
+    public boolean nuF() {
+        coU();
+        return cachedValue;
+    }
+
+    public long coV() {
+        coU();
+        return cachedTime;
+    }
+}
