@@ -35,7 +35,7 @@ public final class AppRegistration {
     public String gaId;
     public String appKey;
     public boolean adIdReportingEnabled;
-    public String platform;
+    public String platform = "android";
 
     public AppRegistration(String appId, String gmpAppId, String appVersion, long versionCode, String appStore,
             long gmpVersion, long installSource, String installerPackage, boolean measurementEnabled, boolean firstOpen,
