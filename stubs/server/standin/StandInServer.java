@@ -25,6 +25,7 @@ public final class StandInServer {
         StandInServer standIn = new StandInServer(
                 HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0));
         standIn.server.start();
+        MeasurementApi.register(standIn);
         return standIn;
     }
 

@@ -517,10 +517,11 @@ public final class AppDatabase extends BaseConfigComponent {
     }
 
     /**
-     * Reads the next bundle's raw events into state: of appId (or of the app whose oldest event is at most
-     * maxTimestamp), those sharing the oldest event's metadata, up to rowid maxRowid (-1 for all).
+     * Reads the next bundle's raw events into state: of appId (or of the first app whose config was fetched
+     * at configFetchedSince or later), those sharing the oldest event's metadata, up to rowid maxRowid (-1
+     * for all).
      */
-    public void fillBatch(String appId, long maxTimestamp, long maxRowid, BatchState state) {
+    public void fillBatch(String appId, long configFetchedSince, long maxRowid, BatchState state) {
         checkThread();
         ensureActive();
         SQLiteDatabase db = getDatabase();
@@ -528,8 +529,8 @@ public final class AppDatabase extends BaseConfigComponent {
         List<String> args = new ArrayList<>();
         String where;
         if (appId == null) {
-            where = "timestamp <= ?";
-            args.add(String.valueOf(maxTimestamp));
+            where = "app_id in (select app_id from apps where config_fetched_time >= ?)";
+            args.add(String.valueOf(configFetchedSince));
         } else {
             where = "app_id = ?";
             args.add(appId);

@@ -27,7 +27,7 @@ public final class ConfigKeys {
     public static final Flag<Long> INITIAL_UPLOAD_DELAY = new Flag<>("measurement.upload.initial_upload_delay_time", 15_000L);
     public static final Flag<Long> MAX_HANDLER_DELAY = new Flag<>("measurement.upload.max_handler_delay", 60_000L);
     public static final Flag<Long> ALARM_REPEAT_INTERVAL = new Flag<>("measurement.alarm_manager.minimum_interval", 60_000L);
-    public static final Flag<Long> UPLOAD_BATCH_DELAY = new Flag<>("measurement.upload.stale_data_deletion_interval", 86_400_000L);
+    public static final Flag<Long> UPLOAD_BATCH_DELAY = new Flag<>("measurement.upload.config_max_age", 86_400_000L);
     public static final Flag<Integer> MAX_EVENTS_PER_SESSION = new Flag<>("measurement.upload.max_events_per_day", 100_000);
     public static final Flag<Integer> MAX_PUBLIC_EVENTS = new Flag<>("measurement.upload.max_public_events_per_day", 50_000);
     public static final Flag<Integer> MAX_EXPERIMENT_IDS = new Flag<>("measurement.upload.max_experiment_ids", 50);

@@ -10,6 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * One request of the engine on the network thread (also named UploadTask): a GET of the config host, or a
@@ -58,7 +59,13 @@ public final class FetchTask implements Runnable {
                 }
             }
             status = connection.getResponseCode();
-            responseHeaders = connection.getHeaderFields();
+            // Header names are case-insensitive; the status line (null name) is left out.
+            responseHeaders = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+            for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+                if (header.getKey() != null) {
+                    responseHeaders.put(header.getKey(), header.getValue());
+                }
+            }
             response = read(status < 400 ? connection.getInputStream() : connection.getErrorStream());
         } catch (IOException e) {
             error = e;

@@ -19,7 +19,7 @@ abstract class EngineTestBase {
 
     @Before
     public void startEngine() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; org.robolectric.shadows.ShadowLog.setLoggable("FA", 2);
+
         AppDataController.instance = null;
         controller = AppDataController.getInstance(RuntimeEnvironment.getApplication());
         onWorker(() -> null);
@@ -46,8 +46,23 @@ abstract class EngineTestBase {
     }
 
     static AppRegistration registration(String gmpAppId, String consent) {
-        return new AppRegistration(APP, gmpAppId, "1.0", 1L, "store", 43042L, Long.MIN_VALUE, null, true, false,
+        return registration(APP, gmpAppId, consent);
+    }
+
+    static AppRegistration registration(String appId, String gmpAppId, String consent) {
+        return new AppRegistration(appId, gmpAppId, "1.0", 1L, "store", 43042L, Long.MIN_VALUE, null, true, false,
                 "fid", 0L, 0L, 0, true, false, null, null, 0L, null, null, consent);
+    }
+
+    /** Waits until the worker finds condition true. */
+    void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            if (onWorker(condition)) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
     }
 
     long count(String sql, String... args) throws Exception {

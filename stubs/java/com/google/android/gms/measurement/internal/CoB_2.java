@@ -30,11 +30,12 @@ public final class CoB_2 {
         this.session = new MeasurementSession(this);
     }
 
-    /** The hub of the process; the first context given is kept. */
+    /** The hub of the process (of its application context). */
     public static CoB_2 nUR(Context context, Object options, Object init) {
-        if (instance == null) {
+        Context application = context.getApplicationContext();
+        if (instance == null || instance.NUT != application) {
             synchronized (CoB_2.class) {
-                if (instance == null) {
+                if (instance == null || instance.NUT != application) {
                     instance = new CoB_2(context.getApplicationContext());
                 }
             }
