@@ -5,7 +5,8 @@ import android.text.TextUtils;
 
 /**
  * Logs an error found in an app's data as an "auto" event of that app (also named CompletionSource,
- * EngineCallbacks.ErrorForwarder).
+ * EngineCallbacks.ErrorForwarder), as a task of its own on the worker: errors are found inside the
+ * transactions of other steps.
  */
 public final class ControllerErrorListener implements EventListener {
     private final AppDataController controller;
@@ -19,6 +20,7 @@ public final class ControllerErrorListener implements EventListener {
         if (TextUtils.isEmpty(appId)) {
             return;
         }
-        controller.processEventForApp(new EventRecord(name, new EventParams(params), "auto", controller.getClock().currentTimeMillis()), appId);
+        EventRecord event = new EventRecord(name, new EventParams(params), "auto", controller.getClock().currentTimeMillis());
+        controller.getScheduler().nuF(() -> controller.processEventForApp(event, appId));
     }
 }

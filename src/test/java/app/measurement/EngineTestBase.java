@@ -19,7 +19,6 @@ abstract class EngineTestBase {
 
     @Before
     public void startEngine() throws Exception {
-
         AppDataController.instance = null;
         controller = AppDataController.getInstance(RuntimeEnvironment.getApplication());
         onWorker(() -> null);

@@ -1,0 +1,143 @@
+package app.measurement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import app.config2.AppConfig;
+import app.config2.Event;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PropertiesAndConsentTest extends EngineTestBase {
+    private final AppRegistration app = registration("1:1:android:a", "G1");
+
+    private void log(String name, long time, Bundle params) throws Exception {
+        onWorker(() -> {
+            controller.processEventForApp(new EventRecord(name, new EventParams(params), "app", time), APP);
+            return null;
+        });
+    }
+
+    private void register() throws Exception {
+        onWorker(() -> {
+            controller.handleAppUpdate(app);
+            return null;
+        });
+    }
+
+    @Test
+    public void userPropertyIsSetAndRemoved() throws Exception {
+        register();
+        onWorker(() -> {
+            controller.storeUserProperty(new UserAttribute("favorite_food", 10L, "pizza", "app"), app);
+            return null;
+        });
+        assertEquals("pizza", onWorker(() -> controller.database.getUserAttribute(APP, "favorite_food")).value);
+        onWorker(() -> {
+            controller.removeUserProperty(new UserAttribute("favorite_food", 20L, null, "app"), app);
+            return null;
+        });
+        assertNull(onWorker(() -> controller.database.getUserAttribute(APP, "favorite_food")));
+    }
+
+    @Test
+    public void badOrTooManyUserPropertiesAreRefused() throws Exception {
+        register();
+        onWorker(() -> {
+            controller.storeUserProperty(new UserAttribute("a_name_longer_than_allowed_here", 10L, "x", "app"), app);
+            for (int i = 0; i < 26; i++) {
+                controller.storeUserProperty(new UserAttribute("prop" + i, 10L, (long) i, "app"), app);
+            }
+            return null;
+        });
+        assertNull(onWorker(() -> controller.database.getUserAttribute(APP, "a_name_longer_than_allowed_here")));
+        // Each refusal is logged as an _err event.
+        assertEquals(2L, count("select count(1) from raw_events where name='_err'"));
+        assertNotNull(onWorker(() -> controller.database.getUserAttribute(APP, "prop24")));
+        assertNull(onWorker(() -> controller.database.getUserAttribute(APP, "prop25")));
+    }
+
+    @Test
+    public void conditionalPropertyTriggersExpiresTimesOutAndClears() throws Exception {
+        register();
+        long now = System.currentTimeMillis();
+        EventRecord triggered = new EventRecord("prop_triggered", new EventParams(new Bundle()), "app", now);
+        EventRecord expired = new EventRecord("prop_expired", new EventParams(new Bundle()), "app", now);
+        EventRecord timedOut = new EventRecord("prop_timed_out", new EventParams(new Bundle()), "app", now);
+        ConditionalUserProperty vip = new ConditionalUserProperty(APP, "app", new UserAttribute("vip", now, "yes", "app"), now,
+                false, "level_up", timedOut, 60_000L, triggered, 0L, 5_000L, expired);
+        ConditionalUserProperty late = new ConditionalUserProperty(APP, "app", new UserAttribute("late", now, 1L, "app"), now,
+                false, "never_logged", timedOut, 1_000L, null, 0L, 5_000L, null);
+        onWorker(() -> {
+            controller.setConditionalUserProperty(vip, app);
+            controller.setConditionalUserProperty(late, app);
+            return null;
+        });
+        assertNull(onWorker(() -> controller.database.getUserAttribute(APP, "vip")));
+
+        log("level_up", now + 100, new Bundle());
+        assertEquals("yes", onWorker(() -> controller.database.getUserAttribute(APP, "vip")).value);
+        assertTrue(onWorker(() -> controller.database.getConditionalProperty(APP, "vip")).active);
+        assertEquals(1L, count("select count(1) from raw_events where name='prop_triggered'"));
+        // Two seconds on, "late" has waited past its timeout for its trigger.
+        log("tick", now + 2_000, new Bundle());
+        assertNull(onWorker(() -> controller.database.getConditionalProperty(APP, "late")));
+        assertEquals(1L, count("select count(1) from raw_events where name='prop_timed_out'"));
+        // Ten seconds after it was triggered, "vip" has outlived its time to live.
+        log("tick", now + 10_000, new Bundle());
+        assertNull(onWorker(() -> controller.database.getUserAttribute(APP, "vip")));
+        assertNull(onWorker(() -> controller.database.getConditionalProperty(APP, "vip")));
+        assertEquals(1L, count("select count(1) from raw_events where name='prop_expired'"));
+
+        onWorker(() -> {
+            controller.setConditionalUserProperty(vip, app);
+            controller.clearConditionalProperty(vip, app);
+            return null;
+        });
+        assertNull(onWorker(() -> controller.database.getConditionalProperty(APP, "vip")));
+    }
+
+    @Test
+    public void consentIsReadAndSet() throws Exception {
+        assertTrue(onWorker(() -> controller.getConsentSettings(APP)).isAdStorageGranted());
+        onWorker(() -> {
+            controller.setConsent(APP, ConsentSettings.parse("G101"));
+            controller.consentSettings.clear();
+            return null;
+        });
+        ConsentSettings stored = onWorker(() -> controller.getConsentSettings(APP));
+        assertFalse(stored.isAdStorageGranted());
+        assertTrue(stored.isAnalyticsStorageGranted());
+        assertEquals("G1--", ConsentSettings.parse("G1").merge(ConsentSettings.parse("G1")).serialize());
+        assertEquals("G110", ConsentSettings.parse("G1-0").withDefaults(ConsentSettings.parse("G11")).serialize());
+    }
+
+    @Test
+    public void eventParametersPastTheAppsLimitAreDropped() throws Exception {
+        register();
+        onWorker(() -> controller.configStore.processRemoteConfig(APP,
+                AppConfig.newBuilder().addEntry("measurement.upload.max_event_parameters", "25").build().toByteArray(), null));
+        Bundle params = new Bundle();
+        for (int i = 0; i < 30; i++) {
+            params.putLong(String.format("p%02d", i), i);
+        }
+        log("many_params", System.currentTimeMillis(), params);
+        Event stored = onWorker(() -> {
+            try (android.database.Cursor cursor = controller.database.getDatabase().rawQuery(
+                    "select data from raw_events where name='many_params'", null)) {
+                cursor.moveToFirst();
+                return Event.newBuilder().instance.parse(cursor.getBlob(0));
+            }
+        });
+        assertNotNull(app.config2.Param.class.cast(com.google.android.gms.measurement.internal.NuE_2.COR(stored, "p24")));
+        assertNull(com.google.android.gms.measurement.internal.NuE_2.COR(stored, "p25"));
+    }
+}
