@@ -703,13 +703,13 @@ public final class AppDataController implements AppServices {
                 } else {
                     getLogger().NUL.AUZ("(2)Too many active user properties, ignoring", com.google.android.gms.measurement.internal.CoY_2.nUR(conditionalUserProperty.appId), appService.pRN.AuN(userAttributeEntry.name), userAttributeEntry.value);
                 }
-                // The expired event is dispatched only for a property activated in this call, not
+                // The triggered event is dispatched only for a property activated in this call, not
                 // for an update of a stored one.
                 if (activatedNow) {
-                    EventRecord expiredEvent = conditionalUserProperty.expiredEvent;
-                    if (expiredEvent != null) {
+                    EventRecord triggeredEvent = conditionalUserProperty.triggeredEvent;
+                    if (triggeredEvent != null) {
                         long creationTimestamp = conditionalUserProperty.creationTimestamp;
-                        processEvent(new EventRecord(expiredEvent, creationTimestamp), app);
+                        processEvent(new EventRecord(triggeredEvent, creationTimestamp), app);
                     }
                 }
             }

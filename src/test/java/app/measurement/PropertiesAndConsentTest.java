@@ -97,12 +97,23 @@ public class PropertiesAndConsentTest extends EngineTestBase {
         assertNull(onWorker(() -> controller.database.getConditionalProperty(APP, "vip")));
         assertEquals(1L, count("select count(1) from raw_events where name='prop_expired'"));
 
+        // Without a trigger event the property is set at once and its triggered event logged.
+        EventRecord instantOn = new EventRecord("instant_on", new EventParams(new Bundle()), "app", now);
+        ConditionalUserProperty instant = new ConditionalUserProperty(APP, "app", new UserAttribute("instant", now, 1L, "app"), now,
+                false, null, null, 0L, instantOn, 0L, 60_000L, null);
         onWorker(() -> {
-            controller.setConditionalUserProperty(vip, app);
-            controller.clearConditionalProperty(vip, app);
+            controller.setConditionalUserProperty(instant, app);
             return null;
         });
-        assertNull(onWorker(() -> controller.database.getConditionalProperty(APP, "vip")));
+        assertEquals(1L, onWorker(() -> controller.database.getUserAttribute(APP, "instant")).value);
+        assertEquals(1L, count("select count(1) from raw_events where name='instant_on'"));
+
+        onWorker(() -> {
+            controller.clearConditionalProperty(instant, app);
+            return null;
+        });
+        assertNull(onWorker(() -> controller.database.getConditionalProperty(APP, "instant")));
+        assertNull(onWorker(() -> controller.database.getUserAttribute(APP, "instant")));
     }
 
     @Test
