@@ -2141,7 +2141,6 @@ public final class AppDataController implements AppServices {
             getLogger().NUL.log("App version does not match; dropping. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId));
             return null;
         }
-        String appInstanceId = appMetadata.getAppInstanceId();
         String appVersion = appMetadata.getAppVersion();
         long appVersionNum = appMetadata.getAppVersionNum();
         String appId2 = appMetadata.getAppId2();

@@ -39,7 +39,7 @@ public final class TaskRunnable implements Runnable {
                     rules.initialize();
                     controller.appVersionCheck = rules;
                     controller.batch = new EventBatch(controller);
-                    // A count mismatch is only logged; startup continues and initialized is still
+                    // A count mismatch is only logged; startup continues and initialized2 is still
                     // set.
                     if (controller.initializedComponents != controller.expectedComponents) {
                         controller.getLogger().NUL.aUx("Not all upload components initialized", controller.initializedComponents, controller.expectedComponents);
