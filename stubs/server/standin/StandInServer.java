@@ -28,6 +28,7 @@ public final class StandInServer {
         VpnApi.register(standIn);
         ConfigApi.register(standIn);
         ShortVideoApi.register(standIn);
+        MeasurementApi.register(standIn);
         return standIn;
     }
 

@@ -2,17 +2,17 @@ package ads;
 
 import android.content.Intent;
 
-import callback.NavigationCallback;
+import callbacks.ServiceCallback;
 import remote.AppConfig;
-import connection.VpnConnection;
-import state.VpnState;
+import errors.VpnConnection;
+import com.anchorfree.vpnsdk.vpnservice.cOC_2;
 import daldalix.fastdownloader.fbinstadownlaoder.Tabtostart.SecondPage;
 import daldalix.fastdownloader.fbinstadownlaoder.Tabtostart.StartActivity;
 import daldalix.fastdownloader.fbinstadownlaoder.Tabtostart.footthrd_Splash_Screen;
 import daldalix.fastdownloader.fbinstadownlaoder.VPN.HomeVpn;
 import daldalix.fastdownloader.fbinstadownlaoder.activities.MainActivity;
 
-public class SplashNavigator implements NavigationCallback {
+public class SplashNavigator implements ServiceCallback<cOC_2> {
 
     public final footthrd_Splash_Screen splashScreen;
 
@@ -21,9 +21,7 @@ public class SplashNavigator implements NavigationCallback {
     }
 
     @Override
-    public void navigateToVpn(Object result) {
-        // Throws ClassCastException if the result is not a VpnState.
-        VpnState vpnState = (VpnState) result;
+    public void onStateChanged(cOC_2 vpnState) {
         Intent intent = new Intent(splashScreen, HomeVpn.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         splashScreen.startActivity(intent);
@@ -32,7 +30,7 @@ public class SplashNavigator implements NavigationCallback {
     }
 
     @Override
-    public void navigateNext(VpnConnection vpnConnection) {
+    public void onError(VpnConnection vpnConnection) {
         // showStartScreen wins over showSecondPage, and MainActivity opens only when both are
         // false. Every branch finishes the splash.
         if (AppConfig.firstPage) {

@@ -703,13 +703,13 @@ public final class AppDataController implements AppServices {
                 } else {
                     getLogger().NUL.AUZ("(2)Too many active user properties, ignoring", com.google.android.gms.measurement.internal.CoY_2.nUR(conditionalUserProperty.appId), appService.pRN.AuN(userAttributeEntry.name), userAttributeEntry.value);
                 }
-                // The expired event is dispatched only for a property activated in this call, not
+                // The triggered event is dispatched only for a property activated in this call, not
                 // for an update of a stored one.
                 if (activatedNow) {
-                    EventRecord expiredEvent = conditionalUserProperty.expiredEvent;
-                    if (expiredEvent != null) {
+                    EventRecord triggeredEvent = conditionalUserProperty.triggeredEvent;
+                    if (triggeredEvent != null) {
                         long creationTimestamp = conditionalUserProperty.creationTimestamp;
-                        processEvent(new EventRecord(expiredEvent, creationTimestamp), app);
+                        processEvent(new EventRecord(triggeredEvent, creationTimestamp), app);
                     }
                 }
             }
@@ -2141,7 +2141,6 @@ public final class AppDataController implements AppServices {
             getLogger().NUL.log("App version does not match; dropping. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId));
             return null;
         }
-        String appInstanceId = appMetadata.getAppInstanceId();
         String appVersion = appMetadata.getAppVersion();
         long appVersionNum = appMetadata.getAppVersionNum();
         String appId2 = appMetadata.getAppId2();

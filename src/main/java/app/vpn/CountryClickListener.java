@@ -15,7 +15,6 @@ import storage.Prefs;
 
 import daldalix.fastdownloader.fbinstadownlaoder.Tabtostart.InterstitialAdHelper;
 import daldalix.fastdownloader.fbinstadownlaoder.VPN.CountryClickHandler;
-import daldalix.fastdownloader.fbinstadownlaoder.VPN.CountryListActivity;
 import daldalix.fastdownloader.fbinstadownlaoder.VPN.CountryPickTask;
 import daldalix.fastdownloader.fbinstadownlaoder.VPN.CountrySelectTask;
 import daldalix.fastdownloader.fbinstadownlaoder.VPN.RegionAdapter;
@@ -58,11 +57,9 @@ public final class CountryClickListener implements View.OnClickListener {
                                 ), true,
                                 BlockedAppChecker.isInBlockedList(0));
                         } else {
-                            // The listener must be a CountryListActivity; the cast throws for any
-                            // other implementation.
                             RegionAdapter.RegionSelectListener listener = owner.listener;
-                            Country country = owner.regions.get(item.auX());
-                            ((CountryListActivity) listener).onRegionSelected(country);
+                            Country country = owner.regions.get(position);
+                            listener.onCountrySelected(country);
                             // The chosen row's country is stored under both keys for later reads.
                             Prefs.putString("sname", owner.regions.get(position).getCountry());
                             Prefs.putString("simage", owner.regions.get(position).getCountry());
@@ -74,16 +71,16 @@ public final class CountryClickListener implements View.OnClickListener {
                             InterstitialAdHelper.getInstance().showInterstitial(owner.activity, AppConfig.countryclickFacebookInterId, new CountryClickHandler(owner, item, position));
                         } else {
                             RegionAdapter.RegionSelectListener listener = owner.listener;
-                            Country country = owner.regions.get(item.auX());
-                            ((CountryListActivity) listener).onRegionSelected(country);
+                            Country country = owner.regions.get(position);
+                            listener.onCountrySelected(country);
                             Prefs.putString("sname", owner.regions.get(position).getCountry());
                             Prefs.putString("simage", owner.regions.get(position).getCountry());
                         }
                     }
                 } else {
                     RegionAdapter.RegionSelectListener listener = owner.listener;
-                    Country country = owner.regions.get(item.auX());
-                    ((CountryListActivity) listener).onRegionSelected(country);
+                    Country country = owner.regions.get(position);
+                    listener.onCountrySelected(country);
                     Prefs.putString("sname", owner.regions.get(position).getCountry());
                     Prefs.putString("simage", owner.regions.get(position).getCountry());
                 }
@@ -104,8 +101,8 @@ public final class CountryClickListener implements View.OnClickListener {
                                 BlockedAppChecker.isInBlockedList(0));
                         } else {
                             RegionAdapter.RegionSelectListener listener = owner.listener;
-                            Country country = owner.regions.get(item.auX());
-                            ((CountryListActivity) listener).onRegionSelected(country);
+                            Country country = owner.regions.get(position);
+                            listener.onCountrySelected(country);
                             Prefs.putString("sname", owner.regions.get(position).getCountry());
                             Prefs.putString("simage", owner.regions.get(position).getCountry());
                         }
@@ -114,16 +111,16 @@ public final class CountryClickListener implements View.OnClickListener {
                             InterstitialAdHelper.getInstance().showInterstitial(owner.activity, AppConfig.countryclickFacebookInterId, new CountryPickTask(owner, item, position));
                         } else {
                             RegionAdapter.RegionSelectListener listener = owner.listener;
-                            Country country = owner.regions.get(item.auX());
-                            ((CountryListActivity) listener).onRegionSelected(country);
+                            Country country = owner.regions.get(position);
+                            listener.onCountrySelected(country);
                             Prefs.putString("sname", owner.regions.get(position).getCountry());
                             Prefs.putString("simage", owner.regions.get(position).getCountry());
                         }
                     }
                 } else {
                     RegionAdapter.RegionSelectListener listener = owner.listener;
-                    Country country = owner.regions.get(item.auX());
-                    ((CountryListActivity) listener).onRegionSelected(country);
+                    Country country = owner.regions.get(position);
+                    listener.onCountrySelected(country);
                     Prefs.putString("sname", owner.regions.get(position).getCountry());
                     Prefs.putString("simage", owner.regions.get(position).getCountry());
                 }

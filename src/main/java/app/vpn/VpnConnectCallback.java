@@ -5,7 +5,7 @@ import android.content.Intent;
 import ads.BlockedAppChecker;
 import ads.NetworkChecker;
 
-import callbacks.ResultCallback;
+import callbacks.ServiceCallback;
 
 import ads.AdHelper;
 import remote.AppConfig;
@@ -20,7 +20,7 @@ import daldalix.fastdownloader.fbinstadownlaoder.VPN.HomeVpn;
  * Handles the login check made on connect. When logged in, it opens the country list, possibly
  * after an ad.
  */
-public class VpnConnectCallback implements ResultCallback {
+public class VpnConnectCallback implements ServiceCallback<Boolean> {
 
     public final HomeVpn vpn;
 
@@ -29,7 +29,7 @@ public class VpnConnectCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onStateChanged(Boolean data) {
         // data must be a non-null Boolean; unboxing fails otherwise.
         Boolean isVpnActivated = (Boolean) data;
         // The result is ignored while the screen is not ready.
@@ -74,7 +74,7 @@ public class VpnConnectCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailure(VpnConnection error) {
+    public void onError(VpnConnection error) {
         vpn.showVpnError(error);
     }
 }

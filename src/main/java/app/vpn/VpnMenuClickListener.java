@@ -15,7 +15,7 @@ public final class VpnMenuClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         HomeVpn vpn = this.vpn;
         int state = HomeVpn.currentState;
-        vpn.onMenuClicked();
+        vpn.startVpnCheck();
     }
 
     public VpnMenuClickListener(HomeVpn vpn) {

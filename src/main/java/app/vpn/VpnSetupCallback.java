@@ -2,7 +2,7 @@ package app.vpn;
 
 import android.widget.Toast;
 
-import callbacks.ResultCallback;
+import callbacks.ServiceCallback;
 
 import client.VpnController;
 
@@ -23,7 +23,7 @@ import daldalix.fastdownloader.fbinstadownlaoder.VPN.HomeVpn;
 /**
  * Handles the VPN start check, then builds the session config and connects to vpn.countryCode.
  */
-public class VpnSetupCallback implements ResultCallback {
+public class VpnSetupCallback implements ServiceCallback<Boolean> {
 
     public final HomeVpn vpn;
 
@@ -32,7 +32,7 @@ public class VpnSetupCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onStateChanged(Boolean data) {
         // data must be a non-null Boolean; unboxing fails otherwise.
         Boolean isVpnStarted = (Boolean) data;
         if (isVpnStarted) {
@@ -70,7 +70,7 @@ public class VpnSetupCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailure(VpnConnection error) {
+    public void onError(VpnConnection error) {
         vpn.showVpnError(error);
     }
 }

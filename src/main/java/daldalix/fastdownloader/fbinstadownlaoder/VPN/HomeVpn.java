@@ -81,6 +81,8 @@ public class HomeVpn extends BaseActivity implements StateListener {
     public ShimmerFrameLayout shimmerBanner;
     public RelativeLayout rl_activation;
     public ImageView qureka2;
+    /** The last VPN state ordinal the screen was told; 0 until then. */
+    public static int currentState;
 
 
     @Override
@@ -286,16 +288,17 @@ public class HomeVpn extends BaseActivity implements StateListener {
             public void onStateChanged(cOC_2 state) {
 
                 // states are matched by their position in the enum
+                currentState = state.ordinal();
                 switch (state.ordinal()){
                     // Reordering the state enum silently changes which branch runs here.
                     case 1:
-                        pulsator.AUZ();
+                        pulsator.stop();
                         txt_status.setText("Connected");
                         rl_activation.setBackground(getResources().getDrawable(R.drawable.activation_bg));
                         ready = true;
                         break;
                     case 2:
-                        pulsator.AUZ();
+                        pulsator.stop();
                         txt_status.setText("Not Connected");
                         rl_activation.setBackground(getResources().getDrawable(R.drawable.activation_disable_bg));
                         ready = true;
@@ -320,7 +323,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
                     case 5:
                         txt_status.setText("Connecting VPN");
                         ready = false;
-                        pulsator.aUx();
+                        pulsator.start();
                         break;
                     default:
                         break;
@@ -331,7 +334,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
             // Within this method, only this error path sets rl_activation clickable again.
             @Override
             public void onError(VpnConnection error) {
-                pulsator.AUZ();
+                pulsator.stop();
                 rl_activation.setClickable(true);
                 txt_status.setText("VPN can't connect, please try again..");
                 rl_activation.setBackground(getResources().getDrawable(R.drawable.activation_disable_bg));
@@ -364,7 +367,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
                     comL_2.aUx().AUZ().auX(com.anchorfree.sdk.AuN_2.aux(task), comL_2.CoY, null);
 
                 } else {
-                    runOnUiThread(new CoB_2(this));
+                    runOnUiThread(new CoB_2(HomeVpn.this));
                 }
 
             }
@@ -431,7 +434,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
                             showMessage("Reconnecting to VPN with ");
                             txt_status.setText("Reconnecting to VPN");
                             TaskHandle task = AppClass.vpnClient.getTaskHandle();
-                            HomeVpnCallback homeVpnCallback = new HomeVpnCallback(this);
+                            HomeVpnCallback homeVpnCallback = new HomeVpnCallback(HomeVpn.this);
                             ((com.anchorfree.sdk.AUF_2) task).Aux("m_ui", homeVpnCallback);
                         }
                     }

@@ -1,27 +1,27 @@
 package daldalix.fastdownloader.fbinstadownlaoder.VPN;
 
-import connection.VpnConnection;
-import vpnserver.ServiceCallback;
+import callbacks.ServiceCallback;
+import errors.VpnConnection;
 
 public class HomeVpnCallback implements ServiceCallback {
-    public final HomeVpn.HomeVpnOwner owner;
+    public final HomeVpn vpn;
 
-    public HomeVpnCallback(HomeVpn.HomeVpnOwner owner) {
-        this.owner = owner;
+    public HomeVpnCallback(HomeVpn vpn) {
+        this.vpn = vpn;
     }
 
     @Override
-    public void onServerChosen(VpnConnection connection) {
-        // countryCode is cleared before connectVpn runs, and the chosen connection is applied only
+    public void onError(VpnConnection connection) {
+        // countryCode is cleared before connectVpn runs, and the error is shown only
         // afterwards.
-        HomeVpn vpn = owner.this$0;
+        HomeVpn vpn = this.vpn;
         vpn.countryCode = "";
         HomeVpn.connectVpn(vpn);
-        owner.this$0.applyConnection(connection);
+        this.vpn.onError(connection);
     }
 
     @Override
-    public void refreshVpn() {
-        HomeVpn.connectVpn(owner.this$0);
+    public void onComplete() {
+        HomeVpn.connectVpn(vpn);
     }
 }
