@@ -49,6 +49,5 @@ public final class StandInServer {
 
     public void stop() {
         server.stop(0);
-        System.getProperties().entrySet().removeIf(e -> baseUrl().equals(e.getValue()));
     }
 }
