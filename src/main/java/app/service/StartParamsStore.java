@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
 import com.anchorfree.vpnsdk.vpnservice.credentials.CredentialsContentProvider;
 
-import credentials.ConnectionInfo;
+import control.StartConfig;
 import params.StartParams;
 import tracking.ConnectionAttemptId;
 
@@ -49,7 +49,7 @@ public class StartParamsStore {
         }
     }
 
-    public StartParams createStartParams(String packageName, String methodName, ConnectionInfo connectionInfo, Bundle extras, ConnectionAttemptId attemptId) {
+    public StartParams createStartParams(String packageName, String methodName, StartConfig connectionInfo, Bundle extras, ConnectionAttemptId attemptId) {
         // A copy, so the caller's extras keep their original parent_caid.
         Bundle startParamsExtras = new Bundle(extras);
         // Explicit start reasons link to this attempt; any other start keeps the parent of the stored params.

@@ -34,7 +34,7 @@ import okhttp3.Request;
 
 import callbacks.ServiceCallback;
 import config.NotificationConfig;
-import config.StartParams;
+import params.StartParams;
 import control.PortalCheckCallback;
 import control.StartConfig;
 import exceptions.WrongStateException;
@@ -225,7 +225,7 @@ public final class BackgroundTask2 implements Callable {
                 // component.
                 ref.pRN.enabled = !startParams.keepTunnel;
                 ref.PRN.enabled = !startParams.keepSession;
-                ref.cOm6.applyStartParams(startParams);
+                ref.cOm6.storeStartParams(startParams);
                 final AFVpnService afs = (AFVpnService) ref.Com5;
 
                 if(afs.PrN.CoY && startParams.keepTunnel) {

@@ -1,6 +1,6 @@
 package vpn.control;
 
-import exceptions.VpnException;
+import errors.VpnConnection;
 
 /**
  * Passes both events straight to the delegate. The service argument is accepted but not stored.
@@ -13,7 +13,7 @@ public class ForwardingCallback implements callbacks.ServiceCallback {
     }
 
     @Override
-    public void onError(VpnException error) {
+    public void onError(VpnConnection error) {
         delegate.onError(error);
     }
 

@@ -2,6 +2,8 @@ package com.anchorfree.sdk;
 
 import android.content.Context;
 
+import app.service.ConnectionState;
+import app.service.StateBroadcaster;
 import app.tasks.ClientStateParcelable;
 import app.tasks.UnifiedSdkInitProvider;
 import app.tasks.WrapResultTask;
@@ -20,8 +22,9 @@ import java.util.concurrent.Executor;
 
 /**
  * Replaces the VPN SDK's core, built by app.tasks.UnifiedSdkInitProvider from its dependency registry: the
- * config store (AUK), the event listener registry (auX), the state listeners (Aux), the log level (aux) and
- * the current session (its VPN state is IDLE until a connect).
+ * config store (AUK), the event listener registry (auX), the state listeners (Aux), the log level (aux), the
+ * current session and the VPN service's state (app.service.ConnectionState, IDLE until a connect, told to
+ * remote listeners by app.service.StateBroadcaster).
  */
 public class comL_2 {
 
@@ -36,6 +39,8 @@ public class comL_2 {
     public final cOC_2 auX;
     public final Collection<StateListener> Aux = new ArrayList<>();
     public final n0.aUM_2 aux;
+    /** The VPN service's state and its remote listeners. */
+    public final StateBroadcaster broadcaster = new StateBroadcaster(AUF, new ConnectionState());
     /** The current session; its state is IDLE until a connect. */
     public final cOB1_2.aux_2 session = new cOB1_2.aux_2();
 
@@ -53,12 +58,19 @@ public class comL_2 {
     }
 
     public com.anchorfree.vpnsdk.vpnservice.cOC_2 state() {
-        return session.AUZ;
+        return broadcaster.connectionState.getState();
     }
 
     /** Sets the VPN state and tells the listeners. */
     public void setState(com.anchorfree.vpnsdk.vpnservice.cOC_2 newState) {
         session.AUZ = newState;
+        synchronized (broadcaster.connectionState) {
+            if (newState == com.anchorfree.vpnsdk.vpnservice.cOC_2.CONNECTING_CREDENTIALS) {
+                broadcaster.connectionState.resetSession();
+            }
+            broadcaster.connectionState.state = newState;
+        }
+        broadcaster.broadcastState(newState);
         auX.send(new ClientStateParcelable(newState));
     }
 

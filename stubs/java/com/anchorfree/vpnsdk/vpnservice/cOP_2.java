@@ -1,13 +1,13 @@
 package com.anchorfree.vpnsdk.vpnservice;
 
-/** Replaces the VPN SDK's VPN service core: the start state, the start steps and the service they run in. */
+/** Replaces the VPN SDK's VPN service core: the start state, the start params store, the start steps and the service they run in. */
 public class cOP_2 {
     public final logging.EventLogger NUT = new logging.EventLogger("VpnServiceCore");
     public final StartState nuY = new StartState();
     public Object CoM9;
     public bolts.TaskCompletionSource startResult;
     public Object stopResult;
-    public final StartParamsFactory cOm6 = new StartParamsFactory();
+    public final app.service.StartParamsStore cOm6;
     public final Switch pRN = new Switch();
     public final Switch PRN = new Switch();
     public AFVpnService Com5;
@@ -18,6 +18,7 @@ public class cOP_2 {
 
     public cOP_2(AFVpnService service) {
         this.Com5 = service;
+        this.cOm6 = new app.service.StartParamsStore(service);
     }
 
     public void AuN(bolts.TaskCompletionSource result) {
@@ -32,7 +33,7 @@ public class cOP_2 {
     public static class StartState {
         private boolean starting;
         private boolean started;
-        public String startToken = "";
+        public tracking.ConnectionAttemptId startToken = tracking.ConnectionAttemptId.NONE;
 
         public boolean isStarting() {
             return starting;
@@ -44,21 +45,7 @@ public class cOP_2 {
 
         public void markStarting() {
             starting = true;
-            startToken = java.util.UUID.randomUUID().toString();
-        }
-    }
-
-    /** Makes the params of a start (a cold start: neither tunnel nor session is kept) and keeps them. */
-    public static class StartParamsFactory {
-        public config.StartParams current;
-
-        public config.StartParams createStartParams(String sessionId, String token, control.StartConfig config,
-                android.os.Bundle extras, String startToken) {
-            return new config.StartParams(false, false, extras);
-        }
-
-        public void applyStartParams(config.StartParams params) {
-            current = params;
+            startToken = new tracking.ConnectionAttemptId(java.util.UUID.randomUUID().toString(), System.currentTimeMillis());
         }
     }
 
@@ -71,7 +58,7 @@ public class cOP_2 {
     public static class ParamsSink {
         public final java.util.List<Object> received = new java.util.ArrayList<>();
 
-        public void coU(config.StartParams params) {
+        public void coU(params.StartParams params) {
             received.add(params);
         }
 

@@ -1,0 +1,83 @@
+package com.anchorfree.vpnsdk.vpnservice.credentials;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.util.Base64;
+
+import params.StartParams;
+
+/**
+ * Replaces the VPN SDK's credentials provider, through which the VPN process reaches the app's side: it
+ * keeps the last start params ("store_start_params", "load_start_params" answered under "response").
+ */
+public class CredentialsContentProvider extends ContentProvider {
+
+    public static Uri aux(Context context) {
+        return Uri.parse("content://" + context.getPackageName() + ".vpnsdk.credentials");
+    }
+
+    private SharedPreferences prefs() {
+        return getContext().getSharedPreferences("com.anchorfree.vpnsdk.credentials", Context.MODE_PRIVATE);
+    }
+
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        Bundle result = new Bundle();
+        if ("store_start_params".equals(method)) {
+            extras.setClassLoader(StartParams.class.getClassLoader());
+            Parcel parcel = Parcel.obtain();
+            parcel.writeParcelable(extras.getParcelable("start_params"), 0);
+            prefs().edit().putString("start_params", Base64.encodeToString(parcel.marshall(), 0)).commit();
+            parcel.recycle();
+        } else if ("load_start_params".equals(method)) {
+            String stored = prefs().getString("start_params", null);
+            if (stored != null) {
+                byte[] bytes = Base64.decode(stored, 0);
+                Parcel parcel = Parcel.obtain();
+                parcel.unmarshall(bytes, 0, bytes.length);
+                parcel.setDataPosition(0);
+                result.putParcelable("response", parcel.readParcelable(StartParams.class.getClassLoader()));
+                parcel.recycle();
+            }
+        } else {
+            return super.call(method, arg, extras);
+        }
+        return result;
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return null;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}

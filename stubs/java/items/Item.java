@@ -1,0 +1,5 @@
+package items;
+
+/** Replaces the VPN SDK's item type of its counters. */
+public interface Item {
+}
