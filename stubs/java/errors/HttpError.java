@@ -2,7 +2,7 @@ package errors;
 
 /** Replaces the VPN SDK's partner API error: the status the partner API answered (errorCode, also getContent()). */
 public class HttpError extends com.anchorfree.sdk.exceptions.PartnerApiException {
-    public final transport.ResponseHandler handler;
+    public final transient transport.ResponseHandler handler;
     public final int httpCode;
     public final String errorCode;
 

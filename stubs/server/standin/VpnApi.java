@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The VPN's outside servers: the IP echo (JSON and plain forms) and the partner API (/user/login,
+ * The VPN's outside servers: the IP echo (JSON and plain forms), the captive portal check and the partner API (/user/login,
  * /user/provide, /user/remoteConfig, /user/countries), answered from stubs/server/data/partner.json.
  * Tokens are issued per device id; every answer carries a "result" status.
  */
@@ -36,6 +36,12 @@ final class VpnApi {
         });
         System.setProperty("https://api64.ipify.org/?format=json", s.baseUrl() + "ip?format=json");
         System.setProperty("https://api.ipify.org", s.baseUrl() + "ip");
+
+        s.handle("/generate_204", exchange -> {
+            exchange.sendResponseHeaders("GET".equals(exchange.getRequestMethod()) ? 204 : 405, -1);
+            exchange.close();
+        });
+        System.setProperty("http://www.gstatic.com/generate_204", s.baseUrl() + "generate_204");
 
         s.handle("/user/", exchange -> {
             Map<String, String> in = form(exchange);

@@ -27,6 +27,7 @@ import com.anchorfree.sdk.SessionConfig;
 import com.anchorfree.sdk.UnifiedSDKConfig;
 import com.anchorfree.sdk.cOB1_2;
 import com.anchorfree.sdk.coI2_2;
+import com.anchorfree.sdk.coMY_2;
 import com.anchorfree.sdk.comL_2;
 import com.anchorfree.sdk.exceptions.PartnerApiException;
 import com.anchorfree.vpnsdk.transporthydra.HydraTransportFactory;
@@ -86,6 +87,7 @@ public class VpnConnectTest {
         info.Aux.add(server.baseUrl());
         info.aux = "fastdownloader_vpn";
         client = new CoMR_2(info.aux(), new UnifiedSDKConfig(UnifiedSDKConfig.newBuilder()));
+        coMY_2.aux.put("[vpnAccess]", client);
         RegisterListenerTask.INSTANCE.then(null);
         coI2_2.aux(states::add);
     }

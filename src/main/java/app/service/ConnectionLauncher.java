@@ -7,14 +7,14 @@ import com.anchorfree.vpnsdk.vpnservice.credentials.DefaultCaptivePortalChecker;
 
 import app.network.probe.SessionFactory;
 
-import tasks.CompletionSource;
+import bolts.CancellationToken;
+import bolts.Task;
+import bolts.TaskCompletionSource;
 
-import credentials.CaptivePortalChecker;
-import credentials.ConnectionInfo;
+import app.captive.CaptivePortalChecker;
+import control.StartConfig;
 import credentials.ConnectionResult;
 
-import k.COR_2;
-import k.aUM_2;
 
 import callbacks.ServiceCallback;
 
@@ -39,37 +39,37 @@ public class ConnectionLauncher {
     /**
      * The context argument, not the field, is handed to the callable.
      */
-    public COR_2<ConnectionResult> connect(final Context context, final String virtualLocation, final String reason,
+    public Task<ConnectionResult> connect(final Context context, final String virtualLocation, final String reason,
                                            final ConnectionAttemptId connectionAttemptId,
-                                           final ConnectionInfo connectionInfo,
-                                           Bundle extras, final boolean useGetCredentials, aUM_2 cb) {
+                                           final StartConfig connectionInfo,
+                                           Bundle extras, final boolean useGetCredentials, CancellationToken cb) {
         CredentialsCallable callable = new CredentialsCallable(extras, virtualLocation, connectionAttemptId, context, useGetCredentials, connectionInfo, reason);
-        return COR_2.Aux(callable, COR_2.AUK, cb);
+        return Task.call(callable, Task.BACKGROUND_EXECUTOR, cb);
     }
 
     /**
      * Sends ServiceEvent before starting the captive portal check. The returned task completes
      * only when the checker calls onError or onComplete.
      */
-    public COR_2<Void> start(final Bundle nestedExtras, aUM_2 cb) {
-        final CompletionSource completionSource = new CompletionSource(1);
-        cb.Aux(new ServiceEvent(completionSource, 3));
+    public Task<Void> start(final Bundle nestedExtras, CancellationToken cb) {
+        final TaskCompletionSource<Void> completionSource = new TaskCompletionSource<>();
+        cb.register(new ServiceEvent(completionSource, 3));
 
         try {
-            captivePortalChecker.checkCaptivePortal(this.context, this.sessionFactory, new ServiceCallback() {
+            captivePortalChecker.check(this.context, this.sessionFactory, new ServiceCallback() {
                 @Override
                 public void onError(VpnConnection e) {
-                    completionSource.setError(e);
+                    completionSource.trySetError(e);
                 }
 
                 @Override
                 public void onComplete() {
-                    completionSource.setResult(null);
+                    completionSource.trySetResult(null);
                 }
             }, nestedExtras);
-            return (COR_2<Void>)completionSource.task;
+            return completionSource.getTask();
         } catch (Throwable e) {
-            return COR_2.coU(null);
+            return Task.forResult(null);
         }
     }
 

@@ -8,12 +8,12 @@ import com.anchorfree.vpnsdk.vpnservice.credentials.CredentialsContentProvider;
 
 import java.util.concurrent.Callable;
 
-import credentials.ConnectionInfo;
+import control.StartConfig;
 import credentials.ConnectionResult;
 import credentials.ParcelableResponse;
 import errors.VpnConnection;
 import errors.VpnFailure;
-import errors.WrappedVpnException;
+import exceptions.WrappedException;
 import tracking.ConnectionAttemptId;
 
 /**
@@ -23,13 +23,13 @@ import tracking.ConnectionAttemptId;
 public final class CredentialsCallable implements Callable<ConnectionResult> {
     public final boolean useGetCredentials;
     public final Context context;
-    public final ConnectionInfo connectionInfo;
+    public final StartConfig connectionInfo;
     public final String reason;
     public final Bundle extras;
     public final String virtualLocation;
     public final ConnectionAttemptId connectionAttemptId;
 
-    public CredentialsCallable(Bundle extras, String virtualLocation, ConnectionAttemptId connectionAttemptId, Context context, boolean useGetCredentials, ConnectionInfo connectionInfo, String reason) {
+    public CredentialsCallable(Bundle extras, String virtualLocation, ConnectionAttemptId connectionAttemptId, Context context, boolean useGetCredentials, StartConfig connectionInfo, String reason) {
         this.extras = extras;
         this.virtualLocation = virtualLocation;
         this.connectionAttemptId = connectionAttemptId;
@@ -85,7 +85,7 @@ public final class CredentialsCallable implements Callable<ConnectionResult> {
                 if (error instanceof VpnConnection) {
                     throw (VpnConnection)error;
                 } else {
-                    throw new WrappedVpnException((Throwable)error);
+                    throw new WrappedException((Throwable)error);
                 }
             }
         }

@@ -1,10 +1,14 @@
 package com.anchorfree.sdk;
 
-import app.model.CredentialRequest;
+import android.os.Bundle;
+
+import app.service.ConnectionLauncher;
 import app.model.VpnProtocol;
 import app.tasks.TransportConfig;
 import app.tasks.TransportsLoader;
 
+import bolts.CancellationToken;
+import bolts.CancellationTokenSource;
 import bolts.Task;
 
 import callbacks.ServiceCallback;
@@ -12,6 +16,9 @@ import callbacks.ServiceCallback;
 import client.VpnController;
 
 import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.google.gson.Gson;
+
+import control.StartConfig;
 
 import data.ConnectionRequest;
 
@@ -32,8 +39,9 @@ import servers.ServerPool;
 import transport.Transport;
 
 /**
- * Replaces the VPN SDK's VPN controller. A start (aux) logs in when needed, gets credentials for the
- * session's country from the partner client, picks the server (meldetor.LruServerSelector), starts the
+ * Replaces the VPN SDK's VPN controller. A start (aux) logs in when needed, runs the captive portal
+ * pre-check and asks the credentials provider for credentials for the session's country (both through
+ * app.service.ConnectionLauncher; the provider asks the partner client), picks the server (meldetor.LruServerSelector), starts the
  * transport registered under the session's transport name and moves the core's state CONNECTING_CREDENTIALS
  * -> CONNECTING_VPN -> CONNECTED; an error returns it to IDLE. A stop (Aux) takes it to IDLE.
  */
@@ -66,9 +74,16 @@ public class AUF_2 implements VpnController {
         sdk.setState(cOC_2.CONNECTING_CREDENTIALS);
         Task<?> login = backend.token().isEmpty()
                 ? backend.login(new ConnectionRequest("anonymous", null)) : Task.forResult(null);
-        CredentialRequest request = new CredentialRequest(config.getLocation(), "", protocol(config.getTransport()), "");
-        login.onSuccessTask(task -> backend.credentials(request), comL_2.coU).onSuccess(task -> {
-            ConnectResult credentials = task.getResult();
+        ConnectionLauncher launcher = new ConnectionLauncher(sdk.context, null);
+        Bundle extras = new Bundle();
+        extras.putString("partner_carrier", backend.AuN.config.clientInfo.getCarrierId());
+        extras.putString("server_protocol", protocol(config.getTransport()).value);
+        CancellationToken token = new CancellationTokenSource().getToken();
+        login.onSuccessTask(task -> launcher.start(extras, token), comL_2.coU)
+                .onSuccessTask(task -> launcher.connect(sdk.context, config.getLocation(), config.getReason(),
+                        sdk.broadcaster.connectionState.session, new StartConfig(config.getLocation(), config.getReason()),
+                        extras, false, token), comL_2.coU).onSuccess(task -> {
+            ConnectResult credentials = new Gson().fromJson(task.getResult().vpnParams, ConnectResult.class);
             sdk.setState(cOC_2.CONNECTING_VPN);
             List<Server> servers = new ArrayList<>();
             for (vpn.control.ConnectionInfo info : credentials.getServers()) {

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import app.io.StreamUtils;
-import app.logging.EventLogger;
+import logging.EventLogger;
 
 import java.io.IOException;
 

@@ -3,9 +3,9 @@ package app.config.vpn;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.callback.ServiceCallback;
+import callbacks.ServiceCallback;
 import app.captive.CaptivePortalChecker;
-import app.logging.EventLogger;
+import logging.EventLogger;
 import app.network.probe.SessionFactory;
 
 /**

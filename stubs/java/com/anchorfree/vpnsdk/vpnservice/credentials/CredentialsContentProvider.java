@@ -10,11 +10,28 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.util.Base64;
 
+import app.model.CredentialRequest;
+import app.model.VpnProtocol;
+
+import bolts.Task;
+
+import com.anchorfree.sdk.AUK_2;
+import com.anchorfree.sdk.CoMR_2;
+import com.anchorfree.sdk.coMY_2;
+import com.anchorfree.sdk.exceptions.PartnerApiException;
+import com.google.gson.Gson;
+
+import credentials.ParcelableResponse;
+
 import params.StartParams;
+
+import response.ConnectResult;
 
 /**
  * Replaces the VPN SDK's credentials provider, through which the VPN process reaches the app's side: it
- * keeps the last start params ("store_start_params", "load_start_params" answered under "response").
+ * keeps the last start params ("store_start_params", "load_start_params") and gets credentials for a virtual
+ * location from the partner client of the carrier ("load_credentials", "get_credentials"); answers go under
+ * "response", errors under "exception".
  */
 public class CredentialsContentProvider extends ContentProvider {
 
@@ -45,10 +62,43 @@ public class CredentialsContentProvider extends ContentProvider {
                 result.putParcelable("response", parcel.readParcelable(StartParams.class.getClassLoader()));
                 parcel.recycle();
             }
+        } else if ("load_credentials".equals(method) || "get_credentials".equals(method)) {
+            try {
+                Task<ConnectResult> task = backend(extras.getString("partner_carrier")).credentials(new CredentialRequest(
+                        extras.getString("virtualLocation"), "", protocol(extras.getString("server_protocol")), ""));
+                task.waitForCompletion();
+                if (task.isFaulted()) {
+                    throw task.getError();
+                }
+                ConnectResult credentials = task.getResult();
+                result.putParcelable("response", new ParcelableResponse(new Gson().toJson(credentials),
+                        extras.getString("server_protocol"), new Bundle(), "", new Bundle(), new Bundle()));
+            } catch (Exception e) {
+                result.putSerializable("exception", e);
+            }
         } else {
             return super.call(method, arg, extras);
         }
         return result;
+    }
+
+    /** The partner client of the registered VPN client of this carrier. */
+    private static AUK_2 backend(String carrierId) throws PartnerApiException {
+        for (coMY_2 client : coMY_2.aux.values()) {
+            if (client instanceof CoMR_2 && ((CoMR_2) client).clientInfo.getCarrierId().equals(carrierId)) {
+                return client.getBackend();
+            }
+        }
+        throw new PartnerApiException("NOT_AUTHORIZED", "no client for carrier " + carrierId);
+    }
+
+    private static VpnProtocol protocol(String value) {
+        for (VpnProtocol protocol : VpnProtocol.values()) {
+            if (protocol.value.equals(value)) {
+                return protocol;
+            }
+        }
+        return VpnProtocol.HYDRA_TCP;
     }
 
     @Override
