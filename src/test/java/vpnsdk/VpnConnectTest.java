@@ -31,6 +31,7 @@ import com.anchorfree.sdk.coMY_2;
 import com.anchorfree.sdk.comL_2;
 import com.anchorfree.sdk.exceptions.PartnerApiException;
 import com.anchorfree.vpnsdk.transporthydra.HydraTransportFactory;
+import com.anchorfree.vpnsdk.vpnservice.StartVPNServiceShadowActivity;
 import com.anchorfree.vpnsdk.vpnservice.cOC_2;
 
 import data.ConnectionRequest;
@@ -46,6 +47,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -76,6 +78,7 @@ public class VpnConnectTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
+        Shadows.shadowOf(new android.net.VpnService()).setPrepareResult(null);
         RuntimeEnvironment.getApplication().getContentResolver().call(
                 Uri.parse("content://daldalix.fastdownloader.fbinstadownlaoder.UnifiedSdkInitProvider"), "init", null, null);
         comL_2 sdk = comL_2.aUx();
@@ -196,5 +199,30 @@ public class VpnConnectTest {
         Task<ConnectResult> dropped = backend.credentials(us);
         dropped.waitForCompletion();
         assertTrue("a mismatch forgets the cached ones", dropped.isFaulted());
+    }
+
+    @Test
+    public void refusedVpnPermissionEndsTheStart() throws Exception {
+        Shadows.shadowOf(new android.net.VpnService()).setPrepareResult(new android.content.Intent("permission"));
+        AtomicReference<Object> outcome = start("us");
+        await(() -> states.contains(cOC_2.CONNECTING_PERMISSIONS));
+        android.content.Intent shadow = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        StartVPNServiceShadowActivity activity =
+                Robolectric.buildActivity(StartVPNServiceShadowActivity.class, shadow).create().get();
+        android.content.Intent request = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_CANCELED, null);
+        await(() -> outcome.get() != null);
+        assertTrue(outcome.get() instanceof errors.BundleHolder);
+        assertEquals(cOC_2.IDLE, comL_2.aUx().state());
+    }
+
+    @Test
+    public void onlyTheVpnProcessIsTakenForIt() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        assertTrue(!vpn.control.VpnProcessUtils.isVpnProcess(context));
+        android.app.ActivityManager.RunningAppProcessInfo vpnProcess = new android.app.ActivityManager.RunningAppProcessInfo(
+                context.getPackageName() + ":vpn", android.os.Process.myPid(), null);
+        Shadows.shadowOf(context.getSystemService(android.app.ActivityManager.class)).setProcesses(List.of(vpnProcess));
+        assertTrue(vpn.control.VpnProcessUtils.isVpnProcess(context));
     }
 }

@@ -8,22 +8,22 @@ import com.anchorfree.vpnsdk.vpnservice.credentials.CredentialsContentProvider;
  */
 public final class CredentialsCancelTask implements Runnable {
     public final int step;
-    public final completion.CompletionSource owner;
+    public final bolts.TaskCompletionSource owner;
 
     @Override
     public final void run() {
         switch (this.step) {
             case 0:
-                this.owner.cancel();
+                this.owner.trySetCancelled();
                 return;
             default:
                 CredentialsContentProvider.nuY.aux(null, "Cancelled loading credentials");
-                this.owner.cancel();
+                this.owner.trySetCancelled();
                 return;
         }
     }
 
-    public CredentialsCancelTask(completion.CompletionSource completionSource, int i) {
+    public CredentialsCancelTask(bolts.TaskCompletionSource completionSource, int i) {
         this.step = i;
         this.owner = completionSource;
     }

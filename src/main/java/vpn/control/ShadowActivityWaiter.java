@@ -13,7 +13,7 @@ public final class ShadowActivityWaiter implements Callable {
     @Override
     public final Object call() {
         // The completion source is only read; its value is not used
-        completion.CompletionSource<Void> source = StartVPNServiceShadowActivity.NUT;
+        bolts.TaskCompletionSource<Void> source = StartVPNServiceShadowActivity.NUT;
         return null;
     }
 }

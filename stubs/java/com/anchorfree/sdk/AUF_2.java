@@ -1,5 +1,7 @@
 package com.anchorfree.sdk;
 
+import android.content.Intent;
+import android.net.VpnService;
 import android.os.Bundle;
 
 import app.service.ConnectionLauncher;
@@ -10,11 +12,13 @@ import app.tasks.TransportsLoader;
 import bolts.CancellationToken;
 import bolts.CancellationTokenSource;
 import bolts.Task;
+import bolts.TaskCompletionSource;
 
 import callbacks.ServiceCallback;
 
 import client.VpnController;
 
+import com.anchorfree.vpnsdk.vpnservice.StartVPNServiceShadowActivity;
 import com.anchorfree.vpnsdk.vpnservice.cOC_2;
 import com.google.gson.Gson;
 
@@ -39,7 +43,8 @@ import servers.ServerPool;
 import transport.Transport;
 
 /**
- * Replaces the VPN SDK's VPN controller. A start (aux) logs in when needed, runs the captive portal
+ * Replaces the VPN SDK's VPN controller. A start (aux) logs in when needed, waits for the VPN permission
+ * (StartVPNServiceShadowActivity) when the system asks for it, runs the captive portal
  * pre-check and asks the credentials provider for credentials for the session's country (both through
  * app.service.ConnectionLauncher; the provider asks the partner client), picks the server (meldetor.LruServerSelector), starts the
  * transport registered under the session's transport name and moves the core's state CONNECTING_CREDENTIALS
@@ -79,7 +84,8 @@ public class AUF_2 implements VpnController {
         extras.putString("partner_carrier", backend.AuN.config.clientInfo.getCarrierId());
         extras.putString("server_protocol", protocol(config.getTransport()).value);
         CancellationToken token = new CancellationTokenSource().getToken();
-        login.onSuccessTask(task -> launcher.start(extras, token), comL_2.coU)
+        login.onSuccessTask(task -> permission(sdk), comL_2.coU)
+                .onSuccessTask(task -> launcher.start(extras, token), comL_2.coU)
                 .onSuccessTask(task -> launcher.connect(sdk.context, config.getLocation(), config.getReason(),
                         sdk.broadcaster.connectionState.session, new StartConfig(config.getLocation(), config.getReason()),
                         extras, false, token), comL_2.coU).onSuccess(task -> {
@@ -107,6 +113,18 @@ public class AUF_2 implements VpnController {
             }
             return null;
         }, comL_2.CoY);
+    }
+
+    /** Waits for the VPN permission when the system asks for it (CONNECTING_PERMISSIONS). */
+    private static Task<Void> permission(comL_2 sdk) {
+        if (VpnService.prepare(sdk.context) == null) {
+            return Task.forResult(null);
+        }
+        sdk.setState(cOC_2.CONNECTING_PERMISSIONS);
+        StartVPNServiceShadowActivity.NUT = new TaskCompletionSource<>();
+        sdk.context.startActivity(new Intent(sdk.context, StartVPNServiceShadowActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return StartVPNServiceShadowActivity.NUT.getTask();
     }
 
     /** The transport that setupVpn registered under name. */

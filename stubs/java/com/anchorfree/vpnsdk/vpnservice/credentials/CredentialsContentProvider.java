@@ -35,6 +35,8 @@ import response.ConnectResult;
  */
 public class CredentialsContentProvider extends ContentProvider {
 
+    public static final logging.EventLogger nuY = new logging.EventLogger("CredentialsProvider");
+
     public static Uri aux(Context context) {
         return Uri.parse("content://" + context.getPackageName() + ".vpnsdk.credentials");
     }

@@ -1,0 +1,42 @@
+package com.anchorfree.vpnsdk.vpnservice;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.VpnService;
+import android.os.Bundle;
+
+import bolts.TaskCompletionSource;
+
+import errors.BundleHolder;
+
+/**
+ * Replaces the VPN SDK's permission activity: it asks the system for the VPN permission and completes NUT
+ * when granted, or fails it when the user refuses.
+ */
+public class StartVPNServiceShadowActivity extends Activity {
+
+    /** The pending permission request; a new one for each request. */
+    public static volatile TaskCompletionSource<Void> NUT = new TaskCompletionSource<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent request = VpnService.prepare(this);
+        if (request == null) {
+            NUT.trySetResult(null);
+            finish();
+        } else {
+            startActivityForResult(request, 1);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == RESULT_OK) {
+            NUT.trySetResult(null);
+        } else {
+            NUT.trySetError(new BundleHolder("User canceled to grant vpn permissions"));
+        }
+        finish();
+    }
+}
