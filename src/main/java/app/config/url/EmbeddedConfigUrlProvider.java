@@ -36,7 +36,7 @@ public class EmbeddedConfigUrlProvider extends BaseUrlProvider {
             String data = this.resourceProvider.read(resourceId);
             // The resource holds a bare ReportConfig, not wrapped in application settings. A null
             // parse result throws here and ends in null.
-            RemoteConfig.ReportConfig reportConfig = jsonParser.auX(data, RemoteConfig.ReportConfig.class);
+            RemoteConfig.ReportConfig reportConfig = jsonParser.fromJson(data, RemoteConfig.ReportConfig.class);
             if (reportConfig.country == null || reportConfig.reportName == null || reportConfig.domains == null) {
                 return null;
             }

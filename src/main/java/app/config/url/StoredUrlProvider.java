@@ -11,7 +11,7 @@ import com.anchorfree.sdk.cOC_2;
 
 import java.util.concurrent.TimeUnit;
 
-import k.COR_2;
+import bolts.Task;
 
 public class StoredUrlProvider extends BaseUrlProvider {
 
@@ -24,11 +24,11 @@ public class StoredUrlProvider extends BaseUrlProvider {
 
     @Override
     public String provideUrl() {
-        COR_2 storedUrlFetchingTask = COR_2.aux(new StoredUrlLookup(config, 0), config.Aux);
+        Task storedUrlFetchingTask = Task.call(new StoredUrlLookup(config, 0), config.Aux);
         try {
             // Waits at most 2 seconds. A timeout or any failure gives null.
-            storedUrlFetchingTask.NuE(2L, TimeUnit.SECONDS);
-            String url = (String) storedUrlFetchingTask.cOP();
+            storedUrlFetchingTask.waitForCompletion(2L, TimeUnit.SECONDS);
+            String url = (String) storedUrlFetchingTask.getResult();
             // An empty stored value counts as no URL.
             return TextUtils.isEmpty(url) ? null : url;
         } catch (Throwable e) {

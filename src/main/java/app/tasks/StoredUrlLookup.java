@@ -1,0 +1,19 @@
+package app.tasks;
+
+import java.util.concurrent.Callable;
+
+/** Reads the stored report URL from the SDK's config store ("" when none). */
+public final class StoredUrlLookup implements Callable<String> {
+    public final com.anchorfree.sdk.COMJ_2 config;
+    public final int mode;
+
+    public StoredUrlLookup(com.anchorfree.sdk.COMJ_2 config, int mode) {
+        this.config = config;
+        this.mode = mode;
+    }
+
+    @Override
+    public String call() {
+        return config.AUZ.auX("sdk:config:report-url", "");
+    }
+}

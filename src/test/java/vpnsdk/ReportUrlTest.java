@@ -1,0 +1,53 @@
+package vpnsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.net.Uri;
+import android.os.Looper;
+
+import app.concurrent.ProviderExecutor;
+import app.config.url.EmbeddedConfigUrlProvider;
+import app.config.url.StoredUrlProvider;
+import app.resources.ResourceReader;
+
+import bolts.Task;
+
+import com.anchorfree.sdk.NuU_2;
+import com.anchorfree.sdk.comL_2;
+import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** The report URL from the embedded config (backup domains only while not connected) and from storage. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportUrlTest {
+
+    @Test
+    public void providersGiveTheReportUrl() {
+        RuntimeEnvironment.getApplication().getContentResolver().call(
+                Uri.parse("content://daldalix.fastdownloader.fbinstadownlaoder.UnifiedSdkInitProvider"), "init", null, null);
+        comL_2 sdk = comL_2.aUx();
+        ResourceReader reader = new ResourceReader(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String read(int resId) {
+                return "{\"report_name\":\"daily\",\"country\":\"us\",\"domains\":{\"primary\":[],\"backup\":[\"b.test\"]}}";
+            }
+        };
+        ProviderExecutor executor = new ProviderExecutor(Task.BACKGROUND_EXECUTOR);
+        EmbeddedConfigUrlProvider embedded = new EmbeddedConfigUrlProvider(executor, sdk.AUK, null, sdk.auX, reader, 1);
+        assertEquals("https://b.test/daily?country=us", embedded.provideUrl());
+        sdk.setState(cOC_2.CONNECTED);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNull("no backup domain while connected", embedded.provideUrl());
+
+        StoredUrlProvider stored = new StoredUrlProvider(executor, sdk.AUK, null, sdk.auX);
+        assertNull(stored.provideUrl());
+        ((NuU_2.AUZ_2) sdk.AUK.AUZ.aUx()).aUx("sdk:config:report-url", "https://stored.test/r").aux();
+        assertEquals("https://stored.test/r", stored.provideUrl());
+    }
+}

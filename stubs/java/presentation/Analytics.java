@@ -1,0 +1,5 @@
+package presentation;
+
+/** Replaces the VPN SDK's presentation analytics. */
+public class Analytics {
+}
