@@ -27,6 +27,8 @@ public final class StandInServer {
         standIn.server.start();
         VpnApi.register(standIn);
         ConfigApi.register(standIn);
+        ShortVideoApi.register(standIn);
+        MeasurementApi.register(standIn);
         return standIn;
     }
 
