@@ -11,8 +11,8 @@ import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Stand-in for the Mobile Ads SDK's app-open ad (no ad network here). A load with a non-empty unit id
- * succeeds and one with an empty id fails, each called back on the main looper; show() calls shown,
- * then dismissed.
+ * succeeds and one with an empty id fails, each called back on the main looper; show() then tells
+ * shown, then dismissed, on the main looper.
  */
 public class AppOpenAd {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
@@ -35,11 +35,14 @@ public class AppOpenAd {
         this.callback = callback;
     }
 
+    /** The ad comes up after this call returns, as the SDK's own screen would. */
     public void show(Activity activity) {
-        if (callback != null) {
-            callback.onAdShowedFullScreenContent();
-            callback.onAdDismissedFullScreenContent();
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (callback != null) {
+                callback.onAdShowedFullScreenContent();
+                callback.onAdDismissedFullScreenContent();
+            }
+        });
     }
 
     public abstract static class AppOpenAdLoadCallback {
