@@ -1,9 +1,9 @@
 package app.config2;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
+
+import runtime.ConfigSource;
 
 /**
  * Runs an app's EES program: the functions the store puts in the root scope (internal.remoteConfig,
@@ -14,11 +14,7 @@ public final class EesRuntime {
     public final List<String> activities = new ArrayList<>();
 
     public static final class Interpreter {
-        public final Scope rootScope = new Scope();
-    }
-
-    public static final class Scope {
-        public final Map<String, Object> values = new HashMap<>();
+        public final ConfigSource rootScope = new ConfigSource();
     }
 
     /** Takes the program's activities; a program with none, or one without a name, does not load. */

@@ -63,4 +63,14 @@ public class AdServicesTest {
         assertEquals("var a = 1;", new String(Files.readAllBytes(new File(app.getCacheDir(), "js-v7").toPath()), "UTF-8"));
         assertTrue(service.cacheReady);
     }
+
+    @Test
+    public void responseStatsTakeTheCodeOfAMatchingErrorAndSkipAMessagelessOne() {
+        ResponseStatsRecorder recorder = new ResponseStatsRecorder();
+        AdResultWrapper wrapper = new AdResultWrapper(recorder);
+        wrapper.onError(new RuntimeException());
+        assertEquals(0, recorder.stats.code);
+        wrapper.onError(new RuntimeException("Error code: 3"));
+        assertEquals(3, recorder.stats.code);
+    }
 }
