@@ -31,6 +31,12 @@ public class COMJ_2 {
         }
     }
 
+    /** Stores when a start was last blocked by the CNL list. */
+    public void auX(long time) {
+        ((NuU_2.AUZ_2) AUZ.aUx()).Aux("sdk:config:cnl:blocked-time", time).aux();
+        AUZ();
+    }
+
     public void addListener(Runnable listener) {
         listeners.add(listener);
     }

@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Parcelable;
 
+import app.tasks.CompositeCallback;
 import app.tasks.Listener;
 
 import java.util.ArrayList;
@@ -33,16 +34,12 @@ public class cOC_2 {
         }
     }
 
-    /** Adds a listener; the handle returned removes it. */
+    /** Adds a listener; the handle returned (app.tasks.CompositeCallback) removes it. */
     public AUZ_2 aux(Listener listener) {
         synchronized (aux) {
             aux.add(listener);
         }
-        return () -> {
-            synchronized (aux) {
-                aux.remove(listener);
-            }
-        };
+        return new CompositeCallback(this, listener);
     }
 
     /** Sends an event to the listeners. */

@@ -1,0 +1,35 @@
+package eventstore;
+
+/** Stand-in (nothing here calls it) for the datatransport library's SQLite event store: the members app.tasks.CompositeCallback uses. */
+public class EventStore {
+    public static final encoding.Encoding DEFAULT_ENCODING = new encoding.Encoding();
+
+    private final android.database.sqlite.SQLiteDatabase database;
+
+    public EventStore(android.database.sqlite.SQLiteDatabase database) {
+        this.database = database;
+    }
+
+    /** The row id of the context; null when it has none. */
+    public Long getContextId(android.database.sqlite.SQLiteDatabase db, transport.TransportContext context) {
+        return null;
+    }
+
+    public android.database.sqlite.SQLiteDatabase getDatabase() {
+        return database;
+    }
+
+    /** Runs function over cursor and closes it. */
+    public static Object tryWithCursor(android.database.Cursor cursor, database.CursorQuery.Function function) {
+        try {
+            return function.apply(cursor);
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** Maps a database to a value. */
+    public interface Function {
+        Object apply(Object input);
+    }
+}
