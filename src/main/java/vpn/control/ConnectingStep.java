@@ -4,13 +4,13 @@ package vpn.control;
  * Step 0 returns the current state as the task result. Any other step moves the service to
  * CONNECTING_CREDENTIALS and returns null.
  */
-public final class ConnectingStep implements tasks.Continuation {
+public final class ConnectingStep implements bolts.Continuation {
     public final int step;
 
     public final com.anchorfree.vpnsdk.vpnservice.cOP_2 service;
 
     @Override
-    public final Object then(tasks.Task task) {
+    public final Object then(bolts.Task task) {
         switch (this.step) {
             case 0:
                 return this.service.nuY.getState();

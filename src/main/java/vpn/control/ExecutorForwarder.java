@@ -17,7 +17,7 @@ public class ExecutorForwarder implements app.config.vpn.ConfigLoader {
     }
 
     @Override
-    public void setProviderListener(config.CaptivePortalChecker vpnProviderListener) {
+    public void setProviderListener(app.captive.CaptivePortalChecker vpnProviderListener) {
         executor.execute(new forwarding.ProviderListenerForward(this, vpnProviderListener));
     }
 
@@ -27,7 +27,7 @@ public class ExecutorForwarder implements app.config.vpn.ConfigLoader {
     }
 
     @Override
-    public void load(settings.ConfigParams configParams, loading.LoadCallback serviceCallback) {
+    public void load(app.request.LoadRequest configParams, app.network.probe.ConvertingCallback serviceCallback) {
         executor.execute(new androidx.emoji2.text.AUK_2(this, configParams, serviceCallback));
     }
 }

@@ -25,6 +25,14 @@ public class cOP_2 {
         startResult = result;
     }
 
+    /** Sets the VPN state; force tells the listeners even when it is unchanged. */
+    public void Aux(cOC_2 state, boolean force) {
+        com.anchorfree.sdk.comL_2 sdk = com.anchorfree.sdk.comL_2.aUx();
+        if (force || sdk.state() != state) {
+            sdk.setState(state);
+        }
+    }
+
     public void aUM(Object result) {
         stopResult = result;
     }
@@ -34,6 +42,11 @@ public class cOP_2 {
         private boolean starting;
         private boolean started;
         public tracking.ConnectionAttemptId startToken = tracking.ConnectionAttemptId.NONE;
+
+        /** The VPN state. */
+        public cOC_2 getState() {
+            return com.anchorfree.sdk.comL_2.aUx().state();
+        }
 
         public boolean isStarting() {
             return starting;

@@ -1,0 +1,17 @@
+package forwarding;
+
+/** Replaces the VPN SDK's forwarder of the reconnect handler to the delegate config loader. */
+public class ReconnectHandlerForward implements Runnable {
+    public final vpn.control.ExecutorForwarder owner;
+    public final com.anchorfree.vpnsdk.reconnect.AUZ_2 handler;
+
+    public ReconnectHandlerForward(vpn.control.ExecutorForwarder owner, com.anchorfree.vpnsdk.reconnect.AUZ_2 handler) {
+        this.owner = owner;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        owner.delegate.setReconnectHandler(handler);
+    }
+}
