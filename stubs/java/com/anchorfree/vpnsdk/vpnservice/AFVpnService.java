@@ -8,6 +8,18 @@ public class AFVpnService extends android.net.VpnService {
     public notification.NotificationHelper nUH = new notification.NotificationHelper(this);
     public boolean foreground;
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        com.anchorfree.pingtool.PingService.service = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        com.anchorfree.pingtool.PingService.service = null;
+        super.onDestroy();
+    }
+
     /** Marks the service as in the foreground. */
     public void AUZ() {
         foreground = true;
