@@ -137,4 +137,22 @@ public class SdkJobsTest {
         CoY_2 other = new CoY_2(new NetworkRuleMonitor(network("CafeWifi"), null), reader, "other", Task.BACKGROUND_EXECUTOR);
         assertFalse("no list stored for the carrier", new CnlStateCallable(other).then(Task.forResult("CafeWifi")));
     }
+
+    @Test
+    public void eventsGetGlobalParamsAndReachTrackersSinkAndUploader() {
+        ((NuU_2.AUZ_2) storage.aUx()).aUx("ucr:settings:global", "{\"params\":{\"app\":\"fd\"}}").aux();
+        com.anchorfree.ucr.aux_2 collector = new com.anchorfree.ucr.aux_2(storage, "ucr", new tracker.EventUploader(Runnable::run));
+        List<android.os.Bundle> tracked = new ArrayList<>();
+        com.anchorfree.ucr.aux_2.aux_3 tracker = new com.anchorfree.ucr.aux_2.aux_3();
+        tracker.Aux.add((event, data) -> tracked.add(data));
+        collector.prN.put("default", tracker);
+        List<android.os.Bundle> sent = new ArrayList<>();
+        android.os.Bundle event = new android.os.Bundle();
+        event.putString("internal_extra_action", "start_vpn");
+        new app.sdk.EventDispatchTask(collector, event, sent::add, "start_vpn", "internal", "sdk").run();
+        assertEquals("fd", tracked.get(0).getString("app"));
+        assertEquals("fd", sent.get(0).getString("app"));
+        assertEquals("start_vpn", collector.NuU.queue.get(0).getString("event_name"));
+        assertEquals(1, collector.nuY.events.size());
+    }
 }

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 import remote.RemoteEventSink;
 
@@ -45,7 +45,7 @@ public final class EventDispatchTask implements Runnable {
       Objects.requireNonNull(ucrManager);
       // The event is built on a copy, so the caller's bundle is left unchanged.
       Bundle eventBundle = new Bundle(sourceBundle);
-      UcrSettings.Global globalSettings = (UcrSettings.Global)(new JsonMapper()).fromJson(ucrManager.PrK.auX("ucr:settings:global", ""), UcrSettings.Global.class);
+      UcrSettings.Global globalSettings = (UcrSettings.Global)(new Gson()).fromJson(ucrManager.PrK.auX("ucr:settings:global", ""), UcrSettings.Global.class);
       HashMap globalParams = new HashMap();
       // Null settings or null params add nothing, leaving only the caller's values.
       if (globalSettings != null) {
@@ -94,7 +94,7 @@ public final class EventDispatchTask implements Runnable {
       try {
          sink.send(eventBundle);
       } catch (RemoteException e) {
-         com.anchorfree.ucr.aux_2.PrN.AuN(e);
+         com.anchorfree.ucr.aux_2.PrN.error(e);
       }
 
       EventUploader uploader;
