@@ -18,6 +18,10 @@ public class VpnConnection extends Exception {
         super(message, cause);
     }
 
+    public static VpnConnection withMessage(String message) {
+        return new VpnConnection(message);
+    }
+
     /** The error itself when it is one of this family, else the error wrapped in one. */
     public static VpnConnection cast(Throwable error) {
         return error instanceof VpnConnection ? (VpnConnection) error : new VpnConnection(error);

@@ -6,7 +6,7 @@ import com.anchorfree.vpnsdk.vpnservice.credentials.Credentials;
 
 import app.tasks.SessionState;
 
-import attempts.ConnectionAttemptId;
+import tracking.ConnectionAttemptId;
 
 /**
  * Mutable holder of what a connect attempt needs; built by RemoteConfigStep and read by

@@ -7,15 +7,15 @@ import config.ConfigSource;
 
 import settings.TransportSettings;
 
-import spec.ClassSpec;
+import app.config.vpn.ClassDescriptor;
 
 import tracker.TrackerDelegate;
 
 public class ConfigSnapshot {
       public final Map<String, String> configStrings;
-      public final List<ClassSpec<? extends TrackerDelegate>> configEntries;
+      public final List<ClassDescriptor<? extends TrackerDelegate>> configEntries;
       public final Map<String, String> configOverrides;
-      public final List<ClassSpec<? extends TransportSettings>> configHandlers;
+      public final List<ClassDescriptor<? extends TransportSettings>> configHandlers;
 
       /**
        * Raw casts share the source's collections without checking element types, so a wrong type

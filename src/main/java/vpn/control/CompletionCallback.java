@@ -1,6 +1,6 @@
 package vpn.control;
 
-import exceptions.VpnException;
+import errors.VpnConnection;
 
 /**
  * Errors are only logged. A null runnable makes completion do nothing.
@@ -17,8 +17,8 @@ public class CompletionCallback implements callbacks.ServiceCallback {
     }
 
     @Override
-    public void onError(VpnException error) {
-        service.NUT.aUx(error, "");
+    public void onError(VpnConnection error) {
+        service.NUT.error(error, "");
     }
 
     @Override
@@ -29,8 +29,8 @@ public class CompletionCallback implements callbacks.ServiceCallback {
             // the service flag is off.
             if (reportCancelled) {
                 if (!service.cOm2.CoY) {
-                    service.AUK("a_error", callbacks.ServiceCallback.EMPTY,
-                            VpnException.withMessage("Reconnection cancelled"), false);
+                    service.AUK("a_error", callback.ServiceCallback.INSTANCE,
+                            VpnConnection.withMessage("Reconnection cancelled"), false);
                 }
             }
         }

@@ -33,6 +33,13 @@ public class cOP_2 {
         }
     }
 
+    /** Stops the VPN for reason after error and tells callback. */
+    public void AUK(String reason, callbacks.ServiceCallback callback, errors.VpnConnection error, boolean force) {
+        NUT.error(error, "stop: " + reason);
+        Aux(cOC_2.IDLE, force);
+        callback.onComplete();
+    }
+
     public void aUM(Object result) {
         stopResult = result;
     }
@@ -67,8 +74,9 @@ public class cOP_2 {
         public boolean enabled = true;
     }
 
-    /** Takes the start params and the start extras in turn. */
+    /** Takes the start params and the start extras in turn; CoY tells that no reconnect is scheduled. */
     public static class ParamsSink {
+        public boolean CoY;
         public final java.util.List<Object> received = new java.util.ArrayList<>();
 
         public void coU(params.StartParams params) {

@@ -1,0 +1,5 @@
+package settings;
+
+/** Replaces the VPN SDK's transport settings type. */
+public interface TransportSettings {
+}
