@@ -157,6 +157,9 @@ public class VpnConnectTest {
         });
         await(() -> stopped.get() != null && states.size() == 4);
         assertEquals(cOC_2.IDLE, states.get(3));
+        android.os.Bundle end = comL_2.aUx().events.events.get(comL_2.aUx().events.events.size() - 1);
+        assertEquals("connection_end", end.getString("event"));
+        assertTrue(end.getString("internal_extra_data").contains("\"reason\":\"m_ui\""));
     }
 
     @Test

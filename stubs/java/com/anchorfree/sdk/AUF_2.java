@@ -5,6 +5,7 @@ import android.net.VpnService;
 import android.os.Bundle;
 
 import app.service.ConnectionLauncher;
+import app.tasks.BackgroundTask2;
 import app.model.VpnProtocol;
 import app.tasks.TransportConfig;
 import app.tasks.TransportsLoader;
@@ -40,7 +41,11 @@ import response.ConnectResult;
 import servers.Server;
 import servers.ServerPool;
 
+import tracking.SessionInfo;
+
 import transport.Transport;
+
+import vpn.control.TrafficStats;
 
 /**
  * Replaces the VPN SDK's VPN controller. A start (aux) logs in when needed, waits for the VPN permission
@@ -48,7 +53,8 @@ import transport.Transport;
  * pre-check and asks the credentials provider for credentials for the session's country (both through
  * app.service.ConnectionLauncher; the provider asks the partner client), picks the server (meldetor.LruServerSelector), starts the
  * transport registered under the session's transport name and moves the core's state CONNECTING_CREDENTIALS
- * -> CONNECTING_VPN -> CONNECTED; an error returns it to IDLE. A stop (Aux) takes it to IDLE.
+ * -> CONNECTING_VPN -> CONNECTED; an error returns it to IDLE. A stop (Aux) takes it to IDLE and reports
+ * the connection end with the stop's reason (app.tasks.BackgroundTask2 through the core's tracker).
  */
 public class AUF_2 implements VpnController {
 
@@ -57,6 +63,7 @@ public class AUF_2 implements VpnController {
     private final AUK_2 backend;
     private final LruServerSelector selector = new LruServerSelector();
     private Transport transport;
+    private SessionInfo session;
 
     public AUF_2(AUK_2 backend) {
         this.backend = backend;
@@ -101,6 +108,15 @@ public class AUF_2 implements VpnController {
             sdk.session.auX = config;
             sdk.session.credentials = credentials;
             sdk.session.aUM = config.getTransport();
+            SessionInfo info = new SessionInfo();
+            info.sessionId = sdk.broadcaster.connectionState.session.id;
+            info.startTime = System.currentTimeMillis();
+            info.serverDomain = tunnel.server().getName();
+            info.serverIp = tunnel.server().info.getFirstIp();
+            info.protocol = config.getTransport();
+            info.location = config.getLocation();
+            info.carrier = backend.AuN.config.clientInfo.getCarrierId();
+            session = info;
             sdk.setState(cOC_2.CONNECTED);
             return null;
         }, comL_2.coU).continueWith(task -> {
@@ -148,6 +164,9 @@ public class AUF_2 implements VpnController {
             if (transport != null) {
                 transport.stop();
                 transport = null;
+                session.reason = reason;
+                TrafficStats traffic = sdk.broadcaster.connectionState.trafficStats;
+                new BackgroundTask2(sdk.tracker, session, traffic, null, session.location).call();
             }
             sdk.session.credentials = null;
             sdk.setState(cOC_2.IDLE);

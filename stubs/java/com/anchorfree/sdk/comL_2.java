@@ -1,10 +1,13 @@
 package com.anchorfree.sdk;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import app.service.ConnectionState;
 import app.service.StateBroadcaster;
 import app.tasks.ClientStateParcelable;
+import app.tasks.IterableCursorSource;
+import app.tasks.NetworkRuleMonitor;
 import app.tasks.UnifiedSdkInitProvider;
 import app.tasks.WrapResultTask;
 
@@ -15,6 +18,8 @@ import callbacks.StateListener;
 import di.DependencyRegistry;
 
 import logging.EventLogger;
+
+import tracking.ConnectionTracker;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -41,6 +46,9 @@ public class comL_2 {
     public final n0.aUM_2 aux;
     /** The VPN service's state and its remote listeners. */
     public final StateBroadcaster broadcaster = new StateBroadcaster(AUF, new ConnectionState());
+    /** The event tracker the SDK reports to; the connection tracker reports the ended sessions to it. */
+    public final com.anchorfree.ucr.aUM_2 events = new com.anchorfree.ucr.aUM_2();
+    public final ConnectionTracker tracker;
     /** The current session; its state is IDLE until a connect. */
     public final cOB1_2.aux_2 session = new cOB1_2.aux_2();
 
@@ -50,6 +58,12 @@ public class comL_2 {
         this.AUK = registry.get(COMJ_2.class, null);
         this.auX = registry.get(cOC_2.class, null);
         this.aux = new n0.aUM_2(registry.get(nuY_2.class, null));
+        NetworkRuleMonitor monitor = registry.get(NetworkRuleMonitor.class, null);
+        this.tracker = new ConnectionTracker(AUF, monitor.networkInfo, event -> {
+            Bundle data = new Bundle();
+            data.putString("internal_extra_data", AUK.auX.toJson(event));
+            events.aux("connection_end", data, "internal", IterableCursorSource.FIRST);
+        });
     }
 
     /** The core that UnifiedSdkInitProvider built. */
