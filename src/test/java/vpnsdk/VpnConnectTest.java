@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import app.tasks.ConfigTask;
+import app.tasks.DeferredTask;
 import app.tasks.RegisterListenerTask;
 import app.tasks.TransportConfig;
 
@@ -23,6 +24,7 @@ import com.anchorfree.sdk.AUK_2;
 import com.anchorfree.sdk.AuN_2;
 import com.anchorfree.sdk.CoMR_2;
 import com.anchorfree.sdk.HydraCredentialsSource;
+import com.anchorfree.sdk.NotificationConfig;
 import com.anchorfree.sdk.SessionConfig;
 import com.anchorfree.sdk.UnifiedSDKConfig;
 import com.anchorfree.sdk.cOB1_2;
@@ -86,6 +88,8 @@ public class VpnConnectTest {
         transports.add(new TransportConfig("hydra", ClassUtil.instanceOf(HydraTransportFactory.class),
                 ClassUtil.instanceOf(HydraCredentialsSource.class)));
         Task.call(new ConfigTask(sdk.AUK, transports), sdk.AUK.Aux).waitForCompletion();
+        Task.call(new DeferredTask(sdk.AUK, NotificationConfig.newBuilder().title("VPN").channelId("global-vpn-pro").build()),
+                sdk.AUK.Aux).waitForCompletion();
         ClientInfo.AUZ_2 info = ClientInfo.newBuilder();
         info.Aux.add(server.baseUrl());
         info.aux = "fastdownloader_vpn";
@@ -100,6 +104,10 @@ public class VpnConnectTest {
         if (server != null) {
             server.stop();
         }
+    }
+
+    private static android.app.NotificationManager notifications() {
+        return RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
     }
 
     private AtomicReference<Object> start(String country) {
@@ -129,6 +137,8 @@ public class VpnConnectTest {
         await(() -> outcome.get() != null && states.size() == 3);
         assertEquals("done", outcome.get());
         assertEquals(List.of(cOC_2.CONNECTING_CREDENTIALS, cOC_2.CONNECTING_VPN, cOC_2.CONNECTED), states);
+        await(() -> Shadows.shadowOf(notifications()).getNotification(3333) != null
+                && "Connected".equals(Shadows.shadowOf(notifications()).getNotification(3333).extras.getString("android.text")));
 
         AtomicReference<cOB1_2> session = new AtomicReference<>();
         comL_2.aUx().AUZ().continueWith(AuN_2.aux(new ServiceCallback<cOB1_2>() {
@@ -143,6 +153,7 @@ public class VpnConnectTest {
         }), comL_2.CoY);
         await(() -> session.get() != null);
         assertEquals("de", session.get().getCountry());
+        assertTrue(comL_2.aUx().AUK.AUZ.auX("sdk:config:last-start", "").contains("\"de\""));
 
         AtomicReference<Object> stopped = new AtomicReference<>();
         client.controller().Aux("m_ui", new ServiceCallback<Object>() {

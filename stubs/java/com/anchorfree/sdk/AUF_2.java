@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import app.service.ConnectionLauncher;
 import app.tasks.BackgroundTask2;
+import app.tasks.SdkCallableTask;
 import app.model.VpnProtocol;
 import app.tasks.TransportConfig;
 import app.tasks.TransportsLoader;
@@ -48,7 +49,7 @@ import transport.Transport;
 import vpn.control.TrafficStats;
 
 /**
- * Replaces the VPN SDK's VPN controller. A start (aux) logs in when needed, waits for the VPN permission
+ * Replaces the VPN SDK's VPN controller. A start (aux) stores itself as the last start, logs in when needed, waits for the VPN permission
  * (StartVPNServiceShadowActivity) when the system asks for it, runs the captive portal
  * pre-check and asks the credentials provider for credentials for the session's country (both through
  * app.service.ConnectionLauncher; the provider asks the partner client), picks the server (meldetor.LruServerSelector), starts the
@@ -83,6 +84,7 @@ public class AUF_2 implements VpnController {
     /** Starts a session as config says; callback is told on the main thread. */
     public void aux(SessionConfig config, ServiceCallback callback) {
         comL_2 sdk = comL_2.aUx();
+        Task.call(new SdkCallableTask(sdk.AUK, config, backend.AuN.config.clientInfo), sdk.AUK.Aux);
         sdk.setState(cOC_2.CONNECTING_CREDENTIALS);
         Task<?> login = backend.token().isEmpty()
                 ? backend.login(new ConnectionRequest("anonymous", null)) : Task.forResult(null);
@@ -108,6 +110,8 @@ public class AUF_2 implements VpnController {
             sdk.session.auX = config;
             sdk.session.credentials = credentials;
             sdk.session.aUM = config.getTransport();
+            sdk.session.AUK = backend.AuN.config.clientInfo;
+            sdk.session.Aux = backend.AuN.config.clientInfo.getCarrierId();
             SessionInfo info = new SessionInfo();
             info.sessionId = sdk.broadcaster.connectionState.session.id;
             info.startTime = System.currentTimeMillis();

@@ -1,19 +1,27 @@
 package com.anchorfree.sdk;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.util.Base64;
 
 import app.service.ConnectionState;
 import app.service.StateBroadcaster;
 import app.tasks.ClientStateParcelable;
+import app.tasks.CnlFileReader;
 import app.tasks.IterableCursorSource;
 import app.tasks.NetworkRuleMonitor;
+import app.tasks.SdkCallableTask;
 import app.tasks.UnifiedSdkInitProvider;
 import app.tasks.WrapResultTask;
 
 import bolts.Task;
 
 import callbacks.StateListener;
+
+import common.Source;
 
 import di.DependencyRegistry;
 
@@ -29,7 +37,7 @@ import java.util.concurrent.Executor;
  * Replaces the VPN SDK's core, built by app.tasks.UnifiedSdkInitProvider from its dependency registry: the
  * config store (AUK), the event listener registry (auX), the state listeners (Aux), the log level (aux), the
  * current session and the VPN service's state (app.service.ConnectionState, IDLE until a connect, told to
- * remote listeners by app.service.StateBroadcaster).
+ * remote listeners by app.service.StateBroadcaster and shown in the notification that setupVpn configured).
  */
 public class comL_2 {
 
@@ -86,6 +94,35 @@ public class comL_2 {
         }
         broadcaster.broadcastState(newState);
         auX.send(new ClientStateParcelable(newState));
+        Task.call(() -> {
+            notify(newState);
+            return null;
+        }, coU);
+    }
+
+    /** Shows the notification of state with the stored NotificationConfig (app.tasks.SdkCallableTask); none when idle. */
+    private void notify(com.anchorfree.vpnsdk.vpnservice.cOC_2 state) throws Exception {
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        String stored = AUK.AUZ.auX("sdk:config:extra:notification", null);
+        if (stored == null || state == com.anchorfree.vpnsdk.vpnservice.cOC_2.IDLE) {
+            manager.cancel(3333);
+            return;
+        }
+        byte[] bytes = Base64.decode(stored, 0);
+        Parcel parcel = Parcel.obtain();
+        parcel.unmarshall(bytes, 0, bytes.length);
+        parcel.setDataPosition(0);
+        NotificationConfig config = parcel.readParcelable(NotificationConfig.class.getClassLoader());
+        parcel.recycle();
+        DependencyRegistry registry = DependencyRegistry.getInstance();
+        CoY_2 cnl = new CoY_2(registry.get(NetworkRuleMonitor.class, null),
+                new CnlFileReader(new Source() { }, AUK.AUZ), session.Aux, coU);
+        ComN_2.aux_2 content = (ComN_2.aux_2) new SdkCallableTask(new ComN_2(AUF, cnl, context), state, config).call();
+        if (content != null) {
+            manager.notify(3333, new Notification.Builder(context, content.channelId).setContentTitle(content.title)
+                    .setContentText(content.message).setSmallIcon(content.smallIcon)
+                    .setContentIntent(content.contentIntent).build());
+        }
     }
 
     /** The current session info. */
