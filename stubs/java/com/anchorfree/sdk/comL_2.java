@@ -1,10 +1,19 @@
 package com.anchorfree.sdk;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.util.Base64;
 
 import app.service.ConnectionState;
 import app.service.StateBroadcaster;
 import app.tasks.ClientStateParcelable;
+import app.tasks.CnlFileReader;
+import app.tasks.IterableCursorSource;
+import app.tasks.NetworkRuleMonitor;
+import app.tasks.SdkCallableTask;
 import app.tasks.UnifiedSdkInitProvider;
 import app.tasks.WrapResultTask;
 
@@ -12,9 +21,13 @@ import bolts.Task;
 
 import callbacks.StateListener;
 
+import common.Source;
+
 import di.DependencyRegistry;
 
 import logging.EventLogger;
+
+import tracking.ConnectionTracker;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -24,7 +37,7 @@ import java.util.concurrent.Executor;
  * Replaces the VPN SDK's core, built by app.tasks.UnifiedSdkInitProvider from its dependency registry: the
  * config store (AUK), the event listener registry (auX), the state listeners (Aux), the log level (aux), the
  * current session and the VPN service's state (app.service.ConnectionState, IDLE until a connect, told to
- * remote listeners by app.service.StateBroadcaster).
+ * remote listeners by app.service.StateBroadcaster and shown in the notification that setupVpn configured).
  */
 public class comL_2 {
 
@@ -41,6 +54,9 @@ public class comL_2 {
     public final n0.aUM_2 aux;
     /** The VPN service's state and its remote listeners. */
     public final StateBroadcaster broadcaster = new StateBroadcaster(AUF, new ConnectionState());
+    /** The event tracker the SDK reports to; the connection tracker reports the ended sessions to it. */
+    public final com.anchorfree.ucr.aUM_2 events = new com.anchorfree.ucr.aUM_2();
+    public final ConnectionTracker tracker;
     /** The current session; its state is IDLE until a connect. */
     public final cOB1_2.aux_2 session = new cOB1_2.aux_2();
 
@@ -50,6 +66,12 @@ public class comL_2 {
         this.AUK = registry.get(COMJ_2.class, null);
         this.auX = registry.get(cOC_2.class, null);
         this.aux = new n0.aUM_2(registry.get(nuY_2.class, null));
+        NetworkRuleMonitor monitor = registry.get(NetworkRuleMonitor.class, null);
+        this.tracker = new ConnectionTracker(AUF, monitor.networkInfo, event -> {
+            Bundle data = new Bundle();
+            data.putString("internal_extra_data", AUK.auX.toJson(event));
+            events.aux("connection_end", data, "internal", IterableCursorSource.FIRST);
+        });
     }
 
     /** The core that UnifiedSdkInitProvider built. */
@@ -72,6 +94,35 @@ public class comL_2 {
         }
         broadcaster.broadcastState(newState);
         auX.send(new ClientStateParcelable(newState));
+        Task.call(() -> {
+            notify(newState);
+            return null;
+        }, coU);
+    }
+
+    /** Shows the notification of state with the stored NotificationConfig (app.tasks.SdkCallableTask); none when idle. */
+    private void notify(com.anchorfree.vpnsdk.vpnservice.cOC_2 state) throws Exception {
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        String stored = AUK.AUZ.auX("sdk:config:extra:notification", null);
+        if (stored == null || state == com.anchorfree.vpnsdk.vpnservice.cOC_2.IDLE) {
+            manager.cancel(3333);
+            return;
+        }
+        byte[] bytes = Base64.decode(stored, 0);
+        Parcel parcel = Parcel.obtain();
+        parcel.unmarshall(bytes, 0, bytes.length);
+        parcel.setDataPosition(0);
+        NotificationConfig config = parcel.readParcelable(NotificationConfig.class.getClassLoader());
+        parcel.recycle();
+        DependencyRegistry registry = DependencyRegistry.getInstance();
+        CoY_2 cnl = new CoY_2(registry.get(NetworkRuleMonitor.class, null),
+                new CnlFileReader(new Source() { }, AUK.AUZ), session.Aux, coU);
+        ComN_2.aux_2 content = (ComN_2.aux_2) new SdkCallableTask(new ComN_2(AUF, cnl, context), state, config).call();
+        if (content != null) {
+            manager.notify(3333, new Notification.Builder(context, content.channelId).setContentTitle(content.title)
+                    .setContentText(content.message).setSmallIcon(content.smallIcon)
+                    .setContentIntent(content.contentIntent).build());
+        }
     }
 
     /** The current session info. */

@@ -25,6 +25,21 @@ public class cOP_2 {
         startResult = result;
     }
 
+    /** Sets the VPN state; force tells the listeners even when it is unchanged. */
+    public void Aux(cOC_2 state, boolean force) {
+        com.anchorfree.sdk.comL_2 sdk = com.anchorfree.sdk.comL_2.aUx();
+        if (force || sdk.state() != state) {
+            sdk.setState(state);
+        }
+    }
+
+    /** Stops the VPN for reason after error and tells callback. */
+    public void AUK(String reason, callbacks.ServiceCallback callback, errors.VpnConnection error, boolean force) {
+        NUT.error(error, "stop: " + reason);
+        Aux(cOC_2.IDLE, force);
+        callback.onComplete();
+    }
+
     public void aUM(Object result) {
         stopResult = result;
     }
@@ -34,6 +49,11 @@ public class cOP_2 {
         private boolean starting;
         private boolean started;
         public tracking.ConnectionAttemptId startToken = tracking.ConnectionAttemptId.NONE;
+
+        /** The VPN state. */
+        public cOC_2 getState() {
+            return com.anchorfree.sdk.comL_2.aUx().state();
+        }
 
         public boolean isStarting() {
             return starting;
@@ -54,8 +74,9 @@ public class cOP_2 {
         public boolean enabled = true;
     }
 
-    /** Takes the start params and the start extras in turn. */
+    /** Takes the start params and the start extras in turn; CoY tells that no reconnect is scheduled. */
     public static class ParamsSink {
+        public boolean CoY;
         public final java.util.List<Object> received = new java.util.ArrayList<>();
 
         public void coU(params.StartParams params) {
