@@ -2,8 +2,13 @@ package callbacks;
 
 import com.anchorfree.vpnsdk.vpnservice.cOC_2;
 
-/** Replaces the VPN SDK's state listener, told each change of the VPN state. */
+import errors.VpnConnection;
+
+/** Replaces the VPN SDK's state listener, told each change of the VPN state and a VPN error. */
 public interface StateListener {
 
     void onVpnStateChanged(cOC_2 state);
+
+    default void onError(VpnConnection error) {
+    }
 }

@@ -56,6 +56,9 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         {
+            // Frames come every 16 ms of looper time, so endless animations let the looper move on.
+            org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+            org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
             Application app = RuntimeEnvironment.getApplication();
             // Android creates the manifest's providers before Application.onCreate; Robolectric leaves them to the first use.
             for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -77,18 +80,40 @@ public class Launcher {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
                 Activity activity = controller.get();
-                Intent next = null;
-                for (int step = 0; step < 30 && next == null && !activity.isFinishing(); step++) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                    next = shadowOf(app).getNextStartedActivity();
-                }
+                Intent next = await(app, activity);
                 File png = new File(dir, n + "-" + type.getSimpleName() + ".png");
                 write(activity.getWindow().getDecorView(), png);
+                // A page that waits for the user: its forward button is tapped, as a person would.
+                View forward = next != null ? null : forward(activity);
+                if (forward != null) {
+                    forward.performClick();
+                    next = await(app, activity);
+                }
                 System.out.println("screen " + n + ": " + type.getName() + " -> " + png
-                        + (next == null ? " (stays)" : " -> starts " + next.getComponent().getShortClassName()));
+                        + (next == null ? " (stays)" : (forward != null ? " -> tapped forward" : "") + " -> starts "
+                        + (next.getComponent() == null ? next.getAction() : next.getComponent().getShortClassName())));
                 intent = next != null && next.getComponent() != null ? next : null;
             }
         }
+    }
+
+    private static Intent await(Application app, Activity activity) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        for (int step = 0; step < 30 && next == null && !activity.isFinishing(); step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    private static View forward(Activity activity) {
+        for (String id : new String[] {"start", "continue_app"}) {
+            View view = activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
     }
 
     private static Intent firstIntent(Application app) {

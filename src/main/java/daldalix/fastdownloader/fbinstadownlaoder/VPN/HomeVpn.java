@@ -33,7 +33,7 @@ import ads.ExceptionIntentFactory;
 import ads.IntentExtrasBuilder;
 import ads.NetworkChecker;
 
-import tasks.TaskHandle;
+import client.VpnController;
 
 import app.vpn.VpnConnectClickListener;
 import app.vpn.VpnDisconnectCallback;
@@ -224,7 +224,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
      * Casts the task handle to AUF_2. Any other handle type throws ClassCastException here.
      */
     public static void sendUiMessage(HomeVpn mainActivity) {
-        TaskHandle task = AppClass.vpnClient.getTaskHandle();
+        VpnController task = AppClass.vpnClient.getTaskHandle();
         VpnDisconnectCallback vpnDisconnectCallback = new VpnDisconnectCallback(mainActivity);
         ((com.anchorfree.sdk.AUF_2) task).Aux("m_ui", vpnDisconnectCallback);
     }
@@ -242,6 +242,19 @@ public class HomeVpn extends BaseActivity implements StateListener {
         Log.w("HomeVpn", vpnConnection);
         if (vpnConnection instanceof NetworkException){
             showMessage("Check internet connection");
+        } else if (vpnConnection instanceof PartnerApiException){
+            // Checked before the VpnConnection family, which it belongs to.
+            // This is a switch on a String, so a null content value throws NullPointerException.
+            switch (((PartnerApiException) vpnConnection).getContent()) {
+                case "TRAFFIC_EXCEED":
+                    showMessage("Server unavailable");
+                    break;
+                case "NOT_AUTHORIZED":
+                    showMessage("User unauthorized");
+                    break;
+                default:
+                    showMessage("Other error. Check PartnerApiException constants");
+            }
         }else if (vpnConnection instanceof VpnConnection){
             if (vpnConnection instanceof MeasurementParams){
                 showMessage("User revoked vpn permissions");
@@ -262,18 +275,6 @@ public class HomeVpn extends BaseActivity implements StateListener {
                 }
             }else {
                 showMessage("Error in VPN Service");
-            }
-        } else if (vpnConnection instanceof PartnerApiException){
-            // This is a switch on a String, so a null content value throws NullPointerException.
-            switch (((PartnerApiException) vpnConnection).getContent()) {
-                case "TRAFFIC_EXCEED":
-                    showMessage("Server unavailable");
-                    break;
-                case "NOT_AUTHORIZED":
-                    showMessage("User unauthorized");
-                    break;
-                default:
-                    showMessage("Other error. Check PartnerApiException constants");
             }
         }
     }
@@ -364,7 +365,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
                     VpnConnectCallback task = new VpnConnectCallback(HomeVpn.this);
                     // Country info is fetched only while connected. Any other state runs the CoB_2
                     // runnable on the UI thread.
-                    comL_2.aUx().AUZ().auX(com.anchorfree.sdk.AuN_2.aux(task), comL_2.CoY, null);
+                    comL_2.aUx().AUZ().continueWith(com.anchorfree.sdk.AuN_2.aux(task), comL_2.CoY, null);
 
                 } else {
                     runOnUiThread(new CoB_2(HomeVpn.this));
@@ -433,7 +434,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
                             // reconnect vpn if connection is established
                             showMessage("Reconnecting to VPN with ");
                             txt_status.setText("Reconnecting to VPN");
-                            TaskHandle task = AppClass.vpnClient.getTaskHandle();
+                            VpnController task = AppClass.vpnClient.getTaskHandle();
                             HomeVpnCallback homeVpnCallback = new HomeVpnCallback(HomeVpn.this);
                             ((com.anchorfree.sdk.AUF_2) task).Aux("m_ui", homeVpnCallback);
                         }
