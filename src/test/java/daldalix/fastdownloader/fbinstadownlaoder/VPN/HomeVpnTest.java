@@ -1,0 +1,174 @@
+package daldalix.fastdownloader.fbinstadownlaoder.VPN;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.anchorfree.sdk.coMY_2;
+import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.exceptions.PartnerApiException;
+import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import daldalix.fastdownloader.fbinstadownlaoder.CallApi.AppClass;
+import daldalix.fastdownloader.fbinstadownlaoder.R;
+import daldalix.fastdownloader.fbinstadownlaoder.Tabtostart.ExitPage;
+import daldalix.fastdownloader.fbinstadownlaoder.activities.MainActivity;
+import errors.BundleHolder;
+import errors.MeasurementParams;
+import errors.NetworkException;
+import errors.VpnConnection;
+import remote.AppConfig;
+import standin.StandInServer;
+import transport.VpnTransportException;
+import vpn.VpnSettings;
+
+/** The VPN screen, created and driven from behind onStart's "pw1" check, on the SDK that setupVpn registers. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeVpnTest {
+    private StandInServer server;
+    private HomeVpn vpn;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        server = StandInServer.start();
+        shadowOf(new android.net.VpnService()).setPrepareResult(null);
+        AppClass app = (AppClass) RuntimeEnvironment.getApplication();
+        app.getContentResolver().call(Uri.parse("content://" + app.getPackageName() + ".UnifiedSdkInitProvider"), "init", null, null);
+        VpnSettings.baseUrl = server.baseUrl();
+        coMY_2.aux.clear();
+        app.setupVpn();
+        vpn = Robolectric.buildActivity(HomeVpn.class).create().get();
+        vpn.countryCode = "de";
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        AppConfig.coneectlIsInter = AppConfig.backpressIsInter = AppConfig.exitVisible = false;
+        AppConfig.adModeConeectl = AppConfig.adModeBackpress = "";
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue("finished in time", done.getAsBoolean());
+    }
+
+    private static cOC_2 state() {
+        return comL_2.aUx().state();
+    }
+
+    private static String country() {
+        try {
+            bolts.Task<com.anchorfree.sdk.cOB1_2> info = comL_2.aUx().AUZ();
+            info.waitForCompletion();
+            return info.getResult().getCountry();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private String status() {
+        vpn.observeVpnState();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return ((TextView) vpn.findViewById(R.id.txt_status)).getText().toString();
+    }
+
+    @Test
+    public void toggleConnectsAfterItsAdThenDisconnectsAndTheCardFollowsTheState() throws Exception {
+        AppConfig.coneectlIsInter = true;
+        AppConfig.adModeConeectl = "admob";
+        assertEquals("Not Connected", status());
+        vpn.findViewById(R.id.cv_activation).performClick();
+        await(() -> state() == cOC_2.CONNECTED && ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("de", country());
+        assertEquals("VPN Connected", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), shadowOf(vpn).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Connected", status());
+
+        vpn.findViewById(R.id.cv_activation).performClick();
+        await(() -> state() == cOC_2.IDLE);
+        await(() -> "VPN Disconnect".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Not Connected", status());
+    }
+
+    @Test
+    public void chosenCountryOpensTheListForRequest1200AndItsPickReconnects() throws Exception {
+        vpn.findViewById(R.id.cv_activation).performClick();
+        await(() -> state() == cOC_2.CONNECTED);
+        vpn.findViewById(R.id.cv_country_selected).performClick();
+        await(() -> shadowOf(vpn).peekNextStartedActivityForResult() != null);
+        assertEquals(1200, shadowOf(vpn).getNextStartedActivityForResult().requestCode);
+
+        vpn.onActivityResult(1200, Activity.RESULT_OK, new Intent().putExtra("country", "US"));
+        assertEquals("United States", ((TextView) vpn.findViewById(R.id.txt_country)).getText().toString());
+        await(() -> "us".equals(country()) && state() == cOC_2.CONNECTED);
+    }
+
+    @Test
+    public void cardShowsEachState() {
+        String[][] cases = {{"PAUSED", "Paused"}, {"CONNECTING_PERMISSIONS", "Connecting VPN"},
+            {"CONNECTING_CREDENTIALS", "Connecting VPN"}, {"CONNECTING_VPN", "Connecting VPN"}};
+        for (String[] c : cases) {
+            comL_2.aUx().setState(cOC_2.valueOf(c[0]));
+            assertEquals(c[0], c[1], status());
+        }
+        comL_2.aUx().setState(cOC_2.IDLE);
+    }
+
+    @Test
+    public void eachErrorKindHasItsMessage() {
+        Object[][] cases = {
+            {new NetworkException(new java.io.IOException()), "Check internet connection"},
+            {new PartnerApiException("NOT_AUTHORIZED", "no"), "User unauthorized"},
+            {new PartnerApiException("TRAFFIC_EXCEED", "over"), "Server unavailable"},
+            {new MeasurementParams("revoked"), "User revoked vpn permissions"},
+            {new BundleHolder("denied"), "User canceled to grant vpn permissions"},
+            {new VpnTransportException(181, "lost"), "Connection with vpn server was lost"},
+            {new VpnTransportException(191, "traffic"), "Client traffic exceeded"},
+            {new VpnTransportException(7, "other"), "Error in VPN transport"},
+            {new VpnConnection("other"), "Error in VPN Service"},
+        };
+        for (Object[] c : cases) {
+            vpn.showVpnError((Throwable) c[0]);
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void backGoesThroughTheExitPage() {
+        AppConfig.backpressIsInter = true;
+        AppConfig.adModeBackpress = "qureka";
+        AppConfig.exitVisible = true;
+        vpn.onBackPressed();
+        Intent exit = shadowOf(vpn).getNextStartedActivity();
+        while (exit != null && exit.getComponent() == null) {
+            exit = shadowOf(vpn).getNextStartedActivity();
+        }
+        assertEquals(ExitPage.class.getName(), exit.getComponent().getClassName());
+        assertTrue(vpn.isFinishing());
+    }
+}
