@@ -38,14 +38,20 @@ import remote.AppConfig;
 public class EntryFlowTest {
 
     @Before
-    public void framesOnLooperTime() {
+    public void framesOnLooperTime() throws Exception {
         // The pages' endless animations then leave the looper time to move on.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
 
     @After
-    public void reset() throws Exception {
+    public void framesBackToDefault() {
+        ShadowChoreographer.reset();
+    }
+
+    /** AppConfig is static: each test starts from its first values ("", false, no apps). */
+    @Before
+    public void resetConfig() throws Exception {
         for (Field field : AppConfig.class.getFields()) {
             if (Modifier.isStatic(field.getModifiers()) && field.getType() == String.class) {
                 field.set(null, "");

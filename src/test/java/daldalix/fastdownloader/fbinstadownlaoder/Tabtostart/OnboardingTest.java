@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +22,9 @@ import remote.AppConfig;
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 
-    @After
-    public void reset() {
-        AppConfig.checkGender = AppConfig.checkInterest = AppConfig.checkUsername = false;
-        AppConfig.isInterAgree = AppConfig.isInterUsername = false;
-        AppConfig.agreeAds = AppConfig.usernameAds = "";
+    @Before
+    public void reset() throws Exception {
+        new EntryFlowTest().resetConfig();
     }
 
     private static Intent tap(Class<? extends Activity> page, Intent in, int button) {
@@ -76,7 +74,5 @@ public class OnboardingTest {
         AppConfig.adNativeAgreePage = "unit";
         Activity admob = Robolectric.buildActivity(Activity_Policy.class).setup().get();
         assertEquals(1, ((android.view.ViewGroup) admob.findViewById(R.id.hscrollContainer)).getChildCount());
-        AppConfig.agreeNative = false;
-        AppConfig.agreePageNativeAds = AppConfig.adNativeAgreePage = "";
     }
 }

@@ -49,6 +49,7 @@ public class HomeVpnTest {
 
     @Before
     public void setUp() throws Exception {
+        new daldalix.fastdownloader.fbinstadownlaoder.Tabtostart.EntryFlowTest().resetConfig();
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         server = StandInServer.start();
@@ -58,6 +59,7 @@ public class HomeVpnTest {
         VpnSettings.baseUrl = server.baseUrl();
         coMY_2.aux.clear();
         app.setupVpn();
+        comL_2.aUx().setState(cOC_2.IDLE);
         vpn = Robolectric.buildActivity(HomeVpn.class).create().get();
         vpn.countryCode = "de";
     }
@@ -65,8 +67,11 @@ public class HomeVpnTest {
     @After
     public void tearDown() {
         server.stop();
-        AppConfig.coneectlIsInter = AppConfig.backpressIsInter = AppConfig.exitVisible = false;
-        AppConfig.adModeConeectl = AppConfig.adModeBackpress = "";
+    }
+
+    @After
+    public void framesBackToDefault() {
+        ShadowChoreographer.reset();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -118,10 +123,17 @@ public class HomeVpnTest {
     @Test
     public void chosenCountryOpensTheListForRequest1200AndItsPickReconnects() throws Exception {
         vpn.findViewById(R.id.cv_activation).performClick();
-        await(() -> state() == cOC_2.CONNECTED);
+        await(() -> state() == cOC_2.CONNECTED && "VPN Connected".equals(ShadowToast.getTextOfLatestToast()));
         vpn.findViewById(R.id.cv_country_selected).performClick();
-        await(() -> shadowOf(vpn).peekNextStartedActivityForResult() != null);
-        assertEquals(1200, shadowOf(vpn).getNextStartedActivityForResult().requestCode);
+        java.util.concurrent.atomic.AtomicReference<org.robolectric.shadows.ShadowActivity.IntentForResult> list = new java.util.concurrent.atomic.AtomicReference<>();
+        await(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(vpn).getNextStartedActivityForResult();
+            if (started != null && started.intent.getComponent() != null && CountryListActivity.class.getName().equals(started.intent.getComponent().getClassName())) {
+                list.set(started);
+            }
+            return list.get() != null;
+        });
+        assertEquals(1200, list.get().requestCode);
 
         vpn.onActivityResult(1200, Activity.RESULT_OK, new Intent().putExtra("country", "US"));
         assertEquals("United States", ((TextView) vpn.findViewById(R.id.txt_country)).getText().toString());
