@@ -22,6 +22,11 @@ public class VpnConnection extends Exception {
         return new VpnConnection(message);
     }
 
+    /** The error of a start cancelled before it ran. */
+    public static VpnConnection vpnConnectCanceled() {
+        return new exceptions.CancelledException();
+    }
+
     /** The error itself when it is one of this family, else the error wrapped in one. */
     public static VpnConnection cast(Throwable error) {
         return error instanceof VpnConnection ? (VpnConnection) error : new VpnConnection(error);

@@ -25,7 +25,7 @@ import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import bolts.TaskCompletionSource;
+import bolts.CancellationTokenSource;
 
 import com.google.gson.Gson;
 
@@ -216,7 +216,7 @@ public final class BackgroundTask2 implements Callable {
                     throw new WrongStateException("Wrong state to call start");
                 }
 
-                TaskCompletionSource result = new TaskCompletionSource();
+                CancellationTokenSource result = new CancellationTokenSource();
                 ref.AuN(result);
                 ref.aUM(null);
                 ref.nuY.markStarting();
@@ -284,7 +284,7 @@ public final class BackgroundTask2 implements Callable {
                 // old errors cleared.
                 ref.COm2.COZ(arg4);
 
-                return result.getTask();
+                return result.getToken();
             }
             default: {
                 DefaultCaptivePortalChecker ref = (DefaultCaptivePortalChecker) this.firstArg;

@@ -10,10 +10,10 @@ import com.anchorfree.vpnsdk.reconnect.SDKCaptivePortalChecker;
 import java.util.Collections;
 import java.util.concurrent.Executor;
 
+import app.service.ConnectionState;
 import connection.ConnectParams;
-import connection.ConnectionState;
 import connection.ServiceBundleStep;
-import connection.ServiceModeStep;
+import vpn.control.ConnectingStep;
 import exceptions.CancelledException;
 import flow.ArgumentStep;
 import flow.CallbackStep;
@@ -22,19 +22,17 @@ import flow.CounterStep;
 import flow.TokenStep;
 import logging.EventLogger;
 import app.model.CallbackData;
-import reporting.ConnectionInfo;
-import service.ServiceCallback;
+import control.StartConfig;
+import callbacks.ServiceCallback;
 import service.ServiceListener;
 import app.network.probe.SessionFactory;
 import starter.CancelReportContinuation;
 import starter.ConnectionTimer;
 import starter.VpnSession;
-import tasks.ContinueWrapper;
+import bolts.CancellationToken;
 import bolts.Continuation;
-import tasks.ResultCallback;
-import tasks.SuccessWrapper;
 import bolts.Task;
-import tracking.ConnectionAttempt;
+import tracking.ConnectionAttemptId;
 import transport.VpnTransport;
 import util.StepCounter;
 
@@ -77,7 +75,7 @@ public final  class VpnContinuation implements Continuation {
                 // Any result other than TRUE, including null or a failed task, takes the checker's
                 // other path.
                 if (task.getResult() == Boolean.TRUE) {
-                    callback.complete(checker.Aux(extras, session, null));
+                    callback.onStateChanged(checker.Aux(extras, session, null));
                 } else {
                     checker.aUx(context, session, extras, factory, callback);
                 }
@@ -87,7 +85,7 @@ public final  class VpnContinuation implements Continuation {
                 // Runs after a start attempt ends with an exception; it chooses whether to test
                 // the network, then reports the start details.
                 VpnSession session = (VpnSession)first;
-                ConnectionAttempt attempt = (ConnectionAttempt)second;
+                ConnectionAttemptId attempt = (ConnectionAttemptId)second;
                 Exception e = (Exception)third;
                 ConnectionTimer timer = (ConnectionTimer)fourth;
                 ConnectionState state = (ConnectionState)fifth;
@@ -103,7 +101,7 @@ public final  class VpnContinuation implements Continuation {
                     next = Task.forResult(Collections.emptyList());
                 } else {
                     session.logger.log(null, "Connection was too long, test network on cancel");
-                    next = session.networkTester.test();
+                    next = session.networkTester.collectResults();
                 }
                 // continueWith runs the cancel report whether the chosen task succeeds or fails,
                 // on the session's executor.
@@ -117,37 +115,37 @@ public final  class VpnContinuation implements Continuation {
                 Bundle extras = (Bundle)second;
                 String argument = (String)third;
                 String extraArgument = (String)fourth;
-                ConnectionInfo info = (ConnectionInfo)fifth;
+                StartConfig info = (StartConfig)fifth;
                 ServiceCallback callback = (ServiceCallback)sixth;
-                ResultCallback token = (ResultCallback)task.getResult();
+                CancellationToken token = (CancellationToken)task.getResult();
                 VpnTransport transport = service.pRn;
-                token.register(new androidx.emoji2.text.coV_2(transport));
+                token.register(transport::stop);
                 // One counter, created with 3, shared by CounterStep and ServiceFinishStep.
                 StepCounter counter = new StepCounter(3);
-                Task prepared = Task.forResult(service.nuY.aux())
+                Task prepared = Task.forResult(service.nuY.getState())
                         .continueWith(new TokenStep(service, token), service.NUL, token);
-                ServiceModeStep modeStep = new ServiceModeStep(service, 1);
-                Executor executor = Task.EXECUTOR;
+                ConnectingStep modeStep = new ConnectingStep(service, 1);
+                Executor executor = Task.BACKGROUND_EXECUTOR;
                 // Each step is chained on the task before it, so reordering changes which outcome
                 // each step sees.
-                Task checked = prepared.continueWith(new ContinueWrapper(prepared, null, modeStep), executor, null);
+                Task checked = prepared.continueWith(modeStep, executor);
                 ServiceBundleStep bundleStep = new ServiceBundleStep(service, extras, token, 0);
-                Task bundled = checked.continueWith(new SuccessWrapper(checked, null, bundleStep), executor, null);
+                Task bundled = checked.onSuccess(bundleStep, executor);
                 // A step-4 instance: the default branch below, which starts the transport with the
                 // token.
                 VpnContinuation startStep = new VpnContinuation(service, argument, extraArgument, info, extras, token);
-                Task started = bundled.continueWith(new SuccessWrapper(bundled, null, startStep), executor, null);
+                Task started = bundled.onSuccessTask(startStep, executor);
                 CounterStep counterStep = new CounterStep(service, counter);
                 // From here the token is also given to the wrappers, and the steps run on
                 // service.NUL instead of Task.EXECUTOR.
-                Task counted = started.continueWith(new SuccessWrapper(started, token, counterStep), service.NUL, null);
+                Task counted = started.onSuccess(counterStep, service.NUL, token);
                 ContinuationStep tokenStep = new ContinuationStep(service, token);
-                Task reported = counted.continueWith(new SuccessWrapper(counted, token, tokenStep), service.NUL, null)
+                Task reported = counted.onSuccess(tokenStep, service.NUL, token)
                         .continueWith(new CallbackStep(service, callback), service.NUL, null);
                 ArgumentStep argumentStep = new ArgumentStep(service, argument, extras);
                 // The end of the chain is stored in CoM9; this branch returns null without waiting
                 // for it.
-                service.CoM9 = reported.continueWith(new SuccessWrapper(reported, null, argumentStep), executor, null)
+                service.CoM9 = reported.onSuccess(argumentStep, executor)
                         .continueWith(new ServiceFinishStep(service, extras, extraArgument, counter), service.NUL, null);
                 return null;
             }
@@ -157,11 +155,11 @@ public final  class VpnContinuation implements Continuation {
                 com.anchorfree.vpnsdk.vpnservice.cOP_2 service = (com.anchorfree.vpnsdk.vpnservice.cOP_2)first;
                 String argument = (String)second;
                 String extraArgument = (String)third;
-                ConnectionInfo info = (ConnectionInfo)fourth;
+                StartConfig info = (StartConfig)fourth;
                 Bundle extras = (Bundle)fifth;
-                ResultCallback token = (ResultCallback)sixth;
-                return service.pRn.start(service.PrK, argument, extraArgument, service.nuY.AUZ, info, extras, false, token)
-                        .continueWith(new ServiceBundleStep(service, extras, token, 1), Task.EXECUTOR, null);
+                CancellationToken token = (CancellationToken)sixth;
+                return service.pRn.start(service.Com5, argument, extraArgument, service.nuY.startToken, info, extras, false, token)
+                        .continueWith(new ServiceBundleStep(service, extras, token, 1), Task.BACKGROUND_EXECUTOR);
             }
         }
 
@@ -176,7 +174,7 @@ public final  class VpnContinuation implements Continuation {
         this.fifth=params;
         this.sixth=listener;
     }
-    public VpnContinuation(VpnSession session, ConnectionAttempt attempt, Exception e, ConnectionTimer timer,
+    public VpnContinuation(VpnSession session, ConnectionAttemptId attempt, Exception e, ConnectionTimer timer,
             ConnectionState state, Bundle extras){
         step=2;
         this.first=session;
@@ -200,7 +198,7 @@ public final  class VpnContinuation implements Continuation {
         this.sixth=factory;
     }
     public VpnContinuation(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, Bundle extras, String argument,
-            String extraArgument, ConnectionInfo info, ServiceCallback callback){
+            String extraArgument, StartConfig info, ServiceCallback callback){
         step=3;
         this.first=service;
         this.second=extras;
@@ -210,7 +208,7 @@ public final  class VpnContinuation implements Continuation {
         this.sixth=callback;
     }
     public VpnContinuation(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, String argument, String extraArgument,
-            ConnectionInfo info, Bundle extras, ResultCallback token){
+            StartConfig info, Bundle extras, CancellationToken token){
         step=4;
         this.first=service;
         this.second=argument;

@@ -2,26 +2,26 @@ package vpn.control;
 
 import android.os.Bundle;
 
-import exceptions.VpnException;
+import errors.VpnConnection;
 import app.tasks.BackgroundTask2;
-import steps.CallbackContinuation;
-import steps.ServiceStartStep;
+import app.tasks.ServiceCallback;
+import app.tasks.VpnContinuation;
 
 /**
  * Runs after the previous stop ends, whatever its outcome, and decides whether a new start goes
  * ahead.
  */
-public final class ReconnectStopStep implements tasks.Continuation {
+public final class ReconnectStopStep implements bolts.Continuation {
     public final com.anchorfree.vpnsdk.vpnservice.cOP_2 service;
     public final boolean cancelled;
     public final callbacks.ServiceCallback callback;
     public final String sessionId;
     public final String authToken;
-    public final config.ConnectionParams connectionInfo;
+    public final control.StartConfig connectionInfo;
     public final Bundle extras;
 
     @Override
-    public final Object then(tasks.Task task) {
+    public final Object then(bolts.Task task) {
         this.service.NUT.aux(null, "Last stop complete result: %s error: %s cancelled: %s", task.getResult(), task.getError(), task.isCancelled());
         // Scheduled is the negation of the service flag. A reconnect is abandoned only when it is
         // both cancelled and scheduled.
@@ -30,17 +30,17 @@ public final class ReconnectStopStep implements tasks.Continuation {
         if (this.cancelled && scheduled) {
             // Both the callback and the returned task fail with a connect-cancelled error, and no
             // start step runs.
-            this.callback.onError(VpnException.vpnConnectCanceled());
-            return tasks.Task.forError(VpnException.vpnConnectCanceled());
+            this.callback.onError(VpnConnection.vpnConnectCanceled());
+            return bolts.Task.forError(VpnConnection.vpnConnectCanceled());
         }
         // The background task runs first on the service executor. The start step runs only if it
         // succeeds, and the callback continuation runs in every case.
-        tasks.Task startTask = tasks.Task.call(new BackgroundTask2(this.service, this.sessionId, this.authToken, this.connectionInfo, this.extras), this.service.NUL);
-        ServiceStartStep startStep = new ServiceStartStep(this.service, this.extras, this.sessionId, this.authToken, this.connectionInfo, this.callback);
-        return startTask.continueWithTask(new tasks.OnSuccessTaskContinuation(startTask, null, startStep), this.service.NUL, null).continueWith(new CallbackContinuation(this.callback, 1), tasks.Task.IMMEDIATE_EXECUTOR, null);
+        bolts.Task startTask = bolts.Task.call(new BackgroundTask2(this.service, this.sessionId, this.authToken, this.connectionInfo, this.extras), this.service.NUL);
+        VpnContinuation startStep = new VpnContinuation(this.service, this.extras, this.sessionId, this.authToken, this.connectionInfo, this.callback);
+        return startTask.onSuccessTask(startStep, this.service.NUL).continueWith(new ServiceCallback(this.callback, 1));
     }
 
-    public ReconnectStopStep(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, boolean z, callbacks.ServiceCallback callback, String sessionId, String authToken, config.ConnectionParams connectionInfo, Bundle bundle) {
+    public ReconnectStopStep(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, boolean z, callbacks.ServiceCallback callback, String sessionId, String authToken, control.StartConfig connectionInfo, Bundle bundle) {
         this.service = service;
         this.cancelled = z;
         this.callback = callback;

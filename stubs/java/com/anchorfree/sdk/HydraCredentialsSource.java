@@ -21,6 +21,12 @@ public class HydraCredentialsSource implements aux_2 {
         return task.getResult();
     }
 
+    /** The credentials the task fetched for a client session, handed to the source with the start's arguments. */
+    public static Object AUK(HydraCredentialsSource source, SessionConfig config, app.tasks.ClientSession session,
+            app.model.CallbackData data, connection.ConnectParams params, service.ServiceListener listener, Task task) {
+        return task.getResult();
+    }
+
     /** The credentials the task fetched for request, for the Hydra transport. */
     public static Object auX(HydraCredentialsSource source, Task task, app.model.CredentialRequest request) {
         return task.getResult();

@@ -5,7 +5,8 @@ public class cOP_2 {
     public final logging.EventLogger NUT = new logging.EventLogger("VpnServiceCore");
     public final StartState nuY = new StartState();
     public Object CoM9;
-    public bolts.TaskCompletionSource startResult;
+    public bolts.CancellationTokenSource startResult;
+    public final transport.VpnTransport pRn = new transport.VpnTransport();
     public Object stopResult;
     public final app.service.StartParamsStore cOm6;
     public final Switch pRN = new Switch();
@@ -21,7 +22,7 @@ public class cOP_2 {
         this.cOm6 = new app.service.StartParamsStore(service);
     }
 
-    public void AuN(bolts.TaskCompletionSource result) {
+    public void AuN(bolts.CancellationTokenSource result) {
         startResult = result;
     }
 
@@ -61,6 +62,15 @@ public class cOP_2 {
 
         public boolean isStarted() {
             return started;
+        }
+
+        public void markStarted() {
+            started = true;
+        }
+
+        /** The start chain ended: a new start may run unless this one left the VPN started. */
+        public void finishStart() {
+            starting = false;
         }
 
         public void markStarting() {

@@ -1,0 +1,30 @@
+package app.tasks;
+
+import bolts.Continuation;
+import bolts.Task;
+
+/** Last step of the service start chain: the start is no longer running, and it is logged with the steps it left. */
+public final class ServiceFinishStep implements Continuation {
+    public final com.anchorfree.vpnsdk.vpnservice.cOP_2 service;
+    public final android.os.Bundle extras;
+    public final String reason;
+    public final util.StepCounter counter;
+
+    public ServiceFinishStep(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, android.os.Bundle extras, String reason,
+            util.StepCounter counter) {
+        this.service = service;
+        this.extras = extras;
+        this.reason = reason;
+        this.counter = counter;
+    }
+
+    @Override
+    public Object then(Task task) throws Exception {
+        service.nuY.finishStart();
+        service.NUT.debug(task.getError(), "start %s finished, steps left %d", reason, counter.left);
+        if (task.isFaulted()) {
+            throw task.getError();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,104 @@
+package vpnsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import bolts.Task;
+
+import callbacks.ServiceCallback;
+
+import com.anchorfree.sdk.comL_2;
+import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
+import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.cOP_2;
+
+import config.NotificationConfig;
+
+import control.StartConfig;
+
+import errors.VpnConnection;
+
+import exceptions.CancelledException;
+import exceptions.WrongStateException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import vpn.control.ReconnectStopStep;
+
+/** The VPN service's start chain as a reconnect runs it (ReconnectStopStep, BackgroundTask2, VpnContinuation). */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceStartTest {
+
+    private final List<Object> told = new ArrayList<>();
+    private final ServiceCallback callback = new ServiceCallback() {
+        @Override
+        public void onComplete() {
+            told.add("complete");
+        }
+
+        @Override
+        public void onError(VpnConnection error) {
+            told.add(error);
+        }
+    };
+    private cOP_2 service;
+
+    @Before
+    public void setUp() {
+        RuntimeEnvironment.getApplication().getContentResolver().call(
+                Uri.parse("content://daldalix.fastdownloader.fbinstadownlaoder.UnifiedSdkInitProvider"), "init", null, null);
+        AFVpnService vpnService = Robolectric.setupService(AFVpnService.class);
+        vpnService.PrN.AUF = new NotificationConfig("vpn", "VPN", "on", android.R.drawable.ic_dialog_info);
+        service = new cOP_2(vpnService);
+    }
+
+    private Task reconnect(boolean cancelled) throws InterruptedException {
+        Bundle extras = new Bundle();
+        Task task = Task.forResult(null).continueWithTask(new ReconnectStopStep(service, cancelled, callback,
+                "a_reconnect", "pkg", new StartConfig("de", "a_reconnect"), extras));
+        task.waitForCompletion();
+        return task;
+    }
+
+    @Test
+    public void reconnectRunsTheStartChainToConnected() throws Exception {
+        assertFalse(reconnect(false).isFaulted());
+        ((Task) service.CoM9).waitForCompletion();
+        assertEquals(List.of("complete"), told);
+        assertEquals(cOC_2.CONNECTED, comL_2.aUx().state());
+        assertTrue(service.pRn.up);
+        assertTrue(service.nuY.isStarted());
+        assertTrue(service.Com5.foreground);
+        assertEquals("de", service.cOm6.loadStartParams().connectionInfo.virtualLocation);
+    }
+
+    @Test
+    public void cancelledScheduledReconnectStopsAndSecondStartFails() throws Exception {
+        Task abandoned = reconnect(true);
+        assertTrue(abandoned.getError() instanceof CancelledException);
+        assertTrue(told.get(0) instanceof CancelledException);
+        assertFalse(service.nuY.isStarting());
+
+        // Not scheduled (the service says so): a cancelled reconnect still starts.
+        service.cOm2.CoY = true;
+        reconnect(true);
+        ((Task) service.CoM9).waitForCompletion();
+        assertEquals("complete", told.get(1));
+
+        // Once started, another start is refused and the callback told.
+        reconnect(false);
+        assertTrue(told.get(2) instanceof WrongStateException);
+    }
+}

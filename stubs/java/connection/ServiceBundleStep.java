@@ -1,0 +1,35 @@
+package connection;
+
+/**
+ * Replaces the VPN SDK's start step around the transport start: mode 0 (before) moves the service to
+ * CONNECTING_VPN; mode 1 (after) passes the transport's failure on, or stops when the start was cancelled.
+ */
+public class ServiceBundleStep implements bolts.Continuation {
+    public final com.anchorfree.vpnsdk.vpnservice.cOP_2 service;
+    public final android.os.Bundle extras;
+    public final bolts.CancellationToken token;
+    public final int mode;
+
+    public ServiceBundleStep(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, android.os.Bundle extras,
+            bolts.CancellationToken token, int mode) {
+        this.service = service;
+        this.extras = extras;
+        this.token = token;
+        this.mode = mode;
+    }
+
+    @Override
+    public Object then(bolts.Task task) throws Exception {
+        if (mode == 0) {
+            service.Aux(com.anchorfree.vpnsdk.vpnservice.cOC_2.CONNECTING_VPN, false);
+            return null;
+        }
+        if (task.isFaulted()) {
+            throw task.getError();
+        }
+        if (task.isCancelled() || token.isCancellationRequested()) {
+            throw new exceptions.CancelledException();
+        }
+        return task.getResult();
+    }
+}

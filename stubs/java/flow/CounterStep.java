@@ -1,0 +1,19 @@
+package flow;
+
+/** Replaces the VPN SDK's start step after the transport is up: counts the step and moves the service to CONNECTED. */
+public class CounterStep implements bolts.Continuation {
+    public final com.anchorfree.vpnsdk.vpnservice.cOP_2 service;
+    public final util.StepCounter counter;
+
+    public CounterStep(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, util.StepCounter counter) {
+        this.service = service;
+        this.counter = counter;
+    }
+
+    @Override
+    public Object then(bolts.Task task) {
+        counter.step();
+        service.Aux(com.anchorfree.vpnsdk.vpnservice.cOC_2.CONNECTED, false);
+        return null;
+    }
+}
