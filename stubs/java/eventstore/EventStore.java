@@ -28,6 +28,29 @@ public class EventStore {
         }
     }
 
+    /** Gives the store its data. */
+    public interface Producer {
+        Object fetchData();
+    }
+
+    /** Opens the store's database. */
+    public interface DatabaseSupplier {
+        Object openDatabase();
+    }
+
+    /** The metadata of one stored event: key, value and its encoding. */
+    public static class EventMetadata {
+        public final String key;
+        public final String value;
+        public final Object extra;
+
+        public EventMetadata(String key, String value, Object extra) {
+            this.key = key;
+            this.value = value;
+            this.extra = extra;
+        }
+    }
+
     /** Maps a database to a value. */
     public interface Function {
         Object apply(Object input);

@@ -37,6 +37,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import vpn.control.ReconnectStopStep;
 
+import app.tasks.IterableCursorSource;
+import app.network.probe.ProbeSocketDecorator;
+import com.anchorfree.vpnsdk.network.probe.AUZ_2;
+import com.anchorfree.vpnsdk.vpnservice.CoY_2;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import org.xbill.DNS.DecorateInfo;
+
 /** The VPN service's start chain as a reconnect runs it (ReconnectStopStep, BackgroundTask2, VpnContinuation). */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceStartTest {
@@ -100,5 +108,17 @@ public class ServiceStartTest {
         // Once started, another start is refused and the callback told.
         reconnect(false);
         assertTrue(told.get(2) instanceof WrongStateException);
+    }
+
+    @Test
+    public void probeDnsResolvesAndAnUnprotectableSocketGetsTheEmptyDecoration() throws Exception {
+        AUZ_2 resolver = new AUZ_2(new CoY_2(service.Com5));
+        assertEquals(InetAddress.getByName("127.0.0.1"), resolver.aux("127.0.0.1").get(0));
+        // The JVM host gives no descriptor for a socket: decorate falls back instead of throwing.
+        try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
+            DecorateInfo info = new ProbeSocketDecorator(resolver).decorate(socket);
+            assertEquals(IterableCursorSource.SECOND, info);
+            info.close();
+        }
     }
 }

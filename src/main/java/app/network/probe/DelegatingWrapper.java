@@ -33,7 +33,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import ads.internal.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.xbill.DNS.DecorateInfo;
 
@@ -351,7 +351,7 @@ public final class DelegatingWrapper implements DecorateInfo, callbacks.ServiceC
                 default:
                     Map map = (Map) this.delegate;
                     Cursor cursor = (Cursor) obj;
-                    payload.PayloadEncoding encoding = eventstore.EventStore.DEFAULT_ENCODING;
+                    encoding.Encoding encoding = eventstore.EventStore.DEFAULT_ENCODING;
                     while (cursor.moveToNext()) {
                         long id = cursor.getLong(0);
                         Set<eventstore.EventStore.EventMetadata> metadataSet = (Set) map.get(Long.valueOf(id));
@@ -449,28 +449,28 @@ public final class DelegatingWrapper implements DecorateInfo, callbacks.ServiceC
     @Override
     public void onReviewComplete(review.ReviewTask task) {
         rating.InAppReviewHandler reviewHandler = (rating.InAppReviewHandler) this.delegate;
-        NullChecks.checkParameter(reviewHandler, "this$0");
-        NullChecks.checkParameter(task, "task");
-        NullChecks.checkParameter("Google in-app review request completed.", "logMessage");
+        Intrinsics.checkNotNullParameter(reviewHandler, "this$0");
+        Intrinsics.checkNotNullParameter(task, "task");
+        Intrinsics.checkNotNullParameter("Google in-app review request completed.", "logMessage");
         Log.i("awesome_app_rating", "Google in-app review request completed.");
         Context context = reviewHandler.context;
-        NullChecks.checkParameter(context, "context");
-        NullChecks.checkParameter("Google in-app review flow has been completed. Update remind timestamp and set launch times to 0.", "logMessage");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter("Google in-app review flow has been completed. Update remind timestamp and set launch times to 0.", "logMessage");
         Log.v("awesome_app_rating", "Google in-app review flow has been completed. Update remind timestamp and set launch times to 0.");
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Mode 0 is MODE_PRIVATE. The three writes reset the prompt schedule: remind time now,
         // launch count 0, show-later on.
         SharedPreferences sharedPreferences = context.getSharedPreferences("awesome_app_rate", 0);
-        NullChecks.checkExpression(sharedPreferences, "context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE)");
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        NullChecks.checkExpression(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putLong("timestamp", System.currentTimeMillis());
         editor.putInt("launch_times", 0);
         editor.putBoolean("dialog_show_later", true);
         // apply writes in the background, and its failure is not reported to this method.
         editor.apply();
         Objects.requireNonNull(reviewHandler.dialogOptions);
-        NullChecks.checkParameter("There's no completeListener for Google's in-app review.", "logMessage");
+        Intrinsics.checkNotNullParameter("There's no completeListener for Google's in-app review.", "logMessage");
         Log.w("awesome_app_rating", "There's no completeListener for Google's in-app review.");
     }
 }

@@ -34,11 +34,11 @@ public class ProbeSocketDecorator implements SocketDecorator {
     public DecorateInfo decorate(DatagramSocket socket) {
         try {
             ParcelFileDescriptor descriptor = ParcelFileDescriptor.fromDatagramSocket(socket);
-            // Same steps as for stream sockets, but failure yields EmptyDecorateInfo.INSTANCE.
+            // Same steps as for stream sockets, but failure yields the same empty value.
             this.probe.Aux.protect(descriptor);
             return new DelegatingWrapper(descriptor);
         } catch (Throwable e) {
-            return EmptyDecorateInfo.INSTANCE;
+            return IterableCursorSource.SECOND;
         }
     }
 }

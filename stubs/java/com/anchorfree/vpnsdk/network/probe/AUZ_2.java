@@ -1,6 +1,18 @@
 package com.anchorfree.vpnsdk.network.probe;
 
-/** Replaces the VPN SDK's DNS resolver of the network probes. */
-public interface AUZ_2 {
-    java.util.List<java.net.InetAddress> aux(String host) throws java.net.UnknownHostException;
+/**
+ * Replaces the VPN SDK's DNS resolver of the network probes: resolves a host; the sockets it opens are
+ * protected from the VPN through the running service (Aux, app.network.probe.ProbeSocketDecorator).
+ */
+public class AUZ_2 {
+    public static final logging.EventLogger aUx = new logging.EventLogger("ProbeDns");
+    public final com.anchorfree.vpnsdk.vpnservice.CoY_2 Aux;
+
+    public AUZ_2(com.anchorfree.vpnsdk.vpnservice.CoY_2 service) {
+        this.Aux = service;
+    }
+
+    public java.util.List<java.net.InetAddress> aux(String host) throws java.net.UnknownHostException {
+        return java.util.Arrays.asList(java.net.InetAddress.getAllByName(host));
+    }
 }

@@ -1,0 +1,5 @@
+package batch;
+
+/** Stand-in (nothing here calls it) for the datatransport CCT batched log request. */
+public class BatchRequest {
+}

@@ -1,0 +1,6 @@
+package batch;
+
+/** Stand-in (nothing here calls it) for the datatransport CCT log response. */
+public class BatchResponse {
+    public long nextRequestWaitMillis;
+}

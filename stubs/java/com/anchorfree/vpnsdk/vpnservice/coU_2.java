@@ -1,0 +1,12 @@
+package com.anchorfree.vpnsdk.vpnservice;
+
+/** Stand-in (nothing here calls it) for the VPN SDK's remote VPN service interface: listener registration. */
+public interface coU_2 {
+    void U(Object stateListener) throws android.os.RemoteException;
+
+    void a1(Object trafficListener) throws android.os.RemoteException;
+
+    void e(Object callbackListener) throws android.os.RemoteException;
+
+    void K(Object errorListener) throws android.os.RemoteException;
+}

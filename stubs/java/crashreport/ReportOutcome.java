@@ -1,0 +1,6 @@
+package crashreport;
+
+/** Stand-in (nothing here calls it) for Crashlytics' sent report. */
+public interface ReportOutcome {
+    String getSessionId();
+}

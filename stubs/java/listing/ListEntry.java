@@ -1,0 +1,6 @@
+package listing;
+
+/** Stand-in (nothing here calls it) for a list library's entry. */
+public class ListEntry {
+    public int position;
+}
