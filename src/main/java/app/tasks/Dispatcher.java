@@ -12,17 +12,17 @@ import com.google.android.play.core.review.ReviewInfo;
 
 import java.util.concurrent.CountDownLatch;
 
-import ui.StatusPicFragment;
+import statussaver.StatusSaverFragment;
 
 /**
  * One object implements many callback interfaces. Each constructor sets kind and target, and each
  * method casts target to the type it expects. Calling a method that does not match the constructor
  * used throws ClassCastException.
  */
-public final class Dispatcher implements com.anchorfree.sdk.COK1_2.aux_2, r0.aux_2, VpnRouter, o0.AuN_2,
-        l4.AUZ_2.aux_2, k4.COX_2.AUZ_2, x7.AUZ_2, a6.aux_2,
+public final class Dispatcher implements com.anchorfree.sdk.COK1_2.aux_2, callbacks.ServiceConsumer, VpnRouter, o0.AuN_2,
+        eventstore.EventStore.Function, k4.COX_2.AUZ_2, x7.AUZ_2, a6.aux_2,
         n7.aux_2, pb.aux_2.aux_3, pb.NUI_2.AUK_2, qb.AUZ_2.AUZ_3,
-        SwipeRefreshLayout.CoY_2 {
+        SwipeRefreshLayout.OnRefreshListener {
 
     // Selects which of the callbacks below the captured target belongs to
     public final int kind;
@@ -90,12 +90,12 @@ public final class Dispatcher implements com.anchorfree.sdk.COK1_2.aux_2, r0.aux
     }
 
     @Override
-    public void aUx() {
-        StatusPicFragment fragment = (StatusPicFragment) this.target;
-        fragment.refreshStatus();
+    public void onRefresh() {
+        StatusSaverFragment fragment = (StatusSaverFragment) this.target;
+        fragment.loadItems();
         // The status is refreshed before the spinner stops, so the indicator stays visible during
         // the refresh call.
-        fragment.swipeRefresh.setRefreshing(false);
+        fragment.swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class Dispatcher implements com.anchorfree.sdk.COK1_2.aux_2, r0.aux
     }
 
     @Override
-    public void aux(final Object object) throws RemoteException {
+    public void applyConfig(final Object object) throws RemoteException {
         z0.coV_2 request = (z0.coV_2) this.target;
         com.anchorfree.vpnsdk.vpnservice.coU_2 service = (com.anchorfree.vpnsdk.vpnservice.coU_2) object;
         service.I0(request.auX);
@@ -176,7 +176,7 @@ public final class Dispatcher implements com.anchorfree.sdk.COK1_2.aux_2, r0.aux
         this.target = countDownLatch;
     }
 
-    public Dispatcher(final StatusPicFragment statusPicFragment) {
+    public Dispatcher(final StatusSaverFragment statusPicFragment) {
         this.kind = 15;
         this.target = statusPicFragment;
     }

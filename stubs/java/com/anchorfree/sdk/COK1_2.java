@@ -5,4 +5,9 @@ public class COK1_2 {
     public static final logging.EventLogger AUK = new logging.EventLogger("TrackingSession");
 
     public app.tracking.Tracker.Delegate aUM;
+
+    /** A remote call handed to the session's service. */
+    public interface aux_2 {
+        void coU(r0.AUK_2 apply);
+    }
 }

@@ -2,6 +2,7 @@ package com.anchorfree.vpnsdk.vpnservice;
 
 /** Replaces the VPN SDK's VpnService (a stand-in: no tunnel is opened). pRN looks up the services bound to it; PrN holds whether it goes to the foreground and with which notification. */
 public class AFVpnService extends android.net.VpnService {
+    public static final java.util.concurrent.Executor coI2 = bolts.Task.BACKGROUND_EXECUTOR;
     public final COX_2 pRN = new COX_2();
     public final Foreground PrN = new Foreground();
     public final logging.EventLogger NUT = new logging.EventLogger("AFVpnService");

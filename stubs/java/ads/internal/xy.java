@@ -1,0 +1,5 @@
+package ads.internal;
+
+/** Stand-in (nothing here calls it) for a play-services-ads internal ad module. */
+public class xy {
+}

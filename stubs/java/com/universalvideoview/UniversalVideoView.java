@@ -1,0 +1,5 @@
+package com.universalvideoview;
+
+/** Stand-in (nothing here calls it) for UniversalVideoView's video view. */
+public class UniversalVideoView {
+}

@@ -1,0 +1,5 @@
+package o0;
+
+/** Stand-in (nothing here calls it) for the VPN SDK's service side callback type (no member is called). */
+public interface AuN_2 {
+}

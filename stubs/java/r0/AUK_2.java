@@ -1,0 +1,5 @@
+package r0;
+
+/** Stand-in (nothing here calls it) for the VPN SDK client's remote call to run on the service. */
+public interface AUK_2 {
+}

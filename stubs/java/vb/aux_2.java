@@ -1,0 +1,8 @@
+package vb;
+
+/** Stand-in (nothing here calls it) for a list library's int array reader. */
+public final class aux_2 {
+    public static long PrK(int index, int radix, int[] values) {
+        return values[index];
+    }
+}

@@ -1,0 +1,12 @@
+package z0;
+
+/** Stand-in (nothing here calls it) for the VPN SDK client's listener registration request. */
+public class coV_2 {
+    public Object auX;
+    public Object AuN;
+    public Object AUZ;
+    public Object CoY;
+
+    public void aUx(com.anchorfree.vpnsdk.vpnservice.cOC_2 state) {
+    }
+}
