@@ -7,14 +7,14 @@ import eventcodes.EventCodes;
 import events.Dispatcher;
 import events.Event;
 import flow.ContinuationStep;
-import flow.CredentialsCache;
-import flow.CredentialsLoader;
 import flow.LoadStep;
 import ipaddress.AddressSegment;
 import ipsections.AddressNetwork;
 import ipsections.AddressSection;
 import ipsegments.AddressSegments;
-import models.LoadRequest;
+import app.model.CredentialRequest;
+import app.vpn.async.ApiClient;
+import app.vpn.async.CredentialsStore;
 import bolts.Task;
 
 /**
@@ -47,22 +47,22 @@ public final class DualDelegate implements com.anchorfree.sdk.coM8_2.AuN_2, Defe
     @Override
     public Task aux(int index){
         // Requires the client and LoadRequest constructor.
-        final CredentialsLoader obj=(CredentialsLoader)((com.anchorfree.sdk.AUK_2)first).AuN;
-        LoadRequest model=(LoadRequest)second;
-        final CredentialsCache sm=obj.cache;
+        final ApiClient obj=((com.anchorfree.sdk.AUK_2)first).AuN;
+        CredentialRequest model=(CredentialRequest)second;
+        final CredentialsStore sm=obj.credentialsCache;
         // E.g. the parts "us", "-" and "east" give the key "us-east".
-        String str1=model.keyHead();
-        String str2=model.keyBody();
-        String str3=model.keyTail();
+        String str1=model.getBrand();
+        String str2=model.getModel();
+        String str3=model.getSuffix();
         final com.anchorfree.sdk.COR_2 store = (com.anchorfree.sdk.COR_2)sm;
         // The cache key is the three request parts joined in order
         String str=store.AUZ=str1.concat(str2.concat(str3));
         com.anchorfree.sdk.COR_2.auX.log((Throwable)null, "Will load for %s", str);
-        // Loading runs on the loader's executor; the follow-up step runs on Task.EXECUTOR.
-        return Task.call(new LoadStep(obj, model), obj.executor)
-                .continueWith(new ContinuationStep(obj, model), Task.EXECUTOR, null);
+        // Loading and the follow-up step run on the background executor.
+        return Task.call(new LoadStep(obj, model), Task.BACKGROUND_EXECUTOR)
+                .continueWith(new ContinuationStep(obj, model), Task.BACKGROUND_EXECUTOR);
     }
-    public DualDelegate(com.anchorfree.sdk.AUK_2 client, LoadRequest request){
+    public DualDelegate(com.anchorfree.sdk.AUK_2 client, CredentialRequest request){
         this.first=client;
         this.second=request;
     }
