@@ -2,26 +2,25 @@ package meldetor;
 
 import android.text.TextUtils;
 
-import com.anchorfree.vpnsdk.switcher.Switcher;
+import com.anchorfree.vpnsdk.switcher.aux_2;
 
 import bolts.TaskCompletionSource;
 
-import responses.ParcelableResponse;
+import credentials.ParcelableResponse;
 
 import callbacks.ConnectCallback;
 
 import errors.VpnConnection;
-import errors.VpnException;
 
 /**
  * Completes the callback with the prepared response or with the error.
  */
 public class TransportCallback implements ConnectCallback {
-    public final Switcher switcher;
-    public final CompletionSource callback;
+    public final aux_2 switcher;
+    public final TaskCompletionSource callback;
     public final TransportConfig transportConfig;
 
-    public TransportCallback(Switcher switcher, TransportConfig transportConfig, CompletionSource callback) {
+    public TransportCallback(aux_2 switcher, TransportConfig transportConfig, TaskCompletionSource callback) {
         this.switcher = switcher;
         this.transportConfig = transportConfig;
         this.callback = callback;
@@ -30,26 +29,26 @@ public class TransportCallback implements ConnectCallback {
     @Override
     public void onPrepared(Object o) {
         ParcelableResponse response = (ParcelableResponse) o;
-        response.transportBundle.putString("key:transport:factories",
-                switcher.factoryRegistry.encode(transportConfig.config));
-        response.transportBundle.putString("extra:transportid",
-                switcher.factoryRegistry.encode(transportConfig.remoteConfig.transport));
+        response.customParams.putString("key:transport:factories",
+                switcher.factoryRegistry.toJson(transportConfig.config));
+        response.customParams.putString("extra:transportid",
+                switcher.factoryRegistry.toJson(transportConfig.remoteConfig.transport));
 
         // parent_caid is added only when present and non-empty.
         if (!TextUtils.isEmpty(transportConfig.parentCaid)) {
-            response.requestBundle.putString("parent_caid", transportConfig.parentCaid);
+            response.trackingData.putString("parent_caid", transportConfig.parentCaid);
         }
-        response.requestBundle.putString("server_protocol", transportConfig.protocol);
-        response.requestBundle.putString("partner_carrier", transportConfig.config.getClientInfo().getCarrierId());
+        response.trackingData.putString("server_protocol", transportConfig.protocol);
+        response.trackingData.putString("partner_carrier", transportConfig.config.getClientInfo().getCarrierId());
 
-        Switcher.analytics.log(null, response.analyticsBundle);
+        aux_2.analytics.log(null, "%s", response.trackingData);
         callback.setResult(response);
     }
 
     @Override
     public void onTransport(VpnConnection connection) {
-        VpnException error = switcher.createError(connection, transportConfig.parentCaid, transportConfig.protocol, transportConfig.config.getClientInfo().getCarrierId());
-        Switcher.analytics.logError(connection, "");
+        VpnConnection error = switcher.createError(connection, transportConfig.parentCaid, transportConfig.protocol, transportConfig.config.getClientInfo().getCarrierId());
+        aux_2.analytics.log(connection, "");
         callback.setError(error);
     }
 }

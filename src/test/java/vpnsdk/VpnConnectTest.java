@@ -64,8 +64,8 @@ import util.ClassUtil;
 @RunWith(RobolectricTestRunner.class)
 public class VpnConnectTest {
 
-    private StandInServer server;
-    private CoMR_2 client;
+    StandInServer server;
+    CoMR_2 client;
     private final List<cOC_2> states = new ArrayList<>();
 
     static void await(BooleanSupplier done) throws InterruptedException {

@@ -12,26 +12,37 @@ import android.util.Base64;
 
 import app.model.CredentialRequest;
 import app.model.VpnProtocol;
+import app.tasks.SessionState;
+import app.tasks.TransportInfo;
 
 import bolts.Task;
+import bolts.TaskCompletionSource;
 
-import com.anchorfree.sdk.AUK_2;
 import com.anchorfree.sdk.CoMR_2;
 import com.anchorfree.sdk.coMY_2;
 import com.anchorfree.sdk.exceptions.PartnerApiException;
+import com.anchorfree.vpnsdk.switcher.aux_2;
 import com.google.gson.Gson;
 
 import credentials.ParcelableResponse;
+
+import errors.VpnConnection;
+
+import meldetor.TransportCallback;
+import meldetor.TransportConfig;
+import meldetor.TransportCredentials;
 
 import params.StartParams;
 
 import response.ConnectResult;
 
+import tracking.ConnectionAttemptId;
+
 /**
  * Replaces the VPN SDK's credentials provider, through which the VPN process reaches the app's side: it
  * keeps the last start params ("store_start_params", "load_start_params") and gets credentials for a virtual
- * location from the partner client of the carrier ("load_credentials", "get_credentials"); answers go under
- * "response", errors under "exception".
+ * location from the partner client of the carrier ("load_credentials", "get_credentials"), the answer
+ * prepared by meldetor.TransportCallback; answers go under "response", errors under "exception".
  */
 public class CredentialsContentProvider extends ContentProvider {
 
@@ -66,15 +77,29 @@ public class CredentialsContentProvider extends ContentProvider {
             }
         } else if ("load_credentials".equals(method) || "get_credentials".equals(method)) {
             try {
-                Task<ConnectResult> task = backend(extras.getString("partner_carrier")).credentials(new CredentialRequest(
-                        extras.getString("virtualLocation"), "", protocol(extras.getString("server_protocol")), ""));
-                task.waitForCompletion();
-                if (task.isFaulted()) {
-                    throw task.getError();
+                CoMR_2 client = client(extras.getString("partner_carrier"));
+                String protocol = extras.getString("server_protocol");
+                Task<ConnectResult> task = client.getBackend().credentials(new CredentialRequest(
+                        extras.getString("virtualLocation"), "", protocol(protocol), ""));
+                TaskCompletionSource<ParcelableResponse> prepared = new TaskCompletionSource<>();
+                TransportCallback callback = new TransportCallback(new aux_2(), new TransportConfig(null, protocol,
+                        ConnectionAttemptId.NONE, extras.getString("parent_caid"), protocol,
+                        new SessionState(client.clientInfo), extras,
+                        new TransportCredentials(new TransportInfo(protocol), null)), prepared);
+                task.continueWith(t -> {
+                    if (t.isFaulted()) {
+                        callback.onTransport(VpnConnection.cast(t.getError()));
+                    } else {
+                        callback.onPrepared(new ParcelableResponse(new Gson().toJson(t.getResult()), protocol,
+                                new Bundle(), "", new Bundle(), new Bundle()));
+                    }
+                    return null;
+                });
+                prepared.getTask().waitForCompletion();
+                if (prepared.getTask().isFaulted()) {
+                    throw prepared.getTask().getError();
                 }
-                ConnectResult credentials = task.getResult();
-                result.putParcelable("response", new ParcelableResponse(new Gson().toJson(credentials),
-                        extras.getString("server_protocol"), new Bundle(), "", new Bundle(), new Bundle()));
+                result.putParcelable("response", prepared.getTask().getResult());
             } catch (Exception e) {
                 result.putSerializable("exception", e);
             }
@@ -84,11 +109,11 @@ public class CredentialsContentProvider extends ContentProvider {
         return result;
     }
 
-    /** The partner client of the registered VPN client of this carrier. */
-    private static AUK_2 backend(String carrierId) throws PartnerApiException {
+    /** The registered VPN client of this carrier. */
+    private static CoMR_2 client(String carrierId) throws PartnerApiException {
         for (coMY_2 client : coMY_2.aux.values()) {
             if (client instanceof CoMR_2 && ((CoMR_2) client).clientInfo.getCarrierId().equals(carrierId)) {
-                return client.getBackend();
+                return (CoMR_2) client;
             }
         }
         throw new PartnerApiException("NOT_AUTHORIZED", "no client for carrier " + carrierId);

@@ -1,0 +1,62 @@
+package vpnsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.anchorfree.sdk.exceptions.PartnerApiException;
+import com.anchorfree.vpnsdk.vpnservice.credentials.CredentialsContentProvider;
+
+import credentials.ParcelableResponse;
+
+import data.ConnectionRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The SDK internals of app.vpn.async, vpn.control and meldetor as the connect and stop jobs run through them. */
+@RunWith(RobolectricTestRunner.class)
+public class VpnInternalsTest {
+
+    private final VpnConnectTest sdk = new VpnConnectTest();
+
+    @Before
+    public void setUp() throws Exception {
+        sdk.setUp();
+        sdk.client.getBackend().login(new ConnectionRequest("anonymous", null)).waitForCompletion();
+    }
+
+    @After
+    public void tearDown() {
+        sdk.tearDown();
+    }
+
+    private static Bundle loadCredentials(String country) {
+        Context context = RuntimeEnvironment.getApplication();
+        Bundle request = new Bundle();
+        request.putString("virtualLocation", country);
+        request.putString("server_protocol", "hydra-tcp");
+        request.putString("partner_carrier", "fastdownloader_vpn");
+        Bundle answer = context.getContentResolver().call(CredentialsContentProvider.aux(context), "load_credentials", null, request);
+        answer.setClassLoader(ParcelableResponse.class.getClassLoader());
+        return answer;
+    }
+
+    @Test
+    public void credentialsAnswerIsPreparedByTheTransportCallback() {
+        ParcelableResponse response = loadCredentials("de").getParcelable("response");
+        assertEquals("hydra-tcp", response.trackingData.getString("server_protocol"));
+        assertEquals("fastdownloader_vpn", response.trackingData.getString("partner_carrier"));
+        assertTrue(response.customParams.getString("key:transport:factories").contains("fastdownloader_vpn"));
+        assertTrue(response.customParams.getString("extra:transportid").contains("hydra-tcp"));
+
+        Bundle unknown = loadCredentials("zz");
+        assertEquals("SERVER_UNAVAILABLE", ((PartnerApiException) unknown.getSerializable("exception")).getContent());
+    }
+}
