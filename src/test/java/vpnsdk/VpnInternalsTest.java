@@ -1,6 +1,7 @@
 package vpnsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -37,9 +38,10 @@ public class VpnInternalsTest {
         sdk.tearDown();
     }
 
-    private static Bundle loadCredentials(String country) {
+    private static Bundle loadCredentials(String country, String parentCaid) {
         Context context = RuntimeEnvironment.getApplication();
         Bundle request = new Bundle();
+        request.putString("parent_caid", parentCaid);
         request.putString("virtualLocation", country);
         request.putString("server_protocol", "hydra-tcp");
         request.putString("partner_carrier", "fastdownloader_vpn");
@@ -50,13 +52,17 @@ public class VpnInternalsTest {
 
     @Test
     public void credentialsAnswerIsPreparedByTheTransportCallback() {
-        ParcelableResponse response = loadCredentials("de").getParcelable("response");
+        ParcelableResponse response = loadCredentials("de", "").getParcelable("response");
         assertEquals("hydra-tcp", response.trackingData.getString("server_protocol"));
         assertEquals("fastdownloader_vpn", response.trackingData.getString("partner_carrier"));
         assertTrue(response.customParams.getString("key:transport:factories").contains("fastdownloader_vpn"));
         assertTrue(response.customParams.getString("extra:transportid").contains("hydra-tcp"));
 
-        Bundle unknown = loadCredentials("zz");
+        assertFalse("an empty parent caid is left out", response.trackingData.containsKey("parent_caid"));
+        ParcelableResponse child = loadCredentials("de", "caid-1").getParcelable("response");
+        assertEquals("caid-1", child.trackingData.getString("parent_caid"));
+
+        Bundle unknown = loadCredentials("zz", null);
         assertEquals("SERVER_UNAVAILABLE", ((PartnerApiException) unknown.getSerializable("exception")).getContent());
     }
 }
