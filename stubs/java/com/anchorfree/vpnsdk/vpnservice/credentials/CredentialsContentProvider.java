@@ -86,7 +86,7 @@ public class CredentialsContentProvider extends ContentProvider {
                         ConnectionAttemptId.NONE, extras.getString("parent_caid"), protocol,
                         new SessionState(client.clientInfo), extras,
                         new TransportCredentials(new TransportInfo(protocol), null)), prepared);
-                task.continueWith(t -> {
+                Task<Void> told = task.continueWith(t -> {
                     if (t.isFaulted()) {
                         callback.onTransport(VpnConnection.cast(t.getError()));
                     } else {
@@ -95,8 +95,10 @@ public class CredentialsContentProvider extends ContentProvider {
                     }
                     return null;
                 });
-                prepared.getTask().waitForCompletion();
-                if (prepared.getTask().isFaulted()) {
+                told.waitForCompletion();
+                if (told.isFaulted()) {
+                    throw told.getError();
+                } else if (prepared.getTask().isFaulted()) {
                     throw prepared.getTask().getError();
                 }
                 result.putParcelable("response", prepared.getTask().getResult());
