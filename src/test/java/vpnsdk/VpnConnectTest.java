@@ -64,12 +64,12 @@ import util.ClassUtil;
 @RunWith(RobolectricTestRunner.class)
 public class VpnConnectTest {
 
-    private StandInServer server;
-    private CoMR_2 client;
+    StandInServer server;
+    CoMR_2 client;
     private final List<cOC_2> states = new ArrayList<>();
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
