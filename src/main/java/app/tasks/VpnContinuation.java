@@ -108,8 +108,8 @@ public final  class VpnContinuation implements Continuation {
                 return next.continueWith(new CancelReportContinuation(session, timer, attempt, state, extras, task, e),
                         session.executor, null);
             }
-            // Builds the service start chain; the previous task's result must be a ResultCallback,
-            // which is passed as the token to the steps below.
+            // Builds the service start chain; the previous task's result must be the start's
+            // cancellation token, which is passed to the steps below.
             case 3:{
                 com.anchorfree.vpnsdk.vpnservice.cOP_2 service = (com.anchorfree.vpnsdk.vpnservice.cOP_2)first;
                 Bundle extras = (Bundle)second;
@@ -136,8 +136,8 @@ public final  class VpnContinuation implements Continuation {
                 VpnContinuation startStep = new VpnContinuation(service, argument, extraArgument, info, extras, token);
                 Task started = bundled.onSuccessTask(startStep, executor);
                 CounterStep counterStep = new CounterStep(service, counter);
-                // From here the token is also given to the wrappers, and the steps run on
-                // service.NUL instead of Task.EXECUTOR.
+                // From here the token is also given to the steps, and they run on service.NUL
+                // instead of the background executor.
                 Task counted = started.onSuccess(counterStep, service.NUL, token);
                 ContinuationStep tokenStep = new ContinuationStep(service, token);
                 Task reported = counted.onSuccess(tokenStep, service.NUL, token)
