@@ -11,7 +11,6 @@ import app.tasks.ConnectParams;
 import app.tasks.DualDelegate;
 import app.tasks.NetworkErrorHandler;
 
-import callbacks.ResultHandler;
 import callbacks.ServiceCallback;
 
 import com.anchorfree.partner.api.ClientInfo;
@@ -21,13 +20,11 @@ import com.anchorfree.sdk.SessionConfig;
 import com.anchorfree.sdk.coM8_2;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
 
-import connection.VpnConnection;
+import errors.VpnConnection;
 import errors.HttpError;
 import logging.EventLogger;
-import persistence.CredentialStore;
 import response.ConnectResult;
 import bolts.Continuation;
-import tasks.ContinuationImpl;
 import bolts.Task;
 
 import java.util.Objects;
@@ -45,7 +42,7 @@ public final class ConnectTask implements Continuation {
    public final Object argument;
 
    @Override
-   public final Object apply(Task task) {
+   public final Object then(Task task) {
       int type = this.taskType;
       ProbeResult probeResult = null;
       boolean allowed = true;
@@ -55,7 +52,7 @@ public final class ConnectTask implements Continuation {
          ApiClient client = (ApiClient)this.input;
          CredentialRequest request = (CredentialRequest)this.argument;
          Objects.requireNonNull(client);
-         if(task.isSuccessful()) {
+         if(task.isFaulted()) {
             Exception error = task.getError();
             // Only these server errors lead to a fresh credentials request
             if(error instanceof HttpError) {
@@ -72,11 +69,11 @@ public final class ConnectTask implements Continuation {
             if(allowed) {
                result = client.requestCredentials(request);
             } else {
-               result = Task.failed(task.getError());
+               result = Task.forError(task.getError());
             }
          } else {
             // Otherwise the task's result is rewrapped as a completed task.
-            result = Task.completed((ConnectResult)task.getResult());
+            result = Task.forResult((ConnectResult)task.getResult());
          }
          break;
       case 1:
@@ -84,21 +81,21 @@ public final class ConnectTask implements Continuation {
          CredentialRequest credentialRequest = (CredentialRequest)this.argument;
          // The request carries the credential store's nonce, and its errors pass through
          // NetworkErrorHandler.INSTANCE.
-         result = credentialsOwner.AUZ.Aux("credentials", new DualDelegate(credentialsOwner, credentialRequest), ((CredentialStore)credentialsOwner.aUM).nonce(), new coM8_2.aux_2(NetworkErrorHandler.INSTANCE, credentialsOwner.AUF));
+         result = credentialsOwner.AUZ.Aux("credentials", new DualDelegate(credentialsOwner, credentialRequest), ((CredentialsStore)credentialsOwner.aUM).nonce(), new coM8_2.aux_2(NetworkErrorHandler.INSTANCE, credentialsOwner.AUF));
          break;
       case 2:
          com.anchorfree.sdk.AUK_2 authOwner = (com.anchorfree.sdk.AUK_2)this.input;
-         ResultHandler handler = (ResultHandler)this.argument;
+         ServiceCallback handler = (ServiceCallback)this.argument;
          ApiClient api = (ApiClient)authOwner.AuN;
          AuthStorage authStorage = api.authStorage;
          Objects.requireNonNull(authStorage);
          // Auth data is loaded on a background task and passed through TaskDispatcher on
-         // Task.EXECUTOR. Only a successful chain reaches the handler, which runs on
+         // Task.BACKGROUND_EXECUTOR. Only a successful chain reaches the handler, which runs on
          // authOwner.AUK.
-         Task loadTask = Task.fromCallable(new ValueCallable(authStorage, 1));
+         Task loadTask = Task.call(new ValueCallable(authStorage, 1), Task.BACKGROUND_EXECUTOR);
          TaskDispatcher dispatcher = new TaskDispatcher(api);
-         Executor executor = Task.EXECUTOR;
-         result = loadTask.continueWith(new ContinuationImpl(loadTask, null, dispatcher), executor, null).onSuccess(com.anchorfree.sdk.AuN_2.aux(handler), authOwner.AUK, null);
+         Executor executor = Task.BACKGROUND_EXECUTOR;
+         result = loadTask.onSuccessTask(dispatcher, executor, null).onSuccess(com.anchorfree.sdk.AuN_2.aux(handler), authOwner.AUK, null);
          break;
       case 3:
          ClientInfo clientInfo = (ClientInfo)this.input;
@@ -110,7 +107,7 @@ public final class ConnectTask implements Continuation {
          if(currentInfo != null && clientInfo.getCarrierId().equals(currentInfo.getCarrierId())) {
             result = sdk.Aux();
          } else {
-            result = Task.completed(null);
+            result = Task.forResult(null);
          }
          break;
       case 4:
@@ -140,7 +137,7 @@ public final class ConnectTask implements Continuation {
          Bundle extras = (Bundle)this.argument;
          EventLogger switcherLogger = com.anchorfree.vpnsdk.switcher.aux_2.AUK;
          TransportCredentials transportCredentials = (TransportCredentials)task.getResult();
-         if(!task.isSuccessful() && transportCredentials != null) {
+         if(!task.isFaulted() && transportCredentials != null) {
             com.anchorfree.vpnsdk.vpnservice.credentials.aux_2 preloader = transportCredentials.credentials;
             // A null preloader is skipped.
             if(preloader != null) {
@@ -155,17 +152,17 @@ public final class ConnectTask implements Continuation {
          ServiceCallback callback = (ServiceCallback)this.argument;
          Objects.requireNonNull(service);
          // Every branch below calls stopForeground(true) on the service.
-         if(task.isSuccessful()) {
+         if(task.isFaulted()) {
             service.AUZ(VpnConnection.cast(task.getError()), new ForwardingCallback(service, callback));
             ((AFVpnService)service.Com5).stopForeground(true);
             result = task;
-         } else if(task.isCanceled()) {
+         } else if(task.isCancelled()) {
             // Cancellation notifies the callback and then returns a failed task carrying the
             // cancel error, so later steps see a failure rather than a cancel.
             VpnConnection canceled = VpnConnection.vpnConnectCanceled();
-            callback.onCanceled(canceled);
+            callback.onError(canceled);
             ((AFVpnService)service.Com5).stopForeground(true);
-            result = Task.failed(canceled);
+            result = Task.forError(canceled);
          } else {
             ((AFVpnService)service.Com5).stopForeground(true);
             callback.onComplete();
@@ -188,7 +185,7 @@ public final class ConnectTask implements Continuation {
       this.argument = request;
    }
 
-   public ConnectTask(com.anchorfree.sdk.AUK_2 owner, ResultHandler handler) {
+   public ConnectTask(com.anchorfree.sdk.AUK_2 owner, ServiceCallback handler) {
       this.taskType = 2;
       this.input = owner;
       this.argument = handler;
