@@ -146,7 +146,12 @@ public class DownloaderTest {
         new DownloadClickListener("audio/mp4", video, "clip", "128k").onClick(null);
         assertFalse(DownloadVideosMain.downloadDialog.isShowing());
         new FormatClickListener(task, gson.fromJson("{\"ext\":\"\",\"url\":\"" + video + "\"}", Format.class)).onClick(null);
+        // Names carry the millisecond (real or looper clock): the next clip must not land in the same one.
+        Thread.sleep(5);
+        android.os.SystemClock.sleep(5);
         new FormatClickListener(task, gson.fromJson("{\"ext\":\"gif\",\"url\":\"" + video + "\"}", Format.class)).onClick(null);
+        Thread.sleep(5);
+        android.os.SystemClock.sleep(5);
         new PreviewClickListener(task).onClick(null);
         new StoryClickListener(new StoryHolder(main), gson.fromJson("{\"id\":\"11\",\"media_type\":2,\"video_versions\":[{\"url\":\"" + video + "\"}]}", ModelInstaItem.class)).onClick(null);
         new StoryClickListener(new StoryHolder(main), gson.fromJson("{\"id\":\"12\",\"media_type\":1,\"image_versions2\":{\"candidates\":[{\"url\":\"" + video + "\"}]}}", ModelInstaItem.class)).onClick(null);
