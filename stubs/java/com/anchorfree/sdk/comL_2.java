@@ -51,6 +51,8 @@ public class comL_2 {
     public final COMJ_2 AUK;
     public final cOC_2 auX;
     public final Collection<StateListener> Aux = new ArrayList<>();
+    /** One state's notification after the other, so the last state's stays shown. */
+    private final Executor notifier = java.util.concurrent.Executors.newSingleThreadExecutor();
     public final n0.aUM_2 aux;
     /** The VPN service's state and its remote listeners. */
     public final StateBroadcaster broadcaster = new StateBroadcaster(AUF, new ConnectionState());
@@ -97,7 +99,7 @@ public class comL_2 {
         Task.call(() -> {
             notify(newState);
             return null;
-        }, coU);
+        }, notifier);
     }
 
     /** Shows the notification of state with the stored NotificationConfig (app.tasks.SdkCallableTask); none when idle. */
