@@ -66,6 +66,9 @@ public class AppClassTest {
     public void launchAppliesTheConfigFillsTheAppListRegistersTheVpnClientAndStoresPrefs() throws Exception {
         AppClass app = started();
         assertSame(app.getBaseContext(), ContextHelper.context);
+        // This VM loads several dex files itself, so the multidex step skips.
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("MultiDex").stream()
+                .anyMatch(log -> log.msg.startsWith("VM has multidex support")));
         assertEquals("unit-ad_open", AppConfig.adOpen);
         assertTrue(AppConfig.firstPage);
         assertEquals(2, AppConfig.crossPromotionApps.size());
