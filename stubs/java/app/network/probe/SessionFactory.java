@@ -1,5 +1,5 @@
 package app.network.probe;
 
-/** The VPN service's maker of protected sockets for requests made outside the tunnel. */
+/** Replaces the VPN SDK's maker of protected sockets, for requests made outside the tunnel. */
 public interface SessionFactory {
 }
