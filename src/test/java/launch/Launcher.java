@@ -61,10 +61,7 @@ public class Launcher {
             org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
             Application app = RuntimeEnvironment.getApplication();
             // Android creates the manifest's providers before Application.onCreate; Robolectric leaves them to the first use.
-            for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
-                    android.content.pm.PackageManager.GET_PROVIDERS).providers) {
-                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class), provider.authority);
-            }
+            createProviders(app);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             System.out.println("screen 0: application " + app.getClass().getName() + " created; config "
                     + (remote.AppConfig.adOpen.isEmpty() ? "not applied" : "applied") + "; VPN client "
@@ -94,6 +91,14 @@ public class Launcher {
                         + (next.getComponent() == null ? next.getAction() : next.getComponent().getShortClassName())));
                 intent = next != null && next.getComponent() != null ? next : null;
             }
+        }
+    }
+
+    /** Creates the manifest's providers, which Android creates before Application.onCreate. */
+    public static void createProviders(Application app) throws Exception {
+        for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class), provider.authority);
         }
     }
 

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.anchorfree.sdk.coMY_2;
@@ -50,9 +48,7 @@ public class AppClassTest {
     /** The Application as Android starts it: its providers, then its requests answered on the main looper. */
     private static AppClass started() throws Exception {
         AppClass app = (AppClass) RuntimeEnvironment.getApplication();
-        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class), provider.authority);
-        }
+        launch.Launcher.createProviders(app);
         for (int i = 0; i < 40 && AppConfig.adOpen.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
