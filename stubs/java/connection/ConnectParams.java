@@ -1,5 +1,43 @@
 package connection;
 
-/** Replaces the VPN SDK's connect params handed to a credentials source (type only: nothing here reads them). */
+import session.VpnHolder;
+
+/**
+ * Replaces the VPN SDK's connect params (also app.tasks.ConnectParams and app.tasks.SessionStarter in the sources),
+ * handed to a credentials source and to a start: where the current session is held (provider.source, read by
+ * app.tasks.ContinuationTask kind 5), whether the VPN stays up while a reconnect waits and how long it waits
+ * (read by app.vpn.async.ConnectTask kind 5).
+ */
 public class ConnectParams {
+    public final Provider provider;
+    public final boolean keepVpn;
+    public final long reconnectDelay;
+
+    public ConnectParams() {
+        this(new Provider(new VpnHolder()), false, 0L);
+    }
+
+    public ConnectParams(Provider provider, boolean keepVpn, long reconnectDelay) {
+        this.provider = provider;
+        this.keepVpn = keepVpn;
+        this.reconnectDelay = reconnectDelay;
+    }
+
+    /** Where the session of the VPN is held. */
+    public static class Provider {
+        public final VpnHolder source;
+
+        public Provider(VpnHolder source) {
+            this.source = source;
+        }
+    }
+
+    /**
+     * Decides whether the network may be probed for a reconnect of the session that config ends with
+     * (app.tasks.ContinuationTask kind 5, then app.vpn.async.ConnectTask kind 5): the task ends with an
+     * app.network.probe.ProbeResult, or null when the session allows no probe.
+     */
+    public bolts.Task<Object> probe(bolts.Task<com.anchorfree.sdk.SessionConfig> config) {
+        return config.continueWithTask(new app.tasks.ContinuationTask(this));
+    }
 }

@@ -2,7 +2,8 @@ package errors;
 
 /**
  * Replaces the VPN SDK's base exception. The sources also name it exceptions.VpnException,
- * exceptions.VpnConnection, vpn.VpnConnection, connection.VpnConnection and q0.COX_2; callers use this one.
+ * exceptions.VpnConnection, vpn.VpnConnection, connection.VpnConnection, errors.VpnException and q0.COX_2;
+ * callers use this one.
  */
 public class VpnConnection extends Exception {
 

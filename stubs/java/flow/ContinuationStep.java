@@ -28,11 +28,13 @@ public class ContinuationStep implements bolts.Continuation {
     @Override
     public Object then(bolts.Task task) throws Exception {
         if (loader != null) {
-            if (task.isFaulted()) {
-                throw task.getError();
+            // app.vpn.async.VpnCallbackTask kind 0 stores them (a failed load rethrows) under the request key,
+            // which the cache keeps in AUZ.
+            com.anchorfree.sdk.COR_2 cache = (com.anchorfree.sdk.COR_2) loader.credentialsCache;
+            if (!task.isFaulted()) {
+                cache.AUZ = request.getBrand().concat(request.getModel().concat(request.getSuffix()));
             }
-            ((com.anchorfree.sdk.COR_2) loader.credentialsCache).store(request, (response.ConnectResult) task.getResult());
-            return task.getResult();
+            return new app.vpn.async.VpnCallbackTask(loader, request).then(task);
         }
         if (token.isCancellationRequested()) {
             throw new exceptions.CancelledException();

@@ -3,10 +3,12 @@ package logging;
 import android.util.Log;
 
 /**
- * Replaces the VPN SDK's logger (also named logging.Logger, app.logging.EventLogger, log.EventLogger in the
- * sources): one tag, messages formatted with String.format, written to android.util.Log.
+ * Replaces the VPN SDK's logger (also named app.logging.EventLogger, log.EventLogger in the
+ * sources): one tag, messages formatted with String.format, written to android.util.Log. It implements
+ * b1.cOP_2, the type app.vpn.async.SuspendTask declares its loggers with, and logging.Logger, the type
+ * app.tasks.ContinuationTask declares them with.
  */
-public class EventLogger {
+public class EventLogger implements b1.cOP_2, Logger {
 
     private final String tag;
 
@@ -37,6 +39,7 @@ public class EventLogger {
         Log.v(tag, format(format, args), error);
     }
 
+    @Override
     public void aux(Throwable error, String format, Object... args) {
         debug(error, format, args);
     }
@@ -51,6 +54,19 @@ public class EventLogger {
 
     public void error(Throwable error, String message) {
         Log.e(tag, message, error);
+    }
+
+    /** A formatted message; with no error given, a Throwable passed as the last argument is logged as the error. */
+    public void error(Throwable error, String format, Object... args) {
+        if (error == null && args != null && args.length > 0 && args[args.length - 1] instanceof Throwable) {
+            error = (Throwable) args[args.length - 1];
+        }
+        Log.e(tag, format(format, args), error);
+    }
+
+    /** An error with a message (the SDK's aUx). */
+    public void aUx(Throwable error, String message) {
+        error(error, message);
     }
 
     public void warn(String message, Throwable error) {

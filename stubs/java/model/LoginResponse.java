@@ -8,4 +8,9 @@ public class LoginResponse {
     public String getAccessToken() {
         return accessToken;
     }
+
+    /** The access token (the name app.vpn.async.SuspendTask kind 0 reads it by). */
+    public String aux() {
+        return accessToken;
+    }
 }

@@ -59,6 +59,26 @@ public class HttpClient {
         });
     }
 
+    /**
+     * Posts form (null values left out, others as text) to path (a leading "/" is dropped) under base;
+     * listener gets the body and code, or the error.
+     */
+    public void post(String base, String path, Map<String, ?> form, ResultListener<CallbackData> listener) {
+        HttpUrl url = base == null ? null : get(base, path.startsWith("/") ? path.substring(1) : path,
+                java.util.Collections.<String, String>emptyMap());
+        if (url == null) {
+            listener.onFailure(new NetworkException(new IOException("no base URL: " + base)));
+            return;
+        }
+        okhttp3.FormBody.Builder body = new okhttp3.FormBody.Builder();
+        for (Map.Entry<String, ?> e : form.entrySet()) {
+            if (e.getValue() != null) {
+                body.add(e.getKey(), String.valueOf(e.getValue()));
+            }
+        }
+        execute(new Request.Builder().url(url).post(body.build()).build(), listener);
+    }
+
     /** Makes the HTTP client the partner API client uses. */
     public static class Provider {
         public HttpClient get() {

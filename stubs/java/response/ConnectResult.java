@@ -1,6 +1,9 @@
 package response;
 
-/** Replaces the VPN SDK's partner API credentials: the servers, the login for them and when they expire. */
+/**
+ * Replaces the VPN SDK's partner API credentials: the servers, the login for them and when they expire (the
+ * sources also name it model.ConnectResult and app.result.ConnectResult; callers use this one).
+ */
 public class ConnectResult {
     @com.google.gson.annotations.SerializedName("servers")
     private java.util.List<vpn.control.ConnectionInfo> servers;

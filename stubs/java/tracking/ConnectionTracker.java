@@ -1,13 +1,15 @@
 package tracking;
 
-/** Replaces the VPN SDK's connection tracker: network info and where the end events go. */
-public class ConnectionTracker {
-    public final logging.EventLogger logger;
+/**
+ * Replaces the VPN SDK's connection tracker: network info and where the end events go; its logger, end-step
+ * executor and credentials caches (credentialsStore) come from reporting.ConnectionState.
+ */
+public class ConnectionTracker extends reporting.ConnectionState {
     public final netinfo.NetworkInfoProvider networkInfo;
     public final Reporter reporter;
 
     public ConnectionTracker(logging.EventLogger logger, netinfo.NetworkInfoProvider networkInfo, Reporter reporter) {
-        this.logger = logger;
+        super(logger);
         this.networkInfo = networkInfo;
         this.reporter = reporter;
     }

@@ -11,7 +11,7 @@ import java.io.Serializable;
 import bolts.Continuation;
 import bolts.Task;
 
-import attempts.ConnectionAttemptId;
+import tracking.ConnectionAttemptId;
 
 /**
  * Last step before connecting: puts the loaded remote config into extras and packs everything into

@@ -3,33 +3,33 @@ package meldetor;
 import android.os.Bundle;
 
 import com.anchorfree.partner.api.ClientInfo;
-import com.anchorfree.sdk.Preferences;
+import com.anchorfree.sdk.NuU_2;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.RemoteConfigRepository;
 import com.anchorfree.sdk.exceptions.InvalidTransportException;
-import com.anchorfree.vpnsdk.switcher.Switcher;
+import com.anchorfree.vpnsdk.switcher.aux_2;
 import com.anchorfree.vpnsdk.vpnservice.credentials.Credentials;
 
 import java.util.HashMap;
 import java.util.Objects;
 
-import locator.ServiceLocator;
+import di.DependencyRegistry;
 
 import app.tasks.SessionState;
 
 import bolts.Continuation;
 import bolts.Task;
 
-import errors.VpnException;
+import errors.VpnConnection;
 
-import attempts.ConnectionAttemptId;
+import tracking.ConnectionAttemptId;
 
 /**
  * Turns fetched transport credentials into a TransportConfig: records the transport id, loads
  * remote config, then builds the config in RemoteConfigStep.
  */
 public final class TransportConnectStep implements Continuation {
-    public final Switcher switcher;
+    public final aux_2 switcher;
     public final SessionState config;
     public final boolean forceRefresh;
     public final Bundle extras;
@@ -39,8 +39,8 @@ public final class TransportConnectStep implements Continuation {
     public final String protocol;
 
     @Override
-    public final Object then(Task task) throws VpnException {
-        Switcher switcher = this.switcher;
+    public final Object then(Task task) throws VpnConnection {
+        aux_2 switcher = this.switcher;
         SessionState config = this.config;
         boolean forceRefresh = this.forceRefresh;
         Bundle extras = this.extras;
@@ -61,26 +61,26 @@ public final class TransportConnectStep implements Continuation {
             String transportId = transportCredentials.transport.getTransport();
             // Stores the chosen transport id under the last-transport key before any remote config
             // is loaded.
-            Preferences.Editor editor = (Preferences.Editor)switcher.storage.edit();
+            NuU_2.AUZ_2 editor = (NuU_2.AUZ_2)switcher.storage.aUx();
             editor.putString("hydrasdk:creds:transport:last", transportId);
             editor.apply();
             ClientInfo clientInfo = config.getClientInfo();
             HashMap services = new HashMap();
             services.put("client", clientInfo);
-            ServiceLocator locator = ServiceLocator.getInstance();
+            DependencyRegistry locator = DependencyRegistry.getInstance();
             // The loader is looked up with the client info; when none is registered the chain goes
             // on with a null remote config.
             RemoteConfigLoader remoteConfigLoader = (RemoteConfigLoader)locator.get(RemoteConfigLoader.class, services);
             Task remoteConfigTask = remoteConfigLoader != null ?
                     remoteConfigLoader.load(forceRefresh ? RemoteConfigRepository.CACHE_TIME : 0L) : Task.forResult(null);
             // The loaded remote config becomes the task result read by RemoteConfigStep.
-            return remoteConfigTask.auX(
+            return remoteConfigTask.continueWith(
                     new RemoteConfigStep(extras, config, credentials, caller, loggerSource, serverName, transportId, transportCredentials),
-                    Task.AUF, null);
+                    (bolts.CancellationToken) null);
         }
     }
 
-    public TransportConnectStep(Switcher switcher, SessionState config, boolean forceRefresh, Bundle extras, String caller, ConnectionAttemptId source, String serverName, String protocol) {
+    public TransportConnectStep(aux_2 switcher, SessionState config, boolean forceRefresh, Bundle extras, String caller, ConnectionAttemptId source, String serverName, String protocol) {
         this.switcher = switcher;
         this.config = config;
         this.forceRefresh = forceRefresh;

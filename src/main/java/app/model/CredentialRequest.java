@@ -1,5 +1,8 @@
 package app.model;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * A request for VPN credentials: the country, the virtual location, the protocol and the private group.
  * Cached credentials are reused only for the same country, location and group (getBrand, getModel,
@@ -11,6 +14,8 @@ public class CredentialRequest {
     private final String location;
     private final VpnProtocol protocol;
     private final String privateGroup;
+    /** Further form fields for /user/provide (app.vpn.async.SessionTask kind 0 sends the non-empty ones). */
+    public final Map<String, String> extras = new HashMap<>();
 
     public CredentialRequest(String country, String location, VpnProtocol protocol, String privateGroup) {
         this.country = country;
@@ -32,6 +37,19 @@ public class CredentialRequest {
     }
 
     public VpnProtocol getProtocol() {
+        return protocol;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    /** The protocol, under the name the /user/provide body reads it by. */
+    public VpnProtocol getType() {
         return protocol;
     }
 

@@ -12,10 +12,10 @@ import app.vpn.async.SuspendTask;
 
 import bolts.TaskCompletionSource;
 
-import connection.ConnectionInfo;
+import control.StartConfig;
 import connection.ConnectionResult;
 
-import errors.WrongStateException;
+import exceptions.WrongStateException;
 
 import java.util.Collections;
 import java.util.List;
@@ -31,20 +31,18 @@ import remote.RemoteTracker;
 
 import session.StartReport;
 import session.StartReportCallable;
-import session.VpnSession;
+import com.anchorfree.vpnsdk.vpnservice.VpnSession;
 
-import startup.StartParams;
+import params.StartParams;
 
 import app.tasks.ContinuationTask;
 import steps.NetworkTestContinuation;
 
 import bolts.Continuation;
-import tasks.OnSuccessContinuation;
-import tasks.OnSuccessTaskContinuation;
-import tasks.ResultCallback;
+import bolts.CancellationToken;
 import bolts.Task;
 
-import vpn.ConnectionAttemptId;
+import tracking.ConnectionAttemptId;
 import vpn.RemoteVpnStarter;
 import vpn.StartCallback;
 import vpn.StartDeathRecipient;
@@ -67,7 +65,7 @@ public final class VpnConnectionTask implements Continuation {
    public final Object callback;
 
    @Override
-   public final Object execute(Task task) throws RemoteException {
+   public final Object then(Task task) throws RemoteException {
       try {
          cOC_2 connected = cOC_2.CONNECTED;
          switch (kind) {
@@ -103,15 +101,14 @@ public final class VpnConnectionTask implements Continuation {
                // on without switching thread.
                Task reportTask = Task.call(new StartReportCallable(session, error, snapshot, attemptId, bundle, label), session.executor);
                ContinuationTask continuation = new ContinuationTask(snapshot);
-               Executor executor = Task.IMMEDIATE_EXECUTOR;
-               return reportTask.continueWithTask(new OnSuccessContinuation(reportTask, null, continuation), executor, null);
+               return reportTask.onSuccess(continuation);
             }
             case 2: {
                VpnSession session = (VpnSession) target;
                Exception startError = (Exception) this.label;
                ConnectionAttemptId attemptId = (ConnectionAttemptId) this.key;
                Bundle bundle = params;
-               ResultCallback resultCallback = (ResultCallback) callback;
+               CancellationToken resultCallback = (CancellationToken) callback;
                session.logger.debug(startError, "Report connection start detailed with start vpn.");
                Object result = task.getResult();
                Objects.requireNonNull(result, "task must have not null result");
@@ -123,12 +120,12 @@ public final class VpnConnectionTask implements Continuation {
                // send start details.
                if (startError == null) {
                   session.logger.debug(null, "Start vpn task is ok, report connection");
-                  Task reportTask = session.reportConnection(session.settings.connectionParams, resultCallback).continueWithTask(new SuspendTask(session), Task.IMMEDIATE_EXECUTOR, null);
+                  Task reportTask = session.reportConnection(session.settings.connectionParams, resultCallback).continueWithTask(new SuspendTask(session));
                   // This constructor yields kind 3, which reports the start details once the
                   // connection report succeeds.
                   VpnConnectionTask detailsTask = new VpnConnectionTask(session, first, attemptId, second, bundle);
                   ScheduledExecutorService service = session.executor;
-                  nextTask = reportTask.continueWithTask(new OnSuccessTaskContinuation(reportTask, null, detailsTask), service, null);
+                  nextTask = reportTask.onSuccessTask(detailsTask, service);
                } else {
                   // On failure a network test runs first, and its continuation reports the details
                   // together with the start error.
@@ -136,7 +133,7 @@ public final class VpnConnectionTask implements Continuation {
                   Task testTask = ((AFVpnService) session.vpnService).AUF();
                   NetworkTestContinuation testContinuation = new NetworkTestContinuation(session, attemptId, startError, first, second, bundle);
                   ScheduledExecutorService service = session.executor;
-                  nextTask = testTask.continueWithTask(new OnSuccessTaskContinuation(testTask, null, testContinuation), service, null);
+                  nextTask = testTask.onSuccessTask(testContinuation, service);
                }
                return nextTask;
             }
@@ -159,13 +156,13 @@ public final class VpnConnectionTask implements Continuation {
                RemoteVpnStarter starter = (RemoteVpnStarter) target;
                String label = (String) this.label;
                String key = (String) this.key;
-               ConnectionInfo connectionInfo = (ConnectionInfo) callback;
+               StartConfig connectionInfo = (StartConfig) callback;
                Bundle bundle = params;
                Objects.requireNonNull(starter);
                Object result = task.getResult();
                Objects.requireNonNull(result, "task must have not null result");
                com.anchorfree.vpnsdk.vpnservice.coU_2 remoteVpn = (com.anchorfree.vpnsdk.vpnservice.coU_2) result;
-               CompletionSource completion = new CompletionSource(1);
+               TaskCompletionSource completion = new TaskCompletionSource();
                try {
                   Object current = task.getResult();
                   Objects.requireNonNull(current, "task must have not null result");
@@ -173,13 +170,13 @@ public final class VpnConnectionTask implements Continuation {
                   // instead of starting again.
                   if (((com.anchorfree.vpnsdk.vpnservice.coU_2) current).getState() == connected) {
                      completion.setError(new WrongStateException("Wrong state to call start"));
-                     return (Task) completion.task;
+                     return (Task) completion.getTask();
                   }
                } catch (RemoteException e) {
                   // A RemoteException while reading the state fails the task rather than escaping
                   // execute.
                   completion.setError(e);
-                  return (Task) completion.task;
+                  return (Task) completion.getTask();
                }
                StartDeathRecipient deathRecipient = new StartDeathRecipient(starter, completion);
                IBinder binder = remoteVpn.asBinder();
@@ -196,14 +193,14 @@ public final class VpnConnectionTask implements Continuation {
                }
                // On the normal path the task is returned still pending; StartCallback and the
                // death recipient both hold the completion.
-               return (Task) completion.task;
+               return (Task) completion.getTask();
             }
             // Reached only by kind 5: pushes a config update to a live connection.
             default: {
                com.anchorfree.vpnsdk.vpnservice.cOP_2 vpnService = (com.anchorfree.vpnsdk.vpnservice.cOP_2) target;
                String label = (String) this.label;
                String key = (String) this.key;
-               ConnectionInfo connectionInfo = (ConnectionInfo) callback;
+               StartConfig connectionInfo = (StartConfig) callback;
                Bundle bundle = params;
                cOC_2 state = vpnService.nuY.aux();
                vpnService.NUT.aux(null, "Update config in " + state);
@@ -246,7 +243,7 @@ public final class VpnConnectionTask implements Continuation {
    }
 
    public VpnConnectionTask(com.anchorfree.vpnsdk.vpnservice.cOP_2 vpnService, String label, String key,
-         ConnectionInfo connectionInfo, Bundle bundle) {
+         StartConfig connectionInfo, Bundle bundle) {
       // Kind 5 has no case of its own and is handled by the default branch.
       this.kind = 5;
       this.target = vpnService;
@@ -257,7 +254,7 @@ public final class VpnConnectionTask implements Continuation {
    }
 
    public VpnConnectionTask(VpnSession session, Exception startError, ConnectionAttemptId attemptId, Bundle bundle,
-         ResultCallback resultCallback) {
+         CancellationToken resultCallback) {
       this.kind = 2;
       this.target = session;
       this.label = startError;
@@ -286,7 +283,7 @@ public final class VpnConnectionTask implements Continuation {
       this.params = bundle;
    }
 
-   public VpnConnectionTask(RemoteVpnStarter starter, String label, String key, ConnectionInfo connectionInfo,
+   public VpnConnectionTask(RemoteVpnStarter starter, String label, String key, StartConfig connectionInfo,
          Bundle bundle) {
       this.kind = 4;
       this.target = starter;

@@ -5,12 +5,12 @@ import android.util.Pair;
 
 import bolts.Continuation;
 import bolts.Task;
-import callback.ServiceCallback;
-import com.anchorfree.sdk.Callbacks;
+import callbacks.ServiceCallback;
+import com.anchorfree.sdk.AuN_2;
 import com.anchorfree.sdk.CarrierCallback;
 import com.anchorfree.sdk.ConfigResult;
 import com.anchorfree.sdk.ConfigTask;
-import com.anchorfree.sdk.RemoteApi;
+import com.anchorfree.sdk.AUZ_2;
 import com.anchorfree.sdk.RemoteConfigHolder;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.Sdk;
@@ -19,19 +19,20 @@ import com.anchorfree.sdk.SessionManager;
 import com.anchorfree.vpnsdk.network.probe.PingProbe;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
 import com.anchorfree.vpnsdk.vpnservice.VpnServiceListener;
-import com.anchorfree.vpnsdk.vpnservice.VpnState;
+import com.anchorfree.vpnsdk.vpnservice.cOC_2;
 import com.anchorfree.vpnsdk.vpnservice.config.ConfigChangeReceiver;
-import control.StateListener;
+import network.NetworkSnapshot;
 import vpn.control.StateMessage;
-import errors.ErrorMapper;
-import exceptions.VpnConnection;
+import errorutil.ErrorUnwrapper;
+import errors.VpnConnection;
 import exceptions.WrongStateException;
-import http.HttpResponse;
+import okhttp3.Response;
 import logging.Logger;
-import network.NetworkState;
-import remote.ConfigResponse;
-import source.SessionSource;
-import startup.StartParams;
+import session.StartReport;
+import app.model.CallbackData;
+import session.VpnHolder;
+import params.StartParams;
+import connection.ConnectParams;
 import app.vpn.async.ConnectTask;
 import app.vpn.async.SourceCallable;
 import app.vpn.async.SuspendTask;
@@ -50,12 +51,12 @@ public final class ContinuationTask implements Continuation {
     public final Object payload;
 
     @Override
-    public final Object resume(Task task) throws Exception {
+    public final Object then(Task task) throws Exception {
         switch (this.type) {
             case 0: {
                 ServiceCallback serviceCallback = (ServiceCallback) this.payload;
                 if (task.isFaulted()) {
-                    serviceCallback.onError(ErrorMapper.map(task.getError()));
+                    serviceCallback.onError(ErrorUnwrapper.unwrap(task.getError()));
                 } else {
                     serviceCallback.onComplete();
                 }
@@ -67,9 +68,9 @@ public final class ContinuationTask implements Continuation {
                 return null;
             }
             case 2: {
-                VpnState[] vpnStateArr = (VpnState[]) this.payload;
+                cOC_2[] vpnStateArr = (cOC_2[]) this.payload;
                 Logger logger = Sdk.LOG;
-                VpnState vpnState = (VpnState) task.getResult();
+                cOC_2 vpnState = (cOC_2) task.getResult();
                 Sdk.LOG.info(null, "Filter state got %s", vpnState);
                 int length = vpnStateArr.length;
                 for (int i = 0; i < length; i++) {
@@ -85,9 +86,9 @@ public final class ContinuationTask implements Continuation {
                 if (task.isFaulted()) {
                     throw task.getError();
                 }
-                HttpResponse response = (HttpResponse) task.getResult();
+                Response response = (Response) task.getResult();
                 Objects.requireNonNull(response);
-                InputStream stream = response.body.byteStream();
+                InputStream stream = response.body().byteStream();
                 File file = File.createTempFile("remote", "file");
                 FileOutputStream output = new FileOutputStream(file);
                 byte[] buffer = new byte[10240];
@@ -104,22 +105,22 @@ public final class ContinuationTask implements Continuation {
             }
             case 4: {
                 RemoteConfigLoader remoteConfigLoader = (RemoteConfigLoader) this.payload;
-                Logger logger = RemoteConfigLoader.LOG;
+                Logger logger = RemoteConfigLoader.aUM;
                 Task next;
                 if (task.getResult() != null && (Boolean) task.getResult()) {
-                    RemoteApi api = remoteConfigLoader.api;
-                    Callbacks.ResultCollector<ConfigResponse> collector = new Callbacks.ResultCollector<>();
-                    api.client.request(collector);
-                    next = collector.getTask().continueWith(new SuspendTask(remoteConfigLoader), remoteConfigLoader.executor, null);
+                    AUZ_2 api = remoteConfigLoader.Aux;
+                    AuN_2.aux_2<CallbackData> collector = new AuN_2.aux_2<>();
+                    api.aux.fetchConfig(collector);
+                    next = collector.aUx().continueWith(new SuspendTask(remoteConfigLoader), remoteConfigLoader.AuN, null);
                 } else {
-                    next = Task.forResult(new ConfigResponse("", 200));
+                    next = Task.forResult(new CallbackData("", 200));
                 }
                 return next;
             }
             case 5: {
-                SessionStarter sessionStarter = (SessionStarter) this.payload;
+                ConnectParams sessionStarter = (ConnectParams) this.payload;
                 SessionConfig config = (SessionConfig) task.getResult();
-                SessionSource source = sessionStarter.provider.source;
+                VpnHolder source = sessionStarter.provider.source;
                 return Task.callInBackground(new SourceCallable(source)).continueWith(new ConnectTask(sessionStarter, config), Task.BACKGROUND_EXECUTOR, null);
             }
             case 6: {
@@ -149,7 +150,7 @@ public final class ContinuationTask implements Continuation {
             case 9: {
                 ConfigResult.ResultHolder resultHolder = (ConfigResult.ResultHolder) this.payload;
                 Logger logger = SessionManager.LOG;
-                StateListener stateListener = (StateListener) task.getResult();
+                NetworkSnapshot stateListener = (NetworkSnapshot) task.getResult();
                 if (stateListener != null) {
                     resultHolder.state = stateListener;
                 }
@@ -161,22 +162,22 @@ public final class ContinuationTask implements Continuation {
                 return storedTask;
             }
             case 11: {
-                StateListener stateListener = (StateListener) this.payload;
-                return new Pair<>((NetworkState) task.getResult(), stateListener);
+                NetworkSnapshot stateListener = (NetworkSnapshot) this.payload;
+                return new Pair<>((StartReport) task.getResult(), stateListener);
             }
             case 12: {
                 final AFVpnService aFVpnService = (AFVpnService) this.payload;
-                Executor executor = AFVpnService.EXECUTOR;
+                Executor executor = AFVpnService.coI2;
                 try {
                     StartParams startParams = (StartParams) task.getResult();
                     if (startParams != null) {
-                        aFVpnService.logger.info(null, "Got start arguments " + startParams);
+                        aFVpnService.NUT.info(null, "Got start arguments " + startParams);
                         ((Task) aFVpnService.startTask.value).continueWith(new SuspendTask(startParams), Task.BACKGROUND_EXECUTOR, null);
                     } else {
-                        aFVpnService.logger.info(null, "No start arguments for vpn always on");
+                        aFVpnService.NUT.info(null, "No start arguments for vpn always on");
                     }
                 } catch (Throwable e) {
-                    aFVpnService.logger.error(e, "");
+                    aFVpnService.NUT.error(e, "");
                 }
                 return null;
             }
@@ -200,7 +201,7 @@ public final class ContinuationTask implements Continuation {
         }
     }
 
-    public ContinuationTask(VpnState[] vpnStateArr) {
+    public ContinuationTask(cOC_2[] vpnStateArr) {
         this.type = 2;
         this.payload = vpnStateArr;
     }
@@ -210,7 +211,7 @@ public final class ContinuationTask implements Continuation {
         this.payload = carrierCallback;
     }
 
-    public ContinuationTask(SessionStarter sessionStarter) {
+    public ContinuationTask(ConnectParams sessionStarter) {
         this.type = 5;
         this.payload = sessionStarter;
     }
@@ -230,7 +231,7 @@ public final class ContinuationTask implements Continuation {
         this.payload = configTask;
     }
 
-    public ContinuationTask(StateListener stateListener) {
+    public ContinuationTask(NetworkSnapshot stateListener) {
         this.type = 11;
         this.payload = stateListener;
     }

@@ -32,7 +32,7 @@ public final class MaintenanceTask implements Callable {
             case 1: {
                 final RemoteConfigRepository remoteConfigRepository = ((RemoteConfigLoader) this.payload).repository;
                 RemoteConfigRepository.LOG.info(null, "Clear carrier: %s config data", remoteConfigRepository.carrier);
-                Task.execute(new SettingsCallable(remoteConfigRepository), remoteConfigRepository.executor);
+                Task.call(new SettingsCallable(remoteConfigRepository), remoteConfigRepository.executor);
                 return null;
             }
             case 2: {

@@ -3,6 +3,8 @@ package app.tasks;
 import app.vpn.async.ConnectTask;
 import app.vpn.async.TaskDispatcher;
 
+import bolts.Task;
+
 import com.anchorfree.partner.api.ClientInfo;
 import com.anchorfree.sdk.RemoteConfigLoader;
 
@@ -48,7 +50,7 @@ public final class RemoteConfigCallback implements Listener {
                     // Only a CarrierConfigEvent for this client's carrier with key "bpl" starts
                     // the chain. All other events are ignored.
                     if (event.carrierId.equals(clientInfo.getCarrierId()) && "bpl".equals(event.key)) {
-                        k.COR_2.aux(new ConfigCallable(config, 3), config.Aux).aUM(new ConnectTask(clientInfo, config), k.COR_2.AUF, null).auX(new TaskDispatcher(source), k.COR_2.AUF, null);
+                        Task.call(new ConfigCallable(config, 3), config.Aux).continueWithTask(new ConnectTask(clientInfo, config)).continueWith(new TaskDispatcher(source));
                     }
                 }
                 return;

@@ -3,7 +3,7 @@ package vpn.control;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import exceptions.VpnException;
+import errors.VpnConnection;
 
 /**
  * Starts a connection on the service. Any failure is reported through the result callback instead
@@ -14,7 +14,7 @@ public final class ConnectRunnable implements Runnable {
     public final com.anchorfree.vpnsdk.vpnservice.CoY_2 service;
     public final String sessionId;
     public final String authToken;
-    public final config.ConnectionParams connectionInfo;
+    public final control.StartConfig connectionInfo;
     public final Bundle extras;
     public final callbacks.ServiceCallback callback;
     public final com.anchorfree.vpnsdk.vpnservice.AUZ_2 resultCallback;
@@ -27,14 +27,14 @@ public final class ConnectRunnable implements Runnable {
         } catch (Throwable e) {
             try {
                 service.nUH.aUx(e, "");
-                this.resultCallback.X(new ParcelableVpnException(VpnException.cast(e)));
+                this.resultCallback.X(new StateMessage(VpnConnection.cast(e)));
             } catch (RemoteException e2) {
                 throw new RuntimeException(e);
             }
         }
     }
 
-    public ConnectRunnable(com.anchorfree.vpnsdk.vpnservice.CoY_2 service, String sessionId, String authToken, config.ConnectionParams connectionInfo, Bundle bundle, callbacks.ServiceCallback callback, com.anchorfree.vpnsdk.vpnservice.AUZ_2 resultCallback) {
+    public ConnectRunnable(com.anchorfree.vpnsdk.vpnservice.CoY_2 service, String sessionId, String authToken, control.StartConfig connectionInfo, Bundle bundle, callbacks.ServiceCallback callback, com.anchorfree.vpnsdk.vpnservice.AUZ_2 resultCallback) {
         this.service = service;
         this.sessionId = sessionId;
         this.authToken = authToken;

@@ -19,13 +19,13 @@ public final class ServiceAction implements Runnable {
     public final void run() {
         switch (this.selector) {
             case 0: {
-                servicestate.VpnController controller = this.service.nuY;
+                app.service.StartParamsStore controller = this.service.nuY;
                 Objects.requireNonNull(controller);
-                tasks.Task task = tasks.Task.callInBackground(new app.vpn.async.SourceCallable(controller));
+                bolts.Task task = bolts.Task.callInBackground(new app.vpn.async.SourceCallable(controller));
                 ContinuationTask continuation = new ContinuationTask(this.service);
                 // The continuation runs only if the background call succeeds. The returned task is
                 // not kept, so a failure goes unobserved here.
-                task.continueWithTask(new tasks.OnSuccessTaskContinuation(task, null, continuation), tasks.Task.IMMEDIATE_EXECUTOR, null);
+                task.onSuccessTask(continuation);
                 return;
             }
             default: {

@@ -61,6 +61,15 @@ public class AUF_2 implements VpnController {
 
     public static final EventLogger AUK = new EventLogger("VpnController");
 
+    /** The client info of this controller's partner API client. */
+    public final com.anchorfree.partner.api.ClientInfo aux;
+    /** Builds the Bundle a start hands to the VPN service. */
+    public final StartFieldsBuilder AUZ = new StartFieldsBuilder();
+    /** The scheduler holder that UnifiedSdkInitProvider registered; its aux reaches the VPN service. */
+    public final cOm6_2 Aux;
+    /** The SDK config store that UnifiedSdkInitProvider registered; its Aux runs the session preparation. */
+    public final COMJ_2 AuN;
+
     private final AUK_2 backend;
     private final LruServerSelector selector = new LruServerSelector();
     private Transport transport;
@@ -68,6 +77,28 @@ public class AUF_2 implements VpnController {
 
     public AUF_2(AUK_2 backend) {
         this.backend = backend;
+        this.aux = backend.AuN.config.clientInfo;
+        this.Aux = di.DependencyRegistry.getInstance().get(cOm6_2.class, null);
+        this.AuN = di.DependencyRegistry.getInstance().get(COMJ_2.class, null);
+    }
+
+    /** The credentials of this controller's client: aUx.aux.aUx(callback) (app.vpn.async.TaskDispatcher kind 2). */
+    public final Credentials aUx = new Credentials();
+    /** Where the callbacks of a start made through app.vpn.async.TaskDispatcher kind 2 run. */
+    public final java.util.concurrent.Executor auX = comL_2.CoY;
+
+    /** The credentials of the client. */
+    public class Credentials {
+        public final CredentialsSource aux = new CredentialsSource();
+    }
+
+    /** Hands out the client's stored credentials. */
+    public class CredentialsSource {
+        /** Gives callback the stored credentials of the carrier when they have not expired, else null. */
+        public void aUx(ServiceCallback<ConnectResult> callback) {
+            COR_2 store = backend.aUM;
+            callback.onStateChanged(store.fetchCredentials(aux.getCarrierId()));
+        }
     }
 
     private static VpnProtocol protocol(String transport) {

@@ -56,6 +56,8 @@ public class AUK_2 implements SessionCallbacks {
     public final int AUF = 3;
     public final Executor AUK;
     public final COR_2 aUM;
+    /** The client info of the partner this client talks to. */
+    public final ClientInfo aux;
     private final ClientConfig config;
 
     public AUK_2(ClientConfig config, nuY_2 storage, ClientInfo clientInfo, coM8_2 retries, cOC_2 listeners,
@@ -65,11 +67,17 @@ public class AUK_2 implements SessionCallbacks {
         this.AUZ = retries;
         this.AUK = callbackExecutor;
         this.aUM = config.credentialsStore;
+        this.aux = clientInfo;
     }
 
     /** Whether the partner API answered the status code. */
     public static boolean AuN(PartnerApiException error, String code) {
         return code.equals(error.getContent());
+    }
+
+    /** Runs the partner client's session callback, if one is set, under the client's lock (app.vpn.async.SettingsCallable kind 1). */
+    public bolts.Task<Object> runCallback() {
+        return bolts.Task.call(new app.vpn.async.SettingsCallable(this), AUK);
     }
 
     public String token() {
@@ -98,12 +106,20 @@ public class AUK_2 implements SessionCallbacks {
         deliver(Task.forResult(!token().isEmpty()), callback);
     }
 
+    /** The same check, under the name the remote config loader calls (app.vpn.async.TaskDispatcher kind 5). */
+    public void AUZ(ServiceCallback<Boolean> callback) {
+        checkLoggedIn(callback);
+    }
+
     /** The same check, under the name the app's VPN screen calls. */
     public void isLoggedIn(ServiceCallback<Boolean> callback) {
         checkLoggedIn(callback);
     }
 
-    /** Logs this device in; the token is stored for the later calls. */
+    /**
+     * Logs this device in; app.vpn.async.SuspendTask kind 0 stores the token for the later calls and resets
+     * the credentials cache.
+     */
     public Task<Session> login(ConnectionRequest request) {
         String deviceId = config.configHelper.deviceId();
         Map<String, String> form = new HashMap<>();
@@ -114,10 +130,8 @@ public class AUK_2 implements SessionCallbacks {
         form.put("app_version", config.settings.appVersion);
         form.put("app_signatures", config.celpher.appSignatures(deviceId));
         form.put("signatures", config.celpher.signatures());
-        return AuN.login(form).onSuccess(task -> {
-            config.storage.store(task.getResult().getAccessToken());
-            return new Session(task.getResult().getAccessToken());
-        });
+        return AuN.login(form).onSuccess(new app.vpn.async.SuspendTask(AuN)).onSuccess(task ->
+                new Session(((model.LoginResponse) task.getResult()).getAccessToken()));
     }
 
     @Override

@@ -14,6 +14,47 @@ public final class AuN_2 {
     private AuN_2() {
     }
 
+    /** A completion callback whose task (aUx) ends when onComplete or onError is called. */
+    public static final class AUZ_2 implements ServiceCallback<Object> {
+        private final bolts.TaskCompletionSource<Void> source = new bolts.TaskCompletionSource<>();
+
+        @Override
+        public void onComplete() {
+            source.trySetResult(null);
+        }
+
+        @Override
+        public void onError(VpnConnection error) {
+            source.trySetError(error);
+        }
+
+        public bolts.Task<Void> aUx() {
+            return source.getTask();
+        }
+    }
+
+    /**
+     * A value callback whose task (aUx) ends with the value given to onStateChanged, or with the error given to
+     * onError (also named sdk.Callbacks.ResultCollector).
+     */
+    public static final class aux_2<T> implements ServiceCallback<T> {
+        private final bolts.TaskCompletionSource<T> source = new bolts.TaskCompletionSource<>();
+
+        @Override
+        public void onStateChanged(T value) {
+            source.trySetResult(value);
+        }
+
+        @Override
+        public void onError(VpnConnection error) {
+            source.trySetError(error);
+        }
+
+        public bolts.Task<T> aUx() {
+            return source.getTask();
+        }
+    }
+
     /** A continuation that hands the task's result, or its error, to callback. */
     public static <T> Continuation<T, Void> aux(ServiceCallback<T> callback) {
         return task -> {

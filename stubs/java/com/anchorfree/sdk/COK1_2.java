@@ -6,6 +6,32 @@ public class COK1_2 {
 
     public app.tracking.Tracker.Delegate aUM;
 
+    /** The event tracker the session's events are sent to. */
+    public com.anchorfree.ucr.aUM_2 aux = new com.anchorfree.ucr.aUM_2();
+    /** The VPN tracker that reports connection results. */
+    public NUT_2 auX;
+    /** The executor the reports run on. */
+    public java.util.concurrent.Executor AuN = bolts.Task.BACKGROUND_EXECUTOR;
+    /** The context tracker delegates are created with. */
+    public android.content.Context Aux;
+    /** The binding of the tracking session: its task ends with true once bound. */
+    public final Binding aUx = new Binding();
+
+    /** The binding of the tracking session. */
+    public static class Binding {
+        private final bolts.TaskCompletionSource<Boolean> bound = new bolts.TaskCompletionSource<>();
+
+        /** The session is bound (true) or failed to bind (false); only the first call counts. */
+        public void bound(boolean success) {
+            bound.trySetResult(Boolean.valueOf(success));
+        }
+
+        /** Ends with whether the session is bound. */
+        public bolts.Task<Boolean> aux() {
+            return bound.getTask();
+        }
+    }
+
     /** A remote call handed to the session's service. */
     public interface aux_2 {
         void coU(r0.AUK_2 apply);

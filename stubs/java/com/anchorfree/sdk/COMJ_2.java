@@ -17,10 +17,13 @@ public class COMJ_2 {
     public final nuY_2 AUZ;
     public final Gson auX = new Gson();
     public final ExecutorService Aux;
+    /** The same thread (the name meldetor's switcher steps use, which call this store sdk.VpnConfig). */
+    public final ExecutorService executor;
     private final List<Runnable> listeners = new CopyOnWriteArrayList<>();
 
     public COMJ_2(ExecutorService executor, NuU_2 storage) {
         this.Aux = executor;
+        this.executor = executor;
         this.AUZ = storage;
     }
 
@@ -39,6 +42,35 @@ public class COMJ_2 {
 
     public void addListener(Runnable listener) {
         listeners.add(listener);
+    }
+
+    /**
+     * The client infos stored by app.tasks.ConnectionTask kind 0 ("sdk:config:extra:client:" + key, one per
+     * configured client), read on the config thread.
+     */
+    public bolts.Task<List<com.anchorfree.partner.api.ClientInfo>> aUx() {
+        return bolts.Task.call(() -> {
+            List<com.anchorfree.partner.api.ClientInfo> infos = new java.util.ArrayList<>();
+            if (AUZ instanceof NuU_2) {
+                for (String key : new java.util.TreeSet<>(((NuU_2) AUZ).keys())) {
+                    if (key.startsWith("sdk:config:extra:client:")) {
+                        com.anchorfree.partner.api.ClientInfo info = read(key, com.anchorfree.partner.api.ClientInfo.class);
+                        if (info != null) {
+                            infos.add(info);
+                        }
+                    }
+                }
+            }
+            return infos;
+        }, Aux);
+    }
+
+    /**
+     * The session config of the last start (stored by app.tasks.SdkCallableTask kind 2 under
+     * "sdk:config:last-start"), read on the config thread; null when nothing was started yet.
+     */
+    public bolts.Task<SessionConfig> Aux() {
+        return bolts.Task.call(() -> read("sdk:config:last-start", SessionConfig.class), Aux);
     }
 
     /** The value stored under key, read back as type; null when none is stored. */

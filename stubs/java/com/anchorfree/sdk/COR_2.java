@@ -15,7 +15,7 @@ import response.ConnectResult;
  * request key the stored credentials were asked for. app.vpn.async.ConfigTask decides whether they are
  * reused.
  */
-public class COR_2 implements CredentialsStore, TaskMarker {
+public class COR_2 implements CredentialsStore, TaskMarker, persistence.CredentialStore {
 
     public static final EventLogger auX = new EventLogger("CredentialsCache");
 
@@ -23,10 +23,15 @@ public class COR_2 implements CredentialsStore, TaskMarker {
     public final Gson Aux = new Gson();
     public String AUZ = "";
     private final String carrierId;
+    /** Every cache made, so that a VPN error can clear them all (tracking.ConnectionTracker.credentialsStore). */
+    public static final java.util.List<COR_2> ALL = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The errors of the failed requests, by request key (persistence.CredentialStore). */
+    private final java.util.Map<String, Exception> requestErrors = new java.util.concurrent.ConcurrentHashMap<>();
 
     public COR_2(nuY_2 storage, String carrierId) {
         this.aux = storage;
         this.carrierId = carrierId;
+        ALL.add(this);
     }
 
     /** The storage key of name for this carrier. */
@@ -44,6 +49,26 @@ public class COR_2 implements CredentialsStore, TaskMarker {
         return Aux.fromJson(aux.auX(aux("com.anchorfree.hydrasdk.credentials.CREDENTIALS"), null), ConnectResult.class);
     }
 
+    /** The stored credentials when they are this carrier's and have not expired; null otherwise. */
+    public ConnectResult fetchCredentials(String carrierId) {
+        return this.carrierId.equals(carrierId) && Aux() ? aUx() : null;
+    }
+
+    /** A new id for one credentials request; the retries of that request carry the same one. */
+    public String nonce() {
+        return java.util.UUID.randomUUID().toString();
+    }
+
+    @Override
+    public void recordError(String key, Exception error) {
+        requestErrors.put(key, error);
+    }
+
+    @Override
+    public void remove(String key) {
+        requestErrors.remove(key);
+    }
+
     /** Forgets the stored credentials. */
     public void AUZ() {
         NuU_2.AUZ_2 editor = (NuU_2.AUZ_2) aux.aUx();
@@ -51,6 +76,14 @@ public class COR_2 implements CredentialsStore, TaskMarker {
             editor.aUx.add(aux("com.anchorfree.hydrasdk.credentials." + name));
         }
         editor.aux();
+    }
+
+    /**
+     * The stored credentials while still valid, else null once they are forgotten (app.vpn.async.SettingsCallable
+     * kind 0), read on executor.
+     */
+    public bolts.Task<Object> cached(java.util.concurrent.Executor executor) {
+        return bolts.Task.call(new app.vpn.async.SettingsCallable(this), executor);
     }
 
     /** Stores credentials fetched for request. */

@@ -14,6 +14,8 @@ public class CoMR_2 extends coMY_2 {
     public final UnifiedSDKConfig config;
     private final AUK_2 backend;
     private final AUF_2 controller;
+    /** The same VPN controller (the name the network callback CoMR_2$aux starts it by). */
+    public final AUF_2 Aux;
 
     public CoMR_2(ClientInfo clientInfo, UnifiedSDKConfig config) {
         this.clientInfo = clientInfo;
@@ -22,6 +24,43 @@ public class CoMR_2 extends coMY_2 {
         String fallback = clientInfo.getUrls().size() > 1 ? clientInfo.getUrls().get(1) : base;
         this.backend = (AUK_2) ClientFactory.createClient(comL_2.aUx().context, clientInfo, base, fallback, null, comL_2.CoY);
         this.controller = new AUF_2(backend);
+        this.Aux = controller;
+        listen();
+        watchNetwork();
+    }
+
+    /**
+     * Registers the client's network callback (CoMR_2$aux): a network that comes back while the VPN waits for
+     * one restarts the session with the reason "a_network" (app.vpn.async.SuspendTask kind 7).
+     */
+    private void watchNetwork() {
+        android.net.ConnectivityManager connectivity = comL_2.aUx().context.getSystemService(
+                android.net.ConnectivityManager.class);
+        if (connectivity != null) {
+            connectivity.registerDefaultNetworkCallback(new CoMR_2$aux(this));
+        }
+    }
+
+    /**
+     * Registers the client's listeners of the SDK events (app.tasks.RemoteConfigCallback): a changed config of
+     * the carrier refreshes its stored remote config (kind 1), and a changed bypass list ("bpl") restarts the
+     * last session through the controller (kind 0). Without the SDK's event registry nothing is registered.
+     */
+    private void listen() {
+        di.DependencyRegistry registry = di.DependencyRegistry.getInstance();
+        cOC_2 events = registry.get(cOC_2.class, null);
+        if (events == null) {
+            return;
+        }
+        java.util.Map<String, Object> extras = new java.util.HashMap<>();
+        extras.put("client", clientInfo);
+        RemoteConfigLoader loader = registry.get(RemoteConfigLoader.class, extras);
+        if (loader != null) {
+            events.aux(new app.tasks.RemoteConfigCallback(this, clientInfo, loader));
+        }
+        if (controller.AuN != null) {
+            events.aux(new app.tasks.RemoteConfigCallback(controller, clientInfo, controller.AuN));
+        }
     }
 
     @Override
@@ -32,5 +71,23 @@ public class CoMR_2 extends coMY_2 {
     @Override
     public AUK_2 getBackend() {
         return backend;
+    }
+
+    /**
+     * The client's listener of the SDK events (app.tasks.RemoteConfigCallback kind 1): a changed config of the
+     * client's carrier refreshes the carrier's stored remote config through loader, unless it is still fresh.
+     */
+    public static void aUx(CoMR_2 client, ClientInfo clientInfo, RemoteConfigLoader loader, Object event) {
+        if (event instanceof app.tasks.CarrierConfigEvent
+                && clientInfo.getCarrierId().equals(((app.tasks.CarrierConfigEvent) event).carrierId)) {
+            loader.load(RemoteConfigRepository.CACHE_TIME);
+        }
+    }
+
+    /**
+     * The maker of the probe details of a connected session (app.vpn.async.TaskDispatcher kind 9 reads them
+     * from the start's result).
+     */
+    public static class AUZ {
     }
 }

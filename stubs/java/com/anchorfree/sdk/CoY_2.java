@@ -14,6 +14,22 @@ public class CoY_2 {
         this.nUH = nUH;
     }
 
+    /** The CNL lists of the repository, looked up by carrier id (NuU.index.find). */
+    public final Lists NuU = new Lists();
+
+    /** The CNL lists by carrier. */
+    public class Lists {
+        public final Index index = new Index();
+    }
+
+    /** Finds the CNL lists of a carrier. */
+    public class Index {
+        /** The CNL entries of carrierId; empty when it has none. */
+        public java.util.List<app.tasks.MeasurementParams> find(String carrierId) {
+            return repository.loadCnls(carrierId);
+        }
+    }
+
     /** Runs the CNL check again. */
     public bolts.Task<Boolean> aux() {
         return nuY.aUx().continueWith(new cnl.CnlStateCallable(this), nUH, null);

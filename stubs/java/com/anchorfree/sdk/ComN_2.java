@@ -5,30 +5,52 @@ public class ComN_2 {
     public final logging.EventLogger aux;
     public final CoY_2 aUx;
     public final android.content.Context Aux;
+    /** Where the notifications are built (app.tasks.NotificationCallable). */
+    public final java.util.concurrent.Executor AuN = bolts.Task.BACKGROUND_EXECUTOR;
+
+    /** The binding to the notification service (SdkNotificationService) the notifications are sent to. */
+    public final app.tasks.ComB_2 auX;
 
     public ComN_2(logging.EventLogger aux, CoY_2 aUx, android.content.Context Aux) {
         this.aux = aux;
         this.aUx = aUx;
         this.Aux = Aux;
+        this.auX = new app.tasks.ComB_2(Aux);
+    }
+
+    /**
+     * Shows the notification of state once config is read: its content (app.vpn.async.SessionTask kind 6, through
+     * app.tasks.NotificationCallable), then the binding of the notification service that posts it
+     * (app.vpn.async.SuspendTask kind 10).
+     */
+    public bolts.Task<Object> show(com.anchorfree.vpnsdk.vpnservice.cOC_2 state, bolts.Task<NotificationConfig> config) {
+        return config.continueWithTask(new app.vpn.async.SessionTask(this, state))
+                .continueWith(new app.vpn.async.SuspendTask(this));
     }
 
     /** The content of a notification. */
     public static class aux_2 {
-        public final String title;
-        public final String message;
-        public final int smallIcon;
-        public final String channelId;
-        public final android.app.PendingIntent contentIntent;
-        public final android.graphics.Bitmap icon;
+        /** The title. */
+        public final String aux;
+        /** The message (content and big text). */
+        public final String Aux;
+        /** The small icon's resource id. */
+        public final int aUx;
+        /** The channel id; needed from Android O. */
+        public final String AUZ;
+        /** Opened when the notification is tapped. */
+        public final android.app.PendingIntent auX;
+        /** The large icon. */
+        public final android.graphics.Bitmap AuN;
 
         public aux_2(String title, String message, int smallIcon, String channelId,
                 android.app.PendingIntent contentIntent, android.graphics.Bitmap icon) {
-            this.title = title;
-            this.message = message;
-            this.smallIcon = smallIcon;
-            this.channelId = channelId;
-            this.contentIntent = contentIntent;
-            this.icon = icon;
+            this.aux = title;
+            this.Aux = message;
+            this.aUx = smallIcon;
+            this.AUZ = channelId;
+            this.auX = contentIntent;
+            this.AuN = icon;
         }
     }
 }

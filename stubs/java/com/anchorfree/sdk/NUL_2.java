@@ -4,7 +4,16 @@ package com.anchorfree.sdk;
 public class NUL_2 {
     public final nuY_2 storage;
 
+    /** The same storage (the name the remote config store uses). */
+    public final nuY_2 aux;
+
     public NUL_2(nuY_2 storage) {
         this.storage = storage;
+        this.aux = storage;
+    }
+
+    /** key scoped to one carrier, e.g. "pref:config:remote" and "abc" give "pref:config:remote:abc". */
+    public String aux(String carrier, String key) {
+        return key.endsWith(":") ? key + carrier : key + ":" + carrier;
     }
 }

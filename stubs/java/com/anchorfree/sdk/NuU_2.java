@@ -34,6 +34,11 @@ public class NuU_2 implements nuY_2 {
         return prefs.getLong(key, defaultValue);
     }
 
+    /** The keys stored now. */
+    public Set<String> keys() {
+        return new HashSet<>(prefs.getAll().keySet());
+    }
+
     public String getString(String key) {
         return prefs.getString(key, null);
     }
@@ -42,10 +47,22 @@ public class NuU_2 implements nuY_2 {
     public class AUZ_2 implements nuY_2.aux_2 {
         public final Set<String> aUx = new HashSet<>();
         private final Map<String, Object> puts = new HashMap<>();
+        /** The pending puts, also written to directly (app.vpn.async.VpnCallbackTask kind 0's VERSION). */
+        public final Map<String, Object> Aux = puts;
 
         public AUZ_2 aUx(String key, String value) {
             puts.put(key, value);
             return this;
+        }
+
+        /** The same as aUx(key, value) (meldetor.TransportConnectStep's name for it). */
+        public AUZ_2 putString(String key, String value) {
+            return aUx(key, value);
+        }
+
+        /** The same as aux() (meldetor.TransportConnectStep's name for it). */
+        public void apply() {
+            aux();
         }
 
         public AUZ_2 Aux(String key, long value) {

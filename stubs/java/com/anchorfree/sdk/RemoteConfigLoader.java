@@ -1,14 +1,77 @@
 package com.anchorfree.sdk;
 
-/** Replaces the VPN SDK's remote config loader. */
+/**
+ * Replaces the VPN SDK's remote config loader of one client: when the client is logged in, it asks the
+ * partner API (Aux) for the remote config and stores the answer in the carrier's RemoteConfigRepository (AUZ,
+ * also named repository); app.vpn.async.TaskDispatcher kind 5, app.tasks.ContinuationTask kind 4 and
+ * app.vpn.async.SuspendTask kind 5 are its steps.
+ */
 public class RemoteConfigLoader {
+    public static final logging.EventLogger aUM = new logging.EventLogger("RemoteConfigLoader");
+    /** The SDK's event listener registry; told (app.tasks.lpt4_2) when a new config is stored. */
+    public final cOC_2 auX;
     public final com.anchorfree.partner.api.ClientInfo clientInfo;
     public final COMJ_2 config;
     public final nuY_2 storage;
+    /** The carrier id of the client. */
+    public final String aUx;
+    /** The carrier's stored remote config. */
+    public final RemoteConfigRepository AUZ;
+    /** The same store (the name app.tasks.MaintenanceTask reads). */
+    public final RemoteConfigRepository repository;
+    /** The partner API of the client; null without a client info. */
+    public final AUZ_2 Aux;
+    /** Where the loader's steps run. */
+    public final java.util.concurrent.Executor AuN = bolts.Task.BACKGROUND_EXECUTOR;
 
     public RemoteConfigLoader(com.anchorfree.partner.api.ClientInfo clientInfo, COMJ_2 config, nuY_2 storage) {
         this.clientInfo = clientInfo;
         this.config = config;
         this.storage = storage;
+        this.auX = di.DependencyRegistry.getInstance().get(cOC_2.class, null);
+        this.aUx = clientInfo == null ? "" : clientInfo.getCarrierId();
+        this.AUZ = new RemoteConfigRepository(comL_2.aUx() == null ? null : comL_2.aUx().context, new NUL_2(storage), aUx);
+        this.repository = AUZ;
+        this.Aux = clientInfo == null ? null : new AUZ_2(clientInfo);
+    }
+
+    /**
+     * The client's remote config (meldetor.TransportConnectStep): the stored one when it was stored less than
+     * maxAge ms ago, else (null into app.vpn.async.TaskDispatcher kind 5) asked of the partner API and stored.
+     */
+    public bolts.Task<app.model.CallbackData> load(long maxAge) {
+        return bolts.Task.call(() -> {
+            long storedAt = AUZ.storedAt();
+            return storedAt > 0 && System.currentTimeMillis() - storedAt < maxAge ? AUZ.Aux() : null;
+        }, AuN).continueWithTask(new app.vpn.async.TaskDispatcher(this), AuN);
+    }
+
+    /**
+     * Forgets the carrier's stored remote config and its time (app.tasks.MaintenanceTask kind 1 runs
+     * app.vpn.async.SettingsCallable kind 2 on the store's executor).
+     */
+    public bolts.Task<Object> clear() {
+        return bolts.Task.call(new app.tasks.MaintenanceTask(this), AuN);
+    }
+
+    /**
+     * The files a remote config names for download (sdk.ConfigResult is one; app.vpn.async.VpnCallbackTask
+     * kind 3 applies a downloaded file with it).
+     */
+    public static class FilesObject {
+        /** The file's name in the config ("cnl", ...). */
+        public String name = "";
+        /** Where it is downloaded from. */
+        public String url = "";
+    }
+
+    /**
+     * Keeps a downloaded file of the remote config (app.vpn.async.VpnCallbackTask kind 3): its path is stored
+     * under "pref:remote:file:path:NAME:CARRIER", where app.tasks.CnlFileReader reads it.
+     */
+    public void auX(java.io.File file, FilesObject files) {
+        String key = String.format("pref:remote:file:path:%s:%s", files.name, aUx);
+        ((NuU_2.AUZ_2) storage.aUx()).aUx(key, file.getAbsolutePath()).aux();
+        aUM.debug(null, "Stored file %s for %s", file, key);
     }
 }

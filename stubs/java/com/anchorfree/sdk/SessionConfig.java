@@ -8,11 +8,13 @@ import rules.TrafficRule;
 /** Replaces the VPN SDK's session config: why the session starts, its transports, country and traffic rules. */
 public class SessionConfig {
 
-    private final String reason;
+    private String reason;
     private final List<String> transports;
     private final String transport;
     private final String location;
     private final List<TrafficRule> rules;
+    private final boolean keepVpnOnReconnect;
+    private final java.util.Map<String, String> extras;
 
     SessionConfig(Builder builder) {
         this.reason = builder.AUZ;
@@ -20,6 +22,8 @@ public class SessionConfig {
         this.transport = builder.AUF;
         this.location = builder.location;
         this.rules = new ArrayList<>(builder.Aux);
+        this.keepVpnOnReconnect = builder.keepVpnOnReconnect;
+        this.extras = new java.util.HashMap<>(builder.extras);
     }
 
     public static SessionConfig empty() {
@@ -28,6 +32,11 @@ public class SessionConfig {
 
     public String getReason() {
         return reason;
+    }
+
+    /** Sets why the session starts (e.g. "a_network" for a start after the network changed). */
+    public void updateReason(String reason) {
+        this.reason = reason;
     }
 
     public List<String> getTransports() {
@@ -42,8 +51,28 @@ public class SessionConfig {
         return location;
     }
 
+    /** The country to connect to (the same as getLocation()). */
+    public String getCountry() {
+        return location;
+    }
+
+    /** Which apps' traffic the tunnel takes: every app's. */
+    public connection.ConnectionInfo getAppPolicy() {
+        return connection.ConnectionInfo.all();
+    }
+
+    /** The session's extra fields (e.g. "probe_user", read for the probe details); empty when none is set. */
+    public java.util.Map<String, String> getExtras() {
+        return extras;
+    }
+
     public List<TrafficRule> getRules() {
         return rules;
+    }
+
+    /** Whether the VPN stays up while a reconnect waits (app.vpn.async.ConnectTask kind 5 reads it). */
+    public boolean isKeepVpnOnReconnect() {
+        return keepVpnOnReconnect;
     }
 
     /** AUZ reason, CoB transports, AUF first transport, Aux traffic rules; Aux(String) sets the country. */
@@ -53,6 +82,18 @@ public class SessionConfig {
         public String AUF = "";
         public final List<TrafficRule> Aux = new ArrayList<>();
         String location = "";
+        boolean keepVpnOnReconnect;
+        final java.util.Map<String, String> extras = new java.util.HashMap<>();
+
+        public Builder extra(String key, String value) {
+            extras.put(key, value);
+            return this;
+        }
+
+        public Builder keepVpnOnReconnect(boolean keep) {
+            this.keepVpnOnReconnect = keep;
+            return this;
+        }
 
         public Builder Aux(String country) {
             this.location = country;

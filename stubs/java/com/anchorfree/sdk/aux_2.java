@@ -1,21 +1,31 @@
 package com.anchorfree.sdk;
 
-/** Replaces the VPN SDK's access token storage of one carrier. */
+/**
+ * Replaces the VPN SDK's access token storage of one carrier. The token lives under
+ * "com.anchorfree.hydrasdk.KEY_ACCESS_TOKEN[.suffix]", the key app.vpn.async.SuspendTask kind 0 writes
+ * through the fields aux (the storage) and Aux (the suffix, the carrier id).
+ */
 public class aux_2 implements app.vpn.async.AuthStorage {
-    private final nuY_2 storage;
-    private final String key;
+    public final nuY_2 aux;
+    public final String Aux;
 
     public aux_2(nuY_2 storage, String carrierId) {
-        this.storage = storage;
-        this.key = "com.anchorfree.hydrasdk.auth.TOKEN:" + carrierId;
+        this.aux = storage;
+        this.Aux = carrierId;
+    }
+
+    private String key() {
+        return Aux != null && !Aux.isEmpty()
+                ? String.format("%s.%s", "com.anchorfree.hydrasdk.KEY_ACCESS_TOKEN", Aux)
+                : "com.anchorfree.hydrasdk.KEY_ACCESS_TOKEN";
     }
 
     /** The stored token, "" when none. */
     public String aux() {
-        return storage.auX(key, "");
+        return aux.auX(key(), "");
     }
 
     public void store(String token) {
-        ((NuU_2.AUZ_2) storage.aUx()).aUx(key, token).aux();
+        ((NuU_2.AUZ_2) aux.aUx()).aUx(key(), token).aux();
     }
 }

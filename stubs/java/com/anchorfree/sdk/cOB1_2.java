@@ -22,7 +22,7 @@ public class cOB1_2 {
     public final Attribution AUZ;
     public final ClientInfo AUK;
     public final ConnectResult Aux;
-    public final Protocols aUM;
+    public final vpn.control.ConnectionDetails aUM;
 
     public cOB1_2(aux_2 builder) {
         this.state = builder.AUZ;
@@ -35,21 +35,12 @@ public class cOB1_2 {
                 entries.add(new ProtocolEntry(transport));
             }
         }
-        this.aUM = new Protocols(entries);
+        this.aUM = new vpn.control.ConnectionDetails(entries);
     }
 
     /** The server country; "" when not connected. */
     public String getCountry() {
         return Aux == null ? "" : Aux.getCountry();
-    }
-
-    /** The transports of the session. */
-    public static class Protocols {
-        public final List<ProtocolEntry> NUT;
-
-        Protocols(List<ProtocolEntry> entries) {
-            this.NUT = entries;
-        }
     }
 
     /** Builder: AUZ state, auX config, AUK client info, Aux carrier id, aUM transport, credentials. */

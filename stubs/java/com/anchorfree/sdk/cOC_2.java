@@ -50,6 +50,11 @@ public class cOC_2 {
         context.sendBroadcast(intent);
     }
 
+    /** Sends an event to the listeners (the same as send). */
+    public void aux(Parcelable event) {
+        send(event);
+    }
+
     /** Removes the listener it was returned for. */
     public interface AUZ_2 {
         void Aux();

@@ -1,8 +1,15 @@
 package com.anchorfree.sdk;
 
-/** Replaces the VPN SDK's scheduler holder. */
+/** Replaces the VPN SDK's scheduler holder; aux is the client of the VPN service (starts go through it). */
 public class cOm6_2 {
     public final dispatch.TaskScheduler scheduler;
+    public final service.ServiceClient aux =
+            new service.ServiceClient(bolts.Task.BACKGROUND_EXECUTOR, bolts.Task.UI_THREAD_EXECUTOR);
+
+    /** Ends with the current VPN state. */
+    public bolts.Task<com.anchorfree.vpnsdk.vpnservice.cOC_2> aUx() {
+        return comL_2.aUx().AuN.aUx();
+    }
 
     public cOm6_2(dispatch.TaskScheduler scheduler) {
         this.scheduler = scheduler;

@@ -62,6 +62,11 @@ public class comL_2 {
     /** The current session; its state is IDLE until a connect. */
     public final cOB1_2.aux_2 session = new cOB1_2.aux_2();
 
+    /** The VPN service as the client sees it: its state (aUx) and the last start's result (Aux). */
+    public final Service AuN = new Service();
+    /** The last start's result (its extras hold the transport factories and credentials); null before a start. */
+    public volatile connection.ConnectionResult startResult;
+
     public comL_2(Context context) {
         this.context = context;
         DependencyRegistry registry = DependencyRegistry.getInstance();
@@ -124,6 +129,17 @@ public class comL_2 {
             manager.notify(3333, new Notification.Builder(context, content.channelId).setContentTitle(content.title)
                     .setContentText(content.message).setSmallIcon(content.smallIcon)
                     .setContentIntent(content.contentIntent).build());
+        }
+    }
+
+    /** The VPN service's reads, as tasks (app.vpn.async.SuspendTask k8, TaskDispatcher k10). */
+    public class Service {
+        public Task<com.anchorfree.vpnsdk.vpnservice.cOC_2> aUx() {
+            return Task.forResult(state());
+        }
+
+        public Task<connection.ConnectionResult> Aux() {
+            return Task.forResult(startResult);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.config.url;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import app.concurrent.ProviderExecutor;
@@ -11,11 +12,12 @@ import com.anchorfree.sdk.COMJ_2;
 import com.anchorfree.sdk.COm2_2;
 import com.anchorfree.sdk.NUL_2;
 import com.anchorfree.sdk.cOC_2;
+import com.anchorfree.sdk.comL_2;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k.COR_2;
+import bolts.Task;
 
 /**
  * Builds the report URL from the analytics section of remotely fetched config, waiting at most 10
@@ -24,6 +26,8 @@ import k.COR_2;
 public class RemoteConfigUrlProvider extends BaseUrlProvider {
     public static final int UNSET_VALUE = 0;
     public final NUL_2 remoteConfig;
+    /** The app context of the SDK core whose config store this reads (each carrier's config store uses it). */
+    public final Context context = comL_2.aUx() == null ? null : comL_2.aUx().context;
 
     public RemoteConfigUrlProvider(ProviderExecutor executor,
                                    COMJ_2 config,
@@ -39,15 +43,15 @@ public class RemoteConfigUrlProvider extends BaseUrlProvider {
         // Read once so domain choice and the log line see the same state, even if a listener
         // updates vpnState meanwhile.
         com.anchorfree.vpnsdk.vpnservice.cOC_2 state = vpnState;
-        COR_2 configDataTask = config.aUx().auX(new TaskDispatcher(this), COR_2.AUF, null);
+        Task configDataTask = config.aUx().continueWith(new TaskDispatcher(this));
         // The result is read even when waiting fails or times out
         try {
-            configDataTask.NuE(10L, TimeUnit.SECONDS);
+            configDataTask.waitForCompletion(10L, TimeUnit.SECONDS);
         } catch (Throwable e) {
             LOGGER.error(e, "");
         }
         // Null here, for example after a failed wait, means no URL from this source.
-        List<CallbackData> result = (List<CallbackData>) configDataTask.cOP();
+        List<CallbackData> result = (List<CallbackData>) configDataTask.getResult();
         if (result == null) {
             return null;
         }
@@ -55,7 +59,7 @@ public class RemoteConfigUrlProvider extends BaseUrlProvider {
         // throw are skipped.
         for (CallbackData data : result) {
             try {
-                RemoteConfig remoteConfig = jsonParser.auX(data.body, RemoteConfig.class);
+                RemoteConfig remoteConfig = jsonParser.fromJson(data.body, RemoteConfig.class);
                 if (remoteConfig == null) {
                     continue;
                 }

@@ -41,6 +41,28 @@ public class ApiClient {
     public final StorageImpl storage;
     public final CredentialsStore credentialsCache;
     public final TaskMarker credentialsStorage;
+    // The loop files read the same parts under these names too: the credentials store as
+    // sdkComponent, tokenListener, credentialStore, transport and carrierRepository (all
+    // config.credentialsStore), the token store as authStorage, the client info as deviceInfo,
+    // the HTTP client as httpClient, the envelope parser as parser.
+    public final CredentialsStore sdkComponent;
+    public final CredentialsStore tokenListener;
+    public final CredentialsStore credentialStore;
+    public final CredentialsStore transport;
+    public final com.anchorfree.sdk.COR_2 carrierRepository;
+    public final AuthStorage authStorage;
+    public final com.anchorfree.partner.api.ClientInfo deviceInfo;
+    public final HttpClient httpClient;
+    public final StorageImpl parser;
+    public final urls.UrlProvider urlProvider;
+    public final params.BaseParams baseParams;
+    public final com.anchorfree.partner.celpher.PartnerCelpher partnerCelpher;
+    // The login's app (package name), app_version and sdk_version fields.
+    public final String app;
+    public final String appVersion;
+    public final String sdkVersion;
+    // Run by SettingsCallable kind 1 under the lock on this client; null for none.
+    public volatile Runnable callback;
 
     public ApiClient(ClientConfig config, HttpClient http) {
         this.config = config;
@@ -48,6 +70,21 @@ public class ApiClient {
         this.storage = new StorageImpl(new Gson(), null);
         this.credentialsCache = config.credentialsStore;
         this.credentialsStorage = config.credentialsStore;
+        this.sdkComponent = config.credentialsStore;
+        this.tokenListener = config.credentialsStore;
+        this.credentialStore = config.credentialsStore;
+        this.transport = config.credentialsStore;
+        this.carrierRepository = config.credentialsStore;
+        this.authStorage = config.storage;
+        this.deviceInfo = config.clientInfo;
+        this.httpClient = http;
+        this.parser = storage;
+        this.urlProvider = new urls.UrlProvider(java.util.Arrays.asList(config.baseUrl, config.fallbackUrl));
+        this.baseParams = new params.BaseParams(config.settings.packageName);
+        this.partnerCelpher = config.celpher;
+        this.app = config.settings.packageName;
+        this.appVersion = config.settings.appVersion;
+        this.sdkVersion = config.settings.sdkVersion;
     }
 
     /** Posts form to path; the task ends with the answer read as type, or with the API error. */
@@ -66,7 +103,7 @@ public class ApiClient {
             }
         }
         http.execute(new Request.Builder().url(url).post(body.build()).build(),
-                new ResponseCallback<>(storage, type, new ResultListener<T>() {
+                new app.vpn.async.ResponseCallback<>(storage, type, new ResultListener<T>() {
                     @Override
                     public void onSuccess(ResponseHandler handler, T data) {
                         result.trySetResult(data);
@@ -78,6 +115,65 @@ public class ApiClient {
                     }
                 }));
         return result.getTask();
+    }
+
+    /** Posts params to path (a leading "/" is dropped); the task ends with the answer read as type. */
+    public <T> Task<T> request(String path, Map<String, String> params, Class<T> type) {
+        return post(path.startsWith("/") ? path.substring(1) : path, params, type);
+    }
+
+    /** Asks for credentials again with the stored access token. */
+    public Task<ConnectResult> requestCredentials(CredentialRequest request) {
+        return requestCredentials(request, config.storage.aux());
+    }
+
+    /**
+     * Ends completion with the answer that the envelope parser (app.vpn.async.ResponseCallback) read,
+     * or with the API error; tells urlProvider whether baseUrl answered, so that a network failure
+     * moves the next call on to the next base URL. next, when not null, is told too.
+     */
+    public static class ResponseCallback<T> implements ResultListener<T> {
+        public final urls.UrlProvider urlProvider;
+        public final String baseUrl;
+        public final TaskCompletionSource completion;
+        public final ResultListener<T> next;
+
+        public ResponseCallback(urls.UrlProvider urlProvider, String baseUrl, TaskCompletionSource completion,
+                                ResultListener<T> next) {
+            this.urlProvider = urlProvider;
+            this.baseUrl = baseUrl;
+            this.completion = completion;
+            this.next = next;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onSuccess(ResponseHandler handler, T data) {
+            urlProvider.success(baseUrl);
+            completion.trySetResult(data);
+            if (next != null) {
+                next.onSuccess(handler, data);
+            }
+        }
+
+        @Override
+        public void onFailure(ApiError error) {
+            if (error instanceof errors.NetworkException) {
+                urlProvider.failure(baseUrl);
+            }
+            completion.trySetError(error);
+            if (next != null) {
+                next.onFailure(error);
+            }
+        }
+    }
+
+    /** The same as ResponseCallback (the sources name it both ways). */
+    public static class ResultHandler<T> extends ResponseCallback<T> {
+        public ResultHandler(urls.UrlProvider urlProvider, String baseUrl, TaskCompletionSource completion,
+                             ResultListener<T> next) {
+            super(urlProvider, baseUrl, completion, next);
+        }
     }
 
     public Task<LoginResponse> login(Map<String, String> form) {

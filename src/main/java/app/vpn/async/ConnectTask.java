@@ -7,7 +7,7 @@ import vpn.control.ForwardingCallback;
 import app.model.CredentialRequest;
 import app.network.probe.ProbeResult;
 import app.network.probe.SessionFactory;
-import app.tasks.ConnectParams;
+import connection.ConnectParams;
 import app.tasks.DualDelegate;
 import app.tasks.NetworkErrorHandler;
 
@@ -34,7 +34,7 @@ import meldetor.TransportCredentials;
 
 /**
  * A Continuation for eight different steps. The constructor sets taskType, which fixes the types
- * that input and argument are cast to in apply().
+ * that input and argument are cast to in then().
  */
 public final class ConnectTask implements Continuation {
    public final int taskType;
@@ -81,7 +81,7 @@ public final class ConnectTask implements Continuation {
          CredentialRequest credentialRequest = (CredentialRequest)this.argument;
          // The request carries the credential store's nonce, and its errors pass through
          // NetworkErrorHandler.INSTANCE.
-         result = credentialsOwner.AUZ.Aux("credentials", new DualDelegate(credentialsOwner, credentialRequest), ((CredentialsStore)credentialsOwner.aUM).nonce(), new coM8_2.aux_2(NetworkErrorHandler.INSTANCE, credentialsOwner.AUF));
+         result = credentialsOwner.AUZ.Aux("credentials", new DualDelegate(credentialsOwner, credentialRequest), ((com.anchorfree.sdk.COR_2)credentialsOwner.aUM).nonce(), new coM8_2.aux_2(NetworkErrorHandler.INSTANCE, credentialsOwner.AUF));
          break;
       case 2:
          com.anchorfree.sdk.AUK_2 authOwner = (com.anchorfree.sdk.AUK_2)this.input;

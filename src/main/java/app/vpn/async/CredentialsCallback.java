@@ -6,7 +6,6 @@ import bolts.TaskCompletionSource;
 import errors.ApiError;
 import listener.ResultListener;
 import persistence.CredentialStore;
-import store.Store;
 import transport.ResponseHandler;
 
 /**
@@ -16,9 +15,9 @@ import transport.ResponseHandler;
 public class CredentialsCallback implements ResultListener {
    public final ApiClient client;
    public final String key;
-   public final CompletionSource completion;
+   public final TaskCompletionSource completion;
 
-   public CredentialsCallback(ApiClient client, String key, CompletionSource completion) {
+   public CredentialsCallback(ApiClient client, String key, TaskCompletionSource completion) {
       this.client = client;
       this.key = key;
       this.completion = completion;
@@ -26,18 +25,18 @@ public class CredentialsCallback implements ResultListener {
 
    @Override
    public void onFailure(ApiError error) {
-      Store store = this.client.credentialStore;
+      CredentialsStore store = this.client.credentialStore;
       String requestKey = this.key;
       ((CredentialStore)store).recordError(requestKey, error);
-      this.completion.fail(error);
+      this.completion.setError(error);
    }
 
    @Override
    public void onSuccess(ResponseHandler handler, Object response) {
       CallbackData data = (CallbackData)response;
-      Store store = this.client.credentialStore;
+      CredentialsStore store = this.client.credentialStore;
       String requestKey = this.key;
       ((CredentialStore)store).remove(requestKey);
-      this.completion.complete(data.body);
+      this.completion.setResult(data.body);
    }
 }

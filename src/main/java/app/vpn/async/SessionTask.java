@@ -5,14 +5,16 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import app.completion.CompletionSource;
+import bolts.CancellationToken;
+import bolts.Continuation;
+import bolts.Task;
+import bolts.TaskCompletionSource;
 import app.connector.BinderStopCallback;
 import app.connector.ConnectRequest;
 import app.connector.StopCallback;
-import app.connector.VpnConnector;
-import app.logging.EventLogger;
+import logging.EventLogger;
 import app.model.CredentialRequest;
-import app.result.ConnectResult;
+import response.ConnectResult;
 import app.tasks.Arguments;
 import app.tasks.NotificationCallable;
 import app.tasks.StateParcelable;
@@ -34,12 +36,14 @@ import java.util.concurrent.Executor;
 import meldetor.TransportCallback;
 import meldetor.TransportConfig;
 
+import service.ServiceClient;
+
 /**
  * Holds one of eleven continuations, selected by kind and set only by the constructors. owner and
- * argument are cast back in aux by kind, so a new constructor needs a new case there. Kind 10, and
+ * argument are cast back in then by kind, so a new constructor needs a new case there. Kind 10, and
  * any unmatched kind, goes to default.
  */
-public final class SessionTask implements k.CoY_2 {
+public final class SessionTask implements Continuation {
     public final Object argument;
     public final int kind;
     public final Object owner;
@@ -92,13 +96,13 @@ public final class SessionTask implements k.CoY_2 {
         argument = transportConfig;
     }
 
-    public SessionTask(VpnConnector vpnConnector, String string) {
+    public SessionTask(ServiceClient vpnConnector, String string) {
         kind = 8;
         owner = vpnConnector;
         argument = string;
     }
 
-    public SessionTask(com.anchorfree.vpnsdk.vpnservice.cOP_2 vpnServiceController, k.aUM_2 resultCallback) {
+    public SessionTask(com.anchorfree.vpnsdk.vpnservice.cOP_2 vpnServiceController, CancellationToken resultCallback) {
         kind = 9;
         owner = vpnServiceController;
         argument = resultCallback;
@@ -115,14 +119,14 @@ public final class SessionTask implements k.CoY_2 {
      * through sneakyThrow.
      */
     @Override
-    public final Object aux(k.COR_2 task) {
+    public final Object then(Task task) {
         try {
             switch (this.kind) {
                 case 0: {
                     ApiClient client = (ApiClient) this.owner;
                     CredentialRequest request = (CredentialRequest) this.argument;
                     HashMap<String, String> params = new HashMap<>();
-                    String accessToken = (String) task.cOP();
+                    String accessToken = (String) task.getResult();
                     params.put("access_token", accessToken);
                     // ipaddr is always sent as the string "true".
                     params.put("ipaddr", Boolean.toString(true));
@@ -162,12 +166,12 @@ public final class SessionTask implements k.CoY_2 {
                             request.toString());
                     // This case only logs. The result and the error are each logged only when
                     // non-null, and the continuation always yields null.
-                    ConnectResult result = (ConnectResult) task.cOP();
+                    ConnectResult result = (ConnectResult) task.getResult();
                     if (result != null) {
                         logger.debug(null, result.toString());
                     }
-                    if (task.CoY() != null) {
-                        logger.error(task.CoY());
+                    if (task.getError() != null) {
+                        logger.error(task.getError());
                     }
                     return null;
                 }
@@ -176,22 +180,22 @@ public final class SessionTask implements k.CoY_2 {
                     String reason = (String) this.argument;
                     cOm6_2 holder = controller.Aux;
                     com.anchorfree.sdk.AuN_2.AUZ_2 completion = new com.anchorfree.sdk.AuN_2.AUZ_2();
-                    VpnConnector connector = holder.aux;
-                    k.COR_2 serviceTask = connector.getServiceTask();
+                    ServiceClient connector = holder.aux;
+                    Task serviceTask = connector.awaitBound();
                     // The stop task is a kind 8 task on the same connector, so case 8 receives the
                     // value the service task produced.
                     SessionTask stopTask = new SessionTask(connector, reason);
                     Executor executor = connector.executor;
                     // Stop only once the service task succeeded, then forward the outcome to the completion.
-                    serviceTask.aUM(new k.CoB_2(serviceTask, null, stopTask), executor, null)
-                            .auX(new CompletionContinuation(completion), connector.callbackExecutor, null);
+                    serviceTask.onSuccessTask(stopTask, executor)
+                            .continueWith(new VpnCallbackTask(connector, completion), connector.callbackExecutor);
                     return completion.aUx();
                 }
                 case 3: {
                     com.anchorfree.sdk.AUF_2 controller = (com.anchorfree.sdk.AUF_2) this.owner;
                     SessionConfig config = (SessionConfig) this.argument;
                     EventLogger logger = com.anchorfree.sdk.AUF_2.AUK;
-                    ConnectResult credentials = (ConnectResult) task.cOP();
+                    ConnectResult credentials = (ConnectResult) task.getResult();
                     Bundle bundle = controller.AUZ.auX(config, credentials, controller.aux, "3.5.0", false);
                     // The flag is set to true after the bundle is built, whatever the builder put
                     // there.
@@ -200,7 +204,7 @@ public final class SessionTask implements k.CoY_2 {
                     String country = config.getCountry();
                     String reason = config.getReason();
                     com.anchorfree.sdk.AuN_2.AUZ_2 completion = new com.anchorfree.sdk.AuN_2.AUZ_2();
-                    VpnConnector connector = holder.aux;
+                    ServiceClient connector = holder.aux;
                     // The completion's task is returned right away. It finishes only when the
                     // submitted ConnectRequest completes it.
                     connector.submit(new ConnectRequest(connector, completion, country, reason, bundle));
@@ -212,45 +216,45 @@ public final class SessionTask implements k.CoY_2 {
                     COK1_2 manager = (COK1_2) this.owner;
                     StateParcelable state = (StateParcelable) this.argument;
                     EventLogger logger = COK1_2.AUK;
-                    cOB1_2 info = (cOB1_2) task.cOP();
+                    cOB1_2 info = (cOB1_2) task.getResult();
                     // With no info, nothing is scheduled and the continuation yields null.
                     if (info != null) {
-                        manager.aUx.aux().auX(new ConnectedContinuation(manager, info, state), k.COR_2.AUF, null);
+                        manager.aUx.aux().continueWith(new VpnTaskRunner(manager, info, state));
                     }
                     return null;
                 }
                 case 6: {
                     ComN_2 notifier = (ComN_2) this.owner;
                     com.anchorfree.vpnsdk.vpnservice.cOC_2 state = (com.anchorfree.vpnsdk.vpnservice.cOC_2) this.argument;
-                    NotificationConfig config = (NotificationConfig) task.cOP();
-                    return k.COR_2.aux(new NotificationCallable(notifier, state, config), notifier.AuN);
+                    NotificationConfig config = (NotificationConfig) task.getResult();
+                    return Task.call(new NotificationCallable(notifier, state, config), notifier.AuN);
                 }
                 case 7: {
                     com.anchorfree.vpnsdk.switcher.aux_2 switcher = (com.anchorfree.vpnsdk.switcher.aux_2) this.owner;
                     TransportConfig config = (TransportConfig) this.argument;
                     EventLogger logger = com.anchorfree.vpnsdk.switcher.aux_2.AUK;
-                    k.COR_2 result;
-                    // When task.CoB() holds, the loader is never called and k.COR_2.AUF gets
-                    // task.CoY() instead.
-                    if (task.CoB()) {
-                        result = k.COR_2.AUF(task.CoY());
+                    Task result;
+                    // When the task faulted, the loader is never called and Task.forError gets
+                    // task.getError() instead.
+                    if (task.isFaulted()) {
+                        result = Task.forError(task.getError());
                     } else {
-                        CompletionSource source = new CompletionSource(1);
-                        config.loader.load(config.target, config.options, config.extras,
+                        TaskCompletionSource source = new TaskCompletionSource();
+                        config.credentials.load(config.transportName, config.factory, config.extras,
                                 new TransportCallback(switcher, config, source));
                         // The returned task finishes only when TransportCallback completes the
                         // source.
-                        result = (k.COR_2) source.task;
+                        result = source.getTask();
                     }
                     return result;
                 }
                 case 8: {
-                    VpnConnector connector = (VpnConnector) this.owner;
+                    ServiceClient connector = (ServiceClient) this.owner;
                     String reason = (String) this.argument;
                     connector.logger.debug(null, "remoteVpn stopVpn");
-                    CompletionSource source = new CompletionSource(1);
+                    TaskCompletionSource source = new TaskCompletionSource();
                     StopCallback callback = new StopCallback(connector, source);
-                    Object result = task.cOP();
+                    Object result = task.getResult();
                     // A null service result throws NullPointerException here, before any remote
                     // call, and it leaves through the outer catch.
                     Objects.requireNonNull(result, "task must have not null result");
@@ -260,15 +264,15 @@ public final class SessionTask implements k.CoY_2 {
                         service.t(reason, new BinderStopCallback(connector, binder, callback, source));
                     } catch (RemoteException e) {
                         connector.release(binder, callback);
-                        source.complete(e);
+                        source.setError(e);
                     }
-                    return (k.COR_2) source.task;
+                    return source.getTask();
                 }
                 case 9: {
                     com.anchorfree.vpnsdk.vpnservice.cOP_2 controller = (com.anchorfree.vpnsdk.vpnservice.cOP_2) this.owner;
-                    k.aUM_2 resultCallback = (k.aUM_2) this.argument;
-                    com.anchorfree.vpnsdk.vpnservice.cOC_2 state = (com.anchorfree.vpnsdk.vpnservice.cOC_2) task.cOP();
-                    controller.NUT.debug(null, "Start vpn from state %s cancelled: %s", state, task.COR());
+                    CancellationToken resultCallback = (CancellationToken) this.argument;
+                    com.anchorfree.vpnsdk.vpnservice.cOC_2 state = (com.anchorfree.vpnsdk.vpnservice.cOC_2) task.getResult();
+                    controller.NUT.debug(null, "Start vpn from state %s cancelled: %s", state, task.isCancelled());
                     // The state becomes CONNECTING_PERMISSIONS before the shadow activity starts,
                     // even when the earlier task was cancelled.
                     controller.Aux(com.anchorfree.vpnsdk.vpnservice.cOC_2.CONNECTING_PERMISSIONS, false);

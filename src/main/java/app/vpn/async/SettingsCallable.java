@@ -13,7 +13,6 @@ import com.anchorfree.vpnsdk.vpnservice.config.VpnConfigProvider;
 import app.config.vpn.VpnConfig;
 
 import response.ConnectResult;
-import runner.Callback;
 
 import java.util.Objects;
 import java.util.concurrent.Callable;
@@ -46,7 +45,7 @@ public final class SettingsCallable implements Callable {
          // The callback is read and run while holding the lock on sdkClient.AuN. A null callback
          // is skipped.
          synchronized(sdkClient.AuN) {
-            Callback callback = ((ApiClient)sdkClient.AuN).callback;
+            Runnable callback = ((ApiClient)sdkClient.AuN).callback;
             if(callback != null) {
                callback.run();
             }

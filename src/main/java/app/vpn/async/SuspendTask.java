@@ -30,7 +30,7 @@ import app.tasks.lpt4_2;
 import app.tasks.n_2;
 
 // Continuation that runs one of several task callbacks, chosen by kind.
-public final class SuspendTask implements k.CoY_2 {
+public final class SuspendTask implements bolts.Continuation {
     /**
      * kind picks the branch in aux(), and each constructor sets it together with the type held in
      * captured. The casts in aux() only hold while each pair stays matched. Kind 15 has no case
@@ -120,12 +120,12 @@ public final class SuspendTask implements k.CoY_2 {
     }
 
     @Override
-    public final Object aux(k.COR_2 task) throws Exception {
+    public final Object then(bolts.Task task) throws Exception {
         switch (kind) {
             case 0:
                 ApiClient apiClient = (ApiClient) captured;
                 AuthStorage authStorage = apiClient.authStorage;
-                s.aUM_2 authToken = (s.aUM_2) task.cOP();
+                model.LoginResponse authToken = (model.LoginResponse) task.getResult();
                 // A null value fails here with NullPointerException, before anything is written.
                 Objects.requireNonNull(authToken, (String) null);
                 String token = authToken.aux();
@@ -144,45 +144,45 @@ public final class SuspendTask implements k.CoY_2 {
                 prefsEditor.aux();
                 ((com.anchorfree.sdk.COR_2) apiClient.tokenListener).AUZ();
                 // The value from cOP() is passed on unchanged to the next continuation.
-                return (s.aUM_2) task.cOP();
+                return (model.LoginResponse) task.getResult();
             case 1:
                 s.AUZ_2 result = (s.AUZ_2) captured;
                 // On failure the task's error is rethrown instead of returning the captured
                 // credentials.
-                if (!task.CoB()) {
+                if (!task.isFaulted()) {
                     return result;
                 }
-                throw task.CoY();
+                throw task.getError();
             case 2:
                 com.anchorfree.sdk.AUF_2 controller = (com.anchorfree.sdk.AUF_2) captured;
                 b1.cOP_2 sdkLogger = com.anchorfree.sdk.AUF_2.AUK;
                 // Either IDLE or ERROR satisfies the wait.
                 com.anchorfree.vpnsdk.vpnservice.cOC_2[] states = {com.anchorfree.vpnsdk.vpnservice.cOC_2.IDLE,
                         com.anchorfree.vpnsdk.vpnservice.cOC_2.ERROR};
-                return controller.Aux.aUx().aUM(new app.tasks.AuN_2(states), k.COR_2.AUF, null);
+                return controller.Aux.aUx().continueWithTask(new app.tasks.ContinuationTask(states));
             case 3:
                 com.anchorfree.sdk.CoY_2 service = (com.anchorfree.sdk.CoY_2) captured;
-                return service.nuY.aUx().auX(new ServiceTaskContinuation(service, task), service.nUH, null);
+                return service.nuY.aUx().continueWith(new ServiceTaskContinuation(service, task), service.nUH, null);
             case 4:
                 COMH_2 holder = (COMH_2) captured;
                 // A null value leaves holder.Aux as it was, yet null is still returned.
-                if (task.cOP() != null) {
-                    holder.Aux = (COMH_2.AUZ_2) task.cOP();
+                if (task.getResult() != null) {
+                    holder.Aux = (COMH_2.AUZ_2) task.getResult();
                 }
-                return (COMH_2.AUZ_2) task.cOP();
+                return (COMH_2.AUZ_2) task.getResult();
             case 5:
                 RemoteConfigLoader remoteConfigLoader = (RemoteConfigLoader) captured;
                 b1.cOP_2 configLogger = RemoteConfigLoader.aUM;
-                app.model.AUZ_2 configResult = (app.model.AUZ_2) task.cOP();
+                app.model.CallbackData configResult = (app.model.CallbackData) task.getResult();
                 // Any null result, or one whose nuY is not 200, falls back to the stored config.
                 // With nothing stored, an empty config marked 200 is used, so this branch never
                 // returns null.
-                if (configResult == null || configResult.nuY != 200) {
-                    configLogger.aux(task.CoY(), "loadConfig carrier: %s got config error %s",
-                            remoteConfigLoader.aUx);
-                    app.model.AUZ_2 storedConfig = remoteConfigLoader.AUZ.Aux();
+                if (configResult == null || configResult.httpCode != 200) {
+                    configLogger.aux(task.getError(), "loadConfig carrier: %s got config error %s",
+                            remoteConfigLoader.aUx, task.getError());
+                    app.model.CallbackData storedConfig = remoteConfigLoader.AUZ.Aux();
                     if (storedConfig == null) {
-                        storedConfig = new app.model.AUZ_2("", 200);
+                        storedConfig = new app.model.CallbackData("", 200);
                     }
                     configResult = storedConfig;
                 } else {
@@ -193,7 +193,7 @@ public final class SuspendTask implements k.CoY_2 {
                             repository.Aux, configResult.toString());
                     NUL_2 configPrefs = repository.aUx;
                     String carrier = repository.Aux;
-                    String configJson = repository.aux.CoY(configResult);
+                    String configJson = repository.aux.toJson(configResult);
                     // The config key and the timestamp key are both built from the carrier by
                     // configPrefs.aux.
                     String configKey = configPrefs.aux(carrier, "pref:config:remote");
@@ -211,7 +211,7 @@ public final class SuspendTask implements k.CoY_2 {
                 // schedules the timeout. Later calls change nothing.
                 synchronized (timeoutGuard.aUx) {
                     if (timeoutGuard.AUF == null) {
-                        timeoutGuard.AUF = (vpn.control.AUZ_2) task.cOP();
+                        timeoutGuard.AUF = (vpn.control.AUZ_2) task.getResult();
                         Objects.requireNonNull(timeoutGuard.Aux);
                         // The 30-second task handle is kept in coU.
                         timeoutGuard.coU = timeoutGuard.aux.schedule(
@@ -224,7 +224,7 @@ public final class SuspendTask implements k.CoY_2 {
                 return null;
             case 7:
                 CoMR_2$aux networkCallback = (CoMR_2$aux) captured;
-                SessionConfig sessionConfig = (SessionConfig) task.cOP();
+                SessionConfig sessionConfig = (SessionConfig) task.getResult();
                 // A null config is ignored. Otherwise the reason "a_network" is set before the
                 // config is passed on.
                 if (sessionConfig != null) {
@@ -235,29 +235,29 @@ public final class SuspendTask implements k.CoY_2 {
             case 8:
                 comL_2 connector = (comL_2) captured;
                 b1.cOP_2 connectorLogger = comL_2.AUF;
-                cOB1_2.aux_2 sessionInfo = (cOB1_2.aux_2) task.cOP();
+                cOB1_2.aux_2 sessionInfo = (cOB1_2.aux_2) task.getResult();
                 Objects.requireNonNull(sessionInfo, (String) null);
-                return connector.AuN.aUx().auX(new TaskDispatcher(sessionInfo), comL_2.coU, null);
+                return connector.AuN.aUx().continueWith(new TaskDispatcher(sessionInfo), comL_2.coU, null);
             case 9:
                 cOB1_2.aux_2 target = (cOB1_2.aux_2) captured;
                 b1.cOP_2 stateLogger = comL_2.AUF;
-                a9.COR_2 json = com.anchorfree.vpnsdk.switcher.aux_2.Aux();
+                com.google.gson.Gson json = com.anchorfree.vpnsdk.switcher.aux_2.Aux();
                 new HashMap<>();
-                e1.aUM_2 startInfo = (e1.aUM_2) task.cOP();
+                connection.ConnectionResult startInfo = (connection.ConnectionResult) task.getResult();
                 // Without start info the target gets an empty session, blank strings and null
                 // credentials, while AUK and Aux keep their earlier values.
                 if (startInfo != null) {
-                    Bundle extras = startInfo.NUI;
+                    Bundle extras = startInfo.extras;
                     // Each extra defaults to "" when absent from the bundle.
-                    n_2 transportConfig = json.auX(
+                    n_2 transportConfig = json.fromJson(
                             extras.getString("key:transport:factories", ""),
                             n_2.class
                     );
-                    s.AUZ_2 credentials = json.auX(
+                    s.AUZ_2 credentials = json.fromJson(
                             extras.getString("params:credentials", ""),
                             s.AUZ_2.class
                     );
-                    ClientInfo clientInfo = json.auX(
+                    ClientInfo clientInfo = json.fromJson(
                             extras.getString("extra:client:info", ""),
                             ClientInfo.class
                     );
@@ -277,17 +277,17 @@ public final class SuspendTask implements k.CoY_2 {
                 return target;
             case 10:
                 ComN_2 notifications = (ComN_2) captured;
-                ComN_2.aux_2 notificationUi = (ComN_2.aux_2) task.cOP();
+                ComN_2.aux_2 notificationUi = (ComN_2.aux_2) task.getResult();
                 notifications.aux.aux(null, "Got notification UI: %s", notificationUi);
                 ComB_2 binder = notifications.auX;
-                k.COR_2 serviceTask;
+                bolts.Task serviceTask;
                 // Binding is attempted only while binder.Aux is null. Once set, later calls reuse
                 // binder.Aux.nuY.
                 bind: {
                     if (binder.Aux == null) {
                         b1.cOP_2 bindLogger = ComB_2.AUZ;
                         bindLogger.aux(null, "bindService is null");
-                        binder.Aux = new com9.cOP_2(1);
+                        binder.Aux = new bolts.TaskCompletionSource();
                         binder.aUx = binder.new AUZ_2(null);
                         Intent intent = new Intent(binder.aux, SdkNotificationService.class);
                         // Flag 1 is Context.BIND_AUTO_CREATE. On failure binder.Aux is cleared so
@@ -296,28 +296,28 @@ public final class SuspendTask implements k.CoY_2 {
                         if (!binder.aux.bindService(intent, binder.aUx, 1)) {
                             binder.Aux = null;
                             bindLogger.aux(null, "return task with error");
-                            serviceTask = k.COR_2.AUF(new q0.coV_2());
+                            serviceTask = bolts.Task.forError(new q0.coV_2());
                             break bind;
                         }
                     }
                     b1.cOP_2 serviceLogger = ComB_2.AUZ;
                     serviceLogger.aux(null, "return service task %s result: %s error: %s",
-                            binder.Aux.nuY, ((k.COR_2) binder.Aux.nuY).cOP(), ((k.COR_2) binder.Aux.nuY).CoY());
-                    serviceTask = (k.COR_2) binder.Aux.nuY;
+                            binder.Aux.getTask(), binder.Aux.getTask().getResult(), binder.Aux.getTask().getError());
+                    serviceTask = binder.Aux.getTask();
                 }
                 // The notification continuation is attached on both the bound path and the failed
                 // path.
-                serviceTask.auX(new NotificationContinuation(notifications, notificationUi), k.COR_2.AUF, null);
+                serviceTask.continueWith(new VpnCallbackTask(notifications, notificationUi));
                 return null;
             case 11:
                 o0.aux_2 callback = (o0.aux_2) captured;
                 b1.cOP_2 callbackLogger = com.anchorfree.vpnsdk.switcher.aux_2.AUK;
                 // On failure only the error callback runs. On success the response must be
                 // non-null.
-                if (task.CoB()) {
-                    callback.aux(q0.COX_2.cast(task.CoY()));
+                if (task.isFaulted()) {
+                    callback.aux(errors.VpnConnection.cast(task.getError()));
                 } else {
-                    e1.AUF_2 response = (e1.AUF_2) task.cOP();
+                    Object response = task.getResult();
                     Objects.requireNonNull(response, (String) null);
                     callback.Aux(response);
                 }
@@ -328,9 +328,9 @@ public final class SuspendTask implements k.CoY_2 {
                 o0.AUZ_2 completableCallback = (o0.AUZ_2) captured;
                 // The failure is reported to the callback and then rethrown, so the chain still
                 // sees it. Success calls aux() and yields null.
-                if (task.CoB()) {
-                    completableCallback.Aux(q0.COX_2.cast(task.CoY()));
-                    throw task.CoY();
+                if (task.isFaulted()) {
+                    completableCallback.Aux(errors.VpnConnection.cast(task.getError()));
+                    throw task.getError();
                 }
                 completableCallback.aux();
                 return null;
@@ -338,16 +338,16 @@ public final class SuspendTask implements k.CoY_2 {
                 com.anchorfree.vpnsdk.vpnservice.AUZ_2 vpnStateHandler = (com.anchorfree.vpnsdk.vpnservice.AUZ_2) captured;
                 Executor vpnExecutor = AFVpnService.coI2;
                 // On success the task itself is returned, not its value.
-                if (task.CoB()) {
-                    vpnStateHandler.X(new vpn.control.AuN_2(q0.COX_2.cast(task.CoY())));
-                    throw task.CoY();
+                if (task.isFaulted()) {
+                    vpnStateHandler.X(new vpn.control.StateMessage(errors.VpnConnection.cast(task.getError())));
+                    throw task.getError();
                 }
                 return task;
             default:
                 u0.COX_2 reconnectTarget = (u0.COX_2) captured;
                 Executor reconnectExecutor = AFVpnService.coI2;
                 com.anchorfree.vpnsdk.reconnect.aux_2 reconnectState =
-                        (com.anchorfree.vpnsdk.reconnect.aux_2) task.cOP();
+                        (com.anchorfree.vpnsdk.reconnect.aux_2) task.getResult();
                 Objects.requireNonNull(reconnectState, (String) null);
                 // coU runs before AUK, which gets true and the "m_system" reason.
                 reconnectState.coU(reconnectTarget);

@@ -1,11 +1,11 @@
 package app.vpn.async;
 
-import app.callback.Callback;
-import app.completion.CompletionSource;
-import app.listener.ResultListener;
+import transport.ResponseHandler;
+import bolts.TaskCompletionSource;
+import listener.ResultListener;
 import app.model.CallbackData;
-import app.response.Response;
-import app.transport.api.TransportApi;
+import errors.ApiError;
+import persistence.CredentialStore;
 
 /**
  * Completes one CompletionSource from whichever callback fires; each callback updates the
@@ -15,26 +15,26 @@ public class TaskCallback implements ResultListener {
 
     public final ApiClient client;
     public final String key;
-    public final CompletionSource completer;
+    public final TaskCompletionSource completer;
 
-    public TaskCallback(ApiClient client, String key, CompletionSource completer) {
+    public TaskCallback(ApiClient client, String key, TaskCompletionSource completer) {
         this.client = client;
         this.key = key;
         this.completer = completer;
     }
 
     @Override
-    public void onSuccess(Response response) {
-        ((TransportApi) client.transport).send(key, response);
-        completer.complete(response);
+    public void onFailure(ApiError response) {
+        ((CredentialStore) client.transport).recordError(key, response);
+        completer.setError(response);
     }
 
     @Override
-    public void onComplete(Callback callback, Object response) {
+    public void onSuccess(ResponseHandler callback, Object response) {
         // The response must be a CallbackData, or this cast throws before the transport entry is
         // closed.
         final CallbackData callbackData = (CallbackData) response;
-        ((TransportApi) client.transport).close(key);
-        completer.completeWith(callbackData.body);
+        ((CredentialStore) client.transport).remove(key);
+        completer.setResult(callbackData.body);
     }
 }

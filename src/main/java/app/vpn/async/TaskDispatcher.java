@@ -4,27 +4,26 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import app.api.UrlProvider;
-import app.callback.ServiceCallback;
-import app.completion.CompletionSource;
-import app.concurrent.ChainedContinuation;
+import urls.UrlProvider;
+import callback.ServiceCallback;
+import bolts.TaskCompletionSource;
 import bolts.Continuation;
 import bolts.Task;
 import app.config.url.RemoteConfigUrlProvider;
-import app.connection.ConnectionResult;
-import app.credentials.Credentials;
-import app.credentials.CredentialsEntry;
-import app.delegate.DelegateConfig;
+import connection.ConnectionResult;
+import response.ConnectResult;
+import vpn.control.ConnectionInfo;
+import app.config.vpn.ClassDescriptor;
 import app.delegate.DelegateFactory;
-import app.error.ApiError;
-import app.listener.ResultListener;
-import app.locator.ServiceLocator;
+import errors.ApiError;
+import listener.ResultListener;
+import com.google.gson.Gson;
 import app.model.CallbackData;
 import app.network.probe.SessionFactory;
 import app.registry.ListenerKey;
 import app.registry.ListenerRegistry;
-import app.result.ResultHolder;
-import app.service.TrackerSupport;
+import android.util.Pair;
+import app.tracking.Tracker;
 import app.service.MeldeTor;
 import app.tasks.ConnectivityCheck;
 import app.tasks.ContinuationTask;
@@ -90,7 +89,7 @@ public final class TaskDispatcher implements Continuation {
       opKind = 3;
       this.payload = apiClient;
    }
-   public TaskDispatcher(CompletionSource tcpProbe) {
+   public TaskDispatcher(TaskCompletionSource tcpProbe) {
       opKind = 6;
       this.payload = tcpProbe;
    }
@@ -131,7 +130,7 @@ public final class TaskDispatcher implements Continuation {
       this.payload = meldeTor;
    }
   @Override
-  public Object invoke(Task task) throws RemoteException {
+  public Object then(Task task) throws RemoteException {
       int taskId = opKind;
       // The default branch is reached only by the Task constructor (17), the one value with no
       // explicit case.
@@ -158,8 +157,8 @@ public final class TaskDispatcher implements Continuation {
             listener.onError(new ApiError(ex));
            }
           } else if (task.getResult() != null) {
-           final ResultHolder.Data data = (ResultHolder.Data) task.getResult();
-           listener.onSuccess(data.key, data.response);
+           final Pair<transport.ResponseHandler, Object> data = (Pair<transport.ResponseHandler, Object>) task.getResult();
+           listener.onSuccess(data.first, data.second);
           }
 
           return null;
@@ -186,11 +185,11 @@ public final class TaskDispatcher implements Continuation {
          );
          case 6:
          {
-          CompletionSource source = (CompletionSource) this.payload;
+          TaskCompletionSource source = (TaskCompletionSource) this.payload;
           // Mirrors the task's outcome onto the source; a faulted task is forwarded as an error
           // even if it is also cancelled.
           if (task.isFaulted()) {
-           source.setException(task.getError());
+           source.setError(task.getError());
           } else if (task.isCancelled()) {
            source.setCancelled();
           } else {
@@ -206,7 +205,7 @@ public final class TaskDispatcher implements Continuation {
          case 8:
         return load(
              (COK1_2) this.payload,
-                 (DelegateConfig) task.getResult()
+                 (ClassDescriptor) task.getResult()
          );
          case 9:
         return load(
@@ -265,7 +264,7 @@ public final class TaskDispatcher implements Continuation {
   params.put("carrier_id", apiClient.deviceInfo.getCarrierId());
   params.put("device_type", "android");
 
-  CompletionSource completionSource = new CompletionSource(1);
+  TaskCompletionSource completionSource = new TaskCompletionSource();
 
   String baseUrl = ((UrlProvider) apiClient.urlProvider).getBaseUrl();
 
@@ -282,7 +281,7 @@ public final class TaskDispatcher implements Continuation {
   );
 
   // This is the task of the completion source that was handed to the result handler.
-  return (Task) completionSource.task;
+  return completionSource.getTask();
  }
 
  // #2 session manager + config
@@ -291,7 +290,7 @@ public final class TaskDispatcher implements Continuation {
   if (sessionConfig == null) return null;
 
   ServiceCallback callback = ServiceCallback.INSTANCE;
-  com.anchorfree.sdk.AuN_2.aux_2<Credentials> credentialsCallback = new com.anchorfree.sdk.AuN_2.aux_2<>();
+  com.anchorfree.sdk.AuN_2.aux_2<ConnectResult> credentialsCallback = new com.anchorfree.sdk.AuN_2.aux_2<>();
   sessionManager.aUx.aux.aUx(credentialsCallback);
   Task credentialsTask = credentialsCallback.aUx();
   SessionTask sessionTask = new SessionTask(sessionManager, sessionConfig);
@@ -299,9 +298,9 @@ public final class TaskDispatcher implements Continuation {
   // Credentials are fetched first, then the session task runs, then the callback runs on the
   // manager's executor. The chain is not awaited, so the method returns null at once.
   credentialsTask
-          .continueWith(
-                  new ChainedContinuation(credentialsTask, null, sessionTask),
-                  Task.EXECUTOR,
+          .onSuccessTask(
+                  sessionTask,
+                  Task.BACKGROUND_EXECUTOR,
                   null
           )
           .continueWithTask(
@@ -341,7 +340,7 @@ public final class TaskDispatcher implements Continuation {
    com.anchorfree.sdk.AUZ_2 configSource = remoteConfigLoader.Aux;
    com.anchorfree.sdk.AuN_2.aux_2<Boolean> callback = new com.anchorfree.sdk.AuN_2.aux_2<>();
    configSource.aux.AUZ(callback);
-   return callback.aUx().continueWith(
+   return callback.aUx().continueWithTask(
            new ContinuationTask(remoteConfigLoader),
            remoteConfigLoader.AuN,
            null
@@ -358,6 +357,11 @@ public final class TaskDispatcher implements Continuation {
   if (task.isFaulted()) {
    return Task.forError(task.getError());
   }
+  // When neither task faulted there is no error to pass on (forError(null) would fault the chain with no
+  // error): the incoming task's outcome passes on unchanged.
+  if (!source.isFaulted()) {
+   return task;
+  }
   return Task.forError(source.getError());
  }
 
@@ -372,7 +376,7 @@ public final class TaskDispatcher implements Continuation {
  }
 
  // #8 tracker manager + delegate config
- private Object load(COK1_2 trackerManager, DelegateConfig delegateConfig) {
+ private Object load(COK1_2 trackerManager, ClassDescriptor delegateConfig) {
   // The delegate is replaced while holding the manager's lock.
   synchronized (trackerManager) {
    try {
@@ -382,13 +386,13 @@ public final class TaskDispatcher implements Continuation {
       // Any failure from the factory falls through to reflective construction, which needs a
       // public constructor taking a Context.
       obj = DelegateFactory.instance.create(delegateConfig);
-      trackerManager.aUM = (TrackerSupport.Delegate) obj;
+      trackerManager.aUM = (Tracker.Delegate) obj;
       COK1_2.AUK.debug(null, "Created tracker delegate");
      } catch (Throwable ignored) {
       // fall back to reflective construction from the configured class name
-      Class<?> clazz = Class.forName(delegateConfig.getClassName());
+      Class<?> clazz = Class.forName(delegateConfig.getType());
       Object obj = clazz.getConstructor(Context.class).newInstance(trackerManager.Aux);
-      trackerManager.aUM = (TrackerSupport.Delegate) obj;
+      trackerManager.aUM = (Tracker.Delegate) obj;
       COK1_2.AUK.debug(null, "Created tracker delegate");
      }
     } else {
@@ -407,23 +411,23 @@ public final class TaskDispatcher implements Continuation {
   // A null connection result yields null instead of probe details.
   if (connectionResult == null) return null;
 
-  ServiceLocator locator = com.anchorfree.vpnsdk.switcher.aux_2.Aux();
+  Gson locator = com.anchorfree.vpnsdk.switcher.aux_2.Aux();
   new HashMap<>();
 
   Bundle extras = connectionResult.extras;
   String factoryKey = extras.getString("key:transport:factories", "");
-  ProbeResult probeResult = locator.get(factoryKey, ProbeResult.class);
+  ProbeResult probeResult = locator.fromJson(factoryKey, ProbeResult.class);
 
   String credentialsKey = extras.getString("params:credentials", "");
-  Credentials credentials = locator.get(credentialsKey, Credentials.class);
+  ConnectResult credentials = locator.fromJson(credentialsKey, ConnectResult.class);
 
   String virtualGateway = "";
   // The last entry with a non-null value wins; the gateway stays empty when there are no
   // credentials or no such entry.
   if (credentials != null) {
-   for (CredentialsEntry entry : credentials.getEntries()) {
-    if (entry.getValue() != null) {
-     virtualGateway = entry.getValue();
+   for (ConnectionInfo entry : credentials.getServers()) {
+    if (entry.getFirstIp() != null) {
+     virtualGateway = entry.getFirstIp();
     }
    }
   }

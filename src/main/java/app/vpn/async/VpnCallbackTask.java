@@ -22,16 +22,15 @@ import callbacks.CompletableCallback;
 import bolts.TaskCompletionSource;
 import app.config.vpn.ConfigLoader;
 import connection.ConnectionResult;
-import credentials.CredentialRequest;
-import credentials.VpnProtocol;
+import app.model.CredentialRequest;
+import app.model.VpnProtocol;
 import errors.ConnectBadResultException;
 import errors.ConnectDismissedException;
-import errors.VpnException;
-import http.HttpCall;
-import http.HttpRequest;
+import errors.VpnConnection;
+import okhttp3.Call;
+import okhttp3.Request;
 import logging.EventLogger;
-import model.ConnectResult;
-import network.RealHttpCall;
+import response.ConnectResult;
 import reporting.ConnectionState;
 import service.ServiceClient;
 import store.Repository;
@@ -130,7 +129,7 @@ public final class VpnCallbackTask implements Continuation {
     }
 
     @Override
-    public final Object resume(final Task task) throws Exception {
+    public final Object then(final Task task) throws Exception {
         Object result = null;
         switch (kind) {
             case 0:
@@ -227,7 +226,7 @@ public final class VpnCallbackTask implements Continuation {
         sharedPreferences.Aux.put(versionKey, 3L);
         sharedPreferences.aUx(
                 store.aux("com.anchorfree.hydrasdk.credentials.CONNECTION_TYPE"),
-                type.id);
+                type.value);
         // All six values are put on the same editor before this final aux() call.
         sharedPreferences.aux();
 
@@ -256,14 +255,14 @@ public final class VpnCallbackTask implements Continuation {
                 bgController.Aux
         );
         // VpnTaskRunner kind 1 never reads this task, so the VPN start proceeds even when the
-        // preparation task faulted. IMMEDIATE_EXECUTOR runs it on the thread that completes t.
+        // preparation task faulted. The immediate executor runs it on the thread that completes t.
         return t.continueWithTask(
                 new VpnTaskRunner(
                         sdkSession,
                         sessionConfig,
                         startFields
                 ),
-                Task.IMMEDIATE_EXECUTOR,
+                Runnable::run,
                 null
         );
     }
@@ -274,21 +273,21 @@ public final class VpnCallbackTask implements Continuation {
                                 Task task) throws Exception {
         final EventLogger fileLog = FileDownloader.LOGGER;
         Objects.requireNonNull(httpLoaderService);
-        CompletionSource completionSource = new CompletionSource(1);
+        TaskCompletionSource completionSource = new TaskCompletionSource();
 
         fileLog.debug(null, "Download from " + url);
-        HttpRequest.Builder builder = new HttpRequest.Builder();
+        Request.Builder builder = new Request.Builder();
         builder.url(url);
-        HttpRequest request = builder.build();
+        Request request = builder.build();
 
-        // newCall must return a RealHttpCall, or the cast below throws ClassCastException.
-        HttpCall call = httpLoaderService.httpClient.newCall(request);
+        // newCall returns an okhttp Call, which enqueue runs on the client's dispatcher.
+        Call call = httpLoaderService.httpClient.newCall(request);
 
         // The returned task completes only when DownloadCallback resolves completionSource.
         DownloadCallback callback = new DownloadCallback(httpLoaderService, completionSource);
-        ((RealHttpCall)call).enqueue(callback);
+        call.enqueue(callback);
 
-        return (Task)completionSource.task;
+        return completionSource.getTask();
     }
 
     // Once the session is bound, reports the started connection on the background executor.
@@ -305,7 +304,7 @@ public final class VpnCallbackTask implements Continuation {
             NUT_2 connectionPagesController = bindSessionTask.auX;
             // connectionResult and its Aux must be non-null once the session is bound.
             String country = connectionResult.Aux.getCountry();
-            ConnectResult connectResult = connectionResult.AUZ;
+            ConnectResult connectResult = connectionResult.Aux;
             ConnectionDetails connectionDetails = connectionResult.aUM;
             ClientInfo clientInfo = connectionResult.AUK;
             final Executor bgExecutor = bindSessionTask.AuN;
@@ -385,7 +384,7 @@ public final class VpnCallbackTask implements Continuation {
         // Stored credentials are cleared only for a VpnException that is neither dismissed nor a
         // bad result. A null exception never clears them, since instanceof is false for null.
         boolean shouldClearCredentials =
-                connectionException instanceof VpnException
+                connectionException instanceof VpnConnection
                         && !(connectionException instanceof ConnectDismissedException)
                         && !(connectionException instanceof ConnectBadResultException);
         final Task credentialsClearedTask;
@@ -471,12 +470,12 @@ public final class VpnCallbackTask implements Continuation {
         // silently.
         if (task.isFaulted()) {
             if (source != null) {
-                source.onError(VpnException.cast(task.getError()));
+                source.onError(VpnConnection.cast(task.getError()));
             }
         } else {
             if (task.isCancelled()) {
                 if (source != null) {
-                    source.onError(VpnException.vpnConnectCanceled());
+                    source.onError(VpnConnection.vpnConnectCanceled());
                 }
             } else {
                 if (source != null) {

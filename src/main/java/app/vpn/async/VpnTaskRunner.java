@@ -24,9 +24,9 @@ import bolts.TaskCompletionSource;
 import connection.ConnectionInfo;
 import connection.ConnectionResult;
 import credentials.ConnectionCache;
-import errors.VpnException;
+import errors.VpnConnection;
 import logging.EventLogger;
-import model.ConnectResult;
+import response.ConnectResult;
 import model.LoginResponse;
 import natives.LibraryLoader;
 import provider.CredentialsProviderClient;
@@ -52,19 +52,19 @@ import app.tasks.SdkCallableTask;
 import app.tasks.StateParcelable;
 import app.tasks.TrackingCallback;
 
-import tasks.CancellationToken;
+import bolts.CancellationToken;
 import bolts.Continuation;
 import tasks.OnSuccessContinuation;
 import bolts.Task;
 
 // Continuation that runs one of several task callbacks, selected by kind.
 public final class VpnTaskRunner implements Continuation {
-    // Selects the callback that resume() runs; set only by the constructors.
+    // Selects the callback that then() runs; set only by the constructors.
     public final int kind;
 
     /**
-     * resume() casts these three fields back to the types that the constructor for the same kind
-     * took. A field holding the wrong type fails with ClassCastException only when resume() runs.
+     * then() casts these three fields back to the types that the constructor for the same kind
+     * took. A field holding the wrong type fails with ClassCastException only when then() runs.
      */
     public final Object primary;
     public final Object secondary;
@@ -144,7 +144,7 @@ public final class VpnTaskRunner implements Continuation {
     }
 
     /**
-     * Kind 8: any kind value not matched in resume() also reaches startConnection.
+     * Kind 8: any kind value not matched in then() also reaches startConnection.
      */
     public VpnTaskRunner(com.anchorfree.vpnsdk.vpnservice.cOP_2 openVpnService,
                          ConnectionResult credentials,
@@ -156,7 +156,7 @@ public final class VpnTaskRunner implements Continuation {
     }
 
     @Override
-    public final Object resume(final Task task) throws RemoteException {
+    public final Object then(final Task task) throws RemoteException {
         try {
             switch (kind) {
                 case 0:
@@ -204,7 +204,7 @@ public final class VpnTaskRunner implements Continuation {
         }
     }
 
-    // Rethrows checked exceptions that resume() does not declare.
+    // Rethrows checked exceptions that then() does not declare.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         // The cast to T is unchecked, so the original Throwable is thrown as is, not wrapped.
@@ -264,7 +264,7 @@ public final class VpnTaskRunner implements Continuation {
             payload.put(key, userInfoExtras.getString(key));
         }
 
-        CompletionSource completionSource = new CompletionSource(1);
+        TaskCompletionSource completionSource = new TaskCompletionSource();
         // The same base path goes to both the callback and the post call.
         String basePath = ((UrlProvider)apiClient.urlProvider).provide();
         ApiClient.ResponseCallback<LoginResponse> callback = new ApiClient.ResponseCallback<>(
@@ -276,12 +276,12 @@ public final class VpnTaskRunner implements Continuation {
                 basePath,
                 "/user/login",
                 payload,
-                new ParsingCallback<>(apiClient.parser, LoginResponse.class, callback)
+                new ResponseCallback<>(apiClient.parser, LoginResponse.class, callback)
         );
 
         // The returned task completes only when the login callback resolves completionSource, not
         // when this method returns.
-        return (Task)completionSource.task;
+        return (Task)completionSource.getTask();
     }
 
     // Waits for the VPN service to be bound, then starts the VPN with the session's settings.
@@ -358,7 +358,7 @@ public final class VpnTaskRunner implements Continuation {
                 extra.putString(key, (String)additionalData.get(key));
             }
             collectorsPool.aux(collectorName, extra, "default", collectionCallback);
-            COK1_2.AUK.info("{[%s], [%s]}", collectorName, additionalData);
+            COK1_2.AUK.info(null, "{[%s], [%s]}", collectorName, additionalData);
         }
         return null;
     }
@@ -374,9 +374,9 @@ public final class VpnTaskRunner implements Continuation {
         // As in trackEvent, only the Boolean.TRUE instance counts as bound.
         if (bindingResult == Boolean.TRUE) {
             NUT_2 connectionPagesController = bindSessionTask.auX;
-            // previousState and its status must be non-null. The error itself may be null and is
+            // previousState and its payload must be non-null. The error itself may be null and is
             // passed on as is.
-            VpnException connectionError = previousState.status.error;
+            VpnConnection connectionError = previousState.payload.error;
 
             final Executor bgExecutor = bindSessionTask.AuN;
             Objects.requireNonNull(connectionPagesController);
@@ -446,7 +446,7 @@ public final class VpnTaskRunner implements Continuation {
                                       String countryIsoCode,
                                       Bundle extras,
                                       Task task) throws Exception {
-        CredentialsProviderClient credentialsProvider = openVpnService.pRn;
+        CredentialsProviderClient credentialsProvider = openVpnService.credentialsProvider;
         Objects.requireNonNull(credentialsProvider);
         // Copying extras leaves the caller's Bundle unchanged. Any "virtualLocation" already in
         // extras is overwritten.
@@ -479,7 +479,7 @@ public final class VpnTaskRunner implements Continuation {
 
         Objects.requireNonNull(stateMachine, (String)null);
 
-        CompletionSource connectionCompletionSource = new CompletionSource(1);
+        TaskCompletionSource connectionCompletionSource = new TaskCompletionSource();
 
         // Cancel the connection process when cancellation is requested.
         cancellationToken.register(new CredentialsCancelTask(connectionCompletionSource, 0));
@@ -499,15 +499,15 @@ public final class VpnTaskRunner implements Continuation {
         );
 
         try {
-            // Only a VpnException fails the returned task. Any other exception propagates out of
-            // resume() through rethrow.
+            // Only a VpnConnection fails the returned task. Any other exception propagates out of
+            // then() through rethrow.
             stateMachine.NUT(credentials, openVpnService.NUI);
-        } catch (VpnException e) {
+        } catch (VpnConnection e) {
             connectionCompletionSource.setError(e);
         }
 
         // The task is completed by whichever finishes first: the state machine path, cancellation,
         // or the timeout.
-        return (Task)connectionCompletionSource.task;
+        return (Task)connectionCompletionSource.getTask();
     }
 }

@@ -16,6 +16,31 @@ public final class aux_2 {
 
     public final com.google.gson.Gson factoryRegistry = Aux();
 
+    /** Where the switcher's steps run (meldetor.TransportValidationStep's server checks): one daemon thread. */
+    public static final java.util.concurrent.Executor EXECUTOR = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "Switcher");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    /** The key-value storage the chosen transport is kept in ("hydrasdk:creds:transport:last"). */
+    public final com.anchorfree.sdk.nuY_2 storage;
+    /** The SDK config store (also named sdk.VpnConfig): the transports and server checks, read on its thread. */
+    public final com.anchorfree.sdk.COMJ_2 vpnConfig;
+    /** Makes the server checks of the stored validator specs. */
+    public final validation.Validators validator = validation.Validators.VALIDATOR;
+
+    /** A switcher over the storage and config store that app.tasks.UnifiedSdkInitProvider registered. */
+    public aux_2() {
+        this(di.DependencyRegistry.getInstance().get(com.anchorfree.sdk.nuY_2.class, null),
+                di.DependencyRegistry.getInstance().get(com.anchorfree.sdk.COMJ_2.class, null));
+    }
+
+    public aux_2(com.anchorfree.sdk.nuY_2 storage, com.anchorfree.sdk.COMJ_2 vpnConfig) {
+        this.storage = storage;
+        this.vpnConfig = vpnConfig;
+    }
+
     public static com.google.gson.Gson Aux() {
         return new com.google.gson.Gson();
     }

@@ -8,6 +8,8 @@ public class AFVpnService extends android.net.VpnService {
     public final logging.EventLogger NUT = new logging.EventLogger("AFVpnService");
     public notification.NotificationHelper nUH = new notification.NotificationHelper(this);
     public boolean foreground;
+    /** The service's set-up (value; done at once unless a start replaces it): an always-on start (app.tasks.ContinuationTask kind 12) waits for it. */
+    public final StartTask startTask = new StartTask();
 
     @Override
     public void onCreate() {
@@ -21,6 +23,105 @@ public class AFVpnService extends android.net.VpnService {
         super.onDestroy();
     }
 
+    /** The checks of the network run by AUF() when a start fails (none until one is added). */
+    public final java.util.List<network.NetworkProbe> probes = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /**
+     * Tests the network with each probe (app.network.probe.NetworkProbeReport): at most 10 s, then a snapshot
+     * of the results (app.sdk.VpnConnectionTask reads it as the network after a start, and its
+     * steps.NetworkTestContinuation reports its probes after a failed one).
+     */
+    public bolts.Task<network.NetworkSnapshot> AUF() throws android.os.RemoteException {
+        return new app.network.probe.NetworkProbeReport(new java.util.ArrayList<>(probes)).collectResults()
+                .onSuccess(task -> new network.NetworkSnapshot(task.getResult()));
+    }
+
+    /** Stores the start params for the always-on restart (vpn.control.ServiceAction 0 loads them). */
+    public final app.service.StartParamsStore nuY = new app.service.StartParamsStore(this);
+    /** The always-on restart (coM8) and the provider the service activates once (COm8). */
+    public final AlwaysOn cOB1 = new AlwaysOn(this);
+    /** The service's status: when it was created (aux) and its connection state (Aux). */
+    public final Status PRn = new Status();
+    /** The binder the service gives its clients. */
+    public final CoY_2 binder = new CoY_2(this);
+    private cOP_2 core;
+
+    /** The service core that runs the starts and stops; made at the first use. */
+    public synchronized cOP_2 core() {
+        if (core == null) {
+            core = new cOP_2(this);
+        }
+        return core;
+    }
+
+    /** The VPN state (vpn.control.VpnStateCallable 2, app.vpn.async.SettingsCallable 3). */
+    public cOC_2 AUK() {
+        com.anchorfree.sdk.comL_2 sdk = com.anchorfree.sdk.comL_2.aUx();
+        return sdk != null ? sdk.state() : cOC_2.IDLE;
+    }
+
+    /**
+     * Starts the VPN for virtualLocation and reason (vpn.control.ConnectRunnable): once the last stop ends,
+     * vpn.control.ReconnectStopStep runs the start chain, unless cancelled and a reconnect is scheduled;
+     * callback is told the outcome.
+     */
+    public void coU(String virtualLocation, String reason, boolean cancelled, control.StartConfig connectionInfo,
+            android.os.Bundle extras, callbacks.ServiceCallback callback) throws android.os.RemoteException {
+        cOP_2 service = core();
+        bolts.Task<network.NetworkSnapshot> before = AUF();
+        bolts.Task lastStop = service.stopResult instanceof bolts.Task ? (bolts.Task) service.stopResult : bolts.Task.forResult(null);
+        bolts.Task<Object> start = lastStop.continueWithTask(new vpn.control.ReconnectStopStep(service, cancelled, callback,
+                virtualLocation, reason, connectionInfo, extras), service.NUL);
+        service.CoM9 = start;
+        // Once the start ends, the session reports it (app.sdk.VpnConnectionTask); a failed report is only logged.
+        VpnSession session = (VpnSession) service.nUH.meldeTor;
+        session.settings.connectionParams = connectionInfo;
+        start.continueWithTask(task -> session.reportStart(before, reason, service.nuY.startToken, extras, task.getError(), null))
+                .continueWith(task -> {
+                    if (task.isFaulted()) {
+                        NUT.error(task.getError(), "start report failed");
+                    }
+                    return null;
+                });
+    }
+
+    @Override
+    public int onStartCommand(android.content.Intent intent, int flags, int startId) {
+        // Started by the system for always-on (no intent, or the VpnService action): restart with the stored params.
+        if (intent == null || SERVICE_INTERFACE.equals(intent.getAction())) {
+            bolts.Task.call(new vpn.control.VpnStateCallable(binder, 1), coI2).onSuccess(task -> {
+                ((Runnable) task.getResult()).run();
+                return null;
+            });
+        }
+        return START_NOT_STICKY;
+    }
+
+    /** The always-on restart and the provider activated once (vpn.control.ServiceAction 0 and 1). */
+    public static class AlwaysOn {
+        /** Loads the stored start params and starts again with them. */
+        public final Runnable coM8;
+        /** The provider the service activates once; none unless set. */
+        public volatile providers.ActivatableProvider COm8;
+
+        public AlwaysOn(AFVpnService service) {
+            this.coM8 = new vpn.control.ServiceAction(service, 0);
+        }
+    }
+
+    /** The service's status. */
+    public static class Status {
+        /** When the service was created (ms). */
+        public final long aux = System.currentTimeMillis();
+        /** The connection state (traffic counters, state, session): the SDK core's when it is built. */
+        public final app.service.ConnectionState Aux;
+
+        public Status() {
+            com.anchorfree.sdk.comL_2 sdk = com.anchorfree.sdk.comL_2.aUx();
+            this.Aux = sdk != null ? sdk.broadcaster.connectionState : new app.service.ConnectionState();
+        }
+    }
+
     /** Marks the service as in the foreground. */
     public void AUZ() {
         foreground = true;
@@ -30,5 +131,10 @@ public class AFVpnService extends android.net.VpnService {
     public static class Foreground {
         public boolean CoY = true;
         public config.NotificationConfig AUF;
+    }
+
+    /** Holds the task of the service's set-up. */
+    public static class StartTask {
+        public volatile bolts.Task<?> value = bolts.Task.forResult(null);
     }
 }

@@ -7,6 +7,54 @@ import java.util.concurrent.ConcurrentHashMap;
 public class COX_2 {
 
     public final Map<String, Object> services = new ConcurrentHashMap<>();
+    private final java.util.List<Listener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The credentials of the transport that is up; null when none is. */
+    public volatile connection.ConnectionResult current;
+
+    /** Told when the transport connected or failed to. */
+    public interface Listener {
+        void onConnected(connection.ConnectionResult result);
+
+        void onFailed(errors.VpnConnection error);
+    }
+
+    /** Adds a listener of the transport. */
+    public void subscribe(Listener listener) {
+        listeners.add(listener);
+    }
+
+    /** Removes a listener of the transport (app.vpn.async.TaskDispatcher kind 16, unsubscribeFromTransport). */
+    public void nuF(Listener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
+     * Starts the transport with credentials (a stand-in: no tunnel is opened, the transport is up at once);
+     * listener (a Listener, else not told) and the added listeners are told. Credentials without a server
+     * cannot connect.
+     */
+    public void NUT(connection.ConnectionResult credentials, Object listener) throws errors.VpnConnection {
+        if (credentials == null || credentials.connectionInfo == null) {
+            throw new errors.VpnConnection("No server to connect to");
+        }
+        current = credentials;
+        for (Listener added : listeners) {
+            added.onConnected(credentials);
+        }
+        if (listener instanceof Listener) {
+            ((Listener) listener).onConnected(credentials);
+        }
+    }
+
+    /** A config update of the live connection (app.sdk.VpnConnectionTask kind 5): the transport takes result. */
+    public void NuU(connection.ConnectionResult result) {
+        current = result;
+    }
+
+    /** The credentials of the transport that is up; null when none is (vpn.control.VpnStateCallable 0). */
+    public connection.ConnectionResult auX() {
+        return current;
+    }
 
     public Object AUZ(String name) {
         return services.get(name);

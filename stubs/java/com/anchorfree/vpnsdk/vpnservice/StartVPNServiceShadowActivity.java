@@ -18,6 +18,21 @@ public class StartVPNServiceShadowActivity extends Activity {
     /** The pending permission request; a new one for each request. */
     public static volatile TaskCompletionSource<Void> NUT = new TaskCompletionSource<>();
 
+    /**
+     * Starts the activity from context for a new permission request; the task ends when the permission is
+     * granted or refused, or is cancelled when token is.
+     */
+    public static bolts.Task<Void> aUx(android.content.Context context, bolts.CancellationToken token) {
+        TaskCompletionSource<Void> request = new TaskCompletionSource<>();
+        NUT = request;
+        if (token != null) {
+            token.register(request::trySetCancelled);
+        }
+        context.startActivity(new Intent(context, StartVPNServiceShadowActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return request.getTask();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

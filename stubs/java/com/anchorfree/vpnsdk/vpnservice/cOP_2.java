@@ -5,21 +5,72 @@ public class cOP_2 {
     public final logging.EventLogger NUT = new logging.EventLogger("VpnServiceCore");
     public final StartState nuY = new StartState();
     public Object CoM9;
+    /** The credentials of the current start (app.vpn.async.VpnCallbackTask kind 8); null before one. */
+    public volatile connection.ConnectionResult coM8;
     public bolts.CancellationTokenSource startResult;
     public final transport.VpnTransport pRn = new transport.VpnTransport();
     public Object stopResult;
-    public final app.service.StartParamsStore cOm6;
+    public final ParamsStore cOm6;
     public final Switch pRN = new Switch();
     public final Switch PRN = new Switch();
     public AFVpnService Com5;
+    /** The context the core runs in (coMY.aux): its service. */
+    public final ContextHolder coMY;
     public final coV_2 NuU = new coV_2();
-    public final ParamsSink cOm2 = new ParamsSink();
+    /** The reconnect manager: it takes the start params of the running VPN. */
+    public final com.anchorfree.vpnsdk.reconnect.aux_2 cOm2 = new com.anchorfree.vpnsdk.reconnect.aux_2();
     public final ParamsSink COm2 = new ParamsSink();
+    /** The VPN state (the SDK core's, when it is built), the stop's stored params and the service's executor. */
+    public final app.service.ServiceComponents nUH;
     public final java.util.concurrent.Executor NUL = bolts.Task.BACKGROUND_EXECUTOR;
+    /** The client of the credentials provider (preload, app.vpn.async.VpnTaskRunner kind 7). */
+    public final provider.CredentialsProviderClient credentialsProvider;
+    /** Runs the connect timeouts. */
+    public final java.util.concurrent.ScheduledExecutorService prn =
+            java.util.concurrent.Executors.newSingleThreadScheduledExecutor(runnable -> {
+                Thread thread = new Thread(runnable, "VpnServiceCore-timer");
+                thread.setDaemon(true);
+                return thread;
+            });
+    /** The connection that is being made; null when none. */
+    public volatile vpn.control.PendingConnect COK1;
+    /** Told by the transport hub (COm2.NUT) when the transport connected or failed: it ends COK1. */
+    public final COX_2.Listener NUI = new COX_2.Listener() {
+        @Override
+        public void onConnected(connection.ConnectionResult result) {
+            vpn.control.PendingConnect pending = COK1;
+            if (pending != null) {
+                pending.connected(result);
+            }
+        }
+
+        @Override
+        public void onFailed(errors.VpnConnection error) {
+            vpn.control.PendingConnect pending = COK1;
+            if (pending != null) {
+                pending.failed(error);
+            }
+        }
+    };
+    /** The core's listener of the transport hub (NUI), the one app.vpn.async.TaskDispatcher kind 16 unsubscribes. */
+    public final COX_2.Listener prN = NUI;
+    /** The core's registered listeners, and the key its transport listener is registered under. */
+    public final app.registry.ListenerRegistry COm8 = new app.registry.ListenerRegistry();
+    public final app.registry.ListenerKey PrN = COm8.register("transport", prN);
 
     public cOP_2(AFVpnService service) {
         this.Com5 = service;
-        this.cOm6 = new app.service.StartParamsStore(service);
+        this.credentialsProvider = new provider.CredentialsProviderClient(service);
+        this.coMY = new ContextHolder(service);
+        this.cOm6 = new ParamsStore(service);
+        com.anchorfree.sdk.comL_2 sdk = com.anchorfree.sdk.comL_2.aUx();
+        this.nUH = new app.service.ServiceComponents(sdk != null ? sdk.broadcaster.connectionState
+                : new app.service.ConnectionState(), java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+                    Thread thread = new Thread(r, "VpnServiceCore");
+                    thread.setDaemon(true);
+                    return thread;
+                }));
+        this.nUH.meldeTor = new VpnSession(service, nUH.executor);
     }
 
     public void AuN(bolts.CancellationTokenSource result) {
@@ -34,11 +85,44 @@ public class cOP_2 {
         }
     }
 
-    /** Stops the VPN for reason after error and tells callback. */
+    /**
+     * Stops the VPN for reason after error and tells callback: vpn.control.StopVpnStep runs on the current
+     * state with the running session (if any), so the session's end is tracked and, after a VPN error, the
+     * stored credentials are cleared, before vpn.control.StopContinuation brings the VPN down. stopResult
+     * holds the stop's task, which the next start waits for. The stop always tells the listeners (force).
+     */
     public void AUK(String reason, callbacks.ServiceCallback callback, errors.VpnConnection error, boolean force) {
         NUT.error(error, "stop: " + reason);
-        Aux(cOC_2.IDLE, force);
-        callback.onComplete();
+        bolts.Task<tracking.SessionInfo> session = bolts.Task.forResult(nuY.sessionInfo);
+        bolts.Task<Object> stop = bolts.Task.forResult((Object) nuY.getState())
+                .continueWithTask(new vpn.control.StopVpnStep(this, false, error, session, true, reason), NUL);
+        aUM(stop);
+        stop.continueWith(task -> {
+            if (task.isFaulted()) {
+                callback.onError(errors.VpnConnection.cast(task.getError()));
+            } else {
+                callback.onComplete();
+            }
+            return null;
+        });
+    }
+
+    /**
+     * A start failed with error (app.vpn.async.ConnectTask kind 7): the VPN stops for "a_error" and callback is
+     * told the error once the stop is done.
+     */
+    public void AUZ(errors.VpnConnection error, callbacks.ServiceCallback callback) {
+        AUK("a_error", new callbacks.ServiceCallback() {
+            @Override
+            public void onComplete() {
+                callback.onError(error);
+            }
+
+            @Override
+            public void onError(errors.VpnConnection stopError) {
+                callback.onError(error);
+            }
+        }, error, false);
     }
 
     public void aUM(Object result) {
@@ -66,6 +150,20 @@ public class cOP_2 {
 
         public void markStarted() {
             started = true;
+            tracking.SessionInfo info = new tracking.SessionInfo();
+            info.sessionId = startToken.id;
+            info.startTime = System.currentTimeMillis();
+            sessionInfo = info;
+        }
+
+        /** The running session, for the end event of its stop; null when none runs. */
+        public volatile tracking.SessionInfo sessionInfo;
+
+        /** The VPN stopped (vpn.control.StopContinuation): a new start may run. */
+        public void markStopped() {
+            starting = false;
+            started = false;
+            sessionInfo = null;
         }
 
         /** The start chain ended: a new start may run unless this one left the VPN started. */
@@ -76,6 +174,43 @@ public class cOP_2 {
         public void markStarting() {
             starting = true;
             startToken = new tracking.ConnectionAttemptId(java.util.UUID.randomUUID().toString(), System.currentTimeMillis());
+            AUZ = startToken;
+        }
+
+        /** The token of the current start, as app.sdk.VpnConnectionTask reads it (the same as startToken). */
+        public tracking.ConnectionAttemptId AUZ = tracking.ConnectionAttemptId.NONE;
+
+        /** The VPN state, as app.sdk.VpnConnectionTask reads it (the same as getState()). */
+        public cOC_2 aux() {
+            return getState();
+        }
+    }
+
+    /**
+     * The start params store with the SDK's call names: aux creates the params of a start (createStartParams)
+     * and aUx stores them for a restart (storeStartParams).
+     */
+    public static class ParamsStore extends app.service.StartParamsStore {
+        public ParamsStore(android.content.Context context) {
+            super(context);
+        }
+
+        public params.StartParams aux(String virtualLocation, String reason, control.StartConfig connectionInfo,
+                android.os.Bundle extras, tracking.ConnectionAttemptId attemptId) {
+            return createStartParams(virtualLocation, reason, connectionInfo, extras, attemptId);
+        }
+
+        public void aUx(params.StartParams startParams) {
+            storeStartParams(startParams);
+        }
+    }
+
+    /** Holds the context of the core. */
+    public static class ContextHolder {
+        public final android.content.Context aux;
+
+        public ContextHolder(android.content.Context context) {
+            this.aux = context;
         }
     }
 
@@ -85,7 +220,7 @@ public class cOP_2 {
     }
 
     /** Takes the start params and the start extras in turn; CoY tells that no reconnect is scheduled. */
-    public static class ParamsSink {
+    public static class ParamsSink extends COX_2 {
         public boolean CoY;
         public final java.util.List<Object> received = new java.util.ArrayList<>();
 

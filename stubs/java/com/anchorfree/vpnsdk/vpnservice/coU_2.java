@@ -1,7 +1,20 @@
 package com.anchorfree.vpnsdk.vpnservice;
 
-/** Stand-in (nothing here calls it) for the VPN SDK's remote VPN service interface: listener registration. */
-public interface coU_2 {
+/**
+ * Stand-in for the VPN SDK's remote VPN service interface: listener registration, and the stop that
+ * app.vpn.async.SessionTask kind 8 calls with the binder's completion callback.
+ */
+public interface coU_2 extends android.os.IInterface {
+    /** Stops the VPN for reason; callback is told onComplete once stopped, else onError. */
+    void t(String reason, app.connector.BinderStopCallback callback) throws android.os.RemoteException;
+
+    /**
+     * Starts the VPN for virtualLocation and reason (app.sdk.VpnConnectionTask kind 4); callback is told
+     * coI2() once started, else X(error).
+     */
+    void t1(String virtualLocation, String reason, control.StartConfig connectionInfo, android.os.Bundle extras,
+            AUZ_2 callback) throws android.os.RemoteException;
+
     void U(Object stateListener) throws android.os.RemoteException;
 
     void a1(Object trafficListener) throws android.os.RemoteException;

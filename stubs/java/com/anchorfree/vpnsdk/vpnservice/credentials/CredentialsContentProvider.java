@@ -42,7 +42,8 @@ import tracking.ConnectionAttemptId;
  * Replaces the VPN SDK's credentials provider, through which the VPN process reaches the app's side: it
  * keeps the last start params ("store_start_params", "load_start_params") and gets credentials for a virtual
  * location from the partner client of the carrier ("load_credentials", "get_credentials"), the answer
- * prepared by meldetor.TransportCallback; answers go under "response", errors under "exception".
+ * prepared by meldetor.TransportCallback; "preload_credentials" fetches them ahead of a start. Answers go under
+ * "response", errors under "exception".
  */
 public class CredentialsContentProvider extends ContentProvider {
 
@@ -102,6 +103,15 @@ public class CredentialsContentProvider extends ContentProvider {
                     throw prepared.getTask().getError();
                 }
                 result.putParcelable("response", prepared.getTask().getResult());
+            } catch (Exception e) {
+                result.putSerializable("exception", e);
+            }
+        } else if ("preload_credentials".equals(method)) {
+            // The credentials for the virtual location are fetched (or found cached) in the background,
+            // so that the start after it finds them cached; nothing waits for them here.
+            try {
+                client(extras.getString("partner_carrier")).getBackend().credentials(new CredentialRequest(
+                        extras.getString("virtualLocation"), "", protocol(extras.getString("server_protocol")), ""));
             } catch (Exception e) {
                 result.putSerializable("exception", e);
             }

@@ -1,0 +1,33 @@
+package app.tasks;
+
+import com.anchorfree.partner.api.ClientInfo;
+import com.anchorfree.sdk.COMJ_2;
+import com.anchorfree.sdk.RemoteConfigHolder;
+import com.anchorfree.sdk.RemoteConfigLoader;
+import com.anchorfree.sdk.nuY_2;
+
+import logging.EventLogger;
+
+/**
+ * Replaces the VPN SDK's session tracker's remote config loader: a RemoteConfigLoader whose config comes from
+ * its owner's source (a RemoteConfigHolder) rather than from the partner API. ContinuationTask kind 6 fetches
+ * it when asked to, and app.vpn.async.SuspendTask kind 5 stores it as for any loader.
+ */
+public class SessionTracker extends RemoteConfigLoader {
+    public static final EventLogger LOG = new EventLogger("SessionTracker");
+
+    public final RemoteConfigHolder owner;
+
+    public SessionTracker(ClientInfo clientInfo, COMJ_2 config, nuY_2 storage, RemoteConfigHolder owner) {
+        super(clientInfo, config, storage);
+        this.owner = owner;
+    }
+
+    /**
+     * Fetches the owner's config when due is true and stores it (ContinuationTask kind 6, then SuspendTask kind
+     * 5); the task ends once the fetch is started.
+     */
+    public bolts.Task<Object> load(boolean due) {
+        return bolts.Task.forResult(due).continueWith(new ContinuationTask(this), AuN);
+    }
+}

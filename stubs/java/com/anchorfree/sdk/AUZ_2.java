@@ -1,0 +1,21 @@
+package com.anchorfree.sdk;
+
+import app.tasks.ClientFactory;
+
+import com.anchorfree.partner.api.ClientInfo;
+
+/**
+ * Replaces the VPN SDK's remote API of a remote config loader (also named RemoteApi in app.tasks): the
+ * partner API client (aux) of the loader's client info, made as CoMR_2 makes it; it tells whether the client
+ * is logged in (aux.AUZ) and answers the config requests.
+ */
+public class AUZ_2 {
+
+    public final AUK_2 aux;
+
+    public AUZ_2(ClientInfo clientInfo) {
+        String base = clientInfo.getBaseUrl();
+        String fallback = clientInfo.getUrls().size() > 1 ? clientInfo.getUrls().get(1) : base;
+        this.aux = (AUK_2) ClientFactory.createClient(comL_2.aUx().context, clientInfo, base, fallback, null, comL_2.coU);
+    }
+}

@@ -1,0 +1,35 @@
+package com.anchorfree.vpnsdk.network.probe;
+
+/**
+ * Replaces the VPN SDK's ping probe of the network checks. CODE is its code in the probe reports; reading it
+ * (app.tasks.ContinuationTask kind 10, app.tasks.MaintenanceTask kind 2) loads the class. It runs one ping at a
+ * time with pingTool (activePingId, 0 when none); a ping that ended on its own leaves its pendingResult until
+ * app.tasks.MaintenanceTask kind 2 reports it.
+ */
+public class PingProbe {
+    public static final int CODE = 2;
+
+    public final com.anchorfree.pingtool.PingTool pingTool = new com.anchorfree.pingtool.PingTool();
+    public long activePingId;
+    public com.anchorfree.pingtool.PingResult pendingResult;
+
+    /** Starts pinging host, unless a ping runs already. */
+    public synchronized void start(String host) {
+        if (activePingId == 0L) {
+            pendingResult = null;
+            activePingId = pingTool.startPing(host);
+        }
+    }
+
+    /** Stops the running ping, or takes the result of the ended one, as a probe result (app.tasks.MaintenanceTask kind 2). */
+    public bolts.Task<Object> stop() {
+        return bolts.Task.callInBackground(new app.tasks.MaintenanceTask(this));
+    }
+
+    /** The report's description of result: the packets answered and the mean round trip. */
+    public static String describe(com.anchorfree.pingtool.PingResult result) {
+        int loss = result.sent == 0 ? 100 : 100 * (result.sent - result.received) / result.sent;
+        return String.format(java.util.Locale.US, "sent %d, received %d, loss %d%%, avg %.1f ms", result.sent,
+                result.received, loss, result.averageRtt);
+    }
+}

@@ -1,0 +1,86 @@
+package service;
+
+import android.os.Bundle;
+
+import bolts.Task;
+import bolts.TaskCompletionSource;
+
+import callbacks.ServiceCallback;
+
+import connection.ConnectionInfo;
+
+import java.util.concurrent.Executor;
+
+import logging.EventLogger;
+
+/**
+ * Replaces the VPN SDK's client of the VPN service (the sources also name it app.connector.VpnConnector):
+ * it waits until the service is bound, runs the calls to it on executor and reports back on
+ * callbackExecutor.
+ */
+public class ServiceClient {
+
+    /** The bound VPN service, as the client calls it. */
+    public interface Remote {
+        /** Starts the VPN to country for reason; callback is told onComplete once connected, else onError. */
+        void start(String country, String reason, ConnectionInfo appPolicy, Bundle extras, ServiceCallback callback);
+    }
+
+    public final EventLogger logger = new EventLogger("ServiceClient");
+    public final Executor executor;
+    public final Executor callbackExecutor;
+    private final TaskCompletionSource<Remote> bound = new TaskCompletionSource<>();
+
+    public ServiceClient(Executor executor, Executor callbackExecutor) {
+        this.executor = executor;
+        this.callbackExecutor = callbackExecutor;
+    }
+
+    /** The running VPN service's binder as the client calls it: a start goes to binder.NuU. */
+    public static Remote of(final com.anchorfree.vpnsdk.vpnservice.CoY_2 binder) {
+        return (country, reason, appPolicy, extras, callback) -> binder.NuU(country, reason,
+                new control.StartConfig(country, reason), extras, new com.anchorfree.vpnsdk.vpnservice.AUZ_2() {
+                    @Override
+                    public void coI2() {
+                        callback.onComplete();
+                    }
+
+                    @Override
+                    public void X(vpn.control.StateMessage error) {
+                        callback.onError(error.error);
+                    }
+                });
+    }
+
+    /** The service is bound: the waiting calls run. Only the first binding counts. */
+    public void bind(Remote service) {
+        logger.debug(null, "service bound");
+        bound.trySetResult(service);
+    }
+
+    /** Completes with the bound service. */
+    public Task<Remote> awaitBound() {
+        return bound.getTask();
+    }
+
+    /** The same as awaitBound(). */
+    public Task<Remote> getServiceTask() {
+        return awaitBound();
+    }
+
+    /** Starts as request says once the service is bound (app.connector.ConnectRequest tells its completion). */
+    public void submit(app.connector.ConnectRequest request) {
+        awaitBound().continueWith(request, executor);
+    }
+
+    /** Unlinks watch, which a stop call linked to the service's binder. */
+    public void release(android.os.IBinder binder, android.os.IBinder.DeathRecipient watch) {
+        if (binder != null) {
+            try {
+                binder.unlinkToDeath(watch, 0);
+            } catch (java.util.NoSuchElementException e) {
+                logger.debug(null, "stop watch was not linked");
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package u0;
+
+/**
+ * Replaces the VPN SDK's cause of a reconnect, given to com.anchorfree.vpnsdk.reconnect.aux_2.AUK:
+ * NUT is a start by the system (the VPN set to always-on), as app.vpn.async.SuspendTask kind 15 gives it.
+ */
+public enum cOP_2 {
+    NUT,
+    /** A start after the network changed. */
+    NETWORK,
+    /** A start after an error of the last session. */
+    ERROR
+}

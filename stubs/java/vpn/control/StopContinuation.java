@@ -1,0 +1,51 @@
+package vpn.control;
+
+import bolts.Continuation;
+import bolts.Task;
+
+import com.anchorfree.vpnsdk.vpnservice.StartVPNServiceShadowActivity;
+import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.cOP_2;
+
+/**
+ * Replaces the VPN SDK's end of a stop in the VPN service (vpn.control.StopVpnStep): the pending connection
+ * is dropped, the transport goes down, the start ends and the service leaves the foreground; the state
+ * becomes IDLE, or stays PAUSED for a pause. Step 1 ends a stop made while the permission was asked (the
+ * request is cancelled too) and gives null; step 2 ends a stop after the recovery, whatever its outcome,
+ * and gives a completed task.
+ */
+public class StopContinuation implements Continuation<Object, Object> {
+
+    public final cOP_2 service;
+    public final boolean fromPause;
+    public final int step;
+
+    public StopContinuation(cOP_2 service, boolean fromPause, int step) {
+        this.service = service;
+        this.fromPause = fromPause;
+        this.step = step;
+    }
+
+    @Override
+    public Object then(Task<Object> task) {
+        if (step == 1) {
+            StartVPNServiceShadowActivity.NUT.trySetCancelled();
+        } else if (task.isFaulted()) {
+            service.NUT.debug(task.getError(), "stop without recovery");
+        }
+        PendingConnect pending = service.COK1;
+        if (pending != null) {
+            service.COK1 = null;
+            pending.failed(errors.VpnConnection.vpnConnectCanceled());
+        }
+        service.pRn.stop();
+        service.nuY.markStopped();
+        if (service.Com5 != null) {
+            service.Com5.stopForeground(true);
+            service.Com5.foreground = false;
+        }
+        service.Aux(fromPause ? cOC_2.PAUSED : cOC_2.IDLE, true);
+        service.NUT.debug(null, "stop done (step %s)", step);
+        return step == 1 ? null : Task.forResult(null);
+    }
+}
