@@ -164,14 +164,16 @@ public class AUK_2 implements SessionCallbacks {
                 : Task.forResult(new Session(token)), callback);
     }
 
-    /** Credentials for request: the cached ones when still valid for it, else fresh ones (each attempt app.tasks.DualDelegate, which caches them). */
+    /**
+     * Credentials for request: the cached ones when still valid for it, else fresh ones through
+     * app.vpn.async.ConnectTask kind 1 (retried attempts, each app.tasks.DualDelegate, which caches them).
+     */
     public Task<ConnectResult> credentials(CredentialRequest request) {
         return Task.call(new ConfigTask(AuN, request), AUZ.aux).onSuccessTask(cached -> {
             if (cached.getResult() != null) {
                 return Task.forResult((ConnectResult) cached.getResult());
             }
-            return AUZ.Aux("credentials", new app.tasks.DualDelegate(this, request),
-                    "user/provide", new coM8_2.aux_2(NetworkErrorHandler.INSTANCE, AUF));
+            return cached.continueWithTask(new app.vpn.async.ConnectTask(this, request));
         });
     }
 }

@@ -30,21 +30,31 @@ public class ComN_2 {
 
     /** The content of a notification. */
     public static class aux_2 {
-        /** The title. */
+        public final String title;
+        public final String message;
+        public final int smallIcon;
+        public final String channelId;
+        public final android.app.PendingIntent contentIntent;
+        public final android.graphics.Bitmap icon;
+        /**
+         * The same values under the names app.vpn.async.VpnCallbackTask kind 5 reads: aux title, Aux message,
+         * aUx small icon, AUZ channel id, auX content intent, AuN large icon.
+         */
         public final String aux;
-        /** The message (content and big text). */
         public final String Aux;
-        /** The small icon's resource id. */
         public final int aUx;
-        /** The channel id; needed from Android O. */
         public final String AUZ;
-        /** Opened when the notification is tapped. */
         public final android.app.PendingIntent auX;
-        /** The large icon. */
         public final android.graphics.Bitmap AuN;
 
         public aux_2(String title, String message, int smallIcon, String channelId,
                 android.app.PendingIntent contentIntent, android.graphics.Bitmap icon) {
+            this.title = title;
+            this.message = message;
+            this.smallIcon = smallIcon;
+            this.channelId = channelId;
+            this.contentIntent = contentIntent;
+            this.icon = icon;
             this.aux = title;
             this.Aux = message;
             this.aUx = smallIcon;

@@ -17,14 +17,10 @@ public class prn_2 {
     public static final EventLogger AUZ = new EventLogger("RemoteFileLoader");
 
     /** The loader the file belongs to; aux.aUx is its carrier. */
-    public RemoteConfigLoader aux;
-    public RemoteConfigLoader.FilesObject files;
-    public FileDownloader downloader;
+    public final RemoteConfigLoader aux;
+    public final RemoteConfigLoader.FilesObject files;
+    public final FileDownloader downloader;
     private final TaskCompletionSource<Void> done = new TaskCompletionSource<>();
-
-    /** For a subclass (sdk.ConfigTask) that downloads by itself; it sets aux before a file is applied. */
-    public prn_2() {
-    }
 
     public prn_2(RemoteConfigLoader loader, RemoteConfigLoader.FilesObject files, FileDownloader downloader) {
         this.aux = loader;

@@ -1,6 +1,9 @@
 package com.anchorfree.vpnsdk.vpnservice;
 
-/** Replaces the VPN SDK's VpnService (a stand-in: no tunnel is opened). pRN looks up the services bound to it; PrN holds whether it goes to the foreground and with which notification. */
+/**
+ * Replaces the VPN SDK's VpnService (a stand-in: no tunnel is opened). pRN looks up the services bound to it; PrN holds whether it goes to the foreground and with which notification.
+ * Its binder (CoY_2) starts the VPN through vpn.control.ConnectRunnable and coU; core() runs the starts and stops; a start by the system (always-on) restarts with the stored params (vpn.control.VpnStateCallable 1, ServiceAction 0).
+ */
 public class AFVpnService extends android.net.VpnService {
     public static final java.util.concurrent.Executor coI2 = bolts.Task.BACKGROUND_EXECUTOR;
     public final COX_2 pRN = new COX_2();
@@ -50,6 +53,8 @@ public class AFVpnService extends android.net.VpnService {
     public synchronized cOP_2 core() {
         if (core == null) {
             core = new cOP_2(this);
+            // The set-up is done: an always-on start (app.tasks.ContinuationTask kind 12) gets the reconnect manager.
+            startTask.value = bolts.Task.forResult(core.cOm2);
         }
         return core;
     }
@@ -89,6 +94,7 @@ public class AFVpnService extends android.net.VpnService {
     public int onStartCommand(android.content.Intent intent, int flags, int startId) {
         // Started by the system for always-on (no intent, or the VpnService action): restart with the stored params.
         if (intent == null || SERVICE_INTERFACE.equals(intent.getAction())) {
+            core();
             bolts.Task.call(new vpn.control.VpnStateCallable(binder, 1), coI2).onSuccess(task -> {
                 ((Runnable) task.getResult()).run();
                 return null;

@@ -1,6 +1,6 @@
 package com.anchorfree.vpnsdk.vpnservice;
 
-/** Replaces the VPN SDK's holder of the running VPN service. */
+/** Replaces the VPN SDK's holder (binder) of the running VPN service: NuU starts the VPN (vpn.control.ConnectRunnable). */
 public class CoY_2 {
 
     public final AFVpnService nuY;

@@ -1,6 +1,9 @@
 package com.anchorfree.vpnsdk.vpnservice;
 
-/** Replaces the VPN SDK's VPN service core: the start state, the start params store, the start steps and the service they run in. */
+/**
+ * Replaces the VPN SDK's VPN service core: the start state, the start params store, the start steps and the service they run in.
+ * AUK stops the VPN through vpn.control.StopVpnStep; nUH holds the VPN state, the stop's stored params and the session.
+ */
 public class cOP_2 {
     public final logging.EventLogger NUT = new logging.EventLogger("VpnServiceCore");
     public final StartState nuY = new StartState();
