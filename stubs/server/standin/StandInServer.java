@@ -29,6 +29,7 @@ public final class StandInServer {
         ConfigApi.register(standIn);
         ShortVideoApi.register(standIn);
         MeasurementApi.register(standIn);
+        RemoteFiles.register(standIn);
         return standIn;
     }
 

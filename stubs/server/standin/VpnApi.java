@@ -16,7 +16,8 @@ import java.util.Map;
 
 /**
  * The VPN's outside servers: the IP echo (JSON and plain forms), the captive portal check and the partner API (/user/login,
- * /user/provide, /user/remoteConfig, /user/countries), answered from stubs/server/data/partner.json.
+ * /user/provide, /user/remoteConfig, /user/countries), answered from stubs/server/data/partner.json (the remote
+ * config's files are served by RemoteFiles).
  * Tokens are issued per device id; every answer carries a "result" status.
  */
 final class VpnApi {
@@ -50,6 +51,7 @@ final class VpnApi {
             String token = in.get("access_token");
             boolean authorized = token != null && token.startsWith("token-") && token.length() > 6;
             String device = authorized ? token.substring(6) : null;
+            int status = 200;
             switch (call) {
                 case "login":
                     if (in.get("device_id") == null || in.get("device_id").isEmpty()) {
@@ -85,13 +87,19 @@ final class VpnApi {
                     break;
                 }
                 case "remoteConfig":
+                    // The client reads this call's failures from the HTTP status; the files are named by URL.
                     if (!authorized) {
                         out.addProperty("result", "NOT_AUTHORIZED");
+                        status = 401;
                     } else if (!data.get("carrier_id").getAsString().equals(in.get("carrier_id"))) {
                         out.addProperty("result", "INVALID");
+                        status = 400;
                     } else {
                         out = data.getAsJsonObject("remote_config").deepCopy();
                         out.addProperty("result", "OK");
+                        JsonObject files = out.getAsJsonObject("files");
+                        files.keySet().forEach(name -> files.addProperty(name,
+                                s.baseUrl() + files.get(name).getAsString() + in.get("carrier_id")));
                     }
                     break;
                 case "countries": {
@@ -108,7 +116,7 @@ final class VpnApi {
                     exchange.close();
                     return;
             }
-            send(exchange, out.toString());
+            send(exchange, status, out.toString());
         });
         s.point("https://partner.vpn.example/");
     }
@@ -127,8 +135,12 @@ final class VpnApi {
     }
 
     private static void send(HttpExchange exchange, String body) throws IOException {
+        send(exchange, 200, body);
+    }
+
+    static void send(HttpExchange exchange, int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -28,6 +28,8 @@ import control.StartConfig;
 
 import data.ConnectionRequest;
 
+import di.DependencyRegistry;
+
 import errors.VpnConnection;
 
 import java.util.ArrayList;
@@ -49,7 +51,8 @@ import transport.Transport;
 import vpn.control.TrafficStats;
 
 /**
- * Replaces the VPN SDK's VPN controller. A start (aux) stores itself as the last start, logs in when needed, waits for the VPN permission
+ * Replaces the VPN SDK's VPN controller. A start (aux) stores itself as the last start, logs in when needed (then
+ * refreshes the carrier's remote config through RemoteConfigLoader, beside the start), waits for the VPN permission
  * (StartVPNServiceShadowActivity) when the system asks for it, runs the captive portal
  * pre-check and asks the credentials provider for credentials for the session's country (both through
  * app.service.ConnectionLauncher; the provider asks the partner client), picks the server (meldetor.LruServerSelector), starts the
@@ -124,6 +127,9 @@ public class AUF_2 implements VpnController {
         extras.putString("partner_carrier", backend.AuN.config.clientInfo.getCarrierId());
         extras.putString("server_protocol", protocol(config.getTransport()).value);
         CancellationToken token = new CancellationTokenSource().getToken();
+        // Beside the start, the carrier's remote config is asked for again once older than its cache time.
+        login.onSuccessTask(task -> DependencyRegistry.getInstance().get(RemoteConfigLoader.class,
+                java.util.Collections.singletonMap("client", aux)).load(RemoteConfigRepository.CACHE_TIME), comL_2.coU);
         login.onSuccessTask(task -> permission(sdk), comL_2.coU)
                 .onSuccessTask(task -> launcher.start(extras, token), comL_2.coU)
                 .onSuccessTask(task -> launcher.connect(sdk.context, config.getLocation(), config.getReason(),

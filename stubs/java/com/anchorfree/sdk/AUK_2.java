@@ -139,9 +139,16 @@ public class AUK_2 implements SessionCallbacks {
         deliver(login(request), callback);
     }
 
+    /**
+     * Asks for the carrier's remote config through app.vpn.async.ConnectTask kind 2 (the stored token, then
+     * POST /user/remoteConfig by app.vpn.async.TaskDispatcher kind 0); kind 2 hands on only an answer, its
+     * failure ends the task it returns.
+     */
     @Override
     public void fetchConfig(ServiceCallback<CallbackData> callback) {
-        deliver(AuN.remoteConfig(token()), callback);
+        AuN_2.aux_2<CallbackData> answer = new AuN_2.aux_2<>();
+        Task<Object> asked = Task.forResult(null).continueWithTask(new app.vpn.async.ConnectTask(this, answer));
+        deliver(asked.continueWithTask(task -> task.isFaulted() ? Task.forError(task.getError()) : answer.aUx()), callback);
     }
 
     @Override

@@ -37,13 +37,37 @@ public class RemoteConfigLoader {
 
     /**
      * The client's remote config (meldetor.TransportConnectStep): the stored one when it was stored less than
-     * maxAge ms ago, else (null into app.vpn.async.TaskDispatcher kind 5) asked of the partner API and stored.
+     * maxAge ms ago, else (null into app.vpn.async.TaskDispatcher kind 5) asked of the partner API and stored;
+     * the files a newly stored one names are then downloaded.
      */
     public bolts.Task<app.model.CallbackData> load(long maxAge) {
-        return bolts.Task.call(() -> {
+        long before = AUZ.storedAt();
+        bolts.Task<app.model.CallbackData> loaded = bolts.Task.call(() -> {
             long storedAt = AUZ.storedAt();
             return storedAt > 0 && System.currentTimeMillis() - storedAt < maxAge ? AUZ.Aux() : null;
         }, AuN).continueWithTask(new app.vpn.async.TaskDispatcher(this), AuN);
+        loaded.onSuccess(task -> AUZ.storedAt() != before ? files(task.getResult()) : null, AuN);
+        return loaded;
+    }
+
+    /**
+     * Downloads each file a newly stored config names under "files" (name: URL) and keeps it (sdk.ConfigTask,
+     * app.tasks.ContinuationTask kind 7).
+     */
+    private Void files(app.model.CallbackData data) {
+        com.google.gson.JsonObject body = new com.google.gson.Gson().fromJson(data.body, com.google.gson.JsonObject.class);
+        if (body == null || !body.has("files")) {
+            return null;
+        }
+        app.tasks.FileDownloader downloader = new app.tasks.FileDownloader(new okhttp3.OkHttpClient(),
+                new java.io.File(AUZ.context.getFilesDir(), "remote"));
+        for (java.util.Map.Entry<String, com.google.gson.JsonElement> file : body.getAsJsonObject("files").entrySet()) {
+            ConfigResult result = new ConfigResult();
+            result.name = file.getKey();
+            result.url = file.getValue().getAsString();
+            new ConfigTask(this, result, downloader).load(result);
+        }
+        return null;
     }
 
     /**
@@ -67,11 +91,13 @@ public class RemoteConfigLoader {
 
     /**
      * Keeps a downloaded file of the remote config (app.vpn.async.VpnCallbackTask kind 3): its path is stored
-     * under "pref:remote:file:path:NAME:CARRIER", where app.tasks.CnlFileReader reads it.
+     * under "pref:remote:file:path:NAME:CARRIER", where app.tasks.CnlFileReader reads it, and the SDK's event
+     * listeners are told the carrier's config part NAME changed (app.tasks.RemoteConfigCallback).
      */
     public void auX(java.io.File file, FilesObject files) {
         String key = String.format("pref:remote:file:path:%s:%s", files.name, aUx);
         ((NuU_2.AUZ_2) storage.aUx()).aUx(key, file.getAbsolutePath()).aux();
         aUM.debug(null, "Stored file %s for %s", file, key);
+        auX.send(new app.tasks.CarrierConfigEvent(aUx, files.name));
     }
 }

@@ -1,6 +1,5 @@
 package app.vpn.async;
 
-import app.model.CallbackData;
 import app.model.CredentialRequest;
 
 import bolts.Task;
@@ -9,7 +8,6 @@ import bolts.TaskCompletionSource;
 import client.ClientConfig;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import errors.ApiError;
 
@@ -190,14 +188,5 @@ public class ApiClient {
         form.put("private_group", request.getPrivateGroup());
         form.put("app_version", config.settings.appVersion);
         return post("user/provide", form, ConnectResult.class);
-    }
-
-    public Task<CallbackData> remoteConfig(String token) {
-        Map<String, String> form = new java.util.HashMap<>();
-        form.put("access_token", token);
-        form.put("carrier_id", config.clientInfo.getCarrierId());
-        form.put("device_type", "android");
-        return post("user/remoteConfig", form, JsonObject.class)
-                .onSuccess(task -> new CallbackData(task.getResult().toString(), 200));
     }
 }
