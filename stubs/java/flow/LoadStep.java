@@ -1,6 +1,9 @@
 package flow;
 
-/** Replaces the VPN SDK's credentials load: the partner API client asks for credentials for the request, waiting for them. */
+/**
+ * Replaces the VPN SDK's credentials load: the partner API client asks for credentials for the request, waiting
+ * for them; an INVALID or SERVER_UNAVAILABLE answer is asked again (app.vpn.async.ConnectTask kind 0).
+ */
 public class LoadStep implements java.util.concurrent.Callable<Object> {
     public final app.vpn.async.ApiClient loader;
     public final app.model.CredentialRequest request;
@@ -12,7 +15,8 @@ public class LoadStep implements java.util.concurrent.Callable<Object> {
 
     @Override
     public Object call() throws Exception {
-        bolts.Task<response.ConnectResult> task = loader.requestCredentials(request, loader.config.storage.aux());
+        bolts.Task<?> task = loader.requestCredentials(request)
+                .continueWithTask(new app.vpn.async.ConnectTask(loader, request));
         task.waitForCompletion();
         if (task.isFaulted()) {
             throw task.getError();

@@ -17,7 +17,8 @@ import java.util.Map;
 /**
  * The VPN's outside servers: the IP echo (JSON and plain forms), the captive portal check and the partner API (/user/login,
  * /user/provide, /user/remoteConfig, /user/countries), answered from stubs/server/data/partner.json.
- * Tokens are issued per device id; every answer carries a "result" status.
+ * Tokens are issued per device id; every answer carries a "result" status. A country listed under "starting"
+ * answers INVALID to the first requests of each device for it.
  */
 final class VpnApi {
 
@@ -43,6 +44,9 @@ final class VpnApi {
         });
         System.setProperty("http://www.gstatic.com/generate_204", s.baseUrl() + "generate_204");
 
+        // The countries whose servers answer INVALID to the first n requests of each device.
+        JsonObject starting = data.getAsJsonObject("starting");
+        Map<String, Integer> asked = new java.util.concurrent.ConcurrentHashMap<>();
         s.handle("/user/", exchange -> {
             Map<String, String> in = form(exchange);
             String call = exchange.getRequestURI().getPath().substring("/user/".length());
@@ -68,6 +72,10 @@ final class VpnApi {
                         out.addProperty("result", "TRAFFIC_EXCEED");
                     } else if (country.isEmpty()) {
                         out.addProperty("result", "INVALID");
+                    } else if (starting.has(country)
+                            && asked.merge(device + "/" + country, 1, Integer::sum) <= starting.get(country).getAsInt()) {
+                        out.addProperty("result", "INVALID");
+                        out.addProperty("message", "servers in " + country + " are starting");
                     } else if (!servers.has(country)) {
                         out.addProperty("result", "SERVER_UNAVAILABLE");
                         out.addProperty("message", "no server in " + country);

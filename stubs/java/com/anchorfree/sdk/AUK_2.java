@@ -44,8 +44,9 @@ import session.Session;
 
 /**
  * Replaces the VPN SDK's partner API client (app.tasks.SessionCallbacks): login, the token, credentials
- * (cached ones reused by app.vpn.async.ConfigTask's rules, fresh ones fetched with retries of network
- * errors through coM8_2 and app.tasks.NetworkErrorHandler), remote config and the server countries.
+ * (cached ones reused by app.vpn.async.ConfigTask's rules, fresh ones fetched in attempts that coM8_2 retries
+ * as app.tasks.NetworkErrorHandler decides: every failure but an unknown host), remote config and the server
+ * countries.
  */
 public class AUK_2 implements SessionCallbacks {
 
@@ -117,21 +118,16 @@ public class AUK_2 implements SessionCallbacks {
     }
 
     /**
-     * Logs this device in; app.vpn.async.SuspendTask kind 0 stores the token for the later calls and resets
-     * the credentials cache.
+     * Logs this device in: app.vpn.async.VpnTaskRunner kind 0 posts /user/login for the device id, then
+     * app.vpn.async.SuspendTask kind 0 stores the token for the later calls and resets the credentials cache.
      */
     public Task<Session> login(ConnectionRequest request) {
-        String deviceId = config.configHelper.deviceId();
-        Map<String, String> form = new HashMap<>();
-        form.put("device_id", deviceId);
-        form.put("auth_method", request.authMethod);
-        form.put("access_token", request.accessToken);
-        form.put("app", config.settings.packageName);
-        form.put("app_version", config.settings.appVersion);
-        form.put("app_signatures", config.celpher.appSignatures(deviceId));
-        form.put("signatures", config.celpher.signatures());
-        return AuN.login(form).onSuccess(new app.vpn.async.SuspendTask(AuN)).onSuccess(task ->
-                new Session(((model.LoginResponse) task.getResult()).getAccessToken()));
+        Map<String, Object> device = new HashMap<>();
+        device.put("device_id", config.configHelper.deviceId());
+        return Task.forResult(device).onSuccessTask(new app.vpn.async.VpnTaskRunner(AuN,
+                new app.ads.NativeAdAdapter(request.authMethod, request.accessToken), new android.os.Bundle()))
+                .onSuccess(new app.vpn.async.SuspendTask(AuN))
+                .onSuccess(task -> new Session(((model.LoginResponse) task.getResult()).getAccessToken()));
     }
 
     @Override
@@ -166,14 +162,17 @@ public class AUK_2 implements SessionCallbacks {
 
     /**
      * Credentials for request: the cached ones when still valid for it, else fresh ones through
-     * app.vpn.async.ConnectTask kind 1 (retried attempts, each app.tasks.DualDelegate, which caches them).
+     * app.vpn.async.ConnectTask kind 1 (retried attempts, each app.tasks.DualDelegate, which caches them);
+     * app.vpn.async.SessionTask kind 1 logs the outcome.
      */
     public Task<ConnectResult> credentials(CredentialRequest request) {
-        return Task.call(new ConfigTask(AuN, request), AUZ.aux).onSuccessTask(cached -> {
+        Task<ConnectResult> credentials = Task.call(new ConfigTask(AuN, request), AUZ.aux).onSuccessTask(cached -> {
             if (cached.getResult() != null) {
                 return Task.forResult((ConnectResult) cached.getResult());
             }
             return cached.continueWithTask(new app.vpn.async.ConnectTask(this, request));
         });
+        credentials.continueWith(new app.vpn.async.SessionTask(this, request));
+        return credentials;
     }
 }

@@ -17,8 +17,6 @@ import java.util.Map;
 
 import listener.ResultListener;
 
-import model.LoginResponse;
-
 import network.HttpClient;
 
 import okhttp3.FormBody;
@@ -122,9 +120,9 @@ public class ApiClient {
         return post(path.startsWith("/") ? path.substring(1) : path, params, type);
     }
 
-    /** Asks for credentials again with the stored access token. */
+    /** Asks for credentials with the stored access token (SessionTask kind 0 posts /user/provide). */
     public Task<ConnectResult> requestCredentials(CredentialRequest request) {
-        return requestCredentials(request, config.storage.aux());
+        return Task.call(new ValueCallable(authStorage, 1)).onSuccessTask(new SessionTask(this, request));
     }
 
     /**
@@ -174,22 +172,6 @@ public class ApiClient {
                              ResultListener<T> next) {
             super(urlProvider, baseUrl, completion, next);
         }
-    }
-
-    public Task<LoginResponse> login(Map<String, String> form) {
-        return post("user/login", form, LoginResponse.class);
-    }
-
-    public Task<ConnectResult> requestCredentials(CredentialRequest request, String token) {
-        Map<String, String> form = new java.util.HashMap<>();
-        form.put("access_token", token);
-        form.put("ipaddr", "true");
-        form.put("country", request.getBrand());
-        form.put("location", request.getModel());
-        form.put("type", request.getProtocol().value);
-        form.put("private_group", request.getPrivateGroup());
-        form.put("app_version", config.settings.appVersion);
-        return post("user/provide", form, ConnectResult.class);
     }
 
     public Task<CallbackData> remoteConfig(String token) {
