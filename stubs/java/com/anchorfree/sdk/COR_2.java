@@ -1,6 +1,5 @@
 package com.anchorfree.sdk;
 
-import app.model.CredentialRequest;
 import app.vpn.async.CredentialsStore;
 import app.vpn.async.TaskMarker;
 
@@ -12,8 +11,8 @@ import response.ConnectResult;
 
 /**
  * Replaces the VPN SDK's credentials cache of one carrier. Its keys end in the carrier id; AUZ is the
- * request key the stored credentials were asked for. app.vpn.async.ConfigTask decides whether they are
- * reused.
+ * request key the stored credentials were asked for. app.vpn.async.VpnCallbackTask kind 0 stores them and
+ * app.vpn.async.ConfigTask decides whether they are reused.
  */
 public class COR_2 implements CredentialsStore, TaskMarker, persistence.CredentialStore {
 
@@ -84,17 +83,5 @@ public class COR_2 implements CredentialsStore, TaskMarker, persistence.Credenti
      */
     public bolts.Task<Object> cached(java.util.concurrent.Executor executor) {
         return bolts.Task.call(new app.vpn.async.SettingsCallable(this), executor);
-    }
-
-    /** Stores credentials fetched for request. */
-    public void store(CredentialRequest request, ConnectResult credentials) {
-        AUZ = request.getBrand().concat(request.getModel().concat(request.getSuffix()));
-        ((NuU_2.AUZ_2) aux.aUx())
-                .Aux(aux("com.anchorfree.hydrasdk.credentials.EXP_DATE"), credentials.getExpireTime())
-                .aUx(aux("com.anchorfree.hydrasdk.credentials.CREDENTIALS"), Aux.toJson(credentials))
-                .aUx(aux("com.anchorfree.hydrasdk.credentials.REQ_COUNTRY"), AUZ)
-                .Aux(aux("com.anchorfree.hydrasdk.credentials.VERSION"), 3L)
-                .aUx(aux("com.anchorfree.hydrasdk.credentials.CONNECTION_TYPE"), request.getProtocol().value)
-                .aux();
     }
 }
