@@ -96,7 +96,12 @@ public class cOP_2 {
      */
     public void AUK(String reason, callbacks.ServiceCallback callback, errors.VpnConnection error, boolean force) {
         NUT.error(error, "stop: " + reason);
-        bolts.Task<tracking.SessionInfo> session = bolts.Task.forResult(nuY.sessionInfo);
+        tracking.SessionInfo running = nuY.sessionInfo;
+        if (running != null) {
+            // The session's end is tracked with the stop's reason (as the client's stop does, com.anchorfree.sdk.AUF_2).
+            running.reason = reason;
+        }
+        bolts.Task<tracking.SessionInfo> session = bolts.Task.forResult(running);
         bolts.Task<Object> stop = bolts.Task.forResult((Object) nuY.getState())
                 .continueWithTask(new vpn.control.StopVpnStep(this, false, error, session, true, reason), NUL);
         aUM(stop);

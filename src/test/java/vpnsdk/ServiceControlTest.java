@@ -1,0 +1,125 @@
+package vpnsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import bolts.Task;
+
+import callbacks.ServiceCallback;
+
+import com.anchorfree.sdk.comL_2;
+import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
+import com.anchorfree.vpnsdk.vpnservice.AUZ_2;
+import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.cOP_2;
+
+import config.NotificationConfig;
+
+import control.StartConfig;
+
+import errors.VpnConnection;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import params.StartParams;
+
+import standin.StandInServer;
+
+import tracking.ConnectionAttemptId;
+
+import vpn.control.StateMessage;
+
+/** The VPN service's own jobs: a start through its binder and a stop, and the always-on restart. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceControlTest {
+
+    private final List<Object> told = new ArrayList<>();
+    private StandInServer server;
+    private AFVpnService vpnService;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        RuntimeEnvironment.getApplication().getContentResolver().call(
+                Uri.parse("content://daldalix.fastdownloader.fbinstadownlaoder.UnifiedSdkInitProvider"), "init", null, null);
+        vpnService = Robolectric.setupService(AFVpnService.class);
+        vpnService.PrN.AUF = new NotificationConfig("vpn", "VPN", "on", android.R.drawable.ic_dialog_info);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue("finished in time", done.getAsBoolean());
+    }
+
+    @Test
+    public void startThroughTheBinderThenStopForTheUser() throws Exception {
+        vpnService.binder.NuU("de", "m_ui", new StartConfig("de", "m_ui"), new Bundle(), new AUZ_2() {
+            @Override
+            public void coI2() {
+                told.add("started");
+            }
+
+            @Override
+            public void X(StateMessage message) {
+                told.add(message.error);
+            }
+        });
+        await(() -> !told.isEmpty());
+        assertEquals(List.of("started"), told);
+        cOP_2 core = vpnService.core();
+        assertEquals(cOC_2.CONNECTED, comL_2.aUx().state());
+        assertTrue(core.nuY.isStarted());
+
+        core.AUK("m_ui", new ServiceCallback() {
+            @Override
+            public void onComplete() {
+                told.add("stopped");
+            }
+
+            @Override
+            public void onError(VpnConnection error) {
+                told.add(error);
+            }
+        }, null, false);
+        await(() -> told.size() == 2);
+        assertEquals("stopped", told.get(1));
+        assertEquals(cOC_2.IDLE, comL_2.aUx().state());
+        assertFalse(core.pRn.up);
+        assertFalse(core.nuY.isStarted());
+        List<Bundle> events = comL_2.aUx().events.events;
+        Bundle end = events.get(events.size() - 1);
+        assertEquals("connection_end", end.getString("event"));
+        assertTrue(end.getString("internal_extra_data").contains("\"reason\":\"m_ui\""));
+    }
+
+    @Test
+    public void alwaysOnStartRestartsWithTheStoredParams() throws Exception {
+        cOP_2 core = vpnService.core();
+        core.cOm6.storeStartParams(core.cOm6.createStartParams("fr", "m_ui", new StartConfig("fr", "m_ui"),
+                new Bundle(), ConnectionAttemptId.NONE));
+        vpnService.onStartCommand(null, 0, 1);
+        await(() -> core.cOm2.lastReason() != null);
+        assertEquals("m_system", core.cOm2.lastReason());
+        assertEquals("fr", ((StartParams) core.cOm2.lastParams()).connectionInfo.virtualLocation);
+    }
+}
