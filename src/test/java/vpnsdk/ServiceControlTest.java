@@ -2,10 +2,15 @@ package vpnsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 import android.os.Bundle;
+
+import app.config.vpn.ConfigResourceResolver;
+import app.config.vpn.VpnConfig;
+import app.network.probe.NetworkProbeReport;
 
 import bolts.Task;
 
@@ -21,10 +26,14 @@ import config.NotificationConfig;
 
 import control.StartConfig;
 
+import daldalix.fastdownloader.fbinstadownlaoder.R;
+
 import errors.VpnConnection;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import network.NetworkSnapshot;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,13 +45,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import params.StartParams;
 
+import probe.ProbeResult;
+
 import standin.StandInServer;
 
 import tracking.ConnectionAttemptId;
 
 import vpn.control.StateMessage;
 
-/** The VPN service's own jobs: a start through its binder and a stop, and the always-on restart. */
+/** The VPN service's own jobs: a start through its binder and a stop, the always-on restart, its VPN config and network probes. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceControlTest {
 
@@ -64,13 +75,6 @@ public class ServiceControlTest {
         server.stop();
     }
 
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue("finished in time", done.getAsBoolean());
-    }
-
     @Test
     public void startThroughTheBinderThenStopForTheUser() throws Exception {
         vpnService.binder.NuU("de", "m_ui", new StartConfig("de", "m_ui"), new Bundle(), new AUZ_2() {
@@ -84,7 +88,7 @@ public class ServiceControlTest {
                 told.add(message.error);
             }
         });
-        await(() -> !told.isEmpty());
+        VpnConnectTest.await(() -> !told.isEmpty());
         assertEquals(List.of("started"), told);
         cOP_2 core = vpnService.core();
         assertEquals(cOC_2.CONNECTED, comL_2.aUx().state());
@@ -101,7 +105,7 @@ public class ServiceControlTest {
                 told.add(error);
             }
         }, null, false);
-        await(() -> told.size() == 2);
+        VpnConnectTest.await(() -> told.size() == 2);
         assertEquals("stopped", told.get(1));
         assertEquals(cOC_2.IDLE, comL_2.aUx().state());
         assertFalse(core.pRn.up);
@@ -118,8 +122,35 @@ public class ServiceControlTest {
         core.cOm6.storeStartParams(core.cOm6.createStartParams("fr", "m_ui", new StartConfig("fr", "m_ui"),
                 new Bundle(), ConnectionAttemptId.NONE));
         vpnService.onStartCommand(null, 0, 1);
-        await(() -> core.cOm2.lastReason() != null);
+        VpnConnectTest.await(() -> core.cOm2.lastReason() != null);
         assertEquals("m_system", core.cOm2.lastReason());
         assertEquals("fr", ((StartParams) core.cOm2.lastParams()).connectionInfo.virtualLocation);
+    }
+
+    @Test
+    public void vpnConfigComesFromTheResourceTheManifestNames() throws Exception {
+        vpnService.configTask.waitForCompletion();
+        VpnConfig config = vpnService.vpnConfig.config;
+        assertEquals("8.8.8.8", config.dns1);
+        assertEquals(1500, config.mtu);
+
+        RuntimeException missing = assertThrows(RuntimeException.class, () -> ConfigResourceResolver.getConfigValue(
+                vpnService, "absent.vpn_config", R.raw.vpn_config));
+        assertTrue(missing.getMessage().contains("absent.vpn_config"));
+        assertTrue(missing.getMessage().endsWith("\"mtu\":1500}\n"));
+    }
+
+    @Test
+    public void networkProbesReportTheAnswerOfTheSettingsHost() throws Exception {
+        Task<NetworkSnapshot> test = vpnService.AUF();
+        test.waitForCompletion();
+        List<ProbeResult> probes = new ArrayList<>(test.getResult().probes);
+        probes.sort(java.util.Comparator.comparing(result -> result.name));
+        assertEquals("http get", probes.get(0).name);
+        assertEquals("HTTP 204", probes.get(0).output);
+        assertTrue(probes.get(0).success);
+        assertEquals("ping command", probes.get(1).name);
+        assertEquals("127.0.0.1", probes.get(1).output);
+        assertEquals(0.5f, NetworkProbeReport.computeSuccessRate(probes), 0f);
     }
 }

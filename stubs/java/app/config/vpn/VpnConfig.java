@@ -19,11 +19,6 @@ public class VpnConfig implements Parcelable {
         this.mtu = mtu;
     }
 
-    /** The config used until another is set. */
-    public static VpnConfig defaults() {
-        return new VpnConfig("8.8.8.8", "8.8.4.4", 1500);
-    }
-
     protected VpnConfig(Parcel in) {
         this(in.readString(), in.readString(), in.readInt());
     }

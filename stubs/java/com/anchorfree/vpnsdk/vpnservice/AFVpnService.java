@@ -14,10 +14,16 @@ public class AFVpnService extends android.net.VpnService {
     /** The service's set-up (value; done at once unless a start replaces it): an always-on start (app.tasks.ContinuationTask kind 12) waits for it. */
     public final StartTask startTask = new StartTask();
 
+    /** The service's VPN config (from config.VpnConfigProvider), gathered when the service is created (configTask). */
+    public final com.anchorfree.vpnsdk.vpnservice.config.AUZ_2 vpnConfig = new com.anchorfree.vpnsdk.vpnservice.config.AUZ_2(this);
+    public volatile bolts.Task<Object> configTask;
+
     @Override
     public void onCreate() {
         super.onCreate();
         com.anchorfree.pingtool.PingService.service = this;
+        // app.vpn.async.VpnCallbackTask kind 9 reads the config (app.vpn.async.SettingsCallable kind 5); no config loader is handed on.
+        configTask = bolts.Task.forResult(null).continueWithTask(new app.vpn.async.VpnCallbackTask(vpnConfig, null), coI2);
     }
 
     @Override
@@ -26,8 +32,17 @@ public class AFVpnService extends android.net.VpnService {
         super.onDestroy();
     }
 
-    /** The checks of the network run by AUF() when a start fails (none until one is added). */
+    /**
+     * The checks of the network run by AUF(): a GET of the captive portal check's URL (a setting, read when the
+     * service is made) and a ping of its host.
+     */
     public final java.util.List<network.NetworkProbe> probes = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    {
+        String url = new com.anchorfree.vpnsdk.vpnservice.credentials.DefaultCaptivePortalChecker().Aux;
+        probes.add(new network.HttpProbe(url));
+        probes.add(new com.anchorfree.vpnsdk.network.probe.PingProbe(android.net.Uri.parse(url).getHost()));
+    }
 
     /**
      * Tests the network with each probe (app.network.probe.NetworkProbeReport): at most 10 s, then a snapshot

@@ -1,17 +1,35 @@
 package com.anchorfree.vpnsdk.network.probe;
 
 /**
- * Replaces the VPN SDK's ping probe of the network checks. CODE is its code in the probe reports; reading it
+ * Replaces the VPN SDK's ping probe of the network checks (host: the host it pings). CODE is its code in the probe reports; reading it
  * (app.tasks.ContinuationTask kind 10, app.tasks.MaintenanceTask kind 2) loads the class. It runs one ping at a
  * time with pingTool (activePingId, 0 when none); a ping that ended on its own leaves its pendingResult until
  * app.tasks.MaintenanceTask kind 2 reports it.
  */
-public class PingProbe {
+public class PingProbe implements network.NetworkProbe {
     public static final int CODE = 2;
+    /** How long a network check (start()) pings its host, in ms. */
+    public static final long PING_MS = 1000;
+
+    /** The host a network check pings. */
+    public final String host;
 
     public final com.anchorfree.pingtool.PingTool pingTool = new com.anchorfree.pingtool.PingTool();
     public long activePingId;
     public com.anchorfree.pingtool.PingResult pendingResult;
+
+    public PingProbe(String host) {
+        this.host = host;
+    }
+
+    /** The network check (AFVpnService.AUF()): pings host until PING_MS have passed (app.network.probe.TimeoutTask), then reports the ping. */
+    @Override
+    public bolts.Task<probe.ProbeResult> start() {
+        start(host);
+        bolts.Task<Object> waited = bolts.Task.forResult(null).continueWithTask(
+                new app.network.probe.TimeoutTask(System.currentTimeMillis() + PING_MS, null));
+        return waited.continueWithTask(task -> stop()).onSuccess(task -> (probe.ProbeResult) task.getResult());
+    }
 
     /** Starts pinging host, unless a ping runs already. */
     public synchronized void start(String host) {
