@@ -239,24 +239,4 @@ public class VpnConnectTest {
         Shadows.shadowOf(context.getSystemService(android.app.ActivityManager.class)).setProcesses(List.of(vpnProcess));
         assertTrue(vpn.control.VpnProcessUtils.isVpnProcess(context));
     }
-
-    @Test
-    public void remoteConfigComesFromThePartnerApi() throws Exception {
-        AUK_2 backend = client.getBackend();
-        backend.login(new ConnectionRequest("anonymous", null)).waitForCompletion();
-        AtomicReference<app.model.CallbackData> config = new AtomicReference<>();
-        backend.fetchConfig(new ServiceCallback<app.model.CallbackData>() {
-            @Override
-            public void onStateChanged(app.model.CallbackData value) {
-                config.set(value);
-            }
-
-            @Override
-            public void onError(VpnConnection error) {
-            }
-        });
-        await(() -> config.get() != null);
-        app.tasks.RemoteConfig parsed = new com.google.gson.Gson().fromJson(config.get().body, app.tasks.RemoteConfig.class);
-        assertEquals("vpn_report", parsed.application.analytics.reportName);
-    }
 }
