@@ -20,10 +20,26 @@ import logging.EventLogger;
  */
 public class ServiceClient {
 
-    /** The bound VPN service, as the client calls it. */
-    public interface Remote {
-        /** Starts the VPN to country for reason; callback is told onComplete once connected, else onError. */
-        void start(String country, String reason, ConnectionInfo appPolicy, Bundle extras, ServiceCallback callback);
+    /** The bound VPN service (its AIDL interface, coU_2), as the client calls it. */
+    public interface Remote extends com.anchorfree.vpnsdk.vpnservice.coU_2 {
+        /** Starts the VPN to country for reason (coU_2.t1); callback is told onComplete once connected, else onError. */
+        default void start(String country, String reason, ConnectionInfo appPolicy, Bundle extras, ServiceCallback callback) {
+            try {
+                t1(country, reason, new control.StartConfig(country, reason), extras, new com.anchorfree.vpnsdk.vpnservice.AUZ_2() {
+                    @Override
+                    public void coI2() {
+                        callback.onComplete();
+                    }
+
+                    @Override
+                    public void X(vpn.control.StateMessage error) {
+                        callback.onError(error.error);
+                    }
+                });
+            } catch (android.os.RemoteException e) {
+                callback.onError(errors.VpnConnection.cast(e));
+            }
+        }
     }
 
     public final EventLogger logger = new EventLogger("ServiceClient");
@@ -36,23 +52,7 @@ public class ServiceClient {
         this.callbackExecutor = callbackExecutor;
     }
 
-    /** The running VPN service's binder as the client calls it: a start goes to binder.NuU. */
-    public static Remote of(final com.anchorfree.vpnsdk.vpnservice.CoY_2 binder) {
-        return (country, reason, appPolicy, extras, callback) -> binder.NuU(country, reason,
-                new control.StartConfig(country, reason), extras, new com.anchorfree.vpnsdk.vpnservice.AUZ_2() {
-                    @Override
-                    public void coI2() {
-                        callback.onComplete();
-                    }
-
-                    @Override
-                    public void X(vpn.control.StateMessage error) {
-                        callback.onError(error.error);
-                    }
-                });
-    }
-
-    /** The service is bound: the waiting calls run. Only the first binding counts. */
+    /** The service is bound (vpnservice.AFVpnService, once created, binds its binder): the waiting calls run. Only the first binding counts. */
     public void bind(Remote service) {
         logger.debug(null, "service bound");
         bound.trySetResult(service);

@@ -83,6 +83,8 @@ public class VpnConnectTest {
         Shadows.shadowOf(new android.net.VpnService()).setPrepareResult(null);
         RuntimeEnvironment.getApplication().getContentResolver().call(
                 Uri.parse("content://daldalix.fastdownloader.fbinstadownlaoder.UnifiedSdkInitProvider"), "init", null, null);
+        // Android creates the VPN service when the SDK client binds it.
+        Robolectric.setupService(com.anchorfree.vpnsdk.vpnservice.AFVpnService.class);
         comL_2 sdk = comL_2.aUx();
         List<TransportConfig> transports = new ArrayList<>();
         transports.add(new TransportConfig("hydra", ClassUtil.instanceOf(HydraTransportFactory.class),
@@ -137,6 +139,11 @@ public class VpnConnectTest {
         await(() -> outcome.get() != null && states.size() == 3);
         assertEquals("done", outcome.get());
         assertEquals(List.of(cOC_2.CONNECTING_CREDENTIALS, cOC_2.CONNECTING_VPN, cOC_2.CONNECTED), states);
+        // The start checks the state first (SuspendTask kind 2): while CONNECTED a second one is refused, nothing told.
+        AtomicReference<Object> again = start("us");
+        await(() -> again.get() != null);
+        assertEquals("Wrong state to call start", ((exceptions.WrongStateException) again.get()).getMessage());
+        assertEquals(3, states.size());
         await(() -> Shadows.shadowOf(notifications()).getNotification(3333) != null
                 && "Connected".equals(Shadows.shadowOf(notifications()).getNotification(3333).extras.getString("android.text")));
 

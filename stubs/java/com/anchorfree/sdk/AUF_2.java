@@ -1,61 +1,28 @@
 package com.anchorfree.sdk;
 
-import android.content.Intent;
-import android.net.VpnService;
-import android.os.Bundle;
-
-import app.service.ConnectionLauncher;
-import app.tasks.BackgroundTask2;
-import app.tasks.SdkCallableTask;
-import app.model.VpnProtocol;
+import app.tasks.ContinuationTask;
 import app.tasks.TransportConfig;
 import app.tasks.TransportsLoader;
+import app.vpn.async.SessionTask;
+import app.vpn.async.SuspendTask;
+import app.vpn.async.VpnCallbackTask;
 
-import bolts.CancellationToken;
-import bolts.CancellationTokenSource;
 import bolts.Task;
-import bolts.TaskCompletionSource;
 
 import callbacks.ServiceCallback;
 
 import client.VpnController;
 
-import com.anchorfree.vpnsdk.vpnservice.StartVPNServiceShadowActivity;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
-import com.google.gson.Gson;
-
-import control.StartConfig;
-
-import data.ConnectionRequest;
-
-import errors.VpnConnection;
-
-import java.util.ArrayList;
 import java.util.List;
 
 import logging.EventLogger;
 
-import meldetor.LruServerSelector;
-
 import response.ConnectResult;
 
-import servers.Server;
-import servers.ServerPool;
-
-import tracking.SessionInfo;
-
-import transport.Transport;
-
-import vpn.control.TrafficStats;
-
 /**
- * Replaces the VPN SDK's VPN controller. A start (aux) stores itself as the last start, logs in when needed, waits for the VPN permission
- * (StartVPNServiceShadowActivity) when the system asks for it, runs the captive portal
- * pre-check and asks the credentials provider for credentials for the session's country (both through
- * app.service.ConnectionLauncher; the provider asks the partner client), picks the server (meldetor.LruServerSelector), starts the
- * transport registered under the session's transport name and moves the core's state CONNECTING_CREDENTIALS
- * -> CONNECTING_VPN -> CONNECTED; an error returns it to IDLE. A stop (Aux) takes it to IDLE and reports
- * the connection end with the stop's reason (app.tasks.BackgroundTask2 through the core's tracker).
+ * Replaces the VPN SDK's VPN controller. A start (aux) checks the state, stores itself as the last start and
+ * hands the session to the VPN service that is bound to the client (Aux.aux); a stop (Aux) hands the reason to
+ * it. The service (vpnservice.CoY_2, its binder) runs them.
  */
 public class AUF_2 implements VpnController {
 
@@ -71,9 +38,6 @@ public class AUF_2 implements VpnController {
     public final COMJ_2 AuN;
 
     private final AUK_2 backend;
-    private final LruServerSelector selector = new LruServerSelector();
-    private Transport transport;
-    private SessionInfo session;
 
     public AUF_2(AUK_2 backend) {
         this.backend = backend;
@@ -101,115 +65,21 @@ public class AUF_2 implements VpnController {
         }
     }
 
-    private static VpnProtocol protocol(String transport) {
-        switch (transport) {
-            case "openvpn_tcp":
-                return VpnProtocol.OPENVPN_TCP;
-            case "openvpn_udp":
-                return VpnProtocol.OPENVPN_UDP;
-            default:
-                return VpnProtocol.HYDRA_TCP;
-        }
-    }
-
-    /** Starts a session as config says; callback is told on the main thread. */
+    /**
+     * Starts a session as config says; callback is told on the main thread. The state must be IDLE or ERROR
+     * (app.vpn.async.SuspendTask kind 2, else "Wrong state to call start"); then VpnCallbackTask kind 1 stores the
+     * start and hands the start fields to the bound VPN service (VpnTaskRunner kind 1, VpnCallbackTask kind 7).
+     */
     public void aux(SessionConfig config, ServiceCallback callback) {
-        comL_2 sdk = comL_2.aUx();
-        Task.call(new SdkCallableTask(sdk.AUK, config, backend.AuN.config.clientInfo), sdk.AUK.Aux);
-        sdk.setState(cOC_2.CONNECTING_CREDENTIALS);
-        Task<?> login = backend.token().isEmpty()
-                ? backend.login(new ConnectionRequest("anonymous", null)) : Task.forResult(null);
-        ConnectionLauncher launcher = new ConnectionLauncher(sdk.context, null);
-        Bundle extras = new Bundle();
-        extras.putString("partner_carrier", backend.AuN.config.clientInfo.getCarrierId());
-        extras.putString("server_protocol", protocol(config.getTransport()).value);
-        CancellationToken token = new CancellationTokenSource().getToken();
-        login.onSuccessTask(task -> permission(sdk), comL_2.coU)
-                .onSuccessTask(task -> launcher.start(extras, token), comL_2.coU)
-                .onSuccessTask(task -> launcher.connect(sdk.context, config.getLocation(), config.getReason(),
-                        sdk.broadcaster.connectionState.session, new StartConfig(config.getLocation(), config.getReason()),
-                        extras, false, token), comL_2.coU).onSuccess(task -> {
-            ConnectResult credentials = new Gson().fromJson(task.getResult().vpnParams, ConnectResult.class);
-            sdk.setState(cOC_2.CONNECTING_VPN);
-            List<Server> servers = new ArrayList<>();
-            for (vpn.control.ConnectionInfo info : credentials.getServers()) {
-                servers.add(new Server(info));
-            }
-            Transport tunnel = transport(sdk, config.getTransport());
-            tunnel.start(selector.select(new ServerPool(servers)), credentials);
-            transport = tunnel;
-            sdk.session.auX = config;
-            sdk.session.credentials = credentials;
-            sdk.session.aUM = config.getTransport();
-            sdk.session.AUK = backend.AuN.config.clientInfo;
-            sdk.session.Aux = backend.AuN.config.clientInfo.getCarrierId();
-            SessionInfo info = new SessionInfo();
-            info.sessionId = sdk.broadcaster.connectionState.session.id;
-            info.startTime = System.currentTimeMillis();
-            info.serverDomain = tunnel.server().getName();
-            info.serverIp = tunnel.server().info.getFirstIp();
-            info.protocol = config.getTransport();
-            info.location = config.getLocation();
-            info.carrier = backend.AuN.config.clientInfo.getCarrierId();
-            session = info;
-            sdk.setState(cOC_2.CONNECTED);
-            return null;
-        }, comL_2.coU).continueWith(task -> {
-            if (task.isFaulted()) {
-                AUK.error(task.getError(), "start failed");
-                sdk.setState(cOC_2.IDLE);
-                callback.onError(VpnConnection.cast(task.getError()));
-            } else {
-                callback.onComplete();
-            }
-            return null;
-        }, comL_2.CoY);
+        Task.forResult(null).continueWithTask(new SuspendTask(this))
+                .onSuccessTask(new VpnCallbackTask(this, config))
+                .continueWith(new ContinuationTask(callback), comL_2.CoY);
     }
 
-    /** Waits for the VPN permission when the system asks for it (CONNECTING_PERMISSIONS). */
-    private static Task<Void> permission(comL_2 sdk) {
-        if (VpnService.prepare(sdk.context) == null) {
-            return Task.forResult(null);
-        }
-        sdk.setState(cOC_2.CONNECTING_PERMISSIONS);
-        StartVPNServiceShadowActivity.NUT = new TaskCompletionSource<>();
-        sdk.context.startActivity(new Intent(sdk.context, StartVPNServiceShadowActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        return StartVPNServiceShadowActivity.NUT.getTask();
-    }
-
-    /** The transport that setupVpn registered under name. */
-    private static Transport transport(comL_2 sdk, String name) throws Exception {
-        List<TransportConfig> configs = sdk.AUK.read("sdk:config:extra:transports", new TransportsLoader(sdk.AUK).type);
-        if (configs != null) {
-            for (TransportConfig config : configs) {
-                if (config.getName().equals(name)) {
-                    return config.getTransport().create().create();
-                }
-            }
-        }
-        throw new VpnConnection("no transport " + name);
-    }
-
-    /** Stops the session for reason; callback is told on the main thread. */
+    /** Stops the session for reason in the bound VPN service (app.vpn.async.SessionTask kinds 2 and 8); callback is told on the main thread. */
     public void Aux(String reason, ServiceCallback callback) {
-        comL_2 sdk = comL_2.aUx();
-        AUK.debug(null, "stop: %s", reason);
-        Task.call(() -> {
-            if (transport != null) {
-                transport.stop();
-                transport = null;
-                session.reason = reason;
-                TrafficStats traffic = sdk.broadcaster.connectionState.trafficStats;
-                new BackgroundTask2(sdk.tracker, session, traffic, null, session.location).call();
-            }
-            sdk.session.credentials = null;
-            sdk.setState(cOC_2.IDLE);
-            return null;
-        }, comL_2.coU).continueWith(task -> {
-            callback.onComplete();
-            return null;
-        }, comL_2.CoY);
+        Task.forResult(null).continueWithTask(new SessionTask(this, reason))
+                .continueWith(new ContinuationTask(callback), comL_2.CoY);
     }
 
     /** Whether the VPN can start: setupVpn has registered its transports. */

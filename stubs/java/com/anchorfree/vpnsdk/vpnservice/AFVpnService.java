@@ -18,6 +18,11 @@ public class AFVpnService extends android.net.VpnService {
     public void onCreate() {
         super.onCreate();
         com.anchorfree.pingtool.PingService.service = this;
+        // Bound to the SDK client in this process: its waiting starts and stops run (service.ServiceClient.bind).
+        com.anchorfree.sdk.cOm6_2 client = di.DependencyRegistry.getInstance().get(com.anchorfree.sdk.cOm6_2.class, null);
+        if (client != null) {
+            client.aux.bind(binder);
+        }
     }
 
     @Override

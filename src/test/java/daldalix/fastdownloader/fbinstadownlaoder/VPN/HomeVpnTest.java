@@ -56,6 +56,8 @@ public class HomeVpnTest {
         shadowOf(new android.net.VpnService()).setPrepareResult(null);
         AppClass app = (AppClass) RuntimeEnvironment.getApplication();
         app.getContentResolver().call(Uri.parse("content://" + app.getPackageName() + ".UnifiedSdkInitProvider"), "init", null, null);
+        // Android creates the VPN service when the SDK client binds it.
+        Robolectric.setupService(com.anchorfree.vpnsdk.vpnservice.AFVpnService.class);
         VpnSettings.baseUrl = server.baseUrl();
         coMY_2.aux.clear();
         app.setupVpn();
