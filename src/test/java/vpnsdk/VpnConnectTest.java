@@ -181,6 +181,17 @@ public class VpnConnectTest {
     }
 
     @Test
+    public void aStartGoesAheadOnlyFromIdleOrError() throws Exception {
+        for (cOC_2 state : cOC_2.values()) {
+            comL_2.aUx().setState(state);
+            Task<Object> check = Task.forResult(null).continueWithTask(new app.vpn.async.SuspendTask(client.controller()));
+            check.waitForCompletion();
+            assertEquals(state.name(), state == cOC_2.IDLE || state == cOC_2.ERROR, !check.isFaulted());
+        }
+        comL_2.aUx().setState(cOC_2.IDLE);
+    }
+
+    @Test
     public void partnerErrorsReachTheCallerAndLeaveTheVpnIdle() throws Exception {
         AtomicReference<Object> unknown = start("zz");
         await(() -> unknown.get() != null);
