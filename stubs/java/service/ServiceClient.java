@@ -58,8 +58,33 @@ public class ServiceClient {
         bound.trySetResult(service);
     }
 
+    private android.content.Context context;
+    private boolean binding;
+
+    /** The client binds to the VPN service of context's app (vpnservice.AFVpnService) when a call first waits for it. */
+    public void bindOnDemand(android.content.Context context) {
+        this.context = context;
+    }
+
     /** Completes with the bound service. */
-    public Task<Remote> awaitBound() {
+    public synchronized Task<Remote> awaitBound() {
+        if (context != null && !binding && !bound.getTask().isCompleted()) {
+            binding = true;
+            context.bindService(new android.content.Intent(context, com.anchorfree.vpnsdk.vpnservice.AFVpnService.class),
+                    new android.content.ServiceConnection() {
+                        @Override
+                        public void onServiceConnected(android.content.ComponentName name, android.os.IBinder service) {
+                            if (service instanceof Remote) {
+                                bind((Remote) service);
+                            }
+                        }
+
+                        @Override
+                        public void onServiceDisconnected(android.content.ComponentName name) {
+                            logger.debug(null, "service disconnected");
+                        }
+                    }, android.content.Context.BIND_AUTO_CREATE);
+        }
         return bound.getTask();
     }
 

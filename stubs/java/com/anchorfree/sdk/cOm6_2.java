@@ -13,5 +13,6 @@ public class cOm6_2 {
 
     public cOm6_2(dispatch.TaskScheduler scheduler) {
         this.scheduler = scheduler;
+        aux.bindOnDemand(scheduler.context);
     }
 }

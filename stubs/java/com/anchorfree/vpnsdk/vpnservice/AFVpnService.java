@@ -31,6 +31,13 @@ public class AFVpnService extends android.net.VpnService {
         }
     }
 
+    /** The system's VPN binding, else the binder the SDK client binds to (service.ServiceClient). */
+    @Override
+    public android.os.IBinder onBind(android.content.Intent intent) {
+        android.os.IBinder system = super.onBind(intent);
+        return system != null ? system : binder;
+    }
+
     @Override
     public void onDestroy() {
         com.anchorfree.pingtool.PingService.service = null;
