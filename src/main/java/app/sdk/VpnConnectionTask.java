@@ -49,7 +49,7 @@ import vpn.StartDeathRecipient;
 
 /**
  * One continuation class covers six different steps; the constructor used fixes kind and how
- * execute reads the shared fields.
+ * then reads the shared fields.
  */
 public final class VpnConnectionTask implements Continuation {
    // Selects which of the continuation steps below this instance runs
@@ -174,7 +174,7 @@ public final class VpnConnectionTask implements Continuation {
                   }
                } catch (RemoteException e) {
                   // A RemoteException while reading the state fails the task rather than escaping
-                  // execute.
+                  // then.
                   completion.setError(e);
                   return (Task) completion.getTask();
                }

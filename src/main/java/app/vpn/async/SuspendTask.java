@@ -32,8 +32,8 @@ import app.tasks.n_2;
 // Continuation that runs one of several task callbacks, chosen by kind.
 public final class SuspendTask implements bolts.Continuation {
     /**
-     * kind picks the branch in aux(), and each constructor sets it together with the type held in
-     * captured. The casts in aux() only hold while each pair stays matched. Kind 15 has no case
+     * kind picks the branch in then(), and each constructor sets it together with the type held in
+     * captured. The casts in then() only hold while each pair stays matched. Kind 15 has no case
      * label of its own and is handled by default.
      */
     public final int kind;
@@ -143,7 +143,7 @@ public final class SuspendTask implements bolts.Continuation {
                 // called on the editor.
                 prefsEditor.aux();
                 ((com.anchorfree.sdk.COR_2) apiClient.tokenListener).AUZ();
-                // The value from cOP() is passed on unchanged to the next continuation.
+                // The value from getResult() is passed on unchanged to the next continuation.
                 return (model.LoginResponse) task.getResult();
             case 1:
                 s.AUZ_2 result = (s.AUZ_2) captured;
@@ -291,7 +291,7 @@ public final class SuspendTask implements bolts.Continuation {
                         binder.aUx = binder.new AUZ_2(null);
                         Intent intent = new Intent(binder.aux, SdkNotificationService.class);
                         // Flag 1 is Context.BIND_AUTO_CREATE. On failure binder.Aux is cleared so
-                        // the next call tries again, and k.COR_2.AUF(new q0.coV_2()) is chained
+                        // the next call tries again, and Task.forError(new q0.coV_2()) is chained
                         // instead of the service task.
                         if (!binder.aux.bindService(intent, binder.aUx, 1)) {
                             binder.Aux = null;

@@ -8,7 +8,7 @@ import errors.ApiError;
 import persistence.CredentialStore;
 
 /**
- * Completes one CompletionSource from whichever callback fires; each callback updates the
+ * Completes one TaskCompletionSource from whichever callback fires; each callback updates the
  * transport under the same key before the completer is touched.
  */
 public class TaskCallback implements ResultListener {

@@ -52,11 +52,11 @@ import bolts.Task;
 
 // Continuation that runs one of several task callbacks, selected by kind.
 public final class VpnCallbackTask implements Continuation {
-    // Selects the callback that resume() runs; set only by the constructors.
+    // Selects the callback that then() runs; set only by the constructors.
     public final int kind;
 
     /**
-     * resume() casts both fields back to the types that the constructor for the same kind took.
+     * then() casts both fields back to the types that the constructor for the same kind took.
      */
     public final Object primary;
     public final Object secondary;
