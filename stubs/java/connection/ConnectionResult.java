@@ -1,6 +1,9 @@
 package connection;
 
-/** Replaces the VPN SDK's result of a transport start: the server connected to. */
+/**
+ * Replaces the VPN SDK's result of a transport start: the server connected to (the service's credentials from the
+ * credentials provider, credentials.ConnectionResult, are one).
+ */
 public class ConnectionResult {
     public final vpn.control.ConnectionInfo connectionInfo;
     /** How long the VPN service waits for the transport to connect, in ms; 0 or less for no limit. */

@@ -1,8 +1,9 @@
 package connection;
 
 /**
- * Replaces the VPN SDK's start step around the transport start: mode 0 (before) moves the service to
- * CONNECTING_VPN; mode 1 (after) passes the transport's failure on, or stops when the start was cancelled.
+ * Replaces the VPN SDK's start step around the connection start (transport.VpnTransport): mode 0 (before) stops a
+ * start that was cancelled meanwhile (as a refused permission does); mode 1 (after) passes the start's failure on,
+ * or stops when the start was cancelled.
  */
 public class ServiceBundleStep implements bolts.Continuation {
     public final com.anchorfree.vpnsdk.vpnservice.cOP_2 service;
@@ -21,7 +22,9 @@ public class ServiceBundleStep implements bolts.Continuation {
     @Override
     public Object then(bolts.Task task) throws Exception {
         if (mode == 0) {
-            service.Aux(com.anchorfree.vpnsdk.vpnservice.cOC_2.CONNECTING_VPN, false);
+            if (token.isCancellationRequested()) {
+                throw new exceptions.CancelledException();
+            }
             return null;
         }
         if (task.isFaulted()) {

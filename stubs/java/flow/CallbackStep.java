@@ -1,6 +1,9 @@
 package flow;
 
-/** Replaces the VPN SDK's start step that tells the start's callback; a failed start goes back to IDLE and stays failed. */
+/**
+ * Replaces the VPN SDK's start step that tells the start's callback, through app.vpn.async.ConnectTask kind 7 (a
+ * failed start stops the VPN for "a_error" first); a failed or cancelled start stays failed.
+ */
 public class CallbackStep implements bolts.Continuation {
     public final com.anchorfree.vpnsdk.vpnservice.cOP_2 service;
     public final callbacks.ServiceCallback callback;
@@ -12,14 +15,10 @@ public class CallbackStep implements bolts.Continuation {
 
     @Override
     public Object then(bolts.Task task) throws Exception {
-        if (task.isFaulted() || task.isCancelled()) {
-            errors.VpnConnection error = task.isFaulted()
-                    ? errors.VpnConnection.cast(task.getError()) : new exceptions.CancelledException();
-            service.Aux(com.anchorfree.vpnsdk.vpnservice.cOC_2.IDLE, false);
-            callback.onError(error);
-            throw error;
+        bolts.Task outcome = (bolts.Task) new app.vpn.async.ConnectTask(service, callback).then(task);
+        if (outcome.isFaulted()) {
+            throw outcome.getError();
         }
-        callback.onComplete();
         return null;
     }
 }

@@ -1,6 +1,10 @@
 package flow;
 
-/** Replaces the VPN SDK's first start step: the VPN state goes on unless the start's token was cancelled. */
+/**
+ * Replaces the VPN SDK's first start step: unless the start's token was cancelled, the VPN permission is asked for
+ * (app.vpn.async.SessionTask kind 9: CONNECTING_PERMISSIONS and the permission activity); a refused permission
+ * cancels the start, so its later steps stop.
+ */
 public class TokenStep implements bolts.Continuation {
     public final com.anchorfree.vpnsdk.vpnservice.cOP_2 service;
     public final bolts.CancellationToken token;
@@ -15,7 +19,13 @@ public class TokenStep implements bolts.Continuation {
         if (token.isCancellationRequested()) {
             throw new exceptions.CancelledException();
         }
-        service.NUT.debug(null, "start from state %s", task.getResult());
-        return task.getResult();
+        bolts.Task<Object> permission = (bolts.Task<Object>) new app.vpn.async.SessionTask(service, token).then(task);
+        return permission.continueWithTask(granted -> {
+            if (granted.isFaulted()) {
+                service.NUT.error(granted.getError(), "no VPN permission");
+                service.startResult.cancel();
+            }
+            return granted;
+        });
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import android.net.Uri;
 import android.os.Bundle;
 
 import app.config.vpn.ConfigResourceResolver;
@@ -26,6 +25,8 @@ import config.NotificationConfig;
 
 import control.StartConfig;
 
+import data.ConnectionRequest;
+
 import daldalix.fastdownloader.fbinstadownlaoder.R;
 
 import errors.VpnConnection;
@@ -41,13 +42,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import params.StartParams;
 
 import probe.ProbeResult;
-
-import standin.StandInServer;
 
 import tracking.ConnectionAttemptId;
 
@@ -58,26 +56,27 @@ import vpn.control.StateMessage;
 public class ServiceControlTest {
 
     private final List<Object> told = new ArrayList<>();
-    private StandInServer server;
+    private final VpnConnectTest sdk = new VpnConnectTest();
     private AFVpnService vpnService;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        RuntimeEnvironment.getApplication().getContentResolver().call(
-                Uri.parse("content://daldalix.fastdownloader.fbinstadownlaoder.UnifiedSdkInitProvider"), "init", null, null);
+        sdk.setUp();
+        sdk.client.getBackend().login(new ConnectionRequest("anonymous", null)).waitForCompletion();
         vpnService = Robolectric.setupService(AFVpnService.class);
         vpnService.PrN.AUF = new NotificationConfig("vpn", "VPN", "on", android.R.drawable.ic_dialog_info);
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        sdk.tearDown();
     }
 
     @Test
     public void startThroughTheBinderThenStopForTheUser() throws Exception {
-        vpnService.binder.NuU("de", "m_ui", new StartConfig("de", "m_ui"), new Bundle(), new AUZ_2() {
+        Bundle extras = new Bundle();
+        extras.putString("partner_carrier", "fastdownloader_vpn");
+        vpnService.binder.NuU("de", "m_ui", new StartConfig("de", "m_ui"), extras, new AUZ_2() {
             @Override
             public void coI2() {
                 told.add("started");

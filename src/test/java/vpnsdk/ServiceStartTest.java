@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.net.Uri;
 import android.os.Bundle;
 
 import bolts.Task;
@@ -20,6 +19,8 @@ import config.NotificationConfig;
 
 import control.StartConfig;
 
+import data.ConnectionRequest;
+
 import errors.VpnConnection;
 
 import exceptions.CancelledException;
@@ -28,12 +29,12 @@ import exceptions.WrongStateException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import vpn.control.ReconnectStopStep;
 
@@ -61,21 +62,28 @@ public class ServiceStartTest {
             told.add(error);
         }
     };
+    private final VpnConnectTest sdk = new VpnConnectTest();
     private cOP_2 service;
 
     @Before
-    public void setUp() {
-        RuntimeEnvironment.getApplication().getContentResolver().call(
-                Uri.parse("content://daldalix.fastdownloader.fbinstadownlaoder.UnifiedSdkInitProvider"), "init", null, null);
+    public void setUp() throws Exception {
+        sdk.setUp();
+        sdk.client.getBackend().login(new ConnectionRequest("anonymous", null)).waitForCompletion();
         AFVpnService vpnService = Robolectric.setupService(AFVpnService.class);
         vpnService.PrN.AUF = new NotificationConfig("vpn", "VPN", "on", android.R.drawable.ic_dialog_info);
         service = new cOP_2(vpnService);
     }
 
+    @After
+    public void tearDown() {
+        sdk.tearDown();
+    }
+
     private Task reconnect(boolean cancelled) throws InterruptedException {
         Bundle extras = new Bundle();
+        extras.putString("partner_carrier", "fastdownloader_vpn");
         Task task = Task.forResult(null).continueWithTask(new ReconnectStopStep(service, cancelled, callback,
-                "a_reconnect", "pkg", new StartConfig("de", "a_reconnect"), extras));
+                "de", "a_reconnect", new StartConfig("de", "a_reconnect"), extras));
         task.waitForCompletion();
         return task;
     }

@@ -53,10 +53,11 @@ public class VpnInternalsTest {
     @Test
     public void credentialsAnswerIsPreparedByTheTransportCallback() {
         ParcelableResponse response = loadCredentials("de", "").getParcelable("response");
-        assertEquals("hydra-tcp", response.trackingData.getString("server_protocol"));
+        // The hydra-tcp protocol is served by the transport configured as "hydra".
+        assertEquals("hydra", response.trackingData.getString("server_protocol"));
         assertEquals("fastdownloader_vpn", response.trackingData.getString("partner_carrier"));
         assertTrue(response.customParams.getString("key:transport:factories").contains("fastdownloader_vpn"));
-        assertTrue(response.customParams.getString("extra:transportid").contains("hydra-tcp"));
+        assertEquals("{\"transport\":\"hydra\"}", response.customParams.getString("extra:transportid"));
 
         assertFalse("an empty parent caid is left out", response.trackingData.containsKey("parent_caid"));
         ParcelableResponse child = loadCredentials("de", "caid-1").getParcelable("response");

@@ -12,15 +12,13 @@ import java.util.List;
 import meldetor.SwitchableCredentialsSource;
 import meldetor.TransportCredentials;
 
-import response.ConnectResult;
-
 /**
  * Replaces the VPN SDK's continuations of this name (one class, the body picked by its constructor form).
  * Kind 0 (SwitchableCredentialsSource, transport id, client info, client key), after ConfigCallable kind 1:
- * the credentials of that transport for the client. A transport that is not among the configured ones, or a
- * carrier with no valid stored credentials (the source's store, sdk.COR_2), gives null credentials, which
- * meldetor.TransportConnectStep turns into an InvalidTransportException. Credentials handed out are kept in
- * the source's credentialsByServer under the transport id.
+ * the credentials source of that transport (app.tasks.TransportConfig names its class). A transport that is not
+ * among the configured ones gives null credentials, which meldetor.TransportConnectStep turns into an
+ * InvalidTransportException. Sources handed out are kept in the source's credentialsByServer under the transport
+ * id.
  * Kind 1 (tracker, the connection-end task, the credentials-clearing task, the end's error), after
  * app.vpn.async.VpnCallbackTask kind 6: logs a failed clearing and passes the connection-end task's outcome on.
  */
@@ -61,38 +59,33 @@ public final class DispatchTask implements Continuation {
             default: {
                 SwitchableCredentialsSource source = (SwitchableCredentialsSource) owner;
                 String transportId = (String) first;
-                ClientInfo clientInfo = (ClientInfo) second;
                 if (task.isFaulted()) {
                     return Task.forError(task.getError());
                 }
-                if (!isConfigured((List) task.getResult(), transportId)) {
+                TransportConfig config = configured((List) task.getResult(), transportId);
+                if (config == null) {
                     SwitchableCredentialsSource.LOG.debug(null, "transport %s is not configured", transportId);
                     return Task.forResult(new TransportCredentials(new TransportInfo(transportId), null));
                 }
-                ConnectResult stored = source.store.fetchCredentials(clientInfo.getCarrierId());
-                Credentials credentials = stored == null ? null : new Credentials(stored);
+                Credentials credentials = (Credentials) config.getCredentials().create();
                 // The map has no lock of its own (SwitchableCredentialsSource), so it is guarded here.
                 synchronized (source.credentialsByServer) {
-                    if (credentials != null) {
-                        source.credentialsByServer.put(transportId, credentials);
-                    } else {
-                        source.credentialsByServer.remove(transportId);
-                    }
+                    source.credentialsByServer.put(transportId, credentials);
                 }
                 return Task.forResult(new TransportCredentials(new TransportInfo(transportId), credentials));
             }
         }
     }
 
-    /** Whether transportId names one of the configured transports (app.tasks.TransportConfig). */
-    private static boolean isConfigured(List transports, String transportId) {
+    /** The configured transport (app.tasks.TransportConfig) named transportId; null when none is. */
+    private static TransportConfig configured(List transports, String transportId) {
         if (transports != null) {
             for (Object transport : transports) {
                 if (((TransportConfig) transport).getName().equals(transportId)) {
-                    return true;
+                    return (TransportConfig) transport;
                 }
             }
         }
-        return false;
+        return null;
     }
 }

@@ -123,7 +123,7 @@ public final  class VpnContinuation implements Continuation {
                 // One counter, created with 3, shared by CounterStep and ServiceFinishStep.
                 StepCounter counter = new StepCounter(3);
                 Task prepared = Task.forResult(service.nuY.getState())
-                        .continueWith(new TokenStep(service, token), service.NUL, token);
+                        .continueWithTask(new TokenStep(service, token), service.NUL, token);
                 ConnectingStep modeStep = new ConnectingStep(service, 1);
                 Executor executor = Task.BACKGROUND_EXECUTOR;
                 // Each step is chained on the task before it, so reordering changes which outcome

@@ -4,12 +4,12 @@ import bolts.Task;
 
 import callbacks.ServiceCallback;
 
-import com.anchorfree.vpnsdk.vpnservice.credentials.aux_2;
+import com.anchorfree.vpnsdk.vpnservice.credentials.Credentials;
 
 import errors.VpnConnection;
 
 /** Replaces the VPN SDK's Hydra credentials source. */
-public class HydraCredentialsSource implements aux_2 {
+public class HydraCredentialsSource implements Credentials {
 
     /** Fetches Hydra credentials for the extras' virtual location; SessionTask kind 4 tells callback the outcome (coU). */
     @Override

@@ -2,10 +2,10 @@ package com.northghost.caketube;
 
 import bolts.Task;
 
-import com.anchorfree.vpnsdk.vpnservice.credentials.aux_2;
+import com.anchorfree.vpnsdk.vpnservice.credentials.Credentials;
 
 /** Replaces the VPN SDK's OpenVPN credentials source. */
-public class CaketubeCredentialsSource implements aux_2 {
+public class CaketubeCredentialsSource implements Credentials {
 
     /**
      * Fetches OpenVPN credentials (TCP or UDP as name says) for the extras' virtual location; SessionTask

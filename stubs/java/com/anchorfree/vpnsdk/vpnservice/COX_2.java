@@ -10,6 +10,8 @@ public class COX_2 {
     private final java.util.List<Listener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The credentials of the transport that is up; null when none is. */
     public volatile connection.ConnectionResult current;
+    /** Whether the stand-in tunnel comes up (a device switch, as a test sets it): when false, a start is never told. */
+    public volatile boolean comesUp = true;
 
     /** Told when the transport connected or failed to. */
     public interface Listener {
@@ -30,12 +32,15 @@ public class COX_2 {
 
     /**
      * Starts the transport with credentials (a stand-in: no tunnel is opened, the transport is up at once);
-     * listener (a Listener, else not told) and the added listeners are told. Credentials without a server
-     * cannot connect.
+     * listener (a Listener, else not told) and the added listeners are told, unless the tunnel never comes up
+     * (comesUp). Credentials without a server cannot connect.
      */
     public void NUT(connection.ConnectionResult credentials, Object listener) throws errors.VpnConnection {
         if (credentials == null || credentials.connectionInfo == null) {
             throw new errors.VpnConnection("No server to connect to");
+        }
+        if (!comesUp) {
+            return;
         }
         current = credentials;
         for (Listener added : listeners) {

@@ -20,11 +20,15 @@ public class StartVPNServiceShadowActivity extends Activity {
 
     /**
      * Starts the activity from context for a new permission request; the task ends when the permission is
-     * granted or refused, or is cancelled when token is.
+     * granted or refused, or is cancelled when token is. A permission the system holds already is granted at once.
      */
     public static bolts.Task<Void> aUx(android.content.Context context, bolts.CancellationToken token) {
         TaskCompletionSource<Void> request = new TaskCompletionSource<>();
         NUT = request;
+        if (VpnService.prepare(context) == null) {
+            request.setResult(null);
+            return request.getTask();
+        }
         if (token != null) {
             token.register(request::trySetCancelled);
         }

@@ -11,7 +11,8 @@ public class cOP_2 {
     /** The credentials of the current start (app.vpn.async.VpnCallbackTask kind 8); null before one. */
     public volatile connection.ConnectionResult coM8;
     public bolts.CancellationTokenSource startResult;
-    public final transport.VpnTransport pRn = new transport.VpnTransport();
+    /** Starts the connection: credentials from the credentials provider, then the transport (the same as credentialsProvider). */
+    public final transport.VpnTransport pRn;
     public Object stopResult;
     public final ParamsStore cOm6;
     public final Switch pRN = new Switch();
@@ -26,7 +27,7 @@ public class cOP_2 {
     /** The VPN state (the SDK core's, when it is built), the stop's stored params and the service's executor. */
     public final app.service.ServiceComponents nUH;
     public final java.util.concurrent.Executor NUL = bolts.Task.BACKGROUND_EXECUTOR;
-    /** The client of the credentials provider (preload, app.vpn.async.VpnTaskRunner kind 7). */
+    /** The client of the credentials provider (preload, app.vpn.async.VpnTaskRunner kind 7): pRn. */
     public final provider.CredentialsProviderClient credentialsProvider;
     /** Runs the connect timeouts. */
     public final java.util.concurrent.ScheduledExecutorService prn =
@@ -63,7 +64,8 @@ public class cOP_2 {
 
     public cOP_2(AFVpnService service) {
         this.Com5 = service;
-        this.credentialsProvider = new provider.CredentialsProviderClient(service);
+        this.pRn = new transport.VpnTransport(service, this);
+        this.credentialsProvider = pRn;
         this.coMY = new ContextHolder(service);
         this.cOm6 = new ParamsStore(service);
         com.anchorfree.sdk.comL_2 sdk = com.anchorfree.sdk.comL_2.aUx();

@@ -13,36 +13,44 @@ import android.util.Base64;
 import app.model.CredentialRequest;
 import app.model.VpnProtocol;
 import app.tasks.SessionState;
-import app.tasks.TransportInfo;
 
 import bolts.Task;
-import bolts.TaskCompletionSource;
 
+import com.anchorfree.sdk.ClientKey;
 import com.anchorfree.sdk.CoMR_2;
+import com.anchorfree.sdk.FallbackConfig;
 import com.anchorfree.sdk.coMY_2;
 import com.anchorfree.sdk.exceptions.PartnerApiException;
 import com.anchorfree.vpnsdk.switcher.aux_2;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import credentials.ParcelableResponse;
 
-import errors.VpnConnection;
 
-import meldetor.TransportCallback;
-import meldetor.TransportConfig;
-import meldetor.TransportCredentials;
+import java.util.ArrayList;
+import java.util.List;
+
+import meldetor.LruServerSelector;
+import meldetor.SwitchableCredentialsSource;
+import meldetor.TransportConnectStep;
+import meldetor.TransportValidationStep;
 
 import params.StartParams;
 
 import response.ConnectResult;
+
+import servers.Server;
+import servers.ServerPool;
 
 import tracking.ConnectionAttemptId;
 
 /**
  * Replaces the VPN SDK's credentials provider, through which the VPN process reaches the app's side: it
  * keeps the last start params ("store_start_params", "load_start_params") and gets credentials for a virtual
- * location from the partner client of the carrier ("load_credentials", "get_credentials"), the answer
- * prepared by meldetor.TransportCallback; "preload_credentials" fetches them ahead of a start. Answers go under
+ * location through the credentials source of the transport, from the partner client of the carrier
+ * ("load_credentials", "get_credentials"; see load); "preload_credentials" fetches them ahead of a start. Answers go under
  * "response", errors under "exception".
  */
 public class CredentialsContentProvider extends ContentProvider {
@@ -78,31 +86,7 @@ public class CredentialsContentProvider extends ContentProvider {
             }
         } else if ("load_credentials".equals(method) || "get_credentials".equals(method)) {
             try {
-                CoMR_2 client = client(extras.getString("partner_carrier"));
-                String protocol = extras.getString("server_protocol");
-                Task<ConnectResult> task = client.getBackend().credentials(new CredentialRequest(
-                        extras.getString("virtualLocation"), "", protocol(protocol), ""));
-                TaskCompletionSource<ParcelableResponse> prepared = new TaskCompletionSource<>();
-                TransportCallback callback = new TransportCallback(new aux_2(), new TransportConfig(null, protocol,
-                        ConnectionAttemptId.NONE, extras.getString("parent_caid"), protocol,
-                        new SessionState(client.clientInfo), extras,
-                        new TransportCredentials(new TransportInfo(protocol), null)), prepared);
-                Task<Void> told = task.continueWith(t -> {
-                    if (t.isFaulted()) {
-                        callback.onTransport(VpnConnection.cast(t.getError()));
-                    } else {
-                        callback.onPrepared(new ParcelableResponse(new Gson().toJson(t.getResult()), protocol,
-                                new Bundle(), "", new Bundle(), new Bundle()));
-                    }
-                    return null;
-                });
-                told.waitForCompletion();
-                if (told.isFaulted()) {
-                    throw told.getError();
-                } else if (prepared.getTask().isFaulted()) {
-                    throw prepared.getTask().getError();
-                }
-                result.putParcelable("response", prepared.getTask().getResult());
+                result.putParcelable("response", load(extras));
             } catch (Exception e) {
                 result.putSerializable("exception", e);
             }
@@ -119,6 +103,50 @@ public class CredentialsContentProvider extends ContentProvider {
             return super.call(method, arg, extras);
         }
         return result;
+    }
+
+    /** Orders the servers of each answer, least recently used first. */
+    private final LruServerSelector selector = new LruServerSelector();
+
+    /**
+     * The credentials answer for the extras' virtual location and carrier: the credentials source of the transport
+     * that serves the extras' protocol is picked by meldetor.SwitchableCredentialsSource, its remote config loaded
+     * (meldetor.TransportConnectStep), the servers checked and the source asked (meldetor.TransportValidationStep,
+     * app.vpn.async.SessionTask kind 7); meldetor.TransportCallback prepares the answer. Its servers come least
+     * recently used first (meldetor.LruServerSelector).
+     */
+    private ParcelableResponse load(Bundle extras) throws Exception {
+        extras.setClassLoader(ConnectionAttemptId.class.getClassLoader());
+        CoMR_2 client = client(extras.getString("partner_carrier"));
+        String protocol = extras.getString("server_protocol");
+        String transport = protocol != null && protocol.startsWith("openvpn") ? protocol.replace('-', '_') : "hydra";
+        ConnectionAttemptId attempt = extras.containsKey("connectionAttemptId")
+                ? extras.getParcelable("connectionAttemptId") : ConnectionAttemptId.NONE;
+        aux_2 switcher = new aux_2();
+        SessionState session = new SessionState(client.clientInfo);
+        Task<?> loaded = new SwitchableCredentialsSource(switcher.vpnConfig, aux_2.EXECUTOR, client.getBackend().aUM,
+                new FallbackConfig()).fetchCredentials(transport, client.clientInfo, new ClientKey(client.clientInfo.getCarrierId()))
+                .continueWithTask(new TransportConnectStep(switcher, session, false, extras, transport, attempt,
+                        extras.getString("parent_caid"), protocol))
+                .continueWithTask(new TransportValidationStep(switcher, transport, false, session, 0));
+        loaded.waitForCompletion();
+        if (loaded.isFaulted()) {
+            throw loaded.getError();
+        }
+        ParcelableResponse answer = (ParcelableResponse) loaded.getResult();
+        Gson gson = new Gson();
+        List<Server> servers = new ArrayList<>();
+        for (vpn.control.ConnectionInfo info : gson.fromJson(answer.vpnParams, ConnectResult.class).getServers()) {
+            servers.add(new Server(info));
+        }
+        JsonArray ordered = new JsonArray();
+        for (Server server : selector.select(new ServerPool(servers))) {
+            ordered.add(gson.toJsonTree(server.info));
+        }
+        JsonObject params = gson.fromJson(answer.vpnParams, JsonObject.class);
+        params.add("servers", ordered);
+        return new ParcelableResponse(params.toString(), answer.config, answer.customParams, answer.certificate,
+                answer.trackingData, answer.options);
     }
 
     /** The registered VPN client of this carrier. */

@@ -1,0 +1,114 @@
+package vpnsdk;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+
+import callbacks.ServiceCallback;
+
+import com.anchorfree.sdk.coI2_2;
+import com.anchorfree.sdk.comL_2;
+import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
+import com.anchorfree.vpnsdk.vpnservice.AUZ_2;
+import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+
+import config.NotificationConfig;
+
+import control.StartConfig;
+
+import data.ConnectionRequest;
+
+import errors.VpnConnection;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import vpn.control.StateMessage;
+
+/**
+ * The VPN service's connect through its binder: the permission, the credentials from the credentials provider (the
+ * transport's source picked by meldetor, the servers least recently used first) and the transport's connect, which
+ * waits at most the connect timeout.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceConnectTest {
+
+    private final VpnConnectTest sdk = new VpnConnectTest();
+    private final List<Object> told = new CopyOnWriteArrayList<>();
+    private final List<cOC_2> states = new CopyOnWriteArrayList<>();
+    private AFVpnService vpnService;
+
+    @Before
+    public void setUp() throws Exception {
+        sdk.setUp();
+        sdk.client.getBackend().login(new ConnectionRequest("anonymous", null)).waitForCompletion();
+        coI2_2.aux(states::add);
+        vpnService = Robolectric.setupService(AFVpnService.class);
+        vpnService.PrN.AUF = new NotificationConfig("vpn", "VPN", "on", android.R.drawable.ic_dialog_info);
+    }
+
+    @After
+    public void tearDown() {
+        sdk.tearDown();
+    }
+
+    /** Connects to "de" through the binder: the domain of the server the transport connected to, or the error. */
+    private Object connect(Bundle extras) throws Exception {
+        int before = told.size();
+        extras.putString("partner_carrier", "fastdownloader_vpn");
+        extras.putString("server_protocol", "hydra-tcp");
+        vpnService.binder.NuU("de", "m_ui", new StartConfig("de", "m_ui"), extras, new AUZ_2() {
+            @Override
+            public void coI2() {
+                told.add(vpnService.core().COm2.current.connectionInfo.domain);
+            }
+
+            @Override
+            public void X(StateMessage message) {
+                told.add(message.error);
+            }
+        });
+        VpnConnectTest.await(() -> told.size() > before);
+        return told.get(before);
+    }
+
+    private void stop() throws Exception {
+        int before = told.size();
+        vpnService.core().AUK("m_ui", new ServiceCallback() {
+            @Override
+            public void onComplete() {
+                told.add("stopped");
+            }
+
+            @Override
+            public void onError(VpnConnection error) {
+                told.add(error);
+            }
+        }, null, false);
+        VpnConnectTest.await(() -> told.size() > before);
+    }
+
+    @Test
+    public void connectAsksPermissionPicksTheLeastRecentlyUsedServerAndTimesOut() throws Exception {
+        assertEquals("de-1.vpn.test", connect(new Bundle()));
+        VpnConnectTest.await(() -> states.size() == 4);
+        assertEquals(List.of(cOC_2.CONNECTING_PERMISSIONS, cOC_2.CONNECTING_CREDENTIALS, cOC_2.CONNECTING_VPN,
+                cOC_2.CONNECTED), states);
+        stop();
+        assertEquals("de-2.vpn.test", connect(new Bundle()));
+        stop();
+
+        vpnService.core().COm2.comesUp = false;
+        Bundle extras = new Bundle();
+        extras.putInt("extra:connect:timeout", 300);
+        assertEquals("Connection timed out after 300 ms", ((VpnConnection) connect(extras)).getMessage());
+        assertEquals(cOC_2.IDLE, comL_2.aUx().state());
+    }
+}
