@@ -1,9 +1,9 @@
 package connection;
 
 /**
- * Replaces the VPN SDK's start step around the connection start (transport.VpnTransport): mode 0 (before) stops a
- * start that was cancelled meanwhile (as a refused permission does); mode 1 (after) passes the start's failure on,
- * or stops when the start was cancelled.
+ * Replaces the VPN SDK's start step around the connection start (transport.VpnTransport): mode 0 (before) ends a
+ * start with the first error it kept (cOP_2.NuU: a refused permission, flow.TokenStep) or when it was cancelled
+ * meanwhile; mode 1 (after) passes the start's failure on, or stops when the start was cancelled.
  */
 public class ServiceBundleStep implements bolts.Continuation {
     public final com.anchorfree.vpnsdk.vpnservice.cOP_2 service;
@@ -22,6 +22,11 @@ public class ServiceBundleStep implements bolts.Continuation {
     @Override
     public Object then(bolts.Task task) throws Exception {
         if (mode == 0) {
+            synchronized (service.NuU) {
+                if (!service.NuU.Aux.isEmpty()) {
+                    throw errors.VpnConnection.cast(service.NuU.Aux.get(0));
+                }
+            }
             if (token.isCancellationRequested()) {
                 throw new exceptions.CancelledException();
             }

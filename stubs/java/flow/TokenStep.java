@@ -2,8 +2,9 @@ package flow;
 
 /**
  * Replaces the VPN SDK's first start step: unless the start's token was cancelled, the VPN permission is asked for
- * (app.vpn.async.SessionTask kind 9: CONNECTING_PERMISSIONS and the permission activity); a refused permission
- * cancels the start, so its later steps stop.
+ * (app.vpn.async.SessionTask kind 9: CONNECTING_PERMISSIONS and the permission activity); a refused permission is
+ * kept in the start's errors (cOP_2.NuU, cleared when a start begins), which end the start before its credentials
+ * (connection.ServiceBundleStep).
  */
 public class TokenStep implements bolts.Continuation {
     public final com.anchorfree.vpnsdk.vpnservice.cOP_2 service;
@@ -22,8 +23,9 @@ public class TokenStep implements bolts.Continuation {
         bolts.Task<Object> permission = (bolts.Task<Object>) new app.vpn.async.SessionTask(service, token).then(task);
         return permission.continueWithTask(granted -> {
             if (granted.isFaulted()) {
-                service.NUT.error(granted.getError(), "no VPN permission");
-                service.startResult.cancel();
+                synchronized (service.NuU) {
+                    service.NuU.Aux.add(granted.getError());
+                }
             }
             return granted;
         });

@@ -1,7 +1,10 @@
 package vpnsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
+import android.net.VpnService;
 import android.os.Bundle;
 
 import callbacks.ServiceCallback;
@@ -10,6 +13,7 @@ import com.anchorfree.sdk.coI2_2;
 import com.anchorfree.sdk.comL_2;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
 import com.anchorfree.vpnsdk.vpnservice.AUZ_2;
+import com.anchorfree.vpnsdk.vpnservice.StartVPNServiceShadowActivity;
 import com.anchorfree.vpnsdk.vpnservice.cOC_2;
 
 import config.NotificationConfig;
@@ -18,6 +22,7 @@ import control.StartConfig;
 
 import data.ConnectionRequest;
 
+import errors.BundleHolder;
 import errors.VpnConnection;
 
 import java.util.List;
@@ -29,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import vpn.control.StateMessage;
 
@@ -62,6 +69,12 @@ public class ServiceConnectTest {
     /** Connects to "de" through the binder: the domain of the server the transport connected to, or the error. */
     private Object connect(Bundle extras) throws Exception {
         int before = told.size();
+        start(extras);
+        VpnConnectTest.await(() -> told.size() > before);
+        return told.get(before);
+    }
+
+    private void start(Bundle extras) {
         extras.putString("partner_carrier", "fastdownloader_vpn");
         extras.putString("server_protocol", "hydra-tcp");
         vpnService.binder.NuU("de", "m_ui", new StartConfig("de", "m_ui"), extras, new AUZ_2() {
@@ -75,8 +88,6 @@ public class ServiceConnectTest {
                 told.add(message.error);
             }
         });
-        VpnConnectTest.await(() -> told.size() > before);
-        return told.get(before);
     }
 
     private void stop() throws Exception {
@@ -109,6 +120,18 @@ public class ServiceConnectTest {
         Bundle extras = new Bundle();
         extras.putInt("extra:connect:timeout", 300);
         assertEquals("Connection timed out after 300 ms", ((VpnConnection) connect(extras)).getMessage());
+        assertEquals(cOC_2.IDLE, comL_2.aUx().state());
+    }
+
+    @Test
+    public void refusedPermissionEndsTheStartBeforeTheCredentials() throws Exception {
+        Shadows.shadowOf(new VpnService()).setPrepareResult(new Intent("prepare"));
+        start(new Bundle());
+        VpnConnectTest.await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        StartVPNServiceShadowActivity.NUT.trySetError(new BundleHolder("refused"));
+        VpnConnectTest.await(() -> !told.isEmpty());
+        assertEquals("refused", ((VpnConnection) told.get(0)).getMessage());
+        assertNull(vpnService.core().coM8);
         assertEquals(cOC_2.IDLE, comL_2.aUx().state());
     }
 }
