@@ -1,6 +1,11 @@
 package flow;
 
-/** Replaces the VPN SDK's first start step: the VPN state goes on unless the start's token was cancelled. */
+/**
+ * Replaces the VPN SDK's first start step: unless the start's token was cancelled, the VPN permission is asked for
+ * (app.vpn.async.SessionTask kind 9: CONNECTING_PERMISSIONS and the permission activity); a refused permission is
+ * kept in the start's errors (cOP_2.NuU, cleared when a start begins), which end the start before its credentials
+ * (connection.ServiceBundleStep).
+ */
 public class TokenStep implements bolts.Continuation {
     public final com.anchorfree.vpnsdk.vpnservice.cOP_2 service;
     public final bolts.CancellationToken token;
@@ -15,7 +20,14 @@ public class TokenStep implements bolts.Continuation {
         if (token.isCancellationRequested()) {
             throw new exceptions.CancelledException();
         }
-        service.NUT.debug(null, "start from state %s", task.getResult());
-        return task.getResult();
+        bolts.Task<Object> permission = (bolts.Task<Object>) new app.vpn.async.SessionTask(service, token).then(task);
+        return permission.continueWithTask(granted -> {
+            if (granted.isFaulted()) {
+                synchronized (service.NuU) {
+                    service.NuU.Aux.add(granted.getError());
+                }
+            }
+            return granted;
+        });
     }
 }
