@@ -12,10 +12,11 @@ import connection.ConnectionResult;
 
 /**
  * Replaces the VPN SDK's starter of the service's connection (cOP_2.pRn, also its credentials provider client):
- * a start gets the credentials for the virtual location from the credentials provider (ConnectionLauncher.connect),
+ * a start runs the captive portal pre-check (ConnectionLauncher.start), then gets the credentials for the virtual location from the credentials provider (ConnectionLauncher.connect),
  * keeps them (app.vpn.async.VpnCallbackTask kind 8), asks the provider to preload them (app.vpn.async.VpnTaskRunner
  * kind 7), moves the service to CONNECTING_VPN and connects the transport hub with them, waiting at most their
- * connect timeout (VpnTaskRunner kind 8; the start's extras may set it under "extra:connect:timeout", in ms).
+ * connect timeout (VpnTaskRunner kind 8; the start's extras may set it under "extra:connect:timeout", in ms); once
+ * up, the credentials with the start's extras are the SDK's start result (com.anchorfree.sdk.comL_2.startResult).
  */
 public class VpnTransport extends provider.CredentialsProviderClient {
     public final cOP_2 core;
@@ -32,7 +33,9 @@ public class VpnTransport extends provider.CredentialsProviderClient {
     public Task<Object> start(android.net.VpnService service, String virtualLocation, String reason,
             tracking.ConnectionAttemptId attempt, control.StartConfig info, Bundle extras, boolean useGetCredentials,
             CancellationToken token) {
-        return connect(service, virtualLocation, reason, attempt, info, extras, useGetCredentials, token)
+        return start(extras, token)
+                .onSuccessTask(task -> connect(service, virtualLocation, reason, attempt, info, extras, useGetCredentials,
+                        token), core.NUL)
                 .onSuccessTask(new app.vpn.async.VpnCallbackTask(core, credentials), core.NUL)
                 .onSuccessTask(new app.vpn.async.VpnTaskRunner(core, virtualLocation, extras), core.NUL)
                 .onSuccessTask(task -> {
@@ -43,11 +46,20 @@ public class VpnTransport extends provider.CredentialsProviderClient {
                 }, core.NUL)
                 .onSuccess(task -> {
                     up = true;
+                    // The SDK's session is read from the start's result (com.anchorfree.sdk.comL_2.AUZ): its extras
+                    // are the start's with the provider's answer and the credentials, nUH the session id.
+                    credentials.ConnectionResult started = (credentials.ConnectionResult) core.coM8;
+                    started.extras = new Bundle(extras);
+                    started.extras.putAll(started.customParams);
+                    started.extras.putString("params:credentials", started.vpnParams);
+                    started.nUH = attempt.id;
+                    com.anchorfree.sdk.comL_2.aUx().startResult = started;
                     return task.getResult();
                 });
     }
 
     public void stop() {
         up = false;
+        com.anchorfree.sdk.comL_2.aUx().startResult = null;
     }
 }

@@ -136,14 +136,15 @@ public class VpnConnectTest {
     @Test
     public void connectTellsEachStateThenStopReturnsToIdle() throws Exception {
         AtomicReference<Object> outcome = start("de");
-        await(() -> outcome.get() != null && states.size() == 3);
+        await(() -> outcome.get() != null && states.size() == 4);
         assertEquals("done", outcome.get());
-        assertEquals(List.of(cOC_2.CONNECTING_CREDENTIALS, cOC_2.CONNECTING_VPN, cOC_2.CONNECTED), states);
+        assertEquals(List.of(cOC_2.CONNECTING_PERMISSIONS, cOC_2.CONNECTING_CREDENTIALS, cOC_2.CONNECTING_VPN,
+                cOC_2.CONNECTED), states);
         // The start checks the state first (SuspendTask kind 2): while CONNECTED a second one is refused, nothing told.
         AtomicReference<Object> again = start("us");
         await(() -> again.get() != null);
         assertEquals("Wrong state to call start", ((exceptions.WrongStateException) again.get()).getMessage());
-        assertEquals(3, states.size());
+        assertEquals(4, states.size());
         await(() -> Shadows.shadowOf(notifications()).getNotification(3333) != null
                 && "Connected".equals(Shadows.shadowOf(notifications()).getNotification(3333).extras.getString("android.text")));
 
@@ -173,8 +174,8 @@ public class VpnConnectTest {
             public void onError(VpnConnection error) {
             }
         });
-        await(() -> stopped.get() != null && states.size() == 4);
-        assertEquals(cOC_2.IDLE, states.get(3));
+        await(() -> stopped.get() != null && states.size() == 6);
+        assertEquals(List.of(cOC_2.DISCONNECTING, cOC_2.IDLE), states.subList(4, 6));
         android.os.Bundle end = comL_2.aUx().events.events.get(comL_2.aUx().events.events.size() - 1);
         assertEquals("connection_end", end.getString("event"));
         assertTrue(end.getString("internal_extra_data").contains("\"reason\":\"m_ui\""));
@@ -208,7 +209,7 @@ public class VpnConnectTest {
         AtomicReference<Object> refused = start("us");
         await(() -> refused.get() != null);
         assertEquals("NOT_AUTHORIZED", ((PartnerApiException) refused.get()).getContent());
-        await(() -> states.size() == 6);
+        await(() -> states.size() == 12);
         assertEquals(cOC_2.IDLE, comL_2.aUx().state());
     }
 

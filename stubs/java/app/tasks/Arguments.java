@@ -40,13 +40,19 @@ public class Arguments {
         this.callback = callback;
     }
 
-    /** Credentials of protocol for the extras' virtual location, from the partner client of the extras' carrier. */
+    /**
+     * Credentials of protocol for the extras' virtual location, from the partner client of the extras' carrier,
+     * which logs the device in first when it holds no token.
+     */
     public Task<ConnectResult> fetch(VpnProtocol protocol) {
         String carrier = extras.getString("partner_carrier");
         for (coMY_2 client : coMY_2.aux.values()) {
             if (client instanceof CoMR_2 && ((CoMR_2) client).clientInfo.getCarrierId().equals(carrier)) {
-                return ((CoMR_2) client).getBackend().credentials(new CredentialRequest(
-                        extras.getString("virtualLocation", ""), "", protocol, ""));
+                com.anchorfree.sdk.AUK_2 backend = ((CoMR_2) client).getBackend();
+                Task<?> login = backend.token().isEmpty()
+                        ? backend.login(new data.ConnectionRequest("anonymous", null)) : Task.forResult(null);
+                return login.onSuccessTask(task -> backend.credentials(new CredentialRequest(
+                        extras.getString("virtualLocation", ""), "", protocol, "")));
             }
         }
         return Task.forError(new PartnerApiException("NOT_AUTHORIZED", "no client for carrier " + carrier));

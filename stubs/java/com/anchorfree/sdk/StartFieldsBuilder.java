@@ -18,7 +18,8 @@ public class StartFieldsBuilder {
     /**
      * The start fields: the session config, the credentials (when known), the client info (read back as
      * "extra:client:info" by app.vpn.async.SuspendTask kind 9), the SDK version and whether the start
-     * may skip the checks ("extra:fast:start").
+     * may skip the checks ("extra:fast:start"), with the carrier ("partner_carrier") and the protocol of the
+     * session's transport ("server_protocol") that the VPN service asks the credentials provider for.
      */
     public Bundle auX(SessionConfig config, ConnectResult credentials, ClientInfo clientInfo, String sdkVersion,
             boolean fastStart) {
@@ -29,7 +30,11 @@ public class StartFieldsBuilder {
         }
         if (clientInfo != null) {
             bundle.putString("extra:client:info", gson.toJson(clientInfo));
+            bundle.putString("partner_carrier", clientInfo.getCarrierId());
         }
+        String transport = config.getTransport();
+        bundle.putString("server_protocol", transport.startsWith("openvpn") ? transport.replace('_', '-')
+                : app.model.VpnProtocol.HYDRA_TCP.value);
         bundle.putString("params:sdk:version", sdkVersion);
         bundle.putBoolean("extra:fast:start", fastStart);
         return bundle;

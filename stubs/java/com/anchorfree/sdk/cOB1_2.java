@@ -28,7 +28,7 @@ public class cOB1_2 {
         this.state = builder.AUZ;
         this.AUZ = null;
         this.AUK = builder.AUK;
-        this.Aux = builder.credentials;
+        this.Aux = (ConnectResult) builder.AuN;
         List<ProtocolEntry> entries = new ArrayList<>();
         if (builder.auX != null) {
             for (String transport : builder.auX.getTransports()) {
@@ -43,7 +43,7 @@ public class cOB1_2 {
         return Aux == null ? "" : Aux.getCountry();
     }
 
-    /** Builder: AUZ state, auX config, AUK client info, Aux carrier id, aUM transport, credentials. */
+    /** Builder: AUZ state, auX config, AUK client info, Aux carrier id, aUM transport, AuN credentials. */
     public static class aux_2 {
         public com.anchorfree.vpnsdk.vpnservice.cOC_2 AUZ = com.anchorfree.vpnsdk.vpnservice.cOC_2.IDLE;
         public SessionConfig auX;
@@ -51,7 +51,7 @@ public class cOB1_2 {
         public ClientInfo AUK;
         public String Aux;
         public String aUM = "";
+        /** The credentials (s.AUZ_2, read from the start's "params:credentials"). */
         public Object AuN;
-        public ConnectResult credentials;
     }
 }

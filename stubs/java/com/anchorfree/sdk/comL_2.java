@@ -64,7 +64,10 @@ public class comL_2 {
 
     /** The VPN service as the client sees it: its state (aUx) and the last start's result (Aux). */
     public final Service AuN = new Service();
-    /** The last start's result (its extras hold the transport factories and credentials); null before a start. */
+    /**
+     * The last start's result (its extras hold the transport factories and credentials), set by the VPN service when
+     * its transport is up (transport.VpnTransport); null before a start and after a stop.
+     */
     public volatile connection.ConnectionResult startResult;
 
     public comL_2(Context context) {
@@ -110,10 +113,21 @@ public class comL_2 {
     /** Shows the notification of state with the stored NotificationConfig (app.tasks.SdkCallableTask); none when idle. */
     private void notify(com.anchorfree.vpnsdk.vpnservice.cOC_2 state) throws Exception {
         NotificationManager manager = context.getSystemService(NotificationManager.class);
-        String stored = AUK.AUZ.auX("sdk:config:extra:notification", null);
-        if (stored == null || state == com.anchorfree.vpnsdk.vpnservice.cOC_2.IDLE) {
+        ComN_2.aux_2 content = state == com.anchorfree.vpnsdk.vpnservice.cOC_2.IDLE ? null : notification(state);
+        if (content == null) {
             manager.cancel(3333);
             return;
+        }
+        manager.notify(3333, new Notification.Builder(context, content.channelId).setContentTitle(content.title)
+                .setContentText(content.message).setSmallIcon(content.smallIcon)
+                .setContentIntent(content.contentIntent).build());
+    }
+
+    /** The notification of state made from the NotificationConfig that setupVpn stored; null when none is stored. */
+    public ComN_2.aux_2 notification(com.anchorfree.vpnsdk.vpnservice.cOC_2 state) throws Exception {
+        String stored = AUK.AUZ.auX("sdk:config:extra:notification", null);
+        if (stored == null) {
+            return null;
         }
         byte[] bytes = Base64.decode(stored, 0);
         Parcel parcel = Parcel.obtain();
@@ -124,12 +138,7 @@ public class comL_2 {
         DependencyRegistry registry = DependencyRegistry.getInstance();
         CoY_2 cnl = new CoY_2(registry.get(NetworkRuleMonitor.class, null),
                 new CnlFileReader(new Source() { }, AUK.AUZ), session.Aux, coU);
-        ComN_2.aux_2 content = (ComN_2.aux_2) new SdkCallableTask(new ComN_2(AUF, cnl, context), state, config).call();
-        if (content != null) {
-            manager.notify(3333, new Notification.Builder(context, content.channelId).setContentTitle(content.title)
-                    .setContentText(content.message).setSmallIcon(content.smallIcon)
-                    .setContentIntent(content.contentIntent).build());
-        }
+        return (ComN_2.aux_2) new SdkCallableTask(new ComN_2(AUF, cnl, context), state, config).call();
     }
 
     /** The VPN service's reads, as tasks (app.vpn.async.SuspendTask k8, TaskDispatcher k10). */
@@ -143,8 +152,13 @@ public class comL_2 {
         }
     }
 
-    /** The current session info. */
+    /**
+     * The current session info: filled from the last start's result (app.vpn.async.SuspendTask kind 9) and the
+     * service's state (kind 8).
+     */
+    @SuppressWarnings("unchecked")
     public Task<cOB1_2> AUZ() {
-        return Task.forResult(session).continueWith(WrapResultTask.INSTANCE, coU);
+        return AuN.Aux().continueWith(new app.vpn.async.SuspendTask(session), coU)
+                .continueWithTask(new app.vpn.async.SuspendTask(this), coU).continueWith(WrapResultTask.INSTANCE, coU);
     }
 }

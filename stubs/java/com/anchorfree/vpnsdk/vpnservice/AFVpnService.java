@@ -100,6 +100,18 @@ public class AFVpnService extends android.net.VpnService {
     public void coU(String virtualLocation, String reason, boolean cancelled, control.StartConfig connectionInfo,
             android.os.Bundle extras, callbacks.ServiceCallback callback) throws android.os.RemoteException {
         cOP_2 service = core();
+        if (PrN.AUF == null) {
+            // The foreground notification is the one the SDK shows while connecting; none without a NotificationConfig.
+            com.anchorfree.sdk.ComN_2.aux_2 content;
+            try {
+                content = com.anchorfree.sdk.comL_2.aUx().notification(cOC_2.CONNECTING_VPN);
+            } catch (Exception e) {
+                throw new android.os.RemoteException(e.toString());
+            }
+            PrN.CoY = content != null;
+            PrN.AUF = content == null ? null : new config.NotificationConfig(content.channelId, content.title,
+                    content.message, content.smallIcon);
+        }
         bolts.Task<network.NetworkSnapshot> before = AUF();
         bolts.Task lastStop = service.stopResult instanceof bolts.Task ? (bolts.Task) service.stopResult : bolts.Task.forResult(null);
         bolts.Task<Object> start = lastStop.continueWithTask(new vpn.control.ReconnectStopStep(service, cancelled, callback,

@@ -100,7 +100,7 @@ public class cOP_2 {
         NUT.error(error, "stop: " + reason);
         tracking.SessionInfo running = nuY.sessionInfo;
         if (running != null) {
-            // The session's end is tracked with the stop's reason (as the client's stop does, com.anchorfree.sdk.AUF_2).
+            // The session's end is tracked with the stop's reason.
             running.reason = reason;
         }
         bolts.Task<tracking.SessionInfo> session = bolts.Task.forResult(running);
@@ -158,11 +158,21 @@ public class cOP_2 {
             return started;
         }
 
-        public void markStarted() {
+        /**
+         * The start is done with credentials: the running session is its token's, on their server (the first of
+         * theirs), for their virtual location, with the protocol and carrier the credentials provider tracked.
+         */
+        public void markStarted(credentials.ConnectionResult credentials) {
             started = true;
             tracking.SessionInfo info = new tracking.SessionInfo();
             info.sessionId = startToken.id;
             info.startTime = System.currentTimeMillis();
+            vpn.control.ConnectionInfo server = ((connection.ConnectionResult) credentials).connectionInfo;
+            info.serverDomain = server.domain;
+            info.serverIp = server.getFirstIp();
+            info.location = credentials.connectionInfo.virtualLocation;
+            info.protocol = credentials.trackingData.getString("server_protocol");
+            info.carrier = credentials.trackingData.getString("partner_carrier");
             sessionInfo = info;
         }
 

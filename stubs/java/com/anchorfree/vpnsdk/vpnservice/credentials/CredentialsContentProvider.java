@@ -19,6 +19,7 @@ import bolts.Task;
 import com.anchorfree.sdk.ClientKey;
 import com.anchorfree.sdk.CoMR_2;
 import com.anchorfree.sdk.FallbackConfig;
+import com.anchorfree.sdk.SessionConfig;
 import com.anchorfree.sdk.coMY_2;
 import com.anchorfree.sdk.exceptions.PartnerApiException;
 import com.anchorfree.vpnsdk.switcher.aux_2;
@@ -123,7 +124,9 @@ public class CredentialsContentProvider extends ContentProvider {
         ConnectionAttemptId attempt = extras.containsKey("connectionAttemptId")
                 ? extras.getParcelable("connectionAttemptId") : ConnectionAttemptId.NONE;
         aux_2 switcher = new aux_2();
-        SessionState session = new SessionState(client.clientInfo);
+        // The session travels in the answer ("key:transport:factories") with the start's session config.
+        SessionConfig config = new Gson().fromJson(extras.getString("params:session"), SessionConfig.class);
+        SessionState session = new app.tasks.ProbeResult(client.clientInfo, config == null ? SessionConfig.empty() : config);
         Task<?> loaded = new SwitchableCredentialsSource(switcher.vpnConfig, aux_2.EXECUTOR, client.getBackend().aUM,
                 new FallbackConfig()).fetchCredentials(transport, client.clientInfo, new ClientKey(client.clientInfo.getCarrierId()))
                 .continueWithTask(new TransportConnectStep(switcher, session, false, extras, transport, attempt,
