@@ -12,11 +12,12 @@ import connection.ConnectionResult;
 
 /**
  * Replaces the VPN SDK's starter of the service's connection (cOP_2.pRn, also its credentials provider client):
- * a start runs the captive portal pre-check (ConnectionLauncher.start), then gets the credentials for the virtual location from the credentials provider (ConnectionLauncher.connect),
- * keeps them (app.vpn.async.VpnCallbackTask kind 8), asks the provider to preload them (app.vpn.async.VpnTaskRunner
- * kind 7), moves the service to CONNECTING_VPN and connects the transport hub with them, waiting at most their
- * connect timeout (VpnTaskRunner kind 8; the start's extras may set it under "extra:connect:timeout", in ms); once
- * up, the credentials with the start's extras are the SDK's start result (com.anchorfree.sdk.comL_2.startResult).
+ * a start runs the captive portal pre-check (ConnectionLauncher.start), then gets the credentials for the virtual
+ * location from the credentials provider (ConnectionLauncher.connect), keeps them (app.vpn.async.VpnCallbackTask
+ * kind 8), asks the provider to preload them (app.vpn.async.VpnTaskRunner kind 7), moves the service to
+ * CONNECTING_VPN and connects the transport hub with them, waiting at most their connect timeout (VpnTaskRunner
+ * kind 8; the start's extras may set it under "extra:connect:timeout", in ms); once up, the credentials with the
+ * start's extras are the SDK's start result (com.anchorfree.sdk.comL_2.startResult).
  */
 public class VpnTransport extends provider.CredentialsProviderClient {
     public final cOP_2 core;
