@@ -42,6 +42,8 @@ public class VpnTransport extends provider.CredentialsProviderClient {
                 .onSuccessTask(task -> {
                     ConnectionResult result = (ConnectionResult) task.getResult();
                     result.connectTimeout = extras.getInt("extra:connect:timeout", result.connectTimeout);
+                    // The session's carrier, which the notification of each state reads (its trusted networks).
+                    com.anchorfree.sdk.comL_2.aUx().session.Aux = extras.getString("partner_carrier");
                     core.Aux(cOC_2.CONNECTING_VPN, false);
                     return (Task<Object>) new app.vpn.async.VpnTaskRunner(core, result, token).then(task);
                 }, core.NUL)
