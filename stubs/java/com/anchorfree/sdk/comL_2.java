@@ -110,6 +110,15 @@ public class comL_2 {
         }, notifier);
     }
 
+    /** Shows the notification of the current state again: the VPN service's leaving the foreground removed it. */
+    public void renotify() {
+        com.anchorfree.vpnsdk.vpnservice.cOC_2 state = state();
+        Task.call(() -> {
+            notify(state);
+            return null;
+        }, notifier);
+    }
+
     /** Shows the notification of state with the stored NotificationConfig (app.tasks.SdkCallableTask); none when idle. */
     private void notify(com.anchorfree.vpnsdk.vpnservice.cOC_2 state) throws Exception {
         NotificationManager manager = context.getSystemService(NotificationManager.class);

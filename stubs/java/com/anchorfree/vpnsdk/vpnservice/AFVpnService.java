@@ -117,6 +117,12 @@ public class AFVpnService extends android.net.VpnService {
         bolts.Task<Object> start = lastStop.continueWithTask(new vpn.control.ReconnectStopStep(service, cancelled, callback,
                 virtualLocation, reason, connectionInfo, extras), service.NUL);
         service.CoM9 = start;
+        // The start chain's end leaves the foreground (app.vpn.async.ConnectTask), which removes the notification: the
+        // SDK shows its state's again.
+        start.continueWith(task -> {
+            com.anchorfree.sdk.comL_2.aUx().renotify();
+            return null;
+        });
         // Once the start ends, the session reports it (app.sdk.VpnConnectionTask); a failed report is only logged.
         VpnSession session = (VpnSession) service.nUH.meldeTor;
         session.settings.connectionParams = connectionInfo;
