@@ -85,6 +85,7 @@ public class VpnConnectTest {
                 Uri.parse("content://daldalix.fastdownloader.fbinstadownlaoder.UnifiedSdkInitProvider"), "init", null, null);
         // Android creates the VPN service when the SDK client binds it.
         Robolectric.setupService(com.anchorfree.vpnsdk.vpnservice.AFVpnService.class);
+        bindNotificationService();
         comL_2 sdk = comL_2.aUx();
         List<TransportConfig> transports = new ArrayList<>();
         transports.add(new TransportConfig("hydra", ClassUtil.instanceOf(HydraTransportFactory.class),
@@ -99,6 +100,14 @@ public class VpnConnectTest {
         coMY_2.aux.put("[vpnAccess]", client);
         RegisterListenerTask.INSTANCE.then(null);
         coI2_2.aux(states::add);
+    }
+
+    /** Android creates the notification service when the SDK binds it (app.tasks.ComB_2); Robolectric is told which. */
+    public static void bindNotificationService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.Intent intent = new android.content.Intent(app, com.anchorfree.sdk.SdkNotificationService.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
+                Robolectric.setupService(com.anchorfree.sdk.SdkNotificationService.class).onBind(intent));
     }
 
     @After
@@ -176,6 +185,7 @@ public class VpnConnectTest {
         });
         await(() -> stopped.get() != null && states.size() == 6);
         assertEquals(List.of(cOC_2.DISCONNECTING, cOC_2.IDLE), states.subList(4, 6));
+        await(() -> Shadows.shadowOf(notifications()).getNotification(3333) == null);
         android.os.Bundle end = comL_2.aUx().events.events.get(comL_2.aUx().events.events.size() - 1);
         assertEquals("connection_end", end.getString("event"));
         assertTrue(end.getString("internal_extra_data").contains("\"reason\":\"m_ui\""));

@@ -12,16 +12,21 @@ public class ComN_2 {
     public final app.tasks.ComB_2 auX;
 
     public ComN_2(logging.EventLogger aux, CoY_2 aUx, android.content.Context Aux) {
+        this(aux, aUx, Aux, new app.tasks.ComB_2(Aux));
+    }
+
+    /** With the binding auX that an earlier notification made (com.anchorfree.sdk.comL_2 keeps one). */
+    public ComN_2(logging.EventLogger aux, CoY_2 aUx, android.content.Context Aux, app.tasks.ComB_2 auX) {
         this.aux = aux;
         this.aUx = aUx;
         this.Aux = Aux;
-        this.auX = new app.tasks.ComB_2(Aux);
+        this.auX = auX;
     }
 
     /**
      * Shows the notification of state once config is read: its content (app.vpn.async.SessionTask kind 6, through
-     * app.tasks.NotificationCallable), then the binding of the notification service that posts it
-     * (app.vpn.async.SuspendTask kind 10).
+     * app.tasks.NotificationCallable), then the binding of the notification service (app.vpn.async.SuspendTask
+     * kind 10) that the notification is sent to (app.vpn.async.VpnCallbackTask kind 5); a null content removes it.
      */
     public bolts.Task<Object> show(com.anchorfree.vpnsdk.vpnservice.cOC_2 state, bolts.Task<NotificationConfig> config) {
         return config.continueWithTask(new app.vpn.async.SessionTask(this, state))

@@ -1,7 +1,5 @@
 package com.anchorfree.sdk;
 
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcel;
@@ -37,7 +35,8 @@ import java.util.concurrent.Executor;
  * Replaces the VPN SDK's core, built by app.tasks.UnifiedSdkInitProvider from its dependency registry: the
  * config store (AUK), the event listener registry (auX), the state listeners (Aux), the log level (aux), the
  * current session and the VPN service's state (app.service.ConnectionState, IDLE until a connect, told to
- * remote listeners by app.service.StateBroadcaster and shown in the notification that setupVpn configured).
+ * remote listeners by app.service.StateBroadcaster and shown in the notification that setupVpn configured, which
+ * SdkNotificationService posts).
  */
 public class comL_2 {
 
@@ -53,6 +52,8 @@ public class comL_2 {
     public final Collection<StateListener> Aux = new ArrayList<>();
     /** One state's notification after the other, so the last state's stays shown. */
     private final Executor notifier = java.util.concurrent.Executors.newSingleThreadExecutor();
+    /** The binding to the notification service (SdkNotificationService) that shows the state's notification. */
+    private final app.tasks.ComB_2 notificationService;
     public final n0.aUM_2 aux;
     /** The VPN service's state and its remote listeners. */
     public final StateBroadcaster broadcaster = new StateBroadcaster(AUF, new ConnectionState());
@@ -72,6 +73,7 @@ public class comL_2 {
 
     public comL_2(Context context) {
         this.context = context;
+        this.notificationService = new app.tasks.ComB_2(context);
         DependencyRegistry registry = DependencyRegistry.getInstance();
         this.AUK = registry.get(COMJ_2.class, null);
         this.auX = registry.get(cOC_2.class, null);
@@ -119,21 +121,22 @@ public class comL_2 {
         }, notifier);
     }
 
-    /** Shows the notification of state with the stored NotificationConfig (app.tasks.SdkCallableTask); none when idle. */
+    /**
+     * Shows the notification of state with the stored NotificationConfig, or removes it when idle, through the
+     * SDK's steps (ComN_2.show); waits for them, so the states' notifications are sent in order.
+     */
     private void notify(com.anchorfree.vpnsdk.vpnservice.cOC_2 state) throws Exception {
-        NotificationManager manager = context.getSystemService(NotificationManager.class);
-        ComN_2.aux_2 content = state == com.anchorfree.vpnsdk.vpnservice.cOC_2.IDLE ? null : notification(state);
-        if (content == null) {
-            manager.cancel(3333);
-            return;
-        }
-        manager.notify(3333, new Notification.Builder(context, content.channelId).setContentTitle(content.title)
-                .setContentText(content.message).setSmallIcon(content.smallIcon)
-                .setContentIntent(content.contentIntent).build());
+        NotificationConfig config = state == com.anchorfree.vpnsdk.vpnservice.cOC_2.IDLE ? null : config();
+        notifications().show(state, Task.forResult(config)).waitForCompletion();
     }
 
     /** The notification of state made from the NotificationConfig that setupVpn stored; null when none is stored. */
     public ComN_2.aux_2 notification(com.anchorfree.vpnsdk.vpnservice.cOC_2 state) throws Exception {
+        return (ComN_2.aux_2) new SdkCallableTask(notifications(), state, config()).call();
+    }
+
+    /** The NotificationConfig that setupVpn stored; null when none is stored. */
+    private NotificationConfig config() {
         String stored = AUK.AUZ.auX("sdk:config:extra:notification", null);
         if (stored == null) {
             return null;
@@ -144,10 +147,15 @@ public class comL_2 {
         parcel.setDataPosition(0);
         NotificationConfig config = parcel.readParcelable(NotificationConfig.class.getClassLoader());
         parcel.recycle();
+        return config;
+    }
+
+    /** The notifications of the current session's carrier, sent to the notification service through one binding. */
+    private ComN_2 notifications() {
         DependencyRegistry registry = DependencyRegistry.getInstance();
         CoY_2 cnl = new CoY_2(registry.get(NetworkRuleMonitor.class, null),
                 new CnlFileReader(new Source() { }, AUK.AUZ), session.Aux, coU);
-        return (ComN_2.aux_2) new SdkCallableTask(new ComN_2(AUF, cnl, context), state, config).call();
+        return new ComN_2(AUF, cnl, context, notificationService);
     }
 
     /** The VPN service's reads, as tasks (app.vpn.async.SuspendTask k8, TaskDispatcher k10). */

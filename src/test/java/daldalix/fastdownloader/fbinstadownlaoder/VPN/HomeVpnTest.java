@@ -58,6 +58,7 @@ public class HomeVpnTest {
         app.getContentResolver().call(Uri.parse("content://" + app.getPackageName() + ".UnifiedSdkInitProvider"), "init", null, null);
         // Android creates the VPN service when the SDK client binds it.
         Robolectric.setupService(com.anchorfree.vpnsdk.vpnservice.AFVpnService.class);
+        vpnsdk.VpnConnectTest.bindNotificationService();
         VpnSettings.baseUrl = server.baseUrl();
         coMY_2.aux.clear();
         app.setupVpn();
