@@ -70,13 +70,18 @@ public class HttpClient {
             listener.onFailure(new NetworkException(new IOException("no base URL: " + base)));
             return;
         }
+        execute(new Request.Builder().url(url).post(formBody(form)).build(), listener);
+    }
+
+    /** The form of form's entries that have a value. */
+    public static okhttp3.FormBody formBody(Map<String, ?> form) {
         okhttp3.FormBody.Builder body = new okhttp3.FormBody.Builder();
         for (Map.Entry<String, ?> e : form.entrySet()) {
             if (e.getValue() != null) {
                 body.add(e.getKey(), String.valueOf(e.getValue()));
             }
         }
-        execute(new Request.Builder().url(url).post(body.build()).build(), listener);
+        return body.build();
     }
 
     /** Makes the HTTP client the partner API client uses. */

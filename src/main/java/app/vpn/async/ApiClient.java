@@ -17,7 +17,6 @@ import listener.ResultListener;
 
 import network.HttpClient;
 
-import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 
@@ -92,13 +91,7 @@ public class ApiClient {
             return result.getTask();
         }
         form.put("sdk_version", config.settings.sdkVersion);
-        FormBody.Builder body = new FormBody.Builder();
-        for (Map.Entry<String, String> e : form.entrySet()) {
-            if (e.getValue() != null) {
-                body.add(e.getKey(), e.getValue());
-            }
-        }
-        http.execute(new Request.Builder().url(url).post(body.build()).build(),
+        http.execute(new Request.Builder().url(url).post(HttpClient.formBody(form)).build(),
                 new app.vpn.async.ResponseCallback<>(storage, type, new ResultListener<T>() {
                     @Override
                     public void onSuccess(ResponseHandler handler, T data) {
