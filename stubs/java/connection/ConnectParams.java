@@ -31,13 +31,4 @@ public class ConnectParams {
             this.source = source;
         }
     }
-
-    /**
-     * Decides whether the network may be probed for a reconnect of the session that config ends with
-     * (app.tasks.ContinuationTask kind 5, then app.vpn.async.ConnectTask kind 5): the task ends with an
-     * app.network.probe.ProbeResult, or null when the session allows no probe.
-     */
-    public bolts.Task<Object> probe(bolts.Task<com.anchorfree.sdk.SessionConfig> config) {
-        return config.continueWithTask(new app.tasks.ContinuationTask(this));
-    }
 }

@@ -88,11 +88,6 @@ public class ServiceClient {
         return bound.getTask();
     }
 
-    /** The same as awaitBound(). */
-    public Task<Remote> getServiceTask() {
-        return awaitBound();
-    }
-
     /** Starts as request says once the service is bound (app.connector.ConnectRequest tells its completion). */
     public void submit(app.connector.ConnectRequest request) {
         awaitBound().continueWith(request, executor);

@@ -16,11 +16,6 @@ public class ServiceHandle {
         this.service = new Download(connection);
     }
 
-    /** Cancels the download by disconnecting its connection (MaintenanceTask kind 0), off the calling thread. */
-    public bolts.Task<Object> cancel() {
-        return bolts.Task.callInBackground(new MaintenanceTask(this));
-    }
-
     /** One HTTP download and its connection. */
     public static class Download {
         public final java.net.HttpURLConnection connection;
@@ -28,10 +23,5 @@ public class ServiceHandle {
         public Download(java.net.HttpURLConnection connection) {
             this.connection = connection;
         }
-    }
-
-    /** Writes the body of the HTTP answer that answer ends with to a temporary file; the task ends with the file (ContinuationTask kind 3). */
-    public bolts.Task<Object> save(bolts.Task<okhttp3.Response> answer) {
-        return answer.continueWith(new ContinuationTask(this), bolts.Task.BACKGROUND_EXECUTOR);
     }
 }

@@ -22,12 +22,4 @@ public class SessionTracker extends RemoteConfigLoader {
         super(clientInfo, config, storage);
         this.owner = owner;
     }
-
-    /**
-     * Fetches the owner's config when due is true and stores it (ContinuationTask kind 6, then SuspendTask kind
-     * 5); the task ends once the fetch is started.
-     */
-    public bolts.Task<Object> load(boolean due) {
-        return bolts.Task.forResult(due).continueWith(new ContinuationTask(this), AuN);
-    }
 }

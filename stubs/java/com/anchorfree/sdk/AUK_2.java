@@ -76,11 +76,6 @@ public class AUK_2 implements SessionCallbacks {
         return code.equals(error.getContent());
     }
 
-    /** Runs the partner client's session callback, if one is set, under the client's lock (app.vpn.async.SettingsCallable kind 1). */
-    public bolts.Task<Object> runCallback() {
-        return bolts.Task.call(new app.vpn.async.SettingsCallable(this), AUK);
-    }
-
     public String token() {
         return config.storage.aux();
     }

@@ -76,12 +76,4 @@ public class COR_2 implements CredentialsStore, TaskMarker, persistence.Credenti
         }
         editor.aux();
     }
-
-    /**
-     * The stored credentials while still valid, else null once they are forgotten (app.vpn.async.SettingsCallable
-     * kind 0), read on executor.
-     */
-    public bolts.Task<Object> cached(java.util.concurrent.Executor executor) {
-        return bolts.Task.call(new app.vpn.async.SettingsCallable(this), executor);
-    }
 }

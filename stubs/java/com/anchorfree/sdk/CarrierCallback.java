@@ -16,9 +16,4 @@ public class CarrierCallback {
         this.listener = listener;
         this.carrier = carrier;
     }
-
-    /** Once step ends, tells listener the carrier id (app.tasks.ContinuationTask kind 1). */
-    public bolts.Task<Object> after(bolts.Task<?> step) {
-        return step.continueWith(new app.tasks.ContinuationTask(this));
-    }
 }

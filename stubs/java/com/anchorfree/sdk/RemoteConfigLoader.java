@@ -71,14 +71,6 @@ public class RemoteConfigLoader {
     }
 
     /**
-     * Forgets the carrier's stored remote config and its time (app.tasks.MaintenanceTask kind 1 runs
-     * app.vpn.async.SettingsCallable kind 2 on the store's executor).
-     */
-    public bolts.Task<Object> clear() {
-        return bolts.Task.call(new app.tasks.MaintenanceTask(this), AuN);
-    }
-
-    /**
      * The files a remote config names for download (sdk.ConfigResult is one; app.vpn.async.VpnCallbackTask
      * kind 3 applies a downloaded file with it).
      */

@@ -11,13 +11,4 @@ public final class Sdk {
 
     private Sdk() {
     }
-
-    /**
-     * Fails with exceptions.WrongStateException unless the VPN state that state ends with is one of allowed
-     * (app.tasks.ContinuationTask kind 2); ends with null otherwise.
-     */
-    public static bolts.Task<Object> checkState(bolts.Task<com.anchorfree.vpnsdk.vpnservice.cOC_2> state,
-            com.anchorfree.vpnsdk.vpnservice.cOC_2... allowed) {
-        return state.continueWith(new app.tasks.ContinuationTask(allowed));
-    }
 }

@@ -23,9 +23,4 @@ public class SessionManager {
     public SessionManager(Supplier<Task<NetworkSnapshot>> stateSource) {
         this.stateSource = stateSource;
     }
-
-    /** Takes the network snapshot after the start result in holder (app.tasks.ContinuationTask kinds 8, 9); the task ends with holder. */
-    public Task<ConfigResult.ResultHolder> track(ConfigResult.ResultHolder holder) {
-        return Task.forResult(holder).continueWithTask(new app.tasks.ContinuationTask(this), EXECUTOR);
-    }
 }

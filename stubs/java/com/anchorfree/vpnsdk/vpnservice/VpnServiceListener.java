@@ -11,9 +11,4 @@ public interface VpnServiceListener {
     void onStateChanged(StateMessage message);
 
     void onStopped();
-
-    /** Tells this listener how stop ended (app.tasks.ContinuationTask kind 13). */
-    default bolts.Task<Object> listenTo(bolts.Task<?> stop) {
-        return stop.continueWith(new app.tasks.ContinuationTask(this));
-    }
 }

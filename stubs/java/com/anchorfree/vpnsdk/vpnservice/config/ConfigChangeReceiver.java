@@ -27,19 +27,9 @@ public class ConfigChangeReceiver extends BroadcastReceiver {
         return context.getPackageName() + ".vpnsdk.vpn_config_changed";
     }
 
-    /** Resets the VPN config to the default one (app.tasks.MaintenanceTask kind 3), off the calling thread. */
-    public bolts.Task<Object> resetToDefault() {
-        return bolts.Task.callInBackground(new app.tasks.MaintenanceTask(this));
-    }
-
     @Override
     public void onReceive(Context context, Intent intent) {
         LOG.debug(null, "Got %s", intent.getAction());
         onChange.run();
-    }
-
-    /** Registers this receiver for actionFor(context) on the background executor (app.tasks.ContinuationTask kind 14). */
-    public bolts.Task<Object> register() {
-        return bolts.Task.forResult(null).continueWith(new app.tasks.ContinuationTask(this), bolts.Task.BACKGROUND_EXECUTOR);
     }
 }
