@@ -22,10 +22,17 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.ArrayList;
 
+import common.LoadingDialog;
 import daldalix.fastdownloader.fbinstadownlaoder.R;
+import remote.AppConfig;
 
 /**
  * Static fields hold the latest requested ad, container and context. Another load call replaces
@@ -148,17 +155,78 @@ public class AdHelper {
     }
 
     /**
-     * Preloads the AdMob interstitial (AppConfig.adinterMain). AdMob is a stand-in here: there is no ad
-     * to preload.
+     * The preloaded AdMob interstitial (AppConfig.adinterMain); null until a load succeeds, and again
+     * once it is shown.
      */
+    public static InterstitialAd interstitialAd;
+
+    /** Preloads the AdMob interstitial of AppConfig.adinterMain, unless one is held already. */
     public static void loadAd(Activity activity) {
+        if (interstitialAd != null) {
+            return;
+        }
+        InterstitialAd.load(activity, AppConfig.adinterMain, new AdRequest.Builder().build(),
+                new InterstitialAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(InterstitialAd ad) {
+                        interstitialAd = ad;
+                    }
+                });
     }
 
     /**
-     * Shows the AdMob interstitial, then calls back on the main looper. AdMob is a stand-in here, so the
-     * callback follows at once; showLoader and blocked do not change that.
+     * Shows the AdMob interstitial, then calls back on the main looper once it is dismissed. None is
+     * shown when blocked; an ad not loaded yet is loaded first, behind a LoadingDialog when showLoader,
+     * and a failed load calls back at once.
      */
     public static void showInterstitialAd(Activity activity, AdCallback callback, boolean showLoader, boolean blocked) {
-        new Handler(Looper.getMainLooper()).post(callback::onAdFinished);
+        if (blocked) {
+            new Handler(Looper.getMainLooper()).post(callback::onAdFinished);
+            return;
+        }
+        if (interstitialAd != null) {
+            show(activity, callback);
+            return;
+        }
+        final LoadingDialog loader = showLoader ? new LoadingDialog(activity) : null;
+        if (loader != null) {
+            loader.show();
+        }
+        InterstitialAd.load(activity, AppConfig.adinterMain, new AdRequest.Builder().build(),
+                new InterstitialAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(InterstitialAd ad) {
+                        if (loader != null) {
+                            loader.dismiss();
+                        }
+                        interstitialAd = ad;
+                        show(activity, callback);
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        if (loader != null) {
+                            loader.dismiss();
+                        }
+                        callback.onAdFinished();
+                    }
+                });
+    }
+
+    private static void show(Activity activity, AdCallback callback) {
+        InterstitialAd ad = interstitialAd;
+        interstitialAd = null;
+        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                callback.onAdFinished();
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                callback.onAdFinished();
+            }
+        });
+        ad.show(activity);
     }
 }

@@ -31,7 +31,7 @@ public class SplashNavigator implements ServiceCallback<cOC_2> {
 
     @Override
     public void onError(VpnConnection vpnConnection) {
-        // showStartScreen wins over showSecondPage, and MainActivity opens only when both are
+        // firstPage wins over secondVisible, and MainActivity opens only when both are
         // false. Every branch finishes the splash.
         if (AppConfig.firstPage) {
             Intent intent = new Intent(splashScreen, StartActivity.class);

@@ -54,7 +54,7 @@ public class ExitPage extends BaseActivity {
         noButton = findViewById(R.id.no);
         qurekaBanner = findViewById(R.id.startpage_qureka2);
 
-        // The app grid needs both a connection and the remote flag showExitApps equal to the
+        // The app grid needs both a connection and the remote flag moreApps equal to the
         // string "1". Otherwise gridView stays unset and nothing is bound.
         if (NetworkChecker.isConnected(getApplicationContext())) {
             if (AppConfig.moreApps.equals("1")) {
@@ -81,7 +81,7 @@ public class ExitPage extends BaseActivity {
                 // screen is not finished here and stays on the back stack.
                 if (AppConfig.isInterExit) {
                     // Any value other than "admob" goes through InterstitialAdHelper with
-                    // exitInterstitialId.
+                    // facebookInterExit.
                     if (AppConfig.exitAds.equalsIgnoreCase("admob")) {
 
                         // When offline, the ad step is skipped and ThirdPage opens directly.

@@ -134,7 +134,7 @@ public class SecondPage extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // With qureka as the second page ad type, the link opens before the layout is set. The
+        // With qureka as adModeStart, the link opens before the layout is set. The
         // browser shows on top while this page builds underneath.
         if(AppConfig.adModeStart.equalsIgnoreCase("qureka")){
             try {
@@ -502,7 +502,7 @@ public class SecondPage extends BaseActivity {
         privacyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Where this leads depends entirely on privacyPolicyUrl from AppConfig.
+                // Where this leads depends entirely on AppConfig.privacyPolicy.
                 Intent startIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(AppConfig.privacyPolicy));
                 startActivity(startIntent);
 
@@ -520,7 +520,7 @@ public class SecondPage extends BaseActivity {
         });
 
 
-        // The app list is set up only when a connection is reported at creation and appListFlag is
+        // The app list is set up only when a connection is reported at creation and moreApps is
         // exactly "1". Unlike the ad type checks, this comparison is case-sensitive. Otherwise
         // gridView, the layout manager and the adapter stay null, and no AutoScroller is created.
         if (NetworkChecker.isConnected(getApplicationContext())) {

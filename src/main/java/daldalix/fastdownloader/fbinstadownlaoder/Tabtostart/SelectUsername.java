@@ -98,7 +98,7 @@ public class SelectUsername extends Activity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        // When the open-ad network matches, the link opens before the layout is set, on every
+        // When interestAds is qureka, the link opens before the layout is set, on every
         // onCreate, recreations included.
         if (AppConfig.interestAds.equalsIgnoreCase("qureka")) {
 

@@ -152,8 +152,8 @@ public class StartActivity extends BaseActivity
 		adContainer = findViewById(R.id.hscrollContainer);
 		adBorderLayout = findViewById(R.id.linear);
 		// With "admob" the banner loads into adContainer. With "qureka" the shimmer view only
-		// becomes visible, and its click opens qurekaUrl. Any other value loads a native ad
-		// through ads.AdHelper, which is a different class from common.AdHelper. With banners off,
+		// becomes visible, and its click opens qurekaLink. Any other value loads a native ad
+		// through ads.AdHelper.loadNativeAd. With banners off,
 		// the whole bordered area is hidden.
 		if (AppConfig.startPageNative) {
 			// Start Sub Banner
@@ -227,7 +227,7 @@ public class StartActivity extends BaseActivity
 			@Override
 			public void onClick( View view ) {
 				// Every path ends at SecondPage. An ad only delays it until its callback runs. Any
-				// startAdNetwork other than "admob" goes through InterstitialAdHelper.
+				// adModeStart other than "admob" goes through InterstitialAdHelper.
 				if (AppConfig.startIsInter) {
 					if (AppConfig.adModeStart.equalsIgnoreCase("admob")) {
 						if (NetworkChecker.isConnected(StartActivity.this)) {
@@ -303,7 +303,7 @@ public class StartActivity extends BaseActivity
 				getColor(R.color.colorPrimaryDark));
 
 		AppConfig.pendingValue = "";
-		// This preloads an interstitial through common.AdHelper each time the screen is created.
+		// This preloads an interstitial through ads.AdHelper each time the screen is created.
 		AdHelper.loadAd(this);
 	}
 

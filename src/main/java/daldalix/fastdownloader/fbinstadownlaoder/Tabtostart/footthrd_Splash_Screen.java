@@ -45,8 +45,8 @@ public class footthrd_Splash_Screen  extends Activity
 	public FullScreenContentCallback fullScreenCallback;
 
 	/**
-	 * With customLaunchEnabled, CoB_2 runs on the UI thread and any exception shows as a toast.
-	 * Otherwise the first true open* flag wins, checked in this order: start, second, policy,
+	 * With checkVpn, CoB_2 runs on the UI thread and any exception shows as a toast.
+	 * Otherwise the first true flag wins, in this order: firstPage, secondVisible, then the checks of policy,
 	 * gender, interest, username. If none is true, MainActivity opens. Each branch finishes the
 	 * splash so that back doesn't return to it.
 	 */
@@ -144,7 +144,7 @@ public class footthrd_Splash_Screen  extends Activity
 			@Override
 			public void run() {
 
-				// appOpenAdEnabled takes priority over splashAdEnabled. This branch never calls
+				// adopenOn takes priority over isInterSplash. This branch never calls
 				// navigateNext itself; moving on is left to the load callback passed to
 				// AppOpenAd.load.
 				if (AppConfig.adopenOn) {

@@ -129,7 +129,7 @@ public class GalleryActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // When the open-ad type is "qureka", the external link opens before the layout is set. The
+        // When icGalleryAds is "qureka", the external link opens before the layout is set. The
         // gallery is still built and stays underneath the link.
         if (AppConfig.icGalleryAds.equalsIgnoreCase("qureka")) {
             try {

@@ -118,24 +118,54 @@ public class AppClassTest {
         assertEquals("admob", AppConfig.exitAds);
     }
 
+    /** Whether the app-open ad was shown: onStart hands it the show callback just before it shows it. */
+    private static boolean wasShown(com.google.android.gms.ads.appopen.AppOpenAd ad) {
+        return org.robolectric.util.ReflectionHelpers.getField(ad, "callback") != null;
+    }
+
+    /** The app comes to the foreground in a new activity, then goes to the background. */
+    private static void foregroundThenBackground() {
+        org.robolectric.android.controller.ActivityController<android.app.Activity> activity =
+                Robolectric.buildActivity(android.app.Activity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
     public void appOpenAdLoadsShowsOnReturnToForegroundAndExpiresAfterFourHours() throws Exception {
+        // One process lifecycle per VM: the activities of earlier tests never stopped, so it starts
+        // here from a new process's counts.
+        Object process = androidx.lifecycle.ProcessLifecycleOwner.get();
+        for (String count : new String[] {"mStartedCounter", "mResumedCounter"}) {
+            org.robolectric.util.ReflectionHelpers.setField(process, count, 0);
+        }
+        org.robolectric.util.ReflectionHelpers.setField(process, "mPauseSent", true);
+        org.robolectric.util.ReflectionHelpers.setField(process, "mStopSent", true);
         AppClass app = started();
-        AppOpenManager manager = new AppOpenManager(app);
-        manager.loadAd();
-        shadowOf(Looper.getMainLooper()).idle();
+        // On a device the config's answer comes on the main thread, where the manager joins the process
+        // lifecycle; this VM's Retrofit may answer on its own thread, so the answer is handed over here.
+        app.loadAdConfig("{\"array\":[" + entry(app.getPackageName()) + "]}");
+        AppOpenManager manager = null;
+        for (Object callbacks : (java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks")) {
+            manager = callbacks instanceof AppOpenManager ? (AppOpenManager) callbacks : manager;
+        }
+        // The first start loads the ad; the return to the foreground shows it and loads the next one.
+        foregroundThenBackground();
         assertTrue(manager.isAdAvailable());
-
-        manager.currentActivity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         com.google.android.gms.ads.appopen.AppOpenAd shown = manager.appOpenAd;
-        manager.onStart();
-        // Shown, then dismissed: the callback drops it and loads the next one.
+        foregroundThenBackground();
+        assertTrue(wasShown(shown));
         assertFalse(AppOpenManager.isShowingAd);
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(manager.isAdAvailable());
         assertFalse(shown == manager.appOpenAd);
 
+        // An ad loaded four hours ago is not shown: another is loaded instead.
         manager.loadTime -= 14400000L;
-        assertFalse(manager.isAdAvailable());
+        shown = manager.appOpenAd;
+        foregroundThenBackground();
+        assertFalse(wasShown(shown));
+        assertTrue(manager.isAdAvailable());
+        assertFalse(shown == manager.appOpenAd);
     }
 }

@@ -60,6 +60,7 @@ public class EntryFlowTest {
             }
         }
         AppConfig.crossPromotionApps.clear();
+        ads.AdHelper.interstitialAd = null;
     }
 
     private static void offline() {
@@ -173,6 +174,59 @@ public class EntryFlowTest {
         second.findViewById(R.id.start).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Sel_interest.class.getName(), target(shadowOf(second).getNextStartedActivity()));
+    }
+
+    @Test
+    public void admobPageAdIsShownThenThePageGoesOnAndABlockedAppOrAnEmptyUnitGoesOnWithoutOne() {
+        AppConfig.secondPageIsInter = true;
+        AppConfig.adModeSecondPage = "admob";
+        AppConfig.adinterMain = "unit-inter";
+        for (String blockList : new String[] {"", "0"}) {
+            AppConfig.blockList = blockList;
+            SecondPage second = Robolectric.buildActivity(SecondPage.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Object preloaded = ads.AdHelper.interstitialAd;
+            assertTrue(preloaded != null);
+            second.findViewById(R.id.start).performClick();
+            // Shown, the ad is used up; blocked, it stays for the next page.
+            assertEquals(blockList.isEmpty() ? null : preloaded, ads.AdHelper.interstitialAd);
+            assertNull(shadowOf(second).getNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(MainActivity.class.getName(), target(shadowOf(second).getNextStartedActivity()));
+        }
+
+        // Nothing preloaded: the ad loads behind the loader, which goes when it fails as when it shows.
+        AppConfig.blockList = "";
+        AppConfig.isInterExit = true;
+        AppConfig.exitAds = "admob";
+        for (String unit : new String[] {"unit-inter", ""}) {
+            AppConfig.adinterMain = unit;
+            ads.AdHelper.interstitialAd = null;
+            ExitPage exit = Robolectric.buildActivity(ExitPage.class).setup().get();
+            exit.findViewById(R.id.yes).performClick();
+            android.app.Dialog loader = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(loader instanceof common.LoadingDialog && loader.isShowing());
+            assertNull(shadowOf(exit).getNextStartedActivity());
+            // The page's endless animation leaves the load's answer, then the ad's, each to the end of a second.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse(loader.isShowing());
+            assertEquals(ThirdPage.class.getName(), target(shadowOf(exit).getNextStartedActivity()));
+        }
+    }
+
+    @Test
+    public void qurekaSlotShowsABannerThatTakesRoomAndOpensTheLinkWhenTapped() {
+        AppConfig.secondNativeDisplay = true;
+        AppConfig.adModeNativeSecond = "qureka";
+        AppConfig.qurekaLink = "https://quiz.example/";
+        SecondPage second = Robolectric.buildActivity(SecondPage.class).setup().get();
+        android.view.View banner = second.findViewById(R.id.qureka_banner);
+        banner.getRootView().measure(android.view.View.MeasureSpec.makeMeasureSpec(900, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.AT_MOST));
+        assertTrue(banner.isShown() && banner.getMeasuredHeight() > 0);
+        banner.performClick();
+        assertEquals("https://quiz.example/", shadowOf(second).getNextStartedActivity().getDataString());
     }
 
     @Test
