@@ -7,6 +7,6 @@ public class AudioFragment extends SavedFilesFragment {
 
     @Override
     public boolean accepts(String name) {
-        return name.endsWith(".mp3");
+        return hasExtension(name, "mp3");
     }
 }

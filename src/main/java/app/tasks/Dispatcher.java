@@ -12,7 +12,7 @@ import com.google.android.play.core.review.ReviewInfo;
 
 import java.util.concurrent.CountDownLatch;
 
-import statussaver.StatusSaverFragment;
+import fragments.StatusPicFragment;
 
 /**
  * One object implements many callback interfaces. Each constructor sets kind and target, and each
@@ -91,7 +91,7 @@ public final class Dispatcher implements com.anchorfree.sdk.COK1_2.aux_2, callba
 
     @Override
     public void onRefresh() {
-        StatusSaverFragment fragment = (StatusSaverFragment) this.target;
+        StatusPicFragment fragment = (StatusPicFragment) this.target;
         fragment.loadItems();
         // The status is refreshed before the spinner stops, so the indicator stays visible during
         // the refresh call.
@@ -176,7 +176,7 @@ public final class Dispatcher implements com.anchorfree.sdk.COK1_2.aux_2, callba
         this.target = countDownLatch;
     }
 
-    public Dispatcher(final StatusSaverFragment statusPicFragment) {
+    public Dispatcher(final StatusPicFragment statusPicFragment) {
         this.kind = 15;
         this.target = statusPicFragment;
     }

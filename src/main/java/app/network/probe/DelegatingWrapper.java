@@ -39,7 +39,7 @@ import org.xbill.DNS.DecorateInfo;
 
 import nodes.ChildTransformer;
 
-import statussaver.StatusSaverFragment;
+import fragments.StatusSaverFragment;
 
 import measurement.MeasurementGroup;
 import measurement.MeasurementParams;

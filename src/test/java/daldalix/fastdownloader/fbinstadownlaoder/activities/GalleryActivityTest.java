@@ -9,10 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.io.File;
 import java.time.Duration;
@@ -28,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.download.DownloadManager;
 import daldalix.fastdownloader.fbinstadownlaoder.R;
@@ -59,16 +66,46 @@ public class GalleryActivityTest {
         }
     }
 
-    private List<String> listed(GalleryActivity gallery) {
+    private SavedFilesFragment shown(GalleryActivity gallery) {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = gallery.getSupportFragmentManager().findFragmentByTag(
                 "android:switcher:" + R.id.viewpagergallery + ":" + gallery.viewPager.getCurrentItem());
-        list = ((SavedFilesFragment) shown).listView;
+        return (SavedFilesFragment) shown;
+    }
+
+    private List<String> listed(GalleryActivity gallery) {
+        list = shown(gallery).listView;
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             names.add((String) list.getAdapter().getItem(i));
         }
         return names;
+    }
+
+    /**
+     * Pulls the shown tab down as a finger would, then lets a second of frames pass. The spinner
+     * learns that its animation ended only when drawn (Robolectric's own stepping never tells it),
+     * so view animations run for real and the layout is drawn as a frame would, with its time.
+     */
+    private SwipeRefreshLayout pull(GalleryActivity gallery) {
+        SwipeRefreshLayout layout = shown(gallery).swipeRefreshLayout;
+        long now = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 120}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}};
+        Canvas canvas = new Canvas(Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888));
+        ShadowView.setUseRealViewAnimations(true);
+        try {
+            for (int[] move : moves) {
+                layout.dispatchTouchEvent(MotionEvent.obtain(now, now, move[0], 50, move[1], 0));
+            }
+            for (int frame = 0; frame < 60; frame++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                ReflectionHelpers.setField(ReflectionHelpers.getField(layout, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+                layout.draw(canvas);
+            }
+        } finally {
+            ShadowView.setUseRealViewAnimations(false);
+        }
+        return layout;
     }
 
     private Intent nextStarted() {
@@ -99,6 +136,21 @@ public class GalleryActivityTest {
         save("snackvideo_1.mp4", "clip_720.mp3", "instastory_9.png", "Aparat_2.jpg");
         controller.pause().resume();
         assertEquals(List.of("snackvideo_1.mp4"), listed(controller.get()));
+    }
+
+    @Test
+    public void pullOnTheVideosAndPhotosTabsListsNewFilesAndStopsTheSpinner() throws Exception {
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        save("TRIP.MP4");
+        assertEquals(List.of(), listed(gallery));
+        assertFalse(pull(gallery).isRefreshing());
+        assertEquals(List.of("TRIP.MP4"), listed(gallery));
+
+        gallery.tabLayout.getTabAt(1).select();
+        assertEquals(List.of(), listed(gallery));
+        save("Beach.JPG");
+        assertFalse(pull(gallery).isRefreshing());
+        assertEquals(List.of("Beach.JPG"), listed(gallery));
     }
 
     @Test
