@@ -24,7 +24,8 @@ public class DownloadResponseHandler implements Callback<JsonObject> {
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         try {
             // Reads element 0 of the main_mv_urls array and that element's "url" field into the
-            // shared videoUrl. An answer without them is a failure like the ones below.
+            // shared videoUrl. An answer without them (an empty or unknown link) throws, and the
+            // catch below handles it as a failure.
             DownloadVideosMain.videoUrl = response.body().getAsJsonObject("photo")
                     .getAsJsonArray("main_mv_urls")
                     .get(0)
@@ -61,8 +62,12 @@ public class DownloadResponseHandler implements Callback<JsonObject> {
 
         } catch (Exception e) {
             // Any failure while reading the answer, dismissing or starting the download is shown
-            // as the "somthing" toast; videoUrl then keeps its value.
+            // as the "somthing" toast and closes the progress dialog, subject to skipDismiss, as
+            // onFailure does; videoUrl then keeps its value.
             e.printStackTrace();
+            if (!DownloadVideosMain.skipDismiss) {
+                DownloadVideosMain.progressDialog.dismiss();
+            }
             ToastHelper.showToast(
                     DownloadVideosMain.activity,
                     R.string.somthing,

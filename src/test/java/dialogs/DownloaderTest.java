@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.download.DownloadManager;
@@ -113,11 +114,20 @@ public class DownloaderTest {
     }
 
     @Test
-    public void unknownLinkShowsSomethingAndSavesNothing() throws Exception {
+    public void unknownLinkShowsSomethingClosesTheDialogAndSavesNothing() throws Exception {
         requestLink("https://www.snackvideo.com/@cook/video/nosuchid");
         await(() -> ShadowToast.shownToastCount() == 1);
         assertEquals(app.getString(R.string.somthing), ShadowToast.getTextOfLatestToast());
+        assertFalse(DownloadVideosMain.progressDialog.isShowing());
         assertEquals(List.of(), saved());
+
+        // A good link after it downloads its file, and no dialog stays up.
+        requestLink("https://www.snackvideo.com/@cook/video/5xk2q9mpa");
+        await(() -> !DownloadVideosMain.progressDialog.isShowing());
+        assertEquals(1, saved().size());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
