@@ -36,7 +36,7 @@ final class VpnApi {
             boolean json = query != null && query.contains("format=json");
             send(exchange, json ? "{\"ip\":\"" + ip + "\"}" : ip);
         });
-        System.setProperty("https://api64.ipify.org/?format=json", s.baseUrl() + "ip?format=json");
+        System.setProperty("https://api64.ipify.org/", s.baseUrl() + "ip");
         System.setProperty("https://api.ipify.org", s.baseUrl() + "ip");
 
         s.handle("/generate_204", exchange -> {

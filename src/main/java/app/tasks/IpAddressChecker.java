@@ -79,7 +79,9 @@ public class IpAddressChecker {
                 completion.setError(error);
             }
         };
-        HttpUrl response = client.get(System.getProperty("https://api64.ipify.org/?format=json", "https://api64.ipify.org/?format=json"), "", headers);
+        // The host is read through the setting named after the URL before its query (a name with "=" cannot be set
+        // on a command line).
+        HttpUrl response = client.get(System.getProperty("https://api64.ipify.org/", "https://api64.ipify.org/") + "?format=json", "", headers);
         // A null response fails the listener at once, so the returned task still completes.
         if (response != null) {
             Request.Builder builder = new Request.Builder();
