@@ -150,6 +150,9 @@ public class ServiceControlTest {
         assertTrue(probes.get(0).success);
         assertEquals("ping command", probes.get(1).name);
         assertEquals("127.0.0.1", probes.get(1).output);
-        assertEquals(0.5f, NetworkProbeReport.computeSuccessRate(probes), 0f);
+        // The host's probes went out and were answered.
+        assertTrue(probes.get(1).description, probes.get(1).description.matches("sent [1-9]\\d*, received [1-9].*"));
+        assertTrue(probes.get(1).success);
+        assertEquals(1f, NetworkProbeReport.computeSuccessRate(probes), 0f);
     }
 }

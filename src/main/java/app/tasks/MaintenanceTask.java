@@ -49,11 +49,11 @@ public final class MaintenanceTask implements Callable {
                             stopPing = PingResult.EMPTY_RESULT;
                         }
                         pingProbe.activePingId = 0L;
-                        describe = new ProbeResult("ping command", PingProbe.describe(stopPing), stopPing.getIsAddess(), true, false);
+                        describe = new ProbeResult("ping command", PingProbe.describe(stopPing), stopPing.getIsAddess(), true, stopPing.received > 0);
                     } else {
                         PingResult pingResult = pingProbe.pendingResult;
                         Objects.requireNonNull(pingResult);
-                        describe = new ProbeResult("ping command", PingProbe.describe(pingResult), pingResult.getIsAddess(), true, false);
+                        describe = new ProbeResult("ping command", PingProbe.describe(pingResult), pingResult.getIsAddess(), true, pingResult.received > 0);
                         pingProbe.pendingResult = null;
                     }
                     return describe;
