@@ -52,11 +52,44 @@ public class ServiceClient {
         this.callbackExecutor = callbackExecutor;
     }
 
-    /** The service is bound (vpnservice.AFVpnService, once created, binds its binder): the waiting calls run. Only the first binding counts. */
+    /**
+     * The service is bound (vpnservice.AFVpnService, once created, binds its binder): the waiting calls run, and
+     * the client listens to the service's states (U). Only the first binding counts.
+     */
     public void bind(Remote service) {
         logger.debug(null, "service bound");
-        bound.trySetResult(service);
+        if (bound.trySetResult(service)) {
+            try {
+                service.U(stateListener);
+            } catch (android.os.RemoteException e) {
+                logger.error(e, "state listener not registered");
+            }
+        }
     }
+
+    /**
+     * The client's remote listener of the service's states: an error the service tells
+     * (app.service.StateBroadcaster.broadcastStartParams) is sent to the SDK's event listeners as an
+     * app.tasks.StateParcelable, which app.tasks.SdkListener hands to each state listener's onError. The states
+     * themselves are sent to them by the SDK core the service sets (com.anchorfree.sdk.comL_2.setState).
+     */
+    private final com.anchorfree.vpnsdk.vpnservice.AUF_2 stateListener = new com.anchorfree.vpnsdk.vpnservice.AUF_2() {
+        private final android.os.Binder binder = new android.os.Binder();
+
+        @Override
+        public void PrN(com.anchorfree.vpnsdk.vpnservice.cOC_2 state) {
+        }
+
+        @Override
+        public void com8(vpn.control.StateMessage message) {
+            com.anchorfree.sdk.comL_2.aUx().auX.send(new app.tasks.StateParcelable(message));
+        }
+
+        @Override
+        public android.os.IBinder asBinder() {
+            return binder;
+        }
+    };
 
     private android.content.Context context;
     private boolean binding;

@@ -6,20 +6,29 @@ import com.anchorfree.sdk.comL_2;
 
 import java.util.ArrayList;
 
-/** Hands each VPN state event to the state listeners added to the SDK core (comL_2.Aux). */
+/**
+ * Hands each VPN state event to the state listeners added to the SDK core (comL_2.Aux), and each VPN error event
+ * (the service's, forwarded by service.ServiceClient) to their onError.
+ */
 public final class SdkListener implements Listener {
 
     @Override
     public void onReceive(Object event) {
         if (event instanceof ClientStateParcelable) {
-            comL_2 sdk = comL_2.aUx();
-            ArrayList<StateListener> listeners;
-            synchronized (sdk.Aux) {
-                listeners = new ArrayList<>(sdk.Aux);
-            }
-            for (StateListener listener : listeners) {
+            for (StateListener listener : listeners()) {
                 listener.onVpnStateChanged(((ClientStateParcelable) event).state);
             }
+        } else if (event instanceof StateParcelable) {
+            for (StateListener listener : listeners()) {
+                listener.onError(((StateParcelable) event).payload.error);
+            }
+        }
+    }
+
+    private static ArrayList<StateListener> listeners() {
+        comL_2 sdk = comL_2.aUx();
+        synchronized (sdk.Aux) {
+            return new ArrayList<>(sdk.Aux);
         }
     }
 }

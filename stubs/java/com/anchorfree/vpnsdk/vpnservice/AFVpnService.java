@@ -29,7 +29,22 @@ public class AFVpnService extends android.net.VpnService {
         if (client != null) {
             client.aux.bind(binder);
         }
+        android.net.ConnectivityManager connectivity = getSystemService(android.net.ConnectivityManager.class);
+        if (connectivity != null) {
+            connectivity.registerDefaultNetworkCallback(networkWatch);
+        }
     }
+
+    /** The service's network watch: the network going while the VPN is connected pauses it (cOP_2.pause, "a_network"). */
+    public final android.net.ConnectivityManager.NetworkCallback networkWatch =
+            new android.net.ConnectivityManager.NetworkCallback() {
+                @Override
+                public void onLost(android.net.Network network) {
+                    if (AUK() == cOC_2.CONNECTED) {
+                        core().pause("a_network");
+                    }
+                }
+            };
 
     /** The system's VPN binding, else the binder the SDK client binds to (service.ServiceClient). */
     @Override
@@ -41,6 +56,10 @@ public class AFVpnService extends android.net.VpnService {
     @Override
     public void onDestroy() {
         com.anchorfree.pingtool.PingService.service = null;
+        android.net.ConnectivityManager connectivity = getSystemService(android.net.ConnectivityManager.class);
+        if (connectivity != null) {
+            connectivity.unregisterNetworkCallback(networkWatch);
+        }
         super.onDestroy();
     }
 

@@ -12,6 +12,8 @@ public class COX_2 {
     public volatile connection.ConnectionResult current;
     /** Whether the stand-in tunnel comes up (a device switch, as a test sets it): when false, a start is never told. */
     public volatile boolean comesUp = true;
+    /** The listener handed with the credentials of the transport that is up (NUT); null when none is. */
+    private volatile Listener connection;
 
     /** Told when the transport connected or failed to. */
     public interface Listener {
@@ -43,11 +45,28 @@ public class COX_2 {
             return;
         }
         current = credentials;
+        connection = listener instanceof Listener ? (Listener) listener : null;
         for (Listener added : listeners) {
             added.onConnected(credentials);
         }
-        if (listener instanceof Listener) {
-            ((Listener) listener).onConnected(credentials);
+        if (connection != null) {
+            connection.onConnected(credentials);
+        }
+    }
+
+    /**
+     * The tunnel that is up went down with error (the device reports it; a stand-in: nothing here goes down on
+     * its own): the added listeners and the one handed with its credentials are told.
+     */
+    public void down(errors.VpnConnection error) {
+        Listener told = connection;
+        current = null;
+        connection = null;
+        for (Listener added : listeners) {
+            added.onFailed(error);
+        }
+        if (told != null) {
+            told.onFailed(error);
         }
     }
 

@@ -2,7 +2,7 @@ package com.anchorfree.vpnsdk.vpnservice;
 
 /**
  * Replaces the VPN SDK's VPN service core: the start state, the start params store, the start steps and the service they run in.
- * AUK stops the VPN through vpn.control.StopVpnStep; nUH holds the VPN state, the stop's stored params and the session.
+ * AUK stops the VPN through vpn.control.StopVpnStep, pause through its pause; nUH holds the VPN state, the stop's stored params and the session.
  */
 public class cOP_2 {
     public final logging.EventLogger NUT = new logging.EventLogger("VpnServiceCore");
@@ -51,8 +51,11 @@ public class cOP_2 {
         @Override
         public void onFailed(errors.VpnConnection error) {
             vpn.control.PendingConnect pending = COK1;
-            if (pending != null) {
+            if (pending != null && !pending.completion.getTask().isCompleted()) {
                 pending.failed(error);
+            } else if (nuY.isStarted()) {
+                // The connection is lost: the VPN stops after error, as after a failed start.
+                AUZ(error, o0.AUZ_2.aux);
             }
         }
     };
@@ -98,15 +101,7 @@ public class cOP_2 {
      */
     public void AUK(String reason, callbacks.ServiceCallback callback, errors.VpnConnection error, boolean force) {
         NUT.error(error, "stop: " + reason);
-        tracking.SessionInfo running = nuY.sessionInfo;
-        if (running != null) {
-            // The session's end is tracked with the stop's reason.
-            running.reason = reason;
-        }
-        bolts.Task<tracking.SessionInfo> session = bolts.Task.forResult(running);
-        bolts.Task<Object> stop = bolts.Task.forResult((Object) nuY.getState())
-                .continueWithTask(new vpn.control.StopVpnStep(this, false, error, session, true, reason), NUL);
-        aUM(stop);
+        bolts.Task<Object> stop = stop(reason, error, false);
         stop.continueWith(task -> {
             if (task.isFaulted()) {
                 callback.onError(errors.VpnConnection.cast(task.getError()));
@@ -118,21 +113,56 @@ public class cOP_2 {
     }
 
     /**
-     * A start failed with error (app.vpn.async.ConnectTask kind 7): the VPN stops for "a_error" and callback is
-     * told the error once the stop is done.
+     * A start failed with error (app.vpn.async.ConnectTask kind 7), or the connection was lost (NUI): the VPN
+     * stops for "a_error"; once the stop is done the remote state listeners are told the error
+     * (app.service.StateBroadcaster.broadcastStartParams), then callback.
      */
     public void AUZ(errors.VpnConnection error, callbacks.ServiceCallback callback) {
         AUK("a_error", new callbacks.ServiceCallback() {
             @Override
             public void onComplete() {
-                callback.onError(error);
+                failed();
             }
 
             @Override
             public void onError(errors.VpnConnection stopError) {
+                failed();
+            }
+
+            private void failed() {
+                com.anchorfree.sdk.comL_2.aUx().broadcaster.broadcastStartParams(error);
                 callback.onError(error);
             }
         }, error, false);
+    }
+
+    /**
+     * The network went while the VPN was connected (AFVpnService's network watch): the VPN stops for reason
+     * through vpn.control.StopVpnStep's pause, so it ends PAUSED rather than IDLE, and the SDK client starts it
+     * again once a network is back (com.anchorfree.sdk.CoMR_2$aux). Only the core whose start is up pauses.
+     */
+    public void pause(String reason) {
+        if (nuY.isStarted()) {
+            NUT.debug(null, "pause: %s", reason);
+            stop(reason, null, true);
+        }
+    }
+
+    /**
+     * The stop chain: StopVpnStep on the current state with the running session, whose end is tracked with
+     * reason; stopResult holds it, for the next start to wait for.
+     */
+    private bolts.Task<Object> stop(String reason, errors.VpnConnection error, boolean fromPause) {
+        tracking.SessionInfo running = nuY.sessionInfo;
+        if (running != null) {
+            // The session's end is tracked with the stop's reason.
+            running.reason = reason;
+        }
+        bolts.Task<tracking.SessionInfo> session = bolts.Task.forResult(running);
+        bolts.Task<Object> stop = bolts.Task.forResult((Object) nuY.getState())
+                .continueWithTask(new vpn.control.StopVpnStep(this, fromPause, error, session, true, reason), NUL);
+        aUM(stop);
+        return stop;
     }
 
     public void aUM(Object result) {

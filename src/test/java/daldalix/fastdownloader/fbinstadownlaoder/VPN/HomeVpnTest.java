@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 
+import com.anchorfree.sdk.coI2_2;
 import com.anchorfree.sdk.coMY_2;
 import com.anchorfree.sdk.comL_2;
 import com.anchorfree.sdk.exceptions.PartnerApiException;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import daldalix.fastdownloader.fbinstadownlaoder.CallApi.AppClass;
@@ -46,6 +51,7 @@ import vpn.VpnSettings;
 public class HomeVpnTest {
     private StandInServer server;
     private HomeVpn vpn;
+    private com.anchorfree.vpnsdk.vpnservice.AFVpnService vpnService;
 
     @Before
     public void setUp() throws Exception {
@@ -57,7 +63,7 @@ public class HomeVpnTest {
         AppClass app = (AppClass) RuntimeEnvironment.getApplication();
         app.getContentResolver().call(Uri.parse("content://" + app.getPackageName() + ".UnifiedSdkInitProvider"), "init", null, null);
         // Android creates the VPN service when the SDK client binds it.
-        Robolectric.setupService(com.anchorfree.vpnsdk.vpnservice.AFVpnService.class);
+        vpnService = Robolectric.setupService(com.anchorfree.vpnsdk.vpnservice.AFVpnService.class);
         vpnsdk.VpnConnectTest.bindNotificationService();
         VpnSettings.baseUrl = server.baseUrl();
         coMY_2.aux.clear();
@@ -65,11 +71,15 @@ public class HomeVpnTest {
         comL_2.aUx().setState(cOC_2.IDLE);
         vpn = Robolectric.buildActivity(HomeVpn.class).create().get();
         vpn.countryCode = "de";
+        // The state listener that onStart registers.
+        coI2_2.aux(vpn);
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     @After
@@ -101,8 +111,30 @@ public class HomeVpnTest {
 
     private String status() {
         vpn.observeVpnState();
+        return card();
+    }
+
+    /** The status the card shows once the main thread ran. */
+    private String card() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return ((TextView) vpn.findViewById(R.id.txt_status)).getText().toString();
+    }
+
+    /** The device's network goes (up false) or comes back: the active network changes and the network callbacks are told. */
+    private static void network(boolean up) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        android.net.Network network = cm.getActiveNetwork() != null ? cm.getActiveNetwork()
+                : org.robolectric.shadows.ShadowNetwork.newInstance(1);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            if (up) {
+                callback.onAvailable(network);
+            } else {
+                callback.onLost(network);
+            }
+        }
     }
 
     @Test
@@ -171,6 +203,44 @@ public class HomeVpnTest {
             vpn.showVpnError((Throwable) c[0]);
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void vpnErrorsShowTheScreensMessages() throws Exception {
+        // The partner API refuses a device over its traffic.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                "device-exceeded");
+        vpn.findViewById(R.id.cv_activation).performClick();
+        await(() -> ShadowToast.showedToast("Server unavailable"));
+        assertEquals(cOC_2.IDLE, state());
+
+        // Offline: no network, and nothing answers.
+        network(false);
+        server.stop();
+        server = null;
+        vpn.findViewById(R.id.cv_activation).performClick();
+        await(() -> ShadowToast.showedToast("Check internet connection"));
+        assertEquals(cOC_2.IDLE, state());
+    }
+
+    @Test
+    public void aLostConnectionShowsItsMessage() throws Exception {
+        vpn.findViewById(R.id.cv_activation).performClick();
+        await(() -> state() == cOC_2.CONNECTED);
+        vpnService.core().COm2.down(new VpnTransportException(181, "lost"));
+        await(() -> ShadowToast.showedToast("Connection with vpn server was lost"));
+        assertEquals(cOC_2.IDLE, state());
+    }
+
+    @Test
+    public void aLostNetworkPausesTheVpnAndItsReturnConnectsAgain() throws Exception {
+        vpn.findViewById(R.id.cv_activation).performClick();
+        await(() -> state() == cOC_2.CONNECTED);
+        network(false);
+        await(() -> "Paused".equals(card()));
+        assertEquals(cOC_2.PAUSED, state());
+        network(true);
+        await(() -> state() == cOC_2.CONNECTED && "Connected".equals(card()));
     }
 
     @Test
