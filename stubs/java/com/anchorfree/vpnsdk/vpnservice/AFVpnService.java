@@ -136,9 +136,9 @@ public class AFVpnService extends android.net.VpnService {
         bolts.Task<Object> start = lastStop.continueWithTask(new vpn.control.ReconnectStopStep(service, cancelled, callback,
                 virtualLocation, reason, connectionInfo, extras), service.NUL);
         service.CoM9 = start;
-        // The start chain's end leaves the foreground (app.vpn.async.ConnectTask), which removes the notification: the
-        // SDK shows its state's again.
-        start.continueWith(task -> {
+        // The start's chain (in CoM9 once the start ran, app.tasks.VpnContinuation 3) ends by leaving the foreground
+        // (app.vpn.async.ConnectTask), which removes the notification: once it ended, the SDK shows its state's again.
+        start.continueWithTask(task -> (bolts.Task<Object>) service.CoM9).continueWith(task -> {
             com.anchorfree.sdk.comL_2.aUx().renotify();
             return null;
         });
