@@ -121,6 +121,12 @@ public class VpnConnectTest {
         return RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
     }
 
+    /** Whether the SDK's notification (3333) is shown with text. */
+    public static boolean notificationShows(String text) {
+        android.app.Notification shown = Shadows.shadowOf(notifications()).getNotification(3333);
+        return shown != null && text.equals(shown.extras.getString("android.text"));
+    }
+
     private AtomicReference<Object> start(String country) {
         SessionConfig.Builder builder = new SessionConfig.Builder();
         builder.AUZ = "m_ui";
@@ -154,8 +160,7 @@ public class VpnConnectTest {
         await(() -> again.get() != null);
         assertEquals("Wrong state to call start", ((exceptions.WrongStateException) again.get()).getMessage());
         assertEquals(4, states.size());
-        await(() -> Shadows.shadowOf(notifications()).getNotification(3333) != null
-                && "Connected".equals(Shadows.shadowOf(notifications()).getNotification(3333).extras.getString("android.text")));
+        await(() -> notificationShows("Connected"));
 
         AtomicReference<cOB1_2> session = new AtomicReference<>();
         comL_2.aUx().AUZ().continueWith(AuN_2.aux(new ServiceCallback<cOB1_2>() {

@@ -148,9 +148,7 @@ public class HomeVpnTest {
         assertEquals("VPN Connected", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), shadowOf(vpn).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Connected", status());
-        android.app.NotificationManager notifications = vpn.getSystemService(android.app.NotificationManager.class);
-        await(() -> shadowOf(notifications).getNotification(3333) != null
-                && "Connected".equals(shadowOf(notifications).getNotification(3333).extras.getString("android.text")));
+        await(() -> vpnsdk.VpnConnectTest.notificationShows("Connected"));
 
         vpn.findViewById(R.id.cv_activation).performClick();
         await(() -> state() == cOC_2.IDLE);
