@@ -53,8 +53,9 @@ public class cOP_2 {
             vpn.control.PendingConnect pending = COK1;
             if (pending != null && !pending.completion.getTask().isCompleted()) {
                 pending.failed(error);
-            } else if (nuY.isStarted()) {
-                // The connection is lost: the VPN stops after error, as after a failed start.
+            } else if (nuY.isStarting() || nuY.isStarted()) {
+                // The connection is lost (also before the start chain marked the start done, after CONNECTED):
+                // the VPN stops after error, as after a failed start.
                 AUZ(error, o0.AUZ_2.aux);
             }
         }
@@ -139,20 +140,24 @@ public class cOP_2 {
     /**
      * The network went while the VPN was connected (AFVpnService's network watch): the VPN stops for reason
      * through vpn.control.StopVpnStep's pause, so it ends PAUSED rather than IDLE, and the SDK client starts it
-     * again once a network is back (com.anchorfree.sdk.CoMR_2$aux). Only the core whose start is up pauses.
+     * again once a network is back (com.anchorfree.sdk.CoMR_2$aux). Only the core whose start runs or is done pauses.
      */
     public void pause(String reason) {
-        if (nuY.isStarted()) {
+        if (nuY.isStarting() || nuY.isStarted()) {
             NUT.debug(null, "pause: %s", reason);
             stop(reason, null, true);
         }
     }
 
     /**
-     * The stop chain: StopVpnStep on the current state with the running session, whose end is tracked with
+     * The stop chain, which cancels the running start: StopVpnStep on the current state with the running session, whose end is tracked with
      * reason; stopResult holds it, for the next start to wait for.
      */
     private bolts.Task<Object> stop(String reason, errors.VpnConnection error, boolean fromPause) {
+        if (startResult != null) {
+            // A start still running ends cancelled (app.tasks.VpnContinuation 3 hands its steps the token).
+            startResult.cancel();
+        }
         tracking.SessionInfo running = nuY.sessionInfo;
         if (running != null) {
             // The session's end is tracked with the stop's reason.
@@ -171,8 +176,8 @@ public class cOP_2 {
 
     /** Whether a start is running or done, and the token of the current start. */
     public static class StartState {
-        private boolean starting;
-        private boolean started;
+        private volatile boolean starting;
+        private volatile boolean started;
         public tracking.ConnectionAttemptId startToken = tracking.ConnectionAttemptId.NONE;
 
         /** The VPN state. */
