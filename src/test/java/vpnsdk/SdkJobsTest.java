@@ -10,6 +10,7 @@ import android.content.Context;
 import app.tasks.BackgroundTask2;
 import app.tasks.CnlFileReader;
 import app.tasks.CompositeNetworkRule;
+import app.tasks.CryptoHelper;
 import app.tasks.NetworkRuleMonitor;
 import app.tasks.SdkCallableTask;
 
@@ -29,6 +30,7 @@ import com.anchorfree.vpnsdk.vpnservice.cOC_2;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import logging.EventLogger;
@@ -50,7 +52,7 @@ import vpn.ServerCredentials;
 import vpn.control.ConnectionInfo;
 import vpn.control.TrafficStats;
 
-/** The SDK's background jobs: ping reports, connection end, notification per state, CNL lists. */
+/** The SDK's background jobs: ping reports, connection end, notification per state, CNL lists, values under the stored key. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkJobsTest {
 
@@ -76,7 +78,8 @@ public class SdkJobsTest {
         StandInServer server = StandInServer.start();
         try {
             NUT_2 tracker = new NUT_2(new aUM_2(), storage);
-            List<ConnectionInfo> servers = List.of(new ConnectionInfo("us-1.vpn.test", List.of("127.0.0.1")));
+            // The server's address differs from the exit address that the IP echo answers.
+            List<ConnectionInfo> servers = List.of(new ConnectionInfo("us-1.vpn.test", List.of("127.0.0.2")));
             ClientInfo client = ClientInfo.newBuilder().aux();
             for (int i = 0; i < 2; i++) {
                 new BackgroundTask2(tracker, new ServerCredentials(servers), "us", null, client).call();
@@ -136,6 +139,21 @@ public class SdkJobsTest {
         assertTrue(new CnlStateCallable(cafe).then(Task.forResult("CafeWifi")));
         CoY_2 other = new CoY_2(new NetworkRuleMonitor(network("CafeWifi"), null), reader, "other", Task.BACKGROUND_EXECUTOR);
         assertFalse("no list stored for the carrier", new CnlStateCallable(other).then(Task.forResult("CafeWifi")));
+    }
+
+    @Test
+    public void sameValueEncryptsDifferentlyEachTimeAndDecryptsBack() throws Exception {
+        File keyFile = new File(context.getFilesDir(), "ntv.key");
+        CryptoHelper.keyIv = CryptoHelper.loadOrCreateKey(keyFile);
+        try {
+            byte[] first = CryptoHelper.encrypt("session token");
+            byte[] second = CryptoHelper.encrypt("session token");
+            assertFalse(Arrays.equals(first, second));
+            assertEquals("session token", CryptoHelper.decrypt(first));
+            assertEquals("session token", CryptoHelper.decrypt(second));
+        } finally {
+            CryptoHelper.keyIv = null;
+        }
     }
 
     @Test

@@ -7,9 +7,12 @@ import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.util.Pair;
 
 import app.service.StartParamsStore;
+import app.tasks.ConnectionPair;
 
+import com.anchorfree.partner.api.ClientInfo;
 import com.anchorfree.sdk.comL_2;
 import com.anchorfree.vpnsdk.vpnservice.AUF_2;
 import com.anchorfree.vpnsdk.vpnservice.aUM_2;
@@ -18,6 +21,7 @@ import com.anchorfree.vpnsdk.vpnservice.cOC_2;
 import control.StartConfig;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -76,6 +80,19 @@ public class ServiceStateTest {
         assertEquals(List.of(cOC_2.CONNECTING_CREDENTIALS, "100/40"), heard);
         assertEquals(cOC_2.CONNECTING_CREDENTIALS, sdk.state());
         assertEquals(40, sdk.broadcaster.connectionState.trafficStats.bytesTx);
+    }
+
+    @Test
+    public void statePairsOfOneCarrierAreOneEntryInASet() {
+        ClientInfo.AUZ_2 first = ClientInfo.newBuilder();
+        first.aux = "fastdownloader_vpn";
+        first.Aux.add("https://one.example/");
+        ClientInfo.AUZ_2 second = ClientInfo.newBuilder();
+        second.aux = "fastdownloader_vpn";
+        second.Aux.add("https://two.example/");
+        // Pairs are equal by state and carrier id, the base URL aside.
+        assertEquals(1, new HashSet<>(List.of(new ConnectionPair(Pair.create(cOC_2.CONNECTED, first.aux())),
+                new ConnectionPair(Pair.create(cOC_2.CONNECTED, second.aux())))).size());
     }
 
     @Test

@@ -7,12 +7,22 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.Bundle;
 
+import app.vpn.async.ConnectTask;
+
+import bolts.Task;
+
 import com.anchorfree.sdk.exceptions.PartnerApiException;
+import com.anchorfree.vpnsdk.vpnservice.credentials.Credentials;
 import com.anchorfree.vpnsdk.vpnservice.credentials.CredentialsContentProvider;
 
 import credentials.ParcelableResponse;
 
 import data.ConnectionRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import meldetor.TransportCredentials;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,5 +75,22 @@ public class VpnInternalsTest {
 
         Bundle unknown = loadCredentials("zz", null);
         assertEquals("SERVER_UNAVAILABLE", ((PartnerApiException) unknown.getSerializable("exception")).getContent());
+    }
+
+    @Test
+    public void loadedTransportCredentialsArePreloadedForTheLocation() {
+        List<String> asked = new ArrayList<>();
+        Credentials source = new Credentials() {
+            @Override
+            public void load(String name, tracking.ConnectionAttemptId attemptId, Bundle extras, callbacks.ConnectCallback callback) {
+            }
+
+            @Override
+            public void preloadCredentials(String virtualLocation, Bundle extras) {
+                asked.add(virtualLocation);
+            }
+        };
+        new ConnectTask("de", new Bundle()).then(Task.forResult(new TransportCredentials(null, source)));
+        assertEquals(List.of("de"), asked);
     }
 }

@@ -93,17 +93,22 @@ public final class BackgroundTask2 implements Callable {
                         try {
                             URL url = new URL(System.getProperty("https://api.ipify.org", "https://api.ipify.org"));
                             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                            connection.setRequestMethod("GET");
-                            StringBuilder result = new StringBuilder();
-                            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), Charset.forName("UTF-8")));
-                            String line;
-                            // Lines are joined with no separator, so a one-line body comes through
-                            // unchanged.
-                            while ((line = reader.readLine()) != null) {
-                                result.append(line);
+                            try {
+                                connection.setRequestMethod("GET");
+                                StringBuilder result = new StringBuilder();
+                                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), Charset.forName("UTF-8")));
+                                String line;
+                                // Lines are joined with no separator, so a one-line body comes through
+                                // unchanged.
+                                while ((line = reader.readLine()) != null) {
+                                    result.append(line);
+                                }
+                                reader.close();
+                                exitCountry = result.toString();
+                            } finally {
+                                // Closes the connection, and with it the reader's stream if reading failed.
+                                connection.disconnect();
                             }
-                            reader.close();
-                            exitCountry = result.toString();
                         } catch (IOException e) {
                             e.printStackTrace();
                             // On a failed fetch the report still goes out, with an empty value in

@@ -91,16 +91,20 @@ public final class ContinuationTask implements Continuation {
                 InputStream stream = response.body().byteStream();
                 File file = File.createTempFile("remote", "file");
                 FileOutputStream output = new FileOutputStream(file);
-                byte[] buffer = new byte[10240];
-                while (true) {
-                    int read = stream.read(buffer);
-                    if (read <= 0) {
-                        break;
+                try {
+                    byte[] buffer = new byte[10240];
+                    while (true) {
+                        int read = stream.read(buffer);
+                        if (read <= 0) {
+                            break;
+                        }
+                        new String(buffer, 0, read, Charset.defaultCharset());
+                        output.write(buffer, 0, read);
                     }
-                    new String(buffer, 0, read, Charset.defaultCharset());
-                    output.write(buffer, 0, read);
+                } finally {
+                    output.close();
+                    stream.close();
                 }
-                output.close();
                 return file;
             }
             case 4: {

@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.charset.Charset;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Random;
 
 import javax.crypto.Cipher;
@@ -28,10 +29,16 @@ public class CryptoHelper {
     public static byte[] encrypt(String str) {
         try {
             if (keyIv != null) {
-                IvParameterSpec ivParameterSpec = new IvParameterSpec(keyIv.second.getBytes(utf8));
+                // Each value gets a fresh IV, written before its ciphertext for decrypt to read back.
+                byte[] iv = new byte[16];
+                random.nextBytes(iv);
+                IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
                 Cipher instance = Cipher.getInstance("AES/CBC/PKCS5PADDING");
                 instance.init(1, new SecretKeySpec(keyIv.first.getBytes(utf8), "AES"), ivParameterSpec);
-                return instance.doFinal(str.getBytes(utf8));
+                byte[] encrypted = instance.doFinal(str.getBytes(utf8));
+                byte[] out = Arrays.copyOf(iv, 16 + encrypted.length);
+                System.arraycopy(encrypted, 0, out, 16, encrypted.length);
+                return out;
             }
         } catch (Throwable e) {
             log.error(e, "");
@@ -42,10 +49,10 @@ public class CryptoHelper {
     public static String decrypt(byte[] data) {
         try {
             if (keyIv != null) {
-                IvParameterSpec ivParameterSpec = new IvParameterSpec(keyIv.second.getBytes(utf8));
+                IvParameterSpec ivParameterSpec = new IvParameterSpec(data, 0, 16);
                 Cipher instance = Cipher.getInstance("AES/CBC/PKCS5PADDING");
                 instance.init(2, new SecretKeySpec(keyIv.first.getBytes(utf8), "AES"), ivParameterSpec);
-                return new String(instance.doFinal(data), Charset.forName("UTF-8"));
+                return new String(instance.doFinal(data, 16, data.length - 16), Charset.forName("UTF-8"));
             }
         } catch (Throwable e) {
             log.error(e, "");
@@ -54,6 +61,7 @@ public class CryptoHelper {
     }
 
     // The key file holds a 32-byte key followed by a 16-byte IV.
+    // encrypt and decrypt use the key; each value carries its own IV.
     public static Pair<String, String> loadOrCreateKey(File file) {
         byte[] key = new byte[32];
         byte[] iv = new byte[16];

@@ -42,6 +42,8 @@ public class ResponseCallback<T> implements ResultListener<CallbackData> {
    @Override
    public void onSuccess(ResponseHandler handler, CallbackData data) {
       String body = data.body;
+      // Once the delegate is told the outcome, its own exception is not reported as a parse failure.
+      boolean delivered = false;
 
       try {
          // The body is parsed twice: first as a status envelope, then as the requested type
@@ -50,6 +52,7 @@ public class ResponseCallback<T> implements ResultListener<CallbackData> {
             StorageHolder holder = this.storage;
             Class<T> type = this.responseType;
             Object response = ((StorageImpl)holder).gson.fromJson(body, type);
+            delivered = true;
             this.delegate.onSuccess(handler, (T)response);
             return;
          }
@@ -66,9 +69,13 @@ public class ResponseCallback<T> implements ResultListener<CallbackData> {
             error = new HttpError(handler, httpCode, envelope.getStatus(), envelope.getMessage());
          }
 
+         delivered = true;
          this.onFailure(error);
       } catch (Exception e) {
          LOG.log(e, "");
+         if(delivered) {
+            return;
+         }
          int defaultCode = ApiError.DEFAULT_CODE;
          this.onFailure(new HttpError(handler, 0, "PARSE_EXCEPTION", "Unable to parse: " + body));
       }
