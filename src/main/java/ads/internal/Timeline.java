@@ -197,6 +197,8 @@ public abstract class Timeline {
         if (windowPositionUs == -9223372036854775807L) {
             windowPositionUs = 0L;
         }
+        // The window may start inside its first period; from here the position is in that period.
+        windowPositionUs += window.positionInFirstPeriodUs;
         int periodIndex = window.firstPeriodIndex;
         getPeriod(periodIndex, period, false);
 

@@ -55,7 +55,7 @@ import daldalix.fastdownloader.fbinstadownlaoder.R;
 
 /**
  * One class serving unrelated roles, chosen by kind. Primary and secondary hold different types
- * per role: 0 SQL query (sql, null), 1 auth method (type, access token), 2 native ad listener
+ * per role: 0 SQL query (sql, bind args), 1 auth method (type, access token), 2 native ad listener
  * bridge (custom event adapter, mediation listener), 3 call dispatcher (evaluator map, fallback
  * evaluator), 4 scope writer (name, ConfigSource), 5 (key, RemoteConfigStore), 6 task continuation
  * (Context, Intent), 7 layout binding (ConstraintLayout, WebView). Methods cast the fields without

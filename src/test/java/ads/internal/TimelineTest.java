@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TimelineTest {
 
     /** Windows given by their first period index; periods by their durations. */
-    static final class FixedTimeline extends Timeline {
+    static class FixedTimeline extends Timeline {
         final int[] firstPeriods;
         final long[] durations;
 
@@ -74,6 +74,21 @@ public class TimelineTest {
         assertEquals(Pair.create("p2", 2999L), timeline.getPeriodPosition(window, period, 0, 9000, 0));
         assertEquals(Pair.create("p0", 0L), timeline.getPeriodPosition(window, period, 0, -5, 0));
         assertEquals(Pair.create("p3", 0L), timeline.getPeriodPositionUs(window, period, 1, -9223372036854775807L));
+    }
+
+    @Test
+    public void periodPositionCountsFromWhereTheWindowStartsInItsFirstPeriod() {
+        Timeline clipped = new FixedTimeline(new int[] {0}, 1000, 2000) {
+            @Override
+            public Window getWindow(int windowIndex, Window window, long projectionUs) {
+                super.getWindow(windowIndex, window, projectionUs).positionInFirstPeriodUs = 400;
+                return window;
+            }
+        };
+        Window window = new Window();
+        Period period = new Period();
+        assertEquals(Pair.create("p0", 900L), clipped.getPeriodPosition(window, period, 0, 500, 0));
+        assertEquals(Pair.create("p1", 100L), clipped.getPeriodPosition(window, period, 0, 700, 0));
     }
 
     @Test
