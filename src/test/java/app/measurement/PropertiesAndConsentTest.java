@@ -10,6 +10,8 @@ import android.os.Bundle;
 
 import app.config2.AppConfig;
 import app.config2.Event;
+import app.config2.Message;
+import app.config2.Option;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,27 @@ public class PropertiesAndConsentTest extends EngineTestBase {
             return null;
         });
         assertNull(onWorker(() -> controller.database.getUserAttribute(APP, "favorite_food")));
+    }
+
+    @Test
+    public void eventMetadataCarriesEachUserPropertyWithItsSetTime() throws Exception {
+        register();
+        onWorker(() -> {
+            controller.storeUserProperty(new UserAttribute("favorite_food", 10L, "pizza", "app"), app);
+            return null;
+        });
+        log("meal", System.currentTimeMillis(), new Bundle());
+        Message metadata = onWorker(() -> {
+            try (android.database.Cursor cursor = controller.database.getDatabase().rawQuery(
+                    "select m.metadata from raw_events_metadata m join raw_events e"
+                            + " on e.metadata_fingerprint = m.metadata_fingerprint where e.name='meal'", null)) {
+                cursor.moveToFirst();
+                return Message.defaultInstance().parse(cursor.getBlob(0));
+            }
+        });
+        Option food = metadata.getOptionsList().stream().filter(o -> o.getName().equals("favorite_food")).findFirst().get();
+        assertEquals(10L, food.getTimestamp());
+        assertEquals("pizza", food.getStringValue());
     }
 
     @Test
