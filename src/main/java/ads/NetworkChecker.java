@@ -8,12 +8,12 @@ public class NetworkChecker {
 
     public static boolean isConnected(Context context) {
         // Types 0 and 1 are the platform's mobile and Wi-Fi network types; the device must report
-        // both, or a null NetworkInfo throws.
+        // Wi-Fi; a mobile type it lacks (a Wi-Fi-only tablet) counts as mobile not connected.
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // CONNECTING counts as connected, so true can come back before any traffic flows.
-        boolean isMobileConnected = connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                || connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING;
+        boolean isMobileConnected = connectivityManager.getNetworkInfo(0) != null && (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
+                || connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING);
 
         // Wi-Fi is only queried when mobile data is not connected
         boolean isWifiConnected = !isMobileConnected
@@ -23,7 +23,7 @@ public class NetworkChecker {
         if (isMobileConnected || isWifiConnected) {
             return true;
         } else {
-            if (connectivityManager.getNetworkInfo(0).getState() != NetworkInfo.State.DISCONNECTED) {
+            if (connectivityManager.getNetworkInfo(0) != null && connectivityManager.getNetworkInfo(0).getState() != NetworkInfo.State.DISCONNECTED) {
                 connectivityManager.getNetworkInfo(1).getState();
             }
             return false;

@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import daldalix.fastdownloader.fbinstadownlaoder.Tabtostart.InterstitialAdHelper;
+
 @RunWith(RobolectricTestRunner.class)
 public class NetworkCheckerTest {
 
@@ -33,5 +35,20 @@ public class NetworkCheckerTest {
 
         shadowOf(cm).setNetworkInfo(0, info(0, NetworkInfo.State.CONNECTING));
         assertTrue(NetworkChecker.isConnected(context));
+    }
+
+    @Test
+    public void aWifiOnlyDeviceIsOnlineOverWifiAndOfflineWithoutIt() {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // A tablet without a mobile radio reports no mobile network type.
+        shadowOf(cm).setNetworkInfo(0, null);
+        shadowOf(cm).setNetworkInfo(1, info(1, NetworkInfo.State.CONNECTED));
+        assertTrue(NetworkChecker.isConnected(context));
+        assertTrue(InterstitialAdHelper.isNetworkConnected(context));
+
+        shadowOf(cm).setNetworkInfo(1, info(1, NetworkInfo.State.DISCONNECTED));
+        assertFalse(NetworkChecker.isConnected(context));
+        assertFalse(InterstitialAdHelper.isNetworkConnected(context));
     }
 }

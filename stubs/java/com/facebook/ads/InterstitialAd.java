@@ -45,6 +45,12 @@ public class InterstitialAd implements Ad {
         return true;
     }
 
+    /** Releases the ad: it no longer counts as loaded, and show() then tells no listener. */
+    public void destroy() {
+        loaded = false;
+        listener = null;
+    }
+
     public static class InterstitialLoadAdConfig {
         AdListener listener;
     }

@@ -338,7 +338,7 @@ public class AppClass extends Application {
                     AppConfig.agreeFacebookBannerId = jsonObject.getString("agree_facebook_banner_id");
                     AppConfig.whatsappBannerDisplay = jsonObject.getBoolean("whatsapp_banner_display");
                     AppConfig.adModeBannerWhatsapp = jsonObject.getString("ad_mode_banner_whatsapp");
-                    AppConfig.whatsappAdmobBannerId = jsonObject.getString("galleryr_admob_baneer_id");
+                    AppConfig.whatsappAdmobBannerId = jsonObject.getString("whatsapp_admob_baneer_id");
                     AppConfig.whatsappFacebookBannerId = jsonObject.getString("whatsapp_facebook_banner_id");
                     jsonObject.getBoolean("first_visible");
                     AppConfig.secondVisible = jsonObject.getBoolean("second_visible");

@@ -37,10 +37,10 @@ public class InterstitialAdHelper {
      */
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if ((cm.getNetworkInfo(0).getState() == State.CONNECTED || cm.getNetworkInfo(0).getState() == State.CONNECTING || cm.getNetworkInfo(1).getState() == State.CONNECTING || cm.getNetworkInfo(1).getState() == State.CONNECTED)) {
+        if ((cm.getNetworkInfo(0) != null && (cm.getNetworkInfo(0).getState() == State.CONNECTED || cm.getNetworkInfo(0).getState() == State.CONNECTING) || cm.getNetworkInfo(1).getState() == State.CONNECTING || cm.getNetworkInfo(1).getState() == State.CONNECTED)) {
             return true;
         }
-        if (cm.getNetworkInfo(0).getState() == State.DISCONNECTED || cm.getNetworkInfo(1).getState() == State.DISCONNECTED) {
+        if (cm.getNetworkInfo(0) == null || cm.getNetworkInfo(0).getState() == State.DISCONNECTED || cm.getNetworkInfo(1).getState() == State.DISCONNECTED) {
             return false;
         }
         return false;
@@ -62,6 +62,10 @@ public class InterstitialAdHelper {
 
         callback =listener;
         this.activity =activity;
+        // The ad of an earlier call is released before it is replaced.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(activity,placementId);
         AbstractAdListener adListener = new AbstractAdListener() {
 
@@ -129,6 +133,10 @@ public class InterstitialAdHelper {
             if (interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
             } else {
+                // A loading dialog still showing from an earlier call is closed before it is replaced.
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = new LoadingDialog(activity);
                 if (!activity.isFinishing()) {
                     try {

@@ -65,6 +65,8 @@ public class RegionAdapter extends RecyclerView.Adapter {
                     viewHolder.titleView.setText("Unknown Server");
                     viewHolder.flagImage.setImageResource(R.drawable.select_flag_image);
                     viewHolder.disableInteraction();
+                    // A recycled row drops the click listener of the region it showed before.
+                    viewHolder.itemView.setOnClickListener(null);
                 } else {
                     viewHolder.titleView.setText(currentLocale.getDisplayCountry());
                     String mDrawableName = regions.get(position).getCountry().toLowerCase();
@@ -118,6 +120,7 @@ public class RegionAdapter extends RecyclerView.Adapter {
                         // Codes outside the list get no click listener of their own; the lock
                         // stays hidden.
                         viewHolder.lockLayout.setVisibility(View.GONE);
+                        viewHolder.itemView.setOnClickListener(null);
                     }
 
 

@@ -348,6 +348,8 @@ public class GalleryActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
+        // A popup task not run yet is dropped; the next resume posts a new one.
+        handler.removeCallbacksAndMessages(null);
 
     }
 
@@ -366,7 +368,7 @@ public class GalleryActivity extends BaseActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Tasks from earlier resumes can still fire while a popup is open. This check
+                    // Tasks of later resumes can still fire while a popup is open. This check
                     // makes them do nothing until the popup is closed.
                     if (dialogShown == 0) {
                         // The flag is set before the dialog is built, so a task that runs later

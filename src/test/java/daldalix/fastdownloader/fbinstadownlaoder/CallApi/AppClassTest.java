@@ -118,6 +118,21 @@ public class AppClassTest {
         assertEquals("admob", AppConfig.exitAds);
     }
 
+    @Test
+    public void whatsappAndGalleryBannerIdsEachComeFromTheirOwnKeys() throws Exception {
+        AppClass app = started();
+        JsonObject own = entry(app.getPackageName());
+        own.addProperty("galleryr_admob_baneer_id", "gallery-admob");
+        own.addProperty("gallery_facebook_banner_id", "gallery-facebook");
+        own.addProperty("whatsapp_admob_baneer_id", "whatsapp-admob");
+        own.addProperty("whatsapp_facebook_banner_id", "whatsapp-facebook");
+        app.loadAdConfig("{\"array\":[" + own + "]}");
+        assertEquals("gallery-admob", AppConfig.galleryAdmobBannerId);
+        assertEquals("gallery-facebook", AppConfig.galleryFacebookBannerId);
+        assertEquals("whatsapp-admob", AppConfig.whatsappAdmobBannerId);
+        assertEquals("whatsapp-facebook", AppConfig.whatsappFacebookBannerId);
+    }
+
     /** Whether the app-open ad was shown: onStart hands it the show callback just before it shows it. */
     private static boolean wasShown(com.google.android.gms.ads.appopen.AppOpenAd ad) {
         return org.robolectric.util.ReflectionHelpers.getField(ad, "callback") != null;

@@ -1,6 +1,7 @@
 package daldalix.fastdownloader.fbinstadownlaoder.VPN;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.model.Country;
 import app.vpn.CountryCodes;
 import daldalix.fastdownloader.fbinstadownlaoder.R;
 import storage.Prefs;
@@ -47,5 +51,21 @@ public class CountryListTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("sg", shadowOf(activity).getResultIntent().getStringExtra("country"));
         assertEquals("sg", Prefs.getPrefs().getString("sname", ""));
+    }
+
+    @Test
+    public void aRowReboundToAnUnknownOrUnlistedCodeNoLongerPicksTheRegionItShowedBefore() {
+        CountryListActivity activity = Robolectric.buildActivity(CountryListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.regions_recycler_view);
+        RegionAdapter adapter = (RegionAdapter) list.getAdapter();
+        adapter.regions = List.of(new Country("sg"), new Country(""), new Country("zz"));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        for (int position = 1; position <= 2; position++) {
+            adapter.onBindViewHolder(row, 0);
+            adapter.onBindViewHolder(row, position);
+            row.itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(activity.isFinishing());
+        }
     }
 }

@@ -199,6 +199,23 @@ public class GalleryActivityTest {
     }
 
     @Test
+    public void leavingBeforeThePopupDelayShowsNoPopupAndAResumeShowsItAfterTheDelay() {
+        AppConfig.timeInterQureka = true;
+        AppConfig.timerInter = "3000";
+        Robolectric.buildActivity(GalleryActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(ShadowDialog.getLatestDialog());
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void backFollowsItsAdNetwork() {
         AppConfig.backpressIsInter = true;
         AppConfig.adModeBackpress = "admob";
