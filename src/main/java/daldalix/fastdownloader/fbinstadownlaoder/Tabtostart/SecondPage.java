@@ -64,7 +64,7 @@ public class SecondPage extends BaseActivity {
     /**
      * The superclass is never called, so back does not finish this page. StartActivity is opened
      * instead, after an ad when one is enabled. With the back ad enabled but a type other than
-     * admob or qureka, back does nothing.
+     * admob or qureka, it is opened at once, as with the back ad off.
      */
     @Override
     public void onBackPressed() {
@@ -116,6 +116,9 @@ public class SecondPage extends BaseActivity {
 
                 }
 
+            } else {
+                Intent i = new Intent(SecondPage.this, StartActivity.class);
+                startActivity(i);
             }
 
         } else {
@@ -543,9 +546,12 @@ public class SecondPage extends BaseActivity {
                 Runnable scrollRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        // It reposts itself every 10 ms and never ends on its own. Only
+                        // It reposts itself every 10 ms until the page is gone. Otherwise only
                         // handler.removeCallbacks with this same instance stops it, which is why
                         // AutoScroller receives it.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         gridView.scrollBy(30, 0);
                         handler.postDelayed(this, 10);
                     }

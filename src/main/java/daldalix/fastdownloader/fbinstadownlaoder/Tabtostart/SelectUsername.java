@@ -38,8 +38,8 @@ public class SelectUsername extends Activity {
 
     @Override
     public void onBackPressed() {
-        // With back ads on, the screen closes only for "admob" or the second network value; for
-        // any other value, back does nothing.
+        // With back ads on, "admob" closes the screen after its ad, the second network value closes
+        // it and opens its link, and any other value closes it at once, as with back ads off.
         if (AppConfig.backpressIsInter) {
             if (AppConfig.adModeBackpress.equalsIgnoreCase("admob")) {
                 AdHelper.showInterstitialAd(SelectUsername.this, new AdHelper.AdCallback() {
@@ -87,6 +87,8 @@ public class SelectUsername extends Activity {
                     startActivity(intent, extras);
                 }
 
+            } else {
+                finish();
             }
 
         } else {
@@ -98,9 +100,9 @@ public class SelectUsername extends Activity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        // When interestAds is qureka, the link opens before the layout is set, on every
-        // onCreate, recreations included.
-        if (AppConfig.interestAds.equalsIgnoreCase("qureka")) {
+        // When interestAds is qureka, the link opens before the layout is set, on the first
+        // onCreate only, not again when the screen is recreated.
+        if (savedInstanceState == null && AppConfig.interestAds.equalsIgnoreCase("qureka")) {
 
             try {
                 Intent CustomuTab = new Intent(Intent.ACTION_VIEW);
@@ -141,8 +143,8 @@ public class SelectUsername extends Activity {
             @Override
             public void onClick(View v) {
                 // Every path ends in MainActivity with the incoming extras; only the ad shown
-                // first differs. With ads on and a network value matching neither branch, the
-                // click does nothing.
+                // first differs. With ads on, only "admob" shows one; any other network value
+                // opens MainActivity at once.
                 if (AppConfig.isInterUsername) {
 
                     if (AppConfig.usernameAds.equalsIgnoreCase("admob")) {
@@ -176,7 +178,7 @@ public class SelectUsername extends Activity {
 
                         }
 
-                    } else if (AppConfig.usernameAds.equalsIgnoreCase("qureka")) {
+                    } else {
 
                         Intent i = new Intent(SelectUsername.this, MainActivity.class);
                         if (getIntent() != null && getIntent().getExtras() != null) {

@@ -52,7 +52,7 @@ public class StartActivity extends BaseActivity
 	{
 		// No branch calls super.onBackPressed, so this activity stays in the stack under ExitPage.
 		// With the flag on and a network other than "admob" or "qureka", a back press starts
-		// nothing.
+		// ExitPage at once, as with the flag off.
 		if (AppConfig.backpressIsInter){
 
 			if (AppConfig.adModeBackpress.equalsIgnoreCase("admob")){
@@ -101,6 +101,10 @@ public class StartActivity extends BaseActivity
 				startActivity(intent, bb);
 			}
 
+		} else {
+			Intent myIntent = new Intent(StartActivity.this,
+					ExitPage.class);
+			startActivity(myIntent);
 		}
 
 		}else {
@@ -121,9 +125,9 @@ public class StartActivity extends BaseActivity
 	public void onCreate( Bundle savedInstanceState )
 	{
 		super.onCreate( savedInstanceState );
-		// This runs before setContentView on every onCreate, recreation included, so the URL opens
-		// each time this screen is built with "qureka" as the splash network.
-		if (AppConfig.splashAds.equalsIgnoreCase("qureka")) {
+		// This runs before setContentView on the first onCreate, not on a recreation, so the URL opens
+		// once when this screen is built with "qureka" as the splash network.
+		if (savedInstanceState == null && AppConfig.splashAds.equalsIgnoreCase("qureka")) {
 			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				Bundle bb = new Bundle();
@@ -290,6 +294,7 @@ public class StartActivity extends BaseActivity
 		alphaAnimation6.setStartOffset(20);
 		alphaAnimation6.setRepeatMode(2);
 		alphaAnimation6.setRepeatCount(-1);
+		gift.startAnimation(alphaAnimation6);
 
 
 		// Status Color

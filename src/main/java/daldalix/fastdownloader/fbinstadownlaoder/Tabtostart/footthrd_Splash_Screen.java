@@ -43,6 +43,9 @@ public class footthrd_Splash_Screen  extends Activity
 	public static LoadingDialog progressDialog=null;
 	public AppOpenAd.AppOpenAdLoadCallback loadCallback;
 	public FullScreenContentCallback fullScreenCallback;
+	// Handler() binds to the main looper, as the activity is created on the main thread. It holds the
+	// 4000 ms wait of onCreate, so that onDestroy can drop it when the user leaves first.
+	public final Handler handler = new Handler();
 
 	/**
 	 * With checkVpn, CoB_2 runs on the UI thread and any exception shows as a toast.
@@ -139,8 +142,7 @@ public class footthrd_Splash_Screen  extends Activity
 		progressDialog.show();
 
 
-		// Handler() binds to the main looper here because onCreate runs on the main thread.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 
@@ -202,5 +204,15 @@ public class footthrd_Splash_Screen  extends Activity
 				}
 			}
 		},4000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+		super.onDestroy();
 	}
 }

@@ -452,8 +452,8 @@ public class HomeVpn extends BaseActivity implements StateListener {
 
     @Override
     public void onBackPressed() {
-        // With exit ads on, only "admob" and the second provider value are handled. Any other
-        // provider value makes back do nothing.
+        // With exit ads on, "admob" leaves after its ad and the second provider value also opens its
+        // link. Any other provider value leaves at once, as with exit ads off.
         if (AppConfig.backpressIsInter) {
 
             if (AppConfig.adModeBackpress.equalsIgnoreCase("admob")) {
@@ -507,6 +507,15 @@ public class HomeVpn extends BaseActivity implements StateListener {
 
                 }
 
+            } else {
+                if (AppConfig.exitVisible) {
+                    Intent intent = new Intent(HomeVpn.this, ExitPage.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
+                    finish();
+                } else {
+                    finishAffinity();
+                }
             }
 
         } else {
@@ -529,7 +538,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
 
         // Opens the start URL before setContentView, so it launches before this screen's layout
         // exists.
-        if (AppConfig.splashAds.equalsIgnoreCase("qureka")) {
+        if (savedInstanceState == null && AppConfig.splashAds.equalsIgnoreCase("qureka")) {
             try {
                 final String CUSTOM_TAB_PACKAGE_NAME = "com.android.chrome";
                 Intent intent = new Intent(Intent.ACTION_VIEW);

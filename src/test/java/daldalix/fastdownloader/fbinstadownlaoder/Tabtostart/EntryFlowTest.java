@@ -99,6 +99,17 @@ public class EntryFlowTest {
     }
 
     @Test
+    public void splashLeftWithinItsWaitOpensNothingLater() {
+        org.robolectric.android.controller.ActivityController<footthrd_Splash_Screen> splash =
+                Robolectric.buildActivity(footthrd_Splash_Screen.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void splashAdOfEachNetworkThenMovesOn() {
         AppConfig.isInterSplash = true;
         for (String network : new String[] {"admob", "qureka", "facebook"}) {
@@ -149,6 +160,18 @@ public class EntryFlowTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(start).getNextStartedActivity().getAction());
         start.onBackPressed();
         assertEquals(ExitPage.class.getName(), target(shadowOf(start).getNextStartedActivity()));
+    }
+
+    @Test
+    public void backWithAnotherAdNetworkGoesOnAsWithoutAnAd() {
+        AppConfig.backpressIsInter = true;
+        AppConfig.adModeBackpress = "facebook";
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        start.onBackPressed();
+        assertEquals(ExitPage.class.getName(), target(shadowOf(start).getNextStartedActivity()));
+        SecondPage second = Robolectric.buildActivity(SecondPage.class).setup().get();
+        second.onBackPressed();
+        assertEquals(StartActivity.class.getName(), target(shadowOf(second).getNextStartedActivity()));
     }
 
     @Test

@@ -64,6 +64,21 @@ public class OnboardingTest {
     }
 
     @Test
+    public void usernameWithAnotherAdNetworkLeavesOnBackAndContinuesWithoutAnAd() {
+        AppConfig.backpressIsInter = true;
+        AppConfig.adModeBackpress = "facebook";
+        Activity username = Robolectric.buildActivity(SelectUsername.class).setup().get();
+        username.onBackPressed();
+        assertTrue(username.isFinishing());
+
+        AppConfig.isInterUsername = true;
+        AppConfig.usernameAds = "facebook";
+        Intent main = tap(SelectUsername.class, new Intent().putExtra("shared", "link"), R.id.continue_app);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("link", main.getStringExtra("shared"));
+    }
+
+    @Test
     public void slotsFollowTheirModeAndHideWhenOff() {
         AppConfig.agreeNative = false;
         Activity off = Robolectric.buildActivity(Activity_Policy.class).setup().get();

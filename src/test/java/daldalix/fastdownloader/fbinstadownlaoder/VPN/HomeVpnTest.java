@@ -257,4 +257,14 @@ public class HomeVpnTest {
         assertEquals(ExitPage.class.getName(), exit.getComponent().getClassName());
         assertTrue(vpn.isFinishing());
     }
+
+    @Test
+    public void backWithAnotherAdNetworkGoesThroughTheExitPageWithoutAnAd() {
+        AppConfig.backpressIsInter = true;
+        AppConfig.adModeBackpress = "facebook";
+        AppConfig.exitVisible = true;
+        vpn.onBackPressed();
+        assertEquals(ExitPage.class.getName(), shadowOf(vpn).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(vpn.isFinishing());
+    }
 }
