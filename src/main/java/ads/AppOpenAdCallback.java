@@ -18,6 +18,10 @@ public class AppOpenAdCallback extends AppOpenAd.AppOpenAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
+        // A splash that the user has already left opens nothing.
+        if (splashScreen.isDestroyed()) {
+            return;
+        }
         // On a load failure the splash goes straight to the next screen.
         splashScreen.navigateNext();
     }

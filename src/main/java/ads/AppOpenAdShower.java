@@ -16,6 +16,10 @@ public class AppOpenAdShower implements Runnable {
 
     @Override
     public void run() {
+        // The user left the splash within the wait; its dialog is gone and nothing is shown.
+        if (parent.splashScreen.isDestroyed()) {
+            return;
+        }
         // progressDialog is static and must still be non-null when this runs, two seconds after
         // loading.
         footthrd_Splash_Screen.progressDialog.dismiss();

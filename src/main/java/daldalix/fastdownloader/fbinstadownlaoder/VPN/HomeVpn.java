@@ -454,7 +454,8 @@ public class HomeVpn extends BaseActivity implements StateListener {
     public void onBackPressed() {
         // With exit ads on, "admob" leaves after its ad and the second provider value also opens its
         // link. Any other provider value leaves at once, as with exit ads off.
-        if (AppConfig.backpressIsInter) {
+        if (AppConfig.backpressIsInter && (AppConfig.adModeBackpress.equalsIgnoreCase("admob")
+                || AppConfig.adModeBackpress.equalsIgnoreCase("qureka"))) {
 
             if (AppConfig.adModeBackpress.equalsIgnoreCase("admob")) {
                 AdHelper.showInterstitialAd(this, new AdHelper.AdCallback() {
@@ -507,15 +508,6 @@ public class HomeVpn extends BaseActivity implements StateListener {
 
                 }
 
-            } else {
-                if (AppConfig.exitVisible) {
-                    Intent intent = new Intent(HomeVpn.this, ExitPage.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
-                    finish();
-                } else {
-                    finishAffinity();
-                }
             }
 
         } else {

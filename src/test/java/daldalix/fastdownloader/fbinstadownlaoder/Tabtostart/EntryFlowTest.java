@@ -99,14 +99,19 @@ public class EntryFlowTest {
     }
 
     @Test
-    public void splashLeftWithinItsWaitOpensNothingLater() {
-        org.robolectric.android.controller.ActivityController<footthrd_Splash_Screen> splash =
-                Robolectric.buildActivity(footthrd_Splash_Screen.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        splash.get().onBackPressed();
-        splash.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    public void splashLeftWithinItsWaitOrBeforeItsAppOpenAdOpensNothingLater() {
+        for (int waitSeconds : new int[] {1, 5}) {
+            // The app-open ad loads after the 4 s wait and shows 2 s after its load.
+            AppConfig.adopenOn = true;
+            AppConfig.adOpen = "unit";
+            org.robolectric.android.controller.ActivityController<footthrd_Splash_Screen> splash =
+                    Robolectric.buildActivity(footthrd_Splash_Screen.class).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(waitSeconds));
+            splash.get().onBackPressed();
+            splash.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        }
     }
 
     @Test
