@@ -68,7 +68,8 @@ public class SecondPage extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if (AppConfig.backpressIsInter) {
+        if (AppConfig.backpressIsInter && (AppConfig.adModeBackpress.equalsIgnoreCase("admob")
+                || AppConfig.adModeBackpress.equalsIgnoreCase("qureka"))) {
             if (AppConfig.adModeBackpress.equalsIgnoreCase("admob")) {
                 // StartActivity opens only from onAdFinished, so navigation waits for the ad flow to
                 // report completion.
@@ -116,9 +117,6 @@ public class SecondPage extends BaseActivity {
 
                 }
 
-            } else {
-                Intent i = new Intent(SecondPage.this, StartActivity.class);
-                startActivity(i);
             }
 
         } else {

@@ -40,7 +40,8 @@ public class SelectUsername extends Activity {
     public void onBackPressed() {
         // With back ads on, "admob" closes the screen after its ad, the second network value closes
         // it and opens its link, and any other value closes it at once, as with back ads off.
-        if (AppConfig.backpressIsInter) {
+        if (AppConfig.backpressIsInter && (AppConfig.adModeBackpress.equalsIgnoreCase("admob")
+                || AppConfig.adModeBackpress.equalsIgnoreCase("qureka"))) {
             if (AppConfig.adModeBackpress.equalsIgnoreCase("admob")) {
                 AdHelper.showInterstitialAd(SelectUsername.this, new AdHelper.AdCallback() {
                     @Override
@@ -87,8 +88,6 @@ public class SelectUsername extends Activity {
                     startActivity(intent, extras);
                 }
 
-            } else {
-                finish();
             }
 
         } else {

@@ -53,7 +53,8 @@ public class StartActivity extends BaseActivity
 		// No branch calls super.onBackPressed, so this activity stays in the stack under ExitPage.
 		// With the flag on and a network other than "admob" or "qureka", a back press starts
 		// ExitPage at once, as with the flag off.
-		if (AppConfig.backpressIsInter){
+		if (AppConfig.backpressIsInter && (AppConfig.adModeBackpress.equalsIgnoreCase("admob")
+				|| AppConfig.adModeBackpress.equalsIgnoreCase("qureka"))){
 
 			if (AppConfig.adModeBackpress.equalsIgnoreCase("admob")){
 				// ExitPage starts only from onAdFinished, so it waits until the interstitial flow
@@ -101,10 +102,6 @@ public class StartActivity extends BaseActivity
 				startActivity(intent, bb);
 			}
 
-		} else {
-			Intent myIntent = new Intent(StartActivity.this,
-					ExitPage.class);
-			startActivity(myIntent);
 		}
 
 		}else {
