@@ -5,5 +5,5 @@ package ads.internal;
  */
 public interface AdBuilderListener {
 
-    void onBuilderReady(com.google.android.gms.internal.ads.c1_2 builder);
+    void onBuilderReady(com.google.android.gms.internal.ads.AdBuilder builder);
 }

@@ -32,7 +32,7 @@ public final class AdExposureTracker implements ExposureListener {
 	}
 
 	public final void setExposed(boolean value) {
-		com.google.android.gms.internal.ads.uc_2 exposureService = zzt.zzA();
+		com.google.android.gms.internal.ads.MeasurementBridge exposureService = zzt.zzA();
 		Context context = this.context;
 		// When the service check fails, the call returns without updating exposed.
 		if (!exposureService.auX(context)) {
@@ -49,7 +49,7 @@ public final class AdExposureTracker implements ExposureListener {
 						return;
 					}
 					if (exposed) {
-						com.google.android.gms.internal.ads.uc_2 un = zzt.zzA();
+						com.google.android.gms.internal.ads.MeasurementBridge un = zzt.zzA();
 						Context ctx = context;
 						String adUnitId = this.adUnitId;
 						// auX is checked again here. If it now fails, the state has already
@@ -58,20 +58,20 @@ public final class AdExposureTracker implements ExposureListener {
 							return;
 						}
 						// cOP decides between passing a task to AUZ and calling CoB directly.
-						if (com.google.android.gms.internal.ads.uc_2.cOP(ctx)) {
+						if (com.google.android.gms.internal.ads.MeasurementBridge.cOP(ctx)) {
 							un.AUZ("beginAdUnitExposure",
 									new BeginExposureTask(adUnitId, 0));
 						} else {
 							un.CoB(ctx, adUnitId, "beginAdUnitExposure");
 						}
 					} else {
-						com.google.android.gms.internal.ads.uc_2 un = zzt.zzA();
+						com.google.android.gms.internal.ads.MeasurementBridge un = zzt.zzA();
 						Context ctx = context;
 						String adUnitId = this.adUnitId;
 						if (!un.auX(ctx)) {
 							return;
 						}
-						if (com.google.android.gms.internal.ads.uc_2.cOP(ctx)) {
+						if (com.google.android.gms.internal.ads.MeasurementBridge.cOP(ctx)) {
 							un.AUZ("endAdUnitExposure",
 									new EndExposureTask(adUnitId, 0));
 						} else {

@@ -34,7 +34,7 @@ public class AdResultWrapper implements
 		SignalCallbacks,
 		RewardItem,
 		TimeOffsetProvider,
-		com.google.android.gms.internal.ads.ef,
+		com.google.android.gms.internal.ads.ByteStringSupplier,
 		ConfigApplier,
 		RequestFactory,
 		RejectionListener,
@@ -59,7 +59,7 @@ public class AdResultWrapper implements
 		this.target = notifier;
 	}
 
-	public AdResultWrapper(com.google.android.gms.internal.ads.cs target) {
+	public AdResultWrapper(com.google.android.gms.internal.ads.ScheduledJobList target) {
 		kind = 2;
 		this.target = target;
 	}
@@ -74,7 +74,7 @@ public class AdResultWrapper implements
 		this.target = target;
 	}
 
-	public AdResultWrapper(com.google.android.gms.internal.ads.c1_2 target) {
+	public AdResultWrapper(com.google.android.gms.internal.ads.AdBuilder target) {
 		kind = 12;
 		this.target = target;
 	}
@@ -89,12 +89,12 @@ public class AdResultWrapper implements
 		this.target = target;
 	}
 
-	public AdResultWrapper(com.google.android.gms.internal.ads.gb_2 target) {
+	public AdResultWrapper(com.google.android.gms.internal.ads.ConnectionRequestHolder target) {
 		kind = 16;
 		this.target = target;
 	}
 
-	public AdResultWrapper(com.google.android.gms.internal.ads.nd_2 target) {
+	public AdResultWrapper(com.google.android.gms.internal.ads.SettableResult target) {
 		kind = 17;
 		this.target = target;
 	}
@@ -104,17 +104,17 @@ public class AdResultWrapper implements
 		this.target = target;
 	}
 
-	public AdResultWrapper(com.google.android.gms.internal.ads.na_2 callbacks) {
+	public AdResultWrapper(com.google.android.gms.internal.ads.RemoteSignalCallbacks callbacks) {
 		kind = 8;
 		target = callbacks;
 	}
 
-	public AdResultWrapper(com.google.android.gms.internal.ads.dc_2 rewardItem) {
+	public AdResultWrapper(com.google.android.gms.internal.ads.RemoteRewardItem rewardItem) {
 		kind = 9;
 		target = rewardItem;
 	}
 
-	public AdResultWrapper(com.google.android.gms.internal.ads.re_2 target) {
+	public AdResultWrapper(com.google.android.gms.internal.ads.AdWebViewClient target) {
 		kind = 11;
 		this.target = target;
 	}
@@ -158,7 +158,7 @@ public class AdResultWrapper implements
 	 */
 	public AdResultWrapper(int capacity) {
 		kind = 20;
-		target = new LinkedHashMap<>(com.google.android.gms.internal.ads.mo.auX(capacity));
+		target = new LinkedHashMap<>(com.google.android.gms.internal.ads.MapCapacity.auX(capacity));
 	}
 
 	public AdResultWrapper(LoaderState target) {
@@ -172,9 +172,9 @@ public class AdResultWrapper implements
 	}
 
 	@Override
-	public AsyncResult createRequest(com.google.android.gms.internal.ads.ub_2 request) {
+	public AsyncResult createRequest(com.google.android.gms.internal.ads.AdRequestSettings request) {
 		// Only valid for kind 16, whose target holds the connection in NuU.
-		ConnectionRequest connection = (ConnectionRequest) ((com.google.android.gms.internal.ads.gb_2) target).NuU;
+		ConnectionRequest connection = (ConnectionRequest) ((com.google.android.gms.internal.ads.ConnectionRequestHolder) target).NuU;
 		// The flag picks which request id the connection is tagged with.
 		boolean usePrimaryId = ((Boolean) Flags.usePrimaryId.cOP()).booleanValue();
 		String queryId;
@@ -200,7 +200,7 @@ public class AdResultWrapper implements
 						connection.started = true;
 						connection.requestId = queryId;
 						connection.client.checkAvailabilityAndConnect();
-						com.google.android.gms.internal.ads.nd_2 future = connection.future;
+						com.google.android.gms.internal.ads.SettableResult future = connection.future;
 						RequestDoneTask callback = new RequestDoneTask(connection);
 						TaskExecutor executor = AdExecutors.background;
 						// The completion task runs on the background executor once the future
@@ -210,7 +210,7 @@ public class AdResultWrapper implements
 					}
 				}
 			}
-			return new com.google.android.gms.internal.ads.ao<>(new RequestException(2));
+			return new com.google.android.gms.internal.ads.FailedResult<>(new RequestException(2));
 		}
 	}
 
@@ -261,7 +261,7 @@ public class AdResultWrapper implements
 	public void showOverlay(boolean enabled, Context context, OverlayHost host) {
 		// future.get() blocks until the overlay parcel is ready. Any exception, including
 		// interruption, is swallowed and no overlay opens.
-		com.google.android.gms.internal.ads.nd_2 future = (com.google.android.gms.internal.ads.nd_2) target;
+		com.google.android.gms.internal.ads.SettableResult future = (com.google.android.gms.internal.ads.SettableResult) target;
 		try {
 			zzt.zzb();
 			zzm.zza(context, (AdOverlayInfoParcel) future.get(),
@@ -277,7 +277,7 @@ public class AdResultWrapper implements
 
 	@Override
 	public int getAmount() {
-		com.google.android.gms.internal.ads.dc_2 rewardItem = (com.google.android.gms.internal.ads.dc_2) target;
+		com.google.android.gms.internal.ads.RemoteRewardItem rewardItem = (com.google.android.gms.internal.ads.RemoteRewardItem) target;
 		// A null target or a remote failure yields 0 rather than an exception.
 		if (rewardItem != null) {
 			try {
@@ -292,7 +292,7 @@ public class AdResultWrapper implements
 
 	@Override
 	public String getType() {
-		com.google.android.gms.internal.ads.dc_2 rewardItem = (com.google.android.gms.internal.ads.dc_2) target;
+		com.google.android.gms.internal.ads.RemoteRewardItem rewardItem = (com.google.android.gms.internal.ads.RemoteRewardItem) target;
 		// Same fallback as getAmount, but returns null.
 		if (rewardItem != null) {
 			try {
@@ -310,7 +310,7 @@ public class AdResultWrapper implements
 		AdResponse target = (AdResponse) this.target;
 		RequestBuilder requestBuilder = confReq.getRequest().COZ();
 		AdUnitBuilder adUnitBuilder = (AdUnitBuilder) confReq.getRequest().nuY().COZ();
-		String adUnitId = ((com.google.android.gms.internal.ads.kj) target.response.info).Aux;
+		String adUnitId = ((com.google.android.gms.internal.ads.AdResponseInfo) target.response.info).Aux;
 		// Each builder runs aUM() once, when its NuU flag is set, before its first write. Clearing
 		// the flag stops it repeating.
 		if (adUnitBuilder.NuU) {
@@ -319,13 +319,13 @@ public class AdResultWrapper implements
 		}
 
 		// The ad unit id is set before AUF() builds the ad unit into the request builder.
-		com.google.android.gms.internal.ads.g1_2.nUH((com.google.android.gms.internal.ads.g1_2) adUnitBuilder.nuY, adUnitId);
+		com.google.android.gms.internal.ads.AdUnitProto.nUH((com.google.android.gms.internal.ads.AdUnitProto) adUnitBuilder.nuY, adUnitId);
 		if (requestBuilder.NuU) {
 			requestBuilder.aUM();
 			requestBuilder.NuU = false;
 		}
 
-		com.google.android.gms.internal.ads.y0_2.NUL(requestBuilder.nuY, (com.google.android.gms.internal.ads.g1_2) adUnitBuilder.AUF());
+		com.google.android.gms.internal.ads.AdRequestProto.NUL(requestBuilder.nuY, (com.google.android.gms.internal.ads.AdUnitProto) adUnitBuilder.AUF());
 		confReq.setRequest(requestBuilder);
 	}
 
@@ -337,26 +337,26 @@ public class AdResultWrapper implements
 	public String toString() {
 		switch (kind) {
 			case 2:
-				com.google.android.gms.internal.ads.cs cs = (com.google.android.gms.internal.ads.cs) target;
+				com.google.android.gms.internal.ads.ScheduledJobList cs = (com.google.android.gms.internal.ads.ScheduledJobList) target;
 				int runtimeVersion = ProtoRuntime.version;
-				com.google.android.gms.internal.ads.yt detailBuilder = com.google.android.gms.internal.ads.es.nuY();
+				com.google.android.gms.internal.ads.ProtoMessageBuilder detailBuilder = com.google.android.gms.internal.ads.JobListProto.nuY();
 				int length = cs.nuY();
 				if (detailBuilder.NuU) {
 					detailBuilder.aUM();
 					detailBuilder.NuU = false;
 				}
-				com.google.android.gms.internal.ads.es.nUH((com.google.android.gms.internal.ads.es) detailBuilder.nuY, length);
+				com.google.android.gms.internal.ads.JobListProto.nUH((com.google.android.gms.internal.ads.JobListProto) detailBuilder.nuY, length);
 
 				// One sub-entry per job, holding its id string, scheduling id, job id and type.
-				for (com.google.android.gms.internal.ads.bs jobInfo : cs.NuU()) {
-					com.google.android.gms.internal.ads.yt subInfoProtoBuilder = com.google.android.gms.internal.ads.ds.nuY();
+				for (com.google.android.gms.internal.ads.ScheduledJob jobInfo : cs.NuU()) {
+					com.google.android.gms.internal.ads.ProtoMessageBuilder subInfoProtoBuilder = com.google.android.gms.internal.ads.JobProto.nuY();
 					String uuidString = jobInfo.NuU().nuY();
 					if (subInfoProtoBuilder.NuU) {
 						subInfoProtoBuilder.aUM();
 						subInfoProtoBuilder.NuU = false;
 					}
 
-					com.google.android.gms.internal.ads.ds.nUH((com.google.android.gms.internal.ads.ds) subInfoProtoBuilder.nuY,
+					com.google.android.gms.internal.ads.JobProto.nUH((com.google.android.gms.internal.ads.JobProto) subInfoProtoBuilder.nuY,
 							uuidString);
 					int schedId = jobInfo.NUL();
 					if (subInfoProtoBuilder.NuU) {
@@ -364,7 +364,7 @@ public class AdResultWrapper implements
 						subInfoProtoBuilder.NuU = false;
 					}
 
-					com.google.android.gms.internal.ads.ds.NUL((com.google.android.gms.internal.ads.ds) subInfoProtoBuilder.nuY,
+					com.google.android.gms.internal.ads.JobProto.NUL((com.google.android.gms.internal.ads.JobProto) subInfoProtoBuilder.nuY,
 							schedId);
 					int jobId = jobInfo.prn();
 					if (subInfoProtoBuilder.NuU) {
@@ -372,7 +372,7 @@ public class AdResultWrapper implements
 						subInfoProtoBuilder.NuU = false;
 					}
 
-					com.google.android.gms.internal.ads.ds.prn((com.google.android.gms.internal.ads.ds) subInfoProtoBuilder.nuY,
+					com.google.android.gms.internal.ads.JobProto.prn((com.google.android.gms.internal.ads.JobProto) subInfoProtoBuilder.nuY,
 							jobId);
 					int jobType = jobInfo.nUH();
 					if (subInfoProtoBuilder.NuU) {
@@ -380,20 +380,20 @@ public class AdResultWrapper implements
 						subInfoProtoBuilder.NuU = false;
 					}
 
-					com.google.android.gms.internal.ads.ds.NUI((com.google.android.gms.internal.ads.ds) subInfoProtoBuilder.nuY,
+					com.google.android.gms.internal.ads.JobProto.NUI((com.google.android.gms.internal.ads.JobProto) subInfoProtoBuilder.nuY,
 							jobType);
-					com.google.android.gms.internal.ads.ds subInfoProto = (com.google.android.gms.internal.ads.ds) subInfoProtoBuilder.AUF();
+					com.google.android.gms.internal.ads.JobProto subInfoProto = (com.google.android.gms.internal.ads.JobProto) subInfoProtoBuilder.AUF();
 					if (detailBuilder.NuU) {
 						detailBuilder.aUM();
 						detailBuilder.NuU = false;
 					}
 
-					com.google.android.gms.internal.ads.es.NUI(
-							(com.google.android.gms.internal.ads.es) detailBuilder.nuY,
+					com.google.android.gms.internal.ads.JobListProto.NUI(
+							(com.google.android.gms.internal.ads.JobListProto) detailBuilder.nuY,
 							subInfoProto);
 				}
 
-				com.google.android.gms.internal.ads.es proto = (com.google.android.gms.internal.ads.es) detailBuilder.AUF();
+				com.google.android.gms.internal.ads.JobListProto proto = (com.google.android.gms.internal.ads.JobListProto) detailBuilder.AUF();
 				return proto.toString();
 			default:
 				return super.toString();
@@ -402,7 +402,7 @@ public class AdResultWrapper implements
 
 	@Override
 	public void dispatch(Object listener) {
-		com.google.android.gms.internal.ads.c1_2 builder = (com.google.android.gms.internal.ads.c1_2) target;
+		com.google.android.gms.internal.ads.AdBuilder builder = (com.google.android.gms.internal.ads.AdBuilder) target;
 		((AdBuilderListener) listener).onBuilderReady(builder);
 	}
 
@@ -439,7 +439,7 @@ public class AdResultWrapper implements
 	@Override
 	public void onFailure(String message) {
 		try {
-			((com.google.android.gms.internal.ads.na_2) target).aux(message);
+			((com.google.android.gms.internal.ads.RemoteSignalCallbacks) target).aux(message);
 		} catch (RemoteException e) {
 			AdLogger.error("", e);
 		}
@@ -455,11 +455,11 @@ public class AdResultWrapper implements
 				break;
 			case 11:
 				String string = (String) result;
-				com.google.android.gms.internal.ads.re_2 adWebViewClient = (com.google.android.gms.internal.ads.re_2) target;
+				com.google.android.gms.internal.ads.AdWebViewClient adWebViewClient = (com.google.android.gms.internal.ads.AdWebViewClient) target;
 				UrlPinger view = adWebViewClient.PrK;
 				UrlBuilder adsCore = adWebViewClient.prn;
 				AdResponse adsBase = adWebViewClient.NUI;
-				com.google.android.gms.internal.ads.ij adRequest = adWebViewClient.NUL;
+				com.google.android.gms.internal.ads.AdRequestInfo adRequest = adWebViewClient.NUL;
 				List<String> urls = adsCore.buildUrls(adsBase, adRequest, false, "",
 						string, adRequest.aUx);
 				zzt.zzc();
@@ -476,12 +476,12 @@ public class AdResultWrapper implements
 				// without the other.
 				if (FlagStore.shared.reader.get(Flags.trackResponseStats).booleanValue()) {
 					ResponseStats errorCodeStatsTracker = ((ResponseStatsRecorder) target).stats;
-					int errorCode = ((com.google.android.gms.internal.ads.kj) response.response.info).auX;
+					int errorCode = ((com.google.android.gms.internal.ads.AdResponseInfo) response.response.info).auX;
 					synchronized (errorCodeStatsTracker.codeLock) {
 						errorCodeStatsTracker.code = errorCode;
 					}
 					ResponseStats errorTimeMsStatsTracker = ((ResponseStatsRecorder) target).stats;
-					long elapsedRealTimeMs = ((com.google.android.gms.internal.ads.kj) response.response.info).AuN;
+					long elapsedRealTimeMs = ((com.google.android.gms.internal.ads.AdResponseInfo) response.response.info).AuN;
 					synchronized (errorTimeMsStatsTracker.timeLock) {
 						errorTimeMsStatsTracker.time = elapsedRealTimeMs;
 					}
@@ -495,7 +495,7 @@ public class AdResultWrapper implements
 	@Override
 	public void onFailure(AdError error) {
 		try {
-			((com.google.android.gms.internal.ads.na_2) target).Aux(error.zza());
+			((com.google.android.gms.internal.ads.RemoteSignalCallbacks) target).Aux(error.zza());
 		} catch (RemoteException e) {
 			AdLogger.error("", e);
 		}
@@ -504,7 +504,7 @@ public class AdResultWrapper implements
 	@Override
 	public void onSuccess(String signals) {
 		try {
-			((com.google.android.gms.internal.ads.na_2) target).zze(signals);
+			((com.google.android.gms.internal.ads.RemoteSignalCallbacks) target).zze(signals);
 		} catch (RemoteException e) {
 			AdLogger.error("", e);
 		}
@@ -525,9 +525,9 @@ public class AdResultWrapper implements
 	}
 
 	@Override
-	public com.google.android.gms.internal.ads.COmz_2 zza_4() {
+	public com.google.android.gms.internal.ads.ByteString zza_4() {
 		byte[] protoBytes = (byte[]) target;
-		return new com.google.android.gms.internal.ads.yv(protoBytes);
+		return new com.google.android.gms.internal.ads.ArrayByteString(protoBytes);
 	}
 
 	@Override

@@ -3,9 +3,9 @@ package ads.internal;
 /**
  * Builder of an ad unit message.
  */
-public final class AdUnitBuilder extends com.google.android.gms.internal.ads.yt<com.google.android.gms.internal.ads.g1_2, AdUnitBuilder> {
+public final class AdUnitBuilder extends com.google.android.gms.internal.ads.ProtoMessageBuilder<com.google.android.gms.internal.ads.AdUnitProto, AdUnitBuilder> {
 
-    public AdUnitBuilder(com.google.android.gms.internal.ads.g1_2 adUnit) {
+    public AdUnitBuilder(com.google.android.gms.internal.ads.AdUnitProto adUnit) {
         super(adUnit);
     }
 }

@@ -9,7 +9,7 @@ public final class ConnectionRequest {
     public int state = 1;
     public boolean started;
     public String requestId;
-    public final com.google.android.gms.internal.ads.nd_2 future = new com.google.android.gms.internal.ads.nd_2();
+    public final com.google.android.gms.internal.ads.SettableResult future = new com.google.android.gms.internal.ads.SettableResult();
     public final Client client;
 
     public ConnectionRequest(Client client) {

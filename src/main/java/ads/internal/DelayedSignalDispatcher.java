@@ -12,7 +12,7 @@ import tasks.DispatcherTimeout;
  * Forwards signals to the bound listeners. When enabled, it also guards errors with the fired flag
  * and a timeout.
  */
-public final class DelayedSignalDispatcher extends com.google.android.gms.internal.ads.ff<SignalListener> implements SignalListener {
+public final class DelayedSignalDispatcher extends com.google.android.gms.internal.ads.ListenerSet<SignalListener> implements SignalListener {
 
     public final boolean enabled;
     public final ScheduledExecutorService scheduler;
@@ -46,7 +46,7 @@ public final class DelayedSignalDispatcher extends com.google.android.gms.intern
             // Only the first error, or the timeout, is forwarded.
             fired = true;
         }
-        com8(new com.google.android.gms.internal.ads.pe_2(error));
+        com8(new com.google.android.gms.internal.ads.SignalErrorAction(error));
     }
 
     @Override

@@ -17,12 +17,12 @@ public final class FlagStore {
         private final Map<String, Object> values = new ConcurrentHashMap<>();
 
         @SuppressWarnings("unchecked")
-        public <T> T get(com.google.android.gms.internal.ads.y_2<T> flag) {
+        public <T> T get(com.google.android.gms.internal.ads.AdFlag<T> flag) {
             Object value = values.get(flag.key);
             return value != null ? (T) value : flag.defaultValue;
         }
 
-        public <T> void set(com.google.android.gms.internal.ads.y_2<T> flag, T value) {
+        public <T> void set(com.google.android.gms.internal.ads.AdFlag<T> flag, T value) {
             values.put(flag.key, value);
         }
     }

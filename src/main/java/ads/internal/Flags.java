@@ -5,15 +5,15 @@ package ads.internal;
  */
 public final class Flags {
 
-    public static final com.google.android.gms.internal.ads.y_2<Boolean> DELAYED_SIGNAL_ENABLED =
-            com.google.android.gms.internal.ads.y_2.Aux("gads:delayed_signal:enabled", false);
+    public static final com.google.android.gms.internal.ads.AdFlag<Boolean> DELAYED_SIGNAL_ENABLED =
+            com.google.android.gms.internal.ads.AdFlag.Aux("gads:delayed_signal:enabled", false);
 
-    public static final com.google.android.gms.internal.ads.y_2<Long> DELAYED_SIGNAL_DELAY_MS =
-            com.google.android.gms.internal.ads.y_2.Aux("gads:delayed_signal:delay_ms", 5000L);
+    public static final com.google.android.gms.internal.ads.AdFlag<Long> DELAYED_SIGNAL_DELAY_MS =
+            com.google.android.gms.internal.ads.AdFlag.Aux("gads:delayed_signal:delay_ms", 5000L);
 
-    public static final com.google.android.gms.internal.ads.y_2<Boolean> usePrimaryId =
-            com.google.android.gms.internal.ads.y_2.Aux("gads:request:use_primary_id", true);
+    public static final com.google.android.gms.internal.ads.AdFlag<Boolean> usePrimaryId =
+            com.google.android.gms.internal.ads.AdFlag.Aux("gads:request:use_primary_id", true);
 
-    public static final com.google.android.gms.internal.ads.y_2<Boolean> trackResponseStats =
-            com.google.android.gms.internal.ads.y_2.Aux("gads:response_stats:enabled", true);
+    public static final com.google.android.gms.internal.ads.AdFlag<Boolean> trackResponseStats =
+            com.google.android.gms.internal.ads.AdFlag.Aux("gads:response_stats:enabled", true);
 }

@@ -4,9 +4,9 @@ import com.google.android.gms.ads.internal.util.zzcb;
 
 public final class JsCacheRunner implements ResultCallback, CacheReadyListener {
 
-	public final com.google.android.gms.internal.ads.fe_2 service;
+	public final com.google.android.gms.internal.ads.AdWebViewService service;
 
-	public JsCacheRunner(com.google.android.gms.internal.ads.fe_2 service, int variant) {
+	public JsCacheRunner(com.google.android.gms.internal.ads.AdWebViewService service, int variant) {
 		// Every variant stores the same service. The value is checked but not kept.
 		if (variant != 1) {
 			if (variant != 2) {

@@ -5,13 +5,13 @@ package ads.internal;
  */
 public final class RequestEnvelopeBuilder {
 
-    private com.google.android.gms.internal.ads.y0_2 request;
+    private com.google.android.gms.internal.ads.AdRequestProto request;
 
-    public RequestEnvelopeBuilder(com.google.android.gms.internal.ads.y0_2 request) {
+    public RequestEnvelopeBuilder(com.google.android.gms.internal.ads.AdRequestProto request) {
         this.request = request;
     }
 
-    public com.google.android.gms.internal.ads.y0_2 getRequest() {
+    public com.google.android.gms.internal.ads.AdRequestProto getRequest() {
         return request;
     }
 

@@ -5,5 +5,5 @@ package ads.internal;
  */
 public interface RequestFactory {
 
-    AsyncResult createRequest(com.google.android.gms.internal.ads.ub_2 request);
+    AsyncResult createRequest(com.google.android.gms.internal.ads.AdRequestSettings request);
 }

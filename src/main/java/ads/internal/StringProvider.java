@@ -4,15 +4,15 @@ import java.util.Objects;
 
 public final class StringProvider implements ValueProvider {
 
-	public final com.google.android.gms.internal.ads.b_2 provider;
+	public final com.google.android.gms.internal.ads.AdRequestModule provider;
 
-	public StringProvider(com.google.android.gms.internal.ads.b_2 provider) {
+	public StringProvider(com.google.android.gms.internal.ads.AdRequestModule provider) {
 		this.provider = provider;
 	}
 
 	@Override
 	public final Object provideString() {
-		com.google.android.gms.internal.ads.ub_2 requestInfo = (com.google.android.gms.internal.ads.ub_2) provider.nuY;
+		com.google.android.gms.internal.ads.AdRequestSettings requestInfo = (com.google.android.gms.internal.ads.AdRequestSettings) provider.nuY;
 		// Throws NullPointerException when PrK is null, so this provider never returns null.
 		return Objects.requireNonNull(requestInfo.PrK, "Cannot return null from a non-@Nullable @Provides method");
 	}

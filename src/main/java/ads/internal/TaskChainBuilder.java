@@ -15,7 +15,7 @@ public abstract class TaskChainBuilder<E> {
 	/**
 	 * One shared result built from null, reused by every builder.
 	 */
-	public static final AsyncResult<?> EMPTY_FUTURE = com.google.android.gms.internal.ads.zn.Aux(null);
+	public static final AsyncResult<?> EMPTY_FUTURE = com.google.android.gms.internal.ads.AsyncResults.Aux(null);
 
 	public TaskChainBuilder(TaskExecutor executor, ScheduledExecutorService scheduler, TaskListener<E> listener) {
 		this.executor = executor;
@@ -23,10 +23,10 @@ public abstract class TaskChainBuilder<E> {
 		this.listener = listener;
 	}
 
-	public final com.google.android.gms.internal.ads.u_2 wrapFutures(Object value, AsyncResult... tasks) {
+	public final com.google.android.gms.internal.ads.FuturesStep wrapFutures(Object value, AsyncResult... tasks) {
 		// Arrays.asList wraps the varargs array without copying, so the list is fixed-size.
 		List sequencedTasks = Arrays.asList(tasks);
-		return new com.google.android.gms.internal.ads.u_2(
+		return new com.google.android.gms.internal.ads.FuturesStep(
 				this,
 				value,
 				sequencedTasks

@@ -40,11 +40,11 @@ public final class ThreeIntCreator implements Parcelable.Creator {
 		}
 
 		ParcelReader.checkEnd(source, end);
-		return new com.google.android.gms.internal.ads.pa_2(first, second, third);
+		return new com.google.android.gms.internal.ads.ThreeIntRecord(first, second, third);
 	}
 
 	@Override
 	public final Object[] newArray(int size) {
-		return new com.google.android.gms.internal.ads.pa_2[size];
+		return new com.google.android.gms.internal.ads.ThreeIntRecord[size];
 	}
 }

@@ -7,5 +7,5 @@ import java.util.List;
  */
 public interface UrlBuilder {
 
-    List<String> buildUrls(AdResponse response, com.google.android.gms.internal.ads.ij request, boolean clicked, String prefix, String value, Object extra);
+    List<String> buildUrls(AdResponse response, com.google.android.gms.internal.ads.AdRequestInfo request, boolean clicked, String prefix, String value, Object extra);
 }

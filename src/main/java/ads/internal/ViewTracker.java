@@ -7,7 +7,7 @@ import android.view.View;
  */
 public abstract class ViewTracker {
 
-	public abstract void trackImpression(View adView, com.google.android.gms.internal.ads.ek impressionObject, String owner);
+	public abstract void trackImpression(View adView, com.google.android.gms.internal.ads.ImpressionObject impressionObject, String owner);
 
 	public abstract void untrackView(View adView);
 

@@ -10,15 +10,15 @@ public final class WeakServiceConnection extends BaseServiceConnection {
     /**
      * The owner is held weakly, so this connection does not keep it alive.
      */
-    public final WeakReference<com.google.android.gms.internal.ads.r5_2> reference;
+    public final WeakReference<com.google.android.gms.internal.ads.ServiceConnectionOwner> reference;
 
-    public WeakServiceConnection(com.google.android.gms.internal.ads.r5_2 owner, byte[] extra) {
+    public WeakServiceConnection(com.google.android.gms.internal.ads.ServiceConnectionOwner owner, byte[] extra) {
         reference = new WeakReference<>(owner);
     }
 
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
-        com.google.android.gms.internal.ads.r5_2 named = reference.get();
+        com.google.android.gms.internal.ads.ServiceConnectionOwner named = reference.get();
         // If the owner was already collected, there is nothing to clear.
         if (named != null) {
             named.Aux = null;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import com.google.android.gms.ads.internal.zzt;
-import com.google.android.gms.internal.ads.fe_2;
+import com.google.android.gms.internal.ads.AdWebViewService;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -55,7 +55,7 @@ public class AdServicesTest {
 
     @Test
     public void jsCacheRunnerWritesTheScriptAndMarksTheCacheReady() throws Exception {
-        fe_2 service = new fe_2(app, "v7");
+        AdWebViewService service = new AdWebViewService(app, "v7");
         JsCacheRunner runner = new JsCacheRunner(service, 1);
         runner.onResult("var a = 1;");
         runner.onError(new RuntimeException());

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
 import com.google.android.gms.ads.nonagon.signalgeneration.zzah;
-import com.google.android.gms.internal.ads.b_2;
-import com.google.android.gms.internal.ads.r5_2;
-import com.google.android.gms.internal.ads.ub_2;
+import com.google.android.gms.internal.ads.AdRequestModule;
+import com.google.android.gms.internal.ads.ServiceConnectionOwner;
+import com.google.android.gms.internal.ads.AdRequestSettings;
 import com.google.android.gms.internal.ads.wi;
 import java.util.Collections;
 import java.util.List;
@@ -37,8 +37,8 @@ public class AdSignalsTest {
 
     @Test
     public void stringProviderRefusesAMissingValue() {
-        ub_2 request = new ub_2();
-        b_2 module = new b_2();
+        AdRequestSettings request = new AdRequestSettings();
+        AdRequestModule module = new AdRequestModule();
         module.nuY = request;
         StringProvider provider = new StringProvider(module);
         assertThrows(NullPointerException.class, provider::provideString);
@@ -49,7 +49,7 @@ public class AdSignalsTest {
     @Test
     public void taskChainBuilderWrapsItsSteps() throws Exception {
         TaskChainBuilder<String> builder = new TaskChainBuilder<String>(Runnable::run, null, null) {};
-        AsyncResult<Integer> task = com.google.android.gms.internal.ads.zn.Aux(7);
+        AsyncResult<Integer> task = com.google.android.gms.internal.ads.AsyncResults.Aux(7);
         ChainedTask step = builder.wrapFuture("step", task);
         assertSame(task, step.result);
         assertEquals(List.of(task), step.inputs);
@@ -59,13 +59,13 @@ public class AdSignalsTest {
 
     @Test
     public void disconnectClearsTheOwnerStillHeld() {
-        r5_2 owner = new r5_2();
+        ServiceConnectionOwner owner = new ServiceConnectionOwner();
         owner.Aux = "session";
         owner.aux = "client";
         new WeakServiceConnection(owner, null).onServiceDisconnected(null);
         assertNull(owner.Aux);
         assertNull(owner.aux);
-        WeakServiceConnection orphan = new WeakServiceConnection(new r5_2(), null);
+        WeakServiceConnection orphan = new WeakServiceConnection(new ServiceConnectionOwner(), null);
         orphan.reference.clear();
         orphan.onServiceDisconnected(null);
     }

@@ -3,7 +3,7 @@ package ads.internal;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Parcel;
-import com.google.android.gms.internal.ads.pa_2;
+import com.google.android.gms.internal.ads.ThreeIntRecord;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +26,7 @@ public class ThreeIntCreatorTest {
         writeInt(parcel, 1, 10);
         ParcelWriter.finishObject(parcel, start);
         parcel.setDataPosition(0);
-        pa_2 read = (pa_2) new ThreeIntCreator().createFromParcel(parcel);
+        ThreeIntRecord read = (ThreeIntRecord) new ThreeIntCreator().createFromParcel(parcel);
         parcel.recycle();
         assertEquals(10, read.first);
         assertEquals(0, read.second);

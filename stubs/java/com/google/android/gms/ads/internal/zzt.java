@@ -1,15 +1,15 @@
 // Replaces com.google.android.gms.ads.internal.zzt of play-services-ads (not served): access to the SDK's services.
 package com.google.android.gms.ads.internal;
 
-import com.google.android.gms.internal.ads.uc_2;
+import com.google.android.gms.internal.ads.MeasurementBridge;
 
 public final class zzt {
 
-    private static final uc_2 measurement = new uc_2();
+    private static final MeasurementBridge measurement = new MeasurementBridge();
 
     private zzt() {}
 
-    public static uc_2 zzA() {
+    public static MeasurementBridge zzA() {
         return measurement;
     }
 

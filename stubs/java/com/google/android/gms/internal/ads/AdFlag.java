@@ -1,0 +1,24 @@
+// Stands in for an internal class of play-services-ads (not served): a flag, its key and default.
+package com.google.android.gms.internal.ads;
+
+import ads.internal.FlagStore;
+
+public class AdFlag<T> {
+
+    public final String key;
+    public final T defaultValue;
+
+    private AdFlag(String key, T defaultValue) {
+        this.key = key;
+        this.defaultValue = defaultValue;
+    }
+
+    public static <T> AdFlag<T> Aux(String key, T defaultValue) {
+        return new AdFlag<>(key, defaultValue);
+    }
+
+    /** The flag's value in force. */
+    public T cOP() {
+        return FlagStore.shared.reader.get(this);
+    }
+}

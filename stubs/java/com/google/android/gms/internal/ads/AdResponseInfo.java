@@ -1,0 +1,9 @@
+// Stands in for an internal class of play-services-ads (not served): the info of an ad response.
+package com.google.android.gms.internal.ads;
+
+public class AdResponseInfo {
+
+    public String Aux;
+    public int auX;
+    public long AuN;
+}

@@ -1,0 +1,11 @@
+// Stands in for an internal class of play-services-ads (not served): holder of a connection request.
+package com.google.android.gms.internal.ads;
+
+public class ConnectionRequestHolder {
+
+    public final Object NuU;
+
+    public ConnectionRequestHolder(Object request) {
+        NuU = request;
+    }
+}

@@ -1,0 +1,32 @@
+// Stands in for an internal class of play-services-ads (not served): the measurement bridge that
+// ad unit exposure is reported to; it keeps the calls it was given, in order.
+package com.google.android.gms.internal.ads;
+
+import ads.internal.ExposureTask;
+import android.content.Context;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class MeasurementBridge {
+
+    public final List<String> calls = new CopyOnWriteArrayList<>();
+    public boolean available = true;
+
+    /** Whether measurement is available to this context. */
+    public boolean auX(Context context) {
+        return available;
+    }
+
+    /** Whether calls go as tasks (AUZ) rather than directly (CoB). */
+    public static boolean cOP(Context context) {
+        return true;
+    }
+
+    public void AUZ(String method, ExposureTask task) {
+        calls.add(method + " " + task.adUnitId);
+    }
+
+    public void CoB(Context context, String adUnitId, String method) {
+        calls.add(method + " " + adUnitId);
+    }
+}

@@ -1,0 +1,4 @@
+// Stands in for an internal class of play-services-ads (not served): a proto source (type only).
+package com.google.android.gms.internal.ads;
+
+public class ProtoSource {}

@@ -1,4 +1,0 @@
-// Replaces com.google.android.gms.internal.ads.ek of play-services-ads (not served): an impression object (type only).
-package com.google.android.gms.internal.ads;
-
-public class ek {}

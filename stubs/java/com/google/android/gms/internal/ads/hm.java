@@ -1,4 +1,0 @@
-// Replaces com.google.android.gms.internal.ads.hm of play-services-ads (not served): ad configuration source (type only).
-package com.google.android.gms.internal.ads;
-
-public class hm {}
