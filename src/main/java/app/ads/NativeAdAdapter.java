@@ -161,8 +161,7 @@ public class NativeAdAdapter implements SqlQuery, CustomEventNativeListener, Sco
     public Object then(Task task) {
         Object context = this.primary;
         Object intent = this.secondary;
-        Object messagingField = com.google.firebase.messaging.aux_2.aUx;
-        return (PlatformCheck.isRecent() && ((Integer) task.getResult()).intValue() == 402) ? com.google.firebase.messaging.aux_2.aux((Context) context, (Intent) intent).continueWith(TaskCallbacks.FALLBACK, Runnable::run) : task;
+        return (PlatformCheck.isRecent() && ((Integer) task.getResult()).intValue() == 402) ? com.google.firebase.messaging.MessageIntentFallback.deliver((Context) context, (Intent) intent).continueWith(TaskCallbacks.FALLBACK, Runnable::run) : task;
     }
 
     /**
