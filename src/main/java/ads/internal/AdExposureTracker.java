@@ -35,7 +35,7 @@ public final class AdExposureTracker implements ExposureListener {
 		com.google.android.gms.internal.ads.MeasurementBridge exposureService = zzt.zzA();
 		Context context = this.context;
 		// When the service check fails, the call returns without updating exposed.
-		if (!exposureService.auX(context)) {
+		if (!exposureService.isAvailable(context)) {
 			return;
 		} else {
 			synchronized (lock) {
@@ -49,33 +49,33 @@ public final class AdExposureTracker implements ExposureListener {
 						return;
 					}
 					if (exposed) {
-						com.google.android.gms.internal.ads.MeasurementBridge un = zzt.zzA();
+						com.google.android.gms.internal.ads.MeasurementBridge bridge = zzt.zzA();
 						Context ctx = context;
 						String adUnitId = this.adUnitId;
-						// auX is checked again here. If it now fails, the state has already
+						// isAvailable is checked again here. If it now fails, the state has already
 						// changed but nothing is sent.
-						if (!un.auX(ctx)) {
+						if (!bridge.isAvailable(ctx)) {
 							return;
 						}
-						// cOP decides between passing a task to AUZ and calling CoB directly.
-						if (com.google.android.gms.internal.ads.MeasurementBridge.cOP(ctx)) {
-							un.AUZ("beginAdUnitExposure",
+						// callsAsTasks decides between passing a task to callAsTask and a direct call.
+						if (com.google.android.gms.internal.ads.MeasurementBridge.callsAsTasks(ctx)) {
+							bridge.callAsTask("beginAdUnitExposure",
 									new BeginExposureTask(adUnitId, 0));
 						} else {
-							un.CoB(ctx, adUnitId, "beginAdUnitExposure");
+							bridge.call(ctx, adUnitId, "beginAdUnitExposure");
 						}
 					} else {
-						com.google.android.gms.internal.ads.MeasurementBridge un = zzt.zzA();
+						com.google.android.gms.internal.ads.MeasurementBridge bridge = zzt.zzA();
 						Context ctx = context;
 						String adUnitId = this.adUnitId;
-						if (!un.auX(ctx)) {
+						if (!bridge.isAvailable(ctx)) {
 							return;
 						}
-						if (com.google.android.gms.internal.ads.MeasurementBridge.cOP(ctx)) {
-							un.AUZ("endAdUnitExposure",
+						if (com.google.android.gms.internal.ads.MeasurementBridge.callsAsTasks(ctx)) {
+							bridge.callAsTask("endAdUnitExposure",
 									new EndExposureTask(adUnitId, 0));
 						} else {
-							un.CoB(ctx, adUnitId, "endAdUnitExposure");
+							bridge.call(ctx, adUnitId, "endAdUnitExposure");
 						}
 					}
 				}

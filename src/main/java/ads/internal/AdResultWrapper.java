@@ -153,12 +153,12 @@ public class AdResultWrapper implements
 	}
 
 	/**
-	 * Always kind 20. The map's initial capacity comes from mo.auX(capacity), not from capacity
-	 * directly.
+	 * Always kind 20. The map's initial capacity comes from MapCapacity.forExpectedSize(capacity),
+	 * not from capacity directly.
 	 */
 	public AdResultWrapper(int capacity) {
 		kind = 20;
-		target = new LinkedHashMap<>(com.google.android.gms.internal.ads.MapCapacity.auX(capacity));
+		target = new LinkedHashMap<>(com.google.android.gms.internal.ads.MapCapacity.forExpectedSize(capacity));
 	}
 
 	public AdResultWrapper(LoaderState target) {
@@ -173,15 +173,15 @@ public class AdResultWrapper implements
 
 	@Override
 	public AsyncResult createRequest(com.google.android.gms.internal.ads.AdRequestSettings request) {
-		// Only valid for kind 16, whose target holds the connection in NuU.
-		ConnectionRequest connection = (ConnectionRequest) ((com.google.android.gms.internal.ads.ConnectionRequestHolder) target).NuU;
+		// Only valid for kind 16, whose target holds the connection in request.
+		ConnectionRequest connection = (ConnectionRequest) ((com.google.android.gms.internal.ads.ConnectionRequestHolder) target).request;
 		// The flag picks which request id the connection is tagged with.
-		boolean usePrimaryId = ((Boolean) Flags.usePrimaryId.cOP()).booleanValue();
+		boolean usePrimaryId = Flags.usePrimaryId.get().booleanValue();
 		String queryId;
 		if (usePrimaryId) {
-			queryId = request.PrK;
+			queryId = request.primaryId;
 		} else {
-			queryId = request.PRn;
+			queryId = request.secondaryId;
 		}
 
 		// State is read and changed under the connection lock, so concurrent callers cannot both
@@ -205,7 +205,7 @@ public class AdResultWrapper implements
 						TaskExecutor executor = AdExecutors.background;
 						// The completion task runs on the background executor once the future
 						// finishes.
-						future.NUT.auX(callback, executor);
+						future.result.runWhenDone(callback, executor);
 						return connection.future;
 					}
 				}
@@ -308,24 +308,24 @@ public class AdResultWrapper implements
 	@Override
 	public void applyConfig(RequestEnvelopeBuilder confReq) {
 		AdResponse target = (AdResponse) this.target;
-		RequestBuilder requestBuilder = confReq.getRequest().COZ();
-		AdUnitBuilder adUnitBuilder = (AdUnitBuilder) confReq.getRequest().nuY().COZ();
-		String adUnitId = ((com.google.android.gms.internal.ads.AdResponseInfo) target.response.info).Aux;
-		// Each builder runs aUM() once, when its NuU flag is set, before its first write. Clearing
-		// the flag stops it repeating.
-		if (adUnitBuilder.NuU) {
-			adUnitBuilder.aUM();
-			adUnitBuilder.NuU = false;
+		RequestBuilder requestBuilder = confReq.getRequest().toBuilder();
+		AdUnitBuilder adUnitBuilder = confReq.getRequest().getAdUnit().toBuilder();
+		String adUnitId = ((com.google.android.gms.internal.ads.AdResponseInfo) target.response.info).adUnitId;
+		// Each builder runs copyOnWrite() once, when its built flag is set, before its first write.
+		// Clearing the flag stops it repeating.
+		if (adUnitBuilder.built) {
+			adUnitBuilder.copyOnWrite();
+			adUnitBuilder.built = false;
 		}
 
-		// The ad unit id is set before AUF() builds the ad unit into the request builder.
-		com.google.android.gms.internal.ads.AdUnitProto.nUH((com.google.android.gms.internal.ads.AdUnitProto) adUnitBuilder.nuY, adUnitId);
-		if (requestBuilder.NuU) {
-			requestBuilder.aUM();
-			requestBuilder.NuU = false;
+		// The ad unit id is set before build() builds the ad unit into the request builder.
+		com.google.android.gms.internal.ads.AdUnitProto.setAdUnitId(adUnitBuilder.message, adUnitId);
+		if (requestBuilder.built) {
+			requestBuilder.copyOnWrite();
+			requestBuilder.built = false;
 		}
 
-		com.google.android.gms.internal.ads.AdRequestProto.NUL(requestBuilder.nuY, (com.google.android.gms.internal.ads.AdUnitProto) adUnitBuilder.AUF());
+		com.google.android.gms.internal.ads.AdRequestProto.setAdUnit(requestBuilder.message, adUnitBuilder.build());
 		confReq.setRequest(requestBuilder);
 	}
 
@@ -339,61 +339,61 @@ public class AdResultWrapper implements
 			case 2:
 				com.google.android.gms.internal.ads.ScheduledJobList cs = (com.google.android.gms.internal.ads.ScheduledJobList) target;
 				int runtimeVersion = ProtoRuntime.version;
-				com.google.android.gms.internal.ads.ProtoMessageBuilder detailBuilder = com.google.android.gms.internal.ads.JobListProto.nuY();
-				int length = cs.nuY();
-				if (detailBuilder.NuU) {
-					detailBuilder.aUM();
-					detailBuilder.NuU = false;
+				com.google.android.gms.internal.ads.ProtoMessageBuilder detailBuilder = com.google.android.gms.internal.ads.JobListProto.newBuilder();
+				int length = cs.size();
+				if (detailBuilder.built) {
+					detailBuilder.copyOnWrite();
+					detailBuilder.built = false;
 				}
-				com.google.android.gms.internal.ads.JobListProto.nUH((com.google.android.gms.internal.ads.JobListProto) detailBuilder.nuY, length);
+				com.google.android.gms.internal.ads.JobListProto.setCount((com.google.android.gms.internal.ads.JobListProto) detailBuilder.message, length);
 
 				// One sub-entry per job, holding its id string, scheduling id, job id and type.
-				for (com.google.android.gms.internal.ads.ScheduledJob jobInfo : cs.NuU()) {
-					com.google.android.gms.internal.ads.ProtoMessageBuilder subInfoProtoBuilder = com.google.android.gms.internal.ads.JobProto.nuY();
-					String uuidString = jobInfo.NuU().nuY();
-					if (subInfoProtoBuilder.NuU) {
-						subInfoProtoBuilder.aUM();
-						subInfoProtoBuilder.NuU = false;
+				for (com.google.android.gms.internal.ads.ScheduledJob jobInfo : cs.jobs()) {
+					com.google.android.gms.internal.ads.ProtoMessageBuilder subInfoProtoBuilder = com.google.android.gms.internal.ads.JobProto.newBuilder();
+					String uuidString = jobInfo.id().value();
+					if (subInfoProtoBuilder.built) {
+						subInfoProtoBuilder.copyOnWrite();
+						subInfoProtoBuilder.built = false;
 					}
 
-					com.google.android.gms.internal.ads.JobProto.nUH((com.google.android.gms.internal.ads.JobProto) subInfoProtoBuilder.nuY,
+					com.google.android.gms.internal.ads.JobProto.setId((com.google.android.gms.internal.ads.JobProto) subInfoProtoBuilder.message,
 							uuidString);
-					int schedId = jobInfo.NUL();
-					if (subInfoProtoBuilder.NuU) {
-						subInfoProtoBuilder.aUM();
-						subInfoProtoBuilder.NuU = false;
+					int schedId = jobInfo.schedulingId();
+					if (subInfoProtoBuilder.built) {
+						subInfoProtoBuilder.copyOnWrite();
+						subInfoProtoBuilder.built = false;
 					}
 
-					com.google.android.gms.internal.ads.JobProto.NUL((com.google.android.gms.internal.ads.JobProto) subInfoProtoBuilder.nuY,
+					com.google.android.gms.internal.ads.JobProto.setSchedulingId((com.google.android.gms.internal.ads.JobProto) subInfoProtoBuilder.message,
 							schedId);
-					int jobId = jobInfo.prn();
-					if (subInfoProtoBuilder.NuU) {
-						subInfoProtoBuilder.aUM();
-						subInfoProtoBuilder.NuU = false;
+					int jobId = jobInfo.jobId();
+					if (subInfoProtoBuilder.built) {
+						subInfoProtoBuilder.copyOnWrite();
+						subInfoProtoBuilder.built = false;
 					}
 
-					com.google.android.gms.internal.ads.JobProto.prn((com.google.android.gms.internal.ads.JobProto) subInfoProtoBuilder.nuY,
+					com.google.android.gms.internal.ads.JobProto.setJobId((com.google.android.gms.internal.ads.JobProto) subInfoProtoBuilder.message,
 							jobId);
-					int jobType = jobInfo.nUH();
-					if (subInfoProtoBuilder.NuU) {
-						subInfoProtoBuilder.aUM();
-						subInfoProtoBuilder.NuU = false;
+					int jobType = jobInfo.jobType();
+					if (subInfoProtoBuilder.built) {
+						subInfoProtoBuilder.copyOnWrite();
+						subInfoProtoBuilder.built = false;
 					}
 
-					com.google.android.gms.internal.ads.JobProto.NUI((com.google.android.gms.internal.ads.JobProto) subInfoProtoBuilder.nuY,
+					com.google.android.gms.internal.ads.JobProto.setJobType((com.google.android.gms.internal.ads.JobProto) subInfoProtoBuilder.message,
 							jobType);
-					com.google.android.gms.internal.ads.JobProto subInfoProto = (com.google.android.gms.internal.ads.JobProto) subInfoProtoBuilder.AUF();
-					if (detailBuilder.NuU) {
-						detailBuilder.aUM();
-						detailBuilder.NuU = false;
+					com.google.android.gms.internal.ads.JobProto subInfoProto = (com.google.android.gms.internal.ads.JobProto) subInfoProtoBuilder.build();
+					if (detailBuilder.built) {
+						detailBuilder.copyOnWrite();
+						detailBuilder.built = false;
 					}
 
-					com.google.android.gms.internal.ads.JobListProto.NUI(
-							(com.google.android.gms.internal.ads.JobListProto) detailBuilder.nuY,
+					com.google.android.gms.internal.ads.JobListProto.addJob(
+							(com.google.android.gms.internal.ads.JobListProto) detailBuilder.message,
 							subInfoProto);
 				}
 
-				com.google.android.gms.internal.ads.JobListProto proto = (com.google.android.gms.internal.ads.JobListProto) detailBuilder.AUF();
+				com.google.android.gms.internal.ads.JobListProto proto = (com.google.android.gms.internal.ads.JobListProto) detailBuilder.build();
 				return proto.toString();
 			default:
 				return super.toString();
@@ -439,7 +439,7 @@ public class AdResultWrapper implements
 	@Override
 	public void onFailure(String message) {
 		try {
-			((com.google.android.gms.internal.ads.RemoteSignalCallbacks) target).aux(message);
+			((com.google.android.gms.internal.ads.RemoteSignalCallbacks) target).reportFailure(message);
 		} catch (RemoteException e) {
 			AdLogger.error("", e);
 		}
@@ -456,16 +456,16 @@ public class AdResultWrapper implements
 			case 11:
 				String string = (String) result;
 				com.google.android.gms.internal.ads.AdWebViewClient adWebViewClient = (com.google.android.gms.internal.ads.AdWebViewClient) target;
-				UrlPinger view = adWebViewClient.PrK;
-				UrlBuilder adsCore = adWebViewClient.prn;
-				AdResponse adsBase = adWebViewClient.NUI;
-				com.google.android.gms.internal.ads.AdRequestInfo adRequest = adWebViewClient.NUL;
+				UrlPinger view = adWebViewClient.urlPinger;
+				UrlBuilder adsCore = adWebViewClient.urlBuilder;
+				AdResponse adsBase = adWebViewClient.response;
+				com.google.android.gms.internal.ads.AdRequestInfo adRequest = adWebViewClient.request;
 				List<String> urls = adsCore.buildUrls(adsBase, adRequest, false, "",
-						string, adRequest.aUx);
+						string, adRequest.extra);
 				zzt.zzc();
-				// 2 when zzs.zzI reports true for the target's NUT, otherwise 1.
+				// 2 when zzs.zzI reports true for the target's view, otherwise 1.
 				int clickGestureViewClickResult = 2;
-				if (true != zzs.zzI(adWebViewClient.NUT)) {
+				if (true != zzs.zzI(adWebViewClient.view)) {
 					clickGestureViewClickResult = 1;
 				}
 				view.pingUrls(urls, clickGestureViewClickResult);
@@ -476,12 +476,12 @@ public class AdResultWrapper implements
 				// without the other.
 				if (FlagStore.shared.reader.get(Flags.trackResponseStats).booleanValue()) {
 					ResponseStats errorCodeStatsTracker = ((ResponseStatsRecorder) target).stats;
-					int errorCode = ((com.google.android.gms.internal.ads.AdResponseInfo) response.response.info).auX;
+					int errorCode = ((com.google.android.gms.internal.ads.AdResponseInfo) response.response.info).errorCode;
 					synchronized (errorCodeStatsTracker.codeLock) {
 						errorCodeStatsTracker.code = errorCode;
 					}
 					ResponseStats errorTimeMsStatsTracker = ((ResponseStatsRecorder) target).stats;
-					long elapsedRealTimeMs = ((com.google.android.gms.internal.ads.AdResponseInfo) response.response.info).AuN;
+					long elapsedRealTimeMs = ((com.google.android.gms.internal.ads.AdResponseInfo) response.response.info).elapsedRealtimeMs;
 					synchronized (errorTimeMsStatsTracker.timeLock) {
 						errorTimeMsStatsTracker.time = elapsedRealTimeMs;
 					}
@@ -495,7 +495,7 @@ public class AdResultWrapper implements
 	@Override
 	public void onFailure(AdError error) {
 		try {
-			((com.google.android.gms.internal.ads.RemoteSignalCallbacks) target).Aux(error.zza());
+			((com.google.android.gms.internal.ads.RemoteSignalCallbacks) target).reportError(error.zza());
 		} catch (RemoteException e) {
 			AdLogger.error("", e);
 		}
@@ -525,7 +525,7 @@ public class AdResultWrapper implements
 	}
 
 	@Override
-	public com.google.android.gms.internal.ads.ByteString zza_4() {
+	public com.google.android.gms.internal.ads.ByteString getByteString() {
 		byte[] protoBytes = (byte[]) target;
 		return new com.google.android.gms.internal.ads.ArrayByteString(protoBytes);
 	}

@@ -21,6 +21,6 @@ public final class BundleSignalSupplier implements SignalSource<SignalData<Bundl
 			thunk = null;
 		}
 
-		return com.google.android.gms.internal.ads.AsyncResults.Aux(thunk);
+		return com.google.android.gms.internal.ads.AsyncResults.immediate(thunk);
 	}
 }

@@ -29,7 +29,7 @@ public final class DelayedSignalDispatcher extends com.google.android.gms.intern
         this.scheduler = scheduler;
         // The flag is read once here, so later flag changes do not affect this instance.
         enabled = FlagStore.shared.reader.get(Flags.DELAYED_SIGNAL_ENABLED);
-        ComO(script, executor);
+        addListener(script, executor);
         scheduleTimeout();
     }
 
@@ -46,17 +46,17 @@ public final class DelayedSignalDispatcher extends com.google.android.gms.intern
             // Only the first error, or the timeout, is forwarded.
             fired = true;
         }
-        com8(new com.google.android.gms.internal.ads.SignalErrorAction(error));
+        forEachListener(new com.google.android.gms.internal.ads.SignalErrorAction(error));
     }
 
     @Override
     public void onMessage(SignalMessage message) {
-        com8(new MessageDispatch(message, 0));
+        forEachListener(new MessageDispatch(message, 0));
     }
 
     @Override
     public void onSignal() {
-        com8(SignalListener::onSignal);
+        forEachListener(SignalListener::onSignal);
     }
 
     public void scheduleTimeout() {

@@ -24,7 +24,7 @@ public final class JsCacheRunner implements ResultCallback, CacheReadyListener {
 		String content = (String) result;
 		new zzcb(
 				service.getContext(),
-				service.zzt().NUT,
+				service.zzt().version,
 				content
 		).zzc();
 	}

@@ -16,6 +16,6 @@ public final class RequestEnvelopeBuilder {
     }
 
     public void setRequest(RequestBuilder builder) {
-        request = builder.AUF();
+        request = builder.build();
     }
 }

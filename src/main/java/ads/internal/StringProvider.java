@@ -12,8 +12,8 @@ public final class StringProvider implements ValueProvider {
 
 	@Override
 	public final Object provideString() {
-		com.google.android.gms.internal.ads.AdRequestSettings requestInfo = (com.google.android.gms.internal.ads.AdRequestSettings) provider.nuY;
-		// Throws NullPointerException when PrK is null, so this provider never returns null.
-		return Objects.requireNonNull(requestInfo.PrK, "Cannot return null from a non-@Nullable @Provides method");
+		com.google.android.gms.internal.ads.AdRequestSettings requestInfo = (com.google.android.gms.internal.ads.AdRequestSettings) provider.request;
+		// Throws NullPointerException when primaryId is null, so this provider never returns null.
+		return Objects.requireNonNull(requestInfo.primaryId, "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

@@ -15,7 +15,7 @@ public abstract class TaskChainBuilder<E> {
 	/**
 	 * One shared result built from null, reused by every builder.
 	 */
-	public static final AsyncResult<?> EMPTY_FUTURE = com.google.android.gms.internal.ads.AsyncResults.Aux(null);
+	public static final AsyncResult<?> EMPTY_FUTURE = com.google.android.gms.internal.ads.AsyncResults.immediate(null);
 
 	public TaskChainBuilder(TaskExecutor executor, ScheduledExecutorService scheduler, TaskListener<E> listener) {
 		this.executor = executor;

@@ -21,8 +21,8 @@ public final class WeakServiceConnection extends BaseServiceConnection {
         com.google.android.gms.internal.ads.ServiceConnectionOwner named = reference.get();
         // If the owner was already collected, there is nothing to clear.
         if (named != null) {
-            named.Aux = null;
-            named.aux = null;
+            named.session = null;
+            named.client = null;
         }
     }
 }

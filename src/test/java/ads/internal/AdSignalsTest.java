@@ -39,17 +39,17 @@ public class AdSignalsTest {
     public void stringProviderRefusesAMissingValue() {
         AdRequestSettings request = new AdRequestSettings();
         AdRequestModule module = new AdRequestModule();
-        module.nuY = request;
+        module.request = request;
         StringProvider provider = new StringProvider(module);
         assertThrows(NullPointerException.class, provider::provideString);
-        request.PrK = "id";
+        request.primaryId = "id";
         assertEquals("id", provider.provideString());
     }
 
     @Test
     public void taskChainBuilderWrapsItsSteps() throws Exception {
         TaskChainBuilder<String> builder = new TaskChainBuilder<String>(Runnable::run, null, null) {};
-        AsyncResult<Integer> task = com.google.android.gms.internal.ads.AsyncResults.Aux(7);
+        AsyncResult<Integer> task = com.google.android.gms.internal.ads.AsyncResults.immediate(7);
         ChainedTask step = builder.wrapFuture("step", task);
         assertSame(task, step.result);
         assertEquals(List.of(task), step.inputs);
@@ -60,11 +60,11 @@ public class AdSignalsTest {
     @Test
     public void disconnectClearsTheOwnerStillHeld() {
         ServiceConnectionOwner owner = new ServiceConnectionOwner();
-        owner.Aux = "session";
-        owner.aux = "client";
+        owner.session = "session";
+        owner.client = "client";
         new WeakServiceConnection(owner, null).onServiceDisconnected(null);
-        assertNull(owner.Aux);
-        assertNull(owner.aux);
+        assertNull(owner.session);
+        assertNull(owner.client);
         WeakServiceConnection orphan = new WeakServiceConnection(new ServiceConnectionOwner(), null);
         orphan.reference.clear();
         orphan.onServiceDisconnected(null);

@@ -13,12 +13,12 @@ public class AdFlag<T> {
         this.defaultValue = defaultValue;
     }
 
-    public static <T> AdFlag<T> Aux(String key, T defaultValue) {
+    public static <T> AdFlag<T> define(String key, T defaultValue) {
         return new AdFlag<>(key, defaultValue);
     }
 
     /** The flag's value in force. */
-    public T cOP() {
+    public T get() {
         return FlagStore.shared.reader.get(this);
     }
 }

@@ -3,5 +3,5 @@ package com.google.android.gms.internal.ads;
 
 public class AdRequestInfo {
 
-    public Object aUx;
+    public Object extra;
 }

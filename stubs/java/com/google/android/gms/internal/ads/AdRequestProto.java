@@ -7,15 +7,15 @@ public final class AdRequestProto extends ProtoMessageBuilder.Message<AdRequestP
 
     public AdUnitProto adUnit = new AdUnitProto();
 
-    public static void NUL(AdRequestProto request, AdUnitProto adUnit) {
+    public static void setAdUnit(AdRequestProto request, AdUnitProto adUnit) {
         request.adUnit = adUnit;
     }
 
-    public RequestBuilder COZ() {
+    public RequestBuilder toBuilder() {
         return new RequestBuilder(this);
     }
 
-    public AdUnitProto nuY() {
+    public AdUnitProto getAdUnit() {
         return adUnit;
     }
 

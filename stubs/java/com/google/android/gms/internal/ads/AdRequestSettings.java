@@ -3,6 +3,6 @@ package com.google.android.gms.internal.ads;
 
 public class AdRequestSettings {
 
-    public String PrK;
-    public String PRn;
+    public String primaryId;
+    public String secondaryId;
 }

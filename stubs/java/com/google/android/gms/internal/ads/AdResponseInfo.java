@@ -3,7 +3,7 @@ package com.google.android.gms.internal.ads;
 
 public class AdResponseInfo {
 
-    public String Aux;
-    public int auX;
-    public long AuN;
+    public String adUnitId;
+    public int errorCode;
+    public long elapsedRealtimeMs;
 }

@@ -7,11 +7,11 @@ public final class AdUnitProto extends ProtoMessageBuilder.Message<AdUnitProto> 
 
     public String adUnitId;
 
-    public static void nUH(AdUnitProto adUnit, String adUnitId) {
+    public static void setAdUnitId(AdUnitProto adUnit, String adUnitId) {
         adUnit.adUnitId = adUnitId;
     }
 
-    public Object COZ() {
+    public AdUnitBuilder toBuilder() {
         return new AdUnitBuilder(this);
     }
 

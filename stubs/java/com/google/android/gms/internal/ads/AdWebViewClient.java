@@ -7,9 +7,9 @@ import ads.internal.UrlPinger;
 
 public class AdWebViewClient {
 
-    public UrlPinger PrK;
-    public UrlBuilder prn;
-    public AdResponse NUI;
-    public AdRequestInfo NUL;
-    public Object NUT;
+    public UrlPinger urlPinger;
+    public UrlBuilder urlBuilder;
+    public AdResponse response;
+    public AdRequestInfo request;
+    public Object view;
 }

@@ -30,10 +30,10 @@ public class AdWebViewService {
     /** The service's version. */
     public static final class Info {
 
-        public final String NUT;
+        public final String version;
 
         Info(String version) {
-            NUT = version;
+            this.version = version;
         }
     }
 }

@@ -9,7 +9,7 @@ public final class AsyncResults {
     private AsyncResults() {}
 
     /** Returns a result already completed with value. */
-    public static <T> AsyncResult<T> Aux(T value) {
+    public static <T> AsyncResult<T> immediate(T value) {
         Result<T> result = new Result<>();
         result.set(value);
         return result;
@@ -29,7 +29,7 @@ public final class AsyncResults {
         }
 
         /** Runs listener on executor once this result completes. */
-        public void auX(Runnable listener, java.util.concurrent.Executor executor) {
+        public void runWhenDone(Runnable listener, java.util.concurrent.Executor executor) {
             addListener(listener, executor);
         }
     }

@@ -3,5 +3,5 @@ package com.google.android.gms.internal.ads;
 
 public interface ByteStringSupplier {
 
-    ByteString zza_4();
+    ByteString getByteString();
 }

@@ -3,9 +3,9 @@ package com.google.android.gms.internal.ads;
 
 public class ConnectionRequestHolder {
 
-    public final Object NuU;
+    public final Object request;
 
     public ConnectionRequestHolder(Object request) {
-        NuU = request;
+        this.request = request;
     }
 }

@@ -5,7 +5,7 @@ public final class EmptyProto extends ProtoMessageBuilder.Message<EmptyProto> {
 
     private static final EmptyProto DEFAULT = new EmptyProto();
 
-    public static EmptyProto NuU() {
+    public static EmptyProto getDefaultInstance() {
         return DEFAULT;
     }
 

@@ -9,15 +9,15 @@ public final class JobListProto extends ProtoMessageBuilder.Message<JobListProto
     int count;
     final List<JobProto> jobs = new ArrayList<>();
 
-    public static ProtoMessageBuilder nuY() {
+    public static ProtoMessageBuilder newBuilder() {
         return new ProtoMessageBuilder<>(new JobListProto());
     }
 
-    public static void nUH(JobListProto message, int count) {
+    public static void setCount(JobListProto message, int count) {
         message.count = count;
     }
 
-    public static void NUI(JobListProto message, JobProto job) {
+    public static void addJob(JobListProto message, JobProto job) {
         message.jobs.add(job);
     }
 

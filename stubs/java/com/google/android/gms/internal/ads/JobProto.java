@@ -8,23 +8,23 @@ public final class JobProto extends ProtoMessageBuilder.Message<JobProto> {
     int jobId;
     int jobType;
 
-    public static ProtoMessageBuilder nuY() {
+    public static ProtoMessageBuilder newBuilder() {
         return new ProtoMessageBuilder<>(new JobProto());
     }
 
-    public static void nUH(JobProto message, String id) {
+    public static void setId(JobProto message, String id) {
         message.id = id;
     }
 
-    public static void NUL(JobProto message, int schedulingId) {
+    public static void setSchedulingId(JobProto message, int schedulingId) {
         message.schedulingId = schedulingId;
     }
 
-    public static void prn(JobProto message, int jobId) {
+    public static void setJobId(JobProto message, int jobId) {
         message.jobId = jobId;
     }
 
-    public static void NUI(JobProto message, int jobType) {
+    public static void setJobType(JobProto message, int jobType) {
         message.jobType = jobType;
     }
 

@@ -18,12 +18,12 @@ public class ListenerSet<T> {
 
     /** Adds listener, to be told on executor. */
     @SuppressWarnings("unchecked")
-    public final void ComO(Object listener, Executor executor) {
+    public final void addListener(Object listener, Executor executor) {
         bindings.add(new ListenerBinding<>((T) listener, executor));
     }
 
     /** Applies action to every listener, on that listener's executor. */
-    public final void com8(ListenerAction<T> action) {
+    public final void forEachListener(ListenerAction<T> action) {
         for (ListenerBinding<T> binding : bindings) {
             binding.executor.execute(() -> action.dispatch(binding.listener));
         }

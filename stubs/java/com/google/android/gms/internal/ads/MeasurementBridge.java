@@ -13,20 +13,20 @@ public class MeasurementBridge {
     public boolean available = true;
 
     /** Whether measurement is available to this context. */
-    public boolean auX(Context context) {
+    public boolean isAvailable(Context context) {
         return available;
     }
 
-    /** Whether calls go as tasks (AUZ) rather than directly (CoB). */
-    public static boolean cOP(Context context) {
+    /** Whether calls go as tasks (callAsTask) rather than directly (call). */
+    public static boolean callsAsTasks(Context context) {
         return true;
     }
 
-    public void AUZ(String method, ExposureTask task) {
+    public void callAsTask(String method, ExposureTask task) {
         calls.add(method + " " + task.adUnitId);
     }
 
-    public void CoB(Context context, String adUnitId, String method) {
+    public void call(Context context, String adUnitId, String method) {
         calls.add(method + " " + adUnitId);
     }
 }

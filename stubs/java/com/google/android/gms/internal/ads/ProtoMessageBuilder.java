@@ -4,21 +4,21 @@ package com.google.android.gms.internal.ads;
 
 public class ProtoMessageBuilder<M extends ProtoMessageBuilder.Message<M>, B extends ProtoMessageBuilder<M, B>> {
 
-    /** True after a build: the next write must copy nuY first (aUM). */
-    public boolean NuU;
-    public M nuY;
+    /** True after a build: the next write must copy the message first (copyOnWrite). */
+    public boolean built;
+    public M message;
 
     protected ProtoMessageBuilder(M defaultInstance) {
-        nuY = defaultInstance.copy();
+        message = defaultInstance.copy();
     }
 
-    public void aUM() {
-        nuY = nuY.copy();
+    public void copyOnWrite() {
+        message = message.copy();
     }
 
-    public M AUF() {
-        NuU = true;
-        return nuY;
+    public M build() {
+        built = true;
+        return message;
     }
 
     /** A message that a builder can copy. */

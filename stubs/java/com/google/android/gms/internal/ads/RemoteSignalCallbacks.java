@@ -13,11 +13,11 @@ public class RemoteSignalCallbacks {
         this.signals = signals;
     }
 
-    public void aux(String message) throws RemoteException {
+    public void reportFailure(String message) throws RemoteException {
         this.failure = message;
     }
 
-    public void Aux(Object error) throws RemoteException {
+    public void reportError(Object error) throws RemoteException {
         this.error = error;
     }
 }

@@ -15,19 +15,19 @@ public class ScheduledJob {
         this.jobType = jobType;
     }
 
-    public Id NuU() {
+    public Id id() {
         return id;
     }
 
-    public int NUL() {
+    public int schedulingId() {
         return schedulingId;
     }
 
-    public int prn() {
+    public int jobId() {
         return jobId;
     }
 
-    public int nUH() {
+    public int jobType() {
         return jobType;
     }
 
@@ -40,7 +40,7 @@ public class ScheduledJob {
             this.value = value;
         }
 
-        public String nuY() {
+        public String value() {
             return value;
         }
     }

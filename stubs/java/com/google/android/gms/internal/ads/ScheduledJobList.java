@@ -11,11 +11,11 @@ public class ScheduledJobList {
         this.jobs = jobs;
     }
 
-    public int nuY() {
+    public int size() {
         return jobs.size();
     }
 
-    public Iterable<ScheduledJob> NuU() {
+    public Iterable<ScheduledJob> jobs() {
         return jobs;
     }
 }

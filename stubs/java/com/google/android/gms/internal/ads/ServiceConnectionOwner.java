@@ -3,6 +3,6 @@ package com.google.android.gms.internal.ads;
 
 public class ServiceConnectionOwner {
 
-    public Object Aux;
-    public Object aux;
+    public Object session;
+    public Object client;
 }

@@ -1,4 +1,4 @@
-// Stands in for an internal class of play-services-ads (not served): a future completed through NUT.
+// Stands in for an internal class of play-services-ads (not served): a future completed through result.
 package com.google.android.gms.internal.ads;
 
 import ads.internal.AsyncResult;
@@ -7,10 +7,10 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 public class SettableResult<V> extends ForwardingListenableFuture<V> implements AsyncResult<V> {
 
-    public final AsyncResults.Result<V> NUT = new AsyncResults.Result<>();
+    public final AsyncResults.Result<V> result = new AsyncResults.Result<>();
 
     @Override
     protected ListenableFuture<V> delegate() {
-        return NUT;
+        return result;
     }
 }
