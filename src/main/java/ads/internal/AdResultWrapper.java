@@ -338,7 +338,6 @@ public class AdResultWrapper implements
 		switch (kind) {
 			case 2:
 				com.google.android.gms.internal.ads.ScheduledJobList cs = (com.google.android.gms.internal.ads.ScheduledJobList) target;
-				int runtimeVersion = ProtoRuntime.version;
 				com.google.android.gms.internal.ads.ProtoMessageBuilder detailBuilder = com.google.android.gms.internal.ads.JobListProto.newBuilder();
 				int length = cs.size();
 				if (detailBuilder.built) {
@@ -513,7 +512,6 @@ public class AdResultWrapper implements
 	@Override
 	public void onH5AdsEvent(String script) {
 		WebView webView = (WebView) target;
-		int webViewVersion = WebViewInfo.version;
 		// With a null callback, the script's result is discarded.
 		webView.evaluateJavascript(script, null);
 	}
