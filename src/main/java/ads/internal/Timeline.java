@@ -2,6 +2,8 @@ package ads.internal;
 
 import android.util.Pair;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline.Period;
 import com.google.android.exoplayer2.Timeline.Window;
 
@@ -40,11 +42,11 @@ public abstract class Timeline {
     public int getNextWindowIndex(int windowIndex, int repeatMode, boolean shuffle) {
         // 0: no repeat, 1: repeat the same window, 2: wrap around to the first window.
         switch (repeatMode) {
-            case 0:
+            case Player.REPEAT_MODE_OFF:
                 return windowIndex == getLastWindowIndex(shuffle) ? -1 : windowIndex + 1;
-            case 1:
+            case Player.REPEAT_MODE_ONE:
                 return windowIndex;
-            case 2:
+            case Player.REPEAT_MODE_ALL:
                 return windowIndex == getLastWindowIndex(shuffle) ? getFirstWindowIndex(shuffle)
                         : windowIndex + 1;
             default:
@@ -64,11 +66,11 @@ public abstract class Timeline {
     public int getPreviousWindowIndex(int windowIndex, int repeatMode, boolean shuffle) {
         // The mirror of getNextWindowIndex: at the first window mode 0 gives -1, mode 2 the last.
         switch (repeatMode) {
-            case 0:
+            case Player.REPEAT_MODE_OFF:
                 return windowIndex == getFirstWindowIndex(shuffle) ? -1 : windowIndex - 1;
-            case 1:
+            case Player.REPEAT_MODE_ONE:
                 return windowIndex;
-            case 2:
+            case Player.REPEAT_MODE_ALL:
                 return windowIndex == getFirstWindowIndex(shuffle) ? getLastWindowIndex(shuffle)
                         : windowIndex - 1;
             default:
@@ -165,7 +167,7 @@ public abstract class Timeline {
      * @param window The {@link Window} to populate. Must not be null.
      * @param period The {@link Period} to populate. Must not be null.
      * @param windowIndex The window index.
-     * @param windowPositionUs The window time, or {@code -9223372036854775807} to start at
+     * @param windowPositionUs The window time, or {@link C#TIME_UNSET} to start at
      *     position 0.
      * @return The uid of the period and the position clamped to the period.
      */
@@ -183,7 +185,7 @@ public abstract class Timeline {
      * @param window The {@link Window} to populate. Must not be null.
      * @param period The {@link Period} to populate. Must not be null.
      * @param windowIndex The window index.
-     * @param windowPositionUs The window time, or {@code -9223372036854775807} to start at
+     * @param windowPositionUs The window time, or {@link C#TIME_UNSET} to start at
      *     position 0.
      * @param defaultPositionProjectionUs A duration into the future that the populated position
      *     should be projected to, or 0.
@@ -194,7 +196,7 @@ public abstract class Timeline {
         com.google.android.gms.internal.ads.COM3_2.auX(windowIndex, getWindowCount());
         getWindow(windowIndex, window, defaultPositionProjectionUs);
         // The unset sentinel means the window start.
-        if (windowPositionUs == -9223372036854775807L) {
+        if (windowPositionUs == C.TIME_UNSET) {
             windowPositionUs = 0L;
         }
         // The window may start inside its first period; from here the position is in that period.
@@ -205,7 +207,7 @@ public abstract class Timeline {
         // A position past the end of a period of known duration moves on to the next period of the
         // window and becomes relative to it. A negative position stays in the first period and is
         // clamped to 0 below.
-        while (periodIndex < window.lastPeriodIndex && period.durationUs != -9223372036854775807L
+        while (periodIndex < window.lastPeriodIndex && period.durationUs != C.TIME_UNSET
                 && windowPositionUs >= period.durationUs) {
             windowPositionUs -= period.durationUs;
             getPeriod(++periodIndex, period, false);
@@ -215,7 +217,7 @@ public abstract class Timeline {
         getPeriod(periodIndex, period, true);
         long minWindowPositionUs = windowPositionUs;
         long periodDuration = period.durationUs;
-        if (periodDuration != -9223372036854775807L) {
+        if (periodDuration != C.TIME_UNSET) {
             // Keeps the position inside the period. Example: duration 1_000_000 and position
             // 2_000_000 give 999_999. An unknown duration skips this clamp.
             minWindowPositionUs = Math.min(minWindowPositionUs, periodDuration - 1);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.util.Pair;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Timeline.Period;
 import com.google.android.exoplayer2.Timeline.Window;
 import org.junit.Test;
@@ -73,7 +74,7 @@ public class TimelineTest {
         assertEquals(Pair.create("p1", 500L), timeline.getPeriodPosition(window, period, 0, 1500, 0));
         assertEquals(Pair.create("p2", 2999L), timeline.getPeriodPosition(window, period, 0, 9000, 0));
         assertEquals(Pair.create("p0", 0L), timeline.getPeriodPosition(window, period, 0, -5, 0));
-        assertEquals(Pair.create("p3", 0L), timeline.getPeriodPositionUs(window, period, 1, -9223372036854775807L));
+        assertEquals(Pair.create("p3", 0L), timeline.getPeriodPositionUs(window, period, 1, C.TIME_UNSET));
     }
 
     @Test
