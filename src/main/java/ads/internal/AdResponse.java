@@ -7,15 +7,15 @@ public final class AdResponse {
 
     public final Body response;
 
-    public AdResponse(Object info) {
+    public AdResponse(com.google.android.gms.internal.ads.AdResponseInfo info) {
         this.response = new Body(info);
     }
 
     public static final class Body {
 
-        public final Object info;
+        public final com.google.android.gms.internal.ads.AdResponseInfo info;
 
-        Body(Object info) {
+        Body(com.google.android.gms.internal.ads.AdResponseInfo info) {
             this.info = info;
         }
     }

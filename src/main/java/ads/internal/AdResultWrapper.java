@@ -174,7 +174,7 @@ public class AdResultWrapper implements
 	@Override
 	public AsyncResult createRequest(com.google.android.gms.internal.ads.AdRequestSettings request) {
 		// Only valid for kind 16, whose target holds the connection in request.
-		ConnectionRequest connection = (ConnectionRequest) ((com.google.android.gms.internal.ads.ConnectionRequestHolder) target).request;
+		ConnectionRequest connection = ((com.google.android.gms.internal.ads.ConnectionRequestHolder) target).request;
 		// The flag picks which request id the connection is tagged with.
 		boolean usePrimaryId = Flags.usePrimaryId.get().booleanValue();
 		String queryId;
@@ -310,7 +310,7 @@ public class AdResultWrapper implements
 		AdResponse target = (AdResponse) this.target;
 		RequestBuilder requestBuilder = confReq.getRequest().toBuilder();
 		AdUnitBuilder adUnitBuilder = confReq.getRequest().getAdUnit().toBuilder();
-		String adUnitId = ((com.google.android.gms.internal.ads.AdResponseInfo) target.response.info).adUnitId;
+		String adUnitId = target.response.info.adUnitId;
 		// Each builder runs copyOnWrite() once, when its built flag is set, before its first write.
 		// Clearing the flag stops it repeating.
 		if (adUnitBuilder.built) {
@@ -455,19 +455,19 @@ public class AdResultWrapper implements
 			case 11:
 				String string = (String) result;
 				com.google.android.gms.internal.ads.AdWebViewClient adWebViewClient = (com.google.android.gms.internal.ads.AdWebViewClient) target;
-				UrlPinger view = adWebViewClient.urlPinger;
-				UrlBuilder adsCore = adWebViewClient.urlBuilder;
-				AdResponse adsBase = adWebViewClient.response;
+				UrlPinger urlPinger = adWebViewClient.urlPinger;
+				UrlBuilder urlBuilder = adWebViewClient.urlBuilder;
+				AdResponse adResponse = adWebViewClient.response;
 				com.google.android.gms.internal.ads.AdRequestInfo adRequest = adWebViewClient.request;
-				List<String> urls = adsCore.buildUrls(adsBase, adRequest, false, "",
+				List<String> urls = urlBuilder.buildUrls(adResponse, adRequest, false, "",
 						string, adRequest.extra);
 				zzt.zzc();
 				// 2 when zzs.zzI reports true for the target's view, otherwise 1.
 				int clickGestureViewClickResult = 2;
-				if (true != zzs.zzI(adWebViewClient.view)) {
+				if (!zzs.zzI(adWebViewClient.view)) {
 					clickGestureViewClickResult = 1;
 				}
-				view.pingUrls(urls, clickGestureViewClickResult);
+				urlPinger.pingUrls(urls, clickGestureViewClickResult);
 				break;
 			default:
 				AdResponse response = (AdResponse) result;
@@ -475,12 +475,12 @@ public class AdResultWrapper implements
 				// without the other.
 				if (FlagStore.shared.reader.get(Flags.trackResponseStats).booleanValue()) {
 					ResponseStats errorCodeStatsTracker = ((ResponseStatsRecorder) target).stats;
-					int errorCode = ((com.google.android.gms.internal.ads.AdResponseInfo) response.response.info).errorCode;
+					int errorCode = response.response.info.errorCode;
 					synchronized (errorCodeStatsTracker.codeLock) {
 						errorCodeStatsTracker.code = errorCode;
 					}
 					ResponseStats errorTimeMsStatsTracker = ((ResponseStatsRecorder) target).stats;
-					long elapsedRealTimeMs = ((com.google.android.gms.internal.ads.AdResponseInfo) response.response.info).elapsedRealtimeMs;
+					long elapsedRealTimeMs = response.response.info.elapsedRealtimeMs;
 					synchronized (errorTimeMsStatsTracker.timeLock) {
 						errorTimeMsStatsTracker.time = elapsedRealTimeMs;
 					}

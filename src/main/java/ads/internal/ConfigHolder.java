@@ -9,5 +9,5 @@ public final class ConfigHolder implements Sentinel {
 	/**
 	 * The argument is ignored, and both constructors leave config null.
 	 */
-	public ConfigHolder(com.google.android.gms.internal.ads.AdConfigSource hm) {}
+	public ConfigHolder(com.google.android.gms.internal.ads.AdConfigSource source) {}
 }

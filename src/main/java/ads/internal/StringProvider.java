@@ -12,7 +12,7 @@ public final class StringProvider implements ValueProvider {
 
 	@Override
 	public final Object provideString() {
-		com.google.android.gms.internal.ads.AdRequestSettings requestInfo = (com.google.android.gms.internal.ads.AdRequestSettings) provider.request;
+		com.google.android.gms.internal.ads.AdRequestSettings requestInfo = provider.request;
 		// Throws NullPointerException when primaryId is null, so this provider never returns null.
 		return Objects.requireNonNull(requestInfo.primaryId, "Cannot return null from a non-@Nullable @Provides method");
 	}

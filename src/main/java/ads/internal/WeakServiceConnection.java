@@ -18,11 +18,11 @@ public final class WeakServiceConnection extends BaseServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
-        com.google.android.gms.internal.ads.ServiceConnectionOwner named = reference.get();
+        com.google.android.gms.internal.ads.ServiceConnectionOwner owner = reference.get();
         // If the owner was already collected, there is nothing to clear.
-        if (named != null) {
-            named.session = null;
-            named.client = null;
+        if (owner != null) {
+            owner.session = null;
+            owner.client = null;
         }
     }
 }

@@ -3,5 +3,5 @@ package com.google.android.gms.internal.ads;
 
 public class AdRequestModule {
 
-    public Object request;
+    public AdRequestSettings request;
 }
