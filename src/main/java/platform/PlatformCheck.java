@@ -11,6 +11,6 @@ public final class PlatformCheck {
 
     /** True on Android 8.0 (API 26) and later. */
     public static boolean isRecent() {
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 }

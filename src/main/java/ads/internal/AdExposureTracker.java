@@ -50,32 +50,28 @@ public final class AdExposureTracker implements ExposureListener {
 					}
 					if (exposed) {
 						com.google.android.gms.internal.ads.MeasurementBridge bridge = zzt.zzA();
-						Context ctx = context;
-						String adUnitId = this.adUnitId;
 						// isAvailable is checked again here. If it now fails, the state has already
 						// changed but nothing is sent.
-						if (!bridge.isAvailable(ctx)) {
+						if (!bridge.isAvailable(context)) {
 							return;
 						}
 						// callsAsTasks decides between passing a task to callAsTask and a direct call.
-						if (com.google.android.gms.internal.ads.MeasurementBridge.callsAsTasks(ctx)) {
+						if (com.google.android.gms.internal.ads.MeasurementBridge.callsAsTasks(context)) {
 							bridge.callAsTask("beginAdUnitExposure",
 									new BeginExposureTask(adUnitId, 0));
 						} else {
-							bridge.call(ctx, adUnitId, "beginAdUnitExposure");
+							bridge.call(context, adUnitId, "beginAdUnitExposure");
 						}
 					} else {
 						com.google.android.gms.internal.ads.MeasurementBridge bridge = zzt.zzA();
-						Context ctx = context;
-						String adUnitId = this.adUnitId;
-						if (!bridge.isAvailable(ctx)) {
+						if (!bridge.isAvailable(context)) {
 							return;
 						}
-						if (com.google.android.gms.internal.ads.MeasurementBridge.callsAsTasks(ctx)) {
+						if (com.google.android.gms.internal.ads.MeasurementBridge.callsAsTasks(context)) {
 							bridge.callAsTask("endAdUnitExposure",
 									new EndExposureTask(adUnitId, 0));
 						} else {
-							bridge.call(ctx, adUnitId, "endAdUnitExposure");
+							bridge.call(context, adUnitId, "endAdUnitExposure");
 						}
 					}
 				}

@@ -159,9 +159,7 @@ public class NativeAdAdapter implements SqlQuery, CustomEventNativeListener, Sco
      */
     @Override // bolts.Continuation
     public Object then(Task task) {
-        Object context = this.primary;
-        Object intent = this.secondary;
-        return (PlatformCheck.isRecent() && ((Integer) task.getResult()).intValue() == 402) ? com.google.firebase.messaging.MessageIntentFallback.deliver((Context) context, (Intent) intent).continueWith(TaskCallbacks.FALLBACK, Runnable::run) : task;
+        return (PlatformCheck.isRecent() && ((Integer) task.getResult()).intValue() == 402) ? com.google.firebase.messaging.MessageIntentFallback.deliver((Context) this.primary, (Intent) this.secondary).continueWith(TaskCallbacks.FALLBACK, Runnable::run) : task;
     }
 
     /**
@@ -249,7 +247,7 @@ public class NativeAdAdapter implements SqlQuery, CustomEventNativeListener, Sco
     public void bindArgs(SqliteStatement sqliteStatement) {
         Object[] args = (Object[]) this.secondary;
         if (args != null) {
-            for (int index = 0; index < args.length; index = index + 1) {
+            for (int index = 0; index < args.length; index++) {
                 Object arg = args[index];
                 int position = index + 1;
                 if (arg == null) {
@@ -316,7 +314,7 @@ public class NativeAdAdapter implements SqlQuery, CustomEventNativeListener, Sco
     public String toString() {
         switch (this.kind) {
             case 1:
-                return "AuthMethod{type='" + ((String) this.primary) + "', accessToken='" + ((String) this.secondary) + '\'' + '}';
+                return "AuthMethod{type='" + this.primary + "', accessToken='" + this.secondary + '\'' + '}';
             default:
                 return super.toString();
         }
