@@ -1,5 +1,8 @@
 package ads.internal;
 
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+
 import java.io.IOException;
 
 /**

@@ -1,6 +1,0 @@
-package ads.internal;
-
-/**
- * Argument type of MediaEventListener callbacks.
- */
-public final class TrackGroupArray {}
