@@ -222,10 +222,10 @@ public class AdResultWrapper implements
 	public void removeListener(ListenerKey key) {
 		Iterator it = ((CopyOnWriteArrayList) target).iterator();
 		while (it.hasNext()) {
-			ListenerEntry listenerHolder = (ListenerEntry) it.next();
-			if (listenerHolder.key == key) {
-				listenerHolder.released = true;
-				((CopyOnWriteArrayList) target).remove(listenerHolder);
+			ListenerEntry entry = (ListenerEntry) it.next();
+			if (entry.key == key) {
+				entry.released = true;
+				((CopyOnWriteArrayList) target).remove(entry);
 			}
 		}
 	}
@@ -337,9 +337,9 @@ public class AdResultWrapper implements
 	public String toString() {
 		switch (kind) {
 			case 2:
-				com.google.android.gms.internal.ads.ScheduledJobList cs = (com.google.android.gms.internal.ads.ScheduledJobList) target;
+				com.google.android.gms.internal.ads.ScheduledJobList jobList = (com.google.android.gms.internal.ads.ScheduledJobList) target;
 				com.google.android.gms.internal.ads.ProtoMessageBuilder detailBuilder = com.google.android.gms.internal.ads.JobListProto.newBuilder();
-				int length = cs.size();
+				int length = jobList.size();
 				if (detailBuilder.built) {
 					detailBuilder.copyOnWrite();
 					detailBuilder.built = false;
@@ -347,7 +347,7 @@ public class AdResultWrapper implements
 				com.google.android.gms.internal.ads.JobListProto.setCount((com.google.android.gms.internal.ads.JobListProto) detailBuilder.message, length);
 
 				// One sub-entry per job, holding its id string, scheduling id, job id and type.
-				for (com.google.android.gms.internal.ads.ScheduledJob jobInfo : cs.jobs()) {
+				for (com.google.android.gms.internal.ads.ScheduledJob jobInfo : jobList.jobs()) {
 					com.google.android.gms.internal.ads.ProtoMessageBuilder subInfoProtoBuilder = com.google.android.gms.internal.ads.JobProto.newBuilder();
 					String uuidString = jobInfo.id().value();
 					if (subInfoProtoBuilder.built) {

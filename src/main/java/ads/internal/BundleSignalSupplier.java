@@ -12,15 +12,15 @@ public final class BundleSignalSupplier implements SignalSource<SignalData<Bundl
 
 	@Override
 	public final AsyncResult<SignalData<Bundle>> getSignals() {
-		RequestSignal thunk;
+		RequestSignal signal;
 		// A null request, null list or empty list still yields a result, holding null instead of a
 		// RequestSignal.
 		if (request != null && request.aux != null && !request.aux.isEmpty()) {
-			thunk = new RequestSignal(this);
+			signal = new RequestSignal(this);
 		} else {
-			thunk = null;
+			signal = null;
 		}
 
-		return com.google.android.gms.internal.ads.AsyncResults.immediate(thunk);
+		return com.google.android.gms.internal.ads.AsyncResults.immediate(signal);
 	}
 }
