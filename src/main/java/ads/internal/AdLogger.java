@@ -3,7 +3,7 @@ package ads.internal;
 import android.util.Log;
 
 /**
- * The ads log. Also named adcore.AdLogger and gms zze.zza by the files; they call this one.
+ * The ads log.
  */
 public final class AdLogger {
 

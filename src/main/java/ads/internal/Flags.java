@@ -1,7 +1,7 @@
 package ads.internal;
 
 /**
- * Flags of the ads internals (also named QueryFlags and FeatureFlags by the files).
+ * Flags of the ads internals.
  */
 public final class Flags {
 
