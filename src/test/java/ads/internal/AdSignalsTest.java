@@ -7,8 +7,8 @@ import static org.junit.Assert.assertThrows;
 
 import com.google.android.gms.ads.nonagon.signalgeneration.zzah;
 import com.google.android.gms.internal.ads.AdRequestModule;
-import com.google.android.gms.internal.ads.ServiceConnectionOwner;
 import com.google.android.gms.internal.ads.AdRequestSettings;
+import com.google.android.gms.internal.ads.ServiceConnectionOwner;
 import com.google.android.gms.internal.ads.wi;
 import java.util.Collections;
 import java.util.List;
