@@ -32,10 +32,10 @@ public final class AdExposureTracker implements ExposureListener {
 	}
 
 	public final void setExposed(boolean value) {
-		com.google.android.gms.internal.ads.uc_2 exposureService = zzt.zzA();
+		com.google.android.gms.internal.ads.MeasurementBridge exposureService = zzt.zzA();
 		Context context = this.context;
 		// When the service check fails, the call returns without updating exposed.
-		if (!exposureService.auX(context)) {
+		if (!exposureService.isAvailable(context)) {
 			return;
 		} else {
 			synchronized (lock) {
@@ -49,33 +49,29 @@ public final class AdExposureTracker implements ExposureListener {
 						return;
 					}
 					if (exposed) {
-						com.google.android.gms.internal.ads.uc_2 un = zzt.zzA();
-						Context ctx = context;
-						String adUnitId = this.adUnitId;
-						// auX is checked again here. If it now fails, the state has already
+						com.google.android.gms.internal.ads.MeasurementBridge bridge = zzt.zzA();
+						// isAvailable is checked again here. If it now fails, the state has already
 						// changed but nothing is sent.
-						if (!un.auX(ctx)) {
+						if (!bridge.isAvailable(context)) {
 							return;
 						}
-						// cOP decides between passing a task to AUZ and calling CoB directly.
-						if (com.google.android.gms.internal.ads.uc_2.cOP(ctx)) {
-							un.AUZ("beginAdUnitExposure",
+						// callsAsTasks decides between passing a task to callAsTask and a direct call.
+						if (com.google.android.gms.internal.ads.MeasurementBridge.callsAsTasks(context)) {
+							bridge.callAsTask("beginAdUnitExposure",
 									new BeginExposureTask(adUnitId, 0));
 						} else {
-							un.CoB(ctx, adUnitId, "beginAdUnitExposure");
+							bridge.call(context, adUnitId, "beginAdUnitExposure");
 						}
 					} else {
-						com.google.android.gms.internal.ads.uc_2 un = zzt.zzA();
-						Context ctx = context;
-						String adUnitId = this.adUnitId;
-						if (!un.auX(ctx)) {
+						com.google.android.gms.internal.ads.MeasurementBridge bridge = zzt.zzA();
+						if (!bridge.isAvailable(context)) {
 							return;
 						}
-						if (com.google.android.gms.internal.ads.uc_2.cOP(ctx)) {
-							un.AUZ("endAdUnitExposure",
+						if (com.google.android.gms.internal.ads.MeasurementBridge.callsAsTasks(context)) {
+							bridge.callAsTask("endAdUnitExposure",
 									new EndExposureTask(adUnitId, 0));
 						} else {
-							un.CoB(ctx, adUnitId, "endAdUnitExposure");
+							bridge.call(context, adUnitId, "endAdUnitExposure");
 						}
 					}
 				}

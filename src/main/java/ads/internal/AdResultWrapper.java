@@ -34,7 +34,7 @@ public class AdResultWrapper implements
 		SignalCallbacks,
 		RewardItem,
 		TimeOffsetProvider,
-		com.google.android.gms.internal.ads.ef,
+		com.google.android.gms.internal.ads.ByteStringSupplier,
 		ConfigApplier,
 		RequestFactory,
 		RejectionListener,
@@ -59,7 +59,7 @@ public class AdResultWrapper implements
 		this.target = notifier;
 	}
 
-	public AdResultWrapper(com.google.android.gms.internal.ads.cs target) {
+	public AdResultWrapper(com.google.android.gms.internal.ads.ScheduledJobList target) {
 		kind = 2;
 		this.target = target;
 	}
@@ -74,7 +74,7 @@ public class AdResultWrapper implements
 		this.target = target;
 	}
 
-	public AdResultWrapper(com.google.android.gms.internal.ads.c1_2 target) {
+	public AdResultWrapper(com.google.android.gms.internal.ads.AdBuilder target) {
 		kind = 12;
 		this.target = target;
 	}
@@ -89,12 +89,12 @@ public class AdResultWrapper implements
 		this.target = target;
 	}
 
-	public AdResultWrapper(com.google.android.gms.internal.ads.gb_2 target) {
+	public AdResultWrapper(com.google.android.gms.internal.ads.ConnectionRequestHolder target) {
 		kind = 16;
 		this.target = target;
 	}
 
-	public AdResultWrapper(com.google.android.gms.internal.ads.nd_2 target) {
+	public AdResultWrapper(com.google.android.gms.internal.ads.SettableResult target) {
 		kind = 17;
 		this.target = target;
 	}
@@ -104,17 +104,17 @@ public class AdResultWrapper implements
 		this.target = target;
 	}
 
-	public AdResultWrapper(com.google.android.gms.internal.ads.na_2 callbacks) {
+	public AdResultWrapper(com.google.android.gms.internal.ads.RemoteSignalCallbacks callbacks) {
 		kind = 8;
 		target = callbacks;
 	}
 
-	public AdResultWrapper(com.google.android.gms.internal.ads.dc_2 rewardItem) {
+	public AdResultWrapper(com.google.android.gms.internal.ads.RemoteRewardItem rewardItem) {
 		kind = 9;
 		target = rewardItem;
 	}
 
-	public AdResultWrapper(com.google.android.gms.internal.ads.re_2 target) {
+	public AdResultWrapper(com.google.android.gms.internal.ads.AdWebViewClient target) {
 		kind = 11;
 		this.target = target;
 	}
@@ -153,12 +153,12 @@ public class AdResultWrapper implements
 	}
 
 	/**
-	 * Always kind 20. The map's initial capacity comes from mo.auX(capacity), not from capacity
-	 * directly.
+	 * Always kind 20. The map's initial capacity comes from MapCapacity.forExpectedSize(capacity),
+	 * not from capacity directly.
 	 */
 	public AdResultWrapper(int capacity) {
 		kind = 20;
-		target = new LinkedHashMap<>(com.google.android.gms.internal.ads.mo.auX(capacity));
+		target = new LinkedHashMap<>(com.google.android.gms.internal.ads.MapCapacity.forExpectedSize(capacity));
 	}
 
 	public AdResultWrapper(LoaderState target) {
@@ -172,16 +172,16 @@ public class AdResultWrapper implements
 	}
 
 	@Override
-	public AsyncResult createRequest(com.google.android.gms.internal.ads.ub_2 request) {
-		// Only valid for kind 16, whose target holds the connection in NuU.
-		ConnectionRequest connection = (ConnectionRequest) ((com.google.android.gms.internal.ads.gb_2) target).NuU;
+	public AsyncResult createRequest(com.google.android.gms.internal.ads.AdRequestSettings request) {
+		// Only valid for kind 16, whose target holds the connection in request.
+		ConnectionRequest connection = ((com.google.android.gms.internal.ads.ConnectionRequestHolder) target).request;
 		// The flag picks which request id the connection is tagged with.
-		boolean usePrimaryId = ((Boolean) Flags.usePrimaryId.cOP()).booleanValue();
+		boolean usePrimaryId = Flags.usePrimaryId.get().booleanValue();
 		String queryId;
 		if (usePrimaryId) {
-			queryId = request.PrK;
+			queryId = request.primaryId;
 		} else {
-			queryId = request.PRn;
+			queryId = request.secondaryId;
 		}
 
 		// State is read and changed under the connection lock, so concurrent callers cannot both
@@ -200,17 +200,17 @@ public class AdResultWrapper implements
 						connection.started = true;
 						connection.requestId = queryId;
 						connection.client.checkAvailabilityAndConnect();
-						com.google.android.gms.internal.ads.nd_2 future = connection.future;
+						com.google.android.gms.internal.ads.SettableResult future = connection.future;
 						RequestDoneTask callback = new RequestDoneTask(connection);
 						TaskExecutor executor = AdExecutors.background;
 						// The completion task runs on the background executor once the future
 						// finishes.
-						future.NUT.auX(callback, executor);
+						future.result.runWhenDone(callback, executor);
 						return connection.future;
 					}
 				}
 			}
-			return new com.google.android.gms.internal.ads.ao<>(new RequestException(2));
+			return new com.google.android.gms.internal.ads.FailedResult<>(new RequestException(2));
 		}
 	}
 
@@ -222,10 +222,10 @@ public class AdResultWrapper implements
 	public void removeListener(ListenerKey key) {
 		Iterator it = ((CopyOnWriteArrayList) target).iterator();
 		while (it.hasNext()) {
-			ListenerEntry listenerHolder = (ListenerEntry) it.next();
-			if (listenerHolder.key == key) {
-				listenerHolder.released = true;
-				((CopyOnWriteArrayList) target).remove(listenerHolder);
+			ListenerEntry entry = (ListenerEntry) it.next();
+			if (entry.key == key) {
+				entry.released = true;
+				((CopyOnWriteArrayList) target).remove(entry);
 			}
 		}
 	}
@@ -261,7 +261,7 @@ public class AdResultWrapper implements
 	public void showOverlay(boolean enabled, Context context, OverlayHost host) {
 		// future.get() blocks until the overlay parcel is ready. Any exception, including
 		// interruption, is swallowed and no overlay opens.
-		com.google.android.gms.internal.ads.nd_2 future = (com.google.android.gms.internal.ads.nd_2) target;
+		com.google.android.gms.internal.ads.SettableResult future = (com.google.android.gms.internal.ads.SettableResult) target;
 		try {
 			zzt.zzb();
 			zzm.zza(context, (AdOverlayInfoParcel) future.get(),
@@ -277,7 +277,7 @@ public class AdResultWrapper implements
 
 	@Override
 	public int getAmount() {
-		com.google.android.gms.internal.ads.dc_2 rewardItem = (com.google.android.gms.internal.ads.dc_2) target;
+		com.google.android.gms.internal.ads.RemoteRewardItem rewardItem = (com.google.android.gms.internal.ads.RemoteRewardItem) target;
 		// A null target or a remote failure yields 0 rather than an exception.
 		if (rewardItem != null) {
 			try {
@@ -292,7 +292,7 @@ public class AdResultWrapper implements
 
 	@Override
 	public String getType() {
-		com.google.android.gms.internal.ads.dc_2 rewardItem = (com.google.android.gms.internal.ads.dc_2) target;
+		com.google.android.gms.internal.ads.RemoteRewardItem rewardItem = (com.google.android.gms.internal.ads.RemoteRewardItem) target;
 		// Same fallback as getAmount, but returns null.
 		if (rewardItem != null) {
 			try {
@@ -308,24 +308,24 @@ public class AdResultWrapper implements
 	@Override
 	public void applyConfig(RequestEnvelopeBuilder confReq) {
 		AdResponse target = (AdResponse) this.target;
-		RequestBuilder requestBuilder = confReq.getRequest().COZ();
-		AdUnitBuilder adUnitBuilder = (AdUnitBuilder) confReq.getRequest().nuY().COZ();
-		String adUnitId = ((com.google.android.gms.internal.ads.kj) target.response.info).Aux;
-		// Each builder runs aUM() once, when its NuU flag is set, before its first write. Clearing
-		// the flag stops it repeating.
-		if (adUnitBuilder.NuU) {
-			adUnitBuilder.aUM();
-			adUnitBuilder.NuU = false;
+		RequestBuilder requestBuilder = confReq.getRequest().toBuilder();
+		AdUnitBuilder adUnitBuilder = confReq.getRequest().getAdUnit().toBuilder();
+		String adUnitId = target.response.info.adUnitId;
+		// Each builder runs copyOnWrite() once, when its built flag is set, before its first write.
+		// Clearing the flag stops it repeating.
+		if (adUnitBuilder.built) {
+			adUnitBuilder.copyOnWrite();
+			adUnitBuilder.built = false;
 		}
 
-		// The ad unit id is set before AUF() builds the ad unit into the request builder.
-		com.google.android.gms.internal.ads.g1_2.nUH((com.google.android.gms.internal.ads.g1_2) adUnitBuilder.nuY, adUnitId);
-		if (requestBuilder.NuU) {
-			requestBuilder.aUM();
-			requestBuilder.NuU = false;
+		// The ad unit id is set before build() builds the ad unit into the request builder.
+		com.google.android.gms.internal.ads.AdUnitProto.setAdUnitId(adUnitBuilder.message, adUnitId);
+		if (requestBuilder.built) {
+			requestBuilder.copyOnWrite();
+			requestBuilder.built = false;
 		}
 
-		com.google.android.gms.internal.ads.y0_2.NUL(requestBuilder.nuY, (com.google.android.gms.internal.ads.g1_2) adUnitBuilder.AUF());
+		com.google.android.gms.internal.ads.AdRequestProto.setAdUnit(requestBuilder.message, adUnitBuilder.build());
 		confReq.setRequest(requestBuilder);
 	}
 
@@ -337,63 +337,62 @@ public class AdResultWrapper implements
 	public String toString() {
 		switch (kind) {
 			case 2:
-				com.google.android.gms.internal.ads.cs cs = (com.google.android.gms.internal.ads.cs) target;
-				int runtimeVersion = ProtoRuntime.version;
-				com.google.android.gms.internal.ads.yt detailBuilder = com.google.android.gms.internal.ads.es.nuY();
-				int length = cs.nuY();
-				if (detailBuilder.NuU) {
-					detailBuilder.aUM();
-					detailBuilder.NuU = false;
+				com.google.android.gms.internal.ads.ScheduledJobList jobList = (com.google.android.gms.internal.ads.ScheduledJobList) target;
+				com.google.android.gms.internal.ads.ProtoMessageBuilder detailBuilder = com.google.android.gms.internal.ads.JobListProto.newBuilder();
+				int length = jobList.size();
+				if (detailBuilder.built) {
+					detailBuilder.copyOnWrite();
+					detailBuilder.built = false;
 				}
-				com.google.android.gms.internal.ads.es.nUH((com.google.android.gms.internal.ads.es) detailBuilder.nuY, length);
+				com.google.android.gms.internal.ads.JobListProto.setCount((com.google.android.gms.internal.ads.JobListProto) detailBuilder.message, length);
 
 				// One sub-entry per job, holding its id string, scheduling id, job id and type.
-				for (com.google.android.gms.internal.ads.bs jobInfo : cs.NuU()) {
-					com.google.android.gms.internal.ads.yt subInfoProtoBuilder = com.google.android.gms.internal.ads.ds.nuY();
-					String uuidString = jobInfo.NuU().nuY();
-					if (subInfoProtoBuilder.NuU) {
-						subInfoProtoBuilder.aUM();
-						subInfoProtoBuilder.NuU = false;
+				for (com.google.android.gms.internal.ads.ScheduledJob jobInfo : jobList.jobs()) {
+					com.google.android.gms.internal.ads.ProtoMessageBuilder subInfoProtoBuilder = com.google.android.gms.internal.ads.JobProto.newBuilder();
+					String uuidString = jobInfo.id().value();
+					if (subInfoProtoBuilder.built) {
+						subInfoProtoBuilder.copyOnWrite();
+						subInfoProtoBuilder.built = false;
 					}
 
-					com.google.android.gms.internal.ads.ds.nUH((com.google.android.gms.internal.ads.ds) subInfoProtoBuilder.nuY,
+					com.google.android.gms.internal.ads.JobProto.setId((com.google.android.gms.internal.ads.JobProto) subInfoProtoBuilder.message,
 							uuidString);
-					int schedId = jobInfo.NUL();
-					if (subInfoProtoBuilder.NuU) {
-						subInfoProtoBuilder.aUM();
-						subInfoProtoBuilder.NuU = false;
+					int schedId = jobInfo.schedulingId();
+					if (subInfoProtoBuilder.built) {
+						subInfoProtoBuilder.copyOnWrite();
+						subInfoProtoBuilder.built = false;
 					}
 
-					com.google.android.gms.internal.ads.ds.NUL((com.google.android.gms.internal.ads.ds) subInfoProtoBuilder.nuY,
+					com.google.android.gms.internal.ads.JobProto.setSchedulingId((com.google.android.gms.internal.ads.JobProto) subInfoProtoBuilder.message,
 							schedId);
-					int jobId = jobInfo.prn();
-					if (subInfoProtoBuilder.NuU) {
-						subInfoProtoBuilder.aUM();
-						subInfoProtoBuilder.NuU = false;
+					int jobId = jobInfo.jobId();
+					if (subInfoProtoBuilder.built) {
+						subInfoProtoBuilder.copyOnWrite();
+						subInfoProtoBuilder.built = false;
 					}
 
-					com.google.android.gms.internal.ads.ds.prn((com.google.android.gms.internal.ads.ds) subInfoProtoBuilder.nuY,
+					com.google.android.gms.internal.ads.JobProto.setJobId((com.google.android.gms.internal.ads.JobProto) subInfoProtoBuilder.message,
 							jobId);
-					int jobType = jobInfo.nUH();
-					if (subInfoProtoBuilder.NuU) {
-						subInfoProtoBuilder.aUM();
-						subInfoProtoBuilder.NuU = false;
+					int jobType = jobInfo.jobType();
+					if (subInfoProtoBuilder.built) {
+						subInfoProtoBuilder.copyOnWrite();
+						subInfoProtoBuilder.built = false;
 					}
 
-					com.google.android.gms.internal.ads.ds.NUI((com.google.android.gms.internal.ads.ds) subInfoProtoBuilder.nuY,
+					com.google.android.gms.internal.ads.JobProto.setJobType((com.google.android.gms.internal.ads.JobProto) subInfoProtoBuilder.message,
 							jobType);
-					com.google.android.gms.internal.ads.ds subInfoProto = (com.google.android.gms.internal.ads.ds) subInfoProtoBuilder.AUF();
-					if (detailBuilder.NuU) {
-						detailBuilder.aUM();
-						detailBuilder.NuU = false;
+					com.google.android.gms.internal.ads.JobProto subInfoProto = (com.google.android.gms.internal.ads.JobProto) subInfoProtoBuilder.build();
+					if (detailBuilder.built) {
+						detailBuilder.copyOnWrite();
+						detailBuilder.built = false;
 					}
 
-					com.google.android.gms.internal.ads.es.NUI(
-							(com.google.android.gms.internal.ads.es) detailBuilder.nuY,
+					com.google.android.gms.internal.ads.JobListProto.addJob(
+							(com.google.android.gms.internal.ads.JobListProto) detailBuilder.message,
 							subInfoProto);
 				}
 
-				com.google.android.gms.internal.ads.es proto = (com.google.android.gms.internal.ads.es) detailBuilder.AUF();
+				com.google.android.gms.internal.ads.JobListProto proto = (com.google.android.gms.internal.ads.JobListProto) detailBuilder.build();
 				return proto.toString();
 			default:
 				return super.toString();
@@ -402,7 +401,7 @@ public class AdResultWrapper implements
 
 	@Override
 	public void dispatch(Object listener) {
-		com.google.android.gms.internal.ads.c1_2 builder = (com.google.android.gms.internal.ads.c1_2) target;
+		com.google.android.gms.internal.ads.AdBuilder builder = (com.google.android.gms.internal.ads.AdBuilder) target;
 		((AdBuilderListener) listener).onBuilderReady(builder);
 	}
 
@@ -439,7 +438,7 @@ public class AdResultWrapper implements
 	@Override
 	public void onFailure(String message) {
 		try {
-			((com.google.android.gms.internal.ads.na_2) target).aux(message);
+			((com.google.android.gms.internal.ads.RemoteSignalCallbacks) target).reportFailure(message);
 		} catch (RemoteException e) {
 			AdLogger.error("", e);
 		}
@@ -455,20 +454,20 @@ public class AdResultWrapper implements
 				break;
 			case 11:
 				String string = (String) result;
-				com.google.android.gms.internal.ads.re_2 adWebViewClient = (com.google.android.gms.internal.ads.re_2) target;
-				UrlPinger view = adWebViewClient.PrK;
-				UrlBuilder adsCore = adWebViewClient.prn;
-				AdResponse adsBase = adWebViewClient.NUI;
-				com.google.android.gms.internal.ads.ij adRequest = adWebViewClient.NUL;
-				List<String> urls = adsCore.buildUrls(adsBase, adRequest, false, "",
-						string, adRequest.aUx);
+				com.google.android.gms.internal.ads.AdWebViewClient adWebViewClient = (com.google.android.gms.internal.ads.AdWebViewClient) target;
+				UrlPinger urlPinger = adWebViewClient.urlPinger;
+				UrlBuilder urlBuilder = adWebViewClient.urlBuilder;
+				AdResponse adResponse = adWebViewClient.response;
+				com.google.android.gms.internal.ads.AdRequestInfo adRequest = adWebViewClient.request;
+				List<String> urls = urlBuilder.buildUrls(adResponse, adRequest, false, "",
+						string, adRequest.extra);
 				zzt.zzc();
-				// 2 when zzs.zzI reports true for the target's NUT, otherwise 1.
+				// 2 when zzs.zzI reports true for the target's view, otherwise 1.
 				int clickGestureViewClickResult = 2;
-				if (true != zzs.zzI(adWebViewClient.NUT)) {
+				if (!zzs.zzI(adWebViewClient.view)) {
 					clickGestureViewClickResult = 1;
 				}
-				view.pingUrls(urls, clickGestureViewClickResult);
+				urlPinger.pingUrls(urls, clickGestureViewClickResult);
 				break;
 			default:
 				AdResponse response = (AdResponse) result;
@@ -476,12 +475,12 @@ public class AdResultWrapper implements
 				// without the other.
 				if (FlagStore.shared.reader.get(Flags.trackResponseStats).booleanValue()) {
 					ResponseStats errorCodeStatsTracker = ((ResponseStatsRecorder) target).stats;
-					int errorCode = ((com.google.android.gms.internal.ads.kj) response.response.info).auX;
+					int errorCode = response.response.info.errorCode;
 					synchronized (errorCodeStatsTracker.codeLock) {
 						errorCodeStatsTracker.code = errorCode;
 					}
 					ResponseStats errorTimeMsStatsTracker = ((ResponseStatsRecorder) target).stats;
-					long elapsedRealTimeMs = ((com.google.android.gms.internal.ads.kj) response.response.info).AuN;
+					long elapsedRealTimeMs = response.response.info.elapsedRealtimeMs;
 					synchronized (errorTimeMsStatsTracker.timeLock) {
 						errorTimeMsStatsTracker.time = elapsedRealTimeMs;
 					}
@@ -495,7 +494,7 @@ public class AdResultWrapper implements
 	@Override
 	public void onFailure(AdError error) {
 		try {
-			((com.google.android.gms.internal.ads.na_2) target).Aux(error.zza());
+			((com.google.android.gms.internal.ads.RemoteSignalCallbacks) target).reportError(error.zza());
 		} catch (RemoteException e) {
 			AdLogger.error("", e);
 		}
@@ -504,7 +503,7 @@ public class AdResultWrapper implements
 	@Override
 	public void onSuccess(String signals) {
 		try {
-			((com.google.android.gms.internal.ads.na_2) target).zze(signals);
+			((com.google.android.gms.internal.ads.RemoteSignalCallbacks) target).zze(signals);
 		} catch (RemoteException e) {
 			AdLogger.error("", e);
 		}
@@ -513,7 +512,6 @@ public class AdResultWrapper implements
 	@Override
 	public void onH5AdsEvent(String script) {
 		WebView webView = (WebView) target;
-		int webViewVersion = WebViewInfo.version;
 		// With a null callback, the script's result is discarded.
 		webView.evaluateJavascript(script, null);
 	}
@@ -525,9 +523,9 @@ public class AdResultWrapper implements
 	}
 
 	@Override
-	public com.google.android.gms.internal.ads.COmz_2 zza_4() {
+	public com.google.android.gms.internal.ads.ByteString getByteString() {
 		byte[] protoBytes = (byte[]) target;
-		return new com.google.android.gms.internal.ads.yv(protoBytes);
+		return new com.google.android.gms.internal.ads.ArrayByteString(protoBytes);
 	}
 
 	@Override

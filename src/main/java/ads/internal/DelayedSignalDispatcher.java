@@ -12,7 +12,7 @@ import tasks.DispatcherTimeout;
  * Forwards signals to the bound listeners. When enabled, it also guards errors with the fired flag
  * and a timeout.
  */
-public final class DelayedSignalDispatcher extends com.google.android.gms.internal.ads.ff<SignalListener> implements SignalListener {
+public final class DelayedSignalDispatcher extends com.google.android.gms.internal.ads.ListenerSet<SignalListener> implements SignalListener {
 
     public final boolean enabled;
     public final ScheduledExecutorService scheduler;
@@ -29,7 +29,7 @@ public final class DelayedSignalDispatcher extends com.google.android.gms.intern
         this.scheduler = scheduler;
         // The flag is read once here, so later flag changes do not affect this instance.
         enabled = FlagStore.shared.reader.get(Flags.DELAYED_SIGNAL_ENABLED);
-        ComO(script, executor);
+        addListener(script, executor);
         scheduleTimeout();
     }
 
@@ -46,17 +46,17 @@ public final class DelayedSignalDispatcher extends com.google.android.gms.intern
             // Only the first error, or the timeout, is forwarded.
             fired = true;
         }
-        com8(new com.google.android.gms.internal.ads.pe_2(error));
+        forEachListener(new com.google.android.gms.internal.ads.SignalErrorAction(error));
     }
 
     @Override
     public void onMessage(SignalMessage message) {
-        com8(new MessageDispatch(message, 0));
+        forEachListener(new MessageDispatch(message, 0));
     }
 
     @Override
     public void onSignal() {
-        com8(SignalListener::onSignal);
+        forEachListener(SignalListener::onSignal);
     }
 
     public void scheduleTimeout() {
