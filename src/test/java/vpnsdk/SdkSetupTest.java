@@ -69,7 +69,7 @@ public class SdkSetupTest {
         transports.add(new TransportConfig("openvpn_tcp", ClassUtil.instanceOf(CaketubeTransportFactory.class),
                 ClassUtil.instanceOf(CaketubeCredentialsSource.class)));
         Task.call(new ConfigTask(store, transports), store.Aux).waitForCompletion();
-        List<TransportConfig> read = store.read("sdk:config:extra:transports", new TransportsLoader(store).type);
+        List<TransportConfig> read = store.read("sdk:config:extra:transports", new TransportsLoader(store).getType());
         assertEquals("openvpn_tcp", read.get(1).getName());
         assertTrue(read.get(1).getTransport().create() instanceof CaketubeTransportFactory);
 

@@ -23,7 +23,7 @@ public final class ConfigCallable implements Callable<Object> {
     public Object call() {
         switch (kind) {
             case 1:
-                return config.read("sdk:config:extra:transports", new TransportsLoader(config).type);
+                return config.read("sdk:config:extra:transports", new TransportsLoader(config).getType());
             case 3:
                 return config.read("sdk:config:last-start:client", ClientInfo.class);
             default:

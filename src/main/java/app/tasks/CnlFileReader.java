@@ -9,10 +9,10 @@ import java.util.List;
 import java.util.Objects;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import common.Source;
 import streams.StreamReader;
-import typetoken.TypeToken;
 
 public class CnlFileReader implements CnlRepository {
     public final Source source;
@@ -46,7 +46,7 @@ public class CnlFileReader implements CnlRepository {
         }
         LOG.aux(null, "CNL file read content: %s", readConfig);
         List<MeasurementParams> cnlList = (List) new Gson().fromJson(readConfig, new TypeToken<List<MeasurementParams>>() {
-        }.type);
+        }.getType());
         // A null parse result also becomes an empty list, so callers never get null.
         if (cnlList == null) {
             return new ArrayList();

@@ -2,7 +2,7 @@ package app.tasks;
 
 import java.util.List;
 
-import typetoken.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class TransportsLoader extends TypeToken<List<TransportConfig>> {
     public TransportsLoader(com.anchorfree.sdk.COMJ_2 websocket) {

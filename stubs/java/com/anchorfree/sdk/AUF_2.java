@@ -85,7 +85,7 @@ public class AUF_2 implements VpnController {
     /** Whether the VPN can start: setupVpn has registered its transports. */
     public void check(ServiceCallback<Boolean> callback) {
         comL_2 sdk = comL_2.aUx();
-        List<TransportConfig> configs = sdk.AUK.read("sdk:config:extra:transports", new TransportsLoader(sdk.AUK).type);
+        List<TransportConfig> configs = sdk.AUK.read("sdk:config:extra:transports", new TransportsLoader(sdk.AUK).getType());
         boolean ready = configs != null && !configs.isEmpty();
         comL_2.CoY.execute(() -> callback.onStateChanged(ready));
     }
