@@ -3,7 +3,7 @@ package app.anim;
 /**
  * Both fields share one type and stay null until assigned.
  */
-public class Pair2<T> {
+public class MutablePair<T> {
 
     public T first;
     public T second;
