@@ -1,10 +1,10 @@
 package app.ui.view
 
-import android.view.View
+import android.widget.TextView
 
 /**
- * Sets right padding only; a negative value leaves the view unchanged.
+ * Sets right padding only; the value is truncated to whole pixels.
  */
-class TextRightPaddingSetter(val padding: Float): Function1<View, Unit> by {
+class TextRightPaddingSetter(val padding: Float) : Function1<TextView, Unit> by {
     setPadding(it, right = padding)
 }
