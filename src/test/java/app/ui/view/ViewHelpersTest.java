@@ -127,10 +127,10 @@ public class ViewHelpersTest {
             views[i] = new View(context);
         }
         listeners[0] = new ShowAtStartListener(views[0]);
-        listeners[1] = new ShowAtStartAnimListener(views[1]);
+        listeners[1] = new ShowAtStartListener(views[1]);
         listeners[2] = new HideAtEndListener(views[2]);
-        listeners[3] = new HideAtEndListener2(views[3]);
-        listeners[4] = new HideOnEndAnimListener(views[4]);
+        listeners[3] = new HideAtEndListener(views[3]);
+        listeners[4] = new HideAtEndListener(views[4]);
         for (int i = 0; i < views.length; i++) {
             views[i].setVisibility(i < 2 ? View.INVISIBLE : View.VISIBLE);
             ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
