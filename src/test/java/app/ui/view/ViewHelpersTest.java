@@ -114,7 +114,7 @@ public class ViewHelpersTest {
         assertEquals(ImageView.ScaleType.FIT_CENTER, image.getScaleType());
 
         TextView text = new TextView(context);
-        FrameWrapContentSetterKt.getFrameWrapContentSetter().invoke(text);
+        ViewWrapContentSetterKt.getViewWrapContentSetter().invoke(text);
         TextWrapContentSetterKt.getTextWrapContentSetter().invoke(text);
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, text.getLayoutParams().width);
     }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 /**
  * Replaces existing layout params, dropping margins and rules, with wrap-content ones.
  */
-val FrameWrapContentSetter = {it:View->
+val ViewWrapContentSetter = {it:View->
     it.layoutParams = RelativeLayout.LayoutParams(
         ViewGroup.LayoutParams.WRAP_CONTENT,
         ViewGroup.LayoutParams.WRAP_CONTENT
