@@ -8,7 +8,7 @@ public final class ColorMath {
     public static final float[] WHITE_POINT_D65 = {95.047f, 100.0f, 108.883f};
 
     /** ViewingConditions multiplies XYZ by this, so it holds the CAM16 matrix from XYZ to its RGB. */
-    public static final float[][] XYZ_FROM_RGB = {
+    public static final float[][] XYZ_TO_CAM16RGB = {
             {0.401288f, 0.650173f, -0.051461f},
             {-0.250268f, 1.204414f, 0.045854f},
             {-0.002079f, 0.048952f, 0.953127f},
