@@ -3,6 +3,7 @@ package app.table;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.upstream.Allocation;
 import com.google.android.exoplayer2.util.Util;
 
@@ -70,7 +71,7 @@ public class FlatTable {
             items[this.length] = null;
             return block;
         }
-        return new Allocation(new byte[65536], 0);
+        return new Allocation(new byte[C.DEFAULT_BUFFER_SEGMENT_SIZE], 0);
     }
 
     /**
@@ -102,11 +103,11 @@ public class FlatTable {
         switch (this.type) {
             case 1:
                 synchronized (this) {
-                    return this.offset * 65536;
+                    return this.offset * C.DEFAULT_BUFFER_SEGMENT_SIZE;
                 }
             default:
                 synchronized (this) {
-                    return this.offset * 65536;
+                    return this.offset * C.DEFAULT_BUFFER_SEGMENT_SIZE;
                 }
         }
     }
@@ -228,20 +229,20 @@ public class FlatTable {
         switch (this.type) {
             case 1:
                 synchronized (this) {
-                    int max = Math.max(0, Util.ceilDivide(this.base, 65536) - this.offset);
+                    int max = Math.max(0, Util.ceilDivide(this.base, C.DEFAULT_BUFFER_SEGMENT_SIZE) - this.offset);
                     int count = this.length;
                     if (max < count) {
-                        Arrays.fill((Allocation[]) this.slots, max, count, (Object) null);
+                        Arrays.fill((Allocation[]) this.slots, max, count, null);
                         this.length = max;
                     }
                 }
                 return;
             default:
                 synchronized (this) {
-                    int max = Math.max(0, Util.ceilDivide(this.base, 65536) - this.offset);
+                    int max = Math.max(0, Util.ceilDivide(this.base, C.DEFAULT_BUFFER_SEGMENT_SIZE) - this.offset);
                     int count = this.length;
                     if (max < count) {
-                        Arrays.fill((Allocation[]) this.slots, max, count, (Object) null);
+                        Arrays.fill((Allocation[]) this.slots, max, count, null);
                         this.length = max;
                     }
                 }
