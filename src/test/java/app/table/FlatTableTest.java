@@ -23,7 +23,7 @@ public class FlatTableTest {
         bb.putInt(40, 12);
         bb.putInt(44, 20).putInt(64, 3);
 
-        FlatTable table = new FlatTableAlt();
+        FlatTable table = new BufferTable();
         table.setBuffer(40, bb);
         assertEquals(4, table.getSlot(4));
         assertEquals(8, table.getSlot(6));
