@@ -117,8 +117,8 @@ public class Keyframe<T> {
             } else {
                 float startProgress = getStartProgress();
                 // E.g. frames 15 to 45 of a 60-frame composition give 0.25 + 0.5 = 0.75.
-                float endValue = (endFrame - startFrame) / composition.getDurationFrames();
-                endProgress = startProgress + endValue;
+                float durationProgress = (endFrame - startFrame) / composition.getDurationFrames();
+                endProgress = startProgress + durationProgress;
             }
         }
         return endProgress;

@@ -18,8 +18,8 @@ public class CircleLoaderAnimation extends AnimationBase {
     public int startValue, endValue;
     public CounterPairA value;
 
-    public CircleLoaderAnimation(AnimationController.UpdateListener config) {
-        super(config);
+    public CircleLoaderAnimation(AnimationController.UpdateListener listener) {
+        super(listener);
         // Both ends start at -1, which marks them as not yet set.
         endValue = startValue = -1;
         value = new CounterPairA();

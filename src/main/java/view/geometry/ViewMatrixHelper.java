@@ -24,10 +24,10 @@ public class ViewMatrixHelper {
             mapMatrixFromParent(rootView, parent, outMatrix);
             // The parent's scroll is subtracted after its own offset, so scrolled content maps to
             // where it is drawn.
-            outMatrix.preTranslate((float)(-parent.getScrollX()), (float)(-parent.getScrollY()));
+            outMatrix.preTranslate(-parent.getScrollX(), -parent.getScrollY());
         }
 
-        outMatrix.preTranslate((float)localView.getLeft(), (float)localView.getTop());
+        outMatrix.preTranslate(localView.getLeft(), localView.getTop());
         if(!localView.getMatrix().isIdentity()) {
             outMatrix.preConcat(localView.getMatrix());
         }
