@@ -49,13 +49,13 @@ public class ViewHelpersTest {
                 {new ViewBottomPaddingSetter(8f), new int[]{1, 2, 3, 8}},
                 {new ViewHorizontalPaddingSetter(8f), new int[]{8, 2, 8, 4}},
                 {new ViewVerticalPaddingSetter(8f), new int[]{1, 8, 3, 8}},
-                {new TextRightPaddingSetter(8f), new int[]{1, 2, 8, 4}},
+                {new ViewRightPaddingSetter(8f), new int[]{1, 2, 8, 4}},
                 {new TextPaddingSetter(8f), new int[]{8, 8, 8, 8}},
                 {new TextTopPaddingSetter(8f), new int[]{1, 8, 3, 4}},
                 {new TextLeftPaddingSetter(8f), new int[]{8, 2, 3, 4}},
                 {new TextHorizontalPaddingSetter(8f), new int[]{8, 2, 8, 4}},
                 {new TextVerticalPaddingSetter(8f), new int[]{1, 8, 3, 8}},
-                {new TextRightPaddingSetter2(8f), new int[]{1, 2, 8, 4}},
+                {new TextRightPaddingSetter(8f), new int[]{1, 2, 8, 4}},
                 {new ImagePaddingSetter(8f), new int[]{8, 8, 8, 8}},
                 {new ImageLeftPaddingSetter(8f), new int[]{8, 2, 3, 4}},
                 {new ImageBottomPaddingSetter(8f), new int[]{1, 2, 3, 8}},
@@ -114,7 +114,7 @@ public class ViewHelpersTest {
         assertEquals(ImageView.ScaleType.FIT_CENTER, image.getScaleType());
 
         TextView text = new TextView(context);
-        FrameWrapContentSetterKt.getFrameWrapContentSetter().invoke(text);
+        ViewWrapContentSetterKt.getViewWrapContentSetter().invoke(text);
         TextWrapContentSetterKt.getTextWrapContentSetter().invoke(text);
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, text.getLayoutParams().width);
     }
@@ -127,10 +127,10 @@ public class ViewHelpersTest {
             views[i] = new View(context);
         }
         listeners[0] = new ShowAtStartListener(views[0]);
-        listeners[1] = new ShowAtStartAnimListener(views[1]);
+        listeners[1] = new ShowAtStartListener(views[1]);
         listeners[2] = new HideAtEndListener(views[2]);
-        listeners[3] = new HideAtEndListener2(views[3]);
-        listeners[4] = new HideOnEndAnimListener(views[4]);
+        listeners[3] = new HideAtEndListener(views[3]);
+        listeners[4] = new HideAtEndListener(views[4]);
         for (int i = 0; i < views.length; i++) {
             views[i].setVisibility(i < 2 ? View.INVISIBLE : View.VISIBLE);
             ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
