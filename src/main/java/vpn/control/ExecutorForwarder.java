@@ -28,6 +28,6 @@ public class ExecutorForwarder implements app.config.vpn.ConfigLoader {
 
     @Override
     public void load(app.request.LoadRequest configParams, app.network.probe.ConvertingCallback serviceCallback) {
-        executor.execute(new androidx.emoji2.text.AUK_2(this, configParams, serviceCallback));
+        executor.execute(new androidx.emoji2.text.LoadForward(this, configParams, serviceCallback));
     }
 }

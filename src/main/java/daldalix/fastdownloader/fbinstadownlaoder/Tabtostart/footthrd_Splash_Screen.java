@@ -48,7 +48,7 @@ public class footthrd_Splash_Screen  extends Activity
 	public final Handler handler = new Handler();
 
 	/**
-	 * With checkVpn, CoB_2 runs on the UI thread and any exception shows as a toast.
+	 * With checkVpn, SplashOrCountryCardTask runs on the UI thread and any exception shows as a toast.
 	 * Otherwise the first true flag wins, in this order: firstPage, secondVisible, then the checks of policy,
 	 * gender, interest, username. If none is true, MainActivity opens. Each branch finishes the
 	 * splash so that back doesn't return to it.
@@ -56,7 +56,7 @@ public class footthrd_Splash_Screen  extends Activity
 	public void navigateNext(){
 		if(AppConfig.checkVpn){
 			try {
-				runOnUiThread(new androidx.emoji2.text.CoB_2(this));
+				runOnUiThread(new androidx.emoji2.text.SplashOrCountryCardTask(this));
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				Toast.makeText(this, ex.getMessage(), Toast.LENGTH_SHORT).show();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.emoji2.text.CoB_2;
+import androidx.emoji2.text.SplashOrCountryCardTask;
 
 import com.anchorfree.sdk.coI2_2;
 import com.anchorfree.sdk.comL_2;
@@ -363,12 +363,12 @@ public class HomeVpn extends BaseActivity implements StateListener {
 
                     //set country name and image
                     VpnConnectCallback task = new VpnConnectCallback(HomeVpn.this);
-                    // Country info is fetched only while connected. Any other state runs the CoB_2
+                    // Country info is fetched only while connected. Any other state runs the SplashOrCountryCardTask
                     // runnable on the UI thread.
                     comL_2.aUx().AUZ().continueWith(com.anchorfree.sdk.AuN_2.aux(task), comL_2.CoY, null);
 
                 } else {
-                    runOnUiThread(new CoB_2(HomeVpn.this));
+                    runOnUiThread(new SplashOrCountryCardTask(HomeVpn.this));
                 }
 
             }

@@ -1,7 +1,7 @@
 package daldalix.fastdownloader.fbinstadownlaoder.VPN;
 
-import androidx.appcompat.widget.lpt2_2;
-import androidx.emoji2.text.coV_2;
+import androidx.appcompat.widget.ConnectedCountryCard;
+import androidx.emoji2.text.SelectCountryCard;
 
 import com.anchorfree.sdk.cOB1_2;
 
@@ -22,11 +22,11 @@ public class VpnConnectCallback implements ServiceCallback<cOB1_2> {
 
     @Override
     public void onStateChanged(cOB1_2 state) {
-        owner.runOnUiThread(new lpt2_2(this));
+        owner.runOnUiThread(new ConnectedCountryCard(this));
     }
 
     @Override
     public void onError(VpnConnection error) {
-        owner.runOnUiThread(new coV_2(this));
+        owner.runOnUiThread(new SelectCountryCard(this));
     }
 }

@@ -6,12 +6,12 @@ import app.request.LoadRequest;
 import vpn.control.ExecutorForwarder;
 
 /** Forwards a VPN config load to the delegate config loader, on the forwarder's executor. */
-public final class AUK_2 implements Runnable {
+public final class LoadForward implements Runnable {
     public final ExecutorForwarder owner;
     public final LoadRequest request;
     public final ConvertingCallback callback;
 
-    public AUK_2(ExecutorForwarder owner, LoadRequest request, ConvertingCallback callback) {
+    public LoadForward(ExecutorForwarder owner, LoadRequest request, ConvertingCallback callback) {
         this.owner = owner;
         this.request = request;
         this.callback = callback;

@@ -12,16 +12,16 @@ import daldalix.fastdownloader.fbinstadownlaoder.VPN.HomeVpn;
  * hands it to SplashNavigator, which routes. For HomeVpn, while not connected, the country card shows
  * the chosen country and its flag.
  */
-public final class CoB_2 implements Runnable {
+public final class SplashOrCountryCardTask implements Runnable {
     public final int mode;
     public final Object owner;
 
-    public CoB_2(footthrd_Splash_Screen splash) {
+    public SplashOrCountryCardTask(footthrd_Splash_Screen splash) {
         this.mode = 0;
         this.owner = splash;
     }
 
-    public CoB_2(HomeVpn vpn) {
+    public SplashOrCountryCardTask(HomeVpn vpn) {
         this.mode = 1;
         this.owner = vpn;
     }

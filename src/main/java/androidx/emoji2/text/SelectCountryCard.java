@@ -7,10 +7,10 @@ import daldalix.fastdownloader.fbinstadownlaoder.VPN.VpnConnectCallback;
 /**
  * Runs on the UI thread when the connected country can't be had: the card asks for a country.
  */
-public final class coV_2 implements Runnable {
+public final class SelectCountryCard implements Runnable {
     public final VpnConnectCallback callback;
 
-    public coV_2(VpnConnectCallback callback) {
+    public SelectCountryCard(VpnConnectCallback callback) {
         this.callback = callback;
     }
 

@@ -7,10 +7,10 @@ import daldalix.fastdownloader.fbinstadownlaoder.VPN.VpnConnectCallback;
  * Runs on the UI thread once the connected country is known: the card shows the country's name and
  * flag.
  */
-public final class lpt2_2 implements Runnable {
+public final class ConnectedCountryCard implements Runnable {
     public final VpnConnectCallback callback;
 
-    public lpt2_2(VpnConnectCallback callback) {
+    public ConnectedCountryCard(VpnConnectCallback callback) {
         this.callback = callback;
     }
 
