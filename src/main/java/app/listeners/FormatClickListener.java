@@ -17,15 +17,15 @@ public class FormatClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // An extension of "com" or an empty one is saved as .mp4. Any other extension, gif
-        // included, is used as given, so getEXT() must not return null.
-        if (format.getEXT().equals("com") || format.getEXT().equals("")) {
+        // included, is used as given, so getExt() must not return null.
+        if (format.getExt().equals("com") || format.getExt().equals("")) {
             // The millisecond suffix gives each tap its own file name.
-            DownloadManager.download(task.context, format.getURL() ,task.title + "_" + System.currentTimeMillis(), ".mp4");
+            DownloadManager.download(task.context, format.getUrl() ,task.title + "_" + System.currentTimeMillis(), ".mp4");
         } else {
-            if (format.getEXT().equals("gif")) {
-                DownloadManager.download(task.context, format.getURL(), task.title + "_" + System.currentTimeMillis(), "." + format.getEXT());
+            if (format.getExt().equals("gif")) {
+                DownloadManager.download(task.context, format.getUrl(), task.title + "_" + System.currentTimeMillis(), "." + format.getExt());
             } else {
-                DownloadManager.download(task.context, format.getURL(), task.title + "_" + System.currentTimeMillis(), "." + format.getEXT());
+                DownloadManager.download(task.context, format.getUrl(), task.title + "_" + System.currentTimeMillis(), "." + format.getExt());
             }
         }
     }

@@ -6,15 +6,15 @@ import com.google.gson.annotations.SerializedName;
 public class Format {
 
     @SerializedName("ext")
-    private String eXT;
+    private String ext;
     @SerializedName("url")
-    private String uRL;
+    private String url;
 
-    public String getEXT() {
-        return eXT;
+    public String getExt() {
+        return ext;
     }
 
-    public String getURL() {
-        return uRL;
+    public String getUrl() {
+        return url;
     }
 }
