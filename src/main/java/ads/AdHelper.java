@@ -91,7 +91,7 @@ public class AdHelper {
 
                 MediaView adIcon = adView.findViewById(R.id.native_ad_icon);
                 TextView title = adView.findViewById(R.id.native_ad_title);
-                MediaView ads_view = adView.findViewById(R.id.native_ad_media);
+                MediaView mediaView = adView.findViewById(R.id.native_ad_media);
                 TextView social = adView.findViewById(R.id.native_ad_social_context);
                 TextView desc = adView.findViewById(R.id.native_ad_body);
                 TextView sponsored = adView.findViewById(R.id.native_ad_sponsored_label);
@@ -111,7 +111,7 @@ public class AdHelper {
                 clickables.add(title);
                 clickables.add(cta);
 
-                nativeAd.registerViewForInteraction(adView, ads_view, adIcon, clickables);
+                nativeAd.registerViewForInteraction(adView, mediaView, adIcon, clickables);
             }
 
             @Override

@@ -10,12 +10,12 @@ import daldalix.fastdownloader.fbinstadownlaoder.webservices.DownloadVideosMain;
 
 public class ItemDownloadListener implements DialogInterface.OnClickListener {
 
-    public final ArrayList items;
+    public final ArrayList<String> items;
 
     /**
      * Only the items list is kept; the downloader argument is ignored.
      */
-    public ItemDownloadListener(AparatLoader downloader, ArrayList items) {
+    public ItemDownloadListener(AparatLoader downloader, ArrayList<String> items) {
         this.items = items;
     }
 
@@ -23,7 +23,7 @@ public class ItemDownloadListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int index) {
         DownloadManager.download(
                 DownloadVideosMain.activity,
-                (String) items.get(index),
+                items.get(index),
                 "Aparat_" + System.currentTimeMillis(),
                 ".mp4"
         );

@@ -13,12 +13,12 @@ public class MashableLoader {
         this.activity = activity;
     }
 
-    /** The owner of the source-choice dialog; this$0 leads back to the downloader. */
+    /** The owner of the source-choice dialog; loader leads back to the downloader. */
     public static class DialogOwner {
-        public final MashableLoader this$0;
+        public final MashableLoader loader;
 
         public DialogOwner(MashableLoader loader) {
-            this$0 = loader;
+            this.loader = loader;
         }
     }
 }

@@ -8,23 +8,23 @@ import app.download.DownloadManager;
 
 public class SourceItemClickListener implements DialogInterface.OnClickListener {
 
-    public final ArrayList items;
+    public final ArrayList<String> items;
     public final MashableLoader.DialogOwner owner;
 
-    public SourceItemClickListener(MashableLoader.DialogOwner owner, ArrayList items) {
+    public SourceItemClickListener(MashableLoader.DialogOwner owner, ArrayList<String> items) {
         this.owner = owner;
         this.items = items;
     }
 
     /**
-     * The clicked index picks a String URL from items; the download runs on the owner's this$0
+     * The clicked index picks a String URL from items; the download runs on the owner's loader's
      * activity, named "Mashable_" plus milliseconds.
      */
     @Override
     public void onClick(DialogInterface dialog, int index) {
         DownloadManager.download(
-                owner.this$0.activity,
-                (String) items.get(index),
+                owner.loader.activity,
+                items.get(index),
                 "Mashable_" + System.currentTimeMillis(),
                 ".mp4");
     }

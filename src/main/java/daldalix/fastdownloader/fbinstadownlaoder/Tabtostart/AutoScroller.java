@@ -14,8 +14,8 @@ public class AutoScroller extends RecyclerView.OnScrollListener {
     public final SecondPage page;
     public final Runnable scrollRunnable;
 
-    public AutoScroller(SecondPage startActivity2, Runnable scrollRunnable) {
-        page = startActivity2;
+    public AutoScroller(SecondPage page, Runnable scrollRunnable) {
+        this.page = page;
         this.scrollRunnable = scrollRunnable;
     }
 

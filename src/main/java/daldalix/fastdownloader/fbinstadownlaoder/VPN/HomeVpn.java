@@ -223,14 +223,14 @@ public class HomeVpn extends BaseActivity implements StateListener {
     /**
      * Casts the task handle to AUF_2. Any other handle type throws ClassCastException here.
      */
-    public static void sendUiMessage(HomeVpn mainActivity) {
+    public static void sendUiMessage(HomeVpn vpn) {
         VpnController task = AppClass.vpnClient.getTaskHandle();
-        VpnDisconnectCallback vpnDisconnectCallback = new VpnDisconnectCallback(mainActivity);
+        VpnDisconnectCallback vpnDisconnectCallback = new VpnDisconnectCallback(vpn);
         ((com.anchorfree.sdk.AUF_2) task).Aux("m_ui", vpnDisconnectCallback);
     }
 
-    public static void connectVpn(HomeVpn mainActivity) {
-        AppClass.vpnClient.getStatusChecker().check(new VpnSetupCallback(mainActivity));
+    public static void connectVpn(HomeVpn vpn) {
+        AppClass.vpnClient.getStatusChecker().check(new VpnSetupCallback(vpn));
     }
 
     /**
@@ -238,14 +238,14 @@ public class HomeVpn extends BaseActivity implements StateListener {
      * so they must stay inside that branch. A throwable of any other type, including null, is
      * logged but shows no message.
      */
-    public void showVpnError(Throwable vpnConnection){
-        Log.w("HomeVpn", vpnConnection);
-        if (vpnConnection instanceof NetworkException){
+    public void showVpnError(Throwable error){
+        Log.w("HomeVpn", error);
+        if (error instanceof NetworkException){
             showMessage("Check internet connection");
-        } else if (vpnConnection instanceof PartnerApiException){
+        } else if (error instanceof PartnerApiException){
             // Checked before the VpnConnection family, which it belongs to.
             // This is a switch on a String, so a null content value throws NullPointerException.
-            switch (((PartnerApiException) vpnConnection).getContent()) {
+            switch (((PartnerApiException) error).getContent()) {
                 case "TRAFFIC_EXCEED":
                     showMessage("Server unavailable");
                     break;
@@ -255,15 +255,15 @@ public class HomeVpn extends BaseActivity implements StateListener {
                 default:
                     showMessage("Other error. Check PartnerApiException constants");
             }
-        }else if (vpnConnection instanceof VpnConnection){
-            if (vpnConnection instanceof MeasurementParams){
+        }else if (error instanceof VpnConnection){
+            if (error instanceof MeasurementParams){
                 showMessage("User revoked vpn permissions");
-            }else if (vpnConnection instanceof BundleHolder){
+            }else if (error instanceof BundleHolder){
                 showMessage("User canceled to grant vpn permissions");
-            }else if (vpnConnection instanceof VpnTransportException){
+            }else if (error instanceof VpnTransportException){
                 // Only codes 181 and 191 get a specific message. Every other transport code falls
                 // to the generic text.
-                switch (((VpnTransportException) vpnConnection).code){
+                switch (((VpnTransportException) error).code){
                     case 181:
                         showMessage("Connection with vpn server was lost");
                         break;
