@@ -1,7 +1,5 @@
 package ads;
 
-import java.util.ArrayList;
-
 /**
  * Fields start as empty strings, so an unset item binds blank text.
  */
@@ -9,9 +7,4 @@ public class AppItem {
     public String name = "";
     public String packageName = "";
     public String iconUrl = "";
-
-    static {
-        new ArrayList<>();
-        new ArrayList<>();
-    }
 }

@@ -2,8 +2,6 @@ package ads;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,10 +17,7 @@ public class AppViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // Both ids must exist in the row layout; otherwise the fields stay null and binding
         // throws.
-        icon = (ImageView) itemView.findViewById(R.id.appicon);
-        title = (TextView) itemView.findViewById(R.id.appname);
-        RelativeLayout linearLayout1 = itemView.findViewById(R.id.rel_cardList);
-        LinearLayout linearLayout2 = (LinearLayout) itemView.findViewById(R.id.ll_adl);
-
+        icon = itemView.findViewById(R.id.appicon);
+        title = itemView.findViewById(R.id.appname);
     }
 }

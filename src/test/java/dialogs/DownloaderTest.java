@@ -205,7 +205,7 @@ public class DownloaderTest {
         }
         FullImageActivity viewer = Robolectric.buildActivity(FullImageActivity.class,
                 new Intent(app, FullImageActivity.class).putExtra("image", picture.getPath())).setup().get();
-        ImageView image = (ImageView) viewer.binding.imageView;
+        ImageView image = viewer.binding.imageView;
         await(() -> image.getDrawable() != null);
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertEquals(shown.getWidth() * 3, shown.getHeight() * 4);

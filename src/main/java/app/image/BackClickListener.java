@@ -2,8 +2,6 @@ package app.image;
 
 import android.view.View;
 
-import androidx.activity.ComponentActivity;
-
 import daldalix.fastdownloader.fbinstadownlaoder.activities.FullImageActivity;
 
 public final class BackClickListener implements View.OnClickListener {
@@ -19,8 +17,6 @@ public final class BackClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        ComponentActivity activity = this.activity;
-        int state = FullImageActivity.state;
         activity.onBackPressed();
     }
 }

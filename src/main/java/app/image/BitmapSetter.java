@@ -1,7 +1,6 @@
 package app.image;
 
 import android.graphics.Bitmap;
-import android.widget.ImageView;
 
 /**
  * Sets the loaded bitmap on the activity's image view, reached through the listener's activity
@@ -19,6 +18,6 @@ public class BitmapSetter implements Runnable {
 
     @Override
     public void run() {
-        ((ImageView) target.activity.binding.imageView).setImageBitmap(bitmap);
+        target.activity.binding.imageView.setImageBitmap(bitmap);
     }
 }

@@ -9,7 +9,6 @@ public final class ErrorLogger {
      */
     public static void logException(Exception e, StringBuilder builder, PrintStream printStream) {
         builder.append(e.getMessage());
-        String sb = builder.toString();
-        printStream.println(sb);
+        printStream.println(builder.toString());
     }
 }

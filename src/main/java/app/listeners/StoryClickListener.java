@@ -3,9 +3,7 @@ package app.listeners;
 import android.view.View;
 
 import app.download.DownloadManager;
-import daldalix.fastdownloader.fbinstadownlaoder.models.storymodels.ModelCandi;
 import daldalix.fastdownloader.fbinstadownlaoder.models.storymodels.ModelInstaItem;
-import daldalix.fastdownloader.fbinstadownlaoder.models.storymodels.ModelVersionOfVideo;
 
 public class StoryClickListener implements View.OnClickListener {
 
@@ -24,9 +22,9 @@ public class StoryClickListener implements View.OnClickListener {
         // candidate as .png. Both lists must be non-empty.
         if (item.getMedia_type() == 2) {
             // The name depends only on the item id, so repeat taps reuse it.
-            DownloadManager.download(holder.context, ((ModelVersionOfVideo) item.getVideo_versions().get(0)).getUrl(), "instastory_" + item.getId(), ".mp4");
+            DownloadManager.download(holder.context, item.getVideo_versions().get(0).getUrl(), "instastory_" + item.getId(), ".mp4");
         } else {
-            DownloadManager.download(holder.context, ((ModelCandi) item.getImage_versions2().getCandidates().get(0)).getUrl(), "instastory_" + item.getId(), ".png");
+            DownloadManager.download(holder.context, item.getImage_versions2().getCandidates().get(0).getUrl(), "instastory_" + item.getId(), ".png");
         }
     }
 }

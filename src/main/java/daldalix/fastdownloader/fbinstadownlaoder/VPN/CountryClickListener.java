@@ -21,8 +21,7 @@ public class CountryClickListener implements AdHelper.AdCallback {
 
     @Override
     public void onAdFinished() {
-        RegionAdapter regionAdapter = adapter;
-        regionAdapter.listener.onCountrySelected(regionAdapter.regions.get(i));
+        adapter.listener.onCountrySelected(adapter.regions.get(i));
         // Both keys receive the country code of the row at i.
         Prefs.putString("sname", adapter.regions.get(i).getCountry());
         Prefs.putString("simage", adapter.regions.get(i).getCountry());

@@ -14,10 +14,9 @@ public class HomeVpnCallback implements ServiceCallback {
     public void onError(VpnConnection connection) {
         // countryCode is cleared before connectVpn runs, and the error is shown only
         // afterwards.
-        HomeVpn vpn = this.vpn;
         vpn.countryCode = "";
         HomeVpn.connectVpn(vpn);
-        this.vpn.onError(connection);
+        vpn.onError(connection);
     }
 
     @Override

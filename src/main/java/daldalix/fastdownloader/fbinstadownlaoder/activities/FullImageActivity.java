@@ -17,13 +17,11 @@ import daldalix.fastdownloader.fbinstadownlaoder.R;
  */
 public class FullImageActivity extends ComponentActivity {
 
-    /** Read by the back button's listener. */
-    public static int state;
     public Binding binding;
 
     /** The views of activity_full_image. */
     public static class Binding {
-        public View imageView;
+        public ImageView imageView;
         public View back;
     }
 
@@ -37,6 +35,6 @@ public class FullImageActivity extends ComponentActivity {
         binding.back.setOnClickListener(new BackClickListener(this));
         // The listener puts the loaded bitmap into binding.imageView, or says the load failed; both
         // run on the main thread.
-        Glide.with(this).asBitmap().load(getIntent().getStringExtra("image")).listener(new ImageLoadListener(this)).into((ImageView) binding.imageView);
+        Glide.with(this).asBitmap().load(getIntent().getStringExtra("image")).listener(new ImageLoadListener(this)).into(binding.imageView);
     }
 }
