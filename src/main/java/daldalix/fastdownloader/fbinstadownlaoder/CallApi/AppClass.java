@@ -49,7 +49,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import bolts.Task;
@@ -371,7 +370,6 @@ public class AppClass extends Application {
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         ContextHelper.attach(base);
-        Set<File> installedApks = MultiDex.installedApk;
         Log.i("MultiDex", "Installing application");
         // When the VM loads multiple dex files itself, patching is skipped entirely.
         if (MultiDex.IS_VM_MULTIDEX_CAPABLE) {
@@ -419,7 +417,6 @@ public class AppClass extends Application {
         newBuilder.Aux.add(url);
         newBuilder.aux = VpnSettings.carrierId;
         ClientInfo clientInfo = newBuilder.aux();
-        Map<String, coMY_2> registeredInstances = coMY_2.aux;
         cOME_2 builder = UnifiedSDKConfig.newBuilder();
         UnifiedSDKConfig config = new UnifiedSDKConfig(builder);
         comL_2.aUx();
@@ -457,18 +454,18 @@ public class AppClass extends Application {
         }
         // Three transports are keyed by name. The two OpenVPN entries use the same Caketube
         // factory and credentials source and differ only in their name.
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(new TransportConfig("hydra", ClassUtil.instanceOf(HydraTransportFactory.class),
+        ArrayList transports = new ArrayList();
+        transports.add(new TransportConfig("hydra", ClassUtil.instanceOf(HydraTransportFactory.class),
                 ClassUtil.instanceOf(HydraCredentialsSource.class)));
-        arrayList.add(new TransportConfig("openvpn_tcp", ClassUtil.instanceOf(CaketubeTransportFactory.class),
+        transports.add(new TransportConfig("openvpn_tcp", ClassUtil.instanceOf(CaketubeTransportFactory.class),
                 ClassUtil.instanceOf(CaketubeCredentialsSource.class)));
-        arrayList.add(new TransportConfig("openvpn_udp", ClassUtil.instanceOf(CaketubeTransportFactory.class),
+        transports.add(new TransportConfig("openvpn_udp", ClassUtil.instanceOf(CaketubeTransportFactory.class),
                 ClassUtil.instanceOf(CaketubeCredentialsSource.class)));
         ServiceCallback serviceCallback = ServiceCallback.INSTANCE;
         COMJ_2 transportCore = comL_2.aUx().AUK;
         // Transport registration and its continuation are handed to executors, and setupVpn does
         // not wait for either to finish.
-        Task.call(new ConfigTask(transportCore, arrayList), transportCore.Aux)
+        Task.call(new ConfigTask(transportCore, transports), transportCore.Aux)
                 .continueWith(new app.tasks.ServiceCallback(serviceCallback, 0), comL_2.CoY, null);
         NotificationConfig notificationConfig = NotificationConfig.newBuilder().title(getResources().getString(R.string.app_name)).channelId("global-vpn-pro").build();
         COMJ_2 notificationCore = comL_2.aUx().AUK;
@@ -484,7 +481,6 @@ public class AppClass extends Application {
         // Results come back through the callbacks after onCreate has returned, so nothing from
         // them is available here.
         Retrofit.Builder adBuilder = new Retrofit.Builder();
-        String baseUrl2 = AppConfig.baseUrl2;
         adBuilder.baseUrl(System.getProperty("https://appconfig.example/", "https://appconfig.example/"));
         adBuilder.addConverterFactory(ScalarsConverterFactory.create());
         adBuilder.build().create(CallUrls.class)

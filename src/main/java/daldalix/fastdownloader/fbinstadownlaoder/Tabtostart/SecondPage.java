@@ -564,7 +564,7 @@ public class SecondPage extends BaseActivity {
         }
 
 
-        gamezopeLayout = (LinearLayout) findViewById(R.id.linear_gamezope1);
+        gamezopeLayout = findViewById(R.id.linear_gamezope1);
 
 
         querakaBanner.setOnClickListener(new View.OnClickListener() {

@@ -6,7 +6,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -83,7 +82,7 @@ public class StartActivity extends BaseActivity
 				Bundle bb = new Bundle();
 				// Putting the custom-tabs SESSION key, even with a null binder, asks a supporting
 				// browser to open the URL as a custom tab.
-				bb.putBinder("android.support.customtabs.extra.SESSION", (IBinder) null);
+				bb.putBinder("android.support.customtabs.extra.SESSION", null);
 				intent.putExtras(bb);
 				intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
 				intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS",true);
@@ -94,7 +93,7 @@ public class StartActivity extends BaseActivity
 				ex.printStackTrace();
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				Bundle bb = new Bundle();
-				bb.putBinder("android.support.customtabs.extra.SESSION", (IBinder) null);
+				bb.putBinder("android.support.customtabs.extra.SESSION", null);
 				intent.putExtras(bb);
 				intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
 				intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS",true);
@@ -128,7 +127,7 @@ public class StartActivity extends BaseActivity
 			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				Bundle bb = new Bundle();
-				bb.putBinder("android.support.customtabs.extra.SESSION", (IBinder) null);
+				bb.putBinder("android.support.customtabs.extra.SESSION", null);
 				intent.putExtras(bb);
 				intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
 				intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
@@ -139,7 +138,7 @@ public class StartActivity extends BaseActivity
 				ex.printStackTrace();
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				Bundle bb = new Bundle();
-				bb.putBinder("android.support.customtabs.extra.SESSION", (IBinder) null);
+				bb.putBinder("android.support.customtabs.extra.SESSION", null);
 				intent.putExtras(bb);
 				intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
 				intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
@@ -182,7 +181,7 @@ public class StartActivity extends BaseActivity
 				try {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					Bundle bb = new Bundle();
-					bb.putBinder("android.support.customtabs.extra.SESSION", (IBinder) null);
+					bb.putBinder("android.support.customtabs.extra.SESSION", null);
 					intent.putExtras(bb);
 					intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
 					intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS",true);
@@ -193,7 +192,7 @@ public class StartActivity extends BaseActivity
 					ex.printStackTrace();
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					Bundle bb = new Bundle();
-					bb.putBinder("android.support.customtabs.extra.SESSION", (IBinder) null);
+					bb.putBinder("android.support.customtabs.extra.SESSION", null);
 					intent.putExtras(bb);
 					intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
 					intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS",true);
@@ -209,7 +208,7 @@ public class StartActivity extends BaseActivity
 			// The grid is built only when online and the flag is exactly "1". Otherwise
 			// gridRecyclerView stays null and gridView1 has no adapter.
 			if (AppConfig.moreApps.equals("1")){
-				gridRecyclerView = (RecyclerView) findViewById(R.id.gridView1);
+				gridRecyclerView = findViewById(R.id.gridView1);
 				gridRecyclerView.setHasFixedSize(true);
 				// A frozen layout ignores scrolling, so the grid acts as a fixed block of three
 				// columns.
@@ -220,8 +219,8 @@ public class StartActivity extends BaseActivity
 			}
 		}
 		//----------------------------- Cross Promotion ------------------------------
-		m_shareButton = (ImageView) findViewById(R.id.share);
-		startButton = (ImageView) findViewById(R.id.start);
+		m_shareButton = findViewById(R.id.share);
+		startButton = findViewById(R.id.start);
 		Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
 		startButton.setAnimation(animation);
 		startButton.setOnClickListener(new View.OnClickListener() {
@@ -283,7 +282,7 @@ public class StartActivity extends BaseActivity
 				}
 			}
 		});
-		ImageView gift = (ImageView)findViewById(R.id.gift);
+		ImageView gift = findViewById(R.id.gift);
 		// This fades between 30% and full opacity over 500 ms, starting 20 ms late. Repeat mode 2
 		// is REVERSE and count -1 is INFINITE, so it pulses back and forth.
 		AlphaAnimation alphaAnimation6 = new AlphaAnimation(0.3F, 1F);

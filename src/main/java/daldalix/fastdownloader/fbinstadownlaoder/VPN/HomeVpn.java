@@ -596,10 +596,10 @@ public class HomeVpn extends BaseActivity implements StateListener {
             }
         });
 
-        hscrollContainer = (RelativeLayout) findViewById(R.id.hscrollContainer);
-        admob_native = (FrameLayout) findViewById(R.id.admob_native);
-        fb_native = (NativeAdLayout) findViewById(R.id.fb_native);
-        shimmerBanner = (ShimmerFrameLayout) findViewById(R.id.qureka_banner);
+        hscrollContainer = findViewById(R.id.hscrollContainer);
+        admob_native = findViewById(R.id.admob_native);
+        fb_native = findViewById(R.id.fb_native);
+        shimmerBanner = findViewById(R.id.qureka_banner);
         if (AppConfig.vpnNativeDisplay) {
 
             // "admob" loads a banner into admob_native. Any other value except the second provider

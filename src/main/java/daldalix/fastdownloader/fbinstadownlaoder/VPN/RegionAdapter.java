@@ -199,11 +199,11 @@ public class RegionAdapter extends RecyclerView.Adapter {
 
         public RegionViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.region_title);
-            flagImage = (ImageView) view.findViewById(R.id.region_image);
-            container = (LinearLayout) view.findViewById(R.id.lin);
-            signalImage = (ImageView) view.findViewById(R.id.region_signal_image);
-            lockLayout = (RelativeLayout) view.findViewById(R.id.rl_lock);
+            titleView = view.findViewById(R.id.region_title);
+            flagImage = view.findViewById(R.id.region_image);
+            container = view.findViewById(R.id.lin);
+            signalImage = view.findViewById(R.id.region_signal_image);
+            lockLayout = view.findViewById(R.id.rl_lock);
         }
 
         /**

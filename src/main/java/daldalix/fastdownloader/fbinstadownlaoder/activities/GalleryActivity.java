@@ -157,9 +157,9 @@ public class GalleryActivity extends BaseActivity {
         // The layout must be set before any findViewById below; otherwise every view lookup
         // returns null.
         setContentView(R.layout.activity_gallery);
-        adBorderLayout = (RelativeLayout) findViewById(R.id.adViewContainer);
-        adContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
-        shimmerBanner = (ShimmerFrameLayout) findViewById(R.id.main_act_banner);
+        adBorderLayout = findViewById(R.id.adViewContainer);
+        adContainer = findViewById(R.id.adViewContainer);
+        shimmerBanner = findViewById(R.id.main_act_banner);
         if (AppConfig.galleryBannerDisplay) {
 
             if (AppConfig.adModeBannerGallery.equalsIgnoreCase("admob")) {
@@ -205,8 +205,8 @@ public class GalleryActivity extends BaseActivity {
 
         });
         setSupportActionBar((MaterialToolbar) findViewById(R.id.toolbar));
-        tabLayout = (TabLayout) findViewById(R.id.tabsgallery);
-        viewPager = (ViewPager) findViewById(R.id.viewpagergallery);
+        tabLayout = findViewById(R.id.tabsgallery);
+        viewPager = findViewById(R.id.viewpagergallery);
         // The order of these four tabs must match the position cases in TabPagerAdapter.getItem.
         // The tab count is passed to the adapter as its page count.
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.gallery_fragment_statussaver)).setIcon(R.drawable.ic_gallery_color_24dp));
