@@ -79,28 +79,24 @@ public class GalleryActivity extends BaseActivity {
                 // finish() above only schedules the close, so this activity can still start the
                 // link while it is finishing. The link then opens as the gallery goes away.
                 try {
-                    Intent builder = new Intent(Intent.ACTION_VIEW);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     Bundle extras = new Bundle();
                     extras.putBinder("android.support.customtabs.extra.SESSION", null);
-                    builder.putExtras(extras);
-                    builder.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
-                    builder.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                    intent.putExtras(extras);
+                    intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
+                    intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                     // Pinning the Chrome package makes startActivity throw when Chrome is absent.
                     // That is what sends control into the catch block.
-                    builder.setPackage("com.android.chrome");
-                    builder.setData(Uri.parse(AppConfig.qurekaLink));
-                    Intent customTabIntent = builder;
-                    startActivity(customTabIntent, extras);
+                    intent.setPackage("com.android.chrome");
+                    intent.setData(Uri.parse(AppConfig.qurekaLink));
+                    startActivity(intent, extras);
                 } catch (Exception e) {
                     // Chrome unavailable: open the link without a fixed package
-                    Intent customTabIntent = ExceptionIntentFactory.buildErrorIntent(e, Intent.ACTION_VIEW);
-                    {
-                        Intent intent = customTabIntent;
-                        Bundle extras = IntentExtrasBuilder.putBinderAndExtra("android.support.customtabs.extra.SESSION", null, intent, "android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
-                        intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                        intent.setData(Uri.parse(AppConfig.qurekaLink));
-                        startActivity(customTabIntent, extras);
-                    }
+                    Intent intent = ExceptionIntentFactory.buildErrorIntent(e, Intent.ACTION_VIEW);
+                    Bundle extras = IntentExtrasBuilder.putBinderAndExtra("android.support.customtabs.extra.SESSION", null, intent, "android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
+                    intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                    intent.setData(Uri.parse(AppConfig.qurekaLink));
+                    startActivity(intent, extras);
                 }
 
             } else {
@@ -133,25 +129,21 @@ public class GalleryActivity extends BaseActivity {
         // gallery is still built and stays underneath the link.
         if (AppConfig.icGalleryAds.equalsIgnoreCase("qureka")) {
             try {
-                Intent builder = new Intent(Intent.ACTION_VIEW);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 Bundle extras = new Bundle();
                 extras.putBinder("android.support.customtabs.extra.SESSION", null);
-                builder.putExtras(extras);
-                builder.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
-                builder.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                builder.setPackage("com.android.chrome");
-                builder.setData(Uri.parse(AppConfig.qurekaLink));
-                Intent customTabIntent = builder;
-                startActivity(customTabIntent, extras);
+                intent.putExtras(extras);
+                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
+                intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                intent.setPackage("com.android.chrome");
+                intent.setData(Uri.parse(AppConfig.qurekaLink));
+                startActivity(intent, extras);
             } catch (Exception e) {
-                Intent customTabIntent = ExceptionIntentFactory.buildErrorIntent(e, Intent.ACTION_VIEW);
-                {
-                    Intent intent = customTabIntent;
-                    Bundle extras = IntentExtrasBuilder.putBinderAndExtra("android.support.customtabs.extra.SESSION", null, intent, "android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
-                    intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                    intent.setData(Uri.parse(AppConfig.qurekaLink));
-                    startActivity(customTabIntent, extras);
-                }
+                Intent intent = ExceptionIntentFactory.buildErrorIntent(e, Intent.ACTION_VIEW);
+                Bundle extras = IntentExtrasBuilder.putBinderAndExtra("android.support.customtabs.extra.SESSION", null, intent, "android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
+                intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                intent.setData(Uri.parse(AppConfig.qurekaLink));
+                startActivity(intent, extras);
             }
         }
         // The layout must be set before any findViewById below; otherwise every view lookup
@@ -182,25 +174,21 @@ public class GalleryActivity extends BaseActivity {
         // branch above makes this view visible.
         shimmerBanner.setOnClickListener(view -> {
             try {
-                Intent builder = new Intent(Intent.ACTION_VIEW);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 Bundle extras = new Bundle();
                 extras.putBinder("android.support.customtabs.extra.SESSION", null);
-                builder.putExtras(extras);
-                builder.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
-                builder.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                builder.setPackage("com.android.chrome");
-                builder.setData(Uri.parse(AppConfig.qurekaLink));
-                Intent customTabIntent = builder;
-                startActivity(customTabIntent, extras);
+                intent.putExtras(extras);
+                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
+                intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                intent.setPackage("com.android.chrome");
+                intent.setData(Uri.parse(AppConfig.qurekaLink));
+                startActivity(intent, extras);
             } catch (Exception e) {
-                Intent customTabIntent = ExceptionIntentFactory.buildErrorIntent(e, Intent.ACTION_VIEW);
-                {
-                    Intent intent = customTabIntent;
-                    Bundle extras = IntentExtrasBuilder.putBinderAndExtra("android.support.customtabs.extra.SESSION", null, intent, "android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
-                    intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                    intent.setData(Uri.parse(AppConfig.qurekaLink));
-                    startActivity(customTabIntent, extras);
-                }
+                Intent intent = ExceptionIntentFactory.buildErrorIntent(e, Intent.ACTION_VIEW);
+                Bundle extras = IntentExtrasBuilder.putBinderAndExtra("android.support.customtabs.extra.SESSION", null, intent, "android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
+                intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                intent.setData(Uri.parse(AppConfig.qurekaLink));
+                startActivity(intent, extras);
             }
 
         });
@@ -247,25 +235,21 @@ public class GalleryActivity extends BaseActivity {
 
                         // External link
                         try {
-                            Intent builder = new Intent(Intent.ACTION_VIEW);
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             Bundle extras = new Bundle();
                             extras.putBinder("android.support.customtabs.extra.SESSION", null);
-                            builder.putExtras(extras);
-                            builder.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
-                            builder.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                            builder.setPackage("com.android.chrome");
-                            builder.setData(Uri.parse(AppConfig.qurekaLink));
-                            Intent customTabIntent = builder;
-                            startActivity(customTabIntent, extras);
+                            intent.putExtras(extras);
+                            intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
+                            intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                            intent.setPackage("com.android.chrome");
+                            intent.setData(Uri.parse(AppConfig.qurekaLink));
+                            startActivity(intent, extras);
                         } catch (Exception e) {
-                            Intent customTabIntent = ExceptionIntentFactory.buildErrorIntent(e, Intent.ACTION_VIEW);
-                            {
-                                Intent intent = customTabIntent;
-                                Bundle extras = IntentExtrasBuilder.putBinderAndExtra("android.support.customtabs.extra.SESSION", null, intent, "android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
-                                intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                                intent.setData(Uri.parse(AppConfig.qurekaLink));
-                                startActivity(customTabIntent, extras);
-                            }
+                            Intent intent = ExceptionIntentFactory.buildErrorIntent(e, Intent.ACTION_VIEW);
+                            Bundle extras = IntentExtrasBuilder.putBinderAndExtra("android.support.customtabs.extra.SESSION", null, intent, "android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
+                            intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                            intent.setData(Uri.parse(AppConfig.qurekaLink));
+                            startActivity(intent, extras);
                         }
 
                         // The external-link branch does not wait: the pager moves right after the
@@ -380,12 +364,12 @@ public class GalleryActivity extends BaseActivity {
                         // image and close buttons below dismiss it and clear the flag.
                         dialog.setCancelable(false);
                         Window window = dialog.getWindow();
-                        ImageView ss1 = dialog.findViewById(R.id.img);
+                        ImageView image = dialog.findViewById(R.id.img);
                         // The image loads asynchronously, so the dialog may show before the
                         // picture appears.
                         Glide.with(GalleryActivity.this)
                                 .load(AppConfig.qurekaImg)
-                                .into(ss1);
+                                .into(image);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // below layer ko show karega
                         // The size is set after setContentView so the popup spans the full width
                         // and keeps its content height.
@@ -396,25 +380,21 @@ public class GalleryActivity extends BaseActivity {
                             dialogShown = 0;
                             dialog.dismiss();
                             try {
-                                Intent builder = new Intent(Intent.ACTION_VIEW);
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
                                 Bundle extras = new Bundle();
                                 extras.putBinder("android.support.customtabs.extra.SESSION", null);
-                                builder.putExtras(extras);
-                                builder.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
-                                builder.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                                builder.setPackage("com.android.chrome");
-                                builder.setData(Uri.parse(AppConfig.qurekaLink));
-                                Intent customTabIntent = builder;
-                                startActivity(customTabIntent, extras);
+                                intent.putExtras(extras);
+                                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
+                                intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                                intent.setPackage("com.android.chrome");
+                                intent.setData(Uri.parse(AppConfig.qurekaLink));
+                                startActivity(intent, extras);
                             } catch (Exception e) {
-                                Intent customTabIntent = ExceptionIntentFactory.buildErrorIntent(e, Intent.ACTION_VIEW);
-                                {
-                                    Intent intent = customTabIntent;
-                                    Bundle extras = IntentExtrasBuilder.putBinderAndExtra("android.support.customtabs.extra.SESSION", null, intent, "android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
-                                    intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                                    intent.setData(Uri.parse(AppConfig.qurekaLink));
-                                    startActivity(customTabIntent, extras);
-                                }
+                                Intent intent = ExceptionIntentFactory.buildErrorIntent(e, Intent.ACTION_VIEW);
+                                Bundle extras = IntentExtrasBuilder.putBinderAndExtra("android.support.customtabs.extra.SESSION", null, intent, "android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
+                                intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                                intent.setData(Uri.parse(AppConfig.qurekaLink));
+                                startActivity(intent, extras);
                             }
                         });
                         dialog.findViewById(R.id.close).setOnClickListener(view -> {
@@ -423,25 +403,21 @@ public class GalleryActivity extends BaseActivity {
                             dialogShown = 0;
                             dialog.dismiss();
                             try {
-                                Intent builder = new Intent(Intent.ACTION_VIEW);
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
                                 Bundle extras = new Bundle();
                                 extras.putBinder("android.support.customtabs.extra.SESSION", null);
-                                builder.putExtras(extras);
-                                builder.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
-                                builder.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                                builder.setPackage("com.android.chrome");
-                                builder.setData(Uri.parse(AppConfig.qurekaLink));
-                                Intent customTabIntent = builder;
-                                startActivity(customTabIntent, extras);
+                                intent.putExtras(extras);
+                                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
+                                intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                                intent.setPackage("com.android.chrome");
+                                intent.setData(Uri.parse(AppConfig.qurekaLink));
+                                startActivity(intent, extras);
                             } catch (Exception e) {
-                                Intent customTabIntent = ExceptionIntentFactory.buildErrorIntent(e, Intent.ACTION_VIEW);
-                                {
-                                    Intent intent = customTabIntent;
-                                    Bundle extras = IntentExtrasBuilder.putBinderAndExtra("android.support.customtabs.extra.SESSION", null, intent, "android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
-                                    intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                                    intent.setData(Uri.parse(AppConfig.qurekaLink));
-                                    startActivity(customTabIntent, extras);
-                                }
+                                Intent intent = ExceptionIntentFactory.buildErrorIntent(e, Intent.ACTION_VIEW);
+                                Bundle extras = IntentExtrasBuilder.putBinderAndExtra("android.support.customtabs.extra.SESSION", null, intent, "android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
+                                intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                                intent.setData(Uri.parse(AppConfig.qurekaLink));
+                                startActivity(intent, extras);
                             }
                         });
 
