@@ -26,7 +26,7 @@ import daldalix.fastdownloader.fbinstadownlaoder.VPN.RegionAdapter;
 public final class CountryClickListener implements View.OnClickListener {
 
     /**
-     * Mode 0 uses VPN.CountryClickListener and CountryClickHandler for the ad result. Any other mode uses
+     * Mode 0 uses VPN.CountryAdCallback and CountryClickHandler for the ad result. Any other mode uses
      * CountrySelectTask and CountryPickTask. The non-ad paths are identical.
      */
     public final int mode;
@@ -50,7 +50,7 @@ public final class CountryClickListener implements View.OnClickListener {
                         // waiting on an ad.
                         if (NetworkChecker.isConnected(owner.activity)) {
                             AdHelper.showInterstitialAd(owner.activity,
-                                new daldalix.fastdownloader.fbinstadownlaoder.VPN.CountryClickListener(
+                                new daldalix.fastdownloader.fbinstadownlaoder.VPN.CountryAdCallback(
                                     owner,
                                     item,
                                     position
