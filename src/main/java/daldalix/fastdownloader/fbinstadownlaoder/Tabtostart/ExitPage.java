@@ -5,8 +5,6 @@ import base.BaseActivity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -37,10 +35,6 @@ public class ExitPage extends BaseActivity {
     public ImageView yesButton, noButton, exitButtons, qurekaBanner;
     public RecyclerView gridView;
     public GridLayoutManager gridLayoutManager;
-
-    public ExitPage() {
-        new Handler(Looper.getMainLooper());
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

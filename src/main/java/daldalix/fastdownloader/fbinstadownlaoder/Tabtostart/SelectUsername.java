@@ -54,21 +54,21 @@ public class SelectUsername extends Activity {
                 // screen.
                 finish();
                 try {
-                    Intent CustomuTab = new Intent(Intent.ACTION_VIEW);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
 
                     Bundle extras = new Bundle();
                     // A SESSION key holding a null binder marks the intent as a Custom Tabs launch
                     // with no bound session.
                     extras.putBinder("android.support.customtabs.extra.SESSION", null);
-                    CustomuTab.putExtras(extras);
-                    CustomuTab.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
-                    CustomuTab.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                    intent.putExtras(extras);
+                    intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
+                    intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                     // Pinned to the browser package. If the launch throws, the catch builds a
                     // second intent through ExceptionIntentFactory with the same extras and URL,
                     // and no setPackage call is made there.
-                    CustomuTab.setPackage("com.android.chrome");
-                    CustomuTab.setData(Uri.parse(AppConfig.qurekaLink));
-                    startActivity(CustomuTab, extras);
+                    intent.setPackage("com.android.chrome");
+                    intent.setData(Uri.parse(AppConfig.qurekaLink));
+                    startActivity(intent, extras);
 
 
                 } catch (Exception e) {
@@ -104,16 +104,16 @@ public class SelectUsername extends Activity {
         if (savedInstanceState == null && AppConfig.interestAds.equalsIgnoreCase("qureka")) {
 
             try {
-                Intent CustomuTab = new Intent(Intent.ACTION_VIEW);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
 
                 Bundle extras = new Bundle();
                 extras.putBinder("android.support.customtabs.extra.SESSION", null);
-                CustomuTab.putExtras(extras);
-                CustomuTab.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
-                CustomuTab.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                CustomuTab.setPackage("com.android.chrome");
-                CustomuTab.setData(Uri.parse(AppConfig.qurekaLink));
-                startActivity(CustomuTab, extras);
+                intent.putExtras(extras);
+                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
+                intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                intent.setPackage("com.android.chrome");
+                intent.setData(Uri.parse(AppConfig.qurekaLink));
+                startActivity(intent, extras);
 
 
             } catch (Exception e) {
@@ -135,9 +135,9 @@ public class SelectUsername extends Activity {
 
         }
         setContentView(R.layout.activity_sel_username);
-        ImageView continue_app = findViewById(R.id.continue_app);
+        ImageView continueButton = findViewById(R.id.continue_app);
 
-        continue_app.setOnClickListener(new View.OnClickListener() {
+        continueButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -236,16 +236,16 @@ public class SelectUsername extends Activity {
             @Override
             public void onClick(View view) {
                 try {
-                    Intent CustomuTab = new Intent(Intent.ACTION_VIEW);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
 
                     Bundle extras = new Bundle();
                     extras.putBinder("android.support.customtabs.extra.SESSION", null);
-                    CustomuTab.putExtras(extras);
-                    CustomuTab.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
-                    CustomuTab.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                    CustomuTab.setPackage("com.android.chrome");
-                    CustomuTab.setData(Uri.parse(AppConfig.qurekaLink));
-                    startActivity(CustomuTab, extras);
+                    intent.putExtras(extras);
+                    intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
+                    intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                    intent.setPackage("com.android.chrome");
+                    intent.setData(Uri.parse(AppConfig.qurekaLink));
+                    startActivity(intent, extras);
 
 
                 } catch (Exception e) {
@@ -298,16 +298,16 @@ public class SelectUsername extends Activity {
             @Override
             public void onClick(View view) {
                 try {
-                    Intent CustomuTab = new Intent(Intent.ACTION_VIEW);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
 
                     Bundle extras = new Bundle();
                     extras.putBinder("android.support.customtabs.extra.SESSION", null);
-                    CustomuTab.putExtras(extras);
-                    CustomuTab.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
-                    CustomuTab.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                    CustomuTab.setPackage("com.android.chrome");
-                    CustomuTab.setData(Uri.parse(AppConfig.qurekaLink));
-                    startActivity(CustomuTab, extras);
+                    intent.putExtras(extras);
+                    intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
+                    intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                    intent.setPackage("com.android.chrome");
+                    intent.setData(Uri.parse(AppConfig.qurekaLink));
+                    startActivity(intent, extras);
 
 
                 } catch (Exception e) {
