@@ -84,12 +84,12 @@ public class AppClass extends Application {
     public static Activity currentActivity;
 
     /**
-     * Applies the config entry for this app's package. str must be a JSON object holding an
+     * Applies the config entry for this app's package. config must be a JSON object holding an
      * "array" of entries, each with all the keys read below.
      */
-    public final void loadAdConfig(String str) {
+    public final void loadAdConfig(String config) {
         try {
-            JSONArray jsonArray = new JSONObject(str).getJSONArray("array");
+            JSONArray jsonArray = new JSONObject(config).getJSONArray("array");
             int i = 0;
             while (i < jsonArray.length()) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
