@@ -288,40 +288,40 @@ public class HomeVpn extends BaseActivity implements StateListener {
             @Override
             public void onStateChanged(cOC_2 state) {
 
-                // states are matched by their position in the enum
+                // currentState keeps the state's position in the enum
                 currentState = state.ordinal();
-                switch (state.ordinal()){
-                    // Reordering the state enum silently changes which branch runs here.
-                    case 1:
+                switch (state){
+                    case CONNECTED:
                         pulsator.stop();
                         txt_status.setText("Connected");
                         rl_activation.setBackground(getResources().getDrawable(R.drawable.activation_bg));
                         ready = true;
                         break;
-                    case 2:
+                    case IDLE:
                         pulsator.stop();
                         txt_status.setText("Not Connected");
                         rl_activation.setBackground(getResources().getDrawable(R.drawable.activation_disable_bg));
                         ready = true;
                         break;
-                    case 3:
+                    case PAUSED:
                         txt_status.setText("Paused");
                         rl_activation.setBackground(getResources().getDrawable(R.drawable.activation_bg));
                         ready = true;
                         break;
-                    // Because of the fall-through, states 6 and 4 both end on "Connecting VPN" and
-                    // start the pulsator. Only state 6 also makes the button unclickable.
-                    case 6:
+                    // Because of the fall-through, CONNECTING_PERMISSIONS and CONNECTING_CREDENTIALS
+                    // both end on "Connecting VPN" and start the pulsator. Only
+                    // CONNECTING_PERMISSIONS also makes the button unclickable.
+                    case CONNECTING_PERMISSIONS:
                         txt_status.setText("Checking VPN");
                         rl_activation.setClickable(false);
                         rl_activation.setBackground(getResources().getDrawable(R.drawable.activation_bg));
                         ready = false;
                         // falls through
-                    case 4:
+                    case CONNECTING_CREDENTIALS:
                         txt_status.setText("Checking Credentials");
                         ready = false;
                         // falls through
-                    case 5:
+                    case CONNECTING_VPN:
                         txt_status.setText("Connecting VPN");
                         ready = false;
                         pulsator.start();
