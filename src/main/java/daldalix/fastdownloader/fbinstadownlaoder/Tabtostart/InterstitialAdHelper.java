@@ -32,15 +32,15 @@ public class InterstitialAdHelper {
     }
 
     /**
-     * Types 0 and 1 are ConnectivityManager's mobile and Wi-Fi. The result is true when either one
-     * is connected or connecting, and false in every other case.
+     * The result is true when mobile data or Wi-Fi is connected or connecting, and false in every
+     * other case.
      */
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if ((cm.getNetworkInfo(0) != null && (cm.getNetworkInfo(0).getState() == State.CONNECTED || cm.getNetworkInfo(0).getState() == State.CONNECTING) || cm.getNetworkInfo(1).getState() == State.CONNECTING || cm.getNetworkInfo(1).getState() == State.CONNECTED)) {
+        if ((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == State.CONNECTED || cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == State.CONNECTING) || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == State.CONNECTING || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == State.CONNECTED)) {
             return true;
         }
-        if (cm.getNetworkInfo(0) == null || cm.getNetworkInfo(0).getState() == State.DISCONNECTED || cm.getNetworkInfo(1).getState() == State.DISCONNECTED) {
+        if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null || cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == State.DISCONNECTED || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == State.DISCONNECTED) {
             return false;
         }
         return false;

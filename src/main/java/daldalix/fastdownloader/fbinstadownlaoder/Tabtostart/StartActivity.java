@@ -283,14 +283,14 @@ public class StartActivity extends BaseActivity
 			}
 		});
 		ImageView gift = findViewById(R.id.gift);
-		// This fades between 30% and full opacity over 500 ms, starting 20 ms late. Repeat mode 2
-		// is REVERSE and count -1 is INFINITE, so it pulses back and forth.
-		AlphaAnimation alphaAnimation6 = new AlphaAnimation(0.3F, 1F);
-		alphaAnimation6.setDuration(500);
-		alphaAnimation6.setStartOffset(20);
-		alphaAnimation6.setRepeatMode(2);
-		alphaAnimation6.setRepeatCount(-1);
-		gift.startAnimation(alphaAnimation6);
+		// This fades between 30% and full opacity over 500 ms, starting 20 ms late, and pulses back
+		// and forth.
+		AlphaAnimation pulse = new AlphaAnimation(0.3F, 1F);
+		pulse.setDuration(500);
+		pulse.setStartOffset(20);
+		pulse.setRepeatMode(Animation.REVERSE);
+		pulse.setRepeatCount(Animation.INFINITE);
+		gift.startAnimation(pulse);
 
 
 		// Status Color
