@@ -40,7 +40,7 @@ public class StartActivity extends BaseActivity
 {
 	public ShimmerFrameLayout shimmerBanner;
 	public RecyclerView gridRecyclerView;
-	public ImageView startButton,m_shareButton;
+	public ImageView startButton,shareButton;
 	public RelativeLayout adBorderLayout;
 	public FrameLayout adContainer;
 	public NativeAdLayout nativeAdLayout;
@@ -79,26 +79,26 @@ public class StartActivity extends BaseActivity
 			// handler of the URL can open it.
 			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				Bundle bb = new Bundle();
+				Bundle extras = new Bundle();
 				// Putting the custom-tabs SESSION key, even with a null binder, asks a supporting
 				// browser to open the URL as a custom tab.
-				bb.putBinder("android.support.customtabs.extra.SESSION", null);
-				intent.putExtras(bb);
+				extras.putBinder("android.support.customtabs.extra.SESSION", null);
+				intent.putExtras(extras);
 				intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
 				intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS",true);
 				intent.setPackage("com.android.chrome");
 				intent.setData(Uri.parse(AppConfig.qurekaLink));
-				startActivity(intent, bb);
+				startActivity(intent, extras);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				Bundle bb = new Bundle();
-				bb.putBinder("android.support.customtabs.extra.SESSION", null);
-				intent.putExtras(bb);
+				Bundle extras = new Bundle();
+				extras.putBinder("android.support.customtabs.extra.SESSION", null);
+				intent.putExtras(extras);
 				intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
 				intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS",true);
 				intent.setData(Uri.parse(AppConfig.qurekaLink));
-				startActivity(intent, bb);
+				startActivity(intent, extras);
 			}
 
 		}
@@ -126,24 +126,24 @@ public class StartActivity extends BaseActivity
 		if (savedInstanceState == null && AppConfig.splashAds.equalsIgnoreCase("qureka")) {
 			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				Bundle bb = new Bundle();
-				bb.putBinder("android.support.customtabs.extra.SESSION", null);
-				intent.putExtras(bb);
+				Bundle extras = new Bundle();
+				extras.putBinder("android.support.customtabs.extra.SESSION", null);
+				intent.putExtras(extras);
 				intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
 				intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
 				intent.setPackage("com.android.chrome");
 				intent.setData(Uri.parse(AppConfig.qurekaLink));
-				startActivity(intent, bb);
+				startActivity(intent, extras);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				Bundle bb = new Bundle();
-				bb.putBinder("android.support.customtabs.extra.SESSION", null);
-				intent.putExtras(bb);
+				Bundle extras = new Bundle();
+				extras.putBinder("android.support.customtabs.extra.SESSION", null);
+				intent.putExtras(extras);
 				intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
 				intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
 				intent.setData(Uri.parse(AppConfig.qurekaLink));
-				startActivity(intent, bb);
+				startActivity(intent, extras);
 			}
 		}
 		setContentView(R.layout.activity_start);
@@ -180,24 +180,24 @@ public class StartActivity extends BaseActivity
 			public void onClick(View v) {
 				try {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					Bundle bb = new Bundle();
-					bb.putBinder("android.support.customtabs.extra.SESSION", null);
-					intent.putExtras(bb);
+					Bundle extras = new Bundle();
+					extras.putBinder("android.support.customtabs.extra.SESSION", null);
+					intent.putExtras(extras);
 					intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
 					intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS",true);
 					intent.setPackage("com.android.chrome");
 					intent.setData(Uri.parse(AppConfig.qurekaLink));
-					startActivity(intent, bb);
+					startActivity(intent, extras);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					Bundle bb = new Bundle();
-					bb.putBinder("android.support.customtabs.extra.SESSION", null);
-					intent.putExtras(bb);
+					Bundle extras = new Bundle();
+					extras.putBinder("android.support.customtabs.extra.SESSION", null);
+					intent.putExtras(extras);
 					intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
 					intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS",true);
 					intent.setData(Uri.parse(AppConfig.qurekaLink));
-					startActivity(intent, bb);
+					startActivity(intent, extras);
 				}
 			}
 		});
@@ -219,7 +219,7 @@ public class StartActivity extends BaseActivity
 			}
 		}
 		//----------------------------- Cross Promotion ------------------------------
-		m_shareButton = findViewById(R.id.share);
+		shareButton = findViewById(R.id.share);
 		startButton = findViewById(R.id.start);
 		Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
 		startButton.setAnimation(animation);
@@ -264,7 +264,7 @@ public class StartActivity extends BaseActivity
 				}
 			}});
 
-		m_shareButton.setOnClickListener(new View.OnClickListener() {
+		shareButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick( View view ) {

@@ -35,10 +35,10 @@ import daldalix.fastdownloader.fbinstadownlaoder.activities.MainActivity;
  */
 public class footthrd_Splash_Screen  extends Activity
 {
-	public ImageView m_iconImage;
+	public ImageView iconImage;
 	public TextView appNameText;
 	public AppOpenAd appOpenAd = null;
-	public Animation m_slideAnimation;
+	public Animation slideAnimation;
 
 	public static LoadingDialog progressDialog=null;
 	public AppOpenAd.AppOpenAdLoadCallback loadCallback;
@@ -107,14 +107,14 @@ public class footthrd_Splash_Screen  extends Activity
 	public void onCreate( Bundle savedInstanceState )
 	{		super.onCreate( savedInstanceState );
 		setContentView( R.layout.splash_act);
-		m_iconImage=this.findViewById( R.id.icon );
+		iconImage=this.findViewById( R.id.icon );
 		appNameText=findViewById( R.id.appname );
 
 		getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
 		getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
-		m_slideAnimation= AnimationUtils.loadAnimation(getApplicationContext(), R.anim.s_slide_bottom_to_top);
-		m_slideAnimation.setAnimationListener(new Animation.AnimationListener() {
+		slideAnimation= AnimationUtils.loadAnimation(getApplicationContext(), R.anim.s_slide_bottom_to_top);
+		slideAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 
@@ -133,7 +133,7 @@ public class footthrd_Splash_Screen  extends Activity
 
 		});
 
-		m_iconImage.setAnimation(m_slideAnimation);
+		iconImage.setAnimation(slideAnimation);
 
 		Animation  rightanimation= AnimationUtils.loadAnimation(getApplicationContext(), R.anim.right);
 		appNameText.setAnimation(rightanimation);
