@@ -64,40 +64,40 @@ public class footthrd_Splash_Screen  extends Activity
 
 		}else {
 			if (AppConfig.firstPage) {
-				Intent a = new Intent( footthrd_Splash_Screen.this, StartActivity.class );
-				a.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-				startActivity( a );
+				Intent intent = new Intent( footthrd_Splash_Screen.this, StartActivity.class );
+				intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+				startActivity( intent );
 				finish();
 			} else if (AppConfig.secondVisible) {
-				Intent a = new Intent( footthrd_Splash_Screen.this, SecondPage.class );
-				a.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-				startActivity( a );
+				Intent intent = new Intent( footthrd_Splash_Screen.this, SecondPage.class );
+				intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+				startActivity( intent );
 				finish();
 			} else if (AppConfig.checkAgreePolicy) {
-				Intent a = new Intent( footthrd_Splash_Screen.this, Activity_Policy.class );
-				a.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-				startActivity( a );
+				Intent intent = new Intent( footthrd_Splash_Screen.this, Activity_Policy.class );
+				intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+				startActivity( intent );
 				finish();
 			} else if (AppConfig.checkGender) {
-				Intent a = new Intent( footthrd_Splash_Screen.this, SelectGender.class );
-				a.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-				startActivity( a );
+				Intent intent = new Intent( footthrd_Splash_Screen.this, SelectGender.class );
+				intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+				startActivity( intent );
 				finish();
 			} else if (AppConfig.checkInterest) {
-				Intent a = new Intent( footthrd_Splash_Screen.this, Sel_interest.class );
-				a.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-				startActivity( a );
+				Intent intent = new Intent( footthrd_Splash_Screen.this, Sel_interest.class );
+				intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+				startActivity( intent );
 				finish();
 			} else if (AppConfig.checkUsername) {
-				Intent a = new Intent( footthrd_Splash_Screen.this, SelectUsername.class );
-				a.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-				startActivity( a );
+				Intent intent = new Intent( footthrd_Splash_Screen.this, SelectUsername.class );
+				intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+				startActivity( intent );
 				finish();
 			}  else {
 
-				Intent a = new Intent( footthrd_Splash_Screen.this, MainActivity.class );
-				a.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-				startActivity( a );
+				Intent intent = new Intent( footthrd_Splash_Screen.this, MainActivity.class );
+				intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+				startActivity( intent );
 				finish();
 			}
 		}
