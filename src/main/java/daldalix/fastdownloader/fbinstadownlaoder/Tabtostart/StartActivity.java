@@ -6,7 +6,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -41,7 +40,7 @@ public class StartActivity extends BaseActivity
 {
 	public ShimmerFrameLayout shimmerBanner;
 	public RecyclerView gridRecyclerView;
-	public ImageView startButton,m_shareButton;
+	public ImageView startButton,shareButton;
 	public RelativeLayout adBorderLayout;
 	public FrameLayout adContainer;
 	public NativeAdLayout nativeAdLayout;
@@ -80,26 +79,26 @@ public class StartActivity extends BaseActivity
 			// handler of the URL can open it.
 			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				Bundle bb = new Bundle();
+				Bundle extras = new Bundle();
 				// Putting the custom-tabs SESSION key, even with a null binder, asks a supporting
 				// browser to open the URL as a custom tab.
-				bb.putBinder("android.support.customtabs.extra.SESSION", (IBinder) null);
-				intent.putExtras(bb);
+				extras.putBinder("android.support.customtabs.extra.SESSION", null);
+				intent.putExtras(extras);
 				intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
 				intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS",true);
 				intent.setPackage("com.android.chrome");
 				intent.setData(Uri.parse(AppConfig.qurekaLink));
-				startActivity(intent, bb);
+				startActivity(intent, extras);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				Bundle bb = new Bundle();
-				bb.putBinder("android.support.customtabs.extra.SESSION", (IBinder) null);
-				intent.putExtras(bb);
+				Bundle extras = new Bundle();
+				extras.putBinder("android.support.customtabs.extra.SESSION", null);
+				intent.putExtras(extras);
 				intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
 				intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS",true);
 				intent.setData(Uri.parse(AppConfig.qurekaLink));
-				startActivity(intent, bb);
+				startActivity(intent, extras);
 			}
 
 		}
@@ -127,24 +126,24 @@ public class StartActivity extends BaseActivity
 		if (savedInstanceState == null && AppConfig.splashAds.equalsIgnoreCase("qureka")) {
 			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				Bundle bb = new Bundle();
-				bb.putBinder("android.support.customtabs.extra.SESSION", (IBinder) null);
-				intent.putExtras(bb);
+				Bundle extras = new Bundle();
+				extras.putBinder("android.support.customtabs.extra.SESSION", null);
+				intent.putExtras(extras);
 				intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
 				intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
 				intent.setPackage("com.android.chrome");
 				intent.setData(Uri.parse(AppConfig.qurekaLink));
-				startActivity(intent, bb);
+				startActivity(intent, extras);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				Bundle bb = new Bundle();
-				bb.putBinder("android.support.customtabs.extra.SESSION", (IBinder) null);
-				intent.putExtras(bb);
+				Bundle extras = new Bundle();
+				extras.putBinder("android.support.customtabs.extra.SESSION", null);
+				intent.putExtras(extras);
 				intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
 				intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
 				intent.setData(Uri.parse(AppConfig.qurekaLink));
-				startActivity(intent, bb);
+				startActivity(intent, extras);
 			}
 		}
 		setContentView(R.layout.activity_start);
@@ -181,24 +180,24 @@ public class StartActivity extends BaseActivity
 			public void onClick(View v) {
 				try {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					Bundle bb = new Bundle();
-					bb.putBinder("android.support.customtabs.extra.SESSION", (IBinder) null);
-					intent.putExtras(bb);
+					Bundle extras = new Bundle();
+					extras.putBinder("android.support.customtabs.extra.SESSION", null);
+					intent.putExtras(extras);
 					intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
 					intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS",true);
 					intent.setPackage("com.android.chrome");
 					intent.setData(Uri.parse(AppConfig.qurekaLink));
-					startActivity(intent, bb);
+					startActivity(intent, extras);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					Bundle bb = new Bundle();
-					bb.putBinder("android.support.customtabs.extra.SESSION", (IBinder) null);
-					intent.putExtras(bb);
+					Bundle extras = new Bundle();
+					extras.putBinder("android.support.customtabs.extra.SESSION", null);
+					intent.putExtras(extras);
 					intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.colorPrimary);
 					intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS",true);
 					intent.setData(Uri.parse(AppConfig.qurekaLink));
-					startActivity(intent, bb);
+					startActivity(intent, extras);
 				}
 			}
 		});
@@ -209,7 +208,7 @@ public class StartActivity extends BaseActivity
 			// The grid is built only when online and the flag is exactly "1". Otherwise
 			// gridRecyclerView stays null and gridView1 has no adapter.
 			if (AppConfig.moreApps.equals("1")){
-				gridRecyclerView = (RecyclerView) findViewById(R.id.gridView1);
+				gridRecyclerView = findViewById(R.id.gridView1);
 				gridRecyclerView.setHasFixedSize(true);
 				// A frozen layout ignores scrolling, so the grid acts as a fixed block of three
 				// columns.
@@ -220,8 +219,8 @@ public class StartActivity extends BaseActivity
 			}
 		}
 		//----------------------------- Cross Promotion ------------------------------
-		m_shareButton = (ImageView) findViewById(R.id.share);
-		startButton = (ImageView) findViewById(R.id.start);
+		shareButton = findViewById(R.id.share);
+		startButton = findViewById(R.id.start);
 		Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
 		startButton.setAnimation(animation);
 		startButton.setOnClickListener(new View.OnClickListener() {
@@ -265,7 +264,7 @@ public class StartActivity extends BaseActivity
 				}
 			}});
 
-		m_shareButton.setOnClickListener(new View.OnClickListener() {
+		shareButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick( View view ) {
@@ -283,15 +282,15 @@ public class StartActivity extends BaseActivity
 				}
 			}
 		});
-		ImageView gift = (ImageView)findViewById(R.id.gift);
-		// This fades between 30% and full opacity over 500 ms, starting 20 ms late. Repeat mode 2
-		// is REVERSE and count -1 is INFINITE, so it pulses back and forth.
-		AlphaAnimation alphaAnimation6 = new AlphaAnimation(0.3F, 1F);
-		alphaAnimation6.setDuration(500);
-		alphaAnimation6.setStartOffset(20);
-		alphaAnimation6.setRepeatMode(2);
-		alphaAnimation6.setRepeatCount(-1);
-		gift.startAnimation(alphaAnimation6);
+		ImageView gift = findViewById(R.id.gift);
+		// This fades between 30% and full opacity over 500 ms, starting 20 ms late, and pulses back
+		// and forth.
+		AlphaAnimation pulse = new AlphaAnimation(0.3F, 1F);
+		pulse.setDuration(500);
+		pulse.setStartOffset(20);
+		pulse.setRepeatMode(Animation.REVERSE);
+		pulse.setRepeatCount(Animation.INFINITE);
+		gift.startAnimation(pulse);
 
 
 		// Status Color

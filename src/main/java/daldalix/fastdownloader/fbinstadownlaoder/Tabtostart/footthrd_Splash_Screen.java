@@ -35,10 +35,10 @@ import daldalix.fastdownloader.fbinstadownlaoder.activities.MainActivity;
  */
 public class footthrd_Splash_Screen  extends Activity
 {
-	public ImageView m_iconImage;
+	public ImageView iconImage;
 	public TextView appNameText;
 	public AppOpenAd appOpenAd = null;
-	public Animation m_slideAnimation;
+	public Animation slideAnimation;
 
 	public static LoadingDialog progressDialog=null;
 	public AppOpenAd.AppOpenAdLoadCallback loadCallback;
@@ -48,7 +48,7 @@ public class footthrd_Splash_Screen  extends Activity
 	public final Handler handler = new Handler();
 
 	/**
-	 * With checkVpn, CoB_2 runs on the UI thread and any exception shows as a toast.
+	 * With checkVpn, SplashOrCountryCardTask runs on the UI thread and any exception shows as a toast.
 	 * Otherwise the first true flag wins, in this order: firstPage, secondVisible, then the checks of policy,
 	 * gender, interest, username. If none is true, MainActivity opens. Each branch finishes the
 	 * splash so that back doesn't return to it.
@@ -56,7 +56,7 @@ public class footthrd_Splash_Screen  extends Activity
 	public void navigateNext(){
 		if(AppConfig.checkVpn){
 			try {
-				runOnUiThread(new androidx.emoji2.text.CoB_2(this));
+				runOnUiThread(new androidx.emoji2.text.SplashOrCountryCardTask(this));
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				Toast.makeText(this, ex.getMessage(), Toast.LENGTH_SHORT).show();
@@ -64,40 +64,40 @@ public class footthrd_Splash_Screen  extends Activity
 
 		}else {
 			if (AppConfig.firstPage) {
-				Intent a = new Intent( footthrd_Splash_Screen.this, StartActivity.class );
-				a.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-				startActivity( a );
+				Intent intent = new Intent( footthrd_Splash_Screen.this, StartActivity.class );
+				intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+				startActivity( intent );
 				finish();
 			} else if (AppConfig.secondVisible) {
-				Intent a = new Intent( footthrd_Splash_Screen.this, SecondPage.class );
-				a.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-				startActivity( a );
+				Intent intent = new Intent( footthrd_Splash_Screen.this, SecondPage.class );
+				intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+				startActivity( intent );
 				finish();
 			} else if (AppConfig.checkAgreePolicy) {
-				Intent a = new Intent( footthrd_Splash_Screen.this, Activity_Policy.class );
-				a.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-				startActivity( a );
+				Intent intent = new Intent( footthrd_Splash_Screen.this, Activity_Policy.class );
+				intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+				startActivity( intent );
 				finish();
 			} else if (AppConfig.checkGender) {
-				Intent a = new Intent( footthrd_Splash_Screen.this, SelectGender.class );
-				a.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-				startActivity( a );
+				Intent intent = new Intent( footthrd_Splash_Screen.this, SelectGender.class );
+				intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+				startActivity( intent );
 				finish();
 			} else if (AppConfig.checkInterest) {
-				Intent a = new Intent( footthrd_Splash_Screen.this, Sel_interest.class );
-				a.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-				startActivity( a );
+				Intent intent = new Intent( footthrd_Splash_Screen.this, Sel_interest.class );
+				intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+				startActivity( intent );
 				finish();
 			} else if (AppConfig.checkUsername) {
-				Intent a = new Intent( footthrd_Splash_Screen.this, SelectUsername.class );
-				a.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-				startActivity( a );
+				Intent intent = new Intent( footthrd_Splash_Screen.this, SelectUsername.class );
+				intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+				startActivity( intent );
 				finish();
 			}  else {
 
-				Intent a = new Intent( footthrd_Splash_Screen.this, MainActivity.class );
-				a.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-				startActivity( a );
+				Intent intent = new Intent( footthrd_Splash_Screen.this, MainActivity.class );
+				intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+				startActivity( intent );
 				finish();
 			}
 		}
@@ -107,14 +107,14 @@ public class footthrd_Splash_Screen  extends Activity
 	public void onCreate( Bundle savedInstanceState )
 	{		super.onCreate( savedInstanceState );
 		setContentView( R.layout.splash_act);
-		m_iconImage=this.findViewById( R.id.icon );
+		iconImage=this.findViewById( R.id.icon );
 		appNameText=findViewById( R.id.appname );
 
 		getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
 		getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
-		m_slideAnimation= AnimationUtils.loadAnimation(getApplicationContext(), R.anim.s_slide_bottom_to_top);
-		m_slideAnimation.setAnimationListener(new Animation.AnimationListener() {
+		slideAnimation= AnimationUtils.loadAnimation(getApplicationContext(), R.anim.s_slide_bottom_to_top);
+		slideAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 
@@ -133,7 +133,7 @@ public class footthrd_Splash_Screen  extends Activity
 
 		});
 
-		m_iconImage.setAnimation(m_slideAnimation);
+		iconImage.setAnimation(slideAnimation);
 
 		Animation  rightanimation= AnimationUtils.loadAnimation(getApplicationContext(), R.anim.right);
 		appNameText.setAnimation(rightanimation);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.emoji2.text.CoB_2;
+import androidx.emoji2.text.SplashOrCountryCardTask;
 
 import com.anchorfree.sdk.coI2_2;
 import com.anchorfree.sdk.comL_2;
@@ -223,14 +223,14 @@ public class HomeVpn extends BaseActivity implements StateListener {
     /**
      * Casts the task handle to AUF_2. Any other handle type throws ClassCastException here.
      */
-    public static void sendUiMessage(HomeVpn mainActivity) {
+    public static void sendUiMessage(HomeVpn vpn) {
         VpnController task = AppClass.vpnClient.getTaskHandle();
-        VpnDisconnectCallback vpnDisconnectCallback = new VpnDisconnectCallback(mainActivity);
+        VpnDisconnectCallback vpnDisconnectCallback = new VpnDisconnectCallback(vpn);
         ((com.anchorfree.sdk.AUF_2) task).Aux("m_ui", vpnDisconnectCallback);
     }
 
-    public static void connectVpn(HomeVpn mainActivity) {
-        AppClass.vpnClient.getStatusChecker().check(new VpnSetupCallback(mainActivity));
+    public static void connectVpn(HomeVpn vpn) {
+        AppClass.vpnClient.getStatusChecker().check(new VpnSetupCallback(vpn));
     }
 
     /**
@@ -238,14 +238,14 @@ public class HomeVpn extends BaseActivity implements StateListener {
      * so they must stay inside that branch. A throwable of any other type, including null, is
      * logged but shows no message.
      */
-    public void showVpnError(Throwable vpnConnection){
-        Log.w("HomeVpn", vpnConnection);
-        if (vpnConnection instanceof NetworkException){
+    public void showVpnError(Throwable error){
+        Log.w("HomeVpn", error);
+        if (error instanceof NetworkException){
             showMessage("Check internet connection");
-        } else if (vpnConnection instanceof PartnerApiException){
+        } else if (error instanceof PartnerApiException){
             // Checked before the VpnConnection family, which it belongs to.
             // This is a switch on a String, so a null content value throws NullPointerException.
-            switch (((PartnerApiException) vpnConnection).getContent()) {
+            switch (((PartnerApiException) error).getContent()) {
                 case "TRAFFIC_EXCEED":
                     showMessage("Server unavailable");
                     break;
@@ -255,15 +255,15 @@ public class HomeVpn extends BaseActivity implements StateListener {
                 default:
                     showMessage("Other error. Check PartnerApiException constants");
             }
-        }else if (vpnConnection instanceof VpnConnection){
-            if (vpnConnection instanceof MeasurementParams){
+        }else if (error instanceof VpnConnection){
+            if (error instanceof MeasurementParams){
                 showMessage("User revoked vpn permissions");
-            }else if (vpnConnection instanceof BundleHolder){
+            }else if (error instanceof BundleHolder){
                 showMessage("User canceled to grant vpn permissions");
-            }else if (vpnConnection instanceof VpnTransportException){
+            }else if (error instanceof VpnTransportException){
                 // Only codes 181 and 191 get a specific message. Every other transport code falls
                 // to the generic text.
-                switch (((VpnTransportException) vpnConnection).code){
+                switch (((VpnTransportException) error).code){
                     case 181:
                         showMessage("Connection with vpn server was lost");
                         break;
@@ -288,40 +288,40 @@ public class HomeVpn extends BaseActivity implements StateListener {
             @Override
             public void onStateChanged(cOC_2 state) {
 
-                // states are matched by their position in the enum
+                // currentState keeps the state's position in the enum
                 currentState = state.ordinal();
-                switch (state.ordinal()){
-                    // Reordering the state enum silently changes which branch runs here.
-                    case 1:
+                switch (state){
+                    case CONNECTED:
                         pulsator.stop();
                         txt_status.setText("Connected");
                         rl_activation.setBackground(getResources().getDrawable(R.drawable.activation_bg));
                         ready = true;
                         break;
-                    case 2:
+                    case IDLE:
                         pulsator.stop();
                         txt_status.setText("Not Connected");
                         rl_activation.setBackground(getResources().getDrawable(R.drawable.activation_disable_bg));
                         ready = true;
                         break;
-                    case 3:
+                    case PAUSED:
                         txt_status.setText("Paused");
                         rl_activation.setBackground(getResources().getDrawable(R.drawable.activation_bg));
                         ready = true;
                         break;
-                    // Because of the fall-through, states 6 and 4 both end on "Connecting VPN" and
-                    // start the pulsator. Only state 6 also makes the button unclickable.
-                    case 6:
+                    // Because of the fall-through, CONNECTING_PERMISSIONS and CONNECTING_CREDENTIALS
+                    // both end on "Connecting VPN" and start the pulsator. Only
+                    // CONNECTING_PERMISSIONS also makes the button unclickable.
+                    case CONNECTING_PERMISSIONS:
                         txt_status.setText("Checking VPN");
                         rl_activation.setClickable(false);
                         rl_activation.setBackground(getResources().getDrawable(R.drawable.activation_bg));
                         ready = false;
                         // falls through
-                    case 4:
+                    case CONNECTING_CREDENTIALS:
                         txt_status.setText("Checking Credentials");
                         ready = false;
                         // falls through
-                    case 5:
+                    case CONNECTING_VPN:
                         txt_status.setText("Connecting VPN");
                         ready = false;
                         pulsator.start();
@@ -363,12 +363,12 @@ public class HomeVpn extends BaseActivity implements StateListener {
 
                     //set country name and image
                     VpnConnectCallback task = new VpnConnectCallback(HomeVpn.this);
-                    // Country info is fetched only while connected. Any other state runs the CoB_2
+                    // Country info is fetched only while connected. Any other state runs the SplashOrCountryCardTask
                     // runnable on the UI thread.
                     comL_2.aUx().AUZ().continueWith(com.anchorfree.sdk.AuN_2.aux(task), comL_2.CoY, null);
 
                 } else {
-                    runOnUiThread(new CoB_2(HomeVpn.this));
+                    runOnUiThread(new SplashOrCountryCardTask(HomeVpn.this));
                 }
 
             }
@@ -596,10 +596,10 @@ public class HomeVpn extends BaseActivity implements StateListener {
             }
         });
 
-        hscrollContainer = (RelativeLayout) findViewById(R.id.hscrollContainer);
-        admob_native = (FrameLayout) findViewById(R.id.admob_native);
-        fb_native = (NativeAdLayout) findViewById(R.id.fb_native);
-        shimmerBanner = (ShimmerFrameLayout) findViewById(R.id.qureka_banner);
+        hscrollContainer = findViewById(R.id.hscrollContainer);
+        admob_native = findViewById(R.id.admob_native);
+        fb_native = findViewById(R.id.fb_native);
+        shimmerBanner = findViewById(R.id.qureka_banner);
         if (AppConfig.vpnNativeDisplay) {
 
             // "admob" loads a banner into admob_native. Any other value except the second provider
