@@ -10,9 +10,9 @@ import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import com.google.android.gms.measurement.internal.AUK_2;
-import com.google.android.gms.measurement.internal.COX_2;
-import com.google.android.gms.measurement.internal.CoB_2;
+import com.google.android.gms.measurement.internal.StorageInfo;
+import com.google.android.gms.measurement.internal.ConfigFetchCallback;
+import com.google.android.gms.measurement.internal.MeasurementHub;
 import com.google.android.gms.measurement.internal.ConfigValues;
 import com.google.android.gms.measurement.internal.MeasurementSession;
 import java.io.File;
@@ -40,8 +40,8 @@ import android.content.pm.ServiceInfo;
 import app.config2.ConfigFlags;
 import android.util.Log;
 import android.util.Pair;
-import com.google.android.gms.measurement.internal.NuE_2;
-import com.google.android.gms.measurement.internal.cOP_2;
+import com.google.android.gms.measurement.internal.MessageUtils;
+import com.google.android.gms.measurement.internal.NetworkState;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ import android.os.UserHandle;
 import app.config2.JobSchedulerCompat;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import com.google.android.gms.measurement.internal.nUR_2;
+import com.google.android.gms.measurement.internal.MeasurementUtils;
 import java.security.SecureRandom;
 import app.config2.Event;
 import app.config2.Option;
@@ -78,16 +78,16 @@ import app.config2.ParamBase;
 import app.config2.ParamBuilder;
 
 public final class AppDataController implements AppServices {
-    public final CoB_2 appService;
+    public final MeasurementHub appService;
     public final EventListener eventListener = new ControllerErrorListener(this);
     public FileChannel fileChannel;
     public boolean initialized2 = false;
     public final Map<String, ConsentSettings> consentSettings = new HashMap();
     public final RemoteConfigStore configStore;
-    public final COX_2 appMeasurementRef;
+    public final ConfigFetchCallback appMeasurementRef;
     public long lastEventTimestamp = -1;
-    public final com.google.android.gms.measurement.internal.NuE_2 eventUtils;
-    public final com.google.android.gms.measurement.internal.cOP_2 appFlags;
+    public final com.google.android.gms.measurement.internal.MessageUtils eventUtils;
+    public final com.google.android.gms.measurement.internal.NetworkState appFlags;
     public boolean configFetchInProgress;
     public static volatile AppDataController instance;
     public FileLock fileLock;
@@ -110,18 +110,18 @@ public final class AppDataController implements AppServices {
     public int expectedComponents;
     public int initializedComponents;
 
-    public AppDataController(ServiceInit serviceInit, CoB_2 availableSvcsFactory) {
+    public AppDataController(ServiceInit serviceInit, MeasurementHub availableSvcsFactory) {
         Context availableContext = serviceInit.context;
-        this.appService = CoB_2.nUR(availableContext, null, null);
+        this.appService = MeasurementHub.nUR(availableContext, null, null);
 
         this.lastEventTimestamp = -1L;
-        this.appMeasurementRef = new COX_2(this);
+        this.appMeasurementRef = new ConfigFetchCallback(this);
 
-        com.google.android.gms.measurement.internal.NuE_2 ehTodo = new com.google.android.gms.measurement.internal.NuE_2(this);
+        com.google.android.gms.measurement.internal.MessageUtils ehTodo = new com.google.android.gms.measurement.internal.MessageUtils(this);
         ehTodo.AUF();
         this.eventUtils = ehTodo;
 
-        com.google.android.gms.measurement.internal.cOP_2 appFlagsAssn = new com.google.android.gms.measurement.internal.cOP_2(this);
+        com.google.android.gms.measurement.internal.NetworkState appFlagsAssn = new com.google.android.gms.measurement.internal.NetworkState(this);
         appFlagsAssn.AUF();
         this.appFlags = appFlagsAssn;
 
@@ -224,7 +224,7 @@ public final class AppDataController implements AppServices {
         // Wrap the event in a bundle, then convert it back into an event record
         EventBundle inData = EventBundle.fromEvent(eventRec);
 
-        com.google.android.gms.measurement.internal.nUR_2 svcUtils = this.getMeasurementUtils();
+        com.google.android.gms.measurement.internal.MeasurementUtils svcUtils = this.getMeasurementUtils();
         Bundle rawBundle = (Bundle) inData.bundle;
         AppDatabase db = this.database;
         checkInitialized(db);
@@ -268,11 +268,11 @@ public final class AppDataController implements AppServices {
         if (sameVer == null) {
             if (!"_ui".equals(eventRec.name)) {
                 this.getLogger().pRn.Aux("Could not find package. appId",
-                        com.google.android.gms.measurement.internal.CoY_2.nUR(appIdRaw));
+                        com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appIdRaw));
             }
         } else if (!sameVer) {
             this.getLogger().NUL.Aux("App version does not match; dropping event. appId",
-                    com.google.android.gms.measurement.internal.CoY_2.nUR(appIdRaw));
+                    com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appIdRaw));
             return;
         }
 
@@ -285,8 +285,8 @@ public final class AppDataController implements AppServices {
     }
 
     @Override
-    public final com.google.android.gms.measurement.internal.coV_2 getScheduler() {
-        CoB_2 svcs = this.appService;
+    public final com.google.android.gms.measurement.internal.MeasurementThreads getScheduler() {
+        MeasurementHub svcs = this.appService;
         Objects.requireNonNull(svcs, "null reference");
         return svcs.AUZ();
     }
@@ -312,14 +312,14 @@ public final class AppDataController implements AppServices {
             return;
         }
 
-        COX_2 apiClient = this.appMeasurementRef;
+        ConfigFetchCallback apiClient = this.appMeasurementRef;
         Uri.Builder uriBuilder = new Uri.Builder();
         String pkg = meta.getGmpAppId();
         // The path identifier is the GMP app id, then the app instance id when CONFIG_BY_APP_ID is
         // on, then the remote version. The early returns above guarantee at least one is
         // non-empty. For example, an empty GMP id with instance id "abc" gives "config/app/abc".
         if (TextUtils.isEmpty(pkg)) {
-            if (((CoB_2) apiClient.NUT).prn
+            if (((MeasurementHub) apiClient.NUT).prn
                     .isEnabled(meta.getPackageName(), ConfigKeys.CONFIG_BY_APP_ID)) {
                 pkg = meta.getAppInstanceId();
                 if (TextUtils.isEmpty(pkg)) {
@@ -336,9 +336,9 @@ public final class AppDataController implements AppServices {
         uriBuilder = authlessBuilder.path(fullPath);
         uriBuilder = uriBuilder.appendQueryParameter("app_instance_id", meta.getFirebaseInstanceId());
         uriBuilder = uriBuilder.appendQueryParameter("platform", "android");
-        ((CoB_2) apiClient.NUT).prn.getGmpVersion();
+        ((MeasurementHub) apiClient.NUT).prn.getGmpVersion();
         uriBuilder.appendQueryParameter("gmp_version", String.valueOf(43042L));
-        if (((CoB_2) apiClient.NUT).prn
+        if (((MeasurementHub) apiClient.NUT).prn
                 .isEnabled(meta.getPackageName(), ConfigKeys.RUNTIME_VERSION)) {
             uriBuilder.appendQueryParameter("runtime_version", "0");
         }
@@ -364,19 +364,19 @@ public final class AppDataController implements AppServices {
             }
             // The fetch itself runs later on the scheduler and reports to the listener built here.
             this.configFetchInProgress = true;
-            com.google.android.gms.measurement.internal.cOP_2 appFlagsLocal = this.appFlags;
+            com.google.android.gms.measurement.internal.NetworkState appFlagsLocal = this.appFlags;
             checkInitialized(appFlagsLocal);
-            COX_2 listener = new COX_2(this);
+            ConfigFetchCallback listener = new ConfigFetchCallback(this);
             appFlagsLocal.aUM();
             appFlagsLocal.AUK();
-            ((CoB_2) appFlagsLocal.NUT)
+            ((MeasurementHub) appFlagsLocal.NUT)
                     .AUZ()
                     .cOC(new FetchTask(appFlagsLocal, pkgNonNull, fetchUrl, null, mimeList, listener));
         } catch (MalformedURLException malf) {
             // A malformed URL is only logged. configFetchInProgress is left as it was, because new
             // URL throws before the flag is set.
             this.getLogger().NUL.aUx("Failed to parse config URL. Not fetching. appId",
-                    com.google.android.gms.measurement.internal.CoY_2.nUR(meta.getPackageName()),
+                    com.google.android.gms.measurement.internal.MeasurementLogger.nUR(meta.getPackageName()),
                     builtUrl);
         }
     }
@@ -398,7 +398,7 @@ public final class AppDataController implements AppServices {
         if (lockCheckEnabled && this.fileLock != null && this.fileLock.isValid()) {
             this.getLogger().PRN.aux("Storage concurrent access okay");
         } else {
-            Objects.requireNonNull((CoB_2) this.database.service);
+            Objects.requireNonNull((MeasurementHub) this.database.service);
             File filesDir = this.appService.NUT.getFilesDir();
             File dbFile = new File(filesDir, "google_app_measurement.db");
             try {
@@ -457,7 +457,7 @@ public final class AppDataController implements AppServices {
             }
         }
 
-        AUK_2 info = this.appService.CoB();
+        StorageInfo info = this.appService.CoB();
         info.AUK();
         int currentVersion = info.NUI;
         this.getScheduler().aUM();
@@ -512,14 +512,14 @@ public final class AppDataController implements AppServices {
         }
     }
 
-    public final com.google.android.gms.measurement.internal.NuE_2 getEventManager() {
-        com.google.android.gms.measurement.internal.NuE_2 ev = this.eventUtils;
+    public final com.google.android.gms.measurement.internal.MessageUtils getEventManager() {
+        com.google.android.gms.measurement.internal.MessageUtils ev = this.eventUtils;
         checkInitialized(ev);
         return ev;
     }
 
-    public final com.google.android.gms.measurement.internal.nUR_2 getMeasurementUtils() {
-        CoB_2 svcs = this.appService;
+    public final com.google.android.gms.measurement.internal.MeasurementUtils getMeasurementUtils() {
+        MeasurementHub svcs = this.appService;
         Objects.requireNonNull(svcs, "null reference");
         return svcs.NUL();
     }
@@ -577,8 +577,8 @@ public final class AppDataController implements AppServices {
     }
 
     @Override
-    public final com.google.android.gms.measurement.internal.CoY_2 getLogger() {
-        CoB_2 svcs = this.appService;
+    public final com.google.android.gms.measurement.internal.MeasurementLogger getLogger() {
+        MeasurementHub svcs = this.appService;
         Objects.requireNonNull(svcs, "null reference");
         return svcs.COZ();
     }
@@ -613,7 +613,7 @@ public final class AppDataController implements AppServices {
                     dbState = "G1";
                 }
             } catch (SQLiteException sqlEx) {
-                ((CoB_2) dao.service).COZ().NUL.aUx("Database error", statement, sqlEx);
+                ((MeasurementHub) dao.service).COZ().NUL.aUx("Database error", statement, sqlEx);
                 // The error is logged with the statement and rethrown, so the caller sees the
                 // failure and nothing is cached for this app.
                 throw sqlEx;
@@ -701,7 +701,7 @@ public final class AppDataController implements AppServices {
                 if (attributeDb.setUserAttribute(userAttributeEntry)) {
                     getLogger().pRN.AUZ("User property updated immediately", conditionalUserProperty.appId, appService.pRN.AuN(userAttributeEntry.name), userAttributeEntry.value);
                 } else {
-                    getLogger().NUL.AUZ("(2)Too many active user properties, ignoring", com.google.android.gms.measurement.internal.CoY_2.nUR(conditionalUserProperty.appId), appService.pRN.AuN(userAttributeEntry.name), userAttributeEntry.value);
+                    getLogger().NUL.AUZ("(2)Too many active user properties, ignoring", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(conditionalUserProperty.appId), appService.pRN.AuN(userAttributeEntry.name), userAttributeEntry.value);
                 }
                 // The triggered event is dispatched only for a property activated in this call, not
                 // for an update of a stored one.
@@ -720,7 +720,7 @@ public final class AppDataController implements AppServices {
             if (propertyDb.insertConditionalProperty(conditionalUserProperty)) {
                 getLogger().pRN.AUZ("Conditional property added", conditionalUserProperty.appId, appService.pRN.AuN(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
             } else {
-                getLogger().NUL.AUZ("Too many conditional properties, ignoring", com.google.android.gms.measurement.internal.CoY_2.nUR(conditionalUserProperty.appId), appService.pRN.AuN(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
+                getLogger().NUL.AUZ("Too many conditional properties, ignoring", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(conditionalUserProperty.appId), appService.pRN.AuN(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
             }
             AppDatabase commitDb = this.database;
             checkInitialized(commitDb);
@@ -791,7 +791,7 @@ public final class AppDataController implements AppServices {
         int appType = app.appType;
         // Any appType other than 0 or 1 is treated as 0 and so follows the _f path below.
         if (appType != 0 && appType != 1) {
-            getLogger().pRn.aUx("Incorrect app type, assuming installed app. appId, appType", com.google.android.gms.measurement.internal.CoY_2.nUR(app.appId), appType);
+            getLogger().pRn.aUx("Incorrect app type, assuming installed app. appId, appType", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(app.appId), appType);
             appType = 0;
         }
         AppDatabase transactionDb = this.database;
@@ -826,7 +826,7 @@ public final class AppDataController implements AppServices {
             // every row of the stored app id is deleted from the ten tables. existing then becomes
             // null, so no _au event is logged.
             if (existing != null && getMeasurementUtils().ComN(app.gmpAppId, existing.getGmpAppId(), app.versionCode, existing.getAppVersionCode())) {
-                getLogger().pRn.Aux("New GMP App Id passed in. Removing cached database data. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(existing.getAppId()));
+                getLogger().pRn.Aux("New GMP App Id passed in. Removing cached database data. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(existing.getAppId()));
                 AppDatabase deleteDb = this.database;
                 checkInitialized(deleteDb);
                 String staleAppId = existing.getAppId();
@@ -851,10 +851,10 @@ public final class AppDataController implements AppServices {
                     // An SQLiteException is logged and swallowed, so the surrounding transaction
                     // continues.
                     if (deleted > 0) {
-                        ((com.google.android.gms.measurement.internal.CoB_2) deleteDb.session).COZ().cOC().aUx("Deleted application data. app, records", staleAppId, deleted);
+                        ((com.google.android.gms.measurement.internal.MeasurementHub) deleteDb.session).COZ().cOC().aUx("Deleted application data. app, records", staleAppId, deleted);
                     }
                 } catch (SQLiteException e) {
-                    ((com.google.android.gms.measurement.internal.CoB_2) deleteDb.session).COZ().NUL.aUx("Error deleting application data. appId, error", com.google.android.gms.measurement.internal.CoY_2.nUR(staleAppId), e);
+                    ((com.google.android.gms.measurement.internal.MeasurementHub) deleteDb.session).COZ().NUL.aUx("Error deleting application data. appId, error", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(staleAppId), e);
                 }
                 existing = null;
             }
@@ -969,13 +969,13 @@ public final class AppDataController implements AppServices {
                     // Without a PackageManager, _uwa, _sys and _sysu stay 0 and no _fi property is
                     // stored.
                     if (appService.COX().getPackageManager() == null) {
-                        getLogger().CoB().Aux("PackageManager is null, first open report might be inaccurate. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(firstOpenAppId));
+                        getLogger().CoB().Aux("PackageManager is null, first open report might be inaccurate. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(firstOpenAppId));
                     } else {
                         PackageInfo packageInfo;
                         try {
                             packageInfo = appService.COX().getPackageManager().getPackageInfo(firstOpenAppId, 0);
                         } catch (PackageManager.NameNotFoundException e) {
-                            getLogger().CoB().aUx("Package info is null, first open report might be inaccurate. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(firstOpenAppId), e);
+                            getLogger().CoB().aUx("Package info is null, first open report might be inaccurate. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(firstOpenAppId), e);
                             packageInfo = null;
                         }
                         if (packageInfo != null) {
@@ -1005,7 +1005,7 @@ public final class AppDataController implements AppServices {
                         try {
                             applicationInfo = appService.COX().getPackageManager().getApplicationInfo(firstOpenAppId, 0);
                         } catch (PackageManager.NameNotFoundException e) {
-                            getLogger().CoB().aUx("Application info is null, first open report might be inaccurate. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(firstOpenAppId), e);
+                            getLogger().CoB().aUx("Application info is null, first open report might be inaccurate. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(firstOpenAppId), e);
                             applicationInfo = null;
                         }
                         if (applicationInfo != null) {
@@ -1164,7 +1164,7 @@ public final class AppDataController implements AppServices {
         appMetadata.owner.AUZ().aUM();
         boolean dirty = appMetadata.dirty;
         Boolean npaConsent = appMetadata.npaConsent;
-        String[] reservedNames = com.google.android.gms.measurement.internal.nUR_2.prn;
+        String[] reservedNames = com.google.android.gms.measurement.internal.MeasurementUtils.prn;
         // dirty is raised when the stored npaConsent differs from adConsent. Two nulls count as
         // equal, while TRUE against null or TRUE against FALSE sets it.
         appMetadata.dirty = dirty | !(npaConsent == null && adConsent == null ? true : npaConsent == null ? false : npaConsent.equals(adConsent));
@@ -1322,7 +1322,7 @@ public final class AppDataController implements AppServices {
                 return;
             }
 
-            cOP_2 helper = appFlags;
+            NetworkState helper = appFlags;
             checkInitialized(helper);
             if (!helper.cOP()) {
                 getLogger().PRN.aux("Network not connected, ignoring upload request");
@@ -1359,7 +1359,7 @@ public final class AppDataController implements AppServices {
                             lastEventTimestamp = rows.getLong(0);
                         }
                     } catch (SQLiteException e) {
-                        ((CoB_2) rawEventsDb.NUT).COZ().NUL.Aux("Error querying raw events", e);
+                        ((MeasurementHub) rawEventsDb.NUT).COZ().NUL.Aux("Error querying raw events", e);
                     } finally {
                         if (rows != null) {
                             rows.close();
@@ -1404,7 +1404,7 @@ public final class AppDataController implements AppServices {
                             long rowId = queue.getLong(0);
                             try {
                                 byte[] compressed = queue.getBlob(1);
-                                NuE_2 bundleUtils = bundleDb.controller.eventUtils;
+                                MessageUtils bundleUtils = bundleDb.controller.eventUtils;
                                 checkInitialized(bundleUtils);
                                 byte[] data;
                                 // Queued bundles are stored gzip-compressed.
@@ -1426,7 +1426,7 @@ public final class AppDataController implements AppServices {
                                     input.close();
                                     data = output.toByteArray();
                                 } catch (IOException e) {
-                                    ((CoB_2) bundleUtils.NUT).COZ().CoB().Aux("Failed to ungzip content", e);
+                                    ((MeasurementHub) bundleUtils.NUT).COZ().CoB().Aux("Failed to ungzip content", e);
                                     // Rethrown so the outer catch skips this row and moves on to
                                     // the next one.
                                     throw e;
@@ -1442,11 +1442,11 @@ public final class AppDataController implements AppServices {
                                 }
                                 MessageBuilder builder;
                                 try {
-                                    builder = NuE_2.pRn(Message.newBuilder(), data);
+                                    builder = MessageUtils.pRn(Message.newBuilder(), data);
                                 } catch (IOException e) {
-                                    ((CoB_2) bundleDb.NUT).COZ().CoB()
+                                    ((MeasurementHub) bundleDb.NUT).COZ().CoB()
                                             .aUx("Failed to merge queued bundle. appId",
-                                                    com.google.android.gms.measurement.internal.CoY_2.nUR(appId), e);
+                                                    com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e);
                                     // Inside do-while, continue still evaluates the loop
                                     // condition, so the cursor advances past the unreadable row.
                                     continue;
@@ -1458,18 +1458,18 @@ public final class AppDataController implements AppServices {
                                 totalSize += data.length;
                                 loaded.add(Pair.create((Message) builder.build(), Long.valueOf(rowId)));
                             } catch (IOException e) {
-                                ((CoB_2) bundleDb.NUT).COZ().CoB()
+                                ((MeasurementHub) bundleDb.NUT).COZ().CoB()
                                         .aUx("Failed to unzip queued bundle. appId",
-                                                com.google.android.gms.measurement.internal.CoY_2.nUR(appId), e);
+                                                com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e);
                             }
                         } while (queue.moveToNext() && totalSize <= maxSize);
 
                         bundles = loaded;
                     }
                 } catch (SQLiteException e) {
-                    ((CoB_2) bundleDb.NUT).COZ().CoB()
+                    ((MeasurementHub) bundleDb.NUT).COZ().CoB()
                             .aUx("Error querying bundles. appId",
-                                    com.google.android.gms.measurement.internal.CoY_2.nUR(appId), e);
+                                    com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e);
                     bundles = Collections.emptyList();
                 } finally {
                     if (queue != null) {
@@ -1536,7 +1536,7 @@ public final class AppDataController implements AppServices {
                         // the upload fields are set, so those steps must come first.
                         if (getFlags().getBoolean(appId, ConfigKeys.BUNDLE_CHECKSUM)) {
                             byte[] bundleBytes = builder.build().toByteArray();
-                            NuE_2 utils = this.eventUtils;
+                            MessageUtils utils = this.eventUtils;
                             checkInitialized(utils);
                             builder.setChecksum(utils.nUH(bundleBytes));
                         }
@@ -1546,7 +1546,7 @@ public final class AppDataController implements AppServices {
                     // Level 2 is Log.VERBOSE. The readable dump is built only when verbose logging
                     // is on.
                     if (Log.isLoggable(getLogger().NuU(), 2)) {
-                        NuE_2 utils = this.eventUtils;
+                        MessageUtils utils = this.eventUtils;
                         checkInitialized(utils);
                         dataDump = utils.PRn(batchBuilder.build());
                     }
@@ -1574,7 +1574,7 @@ public final class AppDataController implements AppServices {
                         // Keeps stopUploading from stopping services while the network request is
                         // outstanding.
                         this.needsRefresh = true;
-                        cOP_2 uploader = this.appFlags;
+                        NetworkState uploader = this.appFlags;
                         checkInitialized(uploader);
                         UploadCallback callback = new UploadCallback(this, appId);
                         uploader.aUM();
@@ -1582,11 +1582,11 @@ public final class AppDataController implements AppServices {
                         com.google.android.gms.common.internal.Preconditions.checkNotNull(url);
                         com.google.android.gms.common.internal.Preconditions.checkNotNull(payload);
                         com.google.android.gms.common.internal.Preconditions.checkNotNull(callback);
-                        ((CoB_2) uploader.NUT).AUZ().cOC(new FetchTask(uploader, appId, url, payload, null, callback));
+                        ((MeasurementHub) uploader.NUT).AUZ().cOC(new FetchTask(uploader, appId, url, payload, null, callback));
 
                     } catch (MalformedURLException e) {
                         getLogger().CoB().aUx("Failed to parse upload URL. Not uploading. appId",
-                                com.google.android.gms.measurement.internal.CoY_2.nUR(appId), uploadUrl
+                                com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), uploadUrl
                         );
 
                     }
@@ -1611,12 +1611,12 @@ public final class AppDataController implements AppServices {
                             "select app_id from apps where app_id in (select distinct app_id from raw_events) and config_fetched_time < ? order by failed_config_fetch_time limit 1;",
                             new String[]{String.valueOf(expiryTime)});
                     if (!rows.moveToFirst()) {
-                        ((CoB_2) configDb.NUT).COZ().PRN.aux("No expired configs for apps with pending events");
+                        ((MeasurementHub) configDb.NUT).COZ().PRN.aux("No expired configs for apps with pending events");
                     } else {
                         expiredAppId = rows.getString(0);
                     }
                 } catch (SQLiteException e) {
-                    ((CoB_2) configDb.NUT).COZ().NUL.Aux("Error selecting expired configs", e);
+                    ((MeasurementHub) configDb.NUT).COZ().NUL.Aux("Error selecting expired configs", e);
                 } finally {
                     if (rows != null) {
                         rows.close();
@@ -1650,7 +1650,7 @@ public final class AppDataController implements AppServices {
         // day at most, so it is never stored as 0.
         long offset = dataManager.dayOffset.get();
         if (offset == 0) {
-            offset = ((CoB_2) dataManager.NUT).NUL().NuE().nextInt(86400000) + 1L;
+            offset = ((MeasurementHub) dataManager.NUT).NUL().NuE().nextInt(86400000) + 1L;
             dataManager.dayOffset.set(offset);
         }
         // Whole days since the epoch, moved by the offset. For example, a 43,200,000 ms (12 h)
@@ -1675,20 +1675,20 @@ public final class AppDataController implements AppServices {
         // The first event must be named "_e".
         com.google.android.gms.common.internal.Preconditions.checkArgument("_e".equals(firstEngagementEvent.getName()));
         checkInitialized(eventUtils);
-        Param engagementField = com.google.android.gms.measurement.internal.NuE_2.COR(firstEngagementEvent.getParams(), "_et");
+        Param engagementField = com.google.android.gms.measurement.internal.MessageUtils.COR(firstEngagementEvent.getParams(), "_et");
         if (engagementField == null || !(engagementField.hasIntValue() && engagementField.getIntValue() > 0L)) {
             return;
         }
         long engagementTime = engagementField.getIntValue();
         checkInitialized(eventUtils);
-        Param existingEngagementField = com.google.android.gms.measurement.internal.NuE_2.COR(secondEngagementEvent.getParams(), "_et");
+        Param existingEngagementField = com.google.android.gms.measurement.internal.MessageUtils.COR(secondEngagementEvent.getParams(), "_et");
         if (existingEngagementField != null && existingEngagementField.getIntValue() > 0L) {
             engagementTime += existingEngagementField.getIntValue();
         }
         checkInitialized(eventUtils);
-        com.google.android.gms.measurement.internal.NuE_2.CoY(secondEngagementEvent, "_et", engagementTime);
+        com.google.android.gms.measurement.internal.MessageUtils.CoY(secondEngagementEvent, "_et", engagementTime);
         checkInitialized(eventUtils);
-        com.google.android.gms.measurement.internal.NuE_2.CoY(firstEngagementEvent, "_fr", 1L);
+        com.google.android.gms.measurement.internal.MessageUtils.CoY(firstEngagementEvent, "_fr", 1L);
     }
 
     public final boolean hasPendingEvents() {
@@ -1721,11 +1721,11 @@ public final class AppDataController implements AppServices {
         if (getFlags().isEnabled(null, ConfigKeys.EVENT_PARAM_CHECK)) {
             EventBundle eventWrapper = EventBundle.fromEvent(currentEvent);
             getScheduler().aUM();
-            com.google.android.gms.measurement.internal.nUR_2.NuU(null, (Bundle) eventWrapper.bundle, false);
+            com.google.android.gms.measurement.internal.MeasurementUtils.NuU(null, (Bundle) eventWrapper.bundle, false);
             currentEvent = eventWrapper.toEventRecord();
         }
         checkInitialized(eventUtils);
-        if (!com.google.android.gms.measurement.internal.NuE_2.cOP(currentEvent, registration)) {
+        if (!com.google.android.gms.measurement.internal.MessageUtils.cOP(currentEvent, registration)) {
             return;
         }
         if (!registration.measurementEnabled) {
@@ -1757,7 +1757,7 @@ public final class AppDataController implements AppServices {
             // A negative event time skips all three property queries, since abs() against it would
             // be meaningless. The event itself is still processed.
             if (currentTime < 0L) {
-                ((com.google.android.gms.measurement.internal.CoB_2) database.services).COZ().pRn.log("Invalid time querying timed out conditional properties", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), currentTime);
+                ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).COZ().pRn.log("Invalid time querying timed out conditional properties", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), currentTime);
                 propertiesToClear = Collections.emptyList();
             } else {
                 // Timed out means never triggered and created longer ago than trigger_timeout. For
@@ -1784,7 +1784,7 @@ public final class AppDataController implements AppServices {
             database.ensureActive();
             List<ConditionalUserProperty> expiredProperties;
             if (currentTime < 0L) {
-                ((com.google.android.gms.measurement.internal.CoB_2) database.services).COZ().pRn.log("Invalid time querying expired conditional properties", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), currentTime);
+                ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).COZ().pRn.log("Invalid time querying expired conditional properties", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), currentTime);
                 expiredProperties = Collections.emptyList();
             } else {
                 // Expired means active and triggered longer ago than time_to_live. The attribute
@@ -1821,7 +1821,7 @@ public final class AppDataController implements AppServices {
 
             List<ConditionalUserProperty> triggeredProperties;
             if (currentTime < 0L) {
-                ((com.google.android.gms.measurement.internal.CoB_2) database.services).COZ().pRn.log("Invalid time querying triggered conditional properties", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), ((com.google.android.gms.measurement.internal.CoB_2) database.services).pRN.AUZ(eventName), currentTime);
+                ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).COZ().pRn.log("Invalid time querying triggered conditional properties", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).pRN.AUZ(eventName), currentTime);
                 triggeredProperties = Collections.emptyList();
             } else {
                 // This is the inverse of the timeout query: untriggered, waiting on this event
@@ -1843,7 +1843,7 @@ public final class AppDataController implements AppServices {
                     if (database.setUserAttribute(entry)) {
                         getLogger().PRN.log("User property triggered", property.appId, appService.pRN.AuN(entry.name), entry.value);
                     } else {
-                        getLogger().NUL.log("Too many active user properties, ignoring", com.google.android.gms.measurement.internal.CoY_2.nUR(property.appId), appService.pRN.AuN(entry.name), entry.value);
+                        getLogger().NUL.log("Too many active user properties, ignoring", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(property.appId), appService.pRN.AuN(entry.name), entry.value);
                     }
                     if (property.triggeredEvent != null) {
                         triggeredEvents.add(property.triggeredEvent);
@@ -1904,10 +1904,10 @@ public final class AppDataController implements AppServices {
             // instead of failing the insert. A return of -1 means no row was written.
             long changedRows = database.getDatabase().insertWithOnConflict("consent_settings", null, contentValues, 5);
             if (changedRows == -1) {
-                ((com.google.android.gms.measurement.internal.CoB_2) database.services).COZ().NUL.log("Failed to insert/update consent setting (got -1). appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId));
+                ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).COZ().NUL.log("Failed to insert/update consent setting (got -1). appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId));
             }
         } catch (SQLiteException e) {
-            ((com.google.android.gms.measurement.internal.CoB_2) database.services).COZ().NUL.log("Error storing consent setting. appId, error", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), (Object) e);
+            ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).COZ().NUL.log("Error storing consent setting. appId, error", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), (Object) e);
         }
     }
 
@@ -1949,7 +1949,7 @@ public final class AppDataController implements AppServices {
                 if (property.expiredEvent != null) {
                     EventParams params = property.expiredEvent.params;
                     Object paramBundle = params != null ? params.toBundle() : null;
-                    com.google.android.gms.measurement.internal.nUR_2 measurementUtils = getMeasurementUtils();
+                    com.google.android.gms.measurement.internal.MeasurementUtils measurementUtils = getMeasurementUtils();
                     Objects.requireNonNull(property.expiredEvent, "null reference");
                     // The expired event takes its origin from the stored property, not from the
                     // one passed in.
@@ -1959,7 +1959,7 @@ public final class AppDataController implements AppServices {
                 }
             } else {
                 // A missing property is only logged, and the transaction still commits.
-                getLogger().pRn.log("Conditional user property doesn't exist", com.google.android.gms.measurement.internal.CoY_2.nUR(property.appId), appService.pRN.AuN(property.userAttribute.name));
+                getLogger().pRn.log("Conditional user property doesn't exist", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(property.appId), appService.pRN.AuN(property.userAttribute.name));
             }
             checkInitialized(database);
             database.setTransactionSuccessful();
@@ -2016,7 +2016,7 @@ public final class AppDataController implements AppServices {
                     isSuccess = throwable == null;
                 }
                 if (appMetadata == null) {
-                    getLogger().pRn.log("App does not exist in onConfigFetched. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId));
+                    getLogger().pRn.log("App does not exist in onConfigFetched. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId));
                 } else {
                     // A 404 is not treated as a failure. It falls through to the success branch
                     // and yields an empty config rather than a recorded failure time.
@@ -2113,10 +2113,10 @@ public final class AppDataController implements AppServices {
                           + db.delete("main_event_params", "app_id=?", args)
                           + db.delete("default_event_params", "app_id=?", args);
             if (totalRows > 0) {
-                ((com.google.android.gms.measurement.internal.CoB_2) database2.services).COZ().PRN.log("Reset analytics data. app, records", appId, Integer.valueOf(totalRows));
+                ((com.google.android.gms.measurement.internal.MeasurementHub) database2.services).COZ().PRN.log("Reset analytics data. app, records", appId, Integer.valueOf(totalRows));
             }
         } catch (SQLiteException e) {
-            ((com.google.android.gms.measurement.internal.CoB_2) database2.services).COZ().NUL.log("Error resetting analytics data. appId, error", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), e);
+            ((com.google.android.gms.measurement.internal.MeasurementHub) database2.services).COZ().NUL.log("Error resetting analytics data. appId, error", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e);
         }
         // Re-registration happens only for apps with measurement enabled.
         if (registration.measurementEnabled) {
@@ -2138,7 +2138,7 @@ public final class AppDataController implements AppServices {
         Boolean isDebug = matchesAppVersion(appMetadata);
         // Only an explicit false drops the app. A null result lets it through.
         if (isDebug != null && !isDebug.booleanValue()) {
-            getLogger().NUL.log("App version does not match; dropping. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId));
+            getLogger().NUL.log("App version does not match; dropping. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId));
             return null;
         }
         String appVersion = appMetadata.getAppVersion();
@@ -2176,7 +2176,7 @@ public final class AppDataController implements AppServices {
         ensureInitialized();
         final String appId = app.appId;
         checkInitialized(this.eventUtils);
-        if (!com.google.android.gms.measurement.internal.NuE_2.cOP(event, app)) {
+        if (!com.google.android.gms.measurement.internal.MessageUtils.cOP(event, app)) {
             return;
         }
         // With tracking disabled, only the app record is refreshed. Nothing is stored and no
@@ -2191,7 +2191,7 @@ public final class AppDataController implements AppServices {
             // another one.
             if (configStore.isEventBlacklisted(appId, event.name)) {
                 getLogger().nuF().aUx("Dropping blocked event. appId",
-                    com.google.android.gms.measurement.internal.CoY_2.nUR(appId),
+                    com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId),
                     appService.nuF().AUZ(event.name));
                 RemoteConfigStore configStore2 = this.configStore;
                 checkInitialized(configStore2);
@@ -2263,7 +2263,7 @@ public final class AppDataController implements AppServices {
                         // Math.round would clamp values outside the long range, so these are
                         // dropped instead. NaN fails both comparisons and is dropped as well.
                         if (!(d <= 9.223372036854776E18d) || !(d >= -9.223372036854776E18d)) {
-                            getLogger().nuF().aUx("Data lost. Currency value is too big. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), d);
+                            getLogger().nuF().aUx("Data lost. Currency value is too big. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), d);
                             AppDatabase database3 = this.database;
                             checkInitialized(database3);
                             database3.setTransactionSuccessful();
@@ -2308,20 +2308,20 @@ public final class AppDataController implements AppServices {
                                     // pruning failure is only logged.
                                     database5.getDatabase().execSQL("delete from user_attributes where app_id=? and name in (select name from user_attributes where app_id=? and name like '_ltv_%' order by set_timestamp desc limit ?,10);", new String[]{appId, appId, String.valueOf(maxCurrencyProperties)});
                                 } catch (SQLiteException e) {
-                                    ((com.google.android.gms.measurement.internal.CoB_2) database5.owner).COZ().CoB().aUx("Error pruning currencies. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), e);
+                                    ((com.google.android.gms.measurement.internal.MeasurementHub) database5.owner).COZ().CoB().aUx("Error pruning currencies. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e);
                                 }
                                 attributeEntry = new UserAttributeEntry(appId, event.origin, concat, getClock().currentTime(), j);
                             }
                             AppDatabase database6 = this.database;
                             checkInitialized(database6);
                             if (!database6.setUserAttribute(attributeEntry)) {
-                                getLogger().CoB().AUZ("Too many unique user properties are set. Ignoring user property. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), appService.nuF().AuN(attributeEntry.name), attributeEntry.value);
+                                getLogger().CoB().AUZ("Too many unique user properties are set. Ignoring user property. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), appService.nuF().AuN(attributeEntry.name), attributeEntry.value);
                                 getMeasurementUtils().NUL(this.eventListener, appId, 9, null, null, 0);
                             }
                         }
                     }
                 }
-                boolean isPublicEvent = com.google.android.gms.measurement.internal.nUR_2.cOME(event.name);
+                boolean isPublicEvent = com.google.android.gms.measurement.internal.MeasurementUtils.cOME(event.name);
                 boolean isError = "_err".equals(event.name);
                 getMeasurementUtils();
                 EventParams bundleHolder = event.params;
@@ -2353,7 +2353,7 @@ public final class AppDataController implements AppServices {
                 long intValue = total - ConfigKeys.MAX_EVENTS_PER_SESSION.get(null).intValue();
                 if (intValue > 0) {
                     if (intValue % 1000 == 1) {
-                        getLogger().CoB().aUx("Data loss. Too many events logged. appId, count", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), countEvents.total);
+                        getLogger().CoB().aUx("Data loss. Too many events logged. appId, count", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), countEvents.total);
                     }
                     AppDatabase database8 = this.database;
                     checkInitialized(database8);
@@ -2368,7 +2368,7 @@ public final class AppDataController implements AppServices {
                     // the event name under "_ev".
                     if (intValue2 > 0) {
                         if (intValue2 % 1000 == 1) {
-                            getLogger().CoB().aUx("Data loss. Too many public events logged. appId, count", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), countEvents.publicTotal);
+                            getLogger().CoB().aUx("Data loss. Too many public events logged. appId, count", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), countEvents.publicTotal);
                         }
                         getMeasurementUtils().NUL(this.eventListener, appId, 16, "_ev", event.name, 0);
                         AppDatabase database9 = this.database;
@@ -2383,7 +2383,7 @@ public final class AppDataController implements AppServices {
                     long j6 = countEvents.errorTotal - Math.max(0, Math.min(1000000, getFlags().getInt(app.appId, ConfigKeys.MAX_ERROR_EVENTS)));
                     if (j6 > 0) {
                         if (j6 == 1) {
-                            getLogger().CoB().aUx("Too many error events logged. appId, count", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), countEvents.errorTotal);
+                            getLogger().CoB().aUx("Too many error events logged. appId, count", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), countEvents.errorTotal);
                         }
                         AppDatabase database10 = this.database;
                         checkInitialized(database10);
@@ -2417,15 +2417,15 @@ public final class AppDataController implements AppServices {
                 // example, with N = 1000 and 1005 stored rows, the 5 oldest are deleted. With N =
                 // 0 every stored row for the app goes. The trim runs before the new insert, so the
                 // table can hold N + 1 rows afterwards.
-                String valueOf = String.valueOf(Math.max(0, Math.min(1000000, ((com.google.android.gms.measurement.internal.CoB_2) database12.owner).COR().getInt(appId, ConfigKeys.MAX_EVENTS_STORED))));
+                String valueOf = String.valueOf(Math.max(0, Math.min(1000000, ((com.google.android.gms.measurement.internal.MeasurementHub) database12.owner).COR().getInt(appId, ConfigKeys.MAX_EVENTS_STORED))));
                 long delete = 0;
                 try {
                     delete = database12.getDatabase().delete("raw_events", "rowid in (select rowid from raw_events where app_id=? order by rowid desc limit -1 offset ?)", new String[]{appId, valueOf});
                 } catch (SQLiteException e2) {
-                    ((com.google.android.gms.measurement.internal.CoB_2) database12.owner).COZ().CoB().aUx("Error deleting over the limit events. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), e2);
+                    ((com.google.android.gms.measurement.internal.MeasurementHub) database12.owner).COZ().CoB().aUx("Error deleting over the limit events. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e2);
                 }
                 if (delete > 0) {
-                    getLogger().nuF().aUx("Data lost. Too many events stored on disk, deleted. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), delete);
+                    getLogger().nuF().aUx("Data lost. Too many events stored on disk, deleted. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), delete);
                 }
                 EventEnvelope eventEnvelope = new EventEnvelope(appService, event.origin, appId, event.name, event.timestamp, 0L, bundle);
                 AppDatabase database13 = this.database;
@@ -2439,7 +2439,7 @@ public final class AppDataController implements AppServices {
                     // getMaxEventNames distinct names. A non-public name is counted past that
                     // limit.
                     if (database14.getEventNameCount(appId) >= getFlags().getMaxEventNames(appId) && isPublicEvent) {
-                        getLogger().CoB().AUZ("Too many event names used, ignoring event. appId, name, supported count", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), appService.nuF().AUZ(eventEnvelope.name), getFlags().getMaxEventNames(appId));
+                        getLogger().CoB().AUZ("Too many event names used, ignoring event. appId, name, supported count", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), appService.nuF().AUZ(eventEnvelope.name), getFlags().getMaxEventNames(appId));
                         getMeasurementUtils().NUL(this.eventListener, appId, 8, null, null, 0);
                         return;
                     }
@@ -2499,7 +2499,7 @@ public final class AppDataController implements AppServices {
                     create.setCreated(app.gmpVersion);
                 }
                 create.setDeadline(app.certificateHash);
-                com.google.android.gms.measurement.internal.NuE_2 measurementParams = this.eventUtils;
+                com.google.android.gms.measurement.internal.MessageUtils measurementParams = this.eventUtils;
                 checkInitialized(measurementParams);
                 // Only "measurement.id." keys are read. Zero and unparsable values are skipped,
                 // and reading stops once MAX_EXPERIMENT_IDS ids are collected, keeping the one
@@ -2518,12 +2518,12 @@ public final class AppDataController implements AppServices {
                                 if (parseInt != 0) {
                                     arrayList2.add(Integer.valueOf(parseInt));
                                     if (arrayList2.size() >= intValue3) {
-                                        ((com.google.android.gms.measurement.internal.CoB_2) measurementParams.NUT).COZ().nuF().Aux("Too many experiment IDs. Number of IDs", arrayList2.size());
+                                        ((com.google.android.gms.measurement.internal.MeasurementHub) measurementParams.NUT).COZ().nuF().Aux("Too many experiment IDs. Number of IDs", arrayList2.size());
                                         break;
                                     }
                                 }
                             } catch (NumberFormatException e) {
-                                ((com.google.android.gms.measurement.internal.CoB_2) measurementParams.NUT).COZ().nuF().Aux("Experiment ID NumberFormatException", e);
+                                ((com.google.android.gms.measurement.internal.MeasurementHub) measurementParams.NUT).COZ().nuF().Aux("Experiment ID NumberFormatException", e);
                             }
                         }
                     }
@@ -2614,7 +2614,7 @@ public final class AppDataController implements AppServices {
                     OptionBuilder create2 = Option.newBuilder();
                     create2.setKey(userAttributes.get(i).name);
                     create2.setStringValue(userAttributes.get(i).timestamp);
-                    com.google.android.gms.measurement.internal.NuE_2 measurementParams2 = this.eventUtils;
+                    com.google.android.gms.measurement.internal.MessageUtils measurementParams2 = this.eventUtils;
                     checkInitialized(measurementParams2);
                     measurementParams2.COm2(create2, userAttributes.get(i).value);
                     create.addOption(create2);
@@ -2631,7 +2631,7 @@ public final class AppDataController implements AppServices {
                         com.google.android.gms.common.internal.Preconditions.checkNotNull(message);
                         com.google.android.gms.common.internal.Preconditions.checkNotEmpty(message.appId());
                         byte[] bytes = message.toBytes();
-                        com.google.android.gms.measurement.internal.NuE_2 measurementParams3 = database19.controller.eventUtils;
+                        com.google.android.gms.measurement.internal.MessageUtils measurementParams3 = database19.controller.eventUtils;
                         checkInitialized(measurementParams3);
                         fingerprint = measurementParams3.nUH(bytes);
                         ContentValues contentValues = new ContentValues();
@@ -2644,7 +2644,7 @@ public final class AppDataController implements AppServices {
                             // and shared by many raw_events rows through metadata_fingerprint.
                             database19.getDatabase().insertWithOnConflict("raw_events_metadata", null, contentValues, 4);
                         } catch (SQLiteException e4) {
-                            ((com.google.android.gms.measurement.internal.CoB_2) database19.owner).COZ().CoB().aUx("Error storing raw event metadata. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(message.appId()), e4);
+                            ((com.google.android.gms.measurement.internal.MeasurementHub) database19.owner).COZ().CoB().aUx("Error storing raw event metadata. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(message.appId()), e4);
                             // Rethrowing leaves the labelled block and the try, so no raw event is
                             // inserted and scheduleUpload is not reached. The finally still ends
                             // the operation.
@@ -2654,7 +2654,7 @@ public final class AppDataController implements AppServices {
                         // An IOException from building or serialising the message skips only the
                         // raw event insert. discardPending and endOperation still run, and an
                         // upload is still scheduled.
-                        getLogger().CoB().aUx("Data loss. Failed to insert raw event metadata. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(create.getAppId()), e5);
+                        getLogger().CoB().aUx("Data loss. Failed to insert raw event metadata. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(create.getAppId()), e5);
                         break storeRawEvent;
                     }
                     AppDatabase database20 = this.database;
@@ -2682,7 +2682,7 @@ public final class AppDataController implements AppServices {
                     database20.ensureActive();
                     com.google.android.gms.common.internal.Preconditions.checkNotNull(eventEnvelope);
                     com.google.android.gms.common.internal.Preconditions.checkNotEmpty(eventEnvelope.appId);
-                    com.google.android.gms.measurement.internal.NuE_2 measurementParams4 = database20.controller.eventUtils;
+                    com.google.android.gms.measurement.internal.MessageUtils measurementParams4 = database20.controller.eventUtils;
                     checkInitialized(measurementParams4);
                     byte[] data = measurementParams4.PrK(eventEnvelope).toByteArray();
                     ContentValues contentValues2 = new ContentValues();
@@ -2694,12 +2694,12 @@ public final class AppDataController implements AppServices {
                     contentValues2.put("realtime", Integer.valueOf(realtime));
                     try {
                         if (database20.getDatabase().insert("raw_events", null, contentValues2) == -1L) {
-                            ((com.google.android.gms.measurement.internal.CoB_2) database20.owner).COZ().CoB().Aux("Failed to insert raw event (got -1). appId", com.google.android.gms.measurement.internal.CoY_2.nUR(eventEnvelope.appId));
+                            ((com.google.android.gms.measurement.internal.MeasurementHub) database20.owner).COZ().CoB().Aux("Failed to insert raw event (got -1). appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(eventEnvelope.appId));
                         } else {
                             this.lastUploadTime = 0L;
                         }
                     } catch (SQLiteException e6) {
-                        ((com.google.android.gms.measurement.internal.CoB_2) database20.owner).COZ().CoB().aUx("Error storing raw event. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(eventEnvelope.appId), e6);
+                        ((com.google.android.gms.measurement.internal.MeasurementHub) database20.owner).COZ().CoB().aUx("Error storing raw event. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(eventEnvelope.appId), e6);
                     }
                 }
                 AppDatabase database22 = this.database;
@@ -2735,7 +2735,7 @@ public final class AppDataController implements AppServices {
 
         int nameError = getMeasurementUtils().COJH(userAttribute.name);
         if (nameError != 0) {
-            com.google.android.gms.measurement.internal.nUR_2 utils = getMeasurementUtils();
+            com.google.android.gms.measurement.internal.MeasurementUtils utils = getMeasurementUtils();
             String name = userAttribute.name;
             getFlags();
             String truncatedName = utils.cOC(name, 24, true);
@@ -2752,7 +2752,7 @@ public final class AppDataController implements AppServices {
 
         int valueError = getMeasurementUtils().COMH(userAttribute.name, userAttribute.getValue());
         if (valueError != 0) {
-            com.google.android.gms.measurement.internal.nUR_2 utils = getMeasurementUtils();
+            com.google.android.gms.measurement.internal.MeasurementUtils utils = getMeasurementUtils();
             String name = userAttribute.name;
             getFlags();
             String truncatedName = utils.cOC(name, 24, true);
@@ -2847,14 +2847,14 @@ public final class AppDataController implements AppServices {
         // The first event must be "_e".
         com.google.android.gms.common.internal.Preconditions.checkArgument("_e".equals(firstEvent.getName()));
         checkInitialized(eventUtils);
-        Param screenClassParam = com.google.android.gms.measurement.internal.NuE_2.COR(firstEvent.getParams(), "_sc");
+        Param screenClassParam = com.google.android.gms.measurement.internal.MessageUtils.COR(firstEvent.getParams(), "_sc");
         if (screenClassParam == null) {
             firstScreenClass = null;
         } else {
             firstScreenClass = screenClassParam.getStringValue();
         }
         checkInitialized(eventUtils);
-        Param previousClassParam = com.google.android.gms.measurement.internal.NuE_2.COR(secondEvent.getParams(), "_pc");
+        Param previousClassParam = com.google.android.gms.measurement.internal.MessageUtils.COR(secondEvent.getParams(), "_pc");
         if (previousClassParam != null) {
             secondScreenClass = previousClassParam.getStringValue();
         }
@@ -2981,7 +2981,7 @@ public final class AppDataController implements AppServices {
 
         // A next upload time of 0 means none is due, so scheduling is torn down below.
         if (nextUpload != 0) {
-            com.google.android.gms.measurement.internal.cOP_2 connectivity = appFlags;
+            com.google.android.gms.measurement.internal.NetworkState connectivity = appFlags;
             checkInitialized(connectivity);
             if (connectivity.cOP()) {
                 long lastFailure = appDataManager.lastUploadFailure.get();
@@ -3004,28 +3004,28 @@ public final class AppDataController implements AppServices {
                 ServiceFlags serviceFlags = appVersionCheck;
                 checkInitialized(serviceFlags);
                 serviceFlags.assertInitialized();
-                Objects.requireNonNull((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service);
-                Context context = ((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service).NUT;
-                if (!com.google.android.gms.measurement.internal.nUR_2.COMJ(context)) {
-                    ((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service).COZ().pRN.aux("Receiver not registered/enabled");
+                Objects.requireNonNull((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service);
+                Context context = ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).NUT;
+                if (!com.google.android.gms.measurement.internal.MeasurementUtils.COMJ(context)) {
+                    ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).COZ().pRN.aux("Receiver not registered/enabled");
                 }
-                if (!com.google.android.gms.measurement.internal.nUR_2.COMK(context)) {
-                    ((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service).COZ().pRN.aux("Service not registered/enabled");
+                if (!com.google.android.gms.measurement.internal.MeasurementUtils.COMK(context)) {
+                    ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).COZ().pRN.aux("Service not registered/enabled");
                 }
                 // Cancels the previous schedule before setting a new one, so only one pending
                 // upload exists.
                 serviceFlags.cancel();
-                ((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service).COZ().PRN.Aux("Scheduling upload, millis", delay);
-                long triggerAt = ((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service).PRN.elapsedRealtime() + delay;
-                Objects.requireNonNull((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service);
+                ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).COZ().PRN.Aux("Scheduling upload, millis", delay);
+                long triggerAt = ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).PRN.elapsedRealtime() + delay;
+                Objects.requireNonNull((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service);
                 // The handler is used only for short delays and when none is pending. The job or
                 // alarm below is still scheduled either way, so a pending handler is not replaced.
                 if (delay < Math.max(0, ConfigKeys.MAX_HANDLER_DELAY.get(null).longValue()) && serviceFlags.getScheduler().scheduledTime == 0L) {
                     serviceFlags.getScheduler().schedule(delay);
                 }
-                Objects.requireNonNull((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service);
+                Objects.requireNonNull((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service);
                 if (Build.VERSION.SDK_INT >= 24) {
-                    Context jobContext = ((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service).NUT;
+                    Context jobContext = ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).NUT;
                     ComponentName componentName = new ComponentName(jobContext, "com.google.android.gms.measurement.AppMeasurementJobService");
                     int jobId = serviceFlags.getJobId();
                     PersistableBundle persistableBundle = new PersistableBundle();
@@ -3083,7 +3083,7 @@ public final class AppDataController implements AppServices {
                 } else {
                     AlarmManager alarmManager = serviceFlags.alarmManager;
                     if (alarmManager != null) {
-                        Objects.requireNonNull((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service);
+                        Objects.requireNonNull((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service);
                         // Type 2 is ELAPSED_REALTIME_WAKEUP, which matches triggerAt being based
                         // on elapsedRealtime. The repeat interval is never shorter than the delay.
                         alarmManager.setInexactRepeating(2, triggerAt, Math.max(ConfigKeys.ALARM_REPEAT_INTERVAL.get(null).longValue(), delay), serviceFlags.getPendingIntent());
@@ -3100,7 +3100,7 @@ public final class AppDataController implements AppServices {
             // connectivity is recorded at registration.
             if (!receiver.registered) {
                 receiver.controller.appService.NUT.registerReceiver(receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-                com.google.android.gms.measurement.internal.cOP_2 networkState = receiver.controller.appFlags;
+                com.google.android.gms.measurement.internal.NetworkState networkState = receiver.controller.appFlags;
                 checkInitialized(networkState);
                 receiver.networkConnected = networkState.cOP();
                 receiver.controller.getLogger().PRN.Aux("Registering connectivity change receiver. Network connected", Boolean.valueOf(receiver.networkConnected));
@@ -3170,7 +3170,7 @@ public final class AppDataController implements AppServices {
                 if (blockConfig.isEventBlacklisted(state.message.getAppId(), eventBuilder.getName())) {
                     getLogger().nuF()
                             .aUx("Dropping blocked raw event. appId",
-                                    com.google.android.gms.measurement.internal.CoY_2.nUR(state.message.getAppId()),
+                                    com.google.android.gms.measurement.internal.MeasurementLogger.nUR(state.message.getAppId()),
                                     appService.nuF().AUZ(eventBuilder.getName()));
                     RemoteConfigStore internalConfig = configStore;
                     checkInitialized(internalConfig);
@@ -3273,14 +3273,14 @@ public final class AppDataController implements AppServices {
                     } else {
                         hasRealtime = 1;
                     }
-                    if (nUR_2.cOME(eventBuilder.getName()) && shouldLog) {
+                    if (MeasurementUtils.cOME(eventBuilder.getName()) && shouldLog) {
                         AppDatabase conversionDb = database;
                         checkInitialized(conversionDb);
                         if (conversionDb.countEvents(getUploadDay(), state.message.getAppId(), true, false).countConversions
                                 > getFlags().getLongValue(state.message.getAppId(), ConfigKeys.MAX_CONVERSION_COUNT)) {
                             getLogger().nuF()
                                     .Aux("Too many conversions. Not logging as conversion. appId",
-                                            com.google.android.gms.measurement.internal.CoY_2.nUR(state.message.getAppId()));
+                                            com.google.android.gms.measurement.internal.MeasurementLogger.nUR(state.message.getAppId()));
                             ParamBase cParam = null;
                             boolean hasError = false;
                             int cIdx = -1;
@@ -3307,7 +3307,7 @@ public final class AppDataController implements AppServices {
                             } else {
                                 getLogger().CoB()
                                         .Aux("Did not find conversion parameter. appId",
-                                                com.google.android.gms.measurement.internal.CoY_2.nUR(state.message.getAppId()));
+                                                com.google.android.gms.measurement.internal.MeasurementLogger.nUR(state.message.getAppId()));
                             }
                         }
                     }
@@ -3365,7 +3365,7 @@ public final class AppDataController implements AppServices {
                 // Pair engagement events with nearby screen-view events
                 if ("_e".equals(eventBuilder.getName())) {
                     checkInitialized(eventUtils);
-                    if (NuE_2.COR(eventBuilder.build(), "_fr") == null) {
+                    if (MessageUtils.COR(eventBuilder.build(), "_fr") == null) {
                         if (pendingBackground != null && Math.abs(pendingBackground.getTimestamp() - eventBuilder.getTimestamp()) <= 1000L) {
                             EventBuilder merged = pendingBackground.clone();
                             if (mergeEventPair(eventBuilder, merged)) {
@@ -3383,7 +3383,7 @@ public final class AppDataController implements AppServices {
                     }
                 } else if ("_vs".equals(eventBuilder.getName())) {
                     checkInitialized(eventUtils);
-                    if (NuE_2.COR(eventBuilder.build(), "_et") == null) {
+                    if (MessageUtils.COR(eventBuilder.build(), "_et") == null) {
                         if (pendingOpen != null && Math.abs(pendingOpen.getTimestamp() - eventBuilder.getTimestamp()) <= 1000L) {
                             EventBuilder merged = pendingOpen.clone();
                             if (mergeEventPair(merged, eventBuilder)) {
@@ -3402,30 +3402,30 @@ public final class AppDataController implements AppServices {
                 } else if (getFlags().isEnabled(state.message.getAppId(), ConfigKeys.AB_EXPERIMENT_ENABLED)
                         && "_ab".equals(eventBuilder.getName())) {
                     checkInitialized(eventUtils);
-                    if (NuE_2.COR(eventBuilder.build(), "_et") == null
+                    if (MessageUtils.COR(eventBuilder.build(), "_et") == null
                             && pendingOpen != null && Math.abs(pendingOpen.getTimestamp() - eventBuilder.getTimestamp()) <= 4000L) {
                         EventBuilder merged = pendingOpen.clone();
                         mergeEngagementTime(merged, eventBuilder);
                         com.google.android.gms.common.internal.Preconditions.checkArgument("_e".equals(merged.getName()));
                         checkInitialized(eventUtils);
-                        Param snParam = NuE_2.COR(merged.build(), "_sn");
+                        Param snParam = MessageUtils.COR(merged.build(), "_sn");
                         checkInitialized(eventUtils);
-                        Param scParam = NuE_2.COR(merged.build(), "_sc");
+                        Param scParam = MessageUtils.COR(merged.build(), "_sc");
                         checkInitialized(eventUtils);
-                        Param siParam = NuE_2.COR(merged.build(), "_si");
+                        Param siParam = MessageUtils.COR(merged.build(), "_si");
                         String snValue = snParam != null ? snParam.getStringValue() : "";
                         if (!TextUtils.isEmpty(snValue)) {
                             checkInitialized(eventUtils);
-                            NuE_2.CoY(eventBuilder, "_sn", snValue);
+                            MessageUtils.CoY(eventBuilder, "_sn", snValue);
                         }
                         String scValue = scParam != null ? scParam.getStringValue() : "";
                         if (!TextUtils.isEmpty(scValue)) {
                             checkInitialized(eventUtils);
-                            NuE_2.CoY(eventBuilder, "_sc", scValue);
+                            MessageUtils.CoY(eventBuilder, "_sc", scValue);
                         }
                         if (siParam != null) {
                             checkInitialized(eventUtils);
-                            NuE_2.CoY(eventBuilder, "_si", siParam.getLongValue());
+                            MessageUtils.CoY(eventBuilder, "_si", siParam.getLongValue());
                         }
                         builder.setHeader(pendingOpenIndex, merged);
                         pendingOpen = null;
@@ -3438,14 +3438,14 @@ public final class AppDataController implements AppServices {
                     if (eventBuilder.getParamCount() == 0) {
                         getLogger().nuF()
                                 .Aux("Engagement event does not contain any parameters. appId",
-                                        com.google.android.gms.measurement.internal.CoY_2.nUR(state.message.getAppId()));
+                                        com.google.android.gms.measurement.internal.MeasurementLogger.nUR(state.message.getAppId()));
                     } else {
                         checkInitialized(eventUtils);
-                        Long engTime = (Long) NuE_2.coV(eventBuilder.build(), "_et");
+                        Long engTime = (Long) MessageUtils.coV(eventBuilder.build(), "_et");
                         if (engTime == null) {
                             getLogger().nuF()
                                     .Aux("Engagement event does not include duration. appId",
-                                            com.google.android.gms.measurement.internal.CoY_2.nUR(state.message.getAppId()));
+                                            com.google.android.gms.measurement.internal.MeasurementLogger.nUR(state.message.getAppId()));
                         } else {
                             engagementTime += engTime;
                         }
@@ -3465,7 +3465,7 @@ public final class AppDataController implements AppServices {
                     Event rawEvt = builder.getAnnotation(idx2);
                     if ("_e".equals(rawEvt.getName())) {
                         checkInitialized(eventUtils);
-                        if (NuE_2.COR(rawEvt, "_fr") != null) {
+                        if (MessageUtils.COR(rawEvt, "_fr") != null) {
                             builder.setCount(idx2);
                             annotationCount--;
                             idx2--;
@@ -3473,7 +3473,7 @@ public final class AppDataController implements AppServices {
                         }
                     }
                     checkInitialized(eventUtils);
-                    Param timeParam = NuE_2.COR(rawEvt, "_et");
+                    Param timeParam = MessageUtils.COR(rawEvt, "_et");
                     if (timeParam != null) {
                         Long ts = timeParam.hasLongValue() ? Long.valueOf(timeParam.getLongValue()) : null;
                         if (ts != null && ts > 0L) {
@@ -3496,20 +3496,20 @@ public final class AppDataController implements AppServices {
                     break;
                 }
             }
-            if (NuE_2.NuU(builder, "_sid") >= 0) {
+            if (MessageUtils.NuU(builder, "_sid") >= 0) {
                 updateEngagementProperty(builder, engagementTime, true);
             } else {
-                int seIndex = NuE_2.NuU(builder, "_se");
+                int seIndex = MessageUtils.NuU(builder, "_se");
                 if (seIndex >= 0) {
                     builder.removeOption(seIndex);
                     getLogger().CoB()
                             .Aux("Session engagement user property is in the bundle without session ID. appId",
-                                    com.google.android.gms.measurement.internal.CoY_2.nUR(state.message.getAppId()));
+                                    com.google.android.gms.measurement.internal.MeasurementLogger.nUR(state.message.getAppId()));
                 }
             }
-            NuE_2 utils = eventUtils;
+            MessageUtils utils = eventUtils;
             checkInitialized(utils);
-            ((CoB_2) utils.NUT).COZ().cOC().aux("Checking account type status for ad personalization signals");
+            ((MeasurementHub) utils.NUT).COZ().cOC().aux("Checking account type status for ad personalization signals");
             RemoteConfigStore accountConfig = utils.nuY.configStore;
             checkInitialized(accountConfig);
             if (accountConfig.isAccountTypeRestricted(builder.getAppId())) {
@@ -3517,11 +3517,11 @@ public final class AppDataController implements AppServices {
                 checkInitialized(accountDb);
                 AppMetadata accountMeta = accountDb.getAppMetadata(builder.getAppId());
                 if (accountMeta != null && accountMeta.hasAdPersonalizationSignal()
-                        && ((CoB_2) utils.NUT).coV().nuF()) {
-                    ((CoB_2) utils.NUT).COZ().coV().aux("Turning off ad personalization due to account type");
+                        && ((MeasurementHub) utils.NUT).coV().nuF()) {
+                    ((MeasurementHub) utils.NUT).COZ().coV().aux("Turning off ad personalization due to account type");
                     OptionBuilder npaBuilder = Option.newBuilder();
                     npaBuilder.setName("_npa");
-                    npaBuilder.setStringValue(((CoB_2) utils.NUT).coV().coV());
+                    npaBuilder.setStringValue(((MeasurementHub) utils.NUT).coV().coV());
                     npaBuilder.setLongValue(1L);
                     Option npaOption = npaBuilder.build();
                     // Replaces an existing _npa option in place or appends one, so the bundle
@@ -3578,7 +3578,7 @@ public final class AppDataController implements AppServices {
                     // is read from the database once.
                     if (eventBuilder.getName().equals("_ep")) {
                         checkInitialized(eventUtils);
-                        String eventNameValue = (String) NuE_2.coV(eventBuilder.build(), "_en");
+                        String eventNameValue = (String) MessageUtils.coV(eventBuilder.build(), "_en");
                         EventCount eventCountData = counts.get(eventNameValue);
                         if (eventCountData == null) {
                             AppDatabase aggregateDb = database;
@@ -3594,12 +3594,12 @@ public final class AppDataController implements AppServices {
                             Long sampleRate = eventCountData.sampleRate;
                             if (sampleRate != null && sampleRate > 1L) {
                                 checkInitialized(eventUtils);
-                                NuE_2.CoY(eventBuilder, "_sr", eventCountData.sampleRate);
+                                MessageUtils.CoY(eventBuilder, "_sr", eventCountData.sampleRate);
                             }
                             Boolean sessionScoped = eventCountData.sessionScoped;
                             if (sessionScoped != null && sessionScoped) {
                                 checkInitialized(eventUtils);
-                                NuE_2.CoY(eventBuilder, "_efs", 1L);
+                                MessageUtils.CoY(eventBuilder, "_efs", 1L);
                             }
                             newEvents.add(eventBuilder.build());
                         }
@@ -3616,9 +3616,9 @@ public final class AppDataController implements AppServices {
                         try {
                             offset = Long.parseLong(offsetStr);
                         } catch (NumberFormatException e) {
-                            ((CoB_2) offsetConfig.service).COZ().nuF()
+                            ((MeasurementHub) offsetConfig.service).COZ().nuF()
                                     .aUx("Unable to parse timezone offset. appId",
-                                            com.google.android.gms.measurement.internal.CoY_2.nUR(offsetAppId),
+                                            com.google.android.gms.measurement.internal.MeasurementLogger.nUR(offsetAppId),
                                             e);
                         }
                     }
@@ -3673,7 +3673,7 @@ public final class AppDataController implements AppServices {
                         }
                     }
                     checkInitialized(eventUtils);
-                    Long eid = (Long) NuE_2.coV(eventBuilder.build(), "_eid");
+                    Long eid = (Long) MessageUtils.coV(eventBuilder.build(), "_eid");
                     boolean hasEid = eid != null;
                     if (sampleRate != 1) {
                         // The event is kept with a chance of about 1 in sampleRate. For example, a
@@ -3682,7 +3682,7 @@ public final class AppDataController implements AppServices {
                         if (rnd.nextInt(sampleRate) == 0) {
                             checkInitialized(eventUtils);
                             Long rate = (long) sampleRate;
-                            NuE_2.CoY(eventBuilder, "_sr", rate);
+                            MessageUtils.CoY(eventBuilder, "_sr", rate);
                             newEvents.add(eventBuilder.build());
                             if (hasEid) {
                                 count = count.copyWith(null, rate, null);
@@ -3701,10 +3701,10 @@ public final class AppDataController implements AppServices {
                             }
                             if (previousDay != eventTime) {
                                 checkInitialized(eventUtils);
-                                NuE_2.CoY(eventBuilder, "_efs", 1L);
+                                MessageUtils.CoY(eventBuilder, "_efs", 1L);
                                 checkInitialized(eventUtils);
                                 Long rate = (long) sampleRate;
-                                NuE_2.CoY(eventBuilder, "_sr", rate);
+                                MessageUtils.CoY(eventBuilder, "_sr", rate);
                                 newEvents.add(eventBuilder.build());
                                 EventCount updated = hasEid ? count.copyWith(null, rate, Boolean.TRUE) : count;
                                 counts.put(eventBuilder.getName(), updated.withTimestamp(eventBuilder.getTimestamp(), eventTime));
@@ -3746,7 +3746,7 @@ public final class AppDataController implements AppServices {
             if (meta == null) {
                 getLogger().CoB()
                         .Aux("Bundling raw events w/o app info. appId",
-                                com.google.android.gms.measurement.internal.CoY_2.nUR(state.message.getAppId()));
+                                com.google.android.gms.measurement.internal.MeasurementLogger.nUR(state.message.getAppId()));
             } else if (builder.getAnnotationCount() > 0) {
                 long firstCreated = meta.getInstallTime();
                 // Install time becomes the bundle timestamp. The offset uses the last open time
@@ -3796,7 +3796,7 @@ public final class AppDataController implements AppServices {
                 } else {
                     getLogger().nuF()
                             .Aux("Did not find measurement config or missing version info. appId",
-                                    com.google.android.gms.measurement.internal.CoY_2.nUR(state.message.getAppId()));
+                                    com.google.android.gms.measurement.internal.MeasurementLogger.nUR(state.message.getAppId()));
                 }
                 AppDatabase queueDb = database;
                 checkInitialized(queueDb);
@@ -3807,27 +3807,27 @@ public final class AppDataController implements AppServices {
                 com.google.android.gms.common.internal.Preconditions.checkNotEmpty(message.getAppId());
                 com.google.android.gms.common.internal.Preconditions.checkState(message.hasEndTimestamp());
                 queueDb.ensureActive();
-                long nowMs = ((CoB_2) queueDb.service).auX().now();
+                long nowMs = ((MeasurementHub) queueDb.service).auX().now();
                 long timestamp = message.getTimestamp();
-                Objects.requireNonNull((CoB_2) queueDb.service);
+                Objects.requireNonNull((MeasurementHub) queueDb.service);
                 // A timestamp outside now plus or minus the max span is only logged, and the
                 // bundle is still stored.
                 if (timestamp < nowMs - ConfigFlags.getMaxUploadTimeSpan()
                         || message.getTimestamp() > ConfigFlags.getMaxUploadTimeSpan() + nowMs) {
-                    ((CoB_2) queueDb.service).COZ().nuF()
+                    ((MeasurementHub) queueDb.service).COZ().nuF()
                             .AUZ("Storing bundle outside of the max uploading time span. appId, now, timestamp",
-                                    com.google.android.gms.measurement.internal.CoY_2.nUR(message.getAppId()),
+                                    com.google.android.gms.measurement.internal.MeasurementLogger.nUR(message.getAppId()),
                                     nowMs,
                                     message.getTimestamp());
                 }
                 byte[] rawData = message.toByteArray();
                 try {
-                    NuE_2 bundleUtils = queueDb.engine.eventUtils;
+                    MessageUtils bundleUtils = queueDb.engine.eventUtils;
                     checkInitialized(bundleUtils);
                     // The encoded bytes are stored, not the raw message. A serialization failure
                     // loses this bundle but is only logged, so the transaction still commits.
                     byte[] encoded = bundleUtils.COH1(rawData);
-                    ((CoB_2) queueDb.service).COZ().cOC()
+                    ((MeasurementHub) queueDb.service).COZ().cOC()
                             .Aux("Saving bundle, size", encoded.length);
                     ContentValues cv = new ContentValues();
                     cv.put("app_id", message.getAppId());
@@ -3842,20 +3842,20 @@ public final class AppDataController implements AppServices {
                         // A -1 result is logged rather than thrown, so a failed insert does not
                         // roll back the transaction.
                         if (queueDb.getDatabase().insert("queue", null, cv) == -1L) {
-                            ((CoB_2) queueDb.service).COZ().CoB()
+                            ((MeasurementHub) queueDb.service).COZ().CoB()
                                     .Aux("Failed to insert bundle (got -1). appId",
-                                            com.google.android.gms.measurement.internal.CoY_2.nUR(message.getAppId()));
+                                            com.google.android.gms.measurement.internal.MeasurementLogger.nUR(message.getAppId()));
                         }
                     } catch (SQLiteException e) {
-                        ((CoB_2) queueDb.service).COZ().CoB()
+                        ((MeasurementHub) queueDb.service).COZ().CoB()
                                 .aUx("Error storing bundle. appId",
-                                        com.google.android.gms.measurement.internal.CoY_2.nUR(message.getAppId()),
+                                        com.google.android.gms.measurement.internal.MeasurementLogger.nUR(message.getAppId()),
                                         e);
                     }
                 } catch (IOException e) {
-                    ((CoB_2) queueDb.service).COZ().CoB()
+                    ((MeasurementHub) queueDb.service).COZ().CoB()
                             .aUx("Data loss. Failed to serialize bundle. appId",
-                                    com.google.android.gms.measurement.internal.CoY_2.nUR(message.getAppId()),
+                                    com.google.android.gms.measurement.internal.MeasurementLogger.nUR(message.getAppId()),
                                     e);
                 }
             }
@@ -3871,9 +3871,9 @@ public final class AppDataController implements AppServices {
                 sqlite.execSQL("delete from raw_events_metadata where app_id=? and metadata_fingerprint not in (select distinct metadata_fingerprint from raw_events where app_id=?)",
                         new String[]{appId, appId});
             } catch (SQLiteException e) {
-                ((CoB_2) cleanupDb.service).COZ().CoB()
+                ((MeasurementHub) cleanupDb.service).COZ().CoB()
                         .aUx("Failed to remove unused event metadata. appId",
-                                com.google.android.gms.measurement.internal.CoY_2.nUR(appId),
+                                com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId),
                                 e);
             }
             AppDatabase doneDb = database;
@@ -3909,7 +3909,7 @@ public final class AppDataController implements AppServices {
         propertyBuilder.setStringValue(getClock().now());
         propertyBuilder.setLongValue((Long) updated.value);
         Option property = propertyBuilder.build();
-        int index = NuE_2.NuU(messageBuilder, scope);
+        int index = MessageUtils.NuU(messageBuilder, scope);
         if (index >= 0) {
             // A built builder's instance may be shared with a message already returned by build(),
             // so it is copied before being mutated.

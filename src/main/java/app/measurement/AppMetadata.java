@@ -1,6 +1,6 @@
 package app.measurement;
 
-import com.google.android.gms.measurement.internal.CoB_2;
+import com.google.android.gms.measurement.internal.MeasurementHub;
 
 import java.util.List;
 import java.util.Objects;
@@ -10,9 +10,9 @@ import java.util.Objects;
  * only a dirty record is written. Several getters and setters name one field (see each field).
  */
 public final class AppMetadata {
-    public final CoB_2 owner;
-    public final CoB_2 service;
-    public final CoB_2 services;
+    public final MeasurementHub owner;
+    public final MeasurementHub service;
+    public final MeasurementHub services;
     public boolean dirty;
     public String measurementId;
     public Boolean npaConsent;
@@ -48,7 +48,7 @@ public final class AppMetadata {
     public String backupId;
     public List<String> safelistedEvents;
 
-    public AppMetadata(CoB_2 hub, String appId) {
+    public AppMetadata(MeasurementHub hub, String appId) {
         this.owner = hub;
         this.service = hub;
         this.services = hub;

@@ -1,6 +1,6 @@
 package app.measurement;
 
-import com.google.android.gms.measurement.internal.CoB_2;
+import com.google.android.gms.measurement.internal.MeasurementHub;
 
 /**
  * A part of the engine that the controller creates and initializes once. The hub and the controller go
@@ -12,12 +12,12 @@ public abstract class BaseConfigComponent {
     public final AppDataController dataController;
     public final AppDataController engine;
     public final AppDataController nuY;
-    public final CoB_2 appMeasurement;
-    public final CoB_2 service;
-    public final CoB_2 services;
-    public final CoB_2 session;
-    public final CoB_2 owner;
-    public final CoB_2 NUT;
+    public final MeasurementHub appMeasurement;
+    public final MeasurementHub service;
+    public final MeasurementHub services;
+    public final MeasurementHub session;
+    public final MeasurementHub owner;
+    public final MeasurementHub NUT;
     public boolean initialized;
 
     protected BaseConfigComponent(AppDataController controller) {

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
-import com.google.android.gms.measurement.internal.CoB_2;
+import com.google.android.gms.measurement.internal.MeasurementHub;
 
 import java.util.List;
 
 /** Reports the install referrer once on first open, through the Play Store's referrer service when it is there. */
 public final class EventBatch {
-    public final CoB_2 owner;
+    public final MeasurementHub owner;
 
     public EventBatch(AppDataController controller) {
         this.owner = controller.appService;

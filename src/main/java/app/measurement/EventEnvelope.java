@@ -2,7 +2,7 @@ package app.measurement;
 
 import android.os.Bundle;
 
-import com.google.android.gms.measurement.internal.CoB_2;
+import com.google.android.gms.measurement.internal.MeasurementHub;
 
 /** An event as it is stored in raw_events: its app, origin, time and the time of the event of that name before it. */
 public final class EventEnvelope {
@@ -13,7 +13,7 @@ public final class EventEnvelope {
     public final long previousTimestamp;
     public final EventParams params;
 
-    public EventEnvelope(CoB_2 hub, String origin, String appId, String name, long timestamp, long previousTimestamp, Bundle bundle) {
+    public EventEnvelope(MeasurementHub hub, String origin, String appId, String name, long timestamp, long previousTimestamp, Bundle bundle) {
         this(origin, appId, name, timestamp, previousTimestamp, new EventParams(bundle == null ? new Bundle() : new Bundle(bundle)));
     }
 
@@ -27,7 +27,7 @@ public final class EventEnvelope {
     }
 
     /** This event after one of its name fired at previousTimestamp. */
-    public EventEnvelope merge(CoB_2 hub, long previousTimestamp) {
+    public EventEnvelope merge(MeasurementHub hub, long previousTimestamp) {
         return new EventEnvelope(origin, appId, name, timestamp, previousTimestamp, params);
     }
 }

@@ -1,6 +1,6 @@
 package app.measurement;
 
-import com.google.android.gms.measurement.internal.cOP_2;
+import com.google.android.gms.measurement.internal.NetworkState;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,14 +17,14 @@ import java.util.TreeMap;
  * POST of an upload's bytes. The status, error, body and headers go to the callback on the worker.
  */
 public final class FetchTask implements Runnable {
-    private final cOP_2 network;
+    private final NetworkState network;
     private final String appId;
     private final URL url;
     private final byte[] body;
     private final Map<String, String> headers;
     private final ResultCallback callback;
 
-    public FetchTask(cOP_2 network, String appId, URL url, byte[] body, Map<String, String> headers, ResultCallback callback) {
+    public FetchTask(NetworkState network, String appId, URL url, byte[] body, Map<String, String> headers, ResultCallback callback) {
         this.network = network;
         this.appId = appId;
         this.url = url;

@@ -65,10 +65,10 @@ public final class SessionState {
                 list2.clear();
             }
             // The deduplicated reset counts only when the flag is on for this app.
-            if (((com.google.android.gms.measurement.internal.CoB_2)owner.service).prn.isEnabled(appId, ConfigKeys.DEDUPLICATE_TIMESTAMPS) && outcome.resetsDedupedTimestamps()) {
+            if (((com.google.android.gms.measurement.internal.MeasurementHub)owner.service).prn.isEnabled(appId, ConfigKeys.DEDUPLICATE_TIMESTAMPS) && outcome.resetsDedupedTimestamps()) {
                 list2.clear();
             }
-            if (((com.google.android.gms.measurement.internal.CoB_2)owner.service).prn.isEnabled(appId, ConfigKeys.DEDUPLICATE_TIMESTAMPS)) {
+            if (((com.google.android.gms.measurement.internal.MeasurementHub)owner.service).prn.isEnabled(appId, ConfigKeys.DEDUPLICATE_TIMESTAMPS)) {
                 Long value2 = outcome.eventTimestamp / 1000;
                 // With the flag on, a value already present is skipped. Raw times 5,000 and 5,999
                 // both scale to 5 and are stored once.
@@ -110,13 +110,13 @@ public final class SessionState {
             ResultMessage.setMetadata((ResultMessage)resultBuilder.instance, metadata);
         }
         MessageBuilderBase dataBuilder = FilterData.newBuilder();
-        List<Long> list = com.google.android.gms.measurement.internal.NuE_2.PRN(this.boolValues);
+        List<Long> list = com.google.android.gms.measurement.internal.MessageUtils.PRN(this.boolValues);
         if (dataBuilder.isBuilt) {
             dataBuilder.copyOnWrite();
             dataBuilder.isBuilt = false;
         }
         FilterData.setValueBits((FilterData)dataBuilder.instance, list);
-        List<Long> list2 = com.google.android.gms.measurement.internal.NuE_2.PRN(this.boolIsSet);
+        List<Long> list2 = com.google.android.gms.measurement.internal.MessageUtils.PRN(this.boolIsSet);
         if (dataBuilder.isBuilt) {
             dataBuilder.copyOnWrite();
             dataBuilder.isBuilt = false;

@@ -11,10 +11,10 @@ import app.measurement.RemoteConfigStore;
  * remote config (provider) holds under the setting's name, else the setting's own value.
  */
 public final class ConfigValues {
-    private final CoB_2 hub;
+    private final MeasurementHub hub;
     public RemoteConfigStore provider;
 
-    ConfigValues(CoB_2 hub) {
+    ConfigValues(MeasurementHub hub) {
         this.hub = hub;
     }
 

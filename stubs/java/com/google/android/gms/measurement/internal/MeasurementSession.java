@@ -10,11 +10,11 @@ import java.util.Locale;
  * until cachedValue and cachedTime are cleared. This device has no such account.
  */
 public final class MeasurementSession {
-    private final CoB_2 hub;
+    private final MeasurementHub hub;
     public Boolean cachedValue;
     public long cachedTime;
 
-    MeasurementSession(CoB_2 hub) {
+    MeasurementSession(MeasurementHub hub) {
         this.hub = hub;
     }
 

@@ -7,9 +7,9 @@ import android.net.NetworkInfo;
 import app.measurement.AppDataController;
 import app.measurement.BaseConfigComponent;
 
-/** Replaces the measurement hub's network component (obfuscated cOP_2): whether the device is online. */
-public final class cOP_2 extends BaseConfigComponent {
-    public cOP_2(AppDataController controller) {
+/** Replaces the measurement hub's network component: whether the device is online. */
+public final class NetworkState extends BaseConfigComponent {
+    public NetworkState(AppDataController controller) {
         super(controller);
     }
 

@@ -17,18 +17,18 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 
 /**
- * Replaces the measurement hub's validation utilities (obfuscated nUR_2): names and values of user
+ * Replaces the measurement hub's validation utilities: names and values of user
  * properties and event parameters, error events, days and randomness.
  */
-public final class nUR_2 {
+public final class MeasurementUtils {
     /** Prefixes no app may give its user properties. */
     public static final String[] prn = {"firebase_", "google_", "ga_"};
     private static final int MAX_NAME_LENGTH = 24;
     private static final int MAX_VALUE_LENGTH = 36;
-    private final CoB_2 hub;
+    private final MeasurementHub hub;
     private final SecureRandom random = new SecureRandom();
 
-    nUR_2(CoB_2 hub) {
+    MeasurementUtils(MeasurementHub hub) {
         this.hub = hub;
     }
 

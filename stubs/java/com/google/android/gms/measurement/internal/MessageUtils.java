@@ -29,11 +29,11 @@ import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
 /**
- * Replaces the measurement hub's message utilities (obfuscated NuE_2): reading and writing event
+ * Replaces the measurement hub's message utilities: reading and writing event
  * parameters and bundle bytes.
  */
-public final class NuE_2 extends BaseConfigComponent {
-    public NuE_2(AppDataController controller) {
+public final class MessageUtils extends BaseConfigComponent {
+    public MessageUtils(AppDataController controller) {
         super(controller);
     }
 

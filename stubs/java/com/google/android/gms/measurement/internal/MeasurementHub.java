@@ -5,38 +5,38 @@ import android.content.Context;
 import app.util.Clock;
 
 /**
- * Replaces the measurement hub of Play services (obfuscated CoB_2): one per process, holding the
+ * Replaces the measurement hub of Play services: one per process, holding the
  * context, the worker and network threads (AUZ), the logger (COZ), the utilities (NUL), the settings
  * (prn/COR), the clock (PRN/auX), the log formatter (pRN/nuF), the device session (coV) and the storage
  * version (CoB).
  */
-public final class CoB_2 {
-    private static volatile CoB_2 instance;
+public final class MeasurementHub {
+    private static volatile MeasurementHub instance;
     public final Context NUT;
     public final ConfigValues prn;
     public final Clock PRN = new Clock();
     public final LogFormatter pRN = new LogFormatter();
-    private final coV_2 worker = new coV_2();
-    private final CoY_2 logger = new CoY_2();
-    private final nUR_2 utils;
+    private final MeasurementThreads worker = new MeasurementThreads();
+    private final MeasurementLogger logger = new MeasurementLogger();
+    private final MeasurementUtils utils;
     private final MeasurementSession session;
-    private final AUK_2 storageInfo = new AUK_2();
+    private final StorageInfo storageInfo = new StorageInfo();
     private final Settings settings = new Settings();
 
-    private CoB_2(Context context) {
+    private MeasurementHub(Context context) {
         this.NUT = context;
         this.prn = new ConfigValues(this);
-        this.utils = new nUR_2(this);
+        this.utils = new MeasurementUtils(this);
         this.session = new MeasurementSession(this);
     }
 
     /** The hub of the process (of its application context). */
-    public static CoB_2 nUR(Context context, Object options, Object init) {
+    public static MeasurementHub nUR(Context context, Object options, Object init) {
         Context application = context.getApplicationContext();
         if (instance == null || instance.NUT != application) {
-            synchronized (CoB_2.class) {
+            synchronized (MeasurementHub.class) {
                 if (instance == null || instance.NUT != application) {
-                    instance = new CoB_2(context.getApplicationContext());
+                    instance = new MeasurementHub(context.getApplicationContext());
                 }
             }
         }
@@ -48,15 +48,15 @@ public final class CoB_2 {
         public final Boolean NUI = Boolean.FALSE;
     }
 
-    public coV_2 AUZ() {
+    public MeasurementThreads AUZ() {
         return worker;
     }
 
-    public CoY_2 COZ() {
+    public MeasurementLogger COZ() {
         return logger;
     }
 
-    public nUR_2 NUL() {
+    public MeasurementUtils NUL() {
         return utils;
     }
 
@@ -80,7 +80,7 @@ public final class CoB_2 {
         return NUT;
     }
 
-    public AUK_2 CoB() {
+    public StorageInfo CoB() {
         return storageInfo;
     }
 

@@ -1,7 +1,7 @@
 package com.google.android.gms.measurement.internal;
 
-/** Replaces the measurement hub's storage info (obfuscated AUK_2): NUI, the version of the stored data this code writes. */
-public final class AUK_2 {
+/** Replaces the measurement hub's storage info: NUI, the version of the stored data this code writes. */
+public final class StorageInfo {
     public int NUI;
 
     /** Reads the storage version. */

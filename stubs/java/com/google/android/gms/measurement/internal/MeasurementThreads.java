@@ -8,15 +8,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Replaces the measurement hub's threads (obfuscated coV_2): the worker that every engine entry runs on
+ * Replaces the measurement hub's threads: the worker that every engine entry runs on
  * (nuF posts, aUM asserts) and the network thread that fetches and uploads (cOC).
  */
-public final class coV_2 {
+public final class MeasurementThreads {
     private final HandlerThread workerThread = new HandlerThread("Measurement Worker");
     public final Handler handler;
     private final ExecutorService network = Executors.newSingleThreadExecutor(r -> new Thread(r, "Measurement Network"));
 
-    coV_2() {
+    MeasurementThreads() {
         workerThread.start();
         handler = new Handler(workerThread.getLooper());
     }

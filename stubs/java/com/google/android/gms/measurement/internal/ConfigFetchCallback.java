@@ -6,12 +6,12 @@ import app.measurement.ResultCallback;
 import java.util.List;
 import java.util.Map;
 
-/** Replaces the measurement hub's config-fetch callback (obfuscated COX_2): hands the result to the controller. */
-public final class COX_2 implements ResultCallback {
-    public final CoB_2 NUT;
+/** Replaces the measurement hub's config-fetch callback: hands the result to the controller. */
+public final class ConfigFetchCallback implements ResultCallback {
+    public final MeasurementHub NUT;
     private final AppDataController controller;
 
-    public COX_2(AppDataController controller) {
+    public ConfigFetchCallback(AppDataController controller) {
         this.controller = controller;
         this.NUT = controller.appService;
     }

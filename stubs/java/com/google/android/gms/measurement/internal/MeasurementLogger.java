@@ -3,10 +3,10 @@ package com.google.android.gms.measurement.internal;
 import android.util.Log;
 
 /**
- * Replaces the measurement hub's logger (obfuscated CoY_2): channels by level writing to android.util.Log
+ * Replaces the measurement hub's logger: channels by level writing to android.util.Log
  * under one tag; app ids are logged through nUR.
  */
-public final class CoY_2 {
+public final class MeasurementLogger {
     private static final String TAG = "FA";
     public final Channel PRN = new Channel(Log.VERBOSE);
     public final Channel pRN = new Channel(Log.DEBUG);
