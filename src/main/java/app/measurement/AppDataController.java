@@ -112,7 +112,7 @@ public final class AppDataController implements AppServices {
 
     public AppDataController(ServiceInit serviceInit, MeasurementHub availableSvcsFactory) {
         Context availableContext = serviceInit.context;
-        this.appService = MeasurementHub.nUR(availableContext, null, null);
+        this.appService = MeasurementHub.getInstance(availableContext, null, null);
 
         this.lastEventTimestamp = -1L;
         this.appMeasurementRef = new ConfigFetchCallback(this);
@@ -288,7 +288,7 @@ public final class AppDataController implements AppServices {
     public final com.google.android.gms.measurement.internal.MeasurementThreads getScheduler() {
         MeasurementHub svcs = this.appService;
         Objects.requireNonNull(svcs, "null reference");
-        return svcs.AUZ();
+        return svcs.getThreads();
     }
 
     public final void fetchConfig(AppMetadata meta) {
@@ -319,7 +319,7 @@ public final class AppDataController implements AppServices {
         // on, then the remote version. The early returns above guarantee at least one is
         // non-empty. For example, an empty GMP id with instance id "abc" gives "config/app/abc".
         if (TextUtils.isEmpty(pkg)) {
-            if (((MeasurementHub) apiClient.NUT).prn
+            if (((MeasurementHub) apiClient.NUT).config
                     .isEnabled(meta.getPackageName(), ConfigKeys.CONFIG_BY_APP_ID)) {
                 pkg = meta.getAppInstanceId();
                 if (TextUtils.isEmpty(pkg)) {
@@ -336,9 +336,9 @@ public final class AppDataController implements AppServices {
         uriBuilder = authlessBuilder.path(fullPath);
         uriBuilder = uriBuilder.appendQueryParameter("app_instance_id", meta.getFirebaseInstanceId());
         uriBuilder = uriBuilder.appendQueryParameter("platform", "android");
-        ((MeasurementHub) apiClient.NUT).prn.getGmpVersion();
+        ((MeasurementHub) apiClient.NUT).config.getGmpVersion();
         uriBuilder.appendQueryParameter("gmp_version", String.valueOf(43042L));
-        if (((MeasurementHub) apiClient.NUT).prn
+        if (((MeasurementHub) apiClient.NUT).config
                 .isEnabled(meta.getPackageName(), ConfigKeys.RUNTIME_VERSION)) {
             uriBuilder.appendQueryParameter("runtime_version", "0");
         }
@@ -370,7 +370,7 @@ public final class AppDataController implements AppServices {
             appFlagsLocal.aUM();
             appFlagsLocal.AUK();
             ((MeasurementHub) appFlagsLocal.NUT)
-                    .AUZ()
+                    .getThreads()
                     .cOC(new FetchTask(appFlagsLocal, pkgNonNull, fetchUrl, null, mimeList, listener));
         } catch (MalformedURLException malf) {
             // A malformed URL is only logged. configFetchInProgress is left as it was, because new
@@ -399,7 +399,7 @@ public final class AppDataController implements AppServices {
             this.getLogger().PRN.aux("Storage concurrent access okay");
         } else {
             Objects.requireNonNull((MeasurementHub) this.database.service);
-            File filesDir = this.appService.NUT.getFilesDir();
+            File filesDir = this.appService.context.getFilesDir();
             File dbFile = new File(filesDir, "google_app_measurement.db");
             try {
                 RandomAccessFile raf = new RandomAccessFile(dbFile, "rw");
@@ -457,7 +457,7 @@ public final class AppDataController implements AppServices {
             }
         }
 
-        StorageInfo info = this.appService.CoB();
+        StorageInfo info = this.appService.getStorageInfo();
         info.AUK();
         int currentVersion = info.NUI;
         this.getScheduler().aUM();
@@ -521,7 +521,7 @@ public final class AppDataController implements AppServices {
     public final com.google.android.gms.measurement.internal.MeasurementUtils getMeasurementUtils() {
         MeasurementHub svcs = this.appService;
         Objects.requireNonNull(svcs, "null reference");
-        return svcs.NUL();
+        return svcs.getUtils();
     }
 
     public final void removeUserProperty(UserAttribute userProperty, AppRegistration appRecord) {
@@ -547,7 +547,7 @@ public final class AppDataController implements AppServices {
             return;
         }
 
-        this.getLogger().pRN.Aux("Removing user property", this.appService.pRN.AuN(userProperty.name));
+        this.getLogger().pRN.Aux("Removing user property", this.appService.logFormatter.AuN(userProperty.name));
         AppDatabase dao = this.database;
         checkInitialized(dao);
         // The record update and the deletion share one transaction. endTransaction runs on every
@@ -563,7 +563,7 @@ public final class AppDataController implements AppServices {
             dao = this.database;
             checkInitialized(dao);
             dao.setTransactionSuccessful();
-            this.getLogger().pRN.Aux("User property removed", this.appService.pRN.AuN(userProperty.name));
+            this.getLogger().pRN.Aux("User property removed", this.appService.logFormatter.AuN(userProperty.name));
         } finally {
             dao = this.database;
             checkInitialized(dao);
@@ -573,14 +573,14 @@ public final class AppDataController implements AppServices {
 
     @Override
     public final Context getContext() {
-        return this.appService.NUT;
+        return this.appService.context;
     }
 
     @Override
     public final com.google.android.gms.measurement.internal.MeasurementLogger getLogger() {
         MeasurementHub svcs = this.appService;
         Objects.requireNonNull(svcs, "null reference");
-        return svcs.COZ();
+        return svcs.getLogger();
     }
 
     public final ConsentSettings getConsentSettings(String appId) {
@@ -613,7 +613,7 @@ public final class AppDataController implements AppServices {
                     dbState = "G1";
                 }
             } catch (SQLiteException sqlEx) {
-                ((MeasurementHub) dao.service).COZ().NUL.aUx("Database error", statement, sqlEx);
+                ((MeasurementHub) dao.service).getLogger().NUL.aUx("Database error", statement, sqlEx);
                 // The error is logged with the statement and rethrown, so the caller sees the
                 // failure and nothing is cached for this app.
                 throw sqlEx;
@@ -664,7 +664,7 @@ public final class AppDataController implements AppServices {
             ConditionalUserProperty stored = lookupDb.getConditionalProperty(appId, conditionalUserProperty.userAttribute.name);
             // A differing origin is only logged; the write still goes ahead.
             if (stored != null && !stored.origin.equals(conditionalUserProperty.origin)) {
-                getLogger().pRn.AUZ("Updating a conditional user property with different origin. name, origin, origin (from DB)", appService.pRN.AuN(conditionalUserProperty.userAttribute.name), conditionalUserProperty.origin, stored.origin);
+                getLogger().pRn.AUZ("Updating a conditional user property with different origin. name, origin, origin (from DB)", appService.logFormatter.AuN(conditionalUserProperty.userAttribute.name), conditionalUserProperty.origin, stored.origin);
             }
             // When the stored row has needsUpdate set, its origin, timestamps, trigger data,
             // expired event and property timestamp/origin are kept; only the new value is taken
@@ -699,9 +699,9 @@ public final class AppDataController implements AppServices {
                 AppDatabase attributeDb = this.database;
                 checkInitialized(attributeDb);
                 if (attributeDb.setUserAttribute(userAttributeEntry)) {
-                    getLogger().pRN.AUZ("User property updated immediately", conditionalUserProperty.appId, appService.pRN.AuN(userAttributeEntry.name), userAttributeEntry.value);
+                    getLogger().pRN.AUZ("User property updated immediately", conditionalUserProperty.appId, appService.logFormatter.AuN(userAttributeEntry.name), userAttributeEntry.value);
                 } else {
-                    getLogger().NUL.AUZ("(2)Too many active user properties, ignoring", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(conditionalUserProperty.appId), appService.pRN.AuN(userAttributeEntry.name), userAttributeEntry.value);
+                    getLogger().NUL.AUZ("(2)Too many active user properties, ignoring", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(conditionalUserProperty.appId), appService.logFormatter.AuN(userAttributeEntry.name), userAttributeEntry.value);
                 }
                 // The triggered event is dispatched only for a property activated in this call, not
                 // for an update of a stored one.
@@ -718,9 +718,9 @@ public final class AppDataController implements AppServices {
             AppDatabase propertyDb = this.database;
             checkInitialized(propertyDb);
             if (propertyDb.insertConditionalProperty(conditionalUserProperty)) {
-                getLogger().pRN.AUZ("Conditional property added", conditionalUserProperty.appId, appService.pRN.AuN(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
+                getLogger().pRN.AUZ("Conditional property added", conditionalUserProperty.appId, appService.logFormatter.AuN(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
             } else {
-                getLogger().NUL.AUZ("Too many conditional properties, ignoring", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(conditionalUserProperty.appId), appService.pRN.AuN(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
+                getLogger().NUL.AUZ("Too many conditional properties, ignoring", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(conditionalUserProperty.appId), appService.logFormatter.AuN(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
             }
             AppDatabase commitDb = this.database;
             checkInitialized(commitDb);
@@ -784,7 +784,7 @@ public final class AppDataController implements AppServices {
         if (currentTimeMillis == 0L) {
             currentTimeMillis = getClock().currentTimeMillis();
         }
-        MeasurementSession session = appService.coV();
+        MeasurementSession session = appService.getSession();
         session.checkThread();
         session.cachedValue = null;
         session.cachedTime = 0L;
@@ -851,10 +851,10 @@ public final class AppDataController implements AppServices {
                     // An SQLiteException is logged and swallowed, so the surrounding transaction
                     // continues.
                     if (deleted > 0) {
-                        ((com.google.android.gms.measurement.internal.MeasurementHub) deleteDb.session).COZ().cOC().aUx("Deleted application data. app, records", staleAppId, deleted);
+                        ((com.google.android.gms.measurement.internal.MeasurementHub) deleteDb.session).getLogger().cOC().aUx("Deleted application data. app, records", staleAppId, deleted);
                     }
                 } catch (SQLiteException e) {
-                    ((com.google.android.gms.measurement.internal.MeasurementHub) deleteDb.session).COZ().NUL.aUx("Error deleting application data. appId, error", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(staleAppId), e);
+                    ((com.google.android.gms.measurement.internal.MeasurementHub) deleteDb.session).getLogger().NUL.aUx("Error deleting application data. appId, error", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(staleAppId), e);
                 }
                 existing = null;
             }
@@ -899,20 +899,20 @@ public final class AppDataController implements AppServices {
                     Objects.requireNonNull(eventBatch, "null reference");
                     String packageName = app.appId;
                     if (packageName != null && !packageName.isEmpty()) {
-                        eventBatch.owner.AUZ().aUM();
+                        eventBatch.owner.getThreads().aUM();
                         // Binding happens only when the intent resolves, the first match has a
                         // name and comes from com.android.vending, and the availability check
                         // passes again.
                         if (!eventBatch.isReferrerServiceAvailable()) {
-                            eventBatch.owner.COZ().PrN.aux("Install Referrer Reporter is not available");
+                            eventBatch.owner.getLogger().PrN.aux("Install Referrer Reporter is not available");
                         } else {
                             InstallReferrerConnection installReferrerConnection = new InstallReferrerConnection(eventBatch, packageName);
-                            eventBatch.owner.AUZ().aUM();
+                            eventBatch.owner.getThreads().aUM();
                             Intent bindIntent = new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE");
                             bindIntent.setComponent(new ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService"));
-                            PackageManager packageManager = eventBatch.owner.NUT.getPackageManager();
+                            PackageManager packageManager = eventBatch.owner.context.getPackageManager();
                             if (packageManager == null) {
-                                eventBatch.owner.COZ().PRn.aux("Failed to obtain Package Manager to verify binding conditions for Install Referrer");
+                                eventBatch.owner.getLogger().PRn.aux("Failed to obtain Package Manager to verify binding conditions for Install Referrer");
                             } else {
                                 List<ResolveInfo> queryIntentServices = packageManager.queryIntentServices(bindIntent, 0);
                                 if (queryIntentServices != null && !queryIntentServices.isEmpty()) {
@@ -924,22 +924,22 @@ public final class AppDataController implements AppServices {
                                             // Binding failures are logged, not thrown, so
                                             // first-open reporting continues without a referrer.
                                             try {
-                                                boolean bound = eventBatch.owner.COX().bindService(intent, installReferrerConnection, 1);
-                                                eventBatch.owner.COZ().cOC().Aux("Install Referrer Service is", true != bound ? "not available" : "available");
+                                                boolean bound = eventBatch.owner.getContext().bindService(intent, installReferrerConnection, 1);
+                                                eventBatch.owner.getLogger().cOC().Aux("Install Referrer Service is", true != bound ? "not available" : "available");
                                             } catch (RuntimeException e) {
-                                                eventBatch.owner.COZ().CoB().Aux("Exception occurred while binding to Install Referrer Service", e.getMessage());
+                                                eventBatch.owner.getLogger().CoB().Aux("Exception occurred while binding to Install Referrer Service", e.getMessage());
                                             }
                                         } else {
-                                            eventBatch.owner.COZ().pRn.aux("Play Store version 8.3.73 or higher required for Install Referrer");
+                                            eventBatch.owner.getLogger().pRn.aux("Play Store version 8.3.73 or higher required for Install Referrer");
                                         }
                                     }
                                 } else {
-                                    eventBatch.owner.COZ().PrN.aux("Play Service for fetching Install Referrer is unavailable on device");
+                                    eventBatch.owner.getLogger().PrN.aux("Play Service for fetching Install Referrer is unavailable on device");
                                 }
                             }
                         }
                     } else {
-                        eventBatch.owner.COZ().PRn.aux("Install Referrer Reporter was called with invalid app package name");
+                        eventBatch.owner.getLogger().PRn.aux("Install Referrer Reporter was called with invalid app package name");
                     }
                     getScheduler().aUM();
                     ensureInitialized();
@@ -968,12 +968,12 @@ public final class AppDataController implements AppServices {
                     long previousFirstOpens = firstOpenDb.getCount(firstOpenAppId, "first_open_count");
                     // Without a PackageManager, _uwa, _sys and _sysu stay 0 and no _fi property is
                     // stored.
-                    if (appService.COX().getPackageManager() == null) {
+                    if (appService.getContext().getPackageManager() == null) {
                         getLogger().CoB().Aux("PackageManager is null, first open report might be inaccurate. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(firstOpenAppId));
                     } else {
                         PackageInfo packageInfo;
                         try {
-                            packageInfo = appService.COX().getPackageManager().getPackageInfo(firstOpenAppId, 0);
+                            packageInfo = appService.getContext().getPackageManager().getPackageInfo(firstOpenAppId, 0);
                         } catch (PackageManager.NameNotFoundException e) {
                             getLogger().CoB().aUx("Package info is null, first open report might be inaccurate. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(firstOpenAppId), e);
                             packageInfo = null;
@@ -1003,7 +1003,7 @@ public final class AppDataController implements AppServices {
                         }
                         ApplicationInfo applicationInfo;
                         try {
-                            applicationInfo = appService.COX().getPackageManager().getApplicationInfo(firstOpenAppId, 0);
+                            applicationInfo = appService.getContext().getPackageManager().getApplicationInfo(firstOpenAppId, 0);
                         } catch (PackageManager.NameNotFoundException e) {
                             getLogger().CoB().aUx("Application info is null, first open report might be inaccurate. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(firstOpenAppId), e);
                             applicationInfo = null;
@@ -1094,7 +1094,7 @@ public final class AppDataController implements AppServices {
             } else {
                 // getMeasurementId may give null; that skips the change check.
                 if (consent.allowsAdStorage() && measurementId != null) {
-                    appMetadata.owner.AUZ().aUM();
+                    appMetadata.owner.getThreads().aUM();
                     // A changed measurement id also replaces the instance id. Leaving the labeled
                     // block skips the empty-instance-id fill below, since an id was just set.
                     if (!measurementId.equals(appMetadata.measurementId)) {
@@ -1161,7 +1161,7 @@ public final class AppDataController implements AppServices {
         }
         appMetadata.setMeasurementFlags(app.measurementFlags);
         Boolean adConsent = app.adConsent;
-        appMetadata.owner.AUZ().aUM();
+        appMetadata.owner.getThreads().aUM();
         boolean dirty = appMetadata.dirty;
         Boolean npaConsent = appMetadata.npaConsent;
         String[] reservedNames = com.google.android.gms.measurement.internal.MeasurementUtils.prn;
@@ -1170,7 +1170,7 @@ public final class AppDataController implements AppServices {
         appMetadata.dirty = dirty | !(npaConsent == null && adConsent == null ? true : npaConsent == null ? false : npaConsent.equals(adConsent));
         appMetadata.npaConsent = adConsent;
         appMetadata.setConfigVersion(app.configVersion);
-        appMetadata.owner.AUZ().aUM();
+        appMetadata.owner.getThreads().aUM();
         // Nothing is written unless dirty is true at this point.
         if (appMetadata.dirty) {
             AppDatabase updateDb = this.database;
@@ -1189,11 +1189,11 @@ public final class AppDataController implements AppServices {
             // Integer.MIN_VALUE marks a missing version code. In that case the version name is
             // compared instead, and a null stored name never matches.
             if (metadata.getAppVersionCode() != -2147483648L) {
-                if (this.appService.NUT.getPackageManager().getPackageInfo(metadata.getAppId(), 0).versionCode == metadata.getAppVersionCode()) {
+                if (this.appService.context.getPackageManager().getPackageInfo(metadata.getAppId(), 0).versionCode == metadata.getAppVersionCode()) {
                     return Boolean.TRUE;
                 }
             } else {
-                String packageVersion = this.appService.NUT.getPackageManager().getPackageInfo(metadata.getAppId(), 0).versionName;
+                String packageVersion = this.appService.context.getPackageManager().getPackageInfo(metadata.getAppId(), 0).versionName;
                 String metadataVersion = metadata.getAppVersionName();
                 if (metadataVersion != null && metadataVersion.equals(packageVersion)) {
                     return Boolean.TRUE;
@@ -1298,7 +1298,7 @@ public final class AppDataController implements AppServices {
         storageLocked = true;
         try {
             Objects.requireNonNull(appService);
-            Boolean measurementConfig = appService.nUH().NUI;
+            Boolean measurementConfig = appService.getSettings().measurementDeactivated;
             // Null means it has not yet been decided whether the service or the client uploads, so
             // nothing is sent.
             if (measurementConfig == null) {
@@ -1359,7 +1359,7 @@ public final class AppDataController implements AppServices {
                             lastEventTimestamp = rows.getLong(0);
                         }
                     } catch (SQLiteException e) {
-                        ((MeasurementHub) rawEventsDb.NUT).COZ().NUL.Aux("Error querying raw events", e);
+                        ((MeasurementHub) rawEventsDb.NUT).getLogger().NUL.Aux("Error querying raw events", e);
                     } finally {
                         if (rows != null) {
                             rows.close();
@@ -1426,7 +1426,7 @@ public final class AppDataController implements AppServices {
                                     input.close();
                                     data = output.toByteArray();
                                 } catch (IOException e) {
-                                    ((MeasurementHub) bundleUtils.NUT).COZ().CoB().Aux("Failed to ungzip content", e);
+                                    ((MeasurementHub) bundleUtils.NUT).getLogger().CoB().Aux("Failed to ungzip content", e);
                                     // Rethrown so the outer catch skips this row and moves on to
                                     // the next one.
                                     throw e;
@@ -1444,7 +1444,7 @@ public final class AppDataController implements AppServices {
                                 try {
                                     builder = MessageUtils.pRn(Message.newBuilder(), data);
                                 } catch (IOException e) {
-                                    ((MeasurementHub) bundleDb.NUT).COZ().CoB()
+                                    ((MeasurementHub) bundleDb.NUT).getLogger().CoB()
                                             .aUx("Failed to merge queued bundle. appId",
                                                     com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e);
                                     // Inside do-while, continue still evaluates the loop
@@ -1458,7 +1458,7 @@ public final class AppDataController implements AppServices {
                                 totalSize += data.length;
                                 loaded.add(Pair.create((Message) builder.build(), Long.valueOf(rowId)));
                             } catch (IOException e) {
-                                ((MeasurementHub) bundleDb.NUT).COZ().CoB()
+                                ((MeasurementHub) bundleDb.NUT).getLogger().CoB()
                                         .aUx("Failed to unzip queued bundle. appId",
                                                 com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e);
                             }
@@ -1467,7 +1467,7 @@ public final class AppDataController implements AppServices {
                         bundles = loaded;
                     }
                 } catch (SQLiteException e) {
-                    ((MeasurementHub) bundleDb.NUT).COZ().CoB()
+                    ((MeasurementHub) bundleDb.NUT).getLogger().CoB()
                             .aUx("Error querying bundles. appId",
                                     com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e);
                     bundles = Collections.emptyList();
@@ -1582,7 +1582,7 @@ public final class AppDataController implements AppServices {
                         com.google.android.gms.common.internal.Preconditions.checkNotNull(url);
                         com.google.android.gms.common.internal.Preconditions.checkNotNull(payload);
                         com.google.android.gms.common.internal.Preconditions.checkNotNull(callback);
-                        ((MeasurementHub) uploader.NUT).AUZ().cOC(new FetchTask(uploader, appId, url, payload, null, callback));
+                        ((MeasurementHub) uploader.NUT).getThreads().cOC(new FetchTask(uploader, appId, url, payload, null, callback));
 
                     } catch (MalformedURLException e) {
                         getLogger().CoB().aUx("Failed to parse upload URL. Not uploading. appId",
@@ -1611,12 +1611,12 @@ public final class AppDataController implements AppServices {
                             "select app_id from apps where app_id in (select distinct app_id from raw_events) and config_fetched_time < ? order by failed_config_fetch_time limit 1;",
                             new String[]{String.valueOf(expiryTime)});
                     if (!rows.moveToFirst()) {
-                        ((MeasurementHub) configDb.NUT).COZ().PRN.aux("No expired configs for apps with pending events");
+                        ((MeasurementHub) configDb.NUT).getLogger().PRN.aux("No expired configs for apps with pending events");
                     } else {
                         expiredAppId = rows.getString(0);
                     }
                 } catch (SQLiteException e) {
-                    ((MeasurementHub) configDb.NUT).COZ().NUL.Aux("Error selecting expired configs", e);
+                    ((MeasurementHub) configDb.NUT).getLogger().NUL.Aux("Error selecting expired configs", e);
                 } finally {
                     if (rows != null) {
                         rows.close();
@@ -1650,7 +1650,7 @@ public final class AppDataController implements AppServices {
         // day at most, so it is never stored as 0.
         long offset = dataManager.dayOffset.get();
         if (offset == 0) {
-            offset = ((MeasurementHub) dataManager.NUT).NUL().NuE().nextInt(86400000) + 1L;
+            offset = ((MeasurementHub) dataManager.NUT).getUtils().NuE().nextInt(86400000) + 1L;
             dataManager.dayOffset.set(offset);
         }
         // Whole days since the epoch, moved by the offset. For example, a 43,200,000 ms (12 h)
@@ -1757,7 +1757,7 @@ public final class AppDataController implements AppServices {
             // A negative event time skips all three property queries, since abs() against it would
             // be meaningless. The event itself is still processed.
             if (currentTime < 0L) {
-                ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).COZ().pRn.log("Invalid time querying timed out conditional properties", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), currentTime);
+                ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).getLogger().pRn.log("Invalid time querying timed out conditional properties", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), currentTime);
                 propertiesToClear = Collections.emptyList();
             } else {
                 // Timed out means never triggered and created longer ago than trigger_timeout. For
@@ -1768,7 +1768,7 @@ public final class AppDataController implements AppServices {
 
             for (ConditionalUserProperty property : propertiesToClear) {
                 if (property != null) {
-                    getLogger().PRN.log("User property timed out", property.appId, appService.pRN.AuN(property.userAttribute.name), property.userAttribute.getValue());
+                    getLogger().PRN.log("User property timed out", property.appId, appService.logFormatter.AuN(property.userAttribute.name), property.userAttribute.getValue());
                     if (property.timedOutEvent != null) {
                         // A timed-out event is logged at the current event's time, before its
                         // property row is deleted.
@@ -1784,7 +1784,7 @@ public final class AppDataController implements AppServices {
             database.ensureActive();
             List<ConditionalUserProperty> expiredProperties;
             if (currentTime < 0L) {
-                ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).COZ().pRn.log("Invalid time querying expired conditional properties", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), currentTime);
+                ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).getLogger().pRn.log("Invalid time querying expired conditional properties", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), currentTime);
                 expiredProperties = Collections.emptyList();
             } else {
                 // Expired means active and triggered longer ago than time_to_live. The attribute
@@ -1797,7 +1797,7 @@ public final class AppDataController implements AppServices {
             ArrayList expiredEvents = new ArrayList(expiredProperties.size());
             for (ConditionalUserProperty property : expiredProperties) {
                 if (property != null) {
-                    getLogger().PRN.log("User property expired", property.appId, appService.pRN.AuN(property.userAttribute.name), property.userAttribute.getValue());
+                    getLogger().PRN.log("User property expired", property.appId, appService.logFormatter.AuN(property.userAttribute.name), property.userAttribute.getValue());
                     checkInitialized(database);
                     database.deleteUserAttribute(appId, property.userAttribute.name);
                     if (property.expiredEvent != null) {
@@ -1821,7 +1821,7 @@ public final class AppDataController implements AppServices {
 
             List<ConditionalUserProperty> triggeredProperties;
             if (currentTime < 0L) {
-                ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).COZ().pRn.log("Invalid time querying triggered conditional properties", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).pRN.AUZ(eventName), currentTime);
+                ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).getLogger().pRn.log("Invalid time querying triggered conditional properties", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).logFormatter.AUZ(eventName), currentTime);
                 triggeredProperties = Collections.emptyList();
             } else {
                 // This is the inverse of the timeout query: untriggered, waiting on this event
@@ -1841,9 +1841,9 @@ public final class AppDataController implements AppServices {
                     );
                     checkInitialized(database);
                     if (database.setUserAttribute(entry)) {
-                        getLogger().PRN.log("User property triggered", property.appId, appService.pRN.AuN(entry.name), entry.value);
+                        getLogger().PRN.log("User property triggered", property.appId, appService.logFormatter.AuN(entry.name), entry.value);
                     } else {
-                        getLogger().NUL.log("Too many active user properties, ignoring", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(property.appId), appService.pRN.AuN(entry.name), entry.value);
+                        getLogger().NUL.log("Too many active user properties, ignoring", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(property.appId), appService.logFormatter.AuN(entry.name), entry.value);
                     }
                     if (property.triggeredEvent != null) {
                         triggeredEvents.add(property.triggeredEvent);
@@ -1883,7 +1883,7 @@ public final class AppDataController implements AppServices {
     @Override
     public final Clock getClock() {
         Objects.requireNonNull(appService, "null reference");
-        return appService.PRN;
+        return appService.clock;
     }
 
     public final void setConsent(String appId, ConsentSettings consentSettings) {
@@ -1904,10 +1904,10 @@ public final class AppDataController implements AppServices {
             // instead of failing the insert. A return of -1 means no row was written.
             long changedRows = database.getDatabase().insertWithOnConflict("consent_settings", null, contentValues, 5);
             if (changedRows == -1) {
-                ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).COZ().NUL.log("Failed to insert/update consent setting (got -1). appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId));
+                ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).getLogger().NUL.log("Failed to insert/update consent setting (got -1). appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId));
             }
         } catch (SQLiteException e) {
-            ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).COZ().NUL.log("Error storing consent setting. appId, error", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), (Object) e);
+            ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).getLogger().NUL.log("Error storing consent setting. appId, error", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), (Object) e);
         }
     }
 
@@ -1937,7 +1937,7 @@ public final class AppDataController implements AppServices {
             EventRecord propertyToSave;
 
             if (existingProperty != null) {
-                getLogger().pRN.log("Removing conditional user property", property.appId, appService.pRN.AuN(property.userAttribute.name));
+                getLogger().pRN.log("Removing conditional user property", property.appId, appService.logFormatter.AuN(property.userAttribute.name));
                 checkInitialized(database);
                 database.deleteConditionalProperty(appId, property.userAttribute.name);
                 // The user attribute exists only once the property has triggered, so it is deleted
@@ -1959,7 +1959,7 @@ public final class AppDataController implements AppServices {
                 }
             } else {
                 // A missing property is only logged, and the transaction still commits.
-                getLogger().pRn.log("Conditional user property doesn't exist", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(property.appId), appService.pRN.AuN(property.userAttribute.name));
+                getLogger().pRn.log("Conditional user property doesn't exist", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(property.appId), appService.logFormatter.AuN(property.userAttribute.name));
             }
             checkInitialized(database);
             database.setTransactionSuccessful();
@@ -1971,7 +1971,7 @@ public final class AppDataController implements AppServices {
 
     public final ConfigValues getFlags() {
         Objects.requireNonNull(appService, "null reference");
-        return appService.prn;
+        return appService.config;
     }
 
     public final String generateInstanceId(ConsentSettings consentSettings) {
@@ -2113,10 +2113,10 @@ public final class AppDataController implements AppServices {
                           + db.delete("main_event_params", "app_id=?", args)
                           + db.delete("default_event_params", "app_id=?", args);
             if (totalRows > 0) {
-                ((com.google.android.gms.measurement.internal.MeasurementHub) database2.services).COZ().PRN.log("Reset analytics data. app, records", appId, Integer.valueOf(totalRows));
+                ((com.google.android.gms.measurement.internal.MeasurementHub) database2.services).getLogger().PRN.log("Reset analytics data. app, records", appId, Integer.valueOf(totalRows));
             }
         } catch (SQLiteException e) {
-            ((com.google.android.gms.measurement.internal.MeasurementHub) database2.services).COZ().NUL.log("Error resetting analytics data. appId, error", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e);
+            ((com.google.android.gms.measurement.internal.MeasurementHub) database2.services).getLogger().NUL.log("Error resetting analytics data. appId, error", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e);
         }
         // Re-registration happens only for apps with measurement enabled.
         if (registration.measurementEnabled) {
@@ -2151,7 +2151,7 @@ public final class AppDataController implements AppServices {
         long appInstallDateInMicros = appMetadata.getAppInstallDateInMicros();
         boolean adsEnabled = appMetadata.isAdsEnabled();
         String gMPAppId = appMetadata.getGmpAppId();
-        appMetadata.service.AUZ().aUM();
+        appMetadata.service.getThreads().aUM();
         Boolean isMeasurementEnabled = appMetadata.npaConsent;
         long firebaseInstanceId = appMetadata.getAppCreatedAt();
         List<String> targetingIds = appMetadata.getTargetingIds();
@@ -2192,7 +2192,7 @@ public final class AppDataController implements AppServices {
             if (configStore.isEventBlacklisted(appId, event.name)) {
                 getLogger().nuF().aUx("Dropping blocked event. appId",
                     com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId),
-                    appService.nuF().AUZ(event.name));
+                    appService.getLogFormatter().AUZ(event.name));
                 RemoteConfigStore configStore2 = this.configStore;
                 checkInitialized(configStore2);
                 if (!configStore2.isUploadBlacklistedInternal(appId)) {
@@ -2230,7 +2230,7 @@ public final class AppDataController implements AppServices {
             getMeasurementUtils().NUI(eventBatch, getFlags().getEventLimit(appId));
             event = eventBatch.toEventRecord();
             if (Log.isLoggable(getLogger().NuU(), 2)) {
-                getLogger().cOC().Aux("Logging event", appService.nuF().aUx(event));
+                getLogger().cOC().Aux("Logging event", appService.getLogFormatter().aUx(event));
             }
             AppDatabase database = this.database;
             checkInitialized(database);
@@ -2308,14 +2308,14 @@ public final class AppDataController implements AppServices {
                                     // pruning failure is only logged.
                                     database5.getDatabase().execSQL("delete from user_attributes where app_id=? and name in (select name from user_attributes where app_id=? and name like '_ltv_%' order by set_timestamp desc limit ?,10);", new String[]{appId, appId, String.valueOf(maxCurrencyProperties)});
                                 } catch (SQLiteException e) {
-                                    ((com.google.android.gms.measurement.internal.MeasurementHub) database5.owner).COZ().CoB().aUx("Error pruning currencies. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e);
+                                    ((com.google.android.gms.measurement.internal.MeasurementHub) database5.owner).getLogger().CoB().aUx("Error pruning currencies. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e);
                                 }
                                 attributeEntry = new UserAttributeEntry(appId, event.origin, concat, getClock().currentTime(), j);
                             }
                             AppDatabase database6 = this.database;
                             checkInitialized(database6);
                             if (!database6.setUserAttribute(attributeEntry)) {
-                                getLogger().CoB().AUZ("Too many unique user properties are set. Ignoring user property. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), appService.nuF().AuN(attributeEntry.name), attributeEntry.value);
+                                getLogger().CoB().AUZ("Too many unique user properties are set. Ignoring user property. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), appService.getLogFormatter().AuN(attributeEntry.name), attributeEntry.value);
                                 getMeasurementUtils().NUL(this.eventListener, appId, 9, null, null, 0);
                             }
                         }
@@ -2417,12 +2417,12 @@ public final class AppDataController implements AppServices {
                 // example, with N = 1000 and 1005 stored rows, the 5 oldest are deleted. With N =
                 // 0 every stored row for the app goes. The trim runs before the new insert, so the
                 // table can hold N + 1 rows afterwards.
-                String valueOf = String.valueOf(Math.max(0, Math.min(1000000, ((com.google.android.gms.measurement.internal.MeasurementHub) database12.owner).COR().getInt(appId, ConfigKeys.MAX_EVENTS_STORED))));
+                String valueOf = String.valueOf(Math.max(0, Math.min(1000000, ((com.google.android.gms.measurement.internal.MeasurementHub) database12.owner).getConfig().getInt(appId, ConfigKeys.MAX_EVENTS_STORED))));
                 long delete = 0;
                 try {
                     delete = database12.getDatabase().delete("raw_events", "rowid in (select rowid from raw_events where app_id=? order by rowid desc limit -1 offset ?)", new String[]{appId, valueOf});
                 } catch (SQLiteException e2) {
-                    ((com.google.android.gms.measurement.internal.MeasurementHub) database12.owner).COZ().CoB().aUx("Error deleting over the limit events. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e2);
+                    ((com.google.android.gms.measurement.internal.MeasurementHub) database12.owner).getLogger().CoB().aUx("Error deleting over the limit events. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e2);
                 }
                 if (delete > 0) {
                     getLogger().nuF().aUx("Data lost. Too many events stored on disk, deleted. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), delete);
@@ -2439,7 +2439,7 @@ public final class AppDataController implements AppServices {
                     // getMaxEventNames distinct names. A non-public name is counted past that
                     // limit.
                     if (database14.getEventNameCount(appId) >= getFlags().getMaxEventNames(appId) && isPublicEvent) {
-                        getLogger().CoB().AUZ("Too many event names used, ignoring event. appId, name, supported count", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), appService.nuF().AUZ(eventEnvelope.name), getFlags().getMaxEventNames(appId));
+                        getLogger().CoB().AUZ("Too many event names used, ignoring event. appId, name, supported count", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), appService.getLogFormatter().AUZ(eventEnvelope.name), getFlags().getMaxEventNames(appId));
                         getMeasurementUtils().NUL(this.eventListener, appId, 8, null, null, 0);
                         return;
                     }
@@ -2504,7 +2504,7 @@ public final class AppDataController implements AppServices {
                 // Only "measurement.id." keys are read. Zero and unparsable values are skipped,
                 // and reading stops once MAX_EXPERIMENT_IDS ids are collected, keeping the one
                 // that reached the cap. An empty result adds nothing.
-                Map<String, String> metaData = ConfigKeys.readMap(measurementParams.nuY.appService.COX());
+                Map<String, String> metaData = ConfigKeys.readMap(measurementParams.nuY.appService.getContext());
                 List<Integer> arrayList;
                 if (metaData == null || metaData.size() == 0) {
                     arrayList = null;
@@ -2518,12 +2518,12 @@ public final class AppDataController implements AppServices {
                                 if (parseInt != 0) {
                                     arrayList2.add(Integer.valueOf(parseInt));
                                     if (arrayList2.size() >= intValue3) {
-                                        ((com.google.android.gms.measurement.internal.MeasurementHub) measurementParams.NUT).COZ().nuF().Aux("Too many experiment IDs. Number of IDs", arrayList2.size());
+                                        ((com.google.android.gms.measurement.internal.MeasurementHub) measurementParams.NUT).getLogger().nuF().Aux("Too many experiment IDs. Number of IDs", arrayList2.size());
                                         break;
                                     }
                                 }
                             } catch (NumberFormatException e) {
-                                ((com.google.android.gms.measurement.internal.MeasurementHub) measurementParams.NUT).COZ().nuF().Aux("Experiment ID NumberFormatException", e);
+                                ((com.google.android.gms.measurement.internal.MeasurementHub) measurementParams.NUT).getLogger().nuF().Aux("Experiment ID NumberFormatException", e);
                             }
                         }
                     }
@@ -2546,12 +2546,12 @@ public final class AppDataController implements AppServices {
                         }
                     }
                 }
-                appService.coV().coU();
+                appService.getSession().coU();
                 create.setModel(Build.MODEL);
-                appService.coV().coU();
+                appService.getSession().coU();
                 create.setTitle(Build.VERSION.RELEASE);
-                create.setVersion((int) appService.coV().CoB());
-                create.setSubject(appService.coV().cOC());
+                create.setVersion((int) appService.getSession().CoB());
+                create.setSubject(appService.getSession().cOC());
                 ConfigValues flags = getFlags();
                 Flag<Boolean> enablePriority = ConfigKeys.ENABLE_PRIORITY;
                 // The budget is sent only while ENABLE_PRIORITY is off, and the same gate applies
@@ -2559,7 +2559,7 @@ public final class AppDataController implements AppServices {
                 if (!flags.isFeatureEnabled(null, enablePriority)) {
                     create.setBudget(app.installSource);
                 }
-                if (appService.aUx()) {
+                if (appService.isService()) {
                     create.getAppId();
                     if (!TextUtils.isEmpty(null)) {
                         create.resetInternal();
@@ -2644,7 +2644,7 @@ public final class AppDataController implements AppServices {
                             // and shared by many raw_events rows through metadata_fingerprint.
                             database19.getDatabase().insertWithOnConflict("raw_events_metadata", null, contentValues, 4);
                         } catch (SQLiteException e4) {
-                            ((com.google.android.gms.measurement.internal.MeasurementHub) database19.owner).COZ().CoB().aUx("Error storing raw event metadata. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(message.appId()), e4);
+                            ((com.google.android.gms.measurement.internal.MeasurementHub) database19.owner).getLogger().CoB().aUx("Error storing raw event metadata. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(message.appId()), e4);
                             // Rethrowing leaves the labelled block and the try, so no raw event is
                             // inserted and scheduleUpload is not reached. The finally still ends
                             // the operation.
@@ -2694,12 +2694,12 @@ public final class AppDataController implements AppServices {
                     contentValues2.put("realtime", Integer.valueOf(realtime));
                     try {
                         if (database20.getDatabase().insert("raw_events", null, contentValues2) == -1L) {
-                            ((com.google.android.gms.measurement.internal.MeasurementHub) database20.owner).COZ().CoB().Aux("Failed to insert raw event (got -1). appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(eventEnvelope.appId));
+                            ((com.google.android.gms.measurement.internal.MeasurementHub) database20.owner).getLogger().CoB().Aux("Failed to insert raw event (got -1). appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(eventEnvelope.appId));
                         } else {
                             this.lastUploadTime = 0L;
                         }
                     } catch (SQLiteException e6) {
-                        ((com.google.android.gms.measurement.internal.MeasurementHub) database20.owner).COZ().CoB().aUx("Error storing raw event. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(eventEnvelope.appId), e6);
+                        ((com.google.android.gms.measurement.internal.MeasurementHub) database20.owner).getLogger().CoB().aUx("Error storing raw event. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(eventEnvelope.appId), e6);
                     }
                 }
                 AppDatabase database22 = this.database;
@@ -2807,13 +2807,13 @@ public final class AppDataController implements AppServices {
         String origin = userAttribute.origin;
         Objects.requireNonNull(origin, "null reference");
         UserAttributeEntry entry = new UserAttributeEntry(appId, origin, userAttribute.name, userAttribute.timestamp, value);
-        getLogger().PRN.aUx("Setting user property", appService.pRN.AuN(entry.name), value);
+        getLogger().PRN.aUx("Setting user property", appService.logFormatter.AuN(entry.name), value);
         checkInitialized(database);
         database.beginTransaction();
         try {
             // The "_lair" delete runs in the same transaction as the "_id" write, so they commit
             // or roll back together.
-            if (appService.prn.nuY(null, ConfigKeys.DELETE_LAIR_ON_ID) && "_id".equals(entry.name)) {
+            if (appService.config.nuY(null, ConfigKeys.DELETE_LAIR_ON_ID) && "_id".equals(entry.name)) {
                 checkInitialized(database);
                 database.deleteUserAttribute(appRegistration.appId, "_lair");
             }
@@ -2826,7 +2826,7 @@ public final class AppDataController implements AppServices {
             // 9.
             database.setTransactionSuccessful();
             if (!stored) {
-                getLogger().NUL.aUx("Too many unique user properties are set. Ignoring user property", appService.pRN.AuN(entry.name), entry.value);
+                getLogger().NUL.aUx("Too many unique user properties are set. Ignoring user property", appService.logFormatter.AuN(entry.name), entry.value);
                 getMeasurementUtils().NUL(eventListener, appRegistration.appId, 9, null, null, 0);
             }
         } finally {
@@ -2887,7 +2887,7 @@ public final class AppDataController implements AppServices {
 
         // With nothing pending, or no way to upload, the network receiver and any scheduled upload
         // are both dropped.
-        if (!appService.aUM() || !hasPendingEvents()) {
+        if (!appService.canUpload() || !hasPendingEvents()) {
             getLogger().PRN.aux("Nothing to upload or uploading impossible");
             getNetworkReceiver().unregister();
             ServiceFlags serviceFlags = appVersionCheck;
@@ -3005,18 +3005,18 @@ public final class AppDataController implements AppServices {
                 checkInitialized(serviceFlags);
                 serviceFlags.assertInitialized();
                 Objects.requireNonNull((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service);
-                Context context = ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).NUT;
+                Context context = ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).context;
                 if (!com.google.android.gms.measurement.internal.MeasurementUtils.COMJ(context)) {
-                    ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).COZ().pRN.aux("Receiver not registered/enabled");
+                    ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).getLogger().pRN.aux("Receiver not registered/enabled");
                 }
                 if (!com.google.android.gms.measurement.internal.MeasurementUtils.COMK(context)) {
-                    ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).COZ().pRN.aux("Service not registered/enabled");
+                    ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).getLogger().pRN.aux("Service not registered/enabled");
                 }
                 // Cancels the previous schedule before setting a new one, so only one pending
                 // upload exists.
                 serviceFlags.cancel();
-                ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).COZ().PRN.Aux("Scheduling upload, millis", delay);
-                long triggerAt = ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).PRN.elapsedRealtime() + delay;
+                ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).getLogger().PRN.Aux("Scheduling upload, millis", delay);
+                long triggerAt = ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).clock.elapsedRealtime() + delay;
                 Objects.requireNonNull((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service);
                 // The handler is used only for short delays and when none is pending. The job or
                 // alarm below is still scheduled either way, so a pending handler is not replaced.
@@ -3025,7 +3025,7 @@ public final class AppDataController implements AppServices {
                 }
                 Objects.requireNonNull((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service);
                 if (Build.VERSION.SDK_INT >= 24) {
-                    Context jobContext = ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).NUT;
+                    Context jobContext = ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).context;
                     ComponentName componentName = new ComponentName(jobContext, "com.google.android.gms.measurement.AppMeasurementJobService");
                     int jobId = serviceFlags.getJobId();
                     PersistableBundle persistableBundle = new PersistableBundle();
@@ -3099,7 +3099,7 @@ public final class AppDataController implements AppServices {
             // The registered flag keeps the receiver from being registered twice. The current
             // connectivity is recorded at registration.
             if (!receiver.registered) {
-                receiver.controller.appService.NUT.registerReceiver(receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+                receiver.controller.appService.context.registerReceiver(receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
                 com.google.android.gms.measurement.internal.NetworkState networkState = receiver.controller.appFlags;
                 checkInitialized(networkState);
                 receiver.networkConnected = networkState.cOP();
@@ -3171,7 +3171,7 @@ public final class AppDataController implements AppServices {
                     getLogger().nuF()
                             .aUx("Dropping blocked raw event. appId",
                                     com.google.android.gms.measurement.internal.MeasurementLogger.nUR(state.message.getAppId()),
-                                    appService.nuF().AUZ(eventBuilder.getName()));
+                                    appService.getLogFormatter().AUZ(eventBuilder.getName()));
                     RemoteConfigStore internalConfig = configStore;
                     checkInitialized(internalConfig);
                     if (!internalConfig.isUploadBlacklistedInternal(state.message.getAppId())) {
@@ -3248,14 +3248,14 @@ public final class AppDataController implements AppServices {
                         }
                     }
                     if (!hadConversion && shouldLog) {
-                        getLogger().cOC().Aux("Marking event as conversion", appService.nuF().AUZ(eventBuilder.getName()));
+                        getLogger().cOC().Aux("Marking event as conversion", appService.getLogFormatter().AUZ(eventBuilder.getName()));
                         ParamBuilder cParam = Param.newBuilder();
                         cParam.setName("_c");
                         cParam.setLongValue(1L);
                         eventBuilder.addParam(cParam);
                     }
                     if (!hadRealtime) {
-                        getLogger().cOC().Aux("Marking event as real-time", appService.nuF().AUZ(eventBuilder.getName()));
+                        getLogger().cOC().Aux("Marking event as real-time", appService.getLogFormatter().AUZ(eventBuilder.getName()));
                         ParamBuilder rParam = Param.newBuilder();
                         rParam.setName("_r");
                         rParam.setLongValue(1L);
@@ -3509,7 +3509,7 @@ public final class AppDataController implements AppServices {
             }
             MessageUtils utils = eventUtils;
             checkInitialized(utils);
-            ((MeasurementHub) utils.NUT).COZ().cOC().aux("Checking account type status for ad personalization signals");
+            ((MeasurementHub) utils.NUT).getLogger().cOC().aux("Checking account type status for ad personalization signals");
             RemoteConfigStore accountConfig = utils.nuY.configStore;
             checkInitialized(accountConfig);
             if (accountConfig.isAccountTypeRestricted(builder.getAppId())) {
@@ -3517,11 +3517,11 @@ public final class AppDataController implements AppServices {
                 checkInitialized(accountDb);
                 AppMetadata accountMeta = accountDb.getAppMetadata(builder.getAppId());
                 if (accountMeta != null && accountMeta.hasAdPersonalizationSignal()
-                        && ((MeasurementHub) utils.NUT).coV().nuF()) {
-                    ((MeasurementHub) utils.NUT).COZ().coV().aux("Turning off ad personalization due to account type");
+                        && ((MeasurementHub) utils.NUT).getSession().nuF()) {
+                    ((MeasurementHub) utils.NUT).getLogger().coV().aux("Turning off ad personalization due to account type");
                     OptionBuilder npaBuilder = Option.newBuilder();
                     npaBuilder.setName("_npa");
-                    npaBuilder.setStringValue(((MeasurementHub) utils.NUT).coV().coV());
+                    npaBuilder.setStringValue(((MeasurementHub) utils.NUT).getSession().coV());
                     npaBuilder.setLongValue(1L);
                     Option npaOption = npaBuilder.build();
                     // Replaces an existing _npa option in place or appends one, so the bundle
@@ -3616,7 +3616,7 @@ public final class AppDataController implements AppServices {
                         try {
                             offset = Long.parseLong(offsetStr);
                         } catch (NumberFormatException e) {
-                            ((MeasurementHub) offsetConfig.service).COZ().nuF()
+                            ((MeasurementHub) offsetConfig.service).getLogger().nuF()
                                     .aUx("Unable to parse timezone offset. appId",
                                             com.google.android.gms.measurement.internal.MeasurementLogger.nUR(offsetAppId),
                                             e);
@@ -3807,14 +3807,14 @@ public final class AppDataController implements AppServices {
                 com.google.android.gms.common.internal.Preconditions.checkNotEmpty(message.getAppId());
                 com.google.android.gms.common.internal.Preconditions.checkState(message.hasEndTimestamp());
                 queueDb.ensureActive();
-                long nowMs = ((MeasurementHub) queueDb.service).auX().now();
+                long nowMs = ((MeasurementHub) queueDb.service).getClock().now();
                 long timestamp = message.getTimestamp();
                 Objects.requireNonNull((MeasurementHub) queueDb.service);
                 // A timestamp outside now plus or minus the max span is only logged, and the
                 // bundle is still stored.
                 if (timestamp < nowMs - ConfigFlags.getMaxUploadTimeSpan()
                         || message.getTimestamp() > ConfigFlags.getMaxUploadTimeSpan() + nowMs) {
-                    ((MeasurementHub) queueDb.service).COZ().nuF()
+                    ((MeasurementHub) queueDb.service).getLogger().nuF()
                             .AUZ("Storing bundle outside of the max uploading time span. appId, now, timestamp",
                                     com.google.android.gms.measurement.internal.MeasurementLogger.nUR(message.getAppId()),
                                     nowMs,
@@ -3827,7 +3827,7 @@ public final class AppDataController implements AppServices {
                     // The encoded bytes are stored, not the raw message. A serialization failure
                     // loses this bundle but is only logged, so the transaction still commits.
                     byte[] encoded = bundleUtils.COH1(rawData);
-                    ((MeasurementHub) queueDb.service).COZ().cOC()
+                    ((MeasurementHub) queueDb.service).getLogger().cOC()
                             .Aux("Saving bundle, size", encoded.length);
                     ContentValues cv = new ContentValues();
                     cv.put("app_id", message.getAppId());
@@ -3842,18 +3842,18 @@ public final class AppDataController implements AppServices {
                         // A -1 result is logged rather than thrown, so a failed insert does not
                         // roll back the transaction.
                         if (queueDb.getDatabase().insert("queue", null, cv) == -1L) {
-                            ((MeasurementHub) queueDb.service).COZ().CoB()
+                            ((MeasurementHub) queueDb.service).getLogger().CoB()
                                     .Aux("Failed to insert bundle (got -1). appId",
                                             com.google.android.gms.measurement.internal.MeasurementLogger.nUR(message.getAppId()));
                         }
                     } catch (SQLiteException e) {
-                        ((MeasurementHub) queueDb.service).COZ().CoB()
+                        ((MeasurementHub) queueDb.service).getLogger().CoB()
                                 .aUx("Error storing bundle. appId",
                                         com.google.android.gms.measurement.internal.MeasurementLogger.nUR(message.getAppId()),
                                         e);
                     }
                 } catch (IOException e) {
-                    ((MeasurementHub) queueDb.service).COZ().CoB()
+                    ((MeasurementHub) queueDb.service).getLogger().CoB()
                             .aUx("Data loss. Failed to serialize bundle. appId",
                                     com.google.android.gms.measurement.internal.MeasurementLogger.nUR(message.getAppId()),
                                     e);
@@ -3871,7 +3871,7 @@ public final class AppDataController implements AppServices {
                 sqlite.execSQL("delete from raw_events_metadata where app_id=? and metadata_fingerprint not in (select distinct metadata_fingerprint from raw_events where app_id=?)",
                         new String[]{appId, appId});
             } catch (SQLiteException e) {
-                ((MeasurementHub) cleanupDb.service).COZ().CoB()
+                ((MeasurementHub) cleanupDb.service).getLogger().CoB()
                         .aUx("Failed to remove unused event metadata. appId",
                                 com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId),
                                 e);

@@ -44,7 +44,7 @@ public abstract class BaseConfigComponent {
     }
 
     public final void checkThread() {
-        service.AUZ().aUM();
+        service.getThreads().aUM();
     }
 
     public final void aUM() {

@@ -18,7 +18,7 @@ public final class EventBatch {
 
     /** Whether the Play Store's referrer service can be bound. */
     public boolean isReferrerServiceAvailable() {
-        PackageManager packageManager = owner.NUT.getPackageManager();
+        PackageManager packageManager = owner.context.getPackageManager();
         if (packageManager == null) {
             return false;
         }

@@ -9,6 +9,6 @@ public final class LoggerFunction {
     }
 
     public void call(String message) {
-        store.service.COZ().PRN.Aux("EES", message);
+        store.service.getLogger().PRN.Aux("EES", message);
     }
 }

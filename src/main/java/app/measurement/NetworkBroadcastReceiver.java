@@ -29,7 +29,7 @@ public final class NetworkBroadcastReceiver extends BroadcastReceiver {
         controller.getScheduler().aUM();
         if (registered) {
             registered = false;
-            controller.appService.NUT.unregisterReceiver(this);
+            controller.appService.context.unregisterReceiver(this);
         }
     }
 }

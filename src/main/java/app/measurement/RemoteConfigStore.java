@@ -113,16 +113,16 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
     }
     try {
       AppConfig config = com.google.android.gms.measurement.internal.MessageUtils.pRn(AppConfig.newBuilder(), remoteConfig).build();
-      ((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).COZ().PRN
+      ((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).getLogger().PRN
           .aUx("Parsed config. version, gmp_app_id", config.hasVersion() ? Long.valueOf(config.getVersion()) : null,
               config.hasGmpAppId() ? config.getGmpAppId() : null);
       return config;
     } catch (ProtoParseException e) {
-      ((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).COZ().pRn
+      ((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).getLogger().pRn
           .aUx("Unable to merge remote config. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e);
       return AppConfig.empty();
     } catch (RuntimeException ee) {
-      ((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).COZ().pRn
+      ((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).getLogger().pRn
           .aUx("Unable to merge remote config. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), ee);
       return AppConfig.empty();
     }
@@ -160,7 +160,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
 
         // Only the first row is used; extra rows are logged and ignored.
         if (cursor.moveToNext()) {
-          ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).COZ().NUL
+          ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().NUL
               .Aux("Got multiple records for app config, expected one. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId));
         }
 
@@ -169,7 +169,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         }
       }
     } catch (SQLiteException e) {
-      ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).COZ().NUL
+      ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().NUL
           .aUx("Error querying remote config. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e);
     } finally {
       if (cursor != null) {
@@ -195,10 +195,10 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
       storeEventConfigs(appId, config);
       this.configValues.put(appId, buildEventMap(config.build()));
       this.appConfigs.put(appId, config.build());
-      if (((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).prn.nuY(null, ConfigKeys.EES_ENABLED)) {
+      if (((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).config.nuY(null, ConfigKeys.EES_ENABLED)) {
         loadEesPrograms(appId, config.build());
       }
-      if (((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).prn.nuY(null, ConfigKeys.STORE_CONFIG_VERSION)) {
+      if (((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).config.nuY(null, ConfigKeys.STORE_CONFIG_VERSION)) {
         // The version is kept only while STORE_CONFIG_VERSION is on; otherwise it is cleared.
         this.configVersions.put(appId, (String) rawConfig.second);
       } else {
@@ -212,7 +212,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
    * not loaded yet.
    */
   public final boolean hasEesProgram(String appId) {
-    if (((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).prn.nuY(null, ConfigKeys.EES_ENABLED)) {
+    if (((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).config.nuY(null, ConfigKeys.EES_ENABLED)) {
       if (TextUtils.isEmpty(appId)) {
         return false;
       }
@@ -233,7 +233,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
     // With no programs, any runtime cached for this app is removed so an old program does not stay
     // active.
     if (config.getProgramCount() != 0) {
-      ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).COZ().PRN.Aux("EES programs found", config.getProgramCount());
+      ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).getLogger().PRN.Aux("EES programs found", config.getProgramCount());
       // Only the first program of the config is loaded.
       EesProgram eesProgram = (EesProgram) config.getProgramList().get(0);
       try {
@@ -252,14 +252,14 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         // The runtime is cached only after a successful load; on EesLoadException the runtime
         // already cached for the app stays.
         eesPrograms.put(appId, eesRuntime);
-        ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).COZ().PRN
+        ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).getLogger().PRN
             .aUx("EES program loaded for appId, activities", appId, eesProgram.getProgram().getActivityCount());
         for (EesActivity activity : eesProgram.getProgram().getActivityList()) {
-          ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).COZ().PRN.Aux("EES program activity", activity.getName());
+          ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).getLogger().PRN.Aux("EES program activity", activity.getName());
         }
         return;
       } catch (EesLoadException e) {
-        ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).COZ().NUL.Aux("Failed to load EES program. appId", appId);
+        ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).getLogger().NUL.Aux("Failed to load EES program. appId", appId);
         return;
       }
     }
@@ -275,7 +275,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
     storeEventConfigs(appId, config);
 
 
-    if (((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).prn.nuY(null, ConfigKeys.EES_ENABLED)) {
+    if (((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).config.nuY(null, ConfigKeys.EES_ENABLED)) {
       loadEesPrograms(appId, config.build());
     }
 
@@ -393,7 +393,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         Objects.requireNonNull(audience, "null reference");
         // An audience without an id is logged and skipped; its filters are not stored.
         if (!audience.hasAudienceId()) {
-          ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).COZ().pRn
+          ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().pRn
               .Aux("Audience with no ID. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId));
           continue;
         }
@@ -403,7 +403,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         // id stores nothing.
         for (EventFilter eventFilter : audience.getEventFilters()) {
           if (!eventFilter.hasFilterId()) {
-            ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).COZ().pRn
+            ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().pRn
                 .aUx("Event filter with no ID. Audience definition ignored. appId, audienceId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), audienceId);
             filtersHaveIds = false;
             break;
@@ -414,7 +414,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         }
         for (PropertyFilter propertyFilter : audience.getPropertyFilters()) {
           if (!propertyFilter.hasFilterId()) {
-            ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).COZ().pRn
+            ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().pRn
                 .aUx("Property filter with no ID. Audience definition ignored. appId, audienceId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), audienceId);
             filtersHaveIds = false;
             break;
@@ -433,7 +433,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
             com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
             Objects.requireNonNull(eventFilter, "null reference");
             if (TextUtils.isEmpty(eventFilter.getEventName())) {
-              ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).COZ().pRn
+              ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().pRn
                   .AUZ("Event filter had no event name. Audience definition ignored. appId, audienceId, filterId",
                       com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), audienceId,
                       String.valueOf(eventFilter.hasFilterId() ? Integer.valueOf(eventFilter.getFilterId()) : null));
@@ -452,11 +452,11 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
               // replaced, not rejected. Here a -1 result is only logged and the audience's
               // remaining filters are still stored, unlike the property filter case below.
               if (db.getDatabase().insertWithOnConflict("event_filters", null, values, 5) == -1L) {
-                ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).COZ().NUL
+                ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().NUL
                     .Aux("Failed to insert event filter (got -1). appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId));
               }
             } catch (SQLiteException e) {
-              ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).COZ().NUL
+              ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().NUL
                   .aUx("Error storing event filter. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e);
               break storeFilters;
             }
@@ -467,7 +467,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
             com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
             Objects.requireNonNull(propertyFilter, "null reference");
             if (TextUtils.isEmpty(propertyFilter.getPropertyName())) {
-              ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).COZ().pRn
+              ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().pRn
                   .AUZ("Property filter had no property name. Audience definition ignored. appId, audienceId, filterId",
                       com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), audienceId,
                       String.valueOf(propertyFilter.hasFilterId() ? Integer.valueOf(propertyFilter.getFilterId()) : null));
@@ -483,12 +483,12 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
             values.put("data", data);
             try {
               if (db.getDatabase().insertWithOnConflict("property_filters", null, values, 5) == -1L) {
-                ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).COZ().NUL
+                ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().NUL
                     .Aux("Failed to insert property filter (got -1). appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId));
                 break storeFilters;
               }
             } catch (SQLiteException e) {
-              ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).COZ().NUL
+              ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().NUL
                   .aUx("Error storing property filter. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e);
               break storeFilters;
             }
@@ -516,7 +516,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         try {
           count = db.queryLong("select count(1) from audience_filter_values where app_id=?", new String[] {appId});
         } catch (SQLiteException sQLiteException1) {
-          ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).COZ().NUL
+          ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().NUL
               .aUx("Database error querying filters. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), sQLiteException1);
           // A failed count skips pruning only; the transaction is still committed with the new
           // filters.
@@ -525,7 +525,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         // The limit is clamped to the range 0 to 2000, so a flag of 5000 gives 2000 and -3 gives
         // 0.
         int maxIds = Math.max(0, Math.min(2000,
-            ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).prn.coV(appId, ConfigKeys.MAX_AUDIENCE_FILTER_VALUES)));
+            ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).config.coV(appId, ConfigKeys.MAX_AUDIENCE_FILTER_VALUES)));
         // The count covers every row of the app, including audiences that are still in the config.
         if (count > maxIds) {
           List<String> prunableIdsStr = new ArrayList<>();
@@ -566,12 +566,12 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
       AppConfig.clearEventConfig((AppConfig) config.instance);
       storedConfig = config.build().toByteArray();
     } catch (RuntimeException runtimeException) {
-      ((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).COZ().pRn
+      ((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).getLogger().pRn
           .aUx("Unable to serialize reduced-size config. Storing full config instead. appId",
               com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), runtimeException);
       storedConfig = remoteConfig;
     }
-    if (((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).prn.nuY(null, ConfigKeys.STORE_CONFIG_VERSION)) {
+    if (((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).config.nuY(null, ConfigKeys.STORE_CONFIG_VERSION)) {
       AppDatabase appDatabase = dataController.database;
       AppDataController.checkInitialized(appDatabase);
       appDatabase.saveRemoteConfig(appId, storedConfig, rawVersion);
@@ -627,7 +627,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
       EventConfigBuilder eventConfig = config.instance.getEventConfig(i).toBuilder();
       // An event config with an empty name is logged and left out of all three maps.
       if (TextUtils.isEmpty(eventConfig.getName())) {
-        ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).COZ().pRn
+        ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).getLogger().pRn
             .aux("EventConfig contained null event name");
       } else {
         String eventName = eventConfig.getName();
@@ -657,7 +657,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
           if (eventConfig.getSamplingRate() >= 2 && eventConfig.getSamplingRate() <= 65535) {
             samplingRateMap.put(eventConfig.getName(), eventConfig.getSamplingRate());
           } else {
-            ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).COZ().pRn
+            ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).getLogger().pRn
                 .aUx("Invalid sampling rate. Event name, sample rate", eventConfig.getName(), eventConfig.getSamplingRate());
           }
         }

@@ -21,7 +21,7 @@ public final class ServiceFlags extends BaseConfigComponent {
 
     @Override
     protected void onInitialize() {
-        alarmManager = (AlarmManager) service.NUT.getSystemService(Context.ALARM_SERVICE);
+        alarmManager = (AlarmManager) service.context.getSystemService(Context.ALARM_SERVICE);
     }
 
     /** The upload run delayed on the worker; scheduledTime is 0 while none is pending. */
@@ -29,13 +29,13 @@ public final class ServiceFlags extends BaseConfigComponent {
         public long scheduledTime;
 
         public void schedule(long delay) {
-            scheduledTime = service.auX().currentTimeMillis() + delay;
-            service.AUZ().handler.postDelayed(this, delay);
+            scheduledTime = service.getClock().currentTimeMillis() + delay;
+            service.getThreads().handler.postDelayed(this, delay);
         }
 
         public void cancel() {
             scheduledTime = 0L;
-            service.AUZ().handler.removeCallbacks(this);
+            service.getThreads().handler.removeCallbacks(this);
         }
 
         @Override
@@ -50,13 +50,13 @@ public final class ServiceFlags extends BaseConfigComponent {
     }
 
     public int getJobId() {
-        return ("measurement-client" + service.NUT.getPackageName()).hashCode();
+        return ("measurement-client" + service.context.getPackageName()).hashCode();
     }
 
     public PendingIntent getPendingIntent() {
-        Intent intent = new Intent().setClassName(service.NUT, "com.google.android.gms.measurement.AppMeasurementReceiver")
+        Intent intent = new Intent().setClassName(service.context, "com.google.android.gms.measurement.AppMeasurementReceiver")
                 .setAction("com.google.android.gms.measurement.UPLOAD");
-        return PendingIntent.getBroadcast(service.NUT, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getBroadcast(service.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     public void cancel() {
@@ -66,7 +66,7 @@ public final class ServiceFlags extends BaseConfigComponent {
             alarmManager.cancel(getPendingIntent());
         }
         if (Build.VERSION.SDK_INT >= 24) {
-            JobScheduler jobScheduler = (JobScheduler) service.NUT.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+            JobScheduler jobScheduler = (JobScheduler) service.context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             if (jobScheduler != null) {
                 jobScheduler.cancel(getJobId());
             }

@@ -20,7 +20,7 @@ public final class ConfigValues {
 
     private <T> T get(String appId, Flag<T> flag) {
         // The store is read on the worker only; elsewhere, and for no app, the setting's own value.
-        if (appId == null || provider == null || Looper.myLooper() != hub.AUZ().getLooper()) {
+        if (appId == null || provider == null || Looper.myLooper() != hub.getThreads().getLooper()) {
             return flag.get(null);
         }
         return flag.parse(provider.getConfigValue(appId, flag.name));

@@ -6,16 +6,15 @@ import app.util.Clock;
 
 /**
  * Replaces the measurement hub of Play services: one per process, holding the
- * context, the worker and network threads (AUZ), the logger (COZ), the utilities (NUL), the settings
- * (prn/COR), the clock (PRN/auX), the log formatter (pRN/nuF), the device session (coV) and the storage
- * version (CoB).
+ * context, the worker and network threads, the logger, the utilities, the settings (config), the clock,
+ * the log formatter, the device session and the storage version.
  */
 public final class MeasurementHub {
     private static volatile MeasurementHub instance;
-    public final Context NUT;
-    public final ConfigValues prn;
-    public final Clock PRN = new Clock();
-    public final LogFormatter pRN = new LogFormatter();
+    public final Context context;
+    public final ConfigValues config;
+    public final Clock clock = new Clock();
+    public final LogFormatter logFormatter = new LogFormatter();
     private final MeasurementThreads worker = new MeasurementThreads();
     private final MeasurementLogger logger = new MeasurementLogger();
     private final MeasurementUtils utils;
@@ -24,18 +23,18 @@ public final class MeasurementHub {
     private final Settings settings = new Settings();
 
     private MeasurementHub(Context context) {
-        this.NUT = context;
-        this.prn = new ConfigValues(this);
+        this.context = context;
+        this.config = new ConfigValues(this);
         this.utils = new MeasurementUtils(this);
         this.session = new MeasurementSession(this);
     }
 
     /** The hub of the process (of its application context). */
-    public static MeasurementHub nUR(Context context, Object options, Object init) {
+    public static MeasurementHub getInstance(Context context, Object options, Object init) {
         Context application = context.getApplicationContext();
-        if (instance == null || instance.NUT != application) {
+        if (instance == null || instance.context != application) {
             synchronized (MeasurementHub.class) {
-                if (instance == null || instance.NUT != application) {
+                if (instance == null || instance.context != application) {
                     instance = new MeasurementHub(context.getApplicationContext());
                 }
             }
@@ -43,58 +42,58 @@ public final class MeasurementHub {
         return instance;
     }
 
-    /** Settings read once at start. NUI: measurement switched off by the app's manifest (never here). */
+    /** Settings read once at start: measurement switched off by the app's manifest (never here). */
     public static final class Settings {
-        public final Boolean NUI = Boolean.FALSE;
+        public final Boolean measurementDeactivated = Boolean.FALSE;
     }
 
-    public MeasurementThreads AUZ() {
+    public MeasurementThreads getThreads() {
         return worker;
     }
 
-    public MeasurementLogger COZ() {
+    public MeasurementLogger getLogger() {
         return logger;
     }
 
-    public MeasurementUtils NUL() {
+    public MeasurementUtils getUtils() {
         return utils;
     }
 
-    public ConfigValues COR() {
-        return prn;
+    public ConfigValues getConfig() {
+        return config;
     }
 
-    public Clock auX() {
-        return PRN;
+    public Clock getClock() {
+        return clock;
     }
 
-    public LogFormatter nuF() {
-        return pRN;
+    public LogFormatter getLogFormatter() {
+        return logFormatter;
     }
 
-    public MeasurementSession coV() {
+    public MeasurementSession getSession() {
         return session;
     }
 
-    public Context COX() {
-        return NUT;
+    public Context getContext() {
+        return context;
     }
 
-    public StorageInfo CoB() {
+    public StorageInfo getStorageInfo() {
         return storageInfo;
     }
 
-    public Settings nUH() {
+    public Settings getSettings() {
         return settings;
     }
 
     /** Whether the service side (not the app) runs this hub. */
-    public boolean aUx() {
+    public boolean isService() {
         return false;
     }
 
     /** Whether uploading is possible here. */
-    public boolean aUM() {
+    public boolean canUpload() {
         return true;
     }
 }

@@ -19,14 +19,14 @@ public final class MeasurementSession {
     }
 
     public void checkThread() {
-        hub.AUZ().aUM();
+        hub.getThreads().aUM();
     }
 
     /** Reads the account state unless it is kept. */
     public void coU() {
         if (cachedTime == 0L) {
             cachedValue = Boolean.FALSE;
-            cachedTime = hub.auX().currentTimeMillis();
+            cachedTime = hub.getClock().currentTimeMillis();
         }
     }
 

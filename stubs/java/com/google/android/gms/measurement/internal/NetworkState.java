@@ -14,7 +14,7 @@ public final class NetworkState extends BaseConfigComponent {
     }
 
     public boolean cOP() {
-        ConnectivityManager manager = (ConnectivityManager) NUT.NUT.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) NUT.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
         return network != null && network.isConnected();
     }
