@@ -257,7 +257,7 @@ public final class AppDataController implements AppServices {
         AppMetadata appMeta = db.getAppMetadata(appIdRaw);
 
         if (appMeta == null || TextUtils.isEmpty(appMeta.getAppId())) {
-            this.getLogger().pRN.Aux("No app data available; dropping event", appIdRaw);
+            this.getLogger().debug.log("No app data available; dropping event", appIdRaw);
             return;
         }
 
@@ -267,12 +267,12 @@ public final class AppDataController implements AppServices {
         // event.
         if (sameVer == null) {
             if (!"_ui".equals(eventRec.name)) {
-                this.getLogger().pRn.Aux("Could not find package. appId",
-                        com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appIdRaw));
+                this.getLogger().warn.log("Could not find package. appId",
+                        com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appIdRaw));
             }
         } else if (!sameVer) {
-            this.getLogger().NUL.Aux("App version does not match; dropping event. appId",
-                    com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appIdRaw));
+            this.getLogger().error.log("App version does not match; dropping event. appId",
+                    com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appIdRaw));
             return;
         }
 
@@ -348,7 +348,7 @@ public final class AppDataController implements AppServices {
             String pkgNonNull = meta.getPackageName();
             Objects.requireNonNull(pkgNonNull, "null reference");
             URL fetchUrl = new URL(builtUrl);
-            this.getLogger().PRN.Aux("Fetching remote configuration", pkgNonNull);
+            this.getLogger().verbose.log("Fetching remote configuration", pkgNonNull);
             RemoteConfigStore store = this.configStore;
             checkInitialized(store);
             AppConfig cfgResp = store.fetchConfig(pkgNonNull);
@@ -375,8 +375,8 @@ public final class AppDataController implements AppServices {
         } catch (MalformedURLException malf) {
             // A malformed URL is only logged. configFetchInProgress is left as it was, because new
             // URL throws before the flag is set.
-            this.getLogger().NUL.aUx("Failed to parse config URL. Not fetching. appId",
-                    com.google.android.gms.measurement.internal.MeasurementLogger.nUR(meta.getPackageName()),
+            this.getLogger().error.log("Failed to parse config URL. Not fetching. appId",
+                    com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(meta.getPackageName()),
                     builtUrl);
         }
     }
@@ -396,7 +396,7 @@ public final class AppDataController implements AppServices {
         // When the lock check flag is on and a lock from an earlier call is still valid, the file
         // is not reopened. Otherwise an exclusive lock is tried on the database file itself.
         if (lockCheckEnabled && this.fileLock != null && this.fileLock.isValid()) {
-            this.getLogger().PRN.aux("Storage concurrent access okay");
+            this.getLogger().verbose.log("Storage concurrent access okay");
         } else {
             Objects.requireNonNull((MeasurementHub) this.database.service);
             File filesDir = this.appService.context.getFilesDir();
@@ -409,20 +409,20 @@ public final class AppDataController implements AppServices {
                 // header is read.
                 this.fileLock = this.fileChannel.tryLock();
                 if (this.fileLock != null) {
-                    this.getLogger().PRN.aux("Storage concurrent access okay");
+                    this.getLogger().verbose.log("Storage concurrent access okay");
                     lockOk = true;
                 } else {
-                    this.getLogger().NUL.aux("Storage concurrent data access panic");
+                    this.getLogger().error.log("Storage concurrent data access panic");
                     lockOk = false;
                 }
             } catch (FileNotFoundException e) {
-                this.getLogger().NUL.Aux("Failed to acquire storage lock", e);
+                this.getLogger().error.log("Failed to acquire storage lock", e);
                 lockOk = false;
             } catch (IOException e2) {
-                this.getLogger().NUL.Aux("Failed to access storage lock file", e2);
+                this.getLogger().error.log("Failed to access storage lock file", e2);
                 lockOk = false;
             } catch (OverlappingFileLockException e3) {
-                this.getLogger().pRn.Aux("Storage lock already acquired", e3);
+                this.getLogger().warn.log("Storage lock already acquired", e3);
                 lockOk = false;
             }
         }
@@ -433,7 +433,7 @@ public final class AppDataController implements AppServices {
         this.getScheduler().aUM();
         int oldVersion = 0;
         if (ch == null || !ch.isOpen()) {
-            this.getLogger().NUL.aux("Bad channel to read from");
+            this.getLogger().error.log("Bad channel to read from");
         } else {
             // The first 4 bytes of the locked file hold the stored version as a big-endian int,
             // which is the ByteBuffer default.
@@ -446,14 +446,14 @@ public final class AppDataController implements AppServices {
                 // yields 0.
                 if (bytesRead != 4) {
                     if (bytesRead != -1) {
-                        this.getLogger().pRn.Aux("Unexpected data length. Bytes read", bytesRead);
+                        this.getLogger().warn.log("Unexpected data length. Bytes read", bytesRead);
                     }
                 } else {
                     ((Buffer) buf).flip();
                     oldVersion = buf.getInt();
                 }
             } catch (IOException io) {
-                this.getLogger().NUL.Aux("Failed to read from channel", io);
+                this.getLogger().error.log("Failed to read from channel", io);
             }
         }
 
@@ -465,7 +465,7 @@ public final class AppDataController implements AppServices {
         // A stored version above the current one means newer code wrote this storage. The header
         // is left as it is and no upgrade happens.
         if (oldVersion > currentVersion) {
-            this.getLogger().NUL.aUx(
+            this.getLogger().error.log(
                     "Panic: can't downgrade version. Previous, current version",
                     oldVersion, currentVersion);
             return;
@@ -475,7 +475,7 @@ public final class AppDataController implements AppServices {
             this.getScheduler().aUM();
             boolean writeOk = true;
             if (fc == null || !fc.isOpen()) {
-                this.getLogger().NUL.aux("Bad channel to read from");
+                this.getLogger().error.log("Bad channel to read from");
                 writeOk = false;
             } else {
                 ByteBuffer verBuf = ByteBuffer.allocate(4);
@@ -491,14 +491,14 @@ public final class AppDataController implements AppServices {
                     // upgrade is reported.
                     fc.force(true);
                     if (fc.size() != 4L) {
-                        this.getLogger().NUL.Aux("Error writing to channel. Bytes written", fc.size());
+                        this.getLogger().error.log("Error writing to channel. Bytes written", fc.size());
                     }
                 } catch (IOException e5) {
-                    this.getLogger().NUL.Aux("Failed to write to channel", e5);
+                    this.getLogger().error.log("Failed to write to channel", e5);
                     writeOk = false;
                 }
                 if (writeOk) {
-                    this.getLogger().PRN.aUx(
+                    this.getLogger().verbose.log(
                             "Storage version upgraded. Previous, current version",
                             oldVersion, currentVersion);
                     return;
@@ -506,7 +506,7 @@ public final class AppDataController implements AppServices {
             }
             // Reached when the channel is unusable or the write threw. If truncate succeeded
             // before the failure, the file may be left empty or partly written.
-            this.getLogger().NUL.aUx(
+            this.getLogger().error.log(
                     "Storage version upgrade failed. Previous, current version",
                     oldVersion, currentVersion);
         }
@@ -539,7 +539,7 @@ public final class AppDataController implements AppServices {
         // flag's value, as 1 or 0, is stored with the current time instead.
         if ("_npa".equals(userProperty.name)
                 && appRecord.adConsent != null) {
-            this.getLogger().pRN.aux("Falling back to manifest metadata value for ad personalization");
+            this.getLogger().debug.log("Falling back to manifest metadata value for ad personalization");
             long ts = this.getClock().currentTimeMillis();
             UserAttribute repl = new UserAttribute("_npa", ts,
                     appRecord.adConsent.booleanValue() ? 1L : 0L, "auto");
@@ -547,7 +547,7 @@ public final class AppDataController implements AppServices {
             return;
         }
 
-        this.getLogger().pRN.Aux("Removing user property", this.appService.logFormatter.AuN(userProperty.name));
+        this.getLogger().debug.log("Removing user property", this.appService.logFormatter.AuN(userProperty.name));
         AppDatabase dao = this.database;
         checkInitialized(dao);
         // The record update and the deletion share one transaction. endTransaction runs on every
@@ -563,7 +563,7 @@ public final class AppDataController implements AppServices {
             dao = this.database;
             checkInitialized(dao);
             dao.setTransactionSuccessful();
-            this.getLogger().pRN.Aux("User property removed", this.appService.logFormatter.AuN(userProperty.name));
+            this.getLogger().debug.log("User property removed", this.appService.logFormatter.AuN(userProperty.name));
         } finally {
             dao = this.database;
             checkInitialized(dao);
@@ -613,7 +613,7 @@ public final class AppDataController implements AppServices {
                     dbState = "G1";
                 }
             } catch (SQLiteException sqlEx) {
-                ((MeasurementHub) dao.service).getLogger().NUL.aUx("Database error", statement, sqlEx);
+                ((MeasurementHub) dao.service).getLogger().error.log("Database error", statement, sqlEx);
                 // The error is logged with the statement and rethrown, so the caller sees the
                 // failure and nothing is cached for this app.
                 throw sqlEx;
@@ -664,7 +664,7 @@ public final class AppDataController implements AppServices {
             ConditionalUserProperty stored = lookupDb.getConditionalProperty(appId, conditionalUserProperty.userAttribute.name);
             // A differing origin is only logged; the write still goes ahead.
             if (stored != null && !stored.origin.equals(conditionalUserProperty.origin)) {
-                getLogger().pRn.AUZ("Updating a conditional user property with different origin. name, origin, origin (from DB)", appService.logFormatter.AuN(conditionalUserProperty.userAttribute.name), conditionalUserProperty.origin, stored.origin);
+                getLogger().warn.log("Updating a conditional user property with different origin. name, origin, origin (from DB)", appService.logFormatter.AuN(conditionalUserProperty.userAttribute.name), conditionalUserProperty.origin, stored.origin);
             }
             // When the stored row has needsUpdate set, its origin, timestamps, trigger data,
             // expired event and property timestamp/origin are kept; only the new value is taken
@@ -699,9 +699,9 @@ public final class AppDataController implements AppServices {
                 AppDatabase attributeDb = this.database;
                 checkInitialized(attributeDb);
                 if (attributeDb.setUserAttribute(userAttributeEntry)) {
-                    getLogger().pRN.AUZ("User property updated immediately", conditionalUserProperty.appId, appService.logFormatter.AuN(userAttributeEntry.name), userAttributeEntry.value);
+                    getLogger().debug.log("User property updated immediately", conditionalUserProperty.appId, appService.logFormatter.AuN(userAttributeEntry.name), userAttributeEntry.value);
                 } else {
-                    getLogger().NUL.AUZ("(2)Too many active user properties, ignoring", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(conditionalUserProperty.appId), appService.logFormatter.AuN(userAttributeEntry.name), userAttributeEntry.value);
+                    getLogger().error.log("(2)Too many active user properties, ignoring", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(conditionalUserProperty.appId), appService.logFormatter.AuN(userAttributeEntry.name), userAttributeEntry.value);
                 }
                 // The triggered event is dispatched only for a property activated in this call, not
                 // for an update of a stored one.
@@ -718,9 +718,9 @@ public final class AppDataController implements AppServices {
             AppDatabase propertyDb = this.database;
             checkInitialized(propertyDb);
             if (propertyDb.insertConditionalProperty(conditionalUserProperty)) {
-                getLogger().pRN.AUZ("Conditional property added", conditionalUserProperty.appId, appService.logFormatter.AuN(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
+                getLogger().debug.log("Conditional property added", conditionalUserProperty.appId, appService.logFormatter.AuN(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
             } else {
-                getLogger().NUL.AUZ("Too many conditional properties, ignoring", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(conditionalUserProperty.appId), appService.logFormatter.AuN(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
+                getLogger().error.log("Too many conditional properties, ignoring", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(conditionalUserProperty.appId), appService.logFormatter.AuN(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
             }
             AppDatabase commitDb = this.database;
             checkInitialized(commitDb);
@@ -791,7 +791,7 @@ public final class AppDataController implements AppServices {
         int appType = app.appType;
         // Any appType other than 0 or 1 is treated as 0 and so follows the _f path below.
         if (appType != 0 && appType != 1) {
-            getLogger().pRn.aUx("Incorrect app type, assuming installed app. appId, appType", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(app.appId), appType);
+            getLogger().warn.log("Incorrect app type, assuming installed app. appId, appType", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(app.appId), appType);
             appType = 0;
         }
         AppDatabase transactionDb = this.database;
@@ -826,7 +826,7 @@ public final class AppDataController implements AppServices {
             // every row of the stored app id is deleted from the ten tables. existing then becomes
             // null, so no _au event is logged.
             if (existing != null && getMeasurementUtils().ComN(app.gmpAppId, existing.getGmpAppId(), app.versionCode, existing.getAppVersionCode())) {
-                getLogger().pRn.Aux("New GMP App Id passed in. Removing cached database data. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(existing.getAppId()));
+                getLogger().warn.log("New GMP App Id passed in. Removing cached database data. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(existing.getAppId()));
                 AppDatabase deleteDb = this.database;
                 checkInitialized(deleteDb);
                 String staleAppId = existing.getAppId();
@@ -851,10 +851,10 @@ public final class AppDataController implements AppServices {
                     // An SQLiteException is logged and swallowed, so the surrounding transaction
                     // continues.
                     if (deleted > 0) {
-                        ((com.google.android.gms.measurement.internal.MeasurementHub) deleteDb.session).getLogger().cOC().aUx("Deleted application data. app, records", staleAppId, deleted);
+                        ((com.google.android.gms.measurement.internal.MeasurementHub) deleteDb.session).getLogger().verbose().log("Deleted application data. app, records", staleAppId, deleted);
                     }
                 } catch (SQLiteException e) {
-                    ((com.google.android.gms.measurement.internal.MeasurementHub) deleteDb.session).getLogger().NUL.aUx("Error deleting application data. appId, error", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(staleAppId), e);
+                    ((com.google.android.gms.measurement.internal.MeasurementHub) deleteDb.session).getLogger().error.log("Error deleting application data. appId, error", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(staleAppId), e);
                 }
                 existing = null;
             }
@@ -904,7 +904,7 @@ public final class AppDataController implements AppServices {
                         // name and comes from com.android.vending, and the availability check
                         // passes again.
                         if (!eventBatch.isReferrerServiceAvailable()) {
-                            eventBatch.owner.getLogger().PrN.aux("Install Referrer Reporter is not available");
+                            eventBatch.owner.getLogger().serviceInfo.log("Install Referrer Reporter is not available");
                         } else {
                             InstallReferrerConnection installReferrerConnection = new InstallReferrerConnection(eventBatch, packageName);
                             eventBatch.owner.getThreads().aUM();
@@ -912,7 +912,7 @@ public final class AppDataController implements AppServices {
                             bindIntent.setComponent(new ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService"));
                             PackageManager packageManager = eventBatch.owner.context.getPackageManager();
                             if (packageManager == null) {
-                                eventBatch.owner.getLogger().PRn.aux("Failed to obtain Package Manager to verify binding conditions for Install Referrer");
+                                eventBatch.owner.getLogger().serviceWarn.log("Failed to obtain Package Manager to verify binding conditions for Install Referrer");
                             } else {
                                 List<ResolveInfo> queryIntentServices = packageManager.queryIntentServices(bindIntent, 0);
                                 if (queryIntentServices != null && !queryIntentServices.isEmpty()) {
@@ -925,21 +925,21 @@ public final class AppDataController implements AppServices {
                                             // first-open reporting continues without a referrer.
                                             try {
                                                 boolean bound = eventBatch.owner.getContext().bindService(intent, installReferrerConnection, 1);
-                                                eventBatch.owner.getLogger().cOC().Aux("Install Referrer Service is", true != bound ? "not available" : "available");
+                                                eventBatch.owner.getLogger().verbose().log("Install Referrer Service is", true != bound ? "not available" : "available");
                                             } catch (RuntimeException e) {
-                                                eventBatch.owner.getLogger().CoB().Aux("Exception occurred while binding to Install Referrer Service", e.getMessage());
+                                                eventBatch.owner.getLogger().error().log("Exception occurred while binding to Install Referrer Service", e.getMessage());
                                             }
                                         } else {
-                                            eventBatch.owner.getLogger().pRn.aux("Play Store version 8.3.73 or higher required for Install Referrer");
+                                            eventBatch.owner.getLogger().warn.log("Play Store version 8.3.73 or higher required for Install Referrer");
                                         }
                                     }
                                 } else {
-                                    eventBatch.owner.getLogger().PrN.aux("Play Service for fetching Install Referrer is unavailable on device");
+                                    eventBatch.owner.getLogger().serviceInfo.log("Play Service for fetching Install Referrer is unavailable on device");
                                 }
                             }
                         }
                     } else {
-                        eventBatch.owner.getLogger().PRn.aux("Install Referrer Reporter was called with invalid app package name");
+                        eventBatch.owner.getLogger().serviceWarn.log("Install Referrer Reporter was called with invalid app package name");
                     }
                     getScheduler().aUM();
                     ensureInitialized();
@@ -969,13 +969,13 @@ public final class AppDataController implements AppServices {
                     // Without a PackageManager, _uwa, _sys and _sysu stay 0 and no _fi property is
                     // stored.
                     if (appService.getContext().getPackageManager() == null) {
-                        getLogger().CoB().Aux("PackageManager is null, first open report might be inaccurate. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(firstOpenAppId));
+                        getLogger().error().log("PackageManager is null, first open report might be inaccurate. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(firstOpenAppId));
                     } else {
                         PackageInfo packageInfo;
                         try {
                             packageInfo = appService.getContext().getPackageManager().getPackageInfo(firstOpenAppId, 0);
                         } catch (PackageManager.NameNotFoundException e) {
-                            getLogger().CoB().aUx("Package info is null, first open report might be inaccurate. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(firstOpenAppId), e);
+                            getLogger().error().log("Package info is null, first open report might be inaccurate. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(firstOpenAppId), e);
                             packageInfo = null;
                         }
                         if (packageInfo != null) {
@@ -1005,7 +1005,7 @@ public final class AppDataController implements AppServices {
                         try {
                             applicationInfo = appService.getContext().getPackageManager().getApplicationInfo(firstOpenAppId, 0);
                         } catch (PackageManager.NameNotFoundException e) {
-                            getLogger().CoB().aUx("Application info is null, first open report might be inaccurate. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(firstOpenAppId), e);
+                            getLogger().error().log("Application info is null, first open report might be inaccurate. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(firstOpenAppId), e);
                             applicationInfo = null;
                         }
                         if (applicationInfo != null) {
@@ -1228,7 +1228,7 @@ public final class AppDataController implements AppServices {
         pendingIdsBackup = null;
         try {
             if (sentIds == null) {
-                getLogger().NUL.aux("Upload result with no upload in progress");
+                getLogger().error.log("Upload result with no upload in progress");
                 return;
             }
             boolean success = (responseCode == 200 || responseCode == 204) && throwable == null;
@@ -1248,7 +1248,7 @@ public final class AppDataController implements AppServices {
             }
             if (success) {
                 appDataManager.lastUploadSuccess.set(getClock().currentTimeMillis());
-                getLogger().PRN.aUx("Successful upload. Got network response. code, size", responseCode, responseBody == null ? 0 : responseBody.length);
+                getLogger().verbose.log("Successful upload. Got network response. code, size", responseCode, responseBody == null ? 0 : responseBody.length);
                 checkInitialized(appFlags);
                 if (appFlags.cOP() && hasPendingEvents()) {
                     uploadEvents();
@@ -1257,7 +1257,7 @@ public final class AppDataController implements AppServices {
                     scheduleUpload();
                 }
             } else {
-                getLogger().PRN.aUx("Network upload failed. Will retry later. code, error", responseCode, throwable);
+                getLogger().verbose.log("Network upload failed. Will retry later. code, error", responseCode, throwable);
                 appDataManager.lastUploadFailure.set(getClock().currentTimeMillis());
                 scheduleUpload();
             }
@@ -1270,10 +1270,10 @@ public final class AppDataController implements AppServices {
     public final void stopUploading() {
         getScheduler().aUM();
         if (configFetchInProgress || needsRefresh || storageLocked) {
-            getLogger().PRN.AUZ("Not stopping services. fetch, network, upload", configFetchInProgress, needsRefresh, storageLocked);
+            getLogger().verbose.log("Not stopping services. fetch, network, upload", configFetchInProgress, needsRefresh, storageLocked);
             return;
         }
-        getLogger().PRN.aux("Stopping uploading service(s)");
+        getLogger().verbose.log("Stopping uploading service(s)");
         List<Runnable> tasks = pendingTasks;
         if (tasks == null) {
             return;
@@ -1302,11 +1302,11 @@ public final class AppDataController implements AppServices {
             // Null means it has not yet been decided whether the service or the client uploads, so
             // nothing is sent.
             if (measurementConfig == null) {
-                getLogger().pRn.aux("Upload data called on the client side before use of service was decided");
+                getLogger().warn.log("Upload data called on the client side before use of service was decided");
                 return;
             }
             if (measurementConfig) {
-                getLogger().NUL.aux("Upload called in the client side when service should be used");
+                getLogger().error.log("Upload called in the client side when service should be used");
                 return;
             }
 
@@ -1318,14 +1318,14 @@ public final class AppDataController implements AppServices {
             }
             getScheduler().aUM();
             if (pendingIdsBackup != null) {
-                getLogger().PRN.aux("Uploading requested multiple times");
+                getLogger().verbose.log("Uploading requested multiple times");
                 return;
             }
 
             NetworkState helper = appFlags;
             checkInitialized(helper);
             if (!helper.cOP()) {
-                getLogger().PRN.aux("Network not connected, ignoring upload request");
+                getLogger().verbose.log("Network not connected, ignoring upload request");
                 scheduleUpload();
                 return;
             }
@@ -1341,7 +1341,7 @@ public final class AppDataController implements AppServices {
 
             long lastAttempt = appDataManager.lastUploadAttempt.get();
             if (lastAttempt != 0) {
-                getLogger().pRN.Aux("Uploading events. Elapsed time since last upload attempt (ms)", Math.abs(currentTime - lastAttempt));
+                getLogger().debug.log("Uploading events. Elapsed time since last upload attempt (ms)", Math.abs(currentTime - lastAttempt));
             }
 
             AppDatabase queueDb = database;
@@ -1359,7 +1359,7 @@ public final class AppDataController implements AppServices {
                             lastEventTimestamp = rows.getLong(0);
                         }
                     } catch (SQLiteException e) {
-                        ((MeasurementHub) rawEventsDb.NUT).getLogger().NUL.Aux("Error querying raw events", e);
+                        ((MeasurementHub) rawEventsDb.NUT).getLogger().error.log("Error querying raw events", e);
                     } finally {
                         if (rows != null) {
                             rows.close();
@@ -1426,7 +1426,7 @@ public final class AppDataController implements AppServices {
                                     input.close();
                                     data = output.toByteArray();
                                 } catch (IOException e) {
-                                    ((MeasurementHub) bundleUtils.NUT).getLogger().CoB().Aux("Failed to ungzip content", e);
+                                    ((MeasurementHub) bundleUtils.NUT).getLogger().error().log("Failed to ungzip content", e);
                                     // Rethrown so the outer catch skips this row and moves on to
                                     // the next one.
                                     throw e;
@@ -1444,9 +1444,9 @@ public final class AppDataController implements AppServices {
                                 try {
                                     builder = MessageUtils.pRn(Message.newBuilder(), data);
                                 } catch (IOException e) {
-                                    ((MeasurementHub) bundleDb.NUT).getLogger().CoB()
-                                            .aUx("Failed to merge queued bundle. appId",
-                                                    com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e);
+                                    ((MeasurementHub) bundleDb.NUT).getLogger().error()
+                                            .log("Failed to merge queued bundle. appId",
+                                                    com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
                                     // Inside do-while, continue still evaluates the loop
                                     // condition, so the cursor advances past the unreadable row.
                                     continue;
@@ -1458,18 +1458,18 @@ public final class AppDataController implements AppServices {
                                 totalSize += data.length;
                                 loaded.add(Pair.create((Message) builder.build(), Long.valueOf(rowId)));
                             } catch (IOException e) {
-                                ((MeasurementHub) bundleDb.NUT).getLogger().CoB()
-                                        .aUx("Failed to unzip queued bundle. appId",
-                                                com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e);
+                                ((MeasurementHub) bundleDb.NUT).getLogger().error()
+                                        .log("Failed to unzip queued bundle. appId",
+                                                com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
                             }
                         } while (queue.moveToNext() && totalSize <= maxSize);
 
                         bundles = loaded;
                     }
                 } catch (SQLiteException e) {
-                    ((MeasurementHub) bundleDb.NUT).getLogger().CoB()
-                            .aUx("Error querying bundles. appId",
-                                    com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e);
+                    ((MeasurementHub) bundleDb.NUT).getLogger().error()
+                            .log("Error querying bundles. appId",
+                                    com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
                     bundles = Collections.emptyList();
                 } finally {
                     if (queue != null) {
@@ -1545,7 +1545,7 @@ public final class AppDataController implements AppServices {
                     String dataDump = null;
                     // Level 2 is Log.VERBOSE. The readable dump is built only when verbose logging
                     // is on.
-                    if (Log.isLoggable(getLogger().NuU(), 2)) {
+                    if (Log.isLoggable(getLogger().getTag(), 2)) {
                         MessageUtils utils = this.eventUtils;
                         checkInitialized(utils);
                         dataDump = utils.PRn(batchBuilder.build());
@@ -1562,7 +1562,7 @@ public final class AppDataController implements AppServices {
                         URL url = new URL(uploadUrl);
                         com.google.android.gms.common.internal.Preconditions.checkArgument(!rowIds.isEmpty());
                         if (this.pendingIdsBackup != null) {
-                            getLogger().CoB().aux("Set uploading progress before finishing the previous upload");
+                            getLogger().error().log("Set uploading progress before finishing the previous upload");
                         } else {
                             // Records the row ids of the batch being sent. Its non-null state is
                             // what blocks a second upload until this one finishes.
@@ -1570,7 +1570,7 @@ public final class AppDataController implements AppServices {
                         }
                         this.appDataManager.lastUploadAttempt.set(currentTime);
                         String uploadAppId = count > 0 ? batchBuilder.getFirstBundle().getAppId() : "?";
-                        getLogger().cOC().AUZ("Uploading data. app, uncompressed size, data", uploadAppId, payload.length, dataDump);
+                        getLogger().verbose().log("Uploading data. app, uncompressed size, data", uploadAppId, payload.length, dataDump);
                         // Keeps stopUploading from stopping services while the network request is
                         // outstanding.
                         this.needsRefresh = true;
@@ -1585,8 +1585,8 @@ public final class AppDataController implements AppServices {
                         ((MeasurementHub) uploader.NUT).getThreads().cOC(new FetchTask(uploader, appId, url, payload, null, callback));
 
                     } catch (MalformedURLException e) {
-                        getLogger().CoB().aUx("Failed to parse upload URL. Not uploading. appId",
-                                com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), uploadUrl
+                        getLogger().error().log("Failed to parse upload URL. Not uploading. appId",
+                                com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), uploadUrl
                         );
 
                     }
@@ -1611,12 +1611,12 @@ public final class AppDataController implements AppServices {
                             "select app_id from apps where app_id in (select distinct app_id from raw_events) and config_fetched_time < ? order by failed_config_fetch_time limit 1;",
                             new String[]{String.valueOf(expiryTime)});
                     if (!rows.moveToFirst()) {
-                        ((MeasurementHub) configDb.NUT).getLogger().PRN.aux("No expired configs for apps with pending events");
+                        ((MeasurementHub) configDb.NUT).getLogger().verbose.log("No expired configs for apps with pending events");
                     } else {
                         expiredAppId = rows.getString(0);
                     }
                 } catch (SQLiteException e) {
-                    ((MeasurementHub) configDb.NUT).getLogger().NUL.Aux("Error selecting expired configs", e);
+                    ((MeasurementHub) configDb.NUT).getLogger().error.log("Error selecting expired configs", e);
                 } finally {
                     if (rows != null) {
                         rows.close();
@@ -1736,7 +1736,7 @@ public final class AppDataController implements AppServices {
         // A null safelist disables filtering. An empty list drops every event.
         if (safelist != null) {
             if (!safelist.contains(currentEvent.name)) {
-                getLogger().pRN.log("Dropping non-safelisted event. appId, event name, origin", appId, currentEvent.name, currentEvent.origin);
+                getLogger().debug.log("Dropping non-safelisted event. appId, event name, origin", appId, currentEvent.name, currentEvent.origin);
                 return;
             }
             Bundle bundle = currentEvent.params.toBundle();
@@ -1757,7 +1757,7 @@ public final class AppDataController implements AppServices {
             // A negative event time skips all three property queries, since abs() against it would
             // be meaningless. The event itself is still processed.
             if (currentTime < 0L) {
-                ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).getLogger().pRn.log("Invalid time querying timed out conditional properties", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), currentTime);
+                ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).getLogger().warn.log("Invalid time querying timed out conditional properties", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), currentTime);
                 propertiesToClear = Collections.emptyList();
             } else {
                 // Timed out means never triggered and created longer ago than trigger_timeout. For
@@ -1768,7 +1768,7 @@ public final class AppDataController implements AppServices {
 
             for (ConditionalUserProperty property : propertiesToClear) {
                 if (property != null) {
-                    getLogger().PRN.log("User property timed out", property.appId, appService.logFormatter.AuN(property.userAttribute.name), property.userAttribute.getValue());
+                    getLogger().verbose.log("User property timed out", property.appId, appService.logFormatter.AuN(property.userAttribute.name), property.userAttribute.getValue());
                     if (property.timedOutEvent != null) {
                         // A timed-out event is logged at the current event's time, before its
                         // property row is deleted.
@@ -1784,7 +1784,7 @@ public final class AppDataController implements AppServices {
             database.ensureActive();
             List<ConditionalUserProperty> expiredProperties;
             if (currentTime < 0L) {
-                ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).getLogger().pRn.log("Invalid time querying expired conditional properties", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), currentTime);
+                ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).getLogger().warn.log("Invalid time querying expired conditional properties", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), currentTime);
                 expiredProperties = Collections.emptyList();
             } else {
                 // Expired means active and triggered longer ago than time_to_live. The attribute
@@ -1797,7 +1797,7 @@ public final class AppDataController implements AppServices {
             ArrayList expiredEvents = new ArrayList(expiredProperties.size());
             for (ConditionalUserProperty property : expiredProperties) {
                 if (property != null) {
-                    getLogger().PRN.log("User property expired", property.appId, appService.logFormatter.AuN(property.userAttribute.name), property.userAttribute.getValue());
+                    getLogger().verbose.log("User property expired", property.appId, appService.logFormatter.AuN(property.userAttribute.name), property.userAttribute.getValue());
                     checkInitialized(database);
                     database.deleteUserAttribute(appId, property.userAttribute.name);
                     if (property.expiredEvent != null) {
@@ -1821,7 +1821,7 @@ public final class AppDataController implements AppServices {
 
             List<ConditionalUserProperty> triggeredProperties;
             if (currentTime < 0L) {
-                ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).getLogger().pRn.log("Invalid time querying triggered conditional properties", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).logFormatter.AUZ(eventName), currentTime);
+                ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).getLogger().warn.log("Invalid time querying triggered conditional properties", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).logFormatter.AUZ(eventName), currentTime);
                 triggeredProperties = Collections.emptyList();
             } else {
                 // This is the inverse of the timeout query: untriggered, waiting on this event
@@ -1841,9 +1841,9 @@ public final class AppDataController implements AppServices {
                     );
                     checkInitialized(database);
                     if (database.setUserAttribute(entry)) {
-                        getLogger().PRN.log("User property triggered", property.appId, appService.logFormatter.AuN(entry.name), entry.value);
+                        getLogger().verbose.log("User property triggered", property.appId, appService.logFormatter.AuN(entry.name), entry.value);
                     } else {
-                        getLogger().NUL.log("Too many active user properties, ignoring", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(property.appId), appService.logFormatter.AuN(entry.name), entry.value);
+                        getLogger().error.log("Too many active user properties, ignoring", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(property.appId), appService.logFormatter.AuN(entry.name), entry.value);
                     }
                     if (property.triggeredEvent != null) {
                         triggeredEvents.add(property.triggeredEvent);
@@ -1904,10 +1904,10 @@ public final class AppDataController implements AppServices {
             // instead of failing the insert. A return of -1 means no row was written.
             long changedRows = database.getDatabase().insertWithOnConflict("consent_settings", null, contentValues, 5);
             if (changedRows == -1) {
-                ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).getLogger().NUL.log("Failed to insert/update consent setting (got -1). appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId));
+                ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).getLogger().error.log("Failed to insert/update consent setting (got -1). appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId));
             }
         } catch (SQLiteException e) {
-            ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).getLogger().NUL.log("Error storing consent setting. appId, error", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), (Object) e);
+            ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).getLogger().error.log("Error storing consent setting. appId, error", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), (Object) e);
         }
     }
 
@@ -1937,7 +1937,7 @@ public final class AppDataController implements AppServices {
             EventRecord propertyToSave;
 
             if (existingProperty != null) {
-                getLogger().pRN.log("Removing conditional user property", property.appId, appService.logFormatter.AuN(property.userAttribute.name));
+                getLogger().debug.log("Removing conditional user property", property.appId, appService.logFormatter.AuN(property.userAttribute.name));
                 checkInitialized(database);
                 database.deleteConditionalProperty(appId, property.userAttribute.name);
                 // The user attribute exists only once the property has triggered, so it is deleted
@@ -1959,7 +1959,7 @@ public final class AppDataController implements AppServices {
                 }
             } else {
                 // A missing property is only logged, and the transaction still commits.
-                getLogger().pRn.log("Conditional user property doesn't exist", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(property.appId), appService.logFormatter.AuN(property.userAttribute.name));
+                getLogger().warn.log("Conditional user property doesn't exist", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(property.appId), appService.logFormatter.AuN(property.userAttribute.name));
             }
             checkInitialized(database);
             database.setTransactionSuccessful();
@@ -2000,7 +2000,7 @@ public final class AppDataController implements AppServices {
             // A null body is treated as zero bytes. The size logs as 0, and the remote config
             // store never receives a null array on success.
             byte[] responseBytes = responseBody == null ? new byte[0] : responseBody;
-            getLogger().PRN.log("onConfigFetched. Response size", Integer.valueOf(responseBytes.length));
+            getLogger().verbose.log("onConfigFetched. Response size", Integer.valueOf(responseBytes.length));
             checkInitialized(database);
             database.beginTransaction();
             try {
@@ -2016,7 +2016,7 @@ public final class AppDataController implements AppServices {
                     isSuccess = throwable == null;
                 }
                 if (appMetadata == null) {
-                    getLogger().pRn.log("App does not exist in onConfigFetched. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId));
+                    getLogger().warn.log("App does not exist in onConfigFetched. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId));
                 } else {
                     // A 404 is not treated as a failure. It falls through to the success branch
                     // and yields an empty config rather than a recorded failure time.
@@ -2024,7 +2024,7 @@ public final class AppDataController implements AppServices {
                         appMetadata.setConfigFailedTime(getClock().currentTimeMillis());
                         checkInitialized(database);
                         database.updateAppMetadata(appMetadata);
-                        getLogger().PRN.log("Fetching config failed. code, error", Integer.valueOf(responseCode), throwable);
+                        getLogger().verbose.log("Fetching config failed. code, error", Integer.valueOf(responseCode), throwable);
                         checkInitialized(configStore);
                         configStore.aUM();
                         configStore.appConfigs.put(appId, null);
@@ -2056,9 +2056,9 @@ public final class AppDataController implements AppServices {
                         checkInitialized(database);
                         database.updateAppMetadata(appMetadata);
                         if (responseCode == 404) {
-                            getLogger().prN.log("Config not found. Using empty config. appId", appId);
+                            getLogger().info.log("Config not found. Using empty config. appId", appId);
                         } else {
-                            getLogger().PRN.log("Successfully fetched config. Got network response. code, size", Integer.valueOf(responseCode), Integer.valueOf(responseBytes.length));
+                            getLogger().verbose.log("Successfully fetched config. Got network response. code, size", Integer.valueOf(responseCode), Integer.valueOf(responseBytes.length));
                         }
                         checkInitialized(appFlags);
                         // Uploads immediately only when appFlags.cOP() holds and events are
@@ -2113,10 +2113,10 @@ public final class AppDataController implements AppServices {
                           + db.delete("main_event_params", "app_id=?", args)
                           + db.delete("default_event_params", "app_id=?", args);
             if (totalRows > 0) {
-                ((com.google.android.gms.measurement.internal.MeasurementHub) database2.services).getLogger().PRN.log("Reset analytics data. app, records", appId, Integer.valueOf(totalRows));
+                ((com.google.android.gms.measurement.internal.MeasurementHub) database2.services).getLogger().verbose.log("Reset analytics data. app, records", appId, Integer.valueOf(totalRows));
             }
         } catch (SQLiteException e) {
-            ((com.google.android.gms.measurement.internal.MeasurementHub) database2.services).getLogger().NUL.log("Error resetting analytics data. appId, error", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e);
+            ((com.google.android.gms.measurement.internal.MeasurementHub) database2.services).getLogger().error.log("Error resetting analytics data. appId, error", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
         }
         // Re-registration happens only for apps with measurement enabled.
         if (registration.measurementEnabled) {
@@ -2132,13 +2132,13 @@ public final class AppDataController implements AppServices {
         checkInitialized(database);
         AppMetadata appMetadata = database.getAppMetadata(appId);
         if (appMetadata == null || TextUtils.isEmpty(appMetadata.getAppVersion())) {
-            getLogger().pRN.log("No app data available; dropping", appId);
+            getLogger().debug.log("No app data available; dropping", appId);
             return null;
         }
         Boolean isDebug = matchesAppVersion(appMetadata);
         // Only an explicit false drops the app. A null result lets it through.
         if (isDebug != null && !isDebug.booleanValue()) {
-            getLogger().NUL.log("App version does not match; dropping. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId));
+            getLogger().error.log("App version does not match; dropping. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId));
             return null;
         }
         String appVersion = appMetadata.getAppVersion();
@@ -2190,8 +2190,8 @@ public final class AppDataController implements AppServices {
             // blacklist applies, and never for "_err", so dropping an error event does not raise
             // another one.
             if (configStore.isEventBlacklisted(appId, event.name)) {
-                getLogger().nuF().aUx("Dropping blocked event. appId",
-                    com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId),
+                getLogger().warn().log("Dropping blocked event. appId",
+                    com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId),
                     appService.getLogFormatter().AUZ(event.name));
                 RemoteConfigStore configStore2 = this.configStore;
                 checkInitialized(configStore2);
@@ -2218,7 +2218,7 @@ public final class AppDataController implements AppServices {
                     long elapsed = Math.abs(getClock().currentTime() - lastFetch);
                     getFlags();
                     if (elapsed > ConfigKeys.CONFIG_REFRESH_INTERVAL.get(null).longValue()) {
-                        getLogger().coV().aux("Fetching config for blocked app");
+                        getLogger().info().log("Fetching config for blocked app");
                         fetchConfig(blockedApp);
                     }
                 }
@@ -2229,8 +2229,8 @@ public final class AppDataController implements AppServices {
             EventBundle eventBatch = EventBundle.fromEvent(event);
             getMeasurementUtils().NUI(eventBatch, getFlags().getEventLimit(appId));
             event = eventBatch.toEventRecord();
-            if (Log.isLoggable(getLogger().NuU(), 2)) {
-                getLogger().cOC().Aux("Logging event", appService.getLogFormatter().aUx(event));
+            if (Log.isLoggable(getLogger().getTag(), 2)) {
+                getLogger().verbose().log("Logging event", appService.getLogFormatter().aUx(event));
             }
             AppDatabase database = this.database;
             checkInitialized(database);
@@ -2263,7 +2263,7 @@ public final class AppDataController implements AppServices {
                         // Math.round would clamp values outside the long range, so these are
                         // dropped instead. NaN fails both comparisons and is dropped as well.
                         if (!(d <= 9.223372036854776E18d) || !(d >= -9.223372036854776E18d)) {
-                            getLogger().nuF().aUx("Data lost. Currency value is too big. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), d);
+                            getLogger().warn().log("Data lost. Currency value is too big. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), d);
                             AppDatabase database3 = this.database;
                             checkInitialized(database3);
                             database3.setTransactionSuccessful();
@@ -2308,14 +2308,14 @@ public final class AppDataController implements AppServices {
                                     // pruning failure is only logged.
                                     database5.getDatabase().execSQL("delete from user_attributes where app_id=? and name in (select name from user_attributes where app_id=? and name like '_ltv_%' order by set_timestamp desc limit ?,10);", new String[]{appId, appId, String.valueOf(maxCurrencyProperties)});
                                 } catch (SQLiteException e) {
-                                    ((com.google.android.gms.measurement.internal.MeasurementHub) database5.owner).getLogger().CoB().aUx("Error pruning currencies. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e);
+                                    ((com.google.android.gms.measurement.internal.MeasurementHub) database5.owner).getLogger().error().log("Error pruning currencies. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
                                 }
                                 attributeEntry = new UserAttributeEntry(appId, event.origin, concat, getClock().currentTime(), j);
                             }
                             AppDatabase database6 = this.database;
                             checkInitialized(database6);
                             if (!database6.setUserAttribute(attributeEntry)) {
-                                getLogger().CoB().AUZ("Too many unique user properties are set. Ignoring user property. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), appService.getLogFormatter().AuN(attributeEntry.name), attributeEntry.value);
+                                getLogger().error().log("Too many unique user properties are set. Ignoring user property. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), appService.getLogFormatter().AuN(attributeEntry.name), attributeEntry.value);
                                 getMeasurementUtils().NUL(this.eventListener, appId, 9, null, null, 0);
                             }
                         }
@@ -2353,7 +2353,7 @@ public final class AppDataController implements AppServices {
                 long intValue = total - ConfigKeys.MAX_EVENTS_PER_SESSION.get(null).intValue();
                 if (intValue > 0) {
                     if (intValue % 1000 == 1) {
-                        getLogger().CoB().aUx("Data loss. Too many events logged. appId, count", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), countEvents.total);
+                        getLogger().error().log("Data loss. Too many events logged. appId, count", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), countEvents.total);
                     }
                     AppDatabase database8 = this.database;
                     checkInitialized(database8);
@@ -2368,7 +2368,7 @@ public final class AppDataController implements AppServices {
                     // the event name under "_ev".
                     if (intValue2 > 0) {
                         if (intValue2 % 1000 == 1) {
-                            getLogger().CoB().aUx("Data loss. Too many public events logged. appId, count", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), countEvents.publicTotal);
+                            getLogger().error().log("Data loss. Too many public events logged. appId, count", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), countEvents.publicTotal);
                         }
                         getMeasurementUtils().NUL(this.eventListener, appId, 16, "_ev", event.name, 0);
                         AppDatabase database9 = this.database;
@@ -2383,7 +2383,7 @@ public final class AppDataController implements AppServices {
                     long j6 = countEvents.errorTotal - Math.max(0, Math.min(1000000, getFlags().getInt(app.appId, ConfigKeys.MAX_ERROR_EVENTS)));
                     if (j6 > 0) {
                         if (j6 == 1) {
-                            getLogger().CoB().aUx("Too many error events logged. appId, count", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), countEvents.errorTotal);
+                            getLogger().error().log("Too many error events logged. appId, count", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), countEvents.errorTotal);
                         }
                         AppDatabase database10 = this.database;
                         checkInitialized(database10);
@@ -2422,10 +2422,10 @@ public final class AppDataController implements AppServices {
                 try {
                     delete = database12.getDatabase().delete("raw_events", "rowid in (select rowid from raw_events where app_id=? order by rowid desc limit -1 offset ?)", new String[]{appId, valueOf});
                 } catch (SQLiteException e2) {
-                    ((com.google.android.gms.measurement.internal.MeasurementHub) database12.owner).getLogger().CoB().aUx("Error deleting over the limit events. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e2);
+                    ((com.google.android.gms.measurement.internal.MeasurementHub) database12.owner).getLogger().error().log("Error deleting over the limit events. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e2);
                 }
                 if (delete > 0) {
-                    getLogger().nuF().aUx("Data lost. Too many events stored on disk, deleted. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), delete);
+                    getLogger().warn().log("Data lost. Too many events stored on disk, deleted. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), delete);
                 }
                 EventEnvelope eventEnvelope = new EventEnvelope(appService, event.origin, appId, event.name, event.timestamp, 0L, bundle);
                 AppDatabase database13 = this.database;
@@ -2439,7 +2439,7 @@ public final class AppDataController implements AppServices {
                     // getMaxEventNames distinct names. A non-public name is counted past that
                     // limit.
                     if (database14.getEventNameCount(appId) >= getFlags().getMaxEventNames(appId) && isPublicEvent) {
-                        getLogger().CoB().AUZ("Too many event names used, ignoring event. appId, name, supported count", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), appService.getLogFormatter().AUZ(eventEnvelope.name), getFlags().getMaxEventNames(appId));
+                        getLogger().error().log("Too many event names used, ignoring event. appId, name, supported count", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), appService.getLogFormatter().AUZ(eventEnvelope.name), getFlags().getMaxEventNames(appId));
                         getMeasurementUtils().NUL(this.eventListener, appId, 8, null, null, 0);
                         return;
                     }
@@ -2518,12 +2518,12 @@ public final class AppDataController implements AppServices {
                                 if (parseInt != 0) {
                                     arrayList2.add(Integer.valueOf(parseInt));
                                     if (arrayList2.size() >= intValue3) {
-                                        ((com.google.android.gms.measurement.internal.MeasurementHub) measurementParams.NUT).getLogger().nuF().Aux("Too many experiment IDs. Number of IDs", arrayList2.size());
+                                        ((com.google.android.gms.measurement.internal.MeasurementHub) measurementParams.NUT).getLogger().warn().log("Too many experiment IDs. Number of IDs", arrayList2.size());
                                         break;
                                     }
                                 }
                             } catch (NumberFormatException e) {
-                                ((com.google.android.gms.measurement.internal.MeasurementHub) measurementParams.NUT).getLogger().nuF().Aux("Experiment ID NumberFormatException", e);
+                                ((com.google.android.gms.measurement.internal.MeasurementHub) measurementParams.NUT).getLogger().warn().log("Experiment ID NumberFormatException", e);
                             }
                         }
                     }
@@ -2644,7 +2644,7 @@ public final class AppDataController implements AppServices {
                             // and shared by many raw_events rows through metadata_fingerprint.
                             database19.getDatabase().insertWithOnConflict("raw_events_metadata", null, contentValues, 4);
                         } catch (SQLiteException e4) {
-                            ((com.google.android.gms.measurement.internal.MeasurementHub) database19.owner).getLogger().CoB().aUx("Error storing raw event metadata. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(message.appId()), e4);
+                            ((com.google.android.gms.measurement.internal.MeasurementHub) database19.owner).getLogger().error().log("Error storing raw event metadata. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(message.appId()), e4);
                             // Rethrowing leaves the labelled block and the try, so no raw event is
                             // inserted and scheduleUpload is not reached. The finally still ends
                             // the operation.
@@ -2654,7 +2654,7 @@ public final class AppDataController implements AppServices {
                         // An IOException from building or serialising the message skips only the
                         // raw event insert. discardPending and endOperation still run, and an
                         // upload is still scheduled.
-                        getLogger().CoB().aUx("Data loss. Failed to insert raw event metadata. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(create.getAppId()), e5);
+                        getLogger().error().log("Data loss. Failed to insert raw event metadata. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(create.getAppId()), e5);
                         break storeRawEvent;
                     }
                     AppDatabase database20 = this.database;
@@ -2694,12 +2694,12 @@ public final class AppDataController implements AppServices {
                     contentValues2.put("realtime", Integer.valueOf(realtime));
                     try {
                         if (database20.getDatabase().insert("raw_events", null, contentValues2) == -1L) {
-                            ((com.google.android.gms.measurement.internal.MeasurementHub) database20.owner).getLogger().CoB().Aux("Failed to insert raw event (got -1). appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(eventEnvelope.appId));
+                            ((com.google.android.gms.measurement.internal.MeasurementHub) database20.owner).getLogger().error().log("Failed to insert raw event (got -1). appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(eventEnvelope.appId));
                         } else {
                             this.lastUploadTime = 0L;
                         }
                     } catch (SQLiteException e6) {
-                        ((com.google.android.gms.measurement.internal.MeasurementHub) database20.owner).getLogger().CoB().aUx("Error storing raw event. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(eventEnvelope.appId), e6);
+                        ((com.google.android.gms.measurement.internal.MeasurementHub) database20.owner).getLogger().error().log("Error storing raw event. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(eventEnvelope.appId), e6);
                     }
                 }
                 AppDatabase database22 = this.database;
@@ -2713,7 +2713,7 @@ public final class AppDataController implements AppServices {
             scheduleUpload();
             // Adding 500,000 ns rounds to the nearest millisecond, so 1,499,999 ns logs 1 and
             // 1,500,000 logs 2. Early returns skip this log and the upload scheduling.
-            getLogger().cOC().Aux("Background event processing time, ms", (System.nanoTime() - startTime + 500000L) / 1000000L);
+            getLogger().verbose().log("Background event processing time, ms", (System.nanoTime() - startTime + 500000L) / 1000000L);
         }
     }
 
@@ -2785,13 +2785,13 @@ public final class AppDataController implements AppServices {
                 sessionNumber = (Long) storedValue;
             } else {
                 if (lastSessionNumber != null) {
-                    getLogger().pRn.Aux("Retrieved last session number from database does not contain a valid (long) value", lastSessionNumber.value);
+                    getLogger().warn.log("Retrieved last session number from database does not contain a valid (long) value", lastSessionNumber.value);
                 }
                 checkInitialized(database);
                 EventCount sessionCount = database.getEventCount(appId, "_s");
                 if (sessionCount != null) {
                     sessionNumber = sessionCount.lifetimeCount;
-                    getLogger().PRN.Aux("Backfill the session number. Last used session number", sessionNumber);
+                    getLogger().verbose.log("Backfill the session number. Last used session number", sessionNumber);
                 } else {
                     sessionNumber = 0L;
                 }
@@ -2807,7 +2807,7 @@ public final class AppDataController implements AppServices {
         String origin = userAttribute.origin;
         Objects.requireNonNull(origin, "null reference");
         UserAttributeEntry entry = new UserAttributeEntry(appId, origin, userAttribute.name, userAttribute.timestamp, value);
-        getLogger().PRN.aUx("Setting user property", appService.logFormatter.AuN(entry.name), value);
+        getLogger().verbose.log("Setting user property", appService.logFormatter.AuN(entry.name), value);
         checkInitialized(database);
         database.beginTransaction();
         try {
@@ -2826,7 +2826,7 @@ public final class AppDataController implements AppServices {
             // 9.
             database.setTransactionSuccessful();
             if (!stored) {
-                getLogger().NUL.aUx("Too many unique user properties are set. Ignoring user property", appService.logFormatter.AuN(entry.name), entry.value);
+                getLogger().error.log("Too many unique user properties are set. Ignoring user property", appService.logFormatter.AuN(entry.name), entry.value);
                 getMeasurementUtils().NUL(eventListener, appRegistration.appId, 9, null, null, 0);
             }
         } finally {
@@ -2874,7 +2874,7 @@ public final class AppDataController implements AppServices {
             // value keeps a clock that moved backwards inside the window too.
             long remaining = 3600000 - Math.abs(getClock().elapsedRealtime() - lastUploadTime);
             if (remaining > 0) {
-                getLogger().PRN.Aux("Upload has been suspended. Will update scheduling later in approximately ms", remaining);
+                getLogger().verbose.log("Upload has been suspended. Will update scheduling later in approximately ms", remaining);
                 getNetworkReceiver().unregister();
                 ServiceFlags serviceFlags = appVersionCheck;
                 checkInitialized(serviceFlags);
@@ -2888,7 +2888,7 @@ public final class AppDataController implements AppServices {
         // With nothing pending, or no way to upload, the network receiver and any scheduled upload
         // are both dropped.
         if (!appService.canUpload() || !hasPendingEvents()) {
-            getLogger().PRN.aux("Nothing to upload or uploading impossible");
+            getLogger().verbose.log("Nothing to upload or uploading impossible");
             getNetworkReceiver().unregister();
             ServiceFlags serviceFlags = appVersionCheck;
             checkInitialized(serviceFlags);
@@ -3000,22 +3000,22 @@ public final class AppDataController implements AppServices {
                     delay = Math.max(0, ConfigKeys.INITIAL_UPLOAD_DELAY.get(null).longValue());
                     appDataManager.lastUploadAttempt.set(getClock().currentTimeMillis());
                 }
-                getLogger().PRN.Aux("Upload scheduled in approximately ms", delay);
+                getLogger().verbose.log("Upload scheduled in approximately ms", delay);
                 ServiceFlags serviceFlags = appVersionCheck;
                 checkInitialized(serviceFlags);
                 serviceFlags.assertInitialized();
                 Objects.requireNonNull((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service);
                 Context context = ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).context;
                 if (!com.google.android.gms.measurement.internal.MeasurementUtils.COMJ(context)) {
-                    ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).getLogger().pRN.aux("Receiver not registered/enabled");
+                    ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).getLogger().debug.log("Receiver not registered/enabled");
                 }
                 if (!com.google.android.gms.measurement.internal.MeasurementUtils.COMK(context)) {
-                    ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).getLogger().pRN.aux("Service not registered/enabled");
+                    ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).getLogger().debug.log("Service not registered/enabled");
                 }
                 // Cancels the previous schedule before setting a new one, so only one pending
                 // upload exists.
                 serviceFlags.cancel();
-                ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).getLogger().PRN.Aux("Scheduling upload, millis", delay);
+                ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).getLogger().verbose.log("Scheduling upload, millis", delay);
                 long triggerAt = ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).clock.elapsedRealtime() + delay;
                 Objects.requireNonNull((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service);
                 // The handler is used only for short delays and when none is pending. The job or
@@ -3092,7 +3092,7 @@ public final class AppDataController implements AppServices {
                 return;
             }
 
-            getLogger().PRN.aux("No network");
+            getLogger().verbose.log("No network");
             NetworkBroadcastReceiver receiver = getNetworkReceiver();
             receiver.controller.ensureInitialized();
             receiver.controller.getScheduler().aUM();
@@ -3103,7 +3103,7 @@ public final class AppDataController implements AppServices {
                 com.google.android.gms.measurement.internal.NetworkState networkState = receiver.controller.appFlags;
                 checkInitialized(networkState);
                 receiver.networkConnected = networkState.cOP();
-                receiver.controller.getLogger().PRN.Aux("Registering connectivity change receiver. Network connected", Boolean.valueOf(receiver.networkConnected));
+                receiver.controller.getLogger().verbose.log("Registering connectivity change receiver. Network connected", Boolean.valueOf(receiver.networkConnected));
                 receiver.registered = true;
             }
             ServiceFlags serviceFlags = appVersionCheck;
@@ -3114,7 +3114,7 @@ public final class AppDataController implements AppServices {
             return;
         }
 
-        getLogger().PRN.aux("Next upload time is 0");
+        getLogger().verbose.log("Next upload time is 0");
         getNetworkReceiver().unregister();
         ServiceFlags serviceFlags = appVersionCheck;
         checkInitialized(serviceFlags);
@@ -3168,9 +3168,9 @@ public final class AppDataController implements AppServices {
                 RemoteConfigStore blockConfig = configStore;
                 checkInitialized(blockConfig);
                 if (blockConfig.isEventBlacklisted(state.message.getAppId(), eventBuilder.getName())) {
-                    getLogger().nuF()
-                            .aUx("Dropping blocked raw event. appId",
-                                    com.google.android.gms.measurement.internal.MeasurementLogger.nUR(state.message.getAppId()),
+                    getLogger().warn()
+                            .log("Dropping blocked raw event. appId",
+                                    com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(state.message.getAppId()),
                                     appService.getLogFormatter().AUZ(eventBuilder.getName()));
                     RemoteConfigStore internalConfig = configStore;
                     checkInitialized(internalConfig);
@@ -3190,15 +3190,15 @@ public final class AppDataController implements AppServices {
                 }
                 if (eventBuilder.getName().equals(EventNameMapper.toFullName("_ai"))) {
                     eventBuilder.setName("_ai");
-                    getLogger().cOC().aux("Renaming ad_impression to _ai");
+                    getLogger().verbose().log("Renaming ad_impression to _ai");
                     // Log level 5 is Log.WARN. The parameter scan runs only when that level is
                     // loggable, because its sole effect is a warning.
-                    if (Log.isLoggable(getLogger().NuU(), 5)) {
+                    if (Log.isLoggable(getLogger().getTag(), 5)) {
                         for (int p = 0; p < eventBuilder.getParamCount(); p++) {
                             if ("ad_platform".equals(eventBuilder.getParam(p).getName())
                                     && !TextUtils.isEmpty(eventBuilder.getParam(p).getStringValue())
                                     && "admob".equalsIgnoreCase(eventBuilder.getParam(p).getStringValue())) {
-                                getLogger().NuE().aux("AdMob ad impression logged from app. Potentially duplicative.");
+                                getLogger().debug().log("AdMob ad impression logged from app. Potentially duplicative.");
                             }
                         }
                     }
@@ -3248,14 +3248,14 @@ public final class AppDataController implements AppServices {
                         }
                     }
                     if (!hadConversion && shouldLog) {
-                        getLogger().cOC().Aux("Marking event as conversion", appService.getLogFormatter().AUZ(eventBuilder.getName()));
+                        getLogger().verbose().log("Marking event as conversion", appService.getLogFormatter().AUZ(eventBuilder.getName()));
                         ParamBuilder cParam = Param.newBuilder();
                         cParam.setName("_c");
                         cParam.setLongValue(1L);
                         eventBuilder.addParam(cParam);
                     }
                     if (!hadRealtime) {
-                        getLogger().cOC().Aux("Marking event as real-time", appService.getLogFormatter().AUZ(eventBuilder.getName()));
+                        getLogger().verbose().log("Marking event as real-time", appService.getLogFormatter().AUZ(eventBuilder.getName()));
                         ParamBuilder rParam = Param.newBuilder();
                         rParam.setName("_r");
                         rParam.setLongValue(1L);
@@ -3278,9 +3278,9 @@ public final class AppDataController implements AppServices {
                         checkInitialized(conversionDb);
                         if (conversionDb.countEvents(getUploadDay(), state.message.getAppId(), true, false).countConversions
                                 > getFlags().getLongValue(state.message.getAppId(), ConfigKeys.MAX_CONVERSION_COUNT)) {
-                            getLogger().nuF()
-                                    .Aux("Too many conversions. Not logging as conversion. appId",
-                                            com.google.android.gms.measurement.internal.MeasurementLogger.nUR(state.message.getAppId()));
+                            getLogger().warn()
+                                    .log("Too many conversions. Not logging as conversion. appId",
+                                            com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(state.message.getAppId()));
                             ParamBase cParam = null;
                             boolean hasError = false;
                             int cIdx = -1;
@@ -3305,9 +3305,9 @@ public final class AppDataController implements AppServices {
                                 errParam.setLongValue(10L);
                                 eventBuilder.setParamAt(cIdx, errParam.build());
                             } else {
-                                getLogger().CoB()
-                                        .Aux("Did not find conversion parameter. appId",
-                                                com.google.android.gms.measurement.internal.MeasurementLogger.nUR(state.message.getAppId()));
+                                getLogger().error()
+                                        .log("Did not find conversion parameter. appId",
+                                                com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(state.message.getAppId()));
                             }
                         }
                     }
@@ -3328,7 +3328,7 @@ public final class AppDataController implements AppServices {
                     }
                     if (valueIdx != -1) {
                         if (!params.get(valueIdx).hasLongValue() && !params.get(valueIdx).hasDoubleValue()) {
-                            getLogger().NuE().aux("Value must be specified with a numeric type.");
+                            getLogger().debug().log("Value must be specified with a numeric type.");
                             eventBuilder.removeParamAt(valueIdx);
                             removeParam(eventBuilder, "_c");
                             addErrorParams(eventBuilder, 18, "value");
@@ -3353,8 +3353,8 @@ public final class AppDataController implements AppServices {
                                 }
                             }
                             if (!valid) {
-                                getLogger().NuE()
-                                        .aux("Value parameter discarded. You must also supply a 3-letter ISO_4217 currency code in the currency parameter.");
+                                getLogger().debug()
+                                        .log("Value parameter discarded. You must also supply a 3-letter ISO_4217 currency code in the currency parameter.");
                                 eventBuilder.removeParamAt(valueIdx);
                                 removeParam(eventBuilder, "_c");
                                 addErrorParams(eventBuilder, 19, "currency");
@@ -3436,16 +3436,16 @@ public final class AppDataController implements AppServices {
                 // adds only positive long _et values from any event, so nothing is counted twice.
                 if (!engagementEnabled && "_e".equals(eventBuilder.getName())) {
                     if (eventBuilder.getParamCount() == 0) {
-                        getLogger().nuF()
-                                .Aux("Engagement event does not contain any parameters. appId",
-                                        com.google.android.gms.measurement.internal.MeasurementLogger.nUR(state.message.getAppId()));
+                        getLogger().warn()
+                                .log("Engagement event does not contain any parameters. appId",
+                                        com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(state.message.getAppId()));
                     } else {
                         checkInitialized(eventUtils);
                         Long engTime = (Long) MessageUtils.coV(eventBuilder.build(), "_et");
                         if (engTime == null) {
-                            getLogger().nuF()
-                                    .Aux("Engagement event does not include duration. appId",
-                                            com.google.android.gms.measurement.internal.MeasurementLogger.nUR(state.message.getAppId()));
+                            getLogger().warn()
+                                    .log("Engagement event does not include duration. appId",
+                                            com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(state.message.getAppId()));
                         } else {
                             engagementTime += engTime;
                         }
@@ -3502,14 +3502,14 @@ public final class AppDataController implements AppServices {
                 int seIndex = MessageUtils.NuU(builder, "_se");
                 if (seIndex >= 0) {
                     builder.removeOption(seIndex);
-                    getLogger().CoB()
-                            .Aux("Session engagement user property is in the bundle without session ID. appId",
-                                    com.google.android.gms.measurement.internal.MeasurementLogger.nUR(state.message.getAppId()));
+                    getLogger().error()
+                            .log("Session engagement user property is in the bundle without session ID. appId",
+                                    com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(state.message.getAppId()));
                 }
             }
             MessageUtils utils = eventUtils;
             checkInitialized(utils);
-            ((MeasurementHub) utils.NUT).getLogger().cOC().aux("Checking account type status for ad personalization signals");
+            ((MeasurementHub) utils.NUT).getLogger().verbose().log("Checking account type status for ad personalization signals");
             RemoteConfigStore accountConfig = utils.nuY.configStore;
             checkInitialized(accountConfig);
             if (accountConfig.isAccountTypeRestricted(builder.getAppId())) {
@@ -3518,7 +3518,7 @@ public final class AppDataController implements AppServices {
                 AppMetadata accountMeta = accountDb.getAppMetadata(builder.getAppId());
                 if (accountMeta != null && accountMeta.hasAdPersonalizationSignal()
                         && ((MeasurementHub) utils.NUT).getSession().nuF()) {
-                    ((MeasurementHub) utils.NUT).getLogger().coV().aux("Turning off ad personalization due to account type");
+                    ((MeasurementHub) utils.NUT).getLogger().info().log("Turning off ad personalization due to account type");
                     OptionBuilder npaBuilder = Option.newBuilder();
                     npaBuilder.setName("_npa");
                     npaBuilder.setStringValue(((MeasurementHub) utils.NUT).getSession().coV());
@@ -3616,9 +3616,9 @@ public final class AppDataController implements AppServices {
                         try {
                             offset = Long.parseLong(offsetStr);
                         } catch (NumberFormatException e) {
-                            ((MeasurementHub) offsetConfig.service).getLogger().nuF()
-                                    .aUx("Unable to parse timezone offset. appId",
-                                            com.google.android.gms.measurement.internal.MeasurementLogger.nUR(offsetAppId),
+                            ((MeasurementHub) offsetConfig.service).getLogger().warn()
+                                    .log("Unable to parse timezone offset. appId",
+                                            com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(offsetAppId),
                                             e);
                         }
                     }
@@ -3646,8 +3646,8 @@ public final class AppDataController implements AppServices {
                     // A non-positive rate cannot be passed to nextInt, so the event is kept
                     // unsampled and without _sr.
                     if (sampleRate <= 0) {
-                        getLogger().nuF()
-                                .aUx("Sample rate must be positive. event, rate",
+                        getLogger().warn()
+                                .log("Sample rate must be positive. event, rate",
                                         eventBuilder.getName(),
                                         sampleRate);
                         newEvents.add(eventBuilder.build());
@@ -3663,8 +3663,8 @@ public final class AppDataController implements AppServices {
                         // sampling can continue. It is persisted only if a branch below stores it
                         // in counts.
                         if (count == null) {
-                            getLogger().nuF()
-                                    .aUx("Event being bundled has no eventAggregate. appId, eventName",
+                            getLogger().warn()
+                                    .log("Event being bundled has no eventAggregate. appId, eventName",
                                             state.message.getAppId(),
                                             eventBuilder.getName());
                             count = new EventCount(state.message.getAppId(),
@@ -3744,9 +3744,9 @@ public final class AppDataController implements AppServices {
             checkInitialized(metaDb);
             AppMetadata meta = metaDb.getAppMetadata(appId);
             if (meta == null) {
-                getLogger().CoB()
-                        .Aux("Bundling raw events w/o app info. appId",
-                                com.google.android.gms.measurement.internal.MeasurementLogger.nUR(state.message.getAppId()));
+                getLogger().error()
+                        .log("Bundling raw events w/o app info. appId",
+                                com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(state.message.getAppId()));
             } else if (builder.getAnnotationCount() > 0) {
                 long firstCreated = meta.getInstallTime();
                 // Install time becomes the bundle timestamp. The offset uses the last open time
@@ -3794,9 +3794,9 @@ public final class AppDataController implements AppServices {
                 } else if (TextUtils.isEmpty(state.message.getAppVersion())) {
                     builder.setExpiry(-1L);
                 } else {
-                    getLogger().nuF()
-                            .Aux("Did not find measurement config or missing version info. appId",
-                                    com.google.android.gms.measurement.internal.MeasurementLogger.nUR(state.message.getAppId()));
+                    getLogger().warn()
+                            .log("Did not find measurement config or missing version info. appId",
+                                    com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(state.message.getAppId()));
                 }
                 AppDatabase queueDb = database;
                 checkInitialized(queueDb);
@@ -3814,9 +3814,9 @@ public final class AppDataController implements AppServices {
                 // bundle is still stored.
                 if (timestamp < nowMs - ConfigFlags.getMaxUploadTimeSpan()
                         || message.getTimestamp() > ConfigFlags.getMaxUploadTimeSpan() + nowMs) {
-                    ((MeasurementHub) queueDb.service).getLogger().nuF()
-                            .AUZ("Storing bundle outside of the max uploading time span. appId, now, timestamp",
-                                    com.google.android.gms.measurement.internal.MeasurementLogger.nUR(message.getAppId()),
+                    ((MeasurementHub) queueDb.service).getLogger().warn()
+                            .log("Storing bundle outside of the max uploading time span. appId, now, timestamp",
+                                    com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(message.getAppId()),
                                     nowMs,
                                     message.getTimestamp());
                 }
@@ -3827,8 +3827,8 @@ public final class AppDataController implements AppServices {
                     // The encoded bytes are stored, not the raw message. A serialization failure
                     // loses this bundle but is only logged, so the transaction still commits.
                     byte[] encoded = bundleUtils.COH1(rawData);
-                    ((MeasurementHub) queueDb.service).getLogger().cOC()
-                            .Aux("Saving bundle, size", encoded.length);
+                    ((MeasurementHub) queueDb.service).getLogger().verbose()
+                            .log("Saving bundle, size", encoded.length);
                     ContentValues cv = new ContentValues();
                     cv.put("app_id", message.getAppId());
                     cv.put("bundle_end_timestamp", Long.valueOf(message.getTimestamp()));
@@ -3842,20 +3842,20 @@ public final class AppDataController implements AppServices {
                         // A -1 result is logged rather than thrown, so a failed insert does not
                         // roll back the transaction.
                         if (queueDb.getDatabase().insert("queue", null, cv) == -1L) {
-                            ((MeasurementHub) queueDb.service).getLogger().CoB()
-                                    .Aux("Failed to insert bundle (got -1). appId",
-                                            com.google.android.gms.measurement.internal.MeasurementLogger.nUR(message.getAppId()));
+                            ((MeasurementHub) queueDb.service).getLogger().error()
+                                    .log("Failed to insert bundle (got -1). appId",
+                                            com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(message.getAppId()));
                         }
                     } catch (SQLiteException e) {
-                        ((MeasurementHub) queueDb.service).getLogger().CoB()
-                                .aUx("Error storing bundle. appId",
-                                        com.google.android.gms.measurement.internal.MeasurementLogger.nUR(message.getAppId()),
+                        ((MeasurementHub) queueDb.service).getLogger().error()
+                                .log("Error storing bundle. appId",
+                                        com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(message.getAppId()),
                                         e);
                     }
                 } catch (IOException e) {
-                    ((MeasurementHub) queueDb.service).getLogger().CoB()
-                            .aUx("Data loss. Failed to serialize bundle. appId",
-                                    com.google.android.gms.measurement.internal.MeasurementLogger.nUR(message.getAppId()),
+                    ((MeasurementHub) queueDb.service).getLogger().error()
+                            .log("Data loss. Failed to serialize bundle. appId",
+                                    com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(message.getAppId()),
                                     e);
                 }
             }
@@ -3871,9 +3871,9 @@ public final class AppDataController implements AppServices {
                 sqlite.execSQL("delete from raw_events_metadata where app_id=? and metadata_fingerprint not in (select distinct metadata_fingerprint from raw_events where app_id=?)",
                         new String[]{appId, appId});
             } catch (SQLiteException e) {
-                ((MeasurementHub) cleanupDb.service).getLogger().CoB()
-                        .aUx("Failed to remove unused event metadata. appId",
-                                com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId),
+                ((MeasurementHub) cleanupDb.service).getLogger().error()
+                        .log("Failed to remove unused event metadata. appId",
+                                com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId),
                                 e);
             }
             AppDatabase doneDb = database;
@@ -3930,7 +3930,7 @@ public final class AppDataController implements AppServices {
             checkInitialized(updateDb);
             updateDb.setUserAttribute(updated);
             String modeLabel = isSessionScoped ? "session-scoped" : "lifetime";
-            getLogger().PRN.aUx("Updated engagement user property. scope, value", modeLabel, updated.value);
+            getLogger().verbose.log("Updated engagement user property. scope, value", modeLabel, updated.value);
         }
     }
 }

@@ -210,7 +210,7 @@ public final class AppDatabase extends BaseConfigComponent {
         SQLiteDatabase db = getDatabase();
         if (db.update("apps", values, "app_id=?", new String[] {metadata.appId}) == 0
                 && db.insertWithOnConflict("apps", null, values, SQLiteDatabase.CONFLICT_IGNORE) == -1L) {
-            service.getLogger().NUL.Aux("Failed to insert/update app (got -1). appId", metadata.appId);
+            service.getLogger().error.log("Failed to insert/update app (got -1). appId", metadata.appId);
         }
         metadata.dirty = false;
     }
@@ -241,7 +241,7 @@ public final class AppDatabase extends BaseConfigComponent {
         values.put("remote_config", config);
         values.put("config_last_modified_time", version);
         if (getDatabase().update("apps", values, "app_id=?", new String[] {appId}) == 0L) {
-            service.getLogger().NUL.Aux("Failed to update remote config (got 0). appId", appId);
+            service.getLogger().error.log("Failed to update remote config (got 0). appId", appId);
         }
     }
 
@@ -418,7 +418,7 @@ public final class AppDatabase extends BaseConfigComponent {
                         unmarshall(cursor.getBlob(9)), triggeredTimestamp, cursor.getLong(11), unmarshall(cursor.getBlob(12))));
             }
         } catch (SQLiteException e) {
-            service.getLogger().NUL.Aux("Error querying conditional user property value", e);
+            service.getLogger().error.log("Error querying conditional user property value", e);
             return Collections.emptyList();
         }
         return properties;
@@ -495,7 +495,7 @@ public final class AppDatabase extends BaseConfigComponent {
         values.put("current_session_count", count.sessionId);
         values.put("last_exempt_from_sampling", count.sessionScoped != null && count.sessionScoped ? 1L : null);
         if (getDatabase().insertWithOnConflict("events", null, values, SQLiteDatabase.CONFLICT_REPLACE) == -1L) {
-            service.getLogger().NUL.Aux("Failed to insert/update event aggregates (got -1). appId", count.appId);
+            service.getLogger().error.log("Failed to insert/update event aggregates (got -1). appId", count.appId);
         }
     }
 
@@ -551,12 +551,12 @@ public final class AppDatabase extends BaseConfigComponent {
         try (Cursor cursor = db.query("raw_events_metadata", new String[] {"metadata"}, "app_id = ? and metadata_fingerprint = ?",
                 new String[] {chosenApp, String.valueOf(fingerprint)}, null, null, "rowid", "2")) {
             if (!cursor.moveToFirst()) {
-                service.getLogger().NUL.Aux("Raw event metadata record is missing. appId", chosenApp);
+                service.getLogger().error.log("Raw event metadata record is missing. appId", chosenApp);
                 return;
             }
             state.message = Message.defaultInstance().parse(cursor.getBlob(0));
         } catch (ProtoParseException e) {
-            service.getLogger().NUL.aUx("Data loss. Failed to merge raw event metadata. appId", chosenApp, e);
+            service.getLogger().error.log("Data loss. Failed to merge raw event metadata. appId", chosenApp, e);
             return;
         }
         state.events = new ArrayList<>();
@@ -575,7 +575,7 @@ public final class AppDatabase extends BaseConfigComponent {
                     state.events.add(event.build());
                     state.metadata.add(cursor.getLong(0));
                 } catch (ProtoParseException e) {
-                    service.getLogger().NUL.aUx("Data loss. Failed to merge raw event. appId", chosenApp, e);
+                    service.getLogger().error.log("Data loss. Failed to merge raw event. appId", chosenApp, e);
                 }
             }
         }

@@ -36,7 +36,7 @@ public final class BundleBuilder extends BaseConfigComponent {
                 try {
                     data = FilterData.newBuilder().instance.parse(cursor.getBlob(1));
                 } catch (ProtoParseException e) {
-                    service.getLogger().NUL.aUx("Failed to merge filter results. appId", appId, e);
+                    service.getLogger().error.log("Failed to merge filter results. appId", appId, e);
                     continue;
                 }
                 Map<Integer, Long> timestamps = new ArrayMap<>();

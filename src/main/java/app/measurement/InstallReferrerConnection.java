@@ -16,11 +16,11 @@ public final class InstallReferrerConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        reporter.owner.getLogger().PRN.Aux("Install Referrer Service connected", packageName);
+        reporter.owner.getLogger().verbose.log("Install Referrer Service connected", packageName);
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        reporter.owner.getLogger().PRN.aux("Install Referrer Service disconnected");
+        reporter.owner.getLogger().verbose.log("Install Referrer Service disconnected");
     }
 }

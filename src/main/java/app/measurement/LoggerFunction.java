@@ -9,6 +9,6 @@ public final class LoggerFunction {
     }
 
     public void call(String message) {
-        store.service.getLogger().PRN.Aux("EES", message);
+        store.service.getLogger().verbose.log("EES", message);
     }
 }

@@ -113,17 +113,17 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
     }
     try {
       AppConfig config = com.google.android.gms.measurement.internal.MessageUtils.pRn(AppConfig.newBuilder(), remoteConfig).build();
-      ((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).getLogger().PRN
-          .aUx("Parsed config. version, gmp_app_id", config.hasVersion() ? Long.valueOf(config.getVersion()) : null,
+      ((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).getLogger().verbose
+          .log("Parsed config. version, gmp_app_id", config.hasVersion() ? Long.valueOf(config.getVersion()) : null,
               config.hasGmpAppId() ? config.getGmpAppId() : null);
       return config;
     } catch (ProtoParseException e) {
-      ((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).getLogger().pRn
-          .aUx("Unable to merge remote config. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e);
+      ((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).getLogger().warn
+          .log("Unable to merge remote config. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
       return AppConfig.empty();
     } catch (RuntimeException ee) {
-      ((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).getLogger().pRn
-          .aUx("Unable to merge remote config. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), ee);
+      ((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).getLogger().warn
+          .log("Unable to merge remote config. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), ee);
       return AppConfig.empty();
     }
   }
@@ -160,8 +160,8 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
 
         // Only the first row is used; extra rows are logged and ignored.
         if (cursor.moveToNext()) {
-          ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().NUL
-              .Aux("Got multiple records for app config, expected one. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId));
+          ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().error
+              .log("Got multiple records for app config, expected one. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId));
         }
 
         if (remoteConfig != null) {
@@ -169,8 +169,8 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         }
       }
     } catch (SQLiteException e) {
-      ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().NUL
-          .aUx("Error querying remote config. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e);
+      ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().error
+          .log("Error querying remote config. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
     } finally {
       if (cursor != null) {
         cursor.close();
@@ -233,7 +233,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
     // With no programs, any runtime cached for this app is removed so an old program does not stay
     // active.
     if (config.getProgramCount() != 0) {
-      ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).getLogger().PRN.Aux("EES programs found", config.getProgramCount());
+      ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).getLogger().verbose.log("EES programs found", config.getProgramCount());
       // Only the first program of the config is loaded.
       EesProgram eesProgram = (EesProgram) config.getProgramList().get(0);
       try {
@@ -252,14 +252,14 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         // The runtime is cached only after a successful load; on EesLoadException the runtime
         // already cached for the app stays.
         eesPrograms.put(appId, eesRuntime);
-        ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).getLogger().PRN
-            .aUx("EES program loaded for appId, activities", appId, eesProgram.getProgram().getActivityCount());
+        ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).getLogger().verbose
+            .log("EES program loaded for appId, activities", appId, eesProgram.getProgram().getActivityCount());
         for (EesActivity activity : eesProgram.getProgram().getActivityList()) {
-          ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).getLogger().PRN.Aux("EES program activity", activity.getName());
+          ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).getLogger().verbose.log("EES program activity", activity.getName());
         }
         return;
       } catch (EesLoadException e) {
-        ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).getLogger().NUL.Aux("Failed to load EES program. appId", appId);
+        ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).getLogger().error.log("Failed to load EES program. appId", appId);
         return;
       }
     }
@@ -393,8 +393,8 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         Objects.requireNonNull(audience, "null reference");
         // An audience without an id is logged and skipped; its filters are not stored.
         if (!audience.hasAudienceId()) {
-          ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().pRn
-              .Aux("Audience with no ID. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId));
+          ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().warn
+              .log("Audience with no ID. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId));
           continue;
         }
         int audienceId = audience.getAudienceId();
@@ -403,8 +403,8 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         // id stores nothing.
         for (EventFilter eventFilter : audience.getEventFilters()) {
           if (!eventFilter.hasFilterId()) {
-            ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().pRn
-                .aUx("Event filter with no ID. Audience definition ignored. appId, audienceId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), audienceId);
+            ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().warn
+                .log("Event filter with no ID. Audience definition ignored. appId, audienceId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), audienceId);
             filtersHaveIds = false;
             break;
           }
@@ -414,8 +414,8 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         }
         for (PropertyFilter propertyFilter : audience.getPropertyFilters()) {
           if (!propertyFilter.hasFilterId()) {
-            ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().pRn
-                .aUx("Property filter with no ID. Audience definition ignored. appId, audienceId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), audienceId);
+            ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().warn
+                .log("Property filter with no ID. Audience definition ignored. appId, audienceId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), audienceId);
             filtersHaveIds = false;
             break;
           }
@@ -433,9 +433,9 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
             com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
             Objects.requireNonNull(eventFilter, "null reference");
             if (TextUtils.isEmpty(eventFilter.getEventName())) {
-              ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().pRn
-                  .AUZ("Event filter had no event name. Audience definition ignored. appId, audienceId, filterId",
-                      com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), audienceId,
+              ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().warn
+                  .log("Event filter had no event name. Audience definition ignored. appId, audienceId, filterId",
+                      com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), audienceId,
                       String.valueOf(eventFilter.hasFilterId() ? Integer.valueOf(eventFilter.getFilterId()) : null));
               break storeFilters;
             }
@@ -452,12 +452,12 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
               // replaced, not rejected. Here a -1 result is only logged and the audience's
               // remaining filters are still stored, unlike the property filter case below.
               if (db.getDatabase().insertWithOnConflict("event_filters", null, values, 5) == -1L) {
-                ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().NUL
-                    .Aux("Failed to insert event filter (got -1). appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId));
+                ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().error
+                    .log("Failed to insert event filter (got -1). appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId));
               }
             } catch (SQLiteException e) {
-              ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().NUL
-                  .aUx("Error storing event filter. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e);
+              ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().error
+                  .log("Error storing event filter. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
               break storeFilters;
             }
           }
@@ -467,9 +467,9 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
             com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
             Objects.requireNonNull(propertyFilter, "null reference");
             if (TextUtils.isEmpty(propertyFilter.getPropertyName())) {
-              ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().pRn
-                  .AUZ("Property filter had no property name. Audience definition ignored. appId, audienceId, filterId",
-                      com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), audienceId,
+              ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().warn
+                  .log("Property filter had no property name. Audience definition ignored. appId, audienceId, filterId",
+                      com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), audienceId,
                       String.valueOf(propertyFilter.hasFilterId() ? Integer.valueOf(propertyFilter.getFilterId()) : null));
               break storeFilters;
             }
@@ -483,13 +483,13 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
             values.put("data", data);
             try {
               if (db.getDatabase().insertWithOnConflict("property_filters", null, values, 5) == -1L) {
-                ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().NUL
-                    .Aux("Failed to insert property filter (got -1). appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId));
+                ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().error
+                    .log("Failed to insert property filter (got -1). appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId));
                 break storeFilters;
               }
             } catch (SQLiteException e) {
-              ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().NUL
-                  .aUx("Error storing property filter. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), e);
+              ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().error
+                  .log("Error storing property filter. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
               break storeFilters;
             }
           }
@@ -516,8 +516,8 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         try {
           count = db.queryLong("select count(1) from audience_filter_values where app_id=?", new String[] {appId});
         } catch (SQLiteException sQLiteException1) {
-          ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().NUL
-              .aUx("Database error querying filters. appId", com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), sQLiteException1);
+          ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().error
+              .log("Database error querying filters. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), sQLiteException1);
           // A failed count skips pruning only; the transaction is still committed with the new
           // filters.
           break pruneFilterValues;
@@ -566,9 +566,9 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
       AppConfig.clearEventConfig((AppConfig) config.instance);
       storedConfig = config.build().toByteArray();
     } catch (RuntimeException runtimeException) {
-      ((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).getLogger().pRn
-          .aUx("Unable to serialize reduced-size config. Storing full config instead. appId",
-              com.google.android.gms.measurement.internal.MeasurementLogger.nUR(appId), runtimeException);
+      ((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).getLogger().warn
+          .log("Unable to serialize reduced-size config. Storing full config instead. appId",
+              com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), runtimeException);
       storedConfig = remoteConfig;
     }
     if (((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).config.nuY(null, ConfigKeys.STORE_CONFIG_VERSION)) {
@@ -627,8 +627,8 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
       EventConfigBuilder eventConfig = config.instance.getEventConfig(i).toBuilder();
       // An event config with an empty name is logged and left out of all three maps.
       if (TextUtils.isEmpty(eventConfig.getName())) {
-        ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).getLogger().pRn
-            .aux("EventConfig contained null event name");
+        ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).getLogger().warn
+            .log("EventConfig contained null event name");
       } else {
         String eventName = eventConfig.getName();
         String mappedEventName = EventNameMapper.map(eventConfig.getName());
@@ -657,8 +657,8 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
           if (eventConfig.getSamplingRate() >= 2 && eventConfig.getSamplingRate() <= 65535) {
             samplingRateMap.put(eventConfig.getName(), eventConfig.getSamplingRate());
           } else {
-            ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).getLogger().pRn
-                .aUx("Invalid sampling rate. Event name, sample rate", eventConfig.getName(), eventConfig.getSamplingRate());
+            ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).getLogger().warn
+                .log("Invalid sampling rate. Event name, sample rate", eventConfig.getName(), eventConfig.getSamplingRate());
           }
         }
       }

@@ -42,7 +42,7 @@ public final class TaskRunnable implements Runnable {
                     // A count mismatch is only logged; startup continues and initialized2 is still
                     // set.
                     if (controller.initializedComponents != controller.expectedComponents) {
-                        controller.getLogger().NUL.aUx("Not all upload components initialized", controller.initializedComponents, controller.expectedComponents);
+                        controller.getLogger().error.log("Not all upload components initialized", controller.initializedComponents, controller.expectedComponents);
                     }
                     // Set only after every component field is assigned, and before
                     // storage.prepare() and start().

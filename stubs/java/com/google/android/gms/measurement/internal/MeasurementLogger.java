@@ -4,17 +4,17 @@ import android.util.Log;
 
 /**
  * Replaces the measurement hub's logger: channels by level writing to android.util.Log
- * under one tag; app ids are logged through nUR.
+ * under one tag; app ids are logged through appIdForLog.
  */
 public final class MeasurementLogger {
     private static final String TAG = "FA";
-    public final Channel PRN = new Channel(Log.VERBOSE);
-    public final Channel pRN = new Channel(Log.DEBUG);
-    public final Channel prN = new Channel(Log.INFO);
-    public final Channel PrN = new Channel(Log.INFO);
-    public final Channel PRn = new Channel(Log.WARN);
-    public final Channel pRn = new Channel(Log.WARN);
-    public final Channel NUL = new Channel(Log.ERROR);
+    public final Channel verbose = new Channel(Log.VERBOSE);
+    public final Channel debug = new Channel(Log.DEBUG);
+    public final Channel info = new Channel(Log.INFO);
+    public final Channel serviceInfo = new Channel(Log.INFO);
+    public final Channel serviceWarn = new Channel(Log.WARN);
+    public final Channel warn = new Channel(Log.WARN);
+    public final Channel error = new Channel(Log.ERROR);
 
     /** One level of the log. */
     public static final class Channel {
@@ -24,7 +24,7 @@ public final class MeasurementLogger {
             this.level = level;
         }
 
-        public void log(String message, Object... args) {
+        public void write(String message, Object... args) {
             if (Log.isLoggable(TAG, level)) {
                 StringBuilder text = new StringBuilder(message);
                 for (int i = 0; i < args.length; i++) {
@@ -34,25 +34,25 @@ public final class MeasurementLogger {
             }
         }
 
-        public void aux(String message) {
-            log(message);
+        public void log(String message) {
+            write(message);
         }
 
-        public void Aux(String message, Object arg) {
-            log(message, arg);
+        public void log(String message, Object arg) {
+            write(message, arg);
         }
 
-        public void aUx(String message, Object arg, Object arg2) {
-            log(message, arg, arg2);
+        public void log(String message, Object arg, Object arg2) {
+            write(message, arg, arg2);
         }
 
-        public void AUZ(String message, Object arg, Object arg2, Object arg3) {
-            log(message, arg, arg2, arg3);
+        public void log(String message, Object arg, Object arg2, Object arg3) {
+            write(message, arg, arg2, arg3);
         }
     }
 
     /** An app id as it goes into the log. */
-    public static Object nUR(String appId) {
+    public static Object appIdForLog(String appId) {
         return appId == null ? null : new Object() {
             @Override
             public String toString() {
@@ -61,27 +61,27 @@ public final class MeasurementLogger {
         };
     }
 
-    public String NuU() {
+    public String getTag() {
         return TAG;
     }
 
-    public Channel coV() {
-        return prN;
+    public Channel info() {
+        return info;
     }
 
-    public Channel cOC() {
-        return PRN;
+    public Channel verbose() {
+        return verbose;
     }
 
-    public Channel nuF() {
-        return pRn;
+    public Channel warn() {
+        return warn;
     }
 
-    public Channel NuE() {
-        return pRN;
+    public Channel debug() {
+        return debug;
     }
 
-    public Channel CoB() {
-        return NUL;
+    public Channel error() {
+        return error;
     }
 }

@@ -50,7 +50,7 @@ public final class MeasurementUtils {
         ArrayList<String> keys = new ArrayList<>(new java.util.TreeSet<>(event.bundle.keySet()));
         for (int i = limit; i < keys.size(); i++) {
             event.bundle.remove(keys.get(i));
-            hub.getLogger().pRn.aUx("Event can't contain more than " + limit + " params", event.name, keys.get(i));
+            hub.getLogger().warn.log("Event can't contain more than " + limit + " params", event.name, keys.get(i));
         }
     }
 

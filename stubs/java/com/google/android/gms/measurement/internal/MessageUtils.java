@@ -91,7 +91,7 @@ public final class MessageUtils extends BaseConfigComponent {
         } else if (value instanceof Double) {
             option.setDoubleValue((Double) value);
         } else {
-            NUT.getLogger().NUL.Aux("Ignoring invalid (type) user attribute value", value);
+            NUT.getLogger().error.log("Ignoring invalid (type) user attribute value", value);
         }
     }
 
