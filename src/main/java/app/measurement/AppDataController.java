@@ -131,7 +131,7 @@ public final class AppDataController implements AppServices {
 
         // The startup task is queued only after eventUtils, appFlags and configStore have been
         // initialized.
-        this.getScheduler().nuF(new TaskRunnable(this, serviceInit));
+        this.getScheduler().runOnWorker(new TaskRunnable(this, serviceInit));
     }
 
     // Helper: add error parameters into an event bundle
@@ -228,11 +228,11 @@ public final class AppDataController implements AppServices {
         Bundle rawBundle = (Bundle) inData.bundle;
         AppDatabase db = this.database;
         checkInitialized(db);
-        svcUtils.nUH(rawBundle, db.hasPendingEvents(registration.appId));
+        svcUtils.addPendingEventParams(rawBundle, db.hasPendingEvents(registration.appId));
 
         // The parameter limit is looked up per app id, so different apps can be capped
         // differently.
-        this.getMeasurementUtils().NUI(inData, this.getFlags().getEventParamLimit(registration.appId));
+        this.getMeasurementUtils().trimParams(inData, this.getFlags().getEventParamLimit(registration.appId));
 
         EventRecord processed = inData.toEventRecord();
 
@@ -293,7 +293,7 @@ public final class AppDataController implements AppServices {
 
     public final void fetchConfig(AppMetadata meta) {
         ArrayMap mimeList = null;
-        this.getScheduler().aUM();
+        this.getScheduler().checkOnWorker();
         ConfigValues flags = this.getFlags();
         if (flags.isEnabled(meta.getPackageName(), ConfigKeys.CONFIG_BY_APP_ID)) {
             // With no identifier for the request path, no request is made. handleConfigResponse
@@ -319,7 +319,7 @@ public final class AppDataController implements AppServices {
         // on, then the remote version. The early returns above guarantee at least one is
         // non-empty. For example, an empty GMP id with instance id "abc" gives "config/app/abc".
         if (TextUtils.isEmpty(pkg)) {
-            if (((MeasurementHub) apiClient.NUT).config
+            if (((MeasurementHub) apiClient.hub).config
                     .isEnabled(meta.getPackageName(), ConfigKeys.CONFIG_BY_APP_ID)) {
                 pkg = meta.getAppInstanceId();
                 if (TextUtils.isEmpty(pkg)) {
@@ -336,9 +336,9 @@ public final class AppDataController implements AppServices {
         uriBuilder = authlessBuilder.path(fullPath);
         uriBuilder = uriBuilder.appendQueryParameter("app_instance_id", meta.getFirebaseInstanceId());
         uriBuilder = uriBuilder.appendQueryParameter("platform", "android");
-        ((MeasurementHub) apiClient.NUT).config.getGmpVersion();
+        ((MeasurementHub) apiClient.hub).config.getGmpVersion();
         uriBuilder.appendQueryParameter("gmp_version", String.valueOf(43042L));
-        if (((MeasurementHub) apiClient.NUT).config
+        if (((MeasurementHub) apiClient.hub).config
                 .isEnabled(meta.getPackageName(), ConfigKeys.RUNTIME_VERSION)) {
             uriBuilder.appendQueryParameter("runtime_version", "0");
         }
@@ -371,7 +371,7 @@ public final class AppDataController implements AppServices {
             appFlagsLocal.AUK();
             ((MeasurementHub) appFlagsLocal.NUT)
                     .getThreads()
-                    .cOC(new FetchTask(appFlagsLocal, pkgNonNull, fetchUrl, null, mimeList, listener));
+                    .runOnNetwork(new FetchTask(appFlagsLocal, pkgNonNull, fetchUrl, null, mimeList, listener));
         } catch (MalformedURLException malf) {
             // A malformed URL is only logged. configFetchInProgress is left as it was, because new
             // URL throws before the flag is set.
@@ -382,13 +382,13 @@ public final class AppDataController implements AppServices {
     }
 
     public final void initializeStorage() {
-        this.getScheduler().aUM();
+        this.getScheduler().checkOnWorker();
         this.ensureInitialized();
         if (this.initialized) return;
         // The flag is set before the lock attempt, so a failed lock or a refused downgrade is not
         // retried by later calls in this process.
         this.initialized = true;
-        this.getScheduler().aUM();
+        this.getScheduler().checkOnWorker();
         boolean lockCheckEnabled = this.getFlags()
                 .isEnabled(null, ConfigKeys.LOCK_CHECK);
         boolean lockOk = true;
@@ -430,7 +430,7 @@ public final class AppDataController implements AppServices {
         if (!lockOk) return;
 
         FileChannel ch = this.fileChannel;
-        this.getScheduler().aUM();
+        this.getScheduler().checkOnWorker();
         int oldVersion = 0;
         if (ch == null || !ch.isOpen()) {
             this.getLogger().error.log("Bad channel to read from");
@@ -458,9 +458,9 @@ public final class AppDataController implements AppServices {
         }
 
         StorageInfo info = this.appService.getStorageInfo();
-        info.AUK();
-        int currentVersion = info.NUI;
-        this.getScheduler().aUM();
+        info.read();
+        int currentVersion = info.version;
+        this.getScheduler().checkOnWorker();
 
         // A stored version above the current one means newer code wrote this storage. The header
         // is left as it is and no upgrade happens.
@@ -472,7 +472,7 @@ public final class AppDataController implements AppServices {
         }
         if (oldVersion < currentVersion) {
             FileChannel fc = this.fileChannel;
-            this.getScheduler().aUM();
+            this.getScheduler().checkOnWorker();
             boolean writeOk = true;
             if (fc == null || !fc.isOpen()) {
                 this.getLogger().error.log("Bad channel to read from");
@@ -525,7 +525,7 @@ public final class AppDataController implements AppServices {
     }
 
     public final void removeUserProperty(UserAttribute userProperty, AppRegistration appRecord) {
-        this.getScheduler().aUM();
+        this.getScheduler().checkOnWorker();
         this.ensureInitialized();
         if (!this.hasEventPayload(appRecord)) {
             return;
@@ -547,7 +547,7 @@ public final class AppDataController implements AppServices {
             return;
         }
 
-        this.getLogger().debug.log("Removing user property", this.appService.logFormatter.AuN(userProperty.name));
+        this.getLogger().debug.log("Removing user property", this.appService.logFormatter.formatUserProperty(userProperty.name));
         AppDatabase dao = this.database;
         checkInitialized(dao);
         // The record update and the deletion share one transaction. endTransaction runs on every
@@ -563,7 +563,7 @@ public final class AppDataController implements AppServices {
             dao = this.database;
             checkInitialized(dao);
             dao.setTransactionSuccessful();
-            this.getLogger().debug.log("User property removed", this.appService.logFormatter.AuN(userProperty.name));
+            this.getLogger().debug.log("User property removed", this.appService.logFormatter.formatUserProperty(userProperty.name));
         } finally {
             dao = this.database;
             checkInitialized(dao);
@@ -584,7 +584,7 @@ public final class AppDataController implements AppServices {
     }
 
     public final ConsentSettings getConsentSettings(String appId) {
-        this.getScheduler().aUM();
+        this.getScheduler().checkOnWorker();
         this.ensureInitialized();
         // Consent is cached per app id, and the database is queried only on a miss. The parsed
         // value is then passed to setConsent.
@@ -639,7 +639,7 @@ public final class AppDataController implements AppServices {
         Objects.requireNonNull(conditionalProperty.origin, "null reference");
         Objects.requireNonNull(conditionalProperty.userAttribute, "null reference");
         com.google.android.gms.common.internal.Preconditions.checkNotEmpty(conditionalProperty.userAttribute.name);
-        getScheduler().aUM();
+        getScheduler().checkOnWorker();
         ensureInitialized();
         if (!hasEventPayload(app)) {
             return;
@@ -664,7 +664,7 @@ public final class AppDataController implements AppServices {
             ConditionalUserProperty stored = lookupDb.getConditionalProperty(appId, conditionalUserProperty.userAttribute.name);
             // A differing origin is only logged; the write still goes ahead.
             if (stored != null && !stored.origin.equals(conditionalUserProperty.origin)) {
-                getLogger().warn.log("Updating a conditional user property with different origin. name, origin, origin (from DB)", appService.logFormatter.AuN(conditionalUserProperty.userAttribute.name), conditionalUserProperty.origin, stored.origin);
+                getLogger().warn.log("Updating a conditional user property with different origin. name, origin, origin (from DB)", appService.logFormatter.formatUserProperty(conditionalUserProperty.userAttribute.name), conditionalUserProperty.origin, stored.origin);
             }
             // When the stored row has needsUpdate set, its origin, timestamps, trigger data,
             // expired event and property timestamp/origin are kept; only the new value is taken
@@ -699,9 +699,9 @@ public final class AppDataController implements AppServices {
                 AppDatabase attributeDb = this.database;
                 checkInitialized(attributeDb);
                 if (attributeDb.setUserAttribute(userAttributeEntry)) {
-                    getLogger().debug.log("User property updated immediately", conditionalUserProperty.appId, appService.logFormatter.AuN(userAttributeEntry.name), userAttributeEntry.value);
+                    getLogger().debug.log("User property updated immediately", conditionalUserProperty.appId, appService.logFormatter.formatUserProperty(userAttributeEntry.name), userAttributeEntry.value);
                 } else {
-                    getLogger().error.log("(2)Too many active user properties, ignoring", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(conditionalUserProperty.appId), appService.logFormatter.AuN(userAttributeEntry.name), userAttributeEntry.value);
+                    getLogger().error.log("(2)Too many active user properties, ignoring", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(conditionalUserProperty.appId), appService.logFormatter.formatUserProperty(userAttributeEntry.name), userAttributeEntry.value);
                 }
                 // The triggered event is dispatched only for a property activated in this call, not
                 // for an update of a stored one.
@@ -718,9 +718,9 @@ public final class AppDataController implements AppServices {
             AppDatabase propertyDb = this.database;
             checkInitialized(propertyDb);
             if (propertyDb.insertConditionalProperty(conditionalUserProperty)) {
-                getLogger().debug.log("Conditional property added", conditionalUserProperty.appId, appService.logFormatter.AuN(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
+                getLogger().debug.log("Conditional property added", conditionalUserProperty.appId, appService.logFormatter.formatUserProperty(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
             } else {
-                getLogger().error.log("Too many conditional properties, ignoring", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(conditionalUserProperty.appId), appService.logFormatter.AuN(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
+                getLogger().error.log("Too many conditional properties, ignoring", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(conditionalUserProperty.appId), appService.logFormatter.formatUserProperty(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
             }
             AppDatabase commitDb = this.database;
             checkInitialized(commitDb);
@@ -749,7 +749,7 @@ public final class AppDataController implements AppServices {
      * property. With no stored _f/_v count it reports first open (_f) or update (_v).
      */
     public final void handleAppUpdate(AppRegistration app) {
-        getScheduler().aUM();
+        getScheduler().checkOnWorker();
         ensureInitialized();
         Objects.requireNonNull(app, "null reference");
         com.google.android.gms.common.internal.Preconditions.checkNotEmpty(app.appId);
@@ -825,7 +825,7 @@ public final class AppDataController implements AppServices {
             // If this check on the new and stored gmp app ids and version codes returns true,
             // every row of the stored app id is deleted from the ten tables. existing then becomes
             // null, so no _au event is logged.
-            if (existing != null && getMeasurementUtils().ComN(app.gmpAppId, existing.getGmpAppId(), app.versionCode, existing.getAppVersionCode())) {
+            if (existing != null && getMeasurementUtils().isGmpAppIdChanged(app.gmpAppId, existing.getGmpAppId(), app.versionCode, existing.getAppVersionCode())) {
                 getLogger().warn.log("New GMP App Id passed in. Removing cached database data. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(existing.getAppId()));
                 AppDatabase deleteDb = this.database;
                 checkInitialized(deleteDb);
@@ -894,12 +894,12 @@ public final class AppDataController implements AppServices {
                 // 7,200,000, and exactly 7,200,000 gives 10,800,000.
                 if (!isUpdate) {
                     storeUserProperty(new UserAttribute("_fot", currentTimeMillis, Long.valueOf(nextHour), "auto"), app);
-                    getScheduler().aUM();
+                    getScheduler().checkOnWorker();
                     EventBatch eventBatch = this.batch;
                     Objects.requireNonNull(eventBatch, "null reference");
                     String packageName = app.appId;
                     if (packageName != null && !packageName.isEmpty()) {
-                        eventBatch.owner.getThreads().aUM();
+                        eventBatch.owner.getThreads().checkOnWorker();
                         // Binding happens only when the intent resolves, the first match has a
                         // name and comes from com.android.vending, and the availability check
                         // passes again.
@@ -907,7 +907,7 @@ public final class AppDataController implements AppServices {
                             eventBatch.owner.getLogger().serviceInfo.log("Install Referrer Reporter is not available");
                         } else {
                             InstallReferrerConnection installReferrerConnection = new InstallReferrerConnection(eventBatch, packageName);
-                            eventBatch.owner.getThreads().aUM();
+                            eventBatch.owner.getThreads().checkOnWorker();
                             Intent bindIntent = new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE");
                             bindIntent.setComponent(new ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService"));
                             PackageManager packageManager = eventBatch.owner.context.getPackageManager();
@@ -941,7 +941,7 @@ public final class AppDataController implements AppServices {
                     } else {
                         eventBatch.owner.getLogger().serviceWarn.log("Install Referrer Reporter was called with invalid app package name");
                     }
-                    getScheduler().aUM();
+                    getScheduler().checkOnWorker();
                     ensureInitialized();
                     // Every flag starts at 0 (or 1 for _c, _r, _et) and is raised only by the
                     // checks below. When package data is missing, the defaults are sent.
@@ -1026,7 +1026,7 @@ public final class AppDataController implements AppServices {
                     handleEvent(new EventRecord("_f", new EventParams(firstOpenParams), "auto", currentTimeMillis), app);
                 } else {
                     storeUserProperty(new UserAttribute("_fvt", currentTimeMillis, Long.valueOf(nextHour), "auto"), app);
-                    getScheduler().aUM();
+                    getScheduler().checkOnWorker();
                     ensureInitialized();
                     Bundle updateParams = new Bundle();
                     updateParams.putLong("_c", 1L);
@@ -1065,7 +1065,7 @@ public final class AppDataController implements AppServices {
      * back only if dirty ends up true.
      */
     public final AppMetadata updateAppRecord(AppRegistration app) {
-        getScheduler().aUM();
+        getScheduler().checkOnWorker();
         ensureInitialized();
         Objects.requireNonNull(app, "null reference");
         com.google.android.gms.common.internal.Preconditions.checkNotEmpty(app.appId);
@@ -1094,7 +1094,7 @@ public final class AppDataController implements AppServices {
             } else {
                 // getMeasurementId may give null; that skips the change check.
                 if (consent.allowsAdStorage() && measurementId != null) {
-                    appMetadata.owner.getThreads().aUM();
+                    appMetadata.owner.getThreads().checkOnWorker();
                     // A changed measurement id also replaces the instance id. Leaving the labeled
                     // block skips the empty-instance-id fill below, since an id was just set.
                     if (!measurementId.equals(appMetadata.measurementId)) {
@@ -1161,16 +1161,16 @@ public final class AppDataController implements AppServices {
         }
         appMetadata.setMeasurementFlags(app.measurementFlags);
         Boolean adConsent = app.adConsent;
-        appMetadata.owner.getThreads().aUM();
+        appMetadata.owner.getThreads().checkOnWorker();
         boolean dirty = appMetadata.dirty;
         Boolean npaConsent = appMetadata.npaConsent;
-        String[] reservedNames = com.google.android.gms.measurement.internal.MeasurementUtils.prn;
+        String[] reservedNames = com.google.android.gms.measurement.internal.MeasurementUtils.RESERVED_PREFIXES;
         // dirty is raised when the stored npaConsent differs from adConsent. Two nulls count as
         // equal, while TRUE against null or TRUE against FALSE sets it.
         appMetadata.dirty = dirty | !(npaConsent == null && adConsent == null ? true : npaConsent == null ? false : npaConsent.equals(adConsent));
         appMetadata.npaConsent = adConsent;
         appMetadata.setConfigVersion(app.configVersion);
-        appMetadata.owner.getThreads().aUM();
+        appMetadata.owner.getThreads().checkOnWorker();
         // Nothing is written unless dirty is true at this point.
         if (appMetadata.dirty) {
             AppDatabase updateDb = this.database;
@@ -1211,7 +1211,7 @@ public final class AppDataController implements AppServices {
      */
     /** The end of the startup task: storage locked and checked, the first upload scheduled. */
     public final void start() {
-        getScheduler().aUM();
+        getScheduler().checkOnWorker();
         initializeStorage();
         scheduleUpload();
     }
@@ -1222,7 +1222,7 @@ public final class AppDataController implements AppServices {
      * scheduled again. Either way the next upload may start.
      */
     public final void handleUploadResponse(String appId, int responseCode, Throwable throwable, byte[] responseBody, Map<String, List<String>> headers) {
-        getScheduler().aUM();
+        getScheduler().checkOnWorker();
         ensureInitialized();
         List<Long> sentIds = pendingIdsBackup;
         pendingIdsBackup = null;
@@ -1250,7 +1250,7 @@ public final class AppDataController implements AppServices {
                 appDataManager.lastUploadSuccess.set(getClock().currentTimeMillis());
                 getLogger().verbose.log("Successful upload. Got network response. code, size", responseCode, responseBody == null ? 0 : responseBody.length);
                 checkInitialized(appFlags);
-                if (appFlags.cOP() && hasPendingEvents()) {
+                if (appFlags.isConnected() && hasPendingEvents()) {
                     uploadEvents();
                 } else {
                     lastEventTimestamp = -1L;
@@ -1268,7 +1268,7 @@ public final class AppDataController implements AppServices {
     }
 
     public final void stopUploading() {
-        getScheduler().aUM();
+        getScheduler().checkOnWorker();
         if (configFetchInProgress || needsRefresh || storageLocked) {
             getLogger().verbose.log("Not stopping services. fetch, network, upload", configFetchInProgress, needsRefresh, storageLocked);
             return;
@@ -1291,7 +1291,7 @@ public final class AppDataController implements AppServices {
      */
     public final void uploadEvents() {
         Cursor rows = null;
-        getScheduler().aUM();
+        getScheduler().checkOnWorker();
         ensureInitialized();
         // This flag is cleared in the finally block before stopUploading runs, so services are
         // never stopped in the middle of this pass.
@@ -1316,7 +1316,7 @@ public final class AppDataController implements AppServices {
                 scheduleUpload();
                 return;
             }
-            getScheduler().aUM();
+            getScheduler().checkOnWorker();
             if (pendingIdsBackup != null) {
                 getLogger().verbose.log("Uploading requested multiple times");
                 return;
@@ -1324,7 +1324,7 @@ public final class AppDataController implements AppServices {
 
             NetworkState helper = appFlags;
             checkInitialized(helper);
-            if (!helper.cOP()) {
+            if (!helper.isConnected()) {
                 getLogger().verbose.log("Network not connected, ignoring upload request");
                 scheduleUpload();
                 return;
@@ -1442,7 +1442,7 @@ public final class AppDataController implements AppServices {
                                 }
                                 MessageBuilder builder;
                                 try {
-                                    builder = MessageUtils.pRn(Message.newBuilder(), data);
+                                    builder = MessageUtils.parseInto(Message.newBuilder(), data);
                                 } catch (IOException e) {
                                     ((MeasurementHub) bundleDb.NUT).getLogger().error()
                                             .log("Failed to merge queued bundle. appId",
@@ -1538,17 +1538,17 @@ public final class AppDataController implements AppServices {
                             byte[] bundleBytes = builder.build().toByteArray();
                             MessageUtils utils = this.eventUtils;
                             checkInitialized(utils);
-                            builder.setChecksum(utils.nUH(bundleBytes));
+                            builder.setChecksum(utils.fingerprint(bundleBytes));
                         }
                         batchBuilder.addBundles(builder);
                     }
                     String dataDump = null;
                     // Level 2 is Log.VERBOSE. The readable dump is built only when verbose logging
                     // is on.
-                    if (Log.isLoggable(getLogger().getTag(), 2)) {
+                    if (Log.isLoggable(getLogger().getTag(), Log.VERBOSE)) {
                         MessageUtils utils = this.eventUtils;
                         checkInitialized(utils);
-                        dataDump = utils.PRn(batchBuilder.build());
+                        dataDump = utils.describe(batchBuilder.build());
                     }
                     checkInitialized(this.eventUtils);
 
@@ -1582,7 +1582,7 @@ public final class AppDataController implements AppServices {
                         com.google.android.gms.common.internal.Preconditions.checkNotNull(url);
                         com.google.android.gms.common.internal.Preconditions.checkNotNull(payload);
                         com.google.android.gms.common.internal.Preconditions.checkNotNull(callback);
-                        ((MeasurementHub) uploader.NUT).getThreads().cOC(new FetchTask(uploader, appId, url, payload, null, callback));
+                        ((MeasurementHub) uploader.NUT).getThreads().runOnNetwork(new FetchTask(uploader, appId, url, payload, null, callback));
 
                     } catch (MalformedURLException e) {
                         getLogger().error().log("Failed to parse upload URL. Not uploading. appId",
@@ -1650,7 +1650,7 @@ public final class AppDataController implements AppServices {
         // day at most, so it is never stored as 0.
         long offset = dataManager.dayOffset.get();
         if (offset == 0) {
-            offset = ((MeasurementHub) dataManager.NUT).getUtils().NuE().nextInt(86400000) + 1L;
+            offset = ((MeasurementHub) dataManager.NUT).getUtils().getRandom().nextInt(86400000) + 1L;
             dataManager.dayOffset.set(offset);
         }
         // Whole days since the epoch, moved by the offset. For example, a 43,200,000 ms (12 h)
@@ -1675,24 +1675,24 @@ public final class AppDataController implements AppServices {
         // The first event must be named "_e".
         com.google.android.gms.common.internal.Preconditions.checkArgument("_e".equals(firstEngagementEvent.getName()));
         checkInitialized(eventUtils);
-        Param engagementField = com.google.android.gms.measurement.internal.MessageUtils.COR(firstEngagementEvent.getParams(), "_et");
+        Param engagementField = com.google.android.gms.measurement.internal.MessageUtils.findParam(firstEngagementEvent.getParams(), "_et");
         if (engagementField == null || !(engagementField.hasIntValue() && engagementField.getIntValue() > 0L)) {
             return;
         }
         long engagementTime = engagementField.getIntValue();
         checkInitialized(eventUtils);
-        Param existingEngagementField = com.google.android.gms.measurement.internal.MessageUtils.COR(secondEngagementEvent.getParams(), "_et");
+        Param existingEngagementField = com.google.android.gms.measurement.internal.MessageUtils.findParam(secondEngagementEvent.getParams(), "_et");
         if (existingEngagementField != null && existingEngagementField.getIntValue() > 0L) {
             engagementTime += existingEngagementField.getIntValue();
         }
         checkInitialized(eventUtils);
-        com.google.android.gms.measurement.internal.MessageUtils.CoY(secondEngagementEvent, "_et", engagementTime);
+        com.google.android.gms.measurement.internal.MessageUtils.setParam(secondEngagementEvent, "_et", engagementTime);
         checkInitialized(eventUtils);
-        com.google.android.gms.measurement.internal.MessageUtils.CoY(firstEngagementEvent, "_fr", 1L);
+        com.google.android.gms.measurement.internal.MessageUtils.setParam(firstEngagementEvent, "_fr", 1L);
     }
 
     public final boolean hasPendingEvents() {
-        getScheduler().aUM();
+        getScheduler().checkOnWorker();
         ensureInitialized();
         checkInitialized(database);
         // The query yields 1 or 0. Events still queued for an app also count as pending.
@@ -1713,19 +1713,19 @@ public final class AppDataController implements AppServices {
         Object configProvider = registration;
         Objects.requireNonNull(configProvider, "null reference");
         com.google.android.gms.common.internal.Preconditions.checkNotEmpty(registration.appId);
-        getScheduler().aUM();
+        getScheduler().checkOnWorker();
         ensureInitialized();
         String appId = registration.appId;
         long currentTime = event.timestamp;
         EventRecord currentEvent = event;
         if (getFlags().isEnabled(null, ConfigKeys.EVENT_PARAM_CHECK)) {
             EventBundle eventWrapper = EventBundle.fromEvent(currentEvent);
-            getScheduler().aUM();
-            com.google.android.gms.measurement.internal.MeasurementUtils.NuU(null, (Bundle) eventWrapper.bundle, false);
+            getScheduler().checkOnWorker();
+            com.google.android.gms.measurement.internal.MeasurementUtils.removeNullParams(null, (Bundle) eventWrapper.bundle, false);
             currentEvent = eventWrapper.toEventRecord();
         }
         checkInitialized(eventUtils);
-        if (!com.google.android.gms.measurement.internal.MessageUtils.cOP(currentEvent, registration)) {
+        if (!com.google.android.gms.measurement.internal.MessageUtils.hasAppId(currentEvent, registration)) {
             return;
         }
         if (!registration.measurementEnabled) {
@@ -1768,7 +1768,7 @@ public final class AppDataController implements AppServices {
 
             for (ConditionalUserProperty property : propertiesToClear) {
                 if (property != null) {
-                    getLogger().verbose.log("User property timed out", property.appId, appService.logFormatter.AuN(property.userAttribute.name), property.userAttribute.getValue());
+                    getLogger().verbose.log("User property timed out", property.appId, appService.logFormatter.formatUserProperty(property.userAttribute.name), property.userAttribute.getValue());
                     if (property.timedOutEvent != null) {
                         // A timed-out event is logged at the current event's time, before its
                         // property row is deleted.
@@ -1797,7 +1797,7 @@ public final class AppDataController implements AppServices {
             ArrayList expiredEvents = new ArrayList(expiredProperties.size());
             for (ConditionalUserProperty property : expiredProperties) {
                 if (property != null) {
-                    getLogger().verbose.log("User property expired", property.appId, appService.logFormatter.AuN(property.userAttribute.name), property.userAttribute.getValue());
+                    getLogger().verbose.log("User property expired", property.appId, appService.logFormatter.formatUserProperty(property.userAttribute.name), property.userAttribute.getValue());
                     checkInitialized(database);
                     database.deleteUserAttribute(appId, property.userAttribute.name);
                     if (property.expiredEvent != null) {
@@ -1821,7 +1821,7 @@ public final class AppDataController implements AppServices {
 
             List<ConditionalUserProperty> triggeredProperties;
             if (currentTime < 0L) {
-                ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).getLogger().warn.log("Invalid time querying triggered conditional properties", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).logFormatter.AUZ(eventName), currentTime);
+                ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).getLogger().warn.log("Invalid time querying triggered conditional properties", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).logFormatter.formatEventName(eventName), currentTime);
                 triggeredProperties = Collections.emptyList();
             } else {
                 // This is the inverse of the timeout query: untriggered, waiting on this event
@@ -1841,9 +1841,9 @@ public final class AppDataController implements AppServices {
                     );
                     checkInitialized(database);
                     if (database.setUserAttribute(entry)) {
-                        getLogger().verbose.log("User property triggered", property.appId, appService.logFormatter.AuN(entry.name), entry.value);
+                        getLogger().verbose.log("User property triggered", property.appId, appService.logFormatter.formatUserProperty(entry.name), entry.value);
                     } else {
-                        getLogger().error.log("Too many active user properties, ignoring", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(property.appId), appService.logFormatter.AuN(entry.name), entry.value);
+                        getLogger().error.log("Too many active user properties, ignoring", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(property.appId), appService.logFormatter.formatUserProperty(entry.name), entry.value);
                     }
                     if (property.triggeredEvent != null) {
                         triggeredEvents.add(property.triggeredEvent);
@@ -1887,7 +1887,7 @@ public final class AppDataController implements AppServices {
     }
 
     public final void setConsent(String appId, ConsentSettings consentSettings) {
-        getScheduler().aUM();
+        getScheduler().checkOnWorker();
         ensureInitialized();
         // The in-memory map is updated before the database write, so it keeps the new settings
         // even when the insert fails or throws.
@@ -1916,7 +1916,7 @@ public final class AppDataController implements AppServices {
         com.google.android.gms.common.internal.Preconditions.checkNotEmpty(property.appId);
         Objects.requireNonNull(property.userAttribute, "null reference");
         com.google.android.gms.common.internal.Preconditions.checkNotEmpty(property.userAttribute.name);
-        getScheduler().aUM();
+        getScheduler().checkOnWorker();
         ensureInitialized();
         if (!hasEventPayload(registration)) {
             return;
@@ -1937,7 +1937,7 @@ public final class AppDataController implements AppServices {
             EventRecord propertyToSave;
 
             if (existingProperty != null) {
-                getLogger().debug.log("Removing conditional user property", property.appId, appService.logFormatter.AuN(property.userAttribute.name));
+                getLogger().debug.log("Removing conditional user property", property.appId, appService.logFormatter.formatUserProperty(property.userAttribute.name));
                 checkInitialized(database);
                 database.deleteConditionalProperty(appId, property.userAttribute.name);
                 // The user attribute exists only once the property has triggered, so it is deleted
@@ -1953,13 +1953,13 @@ public final class AppDataController implements AppServices {
                     Objects.requireNonNull(property.expiredEvent, "null reference");
                     // The expired event takes its origin from the stored property, not from the
                     // one passed in.
-                    propertyToSave = measurementUtils.com7(appId, property.expiredEvent.name, (Bundle) paramBundle, existingProperty.origin, property.expiredEvent.timestamp, true, true);
+                    propertyToSave = measurementUtils.newEvent(appId, property.expiredEvent.name, (Bundle) paramBundle, existingProperty.origin, property.expiredEvent.timestamp, true, true);
                     Objects.requireNonNull(propertyToSave, "null reference");
                     processEvent(propertyToSave, registration);
                 }
             } else {
                 // A missing property is only logged, and the transaction still commits.
-                getLogger().warn.log("Conditional user property doesn't exist", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(property.appId), appService.logFormatter.AuN(property.userAttribute.name));
+                getLogger().warn.log("Conditional user property doesn't exist", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(property.appId), appService.logFormatter.formatUserProperty(property.userAttribute.name));
             }
             checkInitialized(database);
             database.setTransactionSuccessful();
@@ -1977,7 +1977,7 @@ public final class AppDataController implements AppServices {
     public final String generateInstanceId(ConsentSettings consentSettings) {
         if (consentSettings.allowsInstanceId()) {
             byte[] bytes = new byte[16];
-            getMeasurementUtils().NuE().nextBytes(bytes);
+            getMeasurementUtils().getRandom().nextBytes(bytes);
             // BigInteger with signum 1 reads the 16 bytes as a non-negative 128-bit number, and
             // %032x zero-pads it to exactly 32 hex digits. For example, fifteen zero bytes
             // followed by 0x01 give 31 zeros and a trailing "1", not "1".
@@ -1992,7 +1992,7 @@ public final class AppDataController implements AppServices {
     }
 
     public final void handleConfigResponse(String appId, int responseCode, Throwable throwable, byte[] responseBody, Map<String, List<String>> headers) {
-        getScheduler().aUM();
+        getScheduler().checkOnWorker();
         ensureInitialized();
         com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
         boolean isSuccess = false;
@@ -2063,7 +2063,7 @@ public final class AppDataController implements AppServices {
                         checkInitialized(appFlags);
                         // Uploads immediately only when appFlags.cOP() holds and events are
                         // waiting. Otherwise the next upload is scheduled.
-                        if (appFlags.cOP() && hasPendingEvents()) {
+                        if (appFlags.isConnected() && hasPendingEvents()) {
                             uploadEvents();
                         } else {
                             scheduleUpload();
@@ -2151,7 +2151,7 @@ public final class AppDataController implements AppServices {
         long appInstallDateInMicros = appMetadata.getAppInstallDateInMicros();
         boolean adsEnabled = appMetadata.isAdsEnabled();
         String gMPAppId = appMetadata.getGmpAppId();
-        appMetadata.service.getThreads().aUM();
+        appMetadata.service.getThreads().checkOnWorker();
         Boolean isMeasurementEnabled = appMetadata.npaConsent;
         long firebaseInstanceId = appMetadata.getAppCreatedAt();
         List<String> targetingIds = appMetadata.getTargetingIds();
@@ -2172,11 +2172,11 @@ public final class AppDataController implements AppServices {
         com.google.android.gms.common.internal.Preconditions.checkNotNull(app);
         com.google.android.gms.common.internal.Preconditions.checkNotEmpty(app.appId);
         final long startTime = System.nanoTime();
-        getScheduler().aUM();
+        getScheduler().checkOnWorker();
         ensureInitialized();
         final String appId = app.appId;
         checkInitialized(this.eventUtils);
-        if (!com.google.android.gms.measurement.internal.MessageUtils.cOP(event, app)) {
+        if (!com.google.android.gms.measurement.internal.MessageUtils.hasAppId(event, app)) {
             return;
         }
         // With tracking disabled, only the app record is refreshed. Nothing is stored and no
@@ -2192,7 +2192,7 @@ public final class AppDataController implements AppServices {
             if (configStore.isEventBlacklisted(appId, event.name)) {
                 getLogger().warn().log("Dropping blocked event. appId",
                     com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId),
-                    appService.getLogFormatter().AUZ(event.name));
+                    appService.getLogFormatter().formatEventName(event.name));
                 RemoteConfigStore configStore2 = this.configStore;
                 checkInitialized(configStore2);
                 if (!configStore2.isUploadBlacklistedInternal(appId)) {
@@ -2200,7 +2200,7 @@ public final class AppDataController implements AppServices {
                     checkInitialized(configStore3);
                     if (!configStore3.isUploadBlacklistedPublic(appId)) {
                         if (!"_err".equals(event.name)) {
-                            getMeasurementUtils().NUL(this.eventListener, appId, 11, "_ev", event.name, 0);
+                            getMeasurementUtils().logErrorEvent(this.eventListener, appId, 11, "_ev", event.name, 0);
                             return;
                         }
                         return;
@@ -2227,10 +2227,10 @@ public final class AppDataController implements AppServices {
             // After NUI runs with the app's event limit, the event is rebuilt from the batch.
             // Every later step reads the rebuilt record, not the argument.
             EventBundle eventBatch = EventBundle.fromEvent(event);
-            getMeasurementUtils().NUI(eventBatch, getFlags().getEventLimit(appId));
+            getMeasurementUtils().trimParams(eventBatch, getFlags().getEventLimit(appId));
             event = eventBatch.toEventRecord();
-            if (Log.isLoggable(getLogger().getTag(), 2)) {
-                getLogger().verbose().log("Logging event", appService.getLogFormatter().aUx(event));
+            if (Log.isLoggable(getLogger().getTag(), Log.VERBOSE)) {
+                getLogger().verbose().log("Logging event", appService.getLogFormatter().formatEvent(event));
             }
             AppDatabase database = this.database;
             checkInitialized(database);
@@ -2315,13 +2315,13 @@ public final class AppDataController implements AppServices {
                             AppDatabase database6 = this.database;
                             checkInitialized(database6);
                             if (!database6.setUserAttribute(attributeEntry)) {
-                                getLogger().error().log("Too many unique user properties are set. Ignoring user property. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), appService.getLogFormatter().AuN(attributeEntry.name), attributeEntry.value);
-                                getMeasurementUtils().NUL(this.eventListener, appId, 9, null, null, 0);
+                                getLogger().error().log("Too many unique user properties are set. Ignoring user property. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), appService.getLogFormatter().formatUserProperty(attributeEntry.name), attributeEntry.value);
+                                getMeasurementUtils().logErrorEvent(this.eventListener, appId, 9, null, null, 0);
                             }
                         }
                     }
                 }
-                boolean isPublicEvent = com.google.android.gms.measurement.internal.MeasurementUtils.cOME(event.name);
+                boolean isPublicEvent = com.google.android.gms.measurement.internal.MeasurementUtils.isPublicEvent(event.name);
                 boolean isError = "_err".equals(event.name);
                 getMeasurementUtils();
                 EventParams bundleHolder = event.params;
@@ -2370,7 +2370,7 @@ public final class AppDataController implements AppServices {
                         if (intValue2 % 1000 == 1) {
                             getLogger().error().log("Data loss. Too many public events logged. appId, count", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), countEvents.publicTotal);
                         }
-                        getMeasurementUtils().NUL(this.eventListener, appId, 16, "_ev", event.name, 0);
+                        getMeasurementUtils().logErrorEvent(this.eventListener, appId, 16, "_ev", event.name, 0);
                         AppDatabase database9 = this.database;
                         checkInitialized(database9);
                         database9.setTransactionSuccessful();
@@ -2392,11 +2392,11 @@ public final class AppDataController implements AppServices {
                     }
                 }
                 Bundle bundle = event.params.toBundle();
-                getMeasurementUtils().prn(bundle, "_o", event.origin);
-                if (getMeasurementUtils().cOm2(appId)) {
+                getMeasurementUtils().putValue(bundle, "_o", event.origin);
+                if (getMeasurementUtils().isDebugApp(appId)) {
                     // An "_r" key here makes the raw event realtime further down.
-                    getMeasurementUtils().prn(bundle, "_dbg", 1L);
-                    getMeasurementUtils().prn(bundle, "_r", 1L);
+                    getMeasurementUtils().putValue(bundle, "_dbg", 1L);
+                    getMeasurementUtils().putValue(bundle, "_r", 1L);
                 }
                 if ("_s".equals(event.name)) {
                     AppDatabase database11 = this.database;
@@ -2404,7 +2404,7 @@ public final class AppDataController implements AppServices {
                     // Session-start events carry the stored "_sno" only when it is a Long.
                     UserAttributeEntry userAttribute2 = database11.getUserAttribute(app.appId, "_sno");
                     if (userAttribute2 != null && (userAttribute2.value instanceof Long)) {
-                        getMeasurementUtils().prn(bundle, "_sno", userAttribute2.value);
+                        getMeasurementUtils().putValue(bundle, "_sno", userAttribute2.value);
                     }
                 }
                 AppDatabase database12 = this.database;
@@ -2439,8 +2439,8 @@ public final class AppDataController implements AppServices {
                     // getMaxEventNames distinct names. A non-public name is counted past that
                     // limit.
                     if (database14.getEventNameCount(appId) >= getFlags().getMaxEventNames(appId) && isPublicEvent) {
-                        getLogger().error().log("Too many event names used, ignoring event. appId, name, supported count", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), appService.getLogFormatter().AUZ(eventEnvelope.name), getFlags().getMaxEventNames(appId));
-                        getMeasurementUtils().NUL(this.eventListener, appId, 8, null, null, 0);
+                        getLogger().error().log("Too many event names used, ignoring event. appId, name, supported count", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), appService.getLogFormatter().formatEventName(eventEnvelope.name), getFlags().getMaxEventNames(appId));
+                        getMeasurementUtils().logErrorEvent(this.eventListener, appId, 8, null, null, 0);
                         return;
                     }
                     updatedEntry = new EventCount(appId, eventEnvelope.name, 0L, 0L, 0L, eventEnvelope.timestamp, 0L, null, null, null, null);
@@ -2451,7 +2451,7 @@ public final class AppDataController implements AppServices {
                 AppDatabase database15 = this.database;
                 checkInitialized(database15);
                 database15.storeEventCount(updatedEntry);
-                getScheduler().aUM();
+                getScheduler().checkOnWorker();
                 ensureInitialized();
                 com.google.android.gms.common.internal.Preconditions.checkNotNull(eventEnvelope);
                 com.google.android.gms.common.internal.Preconditions.checkNotNull(app);
@@ -2546,12 +2546,12 @@ public final class AppDataController implements AppServices {
                         }
                     }
                 }
-                appService.getSession().coU();
+                appService.getSession().readAccountState();
                 create.setModel(Build.MODEL);
-                appService.getSession().coU();
+                appService.getSession().readAccountState();
                 create.setTitle(Build.VERSION.RELEASE);
-                create.setVersion((int) appService.getSession().CoB());
-                create.setSubject(appService.getSession().cOC());
+                create.setVersion((int) appService.getSession().getOsVersion());
+                create.setSubject(appService.getSession().getLocale());
                 ConfigValues flags = getFlags();
                 Flag<Boolean> enablePriority = ConfigKeys.ENABLE_PRIORITY;
                 // The budget is sent only while ENABLE_PRIORITY is off, and the same gate applies
@@ -2616,7 +2616,7 @@ public final class AppDataController implements AppServices {
                     create2.setStringValue(userAttributes.get(i).timestamp);
                     com.google.android.gms.measurement.internal.MessageUtils measurementParams2 = this.eventUtils;
                     checkInitialized(measurementParams2);
-                    measurementParams2.COm2(create2, userAttributes.get(i).value);
+                    measurementParams2.setOptionValue(create2, userAttributes.get(i).value);
                     create.addOption(create2);
                 }
                 storeRawEvent:
@@ -2633,7 +2633,7 @@ public final class AppDataController implements AppServices {
                         byte[] bytes = message.toBytes();
                         com.google.android.gms.measurement.internal.MessageUtils measurementParams3 = database19.controller.eventUtils;
                         checkInitialized(measurementParams3);
-                        fingerprint = measurementParams3.nUH(bytes);
+                        fingerprint = measurementParams3.fingerprint(bytes);
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("app_id", message.appId());
                         contentValues.put("metadata_fingerprint", Long.valueOf(fingerprint));
@@ -2684,7 +2684,7 @@ public final class AppDataController implements AppServices {
                     com.google.android.gms.common.internal.Preconditions.checkNotEmpty(eventEnvelope.appId);
                     com.google.android.gms.measurement.internal.MessageUtils measurementParams4 = database20.controller.eventUtils;
                     checkInitialized(measurementParams4);
-                    byte[] data = measurementParams4.PrK(eventEnvelope).toByteArray();
+                    byte[] data = measurementParams4.toEvent(eventEnvelope).toByteArray();
                     ContentValues contentValues2 = new ContentValues();
                     contentValues2.put("app_id", eventEnvelope.appId);
                     contentValues2.put("name", eventEnvelope.name);
@@ -2722,7 +2722,7 @@ public final class AppDataController implements AppServices {
      * is updated), when the name or value fails validation, or when the value coerces to null.
      */
     public final void storeUserProperty(UserAttribute userAttribute, AppRegistration appRegistration) {
-        getScheduler().aUM();
+        getScheduler().checkOnWorker();
         ensureInitialized();
         if (!hasEventPayload(appRegistration)) {
             return;
@@ -2733,12 +2733,12 @@ public final class AppDataController implements AppServices {
             return;
         }
 
-        int nameError = getMeasurementUtils().COJH(userAttribute.name);
+        int nameError = getMeasurementUtils().checkUserPropertyName(userAttribute.name);
         if (nameError != 0) {
             com.google.android.gms.measurement.internal.MeasurementUtils utils = getMeasurementUtils();
             String name = userAttribute.name;
             getFlags();
-            String truncatedName = utils.cOC(name, 24, true);
+            String truncatedName = utils.truncate(name, 24, true);
             String rawName = userAttribute.name;
             int length = 0;
             if (rawName != null) {
@@ -2746,27 +2746,27 @@ public final class AppDataController implements AppServices {
             }
             // Validation failures are reported as an error event with "_ev" and the raw name
             // length. A null name reports length 0.
-            getMeasurementUtils().NUL(eventListener, appRegistration.appId, nameError, "_ev", truncatedName, length);
+            getMeasurementUtils().logErrorEvent(eventListener, appRegistration.appId, nameError, "_ev", truncatedName, length);
             return;
         }
 
-        int valueError = getMeasurementUtils().COMH(userAttribute.name, userAttribute.getValue());
+        int valueError = getMeasurementUtils().checkUserPropertyValue(userAttribute.name, userAttribute.getValue());
         if (valueError != 0) {
             com.google.android.gms.measurement.internal.MeasurementUtils utils = getMeasurementUtils();
             String name = userAttribute.name;
             getFlags();
-            String truncatedName = utils.cOC(name, 24, true);
+            String truncatedName = utils.truncate(name, 24, true);
             Object rawValue = userAttribute.getValue();
             int length = 0;
             // Only string-like values report a length; every other type reports 0.
             if (rawValue != null && ((rawValue instanceof String) || (rawValue instanceof CharSequence))) {
                 length = String.valueOf(rawValue).length();
             }
-            getMeasurementUtils().NUL(eventListener, appRegistration.appId, valueError, "_ev", truncatedName, length);
+            getMeasurementUtils().logErrorEvent(eventListener, appRegistration.appId, valueError, "_ev", truncatedName, length);
             return;
         }
 
-        Object value = getMeasurementUtils().CoB(userAttribute.name, userAttribute.getValue());
+        Object value = getMeasurementUtils().toStoredValue(userAttribute.name, userAttribute.getValue());
         if (value == null) {
             return;
         }
@@ -2807,13 +2807,13 @@ public final class AppDataController implements AppServices {
         String origin = userAttribute.origin;
         Objects.requireNonNull(origin, "null reference");
         UserAttributeEntry entry = new UserAttributeEntry(appId, origin, userAttribute.name, userAttribute.timestamp, value);
-        getLogger().verbose.log("Setting user property", appService.logFormatter.AuN(entry.name), value);
+        getLogger().verbose.log("Setting user property", appService.logFormatter.formatUserProperty(entry.name), value);
         checkInitialized(database);
         database.beginTransaction();
         try {
             // The "_lair" delete runs in the same transaction as the "_id" write, so they commit
             // or roll back together.
-            if (appService.config.nuY(null, ConfigKeys.DELETE_LAIR_ON_ID) && "_id".equals(entry.name)) {
+            if (appService.config.isFlagEnabled(null, ConfigKeys.DELETE_LAIR_ON_ID) && "_id".equals(entry.name)) {
                 checkInitialized(database);
                 database.deleteUserAttribute(appRegistration.appId, "_lair");
             }
@@ -2826,8 +2826,8 @@ public final class AppDataController implements AppServices {
             // 9.
             database.setTransactionSuccessful();
             if (!stored) {
-                getLogger().error.log("Too many unique user properties are set. Ignoring user property", appService.logFormatter.AuN(entry.name), entry.value);
-                getMeasurementUtils().NUL(eventListener, appRegistration.appId, 9, null, null, 0);
+                getLogger().error.log("Too many unique user properties are set. Ignoring user property", appService.logFormatter.formatUserProperty(entry.name), entry.value);
+                getMeasurementUtils().logErrorEvent(eventListener, appRegistration.appId, 9, null, null, 0);
             }
         } finally {
             checkInitialized(database);
@@ -2847,14 +2847,14 @@ public final class AppDataController implements AppServices {
         // The first event must be "_e".
         com.google.android.gms.common.internal.Preconditions.checkArgument("_e".equals(firstEvent.getName()));
         checkInitialized(eventUtils);
-        Param screenClassParam = com.google.android.gms.measurement.internal.MessageUtils.COR(firstEvent.getParams(), "_sc");
+        Param screenClassParam = com.google.android.gms.measurement.internal.MessageUtils.findParam(firstEvent.getParams(), "_sc");
         if (screenClassParam == null) {
             firstScreenClass = null;
         } else {
             firstScreenClass = screenClassParam.getStringValue();
         }
         checkInitialized(eventUtils);
-        Param previousClassParam = com.google.android.gms.measurement.internal.MessageUtils.COR(secondEvent.getParams(), "_pc");
+        Param previousClassParam = com.google.android.gms.measurement.internal.MessageUtils.findParam(secondEvent.getParams(), "_pc");
         if (previousClassParam != null) {
             secondScreenClass = previousClassParam.getStringValue();
         }
@@ -2866,7 +2866,7 @@ public final class AppDataController implements AppServices {
     }
 
     public final void scheduleUpload() {
-        getScheduler().aUM();
+        getScheduler().checkOnWorker();
         ensureInitialized();
 
         if (lastUploadTime > 0) {
@@ -2950,7 +2950,7 @@ public final class AppDataController implements AppServices {
                 candidate = Math.min(eventTime, lastActivity) + interval;
             }
             checkInitialized(eventUtils);
-            if (!eventUtils.CoM9(lastActivity, interval)) {
+            if (!eventUtils.hasElapsed(lastActivity, interval)) {
                 candidate = lastActivity + interval;
             }
             if (successTime != 0 && successTime >= eventTime) {
@@ -2983,14 +2983,14 @@ public final class AppDataController implements AppServices {
         if (nextUpload != 0) {
             com.google.android.gms.measurement.internal.NetworkState connectivity = appFlags;
             checkInitialized(connectivity);
-            if (connectivity.cOP()) {
+            if (connectivity.isConnected()) {
                 long lastFailure = appDataManager.lastUploadFailure.get();
                 getFlags();
                 long backoff = Math.max(0, ConfigKeys.UPLOAD_BACKOFF_TIME.get(null).longValue());
                 checkInitialized(eventUtils);
                 // Inside the backoff window after a failure, the upload is pushed to at least
                 // lastFailure + backoff.
-                long uploadAt = !eventUtils.CoM9(lastFailure, backoff) ? Math.max(nextUpload, lastFailure + backoff) : nextUpload;
+                long uploadAt = !eventUtils.hasElapsed(lastFailure, backoff) ? Math.max(nextUpload, lastFailure + backoff) : nextUpload;
                 getNetworkReceiver().unregister();
                 long delay = uploadAt - getClock().currentTimeMillis();
                 if (delay <= 0) {
@@ -3006,10 +3006,10 @@ public final class AppDataController implements AppServices {
                 serviceFlags.assertInitialized();
                 Objects.requireNonNull((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service);
                 Context context = ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).context;
-                if (!com.google.android.gms.measurement.internal.MeasurementUtils.COMJ(context)) {
+                if (!com.google.android.gms.measurement.internal.MeasurementUtils.isReceiverEnabled(context)) {
                     ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).getLogger().debug.log("Receiver not registered/enabled");
                 }
-                if (!com.google.android.gms.measurement.internal.MeasurementUtils.COMK(context)) {
+                if (!com.google.android.gms.measurement.internal.MeasurementUtils.isJobServiceEnabled(context)) {
                     ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).getLogger().debug.log("Service not registered/enabled");
                 }
                 // Cancels the previous schedule before setting a new one, so only one pending
@@ -3052,7 +3052,7 @@ public final class AppDataController implements AppServices {
                                     userId = 0;
                                 }
                             } catch (IllegalAccessException | InvocationTargetException e) {
-                                if (Log.isLoggable("JobSchedulerCompat", 6)) {
+                                if (Log.isLoggable("JobSchedulerCompat", Log.ERROR)) {
                                     Log.e("JobSchedulerCompat", "myUserId invocation illegal", e);
                                 }
                                 userId = 0;
@@ -3095,14 +3095,14 @@ public final class AppDataController implements AppServices {
             getLogger().verbose.log("No network");
             NetworkBroadcastReceiver receiver = getNetworkReceiver();
             receiver.controller.ensureInitialized();
-            receiver.controller.getScheduler().aUM();
+            receiver.controller.getScheduler().checkOnWorker();
             // The registered flag keeps the receiver from being registered twice. The current
             // connectivity is recorded at registration.
             if (!receiver.registered) {
                 receiver.controller.appService.context.registerReceiver(receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
                 com.google.android.gms.measurement.internal.NetworkState networkState = receiver.controller.appFlags;
                 checkInitialized(networkState);
-                receiver.networkConnected = networkState.cOP();
+                receiver.networkConnected = networkState.isConnected();
                 receiver.controller.getLogger().verbose.log("Registering connectivity change receiver. Network connected", Boolean.valueOf(receiver.networkConnected));
                 receiver.registered = true;
             }
@@ -3171,7 +3171,7 @@ public final class AppDataController implements AppServices {
                     getLogger().warn()
                             .log("Dropping blocked raw event. appId",
                                     com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(state.message.getAppId()),
-                                    appService.getLogFormatter().AUZ(eventBuilder.getName()));
+                                    appService.getLogFormatter().formatEventName(eventBuilder.getName()));
                     RemoteConfigStore internalConfig = configStore;
                     checkInitialized(internalConfig);
                     if (!internalConfig.isUploadBlacklistedInternal(state.message.getAppId())) {
@@ -3182,7 +3182,7 @@ public final class AppDataController implements AppServices {
                         // error event.
                         if (!publicConfig.isUploadBlacklistedPublic(state.message.getAppId())
                                 && !"_err".equals(eventBuilder.getName())) {
-                            getMeasurementUtils().NUL(eventListener, state.message.getAppId(), 11, "_ev",
+                            getMeasurementUtils().logErrorEvent(eventListener, state.message.getAppId(), 11, "_ev",
                                     eventBuilder.getName(), 0);
                         }
                     }
@@ -3193,7 +3193,7 @@ public final class AppDataController implements AppServices {
                     getLogger().verbose().log("Renaming ad_impression to _ai");
                     // Log level 5 is Log.WARN. The parameter scan runs only when that level is
                     // loggable, because its sole effect is a warning.
-                    if (Log.isLoggable(getLogger().getTag(), 5)) {
+                    if (Log.isLoggable(getLogger().getTag(), Log.WARN)) {
                         for (int p = 0; p < eventBuilder.getParamCount(); p++) {
                             if ("ad_platform".equals(eventBuilder.getParam(p).getName())
                                     && !TextUtils.isEmpty(eventBuilder.getParam(p).getStringValue())
@@ -3248,14 +3248,14 @@ public final class AppDataController implements AppServices {
                         }
                     }
                     if (!hadConversion && shouldLog) {
-                        getLogger().verbose().log("Marking event as conversion", appService.getLogFormatter().AUZ(eventBuilder.getName()));
+                        getLogger().verbose().log("Marking event as conversion", appService.getLogFormatter().formatEventName(eventBuilder.getName()));
                         ParamBuilder cParam = Param.newBuilder();
                         cParam.setName("_c");
                         cParam.setLongValue(1L);
                         eventBuilder.addParam(cParam);
                     }
                     if (!hadRealtime) {
-                        getLogger().verbose().log("Marking event as real-time", appService.getLogFormatter().AUZ(eventBuilder.getName()));
+                        getLogger().verbose().log("Marking event as real-time", appService.getLogFormatter().formatEventName(eventBuilder.getName()));
                         ParamBuilder rParam = Param.newBuilder();
                         rParam.setName("_r");
                         rParam.setLongValue(1L);
@@ -3273,7 +3273,7 @@ public final class AppDataController implements AppServices {
                     } else {
                         hasRealtime = 1;
                     }
-                    if (MeasurementUtils.cOME(eventBuilder.getName()) && shouldLog) {
+                    if (MeasurementUtils.isPublicEvent(eventBuilder.getName()) && shouldLog) {
                         AppDatabase conversionDb = database;
                         checkInitialized(conversionDb);
                         if (conversionDb.countEvents(getUploadDay(), state.message.getAppId(), true, false).countConversions
@@ -3365,7 +3365,7 @@ public final class AppDataController implements AppServices {
                 // Pair engagement events with nearby screen-view events
                 if ("_e".equals(eventBuilder.getName())) {
                     checkInitialized(eventUtils);
-                    if (MessageUtils.COR(eventBuilder.build(), "_fr") == null) {
+                    if (MessageUtils.findParam(eventBuilder.build(), "_fr") == null) {
                         if (pendingBackground != null && Math.abs(pendingBackground.getTimestamp() - eventBuilder.getTimestamp()) <= 1000L) {
                             EventBuilder merged = pendingBackground.clone();
                             if (mergeEventPair(eventBuilder, merged)) {
@@ -3383,7 +3383,7 @@ public final class AppDataController implements AppServices {
                     }
                 } else if ("_vs".equals(eventBuilder.getName())) {
                     checkInitialized(eventUtils);
-                    if (MessageUtils.COR(eventBuilder.build(), "_et") == null) {
+                    if (MessageUtils.findParam(eventBuilder.build(), "_et") == null) {
                         if (pendingOpen != null && Math.abs(pendingOpen.getTimestamp() - eventBuilder.getTimestamp()) <= 1000L) {
                             EventBuilder merged = pendingOpen.clone();
                             if (mergeEventPair(merged, eventBuilder)) {
@@ -3402,30 +3402,30 @@ public final class AppDataController implements AppServices {
                 } else if (getFlags().isEnabled(state.message.getAppId(), ConfigKeys.AB_EXPERIMENT_ENABLED)
                         && "_ab".equals(eventBuilder.getName())) {
                     checkInitialized(eventUtils);
-                    if (MessageUtils.COR(eventBuilder.build(), "_et") == null
+                    if (MessageUtils.findParam(eventBuilder.build(), "_et") == null
                             && pendingOpen != null && Math.abs(pendingOpen.getTimestamp() - eventBuilder.getTimestamp()) <= 4000L) {
                         EventBuilder merged = pendingOpen.clone();
                         mergeEngagementTime(merged, eventBuilder);
                         com.google.android.gms.common.internal.Preconditions.checkArgument("_e".equals(merged.getName()));
                         checkInitialized(eventUtils);
-                        Param snParam = MessageUtils.COR(merged.build(), "_sn");
+                        Param snParam = MessageUtils.findParam(merged.build(), "_sn");
                         checkInitialized(eventUtils);
-                        Param scParam = MessageUtils.COR(merged.build(), "_sc");
+                        Param scParam = MessageUtils.findParam(merged.build(), "_sc");
                         checkInitialized(eventUtils);
-                        Param siParam = MessageUtils.COR(merged.build(), "_si");
+                        Param siParam = MessageUtils.findParam(merged.build(), "_si");
                         String snValue = snParam != null ? snParam.getStringValue() : "";
                         if (!TextUtils.isEmpty(snValue)) {
                             checkInitialized(eventUtils);
-                            MessageUtils.CoY(eventBuilder, "_sn", snValue);
+                            MessageUtils.setParam(eventBuilder, "_sn", snValue);
                         }
                         String scValue = scParam != null ? scParam.getStringValue() : "";
                         if (!TextUtils.isEmpty(scValue)) {
                             checkInitialized(eventUtils);
-                            MessageUtils.CoY(eventBuilder, "_sc", scValue);
+                            MessageUtils.setParam(eventBuilder, "_sc", scValue);
                         }
                         if (siParam != null) {
                             checkInitialized(eventUtils);
-                            MessageUtils.CoY(eventBuilder, "_si", siParam.getLongValue());
+                            MessageUtils.setParam(eventBuilder, "_si", siParam.getLongValue());
                         }
                         builder.setHeader(pendingOpenIndex, merged);
                         pendingOpen = null;
@@ -3441,7 +3441,7 @@ public final class AppDataController implements AppServices {
                                         com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(state.message.getAppId()));
                     } else {
                         checkInitialized(eventUtils);
-                        Long engTime = (Long) MessageUtils.coV(eventBuilder.build(), "_et");
+                        Long engTime = (Long) MessageUtils.getParamValue(eventBuilder.build(), "_et");
                         if (engTime == null) {
                             getLogger().warn()
                                     .log("Engagement event does not include duration. appId",
@@ -3465,7 +3465,7 @@ public final class AppDataController implements AppServices {
                     Event rawEvt = builder.getAnnotation(idx2);
                     if ("_e".equals(rawEvt.getName())) {
                         checkInitialized(eventUtils);
-                        if (MessageUtils.COR(rawEvt, "_fr") != null) {
+                        if (MessageUtils.findParam(rawEvt, "_fr") != null) {
                             builder.setCount(idx2);
                             annotationCount--;
                             idx2--;
@@ -3473,7 +3473,7 @@ public final class AppDataController implements AppServices {
                         }
                     }
                     checkInitialized(eventUtils);
-                    Param timeParam = MessageUtils.COR(rawEvt, "_et");
+                    Param timeParam = MessageUtils.findParam(rawEvt, "_et");
                     if (timeParam != null) {
                         Long ts = timeParam.hasLongValue() ? Long.valueOf(timeParam.getLongValue()) : null;
                         if (ts != null && ts > 0L) {
@@ -3496,10 +3496,10 @@ public final class AppDataController implements AppServices {
                     break;
                 }
             }
-            if (MessageUtils.NuU(builder, "_sid") >= 0) {
+            if (MessageUtils.indexOfUserProperty(builder, "_sid") >= 0) {
                 updateEngagementProperty(builder, engagementTime, true);
             } else {
-                int seIndex = MessageUtils.NuU(builder, "_se");
+                int seIndex = MessageUtils.indexOfUserProperty(builder, "_se");
                 if (seIndex >= 0) {
                     builder.removeOption(seIndex);
                     getLogger().error()
@@ -3517,11 +3517,11 @@ public final class AppDataController implements AppServices {
                 checkInitialized(accountDb);
                 AppMetadata accountMeta = accountDb.getAppMetadata(builder.getAppId());
                 if (accountMeta != null && accountMeta.hasAdPersonalizationSignal()
-                        && ((MeasurementHub) utils.NUT).getSession().nuF()) {
+                        && ((MeasurementHub) utils.NUT).getSession().isAdPersonalizationLimited()) {
                     ((MeasurementHub) utils.NUT).getLogger().info().log("Turning off ad personalization due to account type");
                     OptionBuilder npaBuilder = Option.newBuilder();
                     npaBuilder.setName("_npa");
-                    npaBuilder.setStringValue(((MeasurementHub) utils.NUT).getSession().coV());
+                    npaBuilder.setStringValue(((MeasurementHub) utils.NUT).getSession().getAccountStateTime());
                     npaBuilder.setLongValue(1L);
                     Option npaOption = npaBuilder.build();
                     // Replaces an existing _npa option in place or appends one, so the bundle
@@ -3570,7 +3570,7 @@ public final class AppDataController implements AppServices {
             if (getFlags().isAllowed(state.message.getAppId())) {
                 HashMap<String, EventCount> counts = new HashMap<>();
                 ArrayList<Event> newEvents = new ArrayList<>();
-                SecureRandom rnd = getMeasurementUtils().NuE();
+                SecureRandom rnd = getMeasurementUtils().getRandom();
                 for (int i = 0; i < builder.getAnnotationCount(); i++) {
                     EventBuilder eventBuilder = builder.getAnnotation(i).toBuilder();
                     // An _ep event is kept only when an aggregate exists for its _en name and that
@@ -3578,7 +3578,7 @@ public final class AppDataController implements AppServices {
                     // is read from the database once.
                     if (eventBuilder.getName().equals("_ep")) {
                         checkInitialized(eventUtils);
-                        String eventNameValue = (String) MessageUtils.coV(eventBuilder.build(), "_en");
+                        String eventNameValue = (String) MessageUtils.getParamValue(eventBuilder.build(), "_en");
                         EventCount eventCountData = counts.get(eventNameValue);
                         if (eventCountData == null) {
                             AppDatabase aggregateDb = database;
@@ -3594,12 +3594,12 @@ public final class AppDataController implements AppServices {
                             Long sampleRate = eventCountData.sampleRate;
                             if (sampleRate != null && sampleRate > 1L) {
                                 checkInitialized(eventUtils);
-                                MessageUtils.CoY(eventBuilder, "_sr", eventCountData.sampleRate);
+                                MessageUtils.setParam(eventBuilder, "_sr", eventCountData.sampleRate);
                             }
                             Boolean sessionScoped = eventCountData.sessionScoped;
                             if (sessionScoped != null && sessionScoped) {
                                 checkInitialized(eventUtils);
-                                MessageUtils.CoY(eventBuilder, "_efs", 1L);
+                                MessageUtils.setParam(eventBuilder, "_efs", 1L);
                             }
                             newEvents.add(eventBuilder.build());
                         }
@@ -3622,7 +3622,7 @@ public final class AppDataController implements AppServices {
                                             e);
                         }
                     }
-                    long eventTime = getMeasurementUtils().cOmN(eventBuilder.getTimestamp(), offset);
+                    long eventTime = getMeasurementUtils().toDay(eventBuilder.getTimestamp(), offset);
                     Event builtEvent = eventBuilder.build();
                     // Debug events are never sampled
                     boolean debugEvent = false;
@@ -3673,7 +3673,7 @@ public final class AppDataController implements AppServices {
                         }
                     }
                     checkInitialized(eventUtils);
-                    Long eid = (Long) MessageUtils.coV(eventBuilder.build(), "_eid");
+                    Long eid = (Long) MessageUtils.getParamValue(eventBuilder.build(), "_eid");
                     boolean hasEid = eid != null;
                     if (sampleRate != 1) {
                         // The event is kept with a chance of about 1 in sampleRate. For example, a
@@ -3682,7 +3682,7 @@ public final class AppDataController implements AppServices {
                         if (rnd.nextInt(sampleRate) == 0) {
                             checkInitialized(eventUtils);
                             Long rate = (long) sampleRate;
-                            MessageUtils.CoY(eventBuilder, "_sr", rate);
+                            MessageUtils.setParam(eventBuilder, "_sr", rate);
                             newEvents.add(eventBuilder.build());
                             if (hasEid) {
                                 count = count.copyWith(null, rate, null);
@@ -3697,14 +3697,14 @@ public final class AppDataController implements AppServices {
                             if (lastDay != null) {
                                 previousDay = lastDay;
                             } else {
-                                previousDay = getMeasurementUtils().cOmN(eventBuilder.getSessionTime(), offset);
+                                previousDay = getMeasurementUtils().toDay(eventBuilder.getSessionTime(), offset);
                             }
                             if (previousDay != eventTime) {
                                 checkInitialized(eventUtils);
-                                MessageUtils.CoY(eventBuilder, "_efs", 1L);
+                                MessageUtils.setParam(eventBuilder, "_efs", 1L);
                                 checkInitialized(eventUtils);
                                 Long rate = (long) sampleRate;
-                                MessageUtils.CoY(eventBuilder, "_sr", rate);
+                                MessageUtils.setParam(eventBuilder, "_sr", rate);
                                 newEvents.add(eventBuilder.build());
                                 EventCount updated = hasEid ? count.copyWith(null, rate, Boolean.TRUE) : count;
                                 counts.put(eventBuilder.getName(), updated.withTimestamp(eventBuilder.getTimestamp(), eventTime));
@@ -3826,7 +3826,7 @@ public final class AppDataController implements AppServices {
                     checkInitialized(bundleUtils);
                     // The encoded bytes are stored, not the raw message. A serialization failure
                     // loses this bundle but is only logged, so the transaction still commits.
-                    byte[] encoded = bundleUtils.COH1(rawData);
+                    byte[] encoded = bundleUtils.gzip(rawData);
                     ((MeasurementHub) queueDb.service).getLogger().verbose()
                             .log("Saving bundle, size", encoded.length);
                     ContentValues cv = new ContentValues();
@@ -3909,7 +3909,7 @@ public final class AppDataController implements AppServices {
         propertyBuilder.setStringValue(getClock().now());
         propertyBuilder.setLongValue((Long) updated.value);
         Option property = propertyBuilder.build();
-        int index = MessageUtils.NuU(messageBuilder, scope);
+        int index = MessageUtils.indexOfUserProperty(messageBuilder, scope);
         if (index >= 0) {
             // A built builder's instance may be shared with a message already returned by build(),
             // so it is copied before being mutated.

@@ -44,7 +44,7 @@ public abstract class BaseConfigComponent {
     }
 
     public final void checkThread() {
-        service.getThreads().aUM();
+        service.getThreads().checkOnWorker();
     }
 
     public final void aUM() {

@@ -21,6 +21,6 @@ public final class ControllerErrorListener implements EventListener {
             return;
         }
         EventRecord event = new EventRecord(name, new EventParams(params), "auto", controller.getClock().currentTimeMillis());
-        controller.getScheduler().nuF(() -> controller.processEventForApp(event, appId));
+        controller.getScheduler().runOnWorker(() -> controller.processEventForApp(event, appId));
     }
 }

@@ -78,7 +78,7 @@ public final class FetchTask implements Runnable {
         Throwable failure = error;
         byte[] bytes = response;
         Map<String, List<String>> received = responseHeaders;
-        network.service.getThreads().nuF(() -> callback.onResult(appId, code, failure, bytes, received));
+        network.service.getThreads().runOnWorker(() -> callback.onResult(appId, code, failure, bytes, received));
     }
 
     private static byte[] read(InputStream in) throws IOException {

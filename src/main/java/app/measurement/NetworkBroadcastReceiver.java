@@ -16,8 +16,8 @@ public final class NetworkBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        controller.getScheduler().nuF(() -> {
-            boolean connected = controller.appFlags.cOP();
+        controller.getScheduler().runOnWorker(() -> {
+            boolean connected = controller.appFlags.isConnected();
             if (networkConnected != connected) {
                 networkConnected = connected;
                 controller.scheduleUpload();
@@ -26,7 +26,7 @@ public final class NetworkBroadcastReceiver extends BroadcastReceiver {
     }
 
     public void unregister() {
-        controller.getScheduler().aUM();
+        controller.getScheduler().checkOnWorker();
         if (registered) {
             registered = false;
             controller.appService.context.unregisterReceiver(this);

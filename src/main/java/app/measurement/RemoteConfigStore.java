@@ -112,7 +112,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
       return AppConfig.empty();
     }
     try {
-      AppConfig config = com.google.android.gms.measurement.internal.MessageUtils.pRn(AppConfig.newBuilder(), remoteConfig).build();
+      AppConfig config = com.google.android.gms.measurement.internal.MessageUtils.parseInto(AppConfig.newBuilder(), remoteConfig).build();
       ((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).getLogger().verbose
           .log("Parsed config. version, gmp_app_id", config.hasVersion() ? Long.valueOf(config.getVersion()) : null,
               config.hasGmpAppId() ? config.getGmpAppId() : null);
@@ -195,10 +195,10 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
       storeEventConfigs(appId, config);
       this.configValues.put(appId, buildEventMap(config.build()));
       this.appConfigs.put(appId, config.build());
-      if (((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).config.nuY(null, ConfigKeys.EES_ENABLED)) {
+      if (((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).config.isFlagEnabled(null, ConfigKeys.EES_ENABLED)) {
         loadEesPrograms(appId, config.build());
       }
-      if (((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).config.nuY(null, ConfigKeys.STORE_CONFIG_VERSION)) {
+      if (((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).config.isFlagEnabled(null, ConfigKeys.STORE_CONFIG_VERSION)) {
         // The version is kept only while STORE_CONFIG_VERSION is on; otherwise it is cleared.
         this.configVersions.put(appId, (String) rawConfig.second);
       } else {
@@ -212,7 +212,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
    * not loaded yet.
    */
   public final boolean hasEesProgram(String appId) {
-    if (((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).config.nuY(null, ConfigKeys.EES_ENABLED)) {
+    if (((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).config.isFlagEnabled(null, ConfigKeys.EES_ENABLED)) {
       if (TextUtils.isEmpty(appId)) {
         return false;
       }
@@ -275,7 +275,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
     storeEventConfigs(appId, config);
 
 
-    if (((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).config.nuY(null, ConfigKeys.EES_ENABLED)) {
+    if (((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).config.isFlagEnabled(null, ConfigKeys.EES_ENABLED)) {
       loadEesPrograms(appId, config.build());
     }
 
@@ -525,7 +525,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         // The limit is clamped to the range 0 to 2000, so a flag of 5000 gives 2000 and -3 gives
         // 0.
         int maxIds = Math.max(0, Math.min(2000,
-            ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).config.coV(appId, ConfigKeys.MAX_AUDIENCE_FILTER_VALUES)));
+            ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).config.getIntFlag(appId, ConfigKeys.MAX_AUDIENCE_FILTER_VALUES)));
         // The count covers every row of the app, including audiences that are still in the config.
         if (count > maxIds) {
           List<String> prunableIdsStr = new ArrayList<>();
@@ -571,7 +571,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
               com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), runtimeException);
       storedConfig = remoteConfig;
     }
-    if (((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).config.nuY(null, ConfigKeys.STORE_CONFIG_VERSION)) {
+    if (((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).config.isFlagEnabled(null, ConfigKeys.STORE_CONFIG_VERSION)) {
       AppDatabase appDatabase = dataController.database;
       AppDataController.checkInitialized(appDatabase);
       appDatabase.saveRemoteConfig(appId, storedConfig, rawVersion);
@@ -676,11 +676,11 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
     checkThread();
     ensureConfigLoaded(appId);
     if ("1".equals(getConfigValue(appId, "measurement.upload.blacklist_internal"))
-        && com.google.android.gms.measurement.internal.MeasurementUtils.CoMR(eventName)) {
+        && com.google.android.gms.measurement.internal.MeasurementUtils.isInternalEvent(eventName)) {
       return true;
     }
     if ("1".equals(getConfigValue(appId, "measurement.upload.blacklist_public"))
-        && com.google.android.gms.measurement.internal.MeasurementUtils.cOME(eventName)) {
+        && com.google.android.gms.measurement.internal.MeasurementUtils.isPublicEvent(eventName)) {
       return true;
     }
     Map<String, Boolean> eventMap = eventEnabled.get(appId);

@@ -110,13 +110,13 @@ public final class SessionState {
             ResultMessage.setMetadata((ResultMessage)resultBuilder.instance, metadata);
         }
         MessageBuilderBase dataBuilder = FilterData.newBuilder();
-        List<Long> list = com.google.android.gms.measurement.internal.MessageUtils.PRN(this.boolValues);
+        List<Long> list = com.google.android.gms.measurement.internal.MessageUtils.toLongList(this.boolValues);
         if (dataBuilder.isBuilt) {
             dataBuilder.copyOnWrite();
             dataBuilder.isBuilt = false;
         }
         FilterData.setValueBits((FilterData)dataBuilder.instance, list);
-        List<Long> list2 = com.google.android.gms.measurement.internal.MessageUtils.PRN(this.boolIsSet);
+        List<Long> list2 = com.google.android.gms.measurement.internal.MessageUtils.toLongList(this.boolIsSet);
         if (dataBuilder.isBuilt) {
             dataBuilder.copyOnWrite();
             dataBuilder.isBuilt = false;

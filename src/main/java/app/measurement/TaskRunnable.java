@@ -20,7 +20,7 @@ public final class TaskRunnable implements Runnable {
                     // field ever holds an uninitialized component.
                     AppDataController controller = (AppDataController)owner;
                     ServiceInit init = (ServiceInit)argument;
-                    controller.getScheduler().aUM();
+                    controller.getScheduler().checkOnWorker();
                     controller.configCache = new NetworkBroadcastReceiver(controller);
                     AppDatabase storage = new AppDatabase(controller);
                     storage.initialize();
@@ -47,7 +47,7 @@ public final class TaskRunnable implements Runnable {
                     // Set only after every component field is assigned, and before
                     // storage.prepare() and start().
                     controller.initialized2 = true;
-                    controller.getScheduler().aUM();
+                    controller.getScheduler().checkOnWorker();
                     AppDatabase currentStorage = controller.database;
                     AppDataController.checkInitialized(currentStorage);
                     currentStorage.prepare();

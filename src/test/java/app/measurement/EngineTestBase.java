@@ -28,7 +28,7 @@ abstract class EngineTestBase {
         AtomicReference<T> result = new AtomicReference<>();
         AtomicReference<Exception> failure = new AtomicReference<>();
         CountDownLatch done = new CountDownLatch(1);
-        controller.getScheduler().nuF(() -> {
+        controller.getScheduler().runOnWorker(() -> {
             try {
                 result.set(step.call());
             } catch (Exception e) {

@@ -171,7 +171,7 @@ public class PropertiesAndConsentTest extends EngineTestBase {
                 return Event.newBuilder().instance.parse(cursor.getBlob(0));
             }
         });
-        assertNotNull(app.config2.Param.class.cast(com.google.android.gms.measurement.internal.MessageUtils.COR(stored, "p24")));
-        assertNull(com.google.android.gms.measurement.internal.MessageUtils.COR(stored, "p25"));
+        assertNotNull(app.config2.Param.class.cast(com.google.android.gms.measurement.internal.MessageUtils.findParam(stored, "p24")));
+        assertNull(com.google.android.gms.measurement.internal.MessageUtils.findParam(stored, "p25"));
     }
 }

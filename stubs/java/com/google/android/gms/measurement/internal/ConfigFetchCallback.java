@@ -8,12 +8,12 @@ import java.util.Map;
 
 /** Replaces the measurement hub's config-fetch callback: hands the result to the controller. */
 public final class ConfigFetchCallback implements ResultCallback {
-    public final MeasurementHub NUT;
+    public final MeasurementHub hub;
     private final AppDataController controller;
 
     public ConfigFetchCallback(AppDataController controller) {
         this.controller = controller;
-        this.NUT = controller.appService;
+        this.hub = controller.appService;
     }
 
     @Override

@@ -7,7 +7,7 @@ import app.measurement.Flag;
 import app.measurement.RemoteConfigStore;
 
 /**
- * Replaces the measurement hub's settings (hub field prn): a setting for an app is the value the app's
+ * Replaces the measurement hub's settings (hub field config): a setting for an app is the value the app's
  * remote config (provider) holds under the setting's name, else the setting's own value.
  */
 public final class ConfigValues {
@@ -30,7 +30,7 @@ public final class ConfigValues {
         return get(appId, flag);
     }
 
-    public boolean nuY(String appId, Flag<Boolean> flag) {
+    public boolean isFlagEnabled(String appId, Flag<Boolean> flag) {
         return isEnabled(appId, flag);
     }
 
@@ -46,7 +46,7 @@ public final class ConfigValues {
         return get(appId, flag);
     }
 
-    public int coV(String appId, Flag<Integer> flag) {
+    public int getIntFlag(String appId, Flag<Integer> flag) {
         return getInt(appId, flag);
     }
 

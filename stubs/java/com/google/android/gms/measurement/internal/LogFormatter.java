@@ -2,17 +2,17 @@ package com.google.android.gms.measurement.internal;
 
 import app.measurement.EventRecord;
 
-/** Replaces the measurement hub's log formatter: names of user properties (AuN) and events (AUZ), whole events (aUx). */
+/** Replaces the measurement hub's log formatter: names of user properties and events, whole events. */
 public final class LogFormatter {
-    public String AuN(String propertyName) {
+    public String formatUserProperty(String propertyName) {
         return propertyName;
     }
 
-    public String AUZ(String eventName) {
+    public String formatEventName(String eventName) {
         return eventName;
     }
 
-    public String aUx(EventRecord event) {
+    public String formatEvent(EventRecord event) {
         return event == null ? null : event.toString();
     }
 }

@@ -5,8 +5,8 @@ import android.os.Build;
 import java.util.Locale;
 
 /**
- * Replaces the measurement hub's device details: OS level (CoB), language (cOC), and whether a device
- * account limits ad personalization (nuF), read once (coU) and kept with the time it was read (coV)
+ * Replaces the measurement hub's device details: OS level, language, and whether a device
+ * account limits ad personalization, read once and kept with the time it was read
  * until cachedValue and cachedTime are cleared. This device has no such account.
  */
 public final class MeasurementSession {
@@ -19,33 +19,33 @@ public final class MeasurementSession {
     }
 
     public void checkThread() {
-        hub.getThreads().aUM();
+        hub.getThreads().checkOnWorker();
     }
 
     /** Reads the account state unless it is kept. */
-    public void coU() {
+    public void readAccountState() {
         if (cachedTime == 0L) {
             cachedValue = Boolean.FALSE;
             cachedTime = hub.getClock().currentTimeMillis();
         }
     }
 
-    public long CoB() {
+    public long getOsVersion() {
         return Build.VERSION.SDK_INT;
     }
 
-    public String cOC() {
+    public String getLocale() {
         Locale locale = Locale.getDefault();
         return locale.getLanguage().toLowerCase(Locale.ENGLISH) + "-" + locale.getCountry().toLowerCase(Locale.ENGLISH);
     }
 
-    public boolean nuF() {
-        coU();
+    public boolean isAdPersonalizationLimited() {
+        readAccountState();
         return cachedValue;
     }
 
-    public long coV() {
-        coU();
+    public long getAccountStateTime() {
+        readAccountState();
         return cachedTime;
     }
 }

@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Replaces the measurement hub's threads: the worker that every engine entry runs on
- * (nuF posts, aUM asserts) and the network thread that fetches and uploads (cOC).
+ * (runOnWorker posts, checkOnWorker asserts) and the network thread that fetches and uploads (runOnNetwork).
  */
 public final class MeasurementThreads {
     private final HandlerThread workerThread = new HandlerThread("Measurement Worker");
@@ -26,19 +26,19 @@ public final class MeasurementThreads {
     }
 
     /** Fails unless called on the worker. */
-    public void aUM() {
+    public void checkOnWorker() {
         if (Looper.myLooper() != workerThread.getLooper()) {
             throw new IllegalStateException("Call expected from worker thread");
         }
     }
 
     /** Runs task on the worker. */
-    public void nuF(Runnable task) {
+    public void runOnWorker(Runnable task) {
         handler.post(task);
     }
 
     /** Runs task on the network thread. */
-    public void cOC(Runnable task) {
+    public void runOnNetwork(Runnable task) {
         network.execute(task);
     }
 }

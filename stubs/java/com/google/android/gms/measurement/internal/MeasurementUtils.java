@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public final class MeasurementUtils {
     /** Prefixes no app may give its user properties. */
-    public static final String[] prn = {"firebase_", "google_", "ga_"};
+    public static final String[] RESERVED_PREFIXES = {"firebase_", "google_", "ga_"};
     private static final int MAX_NAME_LENGTH = 24;
     private static final int MAX_VALUE_LENGTH = 36;
     private final MeasurementHub hub;
@@ -33,7 +33,7 @@ public final class MeasurementUtils {
     }
 
     /** Logs error (with the offending parameter's name, value and length) as an _err event of the app. */
-    public void NUL(EventListener listener, String appId, int error, String paramName, String value, int length) {
+    public void logErrorEvent(EventListener listener, String appId, int error, String paramName, String value, int length) {
         Bundle params = new Bundle();
         params.putLong("_err", error);
         if (!TextUtils.isEmpty(paramName) && !TextUtils.isEmpty(value)) {
@@ -46,7 +46,7 @@ public final class MeasurementUtils {
     }
 
     /** Drops the parameters past the first limit, in key order. */
-    public void NUI(EventBundle event, int limit) {
+    public void trimParams(EventBundle event, int limit) {
         ArrayList<String> keys = new ArrayList<>(new java.util.TreeSet<>(event.bundle.keySet()));
         for (int i = limit; i < keys.size(); i++) {
             event.bundle.remove(keys.get(i));
@@ -55,24 +55,24 @@ public final class MeasurementUtils {
     }
 
     /** Parameters that depend on whether the app has events waiting; this engine adds none. */
-    public void nUH(Bundle params, boolean hasPendingEvents) {
+    public void addPendingEventParams(Bundle params, boolean hasPendingEvents) {
     }
 
-    public SecureRandom NuE() {
+    public SecureRandom getRandom() {
         return random;
     }
 
     /** The day of time, shifted by a time zone offset in minutes. */
-    public long cOmN(long time, long offsetMinutes) {
+    public long toDay(long time, long offsetMinutes) {
         return (time + offsetMinutes * 60_000L) / 86_400_000L;
     }
 
     /** Whether the app now registers with another GMP app id than the stored one. */
-    public boolean ComN(String gmpAppId, String storedGmpAppId, long versionCode, long storedVersionCode) {
+    public boolean isGmpAppIdChanged(String gmpAppId, String storedGmpAppId, long versionCode, long storedVersionCode) {
         return !TextUtils.isEmpty(gmpAppId) && !TextUtils.isEmpty(storedGmpAppId) && !gmpAppId.equals(storedGmpAppId);
     }
 
-    public void prn(Bundle params, String key, Object value) {
+    public void putValue(Bundle params, String key, Object value) {
         if (value instanceof Long) {
             params.putLong(key, (Long) value);
         } else if (value instanceof String) {
@@ -83,16 +83,16 @@ public final class MeasurementUtils {
     }
 
     /** Whether appId is the app named by the debug.firebase.analytics.app setting. */
-    public boolean cOm2(String appId) {
+    public boolean isDebugApp(String appId) {
         return !TextUtils.isEmpty(appId) && appId.equals(System.getProperty("debug.firebase.analytics.app"));
     }
 
     /** 0 for a valid user property name, else the error: 6 empty, too long or reserved. */
-    public int COJH(String name) {
+    public int checkUserPropertyName(String name) {
         if (TextUtils.isEmpty(name) || name.length() > MAX_NAME_LENGTH) {
             return 6;
         }
-        for (String prefix : prn) {
+        for (String prefix : RESERVED_PREFIXES) {
             if (name.startsWith(prefix)) {
                 return 6;
             }
@@ -101,11 +101,11 @@ public final class MeasurementUtils {
     }
 
     /** 0 for a valid user property value, else 7 (a string too long). */
-    public int COMH(String name, Object value) {
+    public int checkUserPropertyValue(String name, Object value) {
         return value instanceof String && ((String) value).length() > MAX_VALUE_LENGTH ? 7 : 0;
     }
 
-    public String cOC(String text, int max, boolean ellipsis) {
+    public String truncate(String text, int max, boolean ellipsis) {
         if (text == null || text.length() <= max) {
             return text;
         }
@@ -113,7 +113,7 @@ public final class MeasurementUtils {
     }
 
     /** A user property value as it is stored: Long for whole numbers and booleans, Double, or String. */
-    public Object CoB(String name, Object value) {
+    public Object toStoredValue(String name, Object value) {
         if (value instanceof Boolean) {
             return (Boolean) value ? 1L : 0L;
         } else if (value instanceof Integer || value instanceof Long || value instanceof Short || value instanceof Byte) {
@@ -121,26 +121,26 @@ public final class MeasurementUtils {
         } else if (value instanceof Float || value instanceof Double) {
             return ((Number) value).doubleValue();
         } else if (value instanceof String) {
-            return cOC((String) value, MAX_VALUE_LENGTH, true);
+            return truncate((String) value, MAX_VALUE_LENGTH, true);
         }
         return null;
     }
 
-    public EventRecord com7(String appId, String name, Bundle params, String origin, long timestamp, boolean checkName, boolean checkParams) {
+    public EventRecord newEvent(String appId, String name, Bundle params, String origin, long timestamp, boolean checkName, boolean checkParams) {
         return new EventRecord(name, new EventParams(params == null ? new Bundle() : new Bundle(params)), origin, timestamp);
     }
 
     /** Public events are the ones an app logs; internal ones start with "_". */
-    public static boolean cOME(String name) {
+    public static boolean isPublicEvent(String name) {
         return !TextUtils.isEmpty(name) && !name.startsWith("_");
     }
 
-    public static boolean CoMR(String name) {
+    public static boolean isInternalEvent(String name) {
         return !TextUtils.isEmpty(name) && name.startsWith("_");
     }
 
     /** Removes parameters without a value. */
-    public static void NuU(String appId, Bundle params, boolean strict) {
+    public static void removeNullParams(String appId, Bundle params, boolean strict) {
         for (String key : new ArrayList<>(params.keySet())) {
             if (params.get(key) == null) {
                 params.remove(key);
@@ -149,7 +149,7 @@ public final class MeasurementUtils {
     }
 
     /** Whether the app declares an enabled AppMeasurementReceiver. */
-    public static boolean COMJ(Context context) {
+    public static boolean isReceiverEnabled(Context context) {
         try {
             ActivityInfo info = context.getPackageManager().getReceiverInfo(
                     new ComponentName(context, "com.google.android.gms.measurement.AppMeasurementReceiver"), 0);
@@ -160,7 +160,7 @@ public final class MeasurementUtils {
     }
 
     /** Whether the app declares an enabled AppMeasurementJobService. */
-    public static boolean COMK(Context context) {
+    public static boolean isJobServiceEnabled(Context context) {
         try {
             ServiceInfo info = context.getPackageManager().getServiceInfo(
                     new ComponentName(context, "com.google.android.gms.measurement.AppMeasurementJobService"), 0);

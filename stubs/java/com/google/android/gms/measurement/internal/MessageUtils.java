@@ -38,7 +38,7 @@ public final class MessageUtils extends BaseConfigComponent {
     }
 
     /** A fingerprint of bytes: the first 8 bytes of their MD5. */
-    public long nUH(byte[] bytes) {
+    public long fingerprint(byte[] bytes) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(bytes);
             long value = 0;
@@ -52,7 +52,7 @@ public final class MessageUtils extends BaseConfigComponent {
     }
 
     /** An upload as text for the log. */
-    public String PRn(BatchProto batch) {
+    public String describe(BatchProto batch) {
         StringBuilder text = new StringBuilder("batch {");
         for (app.config2.Message bundle : batch.getBundlesList()) {
             text.append(" bundle { app_id: ").append(bundle.getAppId()).append(", events: ").append(bundle.getAnnotationCount()).append(" }");
@@ -60,7 +60,7 @@ public final class MessageUtils extends BaseConfigComponent {
         return text.append(" }").toString();
     }
 
-    public byte[] COH1(byte[] bytes) throws IOException {
+    public byte[] gzip(byte[] bytes) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (GZIPOutputStream gzip = new GZIPOutputStream(out)) {
             gzip.write(bytes);
@@ -69,7 +69,7 @@ public final class MessageUtils extends BaseConfigComponent {
     }
 
     /** The stored form of an event: its name, times and parameters. */
-    public Event PrK(EventEnvelope envelope) {
+    public Event toEvent(EventEnvelope envelope) {
         EventBuilder event = Event.newBuilder().setName(envelope.name).setTimestamp(envelope.timestamp)
                 .setSessionTime(envelope.previousTimestamp);
         Bundle params = envelope.params.bundle;
@@ -83,7 +83,7 @@ public final class MessageUtils extends BaseConfigComponent {
     }
 
     /** Sets value (String, Long or Double) on an option. */
-    public void COm2(OptionBuilder option, Object value) {
+    public void setOptionValue(OptionBuilder option, Object value) {
         if (value instanceof String) {
             option.setValue((String) value);
         } else if (value instanceof Long) {
@@ -96,7 +96,7 @@ public final class MessageUtils extends BaseConfigComponent {
     }
 
     /** Whether interval has passed since time (a time of 0 never happened). */
-    public boolean CoM9(long time, long interval) {
+    public boolean hasElapsed(long time, long interval) {
         return time == 0 || interval <= 0 || Math.abs(NUT.getClock().currentTimeMillis() - time) > interval;
     }
 
@@ -114,19 +114,19 @@ public final class MessageUtils extends BaseConfigComponent {
     }
 
     /** builder with bytes read into it. */
-    public static <M extends BaseMessage<M>, B extends MessageBuilderBase<M, B>> B pRn(B builder, byte[] bytes) throws ProtoParseException {
+    public static <M extends BaseMessage<M>, B extends MessageBuilderBase<M, B>> B parseInto(B builder, byte[] bytes) throws ProtoParseException {
         M read = builder.instance.parse(bytes);
         builder.instance = builder.message = read;
         builder.isBuilt = false;
         return builder;
     }
 
-    public static Param COR(Event event, String name) {
-        return COR(event.getParams(), name);
+    public static Param findParam(Event event, String name) {
+        return findParam(event.getParams(), name);
     }
 
     /** The parameter of that name, or null. */
-    public static Param COR(List<Param> params, String name) {
+    public static Param findParam(List<Param> params, String name) {
         for (Param param : params) {
             if (param.getName().equals(name)) {
                 return param;
@@ -136,7 +136,7 @@ public final class MessageUtils extends BaseConfigComponent {
     }
 
     /** Sets the parameter of that name to value, adding it when missing. */
-    public static void CoY(EventBuilder event, String name, Object value) {
+    public static void setParam(EventBuilder event, String name, Object value) {
         ParamBuilder param = Param.newBuilder().setName(name);
         set(param, value);
         for (int i = 0; i < event.getParamCount(); i++) {
@@ -149,8 +149,8 @@ public final class MessageUtils extends BaseConfigComponent {
     }
 
     /** The value of the parameter of that name, or null. */
-    public static Object coV(Event event, String name) {
-        Param param = COR(event, name);
+    public static Object getParamValue(Event event, String name) {
+        Param param = findParam(event, name);
         if (param == null) {
             return null;
         } else if (param.hasStringValue()) {
@@ -164,7 +164,7 @@ public final class MessageUtils extends BaseConfigComponent {
     }
 
     /** The index of the user property of that name, or -1. */
-    public static int NuU(MessageBuilder bundle, String name) {
+    public static int indexOfUserProperty(MessageBuilder bundle, String name) {
         for (int i = 0; i < bundle.getOptionCount(); i++) {
             if (name.equals(bundle.getOption(i).getName())) {
                 return i;
@@ -174,11 +174,11 @@ public final class MessageUtils extends BaseConfigComponent {
     }
 
     /** Whether the app's events can be sent: it has a GMP app id or a second one. */
-    public static boolean cOP(EventRecord event, AppRegistration app) {
+    public static boolean hasAppId(EventRecord event, AppRegistration app) {
         return !TextUtils.isEmpty(app.gmpAppId) || !TextUtils.isEmpty(app.backupId);
     }
 
-    public static List<Long> PRN(BitSet bits) {
+    public static List<Long> toLongList(BitSet bits) {
         List<Long> words = new ArrayList<>();
         for (long word : bits.toLongArray()) {
             words.add(word);

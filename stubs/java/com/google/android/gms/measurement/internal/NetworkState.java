@@ -13,7 +13,7 @@ public final class NetworkState extends BaseConfigComponent {
         super(controller);
     }
 
-    public boolean cOP() {
+    public boolean isConnected() {
         ConnectivityManager manager = (ConnectivityManager) NUT.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
         return network != null && network.isConnected();

@@ -1,11 +1,11 @@
 package com.google.android.gms.measurement.internal;
 
-/** Replaces the measurement hub's storage info: NUI, the version of the stored data this code writes. */
+/** Replaces the measurement hub's storage info: the version of the stored data this code writes. */
 public final class StorageInfo {
-    public int NUI;
+    public int version;
 
     /** Reads the storage version. */
-    public void AUK() {
-        NUI = 1;
+    public void read() {
+        version = 1;
     }
 }
