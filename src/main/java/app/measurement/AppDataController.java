@@ -118,11 +118,11 @@ public final class AppDataController implements AppServices {
         this.appMeasurementRef = new ConfigFetchCallback(this);
 
         com.google.android.gms.measurement.internal.MessageUtils ehTodo = new com.google.android.gms.measurement.internal.MessageUtils(this);
-        ehTodo.AUF();
+        ehTodo.init();
         this.eventUtils = ehTodo;
 
         com.google.android.gms.measurement.internal.NetworkState appFlagsAssn = new com.google.android.gms.measurement.internal.NetworkState(this);
-        appFlagsAssn.AUF();
+        appFlagsAssn.init();
         this.appFlags = appFlagsAssn;
 
         RemoteConfigStore storeTodo = new RemoteConfigStore(this);
@@ -367,9 +367,9 @@ public final class AppDataController implements AppServices {
             com.google.android.gms.measurement.internal.NetworkState appFlagsLocal = this.appFlags;
             checkInitialized(appFlagsLocal);
             ConfigFetchCallback listener = new ConfigFetchCallback(this);
-            appFlagsLocal.aUM();
-            appFlagsLocal.AUK();
-            ((MeasurementHub) appFlagsLocal.NUT)
+            appFlagsLocal.checkWorkerThread();
+            appFlagsLocal.requireInitialized();
+            ((MeasurementHub) appFlagsLocal.hub)
                     .getThreads()
                     .runOnNetwork(new FetchTask(appFlagsLocal, pkgNonNull, fetchUrl, null, mimeList, listener));
         } catch (MalformedURLException malf) {
@@ -593,7 +593,7 @@ public final class AppDataController implements AppServices {
             AppDatabase dao = this.database;
             checkInitialized(dao);
             Objects.requireNonNull(appId, "null reference");
-            dao.aUM();
+            dao.checkWorkerThread();
             dao.ensureActive();
 
             String[] selArgs = new String[]{appId};
@@ -830,7 +830,7 @@ public final class AppDataController implements AppServices {
                 AppDatabase deleteDb = this.database;
                 checkInitialized(deleteDb);
                 String staleAppId = existing.getAppId();
-                deleteDb.aUM();
+                deleteDb.checkWorkerThread();
                 deleteDb.ensureActive();
                 com.google.android.gms.common.internal.Preconditions.checkNotEmpty(staleAppId);
                 try {
@@ -961,7 +961,7 @@ public final class AppDataController implements AppServices {
                     AppDatabase firstOpenDb = this.database;
                     checkInitialized(firstOpenDb);
                     com.google.android.gms.common.internal.Preconditions.checkNotEmpty(firstOpenAppId);
-                    firstOpenDb.aUM();
+                    firstOpenDb.checkWorkerThread();
                     firstOpenDb.ensureActive();
                     // Read before the _f event is handled, so this is the count prior to this
                     // first open.
@@ -1359,7 +1359,7 @@ public final class AppDataController implements AppServices {
                             lastEventTimestamp = rows.getLong(0);
                         }
                     } catch (SQLiteException e) {
-                        ((MeasurementHub) rawEventsDb.NUT).getLogger().error.log("Error querying raw events", e);
+                        ((MeasurementHub) rawEventsDb.hub).getLogger().error.log("Error querying raw events", e);
                     } finally {
                         if (rows != null) {
                             rows.close();
@@ -1375,8 +1375,8 @@ public final class AppDataController implements AppServices {
 
                 AppDatabase bundleDb = this.database;
                 checkInitialized(bundleDb);
-                bundleDb.aUM();
-                bundleDb.AUK();
+                bundleDb.checkWorkerThread();
+                bundleDb.requireInitialized();
                 com.google.android.gms.common.internal.Preconditions.checkArgument(maxBundles > 0);
                 com.google.android.gms.common.internal.Preconditions.checkArgument(maxSize > 0);
                 com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
@@ -1426,7 +1426,7 @@ public final class AppDataController implements AppServices {
                                     input.close();
                                     data = output.toByteArray();
                                 } catch (IOException e) {
-                                    ((MeasurementHub) bundleUtils.NUT).getLogger().error().log("Failed to ungzip content", e);
+                                    ((MeasurementHub) bundleUtils.hub).getLogger().error().log("Failed to ungzip content", e);
                                     // Rethrown so the outer catch skips this row and moves on to
                                     // the next one.
                                     throw e;
@@ -1444,7 +1444,7 @@ public final class AppDataController implements AppServices {
                                 try {
                                     builder = MessageUtils.parseInto(Message.newBuilder(), data);
                                 } catch (IOException e) {
-                                    ((MeasurementHub) bundleDb.NUT).getLogger().error()
+                                    ((MeasurementHub) bundleDb.hub).getLogger().error()
                                             .log("Failed to merge queued bundle. appId",
                                                     com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
                                     // Inside do-while, continue still evaluates the loop
@@ -1458,7 +1458,7 @@ public final class AppDataController implements AppServices {
                                 totalSize += data.length;
                                 loaded.add(Pair.create((Message) builder.build(), Long.valueOf(rowId)));
                             } catch (IOException e) {
-                                ((MeasurementHub) bundleDb.NUT).getLogger().error()
+                                ((MeasurementHub) bundleDb.hub).getLogger().error()
                                         .log("Failed to unzip queued bundle. appId",
                                                 com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
                             }
@@ -1467,7 +1467,7 @@ public final class AppDataController implements AppServices {
                         bundles = loaded;
                     }
                 } catch (SQLiteException e) {
-                    ((MeasurementHub) bundleDb.NUT).getLogger().error()
+                    ((MeasurementHub) bundleDb.hub).getLogger().error()
                             .log("Error querying bundles. appId",
                                     com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
                     bundles = Collections.emptyList();
@@ -1577,12 +1577,12 @@ public final class AppDataController implements AppServices {
                         NetworkState uploader = this.appFlags;
                         checkInitialized(uploader);
                         UploadCallback callback = new UploadCallback(this, appId);
-                        uploader.aUM();
-                        uploader.AUK();
+                        uploader.checkWorkerThread();
+                        uploader.requireInitialized();
                         com.google.android.gms.common.internal.Preconditions.checkNotNull(url);
                         com.google.android.gms.common.internal.Preconditions.checkNotNull(payload);
                         com.google.android.gms.common.internal.Preconditions.checkNotNull(callback);
-                        ((MeasurementHub) uploader.NUT).getThreads().runOnNetwork(new FetchTask(uploader, appId, url, payload, null, callback));
+                        ((MeasurementHub) uploader.hub).getThreads().runOnNetwork(new FetchTask(uploader, appId, url, payload, null, callback));
 
                     } catch (MalformedURLException e) {
                         getLogger().error().log("Failed to parse upload URL. Not uploading. appId",
@@ -1601,8 +1601,8 @@ public final class AppDataController implements AppServices {
                 getFlags();
                 // Configs fetched before this point have outlived the cache window.
                 long expiryTime = currentTime - ConfigValues.getConfigCacheMillis();
-                configDb.aUM();
-                configDb.AUK();
+                configDb.checkWorkerThread();
+                configDb.requireInitialized();
                 String expiredAppId = null;
                 try {
                     // Picks one app that has raw events and an expired config. The app whose last
@@ -1611,12 +1611,12 @@ public final class AppDataController implements AppServices {
                             "select app_id from apps where app_id in (select distinct app_id from raw_events) and config_fetched_time < ? order by failed_config_fetch_time limit 1;",
                             new String[]{String.valueOf(expiryTime)});
                     if (!rows.moveToFirst()) {
-                        ((MeasurementHub) configDb.NUT).getLogger().verbose.log("No expired configs for apps with pending events");
+                        ((MeasurementHub) configDb.hub).getLogger().verbose.log("No expired configs for apps with pending events");
                     } else {
                         expiredAppId = rows.getString(0);
                     }
                 } catch (SQLiteException e) {
-                    ((MeasurementHub) configDb.NUT).getLogger().error.log("Error selecting expired configs", e);
+                    ((MeasurementHub) configDb.hub).getLogger().error.log("Error selecting expired configs", e);
                 } finally {
                     if (rows != null) {
                         rows.close();
@@ -1644,13 +1644,13 @@ public final class AppDataController implements AppServices {
     public final long getUploadDay() {
         long currentTimeMillis = getClock().currentTimeMillis();
         AppDataManager dataManager = appDataManager;
-        dataManager.AUK();
-        dataManager.aUM();
+        dataManager.requireInitialized();
+        dataManager.checkWorkerThread();
         // 0 means no offset is stored yet. The new offset is in the range 1 to 86,400,000 ms, one
         // day at most, so it is never stored as 0.
         long offset = dataManager.dayOffset.get();
         if (offset == 0) {
-            offset = ((MeasurementHub) dataManager.NUT).getUtils().getRandom().nextInt(86400000) + 1L;
+            offset = ((MeasurementHub) dataManager.hub).getUtils().getRandom().nextInt(86400000) + 1L;
             dataManager.dayOffset.set(offset);
         }
         // Whole days since the epoch, moved by the offset. For example, a 43,200,000 ms (12 h)
@@ -1750,7 +1750,7 @@ public final class AppDataController implements AppServices {
         try {
             checkInitialized(database);
             com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
-            database.aUM();
+            database.checkWorkerThread();
             database.ensureActive();
             List<ConditionalUserProperty> propertiesToClear;
 
@@ -1780,7 +1780,7 @@ public final class AppDataController implements AppServices {
             }
             checkInitialized(database);
             com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
-            database.aUM();
+            database.checkWorkerThread();
             database.ensureActive();
             List<ConditionalUserProperty> expiredProperties;
             if (currentTime < 0L) {
@@ -1816,7 +1816,7 @@ public final class AppDataController implements AppServices {
             String eventName = currentEvent.name;
             com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
             com.google.android.gms.common.internal.Preconditions.checkNotEmpty(eventName);
-            database.aUM();
+            database.checkWorkerThread();
             database.ensureActive();
 
             List<ConditionalUserProperty> triggeredProperties;
@@ -1894,7 +1894,7 @@ public final class AppDataController implements AppServices {
         this.consentSettings.put(appId, consentSettings);
         checkInitialized(database);
         Objects.requireNonNull(appId, "null reference");
-        database.aUM();
+        database.checkWorkerThread();
         database.ensureActive();
         ContentValues contentValues = new ContentValues();
         contentValues.put("app_id", appId);
@@ -2026,7 +2026,7 @@ public final class AppDataController implements AppServices {
                         database.updateAppMetadata(appMetadata);
                         getLogger().verbose.log("Fetching config failed. code, error", Integer.valueOf(responseCode), throwable);
                         checkInitialized(configStore);
-                        configStore.aUM();
+                        configStore.checkWorkerThread();
                         configStore.appConfigs.put(appId, null);
                         appDataManager.lastConfigFailure.set(getClock().currentTimeMillis());
                         // 503 and 429 also record a backoff time, in addition to the general
@@ -2096,7 +2096,7 @@ public final class AppDataController implements AppServices {
         String appId = registration.appId;
         Objects.requireNonNull(appId, "null reference");
         com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
-        database2.aUM();
+        database2.checkWorkerThread();
         database2.ensureActive();
         try {
             SQLiteDatabase db = database2.getDatabase();
@@ -2298,7 +2298,7 @@ public final class AppDataController implements AppServices {
                                 checkInitialized(database5);
                                 int maxCurrencyProperties = getFlags().getInt(appId, ConfigKeys.MAX_CURRENCY_TRACKED) - 1;
                                 com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
-                                database5.aUM();
+                                database5.checkWorkerThread();
                                 database5.ensureActive();
                                 try {
                                     // Keeps the newest MAX_CURRENCY_TRACKED - 1 "_ltv_" attributes
@@ -2410,7 +2410,7 @@ public final class AppDataController implements AppServices {
                 AppDatabase database12 = this.database;
                 checkInitialized(database12);
                 com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
-                database12.aUM();
+                database12.checkWorkerThread();
                 database12.ensureActive();
                 // Keeps only the newest N raw_events rows for this app by rowid, with N clamped to
                 // 0..1,000,000. In SQLite "limit -1 offset ?" means "no limit, skip N". For
@@ -2504,7 +2504,7 @@ public final class AppDataController implements AppServices {
                 // Only "measurement.id." keys are read. Zero and unparsable values are skipped,
                 // and reading stops once MAX_EXPERIMENT_IDS ids are collected, keeping the one
                 // that reached the cap. An empty result adds nothing.
-                Map<String, String> metaData = ConfigKeys.readMap(measurementParams.nuY.appService.getContext());
+                Map<String, String> metaData = ConfigKeys.readMap(measurementParams.parent.appService.getContext());
                 List<Integer> arrayList;
                 if (metaData == null || metaData.size() == 0) {
                     arrayList = null;
@@ -2518,12 +2518,12 @@ public final class AppDataController implements AppServices {
                                 if (parseInt != 0) {
                                     arrayList2.add(Integer.valueOf(parseInt));
                                     if (arrayList2.size() >= intValue3) {
-                                        ((com.google.android.gms.measurement.internal.MeasurementHub) measurementParams.NUT).getLogger().warn().log("Too many experiment IDs. Number of IDs", arrayList2.size());
+                                        ((com.google.android.gms.measurement.internal.MeasurementHub) measurementParams.hub).getLogger().warn().log("Too many experiment IDs. Number of IDs", arrayList2.size());
                                         break;
                                     }
                                 }
                             } catch (NumberFormatException e) {
-                                ((com.google.android.gms.measurement.internal.MeasurementHub) measurementParams.NUT).getLogger().warn().log("Experiment ID NumberFormatException", e);
+                                ((com.google.android.gms.measurement.internal.MeasurementHub) measurementParams.hub).getLogger().warn().log("Experiment ID NumberFormatException", e);
                             }
                         }
                     }
@@ -2626,7 +2626,7 @@ public final class AppDataController implements AppServices {
                         Message message = create.build();
                         AppDatabase database19 = this.database;
                         checkInitialized(database19);
-                        database19.aUM();
+                        database19.checkWorkerThread();
                         database19.ensureActive();
                         com.google.android.gms.common.internal.Preconditions.checkNotNull(message);
                         com.google.android.gms.common.internal.Preconditions.checkNotEmpty(message.appId());
@@ -2678,7 +2678,7 @@ public final class AppDataController implements AppServices {
                             break;
                         }
                     } while (!"_r".equals(it2.next()));
-                    database20.aUM();
+                    database20.checkWorkerThread();
                     database20.ensureActive();
                     com.google.android.gms.common.internal.Preconditions.checkNotNull(eventEnvelope);
                     com.google.android.gms.common.internal.Preconditions.checkNotEmpty(eventEnvelope.appId);
@@ -3509,19 +3509,19 @@ public final class AppDataController implements AppServices {
             }
             MessageUtils utils = eventUtils;
             checkInitialized(utils);
-            ((MeasurementHub) utils.NUT).getLogger().verbose().log("Checking account type status for ad personalization signals");
-            RemoteConfigStore accountConfig = utils.nuY.configStore;
+            ((MeasurementHub) utils.hub).getLogger().verbose().log("Checking account type status for ad personalization signals");
+            RemoteConfigStore accountConfig = utils.parent.configStore;
             checkInitialized(accountConfig);
             if (accountConfig.isAccountTypeRestricted(builder.getAppId())) {
-                AppDatabase accountDb = utils.nuY.database;
+                AppDatabase accountDb = utils.parent.database;
                 checkInitialized(accountDb);
                 AppMetadata accountMeta = accountDb.getAppMetadata(builder.getAppId());
                 if (accountMeta != null && accountMeta.hasAdPersonalizationSignal()
-                        && ((MeasurementHub) utils.NUT).getSession().isAdPersonalizationLimited()) {
-                    ((MeasurementHub) utils.NUT).getLogger().info().log("Turning off ad personalization due to account type");
+                        && ((MeasurementHub) utils.hub).getSession().isAdPersonalizationLimited()) {
+                    ((MeasurementHub) utils.hub).getLogger().info().log("Turning off ad personalization due to account type");
                     OptionBuilder npaBuilder = Option.newBuilder();
                     npaBuilder.setName("_npa");
-                    npaBuilder.setStringValue(((MeasurementHub) utils.NUT).getSession().getAccountStateTime());
+                    npaBuilder.setStringValue(((MeasurementHub) utils.hub).getSession().getAccountStateTime());
                     npaBuilder.setLongValue(1L);
                     Option npaOption = npaBuilder.build();
                     // Replaces an existing _npa option in place or appends one, so the bundle
@@ -3801,7 +3801,7 @@ public final class AppDataController implements AppServices {
                 AppDatabase queueDb = database;
                 checkInitialized(queueDb);
                 Message message = builder.build();
-                queueDb.aUM();
+                queueDb.checkWorkerThread();
                 queueDb.ensureActive();
                 com.google.android.gms.common.internal.Preconditions.checkNotNull(message);
                 com.google.android.gms.common.internal.Preconditions.checkNotEmpty(message.getAppId());

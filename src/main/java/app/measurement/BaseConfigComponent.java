@@ -4,25 +4,25 @@ import com.google.android.gms.measurement.internal.MeasurementHub;
 
 /**
  * A part of the engine that the controller creates and initializes once. The hub and the controller go
- * under the several names the parts read them by; checkThread/aUM require the worker, ensureActive and
+ * under the several names the parts read them by; checkThread/checkWorkerThread require the worker, ensureActive and
  * its aliases require initialize() to have run.
  */
 public abstract class BaseConfigComponent {
     public final AppDataController controller;
     public final AppDataController dataController;
     public final AppDataController engine;
-    public final AppDataController nuY;
+    public final AppDataController parent;
     public final MeasurementHub appMeasurement;
     public final MeasurementHub service;
     public final MeasurementHub services;
     public final MeasurementHub session;
     public final MeasurementHub owner;
-    public final MeasurementHub NUT;
+    public final MeasurementHub hub;
     public boolean initialized;
 
     protected BaseConfigComponent(AppDataController controller) {
-        this.controller = this.dataController = this.engine = this.nuY = controller;
-        this.appMeasurement = this.service = this.services = this.session = this.owner = this.NUT = controller.appService;
+        this.controller = this.dataController = this.engine = this.parent = controller;
+        this.appMeasurement = this.service = this.services = this.session = this.owner = this.hub = controller.appService;
         controller.expectedComponents++;
     }
 
@@ -39,7 +39,7 @@ public abstract class BaseConfigComponent {
         initialized = true;
     }
 
-    public final void AUF() {
+    public final void init() {
         initialize();
     }
 
@@ -47,7 +47,7 @@ public abstract class BaseConfigComponent {
         service.getThreads().checkOnWorker();
     }
 
-    public final void aUM() {
+    public final void checkWorkerThread() {
         checkThread();
     }
 
@@ -57,7 +57,7 @@ public abstract class BaseConfigComponent {
         }
     }
 
-    public final void AUK() {
+    public final void requireInitialized() {
         ensureActive();
     }
 

@@ -91,13 +91,13 @@ public final class MessageUtils extends BaseConfigComponent {
         } else if (value instanceof Double) {
             option.setDoubleValue((Double) value);
         } else {
-            NUT.getLogger().error.log("Ignoring invalid (type) user attribute value", value);
+            hub.getLogger().error.log("Ignoring invalid (type) user attribute value", value);
         }
     }
 
     /** Whether interval has passed since time (a time of 0 never happened). */
     public boolean hasElapsed(long time, long interval) {
-        return time == 0 || interval <= 0 || Math.abs(NUT.getClock().currentTimeMillis() - time) > interval;
+        return time == 0 || interval <= 0 || Math.abs(hub.getClock().currentTimeMillis() - time) > interval;
     }
 
     private static boolean set(ParamBuilder param, Object value) {

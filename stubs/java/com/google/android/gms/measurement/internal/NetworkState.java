@@ -14,7 +14,7 @@ public final class NetworkState extends BaseConfigComponent {
     }
 
     public boolean isConnected() {
-        ConnectivityManager manager = (ConnectivityManager) NUT.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) hub.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
         return network != null && network.isConnected();
     }
