@@ -41,7 +41,7 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
      * builder.
      */
     public List<Event> getAnnotationsList() {
-        return Collections.unmodifiableList(((Message) message).getAnnotationsList());
+        return Collections.unmodifiableList(message.getAnnotationsList());
     }
 
     /**
@@ -230,7 +230,7 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
     }
 
     public List<Option> getOptionsList() {
-        return Collections.unmodifiableList(((Message) message).getOptionsList());
+        return Collections.unmodifiableList(message.getOptionsList());
     }
 
     public MessageBuilder setBudget(long j) {

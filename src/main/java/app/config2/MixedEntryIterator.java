@@ -40,7 +40,7 @@ public final class MixedEntryIterator implements Iterator {
         canRemove = true;
         int i = index + 1;
         index = i;
-        return i < owner.entries.size() ? (Map.Entry) owner.entries.get(index) : (Map.Entry) lazyMapIterator().next();
+        return i < owner.entries.size() ? (Map.Entry) owner.entries.get(index) : lazyMapIterator().next();
     }
 
     @Override // java.util.Iterator

@@ -15,7 +15,7 @@ public final class Param extends BaseMessage<Param> {
     }
 
     public ParamBuilder toBuilder() {
-        return (ParamBuilder) new ParamBuilder().from(this);
+        return new ParamBuilder().from(this);
     }
 
     public String getName() { return str(1); }

@@ -17,6 +17,6 @@ public final class ProtoSupplier implements LazySupplier {
     @Override
     public final Object get() {
         // Returns what the lazy wrapper holds, cast to PrimaryFlags.
-        return (PrimaryFlags) lazy.get();
+        return lazy.get();
     }
 }

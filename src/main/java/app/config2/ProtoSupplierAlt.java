@@ -17,6 +17,6 @@ public final class ProtoSupplierAlt implements LazySupplier {
     @Override
     public final Object get() {
         // Returns what the lazy wrapper holds, cast to SecondaryFlags.
-        return (SecondaryFlags) lazy.get();
+        return lazy.get();
     }
 }

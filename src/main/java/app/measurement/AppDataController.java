@@ -225,7 +225,7 @@ public final class AppDataController implements AppServices {
         EventBundle inData = EventBundle.fromEvent(eventRec);
 
         com.google.android.gms.measurement.internal.MeasurementUtils svcUtils = this.getMeasurementUtils();
-        Bundle rawBundle = (Bundle) inData.bundle;
+        Bundle rawBundle = inData.bundle;
         AppDatabase db = this.database;
         checkInitialized(db);
         svcUtils.addPendingEventParams(rawBundle, db.hasPendingEvents(registration.appId));
@@ -319,7 +319,7 @@ public final class AppDataController implements AppServices {
         // on, then the remote version. The early returns above guarantee at least one is
         // non-empty. For example, an empty GMP id with instance id "abc" gives "config/app/abc".
         if (TextUtils.isEmpty(pkg)) {
-            if (((MeasurementHub) apiClient.hub).config
+            if (apiClient.hub.config
                     .isEnabled(meta.getPackageName(), ConfigKeys.CONFIG_BY_APP_ID)) {
                 pkg = meta.getAppInstanceId();
                 if (TextUtils.isEmpty(pkg)) {
@@ -336,9 +336,9 @@ public final class AppDataController implements AppServices {
         uriBuilder = authlessBuilder.path(fullPath);
         uriBuilder = uriBuilder.appendQueryParameter("app_instance_id", meta.getFirebaseInstanceId());
         uriBuilder = uriBuilder.appendQueryParameter("platform", "android");
-        ((MeasurementHub) apiClient.hub).config.getGmpVersion();
+        apiClient.hub.config.getGmpVersion();
         uriBuilder.appendQueryParameter("gmp_version", String.valueOf(43042L));
-        if (((MeasurementHub) apiClient.hub).config
+        if (apiClient.hub.config
                 .isEnabled(meta.getPackageName(), ConfigKeys.RUNTIME_VERSION)) {
             uriBuilder.appendQueryParameter("runtime_version", "0");
         }
@@ -369,7 +369,7 @@ public final class AppDataController implements AppServices {
             ConfigFetchCallback listener = new ConfigFetchCallback(this);
             appFlagsLocal.checkWorkerThread();
             appFlagsLocal.requireInitialized();
-            ((MeasurementHub) appFlagsLocal.hub)
+            appFlagsLocal.hub
                     .getThreads()
                     .runOnNetwork(new FetchTask(appFlagsLocal, pkgNonNull, fetchUrl, null, mimeList, listener));
         } catch (MalformedURLException malf) {
@@ -398,7 +398,7 @@ public final class AppDataController implements AppServices {
         if (lockCheckEnabled && this.fileLock != null && this.fileLock.isValid()) {
             this.getLogger().verbose.log("Storage concurrent access okay");
         } else {
-            Objects.requireNonNull((MeasurementHub) this.database.service);
+            Objects.requireNonNull(this.database.service);
             File filesDir = this.appService.context.getFilesDir();
             File dbFile = new File(filesDir, "google_app_measurement.db");
             try {
@@ -613,7 +613,7 @@ public final class AppDataController implements AppServices {
                     dbState = "G1";
                 }
             } catch (SQLiteException sqlEx) {
-                ((MeasurementHub) dao.service).getLogger().error.log("Database error", statement, sqlEx);
+                dao.service.getLogger().error.log("Database error", statement, sqlEx);
                 // The error is logged with the statement and rethrown, so the caller sees the
                 // failure and nothing is cached for this app.
                 throw sqlEx;
@@ -851,10 +851,10 @@ public final class AppDataController implements AppServices {
                     // An SQLiteException is logged and swallowed, so the surrounding transaction
                     // continues.
                     if (deleted > 0) {
-                        ((com.google.android.gms.measurement.internal.MeasurementHub) deleteDb.session).getLogger().verbose().log("Deleted application data. app, records", staleAppId, deleted);
+                        deleteDb.session.getLogger().verbose().log("Deleted application data. app, records", staleAppId, deleted);
                     }
                 } catch (SQLiteException e) {
-                    ((com.google.android.gms.measurement.internal.MeasurementHub) deleteDb.session).getLogger().error.log("Error deleting application data. appId, error", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(staleAppId), e);
+                    deleteDb.session.getLogger().error.log("Error deleting application data. appId, error", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(staleAppId), e);
                 }
                 existing = null;
             }
@@ -1359,7 +1359,7 @@ public final class AppDataController implements AppServices {
                             lastEventTimestamp = rows.getLong(0);
                         }
                     } catch (SQLiteException e) {
-                        ((MeasurementHub) rawEventsDb.hub).getLogger().error.log("Error querying raw events", e);
+                        rawEventsDb.hub.getLogger().error.log("Error querying raw events", e);
                     } finally {
                         if (rows != null) {
                             rows.close();
@@ -1426,7 +1426,7 @@ public final class AppDataController implements AppServices {
                                     input.close();
                                     data = output.toByteArray();
                                 } catch (IOException e) {
-                                    ((MeasurementHub) bundleUtils.hub).getLogger().error().log("Failed to ungzip content", e);
+                                    bundleUtils.hub.getLogger().error().log("Failed to ungzip content", e);
                                     // Rethrown so the outer catch skips this row and moves on to
                                     // the next one.
                                     throw e;
@@ -1444,7 +1444,7 @@ public final class AppDataController implements AppServices {
                                 try {
                                     builder = MessageUtils.parseInto(Message.newBuilder(), data);
                                 } catch (IOException e) {
-                                    ((MeasurementHub) bundleDb.hub).getLogger().error()
+                                    bundleDb.hub.getLogger().error()
                                             .log("Failed to merge queued bundle. appId",
                                                     com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
                                     // Inside do-while, continue still evaluates the loop
@@ -1456,9 +1456,9 @@ public final class AppDataController implements AppServices {
                                     builder.setRetryCount(queue.getInt(2));
                                 }
                                 totalSize += data.length;
-                                loaded.add(Pair.create((Message) builder.build(), Long.valueOf(rowId)));
+                                loaded.add(Pair.create(builder.build(), Long.valueOf(rowId)));
                             } catch (IOException e) {
-                                ((MeasurementHub) bundleDb.hub).getLogger().error()
+                                bundleDb.hub.getLogger().error()
                                         .log("Failed to unzip queued bundle. appId",
                                                 com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
                             }
@@ -1467,7 +1467,7 @@ public final class AppDataController implements AppServices {
                         bundles = loaded;
                     }
                 } catch (SQLiteException e) {
-                    ((MeasurementHub) bundleDb.hub).getLogger().error()
+                    bundleDb.hub.getLogger().error()
                             .log("Error querying bundles. appId",
                                     com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
                     bundles = Collections.emptyList();
@@ -1582,7 +1582,7 @@ public final class AppDataController implements AppServices {
                         com.google.android.gms.common.internal.Preconditions.checkNotNull(url);
                         com.google.android.gms.common.internal.Preconditions.checkNotNull(payload);
                         com.google.android.gms.common.internal.Preconditions.checkNotNull(callback);
-                        ((MeasurementHub) uploader.hub).getThreads().runOnNetwork(new FetchTask(uploader, appId, url, payload, null, callback));
+                        uploader.hub.getThreads().runOnNetwork(new FetchTask(uploader, appId, url, payload, null, callback));
 
                     } catch (MalformedURLException e) {
                         getLogger().error().log("Failed to parse upload URL. Not uploading. appId",
@@ -1611,12 +1611,12 @@ public final class AppDataController implements AppServices {
                             "select app_id from apps where app_id in (select distinct app_id from raw_events) and config_fetched_time < ? order by failed_config_fetch_time limit 1;",
                             new String[]{String.valueOf(expiryTime)});
                     if (!rows.moveToFirst()) {
-                        ((MeasurementHub) configDb.hub).getLogger().verbose.log("No expired configs for apps with pending events");
+                        configDb.hub.getLogger().verbose.log("No expired configs for apps with pending events");
                     } else {
                         expiredAppId = rows.getString(0);
                     }
                 } catch (SQLiteException e) {
-                    ((MeasurementHub) configDb.hub).getLogger().error.log("Error selecting expired configs", e);
+                    configDb.hub.getLogger().error.log("Error selecting expired configs", e);
                 } finally {
                     if (rows != null) {
                         rows.close();
@@ -1650,7 +1650,7 @@ public final class AppDataController implements AppServices {
         // day at most, so it is never stored as 0.
         long offset = dataManager.dayOffset.get();
         if (offset == 0) {
-            offset = ((MeasurementHub) dataManager.hub).getUtils().getRandom().nextInt(86400000) + 1L;
+            offset = dataManager.hub.getUtils().getRandom().nextInt(86400000) + 1L;
             dataManager.dayOffset.set(offset);
         }
         // Whole days since the epoch, moved by the offset. For example, a 43,200,000 ms (12 h)
@@ -1721,7 +1721,7 @@ public final class AppDataController implements AppServices {
         if (getFlags().isEnabled(null, ConfigKeys.EVENT_PARAM_CHECK)) {
             EventBundle eventWrapper = EventBundle.fromEvent(currentEvent);
             getScheduler().checkOnWorker();
-            com.google.android.gms.measurement.internal.MeasurementUtils.removeNullParams(null, (Bundle) eventWrapper.bundle, false);
+            com.google.android.gms.measurement.internal.MeasurementUtils.removeNullParams(null, eventWrapper.bundle, false);
             currentEvent = eventWrapper.toEventRecord();
         }
         checkInitialized(eventUtils);
@@ -1757,7 +1757,7 @@ public final class AppDataController implements AppServices {
             // A negative event time skips all three property queries, since abs() against it would
             // be meaningless. The event itself is still processed.
             if (currentTime < 0L) {
-                ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).getLogger().warn.log("Invalid time querying timed out conditional properties", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), currentTime);
+                database.services.getLogger().warn.log("Invalid time querying timed out conditional properties", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), currentTime);
                 propertiesToClear = Collections.emptyList();
             } else {
                 // Timed out means never triggered and created longer ago than trigger_timeout. For
@@ -1784,7 +1784,7 @@ public final class AppDataController implements AppServices {
             database.ensureActive();
             List<ConditionalUserProperty> expiredProperties;
             if (currentTime < 0L) {
-                ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).getLogger().warn.log("Invalid time querying expired conditional properties", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), currentTime);
+                database.services.getLogger().warn.log("Invalid time querying expired conditional properties", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), currentTime);
                 expiredProperties = Collections.emptyList();
             } else {
                 // Expired means active and triggered longer ago than time_to_live. The attribute
@@ -1821,7 +1821,7 @@ public final class AppDataController implements AppServices {
 
             List<ConditionalUserProperty> triggeredProperties;
             if (currentTime < 0L) {
-                ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).getLogger().warn.log("Invalid time querying triggered conditional properties", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).logFormatter.formatEventName(eventName), currentTime);
+                database.services.getLogger().warn.log("Invalid time querying triggered conditional properties", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), database.services.logFormatter.formatEventName(eventName), currentTime);
                 triggeredProperties = Collections.emptyList();
             } else {
                 // This is the inverse of the timeout query: untriggered, waiting on this event
@@ -1833,7 +1833,7 @@ public final class AppDataController implements AppServices {
             for (ConditionalUserProperty property : triggeredProperties) {
                 if (property != null) {
                     UserAttributeEntry entry = new UserAttributeEntry(
-                        (String) Objects.requireNonNull(property.appId, "null reference"),
+                        Objects.requireNonNull(property.appId, "null reference"),
                         property.origin,
                         property.userAttribute.name,
                         currentTime,
@@ -1904,10 +1904,10 @@ public final class AppDataController implements AppServices {
             // instead of failing the insert. A return of -1 means no row was written.
             long changedRows = database.getDatabase().insertWithOnConflict("consent_settings", null, contentValues, 5);
             if (changedRows == -1) {
-                ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).getLogger().error.log("Failed to insert/update consent setting (got -1). appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId));
+                database.services.getLogger().error.log("Failed to insert/update consent setting (got -1). appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId));
             }
         } catch (SQLiteException e) {
-            ((com.google.android.gms.measurement.internal.MeasurementHub) database.services).getLogger().error.log("Error storing consent setting. appId, error", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), (Object) e);
+            database.services.getLogger().error.log("Error storing consent setting. appId, error", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), (Object) e);
         }
     }
 
@@ -2113,10 +2113,10 @@ public final class AppDataController implements AppServices {
                           + db.delete("main_event_params", "app_id=?", args)
                           + db.delete("default_event_params", "app_id=?", args);
             if (totalRows > 0) {
-                ((com.google.android.gms.measurement.internal.MeasurementHub) database2.services).getLogger().verbose.log("Reset analytics data. app, records", appId, Integer.valueOf(totalRows));
+                database2.services.getLogger().verbose.log("Reset analytics data. app, records", appId, Integer.valueOf(totalRows));
             }
         } catch (SQLiteException e) {
-            ((com.google.android.gms.measurement.internal.MeasurementHub) database2.services).getLogger().error.log("Error resetting analytics data. appId, error", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
+            database2.services.getLogger().error.log("Error resetting analytics data. appId, error", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
         }
         // Re-registration happens only for apps with measurement enabled.
         if (registration.measurementEnabled) {
@@ -2308,7 +2308,7 @@ public final class AppDataController implements AppServices {
                                     // pruning failure is only logged.
                                     database5.getDatabase().execSQL("delete from user_attributes where app_id=? and name in (select name from user_attributes where app_id=? and name like '_ltv_%' order by set_timestamp desc limit ?,10);", new String[]{appId, appId, String.valueOf(maxCurrencyProperties)});
                                 } catch (SQLiteException e) {
-                                    ((com.google.android.gms.measurement.internal.MeasurementHub) database5.owner).getLogger().error().log("Error pruning currencies. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
+                                    database5.owner.getLogger().error().log("Error pruning currencies. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
                                 }
                                 attributeEntry = new UserAttributeEntry(appId, event.origin, concat, getClock().currentTime(), j);
                             }
@@ -2417,12 +2417,12 @@ public final class AppDataController implements AppServices {
                 // example, with N = 1000 and 1005 stored rows, the 5 oldest are deleted. With N =
                 // 0 every stored row for the app goes. The trim runs before the new insert, so the
                 // table can hold N + 1 rows afterwards.
-                String valueOf = String.valueOf(Math.max(0, Math.min(1000000, ((com.google.android.gms.measurement.internal.MeasurementHub) database12.owner).getConfig().getInt(appId, ConfigKeys.MAX_EVENTS_STORED))));
+                String valueOf = String.valueOf(Math.max(0, Math.min(1000000, database12.owner.getConfig().getInt(appId, ConfigKeys.MAX_EVENTS_STORED))));
                 long delete = 0;
                 try {
                     delete = database12.getDatabase().delete("raw_events", "rowid in (select rowid from raw_events where app_id=? order by rowid desc limit -1 offset ?)", new String[]{appId, valueOf});
                 } catch (SQLiteException e2) {
-                    ((com.google.android.gms.measurement.internal.MeasurementHub) database12.owner).getLogger().error().log("Error deleting over the limit events. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e2);
+                    database12.owner.getLogger().error().log("Error deleting over the limit events. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e2);
                 }
                 if (delete > 0) {
                     getLogger().warn().log("Data lost. Too many events stored on disk, deleted. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), delete);
@@ -2518,12 +2518,12 @@ public final class AppDataController implements AppServices {
                                 if (parseInt != 0) {
                                     arrayList2.add(Integer.valueOf(parseInt));
                                     if (arrayList2.size() >= intValue3) {
-                                        ((com.google.android.gms.measurement.internal.MeasurementHub) measurementParams.hub).getLogger().warn().log("Too many experiment IDs. Number of IDs", arrayList2.size());
+                                        measurementParams.hub.getLogger().warn().log("Too many experiment IDs. Number of IDs", arrayList2.size());
                                         break;
                                     }
                                 }
                             } catch (NumberFormatException e) {
-                                ((com.google.android.gms.measurement.internal.MeasurementHub) measurementParams.hub).getLogger().warn().log("Experiment ID NumberFormatException", e);
+                                measurementParams.hub.getLogger().warn().log("Experiment ID NumberFormatException", e);
                             }
                         }
                     }
@@ -2644,7 +2644,7 @@ public final class AppDataController implements AppServices {
                             // and shared by many raw_events rows through metadata_fingerprint.
                             database19.getDatabase().insertWithOnConflict("raw_events_metadata", null, contentValues, 4);
                         } catch (SQLiteException e4) {
-                            ((com.google.android.gms.measurement.internal.MeasurementHub) database19.owner).getLogger().error().log("Error storing raw event metadata. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(message.appId()), e4);
+                            database19.owner.getLogger().error().log("Error storing raw event metadata. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(message.appId()), e4);
                             // Rethrowing leaves the labelled block and the try, so no raw event is
                             // inserted and scheduleUpload is not reached. The finally still ends
                             // the operation.
@@ -2694,12 +2694,12 @@ public final class AppDataController implements AppServices {
                     contentValues2.put("realtime", Integer.valueOf(realtime));
                     try {
                         if (database20.getDatabase().insert("raw_events", null, contentValues2) == -1L) {
-                            ((com.google.android.gms.measurement.internal.MeasurementHub) database20.owner).getLogger().error().log("Failed to insert raw event (got -1). appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(eventEnvelope.appId));
+                            database20.owner.getLogger().error().log("Failed to insert raw event (got -1). appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(eventEnvelope.appId));
                         } else {
                             this.lastUploadTime = 0L;
                         }
                     } catch (SQLiteException e6) {
-                        ((com.google.android.gms.measurement.internal.MeasurementHub) database20.owner).getLogger().error().log("Error storing raw event. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(eventEnvelope.appId), e6);
+                        database20.owner.getLogger().error().log("Error storing raw event. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(eventEnvelope.appId), e6);
                     }
                 }
                 AppDatabase database22 = this.database;
@@ -3004,28 +3004,28 @@ public final class AppDataController implements AppServices {
                 ServiceFlags serviceFlags = appVersionCheck;
                 checkInitialized(serviceFlags);
                 serviceFlags.assertInitialized();
-                Objects.requireNonNull((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service);
-                Context context = ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).context;
+                Objects.requireNonNull(serviceFlags.service);
+                Context context = serviceFlags.service.context;
                 if (!com.google.android.gms.measurement.internal.MeasurementUtils.isReceiverEnabled(context)) {
-                    ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).getLogger().debug.log("Receiver not registered/enabled");
+                    serviceFlags.service.getLogger().debug.log("Receiver not registered/enabled");
                 }
                 if (!com.google.android.gms.measurement.internal.MeasurementUtils.isJobServiceEnabled(context)) {
-                    ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).getLogger().debug.log("Service not registered/enabled");
+                    serviceFlags.service.getLogger().debug.log("Service not registered/enabled");
                 }
                 // Cancels the previous schedule before setting a new one, so only one pending
                 // upload exists.
                 serviceFlags.cancel();
-                ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).getLogger().verbose.log("Scheduling upload, millis", delay);
-                long triggerAt = ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).clock.elapsedRealtime() + delay;
-                Objects.requireNonNull((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service);
+                serviceFlags.service.getLogger().verbose.log("Scheduling upload, millis", delay);
+                long triggerAt = serviceFlags.service.clock.elapsedRealtime() + delay;
+                Objects.requireNonNull(serviceFlags.service);
                 // The handler is used only for short delays and when none is pending. The job or
                 // alarm below is still scheduled either way, so a pending handler is not replaced.
                 if (delay < Math.max(0, ConfigKeys.MAX_HANDLER_DELAY.get(null).longValue()) && serviceFlags.getScheduler().scheduledTime == 0L) {
                     serviceFlags.getScheduler().schedule(delay);
                 }
-                Objects.requireNonNull((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service);
+                Objects.requireNonNull(serviceFlags.service);
                 if (Build.VERSION.SDK_INT >= 24) {
-                    Context jobContext = ((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service).context;
+                    Context jobContext = serviceFlags.service.context;
                     ComponentName componentName = new ComponentName(jobContext, "com.google.android.gms.measurement.AppMeasurementJobService");
                     int jobId = serviceFlags.getJobId();
                     PersistableBundle persistableBundle = new PersistableBundle();
@@ -3083,7 +3083,7 @@ public final class AppDataController implements AppServices {
                 } else {
                     AlarmManager alarmManager = serviceFlags.alarmManager;
                     if (alarmManager != null) {
-                        Objects.requireNonNull((com.google.android.gms.measurement.internal.MeasurementHub) serviceFlags.service);
+                        Objects.requireNonNull(serviceFlags.service);
                         // Type 2 is ELAPSED_REALTIME_WAKEUP, which matches triggerAt being based
                         // on elapsedRealtime. The repeat interval is never shorter than the delay.
                         alarmManager.setInexactRepeating(2, triggerAt, Math.max(ConfigKeys.ALARM_REPEAT_INTERVAL.get(null).longValue(), delay), serviceFlags.getPendingIntent());
@@ -3300,7 +3300,7 @@ public final class AppDataController implements AppServices {
                                 eventBuilder.removeParamAt(cIdx);
                             } else if (cParam != null) {
                                 // Turn the conversion marker into an error marker
-                                ParamBuilder errParam = (ParamBuilder) cParam.clone();
+                                ParamBuilder errParam = cParam.clone();
                                 errParam.setName("_err");
                                 errParam.setLongValue(10L);
                                 eventBuilder.setParamAt(cIdx, errParam.build());
@@ -3509,7 +3509,7 @@ public final class AppDataController implements AppServices {
             }
             MessageUtils utils = eventUtils;
             checkInitialized(utils);
-            ((MeasurementHub) utils.hub).getLogger().verbose().log("Checking account type status for ad personalization signals");
+            utils.hub.getLogger().verbose().log("Checking account type status for ad personalization signals");
             RemoteConfigStore accountConfig = utils.parent.configStore;
             checkInitialized(accountConfig);
             if (accountConfig.isAccountTypeRestricted(builder.getAppId())) {
@@ -3517,11 +3517,11 @@ public final class AppDataController implements AppServices {
                 checkInitialized(accountDb);
                 AppMetadata accountMeta = accountDb.getAppMetadata(builder.getAppId());
                 if (accountMeta != null && accountMeta.hasAdPersonalizationSignal()
-                        && ((MeasurementHub) utils.hub).getSession().isAdPersonalizationLimited()) {
-                    ((MeasurementHub) utils.hub).getLogger().info().log("Turning off ad personalization due to account type");
+                        && utils.hub.getSession().isAdPersonalizationLimited()) {
+                    utils.hub.getLogger().info().log("Turning off ad personalization due to account type");
                     OptionBuilder npaBuilder = Option.newBuilder();
                     npaBuilder.setName("_npa");
-                    npaBuilder.setStringValue(((MeasurementHub) utils.hub).getSession().getAccountStateTime());
+                    npaBuilder.setStringValue(utils.hub.getSession().getAccountStateTime());
                     npaBuilder.setLongValue(1L);
                     Option npaOption = npaBuilder.build();
                     // Replaces an existing _npa option in place or appends one, so the bundle
@@ -3616,7 +3616,7 @@ public final class AppDataController implements AppServices {
                         try {
                             offset = Long.parseLong(offsetStr);
                         } catch (NumberFormatException e) {
-                            ((MeasurementHub) offsetConfig.service).getLogger().warn()
+                            offsetConfig.service.getLogger().warn()
                                     .log("Unable to parse timezone offset. appId",
                                             com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(offsetAppId),
                                             e);
@@ -3807,14 +3807,14 @@ public final class AppDataController implements AppServices {
                 com.google.android.gms.common.internal.Preconditions.checkNotEmpty(message.getAppId());
                 com.google.android.gms.common.internal.Preconditions.checkState(message.hasEndTimestamp());
                 queueDb.ensureActive();
-                long nowMs = ((MeasurementHub) queueDb.service).getClock().now();
+                long nowMs = queueDb.service.getClock().now();
                 long timestamp = message.getTimestamp();
-                Objects.requireNonNull((MeasurementHub) queueDb.service);
+                Objects.requireNonNull(queueDb.service);
                 // A timestamp outside now plus or minus the max span is only logged, and the
                 // bundle is still stored.
                 if (timestamp < nowMs - ConfigFlags.getMaxUploadTimeSpan()
                         || message.getTimestamp() > ConfigFlags.getMaxUploadTimeSpan() + nowMs) {
-                    ((MeasurementHub) queueDb.service).getLogger().warn()
+                    queueDb.service.getLogger().warn()
                             .log("Storing bundle outside of the max uploading time span. appId, now, timestamp",
                                     com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(message.getAppId()),
                                     nowMs,
@@ -3827,7 +3827,7 @@ public final class AppDataController implements AppServices {
                     // The encoded bytes are stored, not the raw message. A serialization failure
                     // loses this bundle but is only logged, so the transaction still commits.
                     byte[] encoded = bundleUtils.gzip(rawData);
-                    ((MeasurementHub) queueDb.service).getLogger().verbose()
+                    queueDb.service.getLogger().verbose()
                             .log("Saving bundle, size", encoded.length);
                     ContentValues cv = new ContentValues();
                     cv.put("app_id", message.getAppId());
@@ -3842,18 +3842,18 @@ public final class AppDataController implements AppServices {
                         // A -1 result is logged rather than thrown, so a failed insert does not
                         // roll back the transaction.
                         if (queueDb.getDatabase().insert("queue", null, cv) == -1L) {
-                            ((MeasurementHub) queueDb.service).getLogger().error()
+                            queueDb.service.getLogger().error()
                                     .log("Failed to insert bundle (got -1). appId",
                                             com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(message.getAppId()));
                         }
                     } catch (SQLiteException e) {
-                        ((MeasurementHub) queueDb.service).getLogger().error()
+                        queueDb.service.getLogger().error()
                                 .log("Error storing bundle. appId",
                                         com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(message.getAppId()),
                                         e);
                     }
                 } catch (IOException e) {
-                    ((MeasurementHub) queueDb.service).getLogger().error()
+                    queueDb.service.getLogger().error()
                             .log("Data loss. Failed to serialize bundle. appId",
                                     com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(message.getAppId()),
                                     e);
@@ -3871,7 +3871,7 @@ public final class AppDataController implements AppServices {
                 sqlite.execSQL("delete from raw_events_metadata where app_id=? and metadata_fingerprint not in (select distinct metadata_fingerprint from raw_events where app_id=?)",
                         new String[]{appId, appId});
             } catch (SQLiteException e) {
-                ((MeasurementHub) cleanupDb.service).getLogger().error()
+                cleanupDb.service.getLogger().error()
                         .log("Failed to remove unused event metadata. appId",
                                 com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId),
                                 e);

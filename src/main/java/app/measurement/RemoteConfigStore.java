@@ -113,16 +113,16 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
     }
     try {
       AppConfig config = com.google.android.gms.measurement.internal.MessageUtils.parseInto(AppConfig.newBuilder(), remoteConfig).build();
-      ((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).getLogger().verbose
+      this.appMeasurement.getLogger().verbose
           .log("Parsed config. version, gmp_app_id", config.hasVersion() ? Long.valueOf(config.getVersion()) : null,
               config.hasGmpAppId() ? config.getGmpAppId() : null);
       return config;
     } catch (ProtoParseException e) {
-      ((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).getLogger().warn
+      this.appMeasurement.getLogger().warn
           .log("Unable to merge remote config. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
       return AppConfig.empty();
     } catch (RuntimeException ee) {
-      ((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).getLogger().warn
+      this.appMeasurement.getLogger().warn
           .log("Unable to merge remote config. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), ee);
       return AppConfig.empty();
     }
@@ -160,7 +160,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
 
         // Only the first row is used; extra rows are logged and ignored.
         if (cursor.moveToNext()) {
-          ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().error
+          db.appMeasurement.getLogger().error
               .log("Got multiple records for app config, expected one. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId));
         }
 
@@ -169,7 +169,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         }
       }
     } catch (SQLiteException e) {
-      ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().error
+      db.appMeasurement.getLogger().error
           .log("Error querying remote config. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
     } finally {
       if (cursor != null) {
@@ -188,19 +188,19 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
       configVersions.put(appId, null);
       eventSampleRates.put(appId, null);
     } else {
-      final byte[] remoteConfig = (byte[]) rawConfig.first;
+      final byte[] remoteConfig = rawConfig.first;
       // storeEventConfigs rewrites event names inside the builder, so it must run before the
       // builds below for the cached config and values to carry the mapped names.
       final AppConfigBuilder config = this.parseRemoteConfig(appId, remoteConfig).toBuilder();
       storeEventConfigs(appId, config);
       this.configValues.put(appId, buildEventMap(config.build()));
       this.appConfigs.put(appId, config.build());
-      if (((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).config.isFlagEnabled(null, ConfigKeys.EES_ENABLED)) {
+      if (appMeasurement.config.isFlagEnabled(null, ConfigKeys.EES_ENABLED)) {
         loadEesPrograms(appId, config.build());
       }
-      if (((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).config.isFlagEnabled(null, ConfigKeys.STORE_CONFIG_VERSION)) {
+      if (appMeasurement.config.isFlagEnabled(null, ConfigKeys.STORE_CONFIG_VERSION)) {
         // The version is kept only while STORE_CONFIG_VERSION is on; otherwise it is cleared.
-        this.configVersions.put(appId, (String) rawConfig.second);
+        this.configVersions.put(appId, rawConfig.second);
       } else {
         this.configVersions.put(appId, null);
       }
@@ -212,7 +212,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
    * not loaded yet.
    */
   public final boolean hasEesProgram(String appId) {
-    if (((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).config.isFlagEnabled(null, ConfigKeys.EES_ENABLED)) {
+    if (appMeasurement.config.isFlagEnabled(null, ConfigKeys.EES_ENABLED)) {
       if (TextUtils.isEmpty(appId)) {
         return false;
       }
@@ -233,9 +233,9 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
     // With no programs, any runtime cached for this app is removed so an old program does not stay
     // active.
     if (config.getProgramCount() != 0) {
-      ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).getLogger().verbose.log("EES programs found", config.getProgramCount());
+      appMeasurement.getLogger().verbose.log("EES programs found", config.getProgramCount());
       // Only the first program of the config is loaded.
-      EesProgram eesProgram = (EesProgram) config.getProgramList().get(0);
+      EesProgram eesProgram = config.getProgramList().get(0);
       try {
         EesRuntime eesRuntime = new EesRuntime();
 
@@ -252,14 +252,14 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         // The runtime is cached only after a successful load; on EesLoadException the runtime
         // already cached for the app stays.
         eesPrograms.put(appId, eesRuntime);
-        ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).getLogger().verbose
+        appMeasurement.getLogger().verbose
             .log("EES program loaded for appId, activities", appId, eesProgram.getProgram().getActivityCount());
         for (EesActivity activity : eesProgram.getProgram().getActivityList()) {
-          ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).getLogger().verbose.log("EES program activity", activity.getName());
+          appMeasurement.getLogger().verbose.log("EES program activity", activity.getName());
         }
         return;
       } catch (EesLoadException e) {
-        ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).getLogger().error.log("Failed to load EES program. appId", appId);
+        appMeasurement.getLogger().error.log("Failed to load EES program. appId", appId);
         return;
       }
     }
@@ -275,7 +275,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
     storeEventConfigs(appId, config);
 
 
-    if (((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).config.isFlagEnabled(null, ConfigKeys.EES_ENABLED)) {
+    if (this.appMeasurement.config.isFlagEnabled(null, ConfigKeys.EES_ENABLED)) {
       loadEesPrograms(appId, config.build());
     }
 
@@ -289,46 +289,46 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
     AppDataController.checkInitialized(db);
 
     // A mutable copy, because rewritten audiences replace their entries by index.
-    List<Audience> internalAudiences = new ArrayList<>(Collections.unmodifiableList(((AppConfig) config.instance).getAudienceList()));
+    List<Audience> internalAudiences = new ArrayList<>(Collections.unmodifiableList(config.instance.getAudienceList()));
     int audienceIndex = 0;
     while (audienceIndex < internalAudiences.size()) {
-      AudienceBuilder audienceBuilder = (AudienceBuilder) internalAudiences.get(audienceIndex).toBuilder();
-      if (((Audience) audienceBuilder.instance).getEventFilterCount() != 0) {
+      AudienceBuilder audienceBuilder = internalAudiences.get(audienceIndex).toBuilder();
+      if (audienceBuilder.instance.getEventFilterCount() != 0) {
         int eventFilterIndex = 0;
-        while (eventFilterIndex < ((Audience) audienceBuilder.instance).getEventFilterCount()) {
-          EventFilterBuilder eventFilterBuilder = (EventFilterBuilder) ((Audience) audienceBuilder.instance).getEventFilter(eventFilterIndex).toBuilder();
+        while (eventFilterIndex < audienceBuilder.instance.getEventFilterCount()) {
+          EventFilterBuilder eventFilterBuilder = audienceBuilder.instance.getEventFilter(eventFilterIndex).toBuilder();
           // The clone takes the edits while the original builder keeps supplying the name and
           // params as received.
-          EventFilterBuilder processedEventFilter = (EventFilterBuilder) eventFilterBuilder.clone();
+          EventFilterBuilder processedEventFilter = eventFilterBuilder.clone();
           boolean rebuildEventFilter = false;
           // A null result means the name has no mapping and stays as is.
-          String mappedEventName = EventNameMapper.map(((EventFilter) eventFilterBuilder.instance).getEventName());
+          String mappedEventName = EventNameMapper.map(eventFilterBuilder.instance.getEventName());
           if (mappedEventName != null) {
             // A builder that was already built copies its message before it is changed.
             if (processedEventFilter.isBuilt) {
               processedEventFilter.copyOnWrite();
               processedEventFilter.isBuilt = false;
             }
-            EventFilter.setEventName((EventFilter) processedEventFilter.instance, mappedEventName);
+            EventFilter.setEventName(processedEventFilter.instance, mappedEventName);
             rebuildEventFilter = true;
           }
           int paramIndex = 0;
-          while (paramIndex < ((EventFilter) eventFilterBuilder.instance).getParamCount()) {
-            EventParam boolValue = ((EventFilter) eventFilterBuilder.instance).getParam(paramIndex);
+          while (paramIndex < eventFilterBuilder.instance.getParamCount()) {
+            EventParam boolValue = eventFilterBuilder.instance.getParam(paramIndex);
             String mappedParamValue = Filters.lookup(boolValue.getName(), ParamMaps.primary, ParamMaps.secondary);
             if (mappedParamValue != null) {
-              EventParamBuilder processedParamBuilder = (EventParamBuilder) boolValue.toBuilder();
+              EventParamBuilder processedParamBuilder = boolValue.toBuilder();
               if (processedParamBuilder.isBuilt) {
                 processedParamBuilder.copyOnWrite();
                 processedParamBuilder.isBuilt = false;
               }
-              EventParam.setValue((EventParam) processedParamBuilder.instance, mappedParamValue);
-              EventParam processedParam = (EventParam) processedParamBuilder.build();
+              EventParam.setValue(processedParamBuilder.instance, mappedParamValue);
+              EventParam processedParam = processedParamBuilder.build();
               if (processedEventFilter.isBuilt) {
                 processedEventFilter.copyOnWrite();
                 processedEventFilter.isBuilt = false;
               }
-              EventFilter.setParam((EventFilter) processedEventFilter.instance, paramIndex, processedParam);
+              EventFilter.setParam(processedEventFilter.instance, paramIndex, processedParam);
               rebuildEventFilter = true;
             }
             paramIndex++;
@@ -338,32 +338,32 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
               audienceBuilder.copyOnWrite();
               audienceBuilder.isBuilt = false;
             }
-            Audience.setEventFilter((Audience) audienceBuilder.instance, eventFilterIndex, (EventFilter) processedEventFilter.build());
+            Audience.setEventFilter(audienceBuilder.instance, eventFilterIndex, processedEventFilter.build());
             // The audience builder keeps earlier edits, so each rebuild replaces the list entry
             // with a version holding every change so far.
-            internalAudiences.set(audienceIndex, (Audience) audienceBuilder.build());
+            internalAudiences.set(audienceIndex, audienceBuilder.build());
           }
           eventFilterIndex++;
         }
       }
-      if (((Audience) audienceBuilder.instance).getPropertyFilterCount() != 0) {
+      if (audienceBuilder.instance.getPropertyFilterCount() != 0) {
         int propertyFilterIndex = 0;
-        while (propertyFilterIndex < ((Audience) audienceBuilder.instance).getPropertyFilterCount()) {
-          PropertyFilter propertyFilter = ((Audience) audienceBuilder.instance).getPropertyFilter(propertyFilterIndex);
+        while (propertyFilterIndex < audienceBuilder.instance.getPropertyFilterCount()) {
+          PropertyFilter propertyFilter = audienceBuilder.instance.getPropertyFilter(propertyFilterIndex);
           String mappedPropertyName = Filters.lookup(propertyFilter.getPropertyName(), PropertyMaps.primary, PropertyMaps.secondary);
           if (mappedPropertyName != null) {
-            PropertyFilterBuilder processedPropertyFilterBuilder = (PropertyFilterBuilder) propertyFilter.toBuilder();
+            PropertyFilterBuilder processedPropertyFilterBuilder = propertyFilter.toBuilder();
             if (processedPropertyFilterBuilder.isBuilt) {
               processedPropertyFilterBuilder.copyOnWrite();
               processedPropertyFilterBuilder.isBuilt = false;
             }
-            PropertyFilter.setPropertyName((PropertyFilter) processedPropertyFilterBuilder.instance, mappedPropertyName);
+            PropertyFilter.setPropertyName(processedPropertyFilterBuilder.instance, mappedPropertyName);
             if (audienceBuilder.isBuilt) {
               audienceBuilder.copyOnWrite();
               audienceBuilder.isBuilt = false;
             }
-            Audience.setPropertyFilter((Audience) audienceBuilder.instance, propertyFilterIndex, (PropertyFilter) processedPropertyFilterBuilder.build());
-            internalAudiences.set(audienceIndex, (Audience) audienceBuilder.build());
+            Audience.setPropertyFilter(audienceBuilder.instance, propertyFilterIndex, processedPropertyFilterBuilder.build());
+            internalAudiences.set(audienceIndex, audienceBuilder.build());
           }
           propertyFilterIndex++;
         }
@@ -393,7 +393,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         Objects.requireNonNull(audience, "null reference");
         // An audience without an id is logged and skipped; its filters are not stored.
         if (!audience.hasAudienceId()) {
-          ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().warn
+          db.appMeasurement.getLogger().warn
               .log("Audience with no ID. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId));
           continue;
         }
@@ -403,7 +403,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         // id stores nothing.
         for (EventFilter eventFilter : audience.getEventFilters()) {
           if (!eventFilter.hasFilterId()) {
-            ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().warn
+            db.appMeasurement.getLogger().warn
                 .log("Event filter with no ID. Audience definition ignored. appId, audienceId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), audienceId);
             filtersHaveIds = false;
             break;
@@ -414,7 +414,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         }
         for (PropertyFilter propertyFilter : audience.getPropertyFilters()) {
           if (!propertyFilter.hasFilterId()) {
-            ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().warn
+            db.appMeasurement.getLogger().warn
                 .log("Property filter with no ID. Audience definition ignored. appId, audienceId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), audienceId);
             filtersHaveIds = false;
             break;
@@ -433,7 +433,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
             com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
             Objects.requireNonNull(eventFilter, "null reference");
             if (TextUtils.isEmpty(eventFilter.getEventName())) {
-              ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().warn
+              db.appMeasurement.getLogger().warn
                   .log("Event filter had no event name. Audience definition ignored. appId, audienceId, filterId",
                       com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), audienceId,
                       String.valueOf(eventFilter.hasFilterId() ? Integer.valueOf(eventFilter.getFilterId()) : null));
@@ -452,11 +452,11 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
               // replaced, not rejected. Here a -1 result is only logged and the audience's
               // remaining filters are still stored, unlike the property filter case below.
               if (db.getDatabase().insertWithOnConflict("event_filters", null, values, 5) == -1L) {
-                ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().error
+                db.appMeasurement.getLogger().error
                     .log("Failed to insert event filter (got -1). appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId));
               }
             } catch (SQLiteException e) {
-              ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().error
+              db.appMeasurement.getLogger().error
                   .log("Error storing event filter. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
               break storeFilters;
             }
@@ -467,7 +467,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
             com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
             Objects.requireNonNull(propertyFilter, "null reference");
             if (TextUtils.isEmpty(propertyFilter.getPropertyName())) {
-              ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().warn
+              db.appMeasurement.getLogger().warn
                   .log("Property filter had no property name. Audience definition ignored. appId, audienceId, filterId",
                       com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), audienceId,
                       String.valueOf(propertyFilter.hasFilterId() ? Integer.valueOf(propertyFilter.getFilterId()) : null));
@@ -483,12 +483,12 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
             values.put("data", data);
             try {
               if (db.getDatabase().insertWithOnConflict("property_filters", null, values, 5) == -1L) {
-                ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().error
+                db.appMeasurement.getLogger().error
                     .log("Failed to insert property filter (got -1). appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId));
                 break storeFilters;
               }
             } catch (SQLiteException e) {
-              ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().error
+              db.appMeasurement.getLogger().error
                   .log("Error storing property filter. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
               break storeFilters;
             }
@@ -516,7 +516,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         try {
           count = db.queryLong("select count(1) from audience_filter_values where app_id=?", new String[] {appId});
         } catch (SQLiteException sQLiteException1) {
-          ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).getLogger().error
+          db.appMeasurement.getLogger().error
               .log("Database error querying filters. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), sQLiteException1);
           // A failed count skips pruning only; the transaction is still committed with the new
           // filters.
@@ -525,7 +525,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         // The limit is clamped to the range 0 to 2000, so a flag of 5000 gives 2000 and -3 gives
         // 0.
         int maxIds = Math.max(0, Math.min(2000,
-            ((com.google.android.gms.measurement.internal.MeasurementHub) db.appMeasurement).config.getIntFlag(appId, ConfigKeys.MAX_AUDIENCE_FILTER_VALUES)));
+            db.appMeasurement.config.getIntFlag(appId, ConfigKeys.MAX_AUDIENCE_FILTER_VALUES)));
         // The count covers every row of the app, including audiences that are still in the config.
         if (count > maxIds) {
           List<String> prunableIdsStr = new ArrayList<>();
@@ -563,15 +563,15 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         config.copyOnWrite();
         config.isBuilt = false;
       }
-      AppConfig.clearEventConfig((AppConfig) config.instance);
+      AppConfig.clearEventConfig(config.instance);
       storedConfig = config.build().toByteArray();
     } catch (RuntimeException runtimeException) {
-      ((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).getLogger().warn
+      this.appMeasurement.getLogger().warn
           .log("Unable to serialize reduced-size config. Storing full config instead. appId",
               com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), runtimeException);
       storedConfig = remoteConfig;
     }
-    if (((com.google.android.gms.measurement.internal.MeasurementHub) this.appMeasurement).config.isFlagEnabled(null, ConfigKeys.STORE_CONFIG_VERSION)) {
+    if (this.appMeasurement.config.isFlagEnabled(null, ConfigKeys.STORE_CONFIG_VERSION)) {
       AppDatabase appDatabase = dataController.database;
       AppDataController.checkInitialized(appDatabase);
       appDatabase.saveRemoteConfig(appId, storedConfig, rawVersion);
@@ -627,7 +627,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
       EventConfigBuilder eventConfig = config.instance.getEventConfig(i).toBuilder();
       // An event config with an empty name is logged and left out of all three maps.
       if (TextUtils.isEmpty(eventConfig.getName())) {
-        ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).getLogger().warn
+        appMeasurement.getLogger().warn
             .log("EventConfig contained null event name");
       } else {
         String eventName = eventConfig.getName();
@@ -657,7 +657,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
           if (eventConfig.getSamplingRate() >= 2 && eventConfig.getSamplingRate() <= 65535) {
             samplingRateMap.put(eventConfig.getName(), eventConfig.getSamplingRate());
           } else {
-            ((com.google.android.gms.measurement.internal.MeasurementHub) appMeasurement).getLogger().warn
+            appMeasurement.getLogger().warn
                 .log("Invalid sampling rate. Event name, sample rate", eventConfig.getName(), eventConfig.getSamplingRate());
           }
         }

@@ -65,10 +65,10 @@ public final class SessionState {
                 list2.clear();
             }
             // The deduplicated reset counts only when the flag is on for this app.
-            if (((com.google.android.gms.measurement.internal.MeasurementHub)owner.service).config.isEnabled(appId, ConfigKeys.DEDUPLICATE_TIMESTAMPS) && outcome.resetsDedupedTimestamps()) {
+            if (owner.service.config.isEnabled(appId, ConfigKeys.DEDUPLICATE_TIMESTAMPS) && outcome.resetsDedupedTimestamps()) {
                 list2.clear();
             }
-            if (((com.google.android.gms.measurement.internal.MeasurementHub)owner.service).config.isEnabled(appId, ConfigKeys.DEDUPLICATE_TIMESTAMPS)) {
+            if (owner.service.config.isEnabled(appId, ConfigKeys.DEDUPLICATE_TIMESTAMPS)) {
                 Long value2 = outcome.eventTimestamp / 1000;
                 // With the flag on, a value already present is skipped. Raw times 5,000 and 5,999
                 // both scale to 5 and are stored once.
