@@ -10,15 +10,51 @@ import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import com.google.android.gms.measurement.internal.StorageInfo;
+import android.app.AlarmManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Build;
+import android.os.Parcelable;
+import android.os.PersistableBundle;
+import android.os.UserHandle;
+import android.util.Log;
+import android.util.Pair;
+import app.config2.BatchProto;
+import app.config2.BatchProtoBuilder;
+import app.config2.ConfigFlags;
+import app.config2.EventBuilder;
+import app.config2.JobSchedulerCompat;
+import app.config2.Message;
+import app.config2.MessageBuilder;
+import app.util.Clock;
 import com.google.android.gms.measurement.internal.ConfigFetchCallback;
-import com.google.android.gms.measurement.internal.MeasurementHub;
 import com.google.android.gms.measurement.internal.ConfigValues;
+import com.google.android.gms.measurement.internal.MeasurementHub;
+import com.google.android.gms.measurement.internal.MeasurementLogger;
 import com.google.android.gms.measurement.internal.MeasurementSession;
+import com.google.android.gms.measurement.internal.MeasurementThreads;
+import com.google.android.gms.measurement.internal.MeasurementUtils;
+import com.google.android.gms.measurement.internal.MessageUtils;
+import com.google.android.gms.measurement.internal.NetworkState;
+import com.google.android.gms.measurement.internal.StorageInfo;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.math.BigInteger;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.Buffer;
@@ -26,49 +62,15 @@ import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.channels.OverlappingFileLockException;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Objects;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
-import app.config2.ConfigFlags;
-import android.util.Log;
-import android.util.Pair;
-import com.google.android.gms.measurement.internal.MessageUtils;
-import com.google.android.gms.measurement.internal.NetworkState;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
-import java.util.zip.GZIPInputStream;
-import app.config2.BatchProto;
-import app.config2.BatchProtoBuilder;
-import android.content.ContentValues;
-import app.config2.EventBuilder;
-import app.util.Clock;
-import java.math.BigInteger;
+import java.util.List;
 import java.util.Locale;
-import android.os.Build;
-import android.os.Parcelable;
-import app.config2.Message;
-import app.config2.MessageBuilder;
-import android.app.AlarmManager;
-import android.app.job.JobInfo;
-import android.app.job.JobScheduler;
-import android.content.IntentFilter;
-import android.os.PersistableBundle;
-import android.os.UserHandle;
-import app.config2.JobSchedulerCompat;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import com.google.android.gms.measurement.internal.MeasurementUtils;
+import java.util.Map;
+import java.util.Objects;
+import java.util.zip.GZIPInputStream;
 import java.security.SecureRandom;
 import app.config2.Event;
 import app.config2.Option;
@@ -86,8 +88,8 @@ public final class AppDataController implements AppServices {
     public final RemoteConfigStore configStore;
     public final ConfigFetchCallback appMeasurementRef;
     public long lastEventTimestamp = -1;
-    public final com.google.android.gms.measurement.internal.MessageUtils eventUtils;
-    public final com.google.android.gms.measurement.internal.NetworkState appFlags;
+    public final MessageUtils eventUtils;
+    public final NetworkState appFlags;
     public boolean configFetchInProgress;
     public static volatile AppDataController instance;
     public FileLock fileLock;
@@ -117,11 +119,11 @@ public final class AppDataController implements AppServices {
         this.lastEventTimestamp = -1L;
         this.appMeasurementRef = new ConfigFetchCallback(this);
 
-        com.google.android.gms.measurement.internal.MessageUtils ehTodo = new com.google.android.gms.measurement.internal.MessageUtils(this);
+        MessageUtils ehTodo = new MessageUtils(this);
         ehTodo.init();
         this.eventUtils = ehTodo;
 
-        com.google.android.gms.measurement.internal.NetworkState appFlagsAssn = new com.google.android.gms.measurement.internal.NetworkState(this);
+        NetworkState appFlagsAssn = new NetworkState(this);
         appFlagsAssn.init();
         this.appFlags = appFlagsAssn;
 
@@ -224,7 +226,7 @@ public final class AppDataController implements AppServices {
         // Wrap the event in a bundle, then convert it back into an event record
         EventBundle inData = EventBundle.fromEvent(eventRec);
 
-        com.google.android.gms.measurement.internal.MeasurementUtils svcUtils = this.getMeasurementUtils();
+        MeasurementUtils svcUtils = this.getMeasurementUtils();
         Bundle rawBundle = inData.bundle;
         AppDatabase db = this.database;
         checkInitialized(db);
@@ -268,11 +270,11 @@ public final class AppDataController implements AppServices {
         if (sameVer == null) {
             if (!"_ui".equals(eventRec.name)) {
                 this.getLogger().warn.log("Could not find package. appId",
-                        com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appIdRaw));
+                        MeasurementLogger.appIdForLog(appIdRaw));
             }
         } else if (!sameVer) {
             this.getLogger().error.log("App version does not match; dropping event. appId",
-                    com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appIdRaw));
+                    MeasurementLogger.appIdForLog(appIdRaw));
             return;
         }
 
@@ -285,7 +287,7 @@ public final class AppDataController implements AppServices {
     }
 
     @Override
-    public final com.google.android.gms.measurement.internal.MeasurementThreads getScheduler() {
+    public final MeasurementThreads getScheduler() {
         MeasurementHub svcs = this.appService;
         Objects.requireNonNull(svcs, "null reference");
         return svcs.getThreads();
@@ -364,7 +366,7 @@ public final class AppDataController implements AppServices {
             }
             // The fetch itself runs later on the scheduler and reports to the listener built here.
             this.configFetchInProgress = true;
-            com.google.android.gms.measurement.internal.NetworkState appFlagsLocal = this.appFlags;
+            NetworkState appFlagsLocal = this.appFlags;
             checkInitialized(appFlagsLocal);
             ConfigFetchCallback listener = new ConfigFetchCallback(this);
             appFlagsLocal.checkWorkerThread();
@@ -376,7 +378,7 @@ public final class AppDataController implements AppServices {
             // A malformed URL is only logged. configFetchInProgress is left as it was, because new
             // URL throws before the flag is set.
             this.getLogger().error.log("Failed to parse config URL. Not fetching. appId",
-                    com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(meta.getPackageName()),
+                    MeasurementLogger.appIdForLog(meta.getPackageName()),
                     builtUrl);
         }
     }
@@ -512,13 +514,13 @@ public final class AppDataController implements AppServices {
         }
     }
 
-    public final com.google.android.gms.measurement.internal.MessageUtils getEventManager() {
-        com.google.android.gms.measurement.internal.MessageUtils ev = this.eventUtils;
+    public final MessageUtils getEventManager() {
+        MessageUtils ev = this.eventUtils;
         checkInitialized(ev);
         return ev;
     }
 
-    public final com.google.android.gms.measurement.internal.MeasurementUtils getMeasurementUtils() {
+    public final MeasurementUtils getMeasurementUtils() {
         MeasurementHub svcs = this.appService;
         Objects.requireNonNull(svcs, "null reference");
         return svcs.getUtils();
@@ -577,7 +579,7 @@ public final class AppDataController implements AppServices {
     }
 
     @Override
-    public final com.google.android.gms.measurement.internal.MeasurementLogger getLogger() {
+    public final MeasurementLogger getLogger() {
         MeasurementHub svcs = this.appService;
         Objects.requireNonNull(svcs, "null reference");
         return svcs.getLogger();
@@ -701,7 +703,7 @@ public final class AppDataController implements AppServices {
                 if (attributeDb.setUserAttribute(userAttributeEntry)) {
                     getLogger().debug.log("User property updated immediately", conditionalUserProperty.appId, appService.logFormatter.formatUserProperty(userAttributeEntry.name), userAttributeEntry.value);
                 } else {
-                    getLogger().error.log("(2)Too many active user properties, ignoring", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(conditionalUserProperty.appId), appService.logFormatter.formatUserProperty(userAttributeEntry.name), userAttributeEntry.value);
+                    getLogger().error.log("(2)Too many active user properties, ignoring", MeasurementLogger.appIdForLog(conditionalUserProperty.appId), appService.logFormatter.formatUserProperty(userAttributeEntry.name), userAttributeEntry.value);
                 }
                 // The triggered event is dispatched only for a property activated in this call, not
                 // for an update of a stored one.
@@ -720,7 +722,7 @@ public final class AppDataController implements AppServices {
             if (propertyDb.insertConditionalProperty(conditionalUserProperty)) {
                 getLogger().debug.log("Conditional property added", conditionalUserProperty.appId, appService.logFormatter.formatUserProperty(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
             } else {
-                getLogger().error.log("Too many conditional properties, ignoring", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(conditionalUserProperty.appId), appService.logFormatter.formatUserProperty(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
+                getLogger().error.log("Too many conditional properties, ignoring", MeasurementLogger.appIdForLog(conditionalUserProperty.appId), appService.logFormatter.formatUserProperty(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
             }
             AppDatabase commitDb = this.database;
             checkInitialized(commitDb);
@@ -791,7 +793,7 @@ public final class AppDataController implements AppServices {
         int appType = app.appType;
         // Any appType other than 0 or 1 is treated as 0 and so follows the _f path below.
         if (appType != 0 && appType != 1) {
-            getLogger().warn.log("Incorrect app type, assuming installed app. appId, appType", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(app.appId), appType);
+            getLogger().warn.log("Incorrect app type, assuming installed app. appId, appType", MeasurementLogger.appIdForLog(app.appId), appType);
             appType = 0;
         }
         AppDatabase transactionDb = this.database;
@@ -826,7 +828,7 @@ public final class AppDataController implements AppServices {
             // every row of the stored app id is deleted from the ten tables. existing then becomes
             // null, so no _au event is logged.
             if (existing != null && getMeasurementUtils().isGmpAppIdChanged(app.gmpAppId, existing.getGmpAppId(), app.versionCode, existing.getAppVersionCode())) {
-                getLogger().warn.log("New GMP App Id passed in. Removing cached database data. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(existing.getAppId()));
+                getLogger().warn.log("New GMP App Id passed in. Removing cached database data. appId", MeasurementLogger.appIdForLog(existing.getAppId()));
                 AppDatabase deleteDb = this.database;
                 checkInitialized(deleteDb);
                 String staleAppId = existing.getAppId();
@@ -854,7 +856,7 @@ public final class AppDataController implements AppServices {
                         deleteDb.session.getLogger().verbose().log("Deleted application data. app, records", staleAppId, deleted);
                     }
                 } catch (SQLiteException e) {
-                    deleteDb.session.getLogger().error.log("Error deleting application data. appId, error", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(staleAppId), e);
+                    deleteDb.session.getLogger().error.log("Error deleting application data. appId, error", MeasurementLogger.appIdForLog(staleAppId), e);
                 }
                 existing = null;
             }
@@ -969,13 +971,13 @@ public final class AppDataController implements AppServices {
                     // Without a PackageManager, _uwa, _sys and _sysu stay 0 and no _fi property is
                     // stored.
                     if (appService.getContext().getPackageManager() == null) {
-                        getLogger().error().log("PackageManager is null, first open report might be inaccurate. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(firstOpenAppId));
+                        getLogger().error().log("PackageManager is null, first open report might be inaccurate. appId", MeasurementLogger.appIdForLog(firstOpenAppId));
                     } else {
                         PackageInfo packageInfo;
                         try {
                             packageInfo = appService.getContext().getPackageManager().getPackageInfo(firstOpenAppId, 0);
                         } catch (PackageManager.NameNotFoundException e) {
-                            getLogger().error().log("Package info is null, first open report might be inaccurate. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(firstOpenAppId), e);
+                            getLogger().error().log("Package info is null, first open report might be inaccurate. appId", MeasurementLogger.appIdForLog(firstOpenAppId), e);
                             packageInfo = null;
                         }
                         if (packageInfo != null) {
@@ -1005,7 +1007,7 @@ public final class AppDataController implements AppServices {
                         try {
                             applicationInfo = appService.getContext().getPackageManager().getApplicationInfo(firstOpenAppId, 0);
                         } catch (PackageManager.NameNotFoundException e) {
-                            getLogger().error().log("Application info is null, first open report might be inaccurate. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(firstOpenAppId), e);
+                            getLogger().error().log("Application info is null, first open report might be inaccurate. appId", MeasurementLogger.appIdForLog(firstOpenAppId), e);
                             applicationInfo = null;
                         }
                         if (applicationInfo != null) {
@@ -1164,7 +1166,7 @@ public final class AppDataController implements AppServices {
         appMetadata.owner.getThreads().checkOnWorker();
         boolean dirty = appMetadata.dirty;
         Boolean npaConsent = appMetadata.npaConsent;
-        String[] reservedNames = com.google.android.gms.measurement.internal.MeasurementUtils.RESERVED_PREFIXES;
+        String[] reservedNames = MeasurementUtils.RESERVED_PREFIXES;
         // dirty is raised when the stored npaConsent differs from adConsent. Two nulls count as
         // equal, while TRUE against null or TRUE against FALSE sets it.
         appMetadata.dirty = dirty | !(npaConsent == null && adConsent == null ? true : npaConsent == null ? false : npaConsent.equals(adConsent));
@@ -1446,7 +1448,7 @@ public final class AppDataController implements AppServices {
                                 } catch (IOException e) {
                                     bundleDb.hub.getLogger().error()
                                             .log("Failed to merge queued bundle. appId",
-                                                    com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
+                                                    MeasurementLogger.appIdForLog(appId), e);
                                     // Inside do-while, continue still evaluates the loop
                                     // condition, so the cursor advances past the unreadable row.
                                     continue;
@@ -1460,7 +1462,7 @@ public final class AppDataController implements AppServices {
                             } catch (IOException e) {
                                 bundleDb.hub.getLogger().error()
                                         .log("Failed to unzip queued bundle. appId",
-                                                com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
+                                                MeasurementLogger.appIdForLog(appId), e);
                             }
                         } while (queue.moveToNext() && totalSize <= maxSize);
 
@@ -1469,7 +1471,7 @@ public final class AppDataController implements AppServices {
                 } catch (SQLiteException e) {
                     bundleDb.hub.getLogger().error()
                             .log("Error querying bundles. appId",
-                                    com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
+                                    MeasurementLogger.appIdForLog(appId), e);
                     bundles = Collections.emptyList();
                 } finally {
                     if (queue != null) {
@@ -1586,7 +1588,7 @@ public final class AppDataController implements AppServices {
 
                     } catch (MalformedURLException e) {
                         getLogger().error().log("Failed to parse upload URL. Not uploading. appId",
-                                com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), uploadUrl
+                                MeasurementLogger.appIdForLog(appId), uploadUrl
                         );
 
                     }
@@ -1675,20 +1677,20 @@ public final class AppDataController implements AppServices {
         // The first event must be named "_e".
         com.google.android.gms.common.internal.Preconditions.checkArgument("_e".equals(firstEngagementEvent.getName()));
         checkInitialized(eventUtils);
-        Param engagementField = com.google.android.gms.measurement.internal.MessageUtils.findParam(firstEngagementEvent.getParams(), "_et");
+        Param engagementField = MessageUtils.findParam(firstEngagementEvent.getParams(), "_et");
         if (engagementField == null || !(engagementField.hasIntValue() && engagementField.getIntValue() > 0L)) {
             return;
         }
         long engagementTime = engagementField.getIntValue();
         checkInitialized(eventUtils);
-        Param existingEngagementField = com.google.android.gms.measurement.internal.MessageUtils.findParam(secondEngagementEvent.getParams(), "_et");
+        Param existingEngagementField = MessageUtils.findParam(secondEngagementEvent.getParams(), "_et");
         if (existingEngagementField != null && existingEngagementField.getIntValue() > 0L) {
             engagementTime += existingEngagementField.getIntValue();
         }
         checkInitialized(eventUtils);
-        com.google.android.gms.measurement.internal.MessageUtils.setParam(secondEngagementEvent, "_et", engagementTime);
+        MessageUtils.setParam(secondEngagementEvent, "_et", engagementTime);
         checkInitialized(eventUtils);
-        com.google.android.gms.measurement.internal.MessageUtils.setParam(firstEngagementEvent, "_fr", 1L);
+        MessageUtils.setParam(firstEngagementEvent, "_fr", 1L);
     }
 
     public final boolean hasPendingEvents() {
@@ -1721,11 +1723,11 @@ public final class AppDataController implements AppServices {
         if (getFlags().isEnabled(null, ConfigKeys.EVENT_PARAM_CHECK)) {
             EventBundle eventWrapper = EventBundle.fromEvent(currentEvent);
             getScheduler().checkOnWorker();
-            com.google.android.gms.measurement.internal.MeasurementUtils.removeNullParams(null, eventWrapper.bundle, false);
+            MeasurementUtils.removeNullParams(null, eventWrapper.bundle, false);
             currentEvent = eventWrapper.toEventRecord();
         }
         checkInitialized(eventUtils);
-        if (!com.google.android.gms.measurement.internal.MessageUtils.hasAppId(currentEvent, registration)) {
+        if (!MessageUtils.hasAppId(currentEvent, registration)) {
             return;
         }
         if (!registration.measurementEnabled) {
@@ -1757,7 +1759,7 @@ public final class AppDataController implements AppServices {
             // A negative event time skips all three property queries, since abs() against it would
             // be meaningless. The event itself is still processed.
             if (currentTime < 0L) {
-                database.services.getLogger().warn.log("Invalid time querying timed out conditional properties", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), currentTime);
+                database.services.getLogger().warn.log("Invalid time querying timed out conditional properties", MeasurementLogger.appIdForLog(appId), currentTime);
                 propertiesToClear = Collections.emptyList();
             } else {
                 // Timed out means never triggered and created longer ago than trigger_timeout. For
@@ -1784,7 +1786,7 @@ public final class AppDataController implements AppServices {
             database.ensureActive();
             List<ConditionalUserProperty> expiredProperties;
             if (currentTime < 0L) {
-                database.services.getLogger().warn.log("Invalid time querying expired conditional properties", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), currentTime);
+                database.services.getLogger().warn.log("Invalid time querying expired conditional properties", MeasurementLogger.appIdForLog(appId), currentTime);
                 expiredProperties = Collections.emptyList();
             } else {
                 // Expired means active and triggered longer ago than time_to_live. The attribute
@@ -1821,7 +1823,7 @@ public final class AppDataController implements AppServices {
 
             List<ConditionalUserProperty> triggeredProperties;
             if (currentTime < 0L) {
-                database.services.getLogger().warn.log("Invalid time querying triggered conditional properties", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), database.services.logFormatter.formatEventName(eventName), currentTime);
+                database.services.getLogger().warn.log("Invalid time querying triggered conditional properties", MeasurementLogger.appIdForLog(appId), database.services.logFormatter.formatEventName(eventName), currentTime);
                 triggeredProperties = Collections.emptyList();
             } else {
                 // This is the inverse of the timeout query: untriggered, waiting on this event
@@ -1843,7 +1845,7 @@ public final class AppDataController implements AppServices {
                     if (database.setUserAttribute(entry)) {
                         getLogger().verbose.log("User property triggered", property.appId, appService.logFormatter.formatUserProperty(entry.name), entry.value);
                     } else {
-                        getLogger().error.log("Too many active user properties, ignoring", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(property.appId), appService.logFormatter.formatUserProperty(entry.name), entry.value);
+                        getLogger().error.log("Too many active user properties, ignoring", MeasurementLogger.appIdForLog(property.appId), appService.logFormatter.formatUserProperty(entry.name), entry.value);
                     }
                     if (property.triggeredEvent != null) {
                         triggeredEvents.add(property.triggeredEvent);
@@ -1904,10 +1906,10 @@ public final class AppDataController implements AppServices {
             // instead of failing the insert. A return of -1 means no row was written.
             long changedRows = database.getDatabase().insertWithOnConflict("consent_settings", null, contentValues, 5);
             if (changedRows == -1) {
-                database.services.getLogger().error.log("Failed to insert/update consent setting (got -1). appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId));
+                database.services.getLogger().error.log("Failed to insert/update consent setting (got -1). appId", MeasurementLogger.appIdForLog(appId));
             }
         } catch (SQLiteException e) {
-            database.services.getLogger().error.log("Error storing consent setting. appId, error", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), (Object) e);
+            database.services.getLogger().error.log("Error storing consent setting. appId, error", MeasurementLogger.appIdForLog(appId), (Object) e);
         }
     }
 
@@ -1949,7 +1951,7 @@ public final class AppDataController implements AppServices {
                 if (property.expiredEvent != null) {
                     EventParams params = property.expiredEvent.params;
                     Object paramBundle = params != null ? params.toBundle() : null;
-                    com.google.android.gms.measurement.internal.MeasurementUtils measurementUtils = getMeasurementUtils();
+                    MeasurementUtils measurementUtils = getMeasurementUtils();
                     Objects.requireNonNull(property.expiredEvent, "null reference");
                     // The expired event takes its origin from the stored property, not from the
                     // one passed in.
@@ -1959,7 +1961,7 @@ public final class AppDataController implements AppServices {
                 }
             } else {
                 // A missing property is only logged, and the transaction still commits.
-                getLogger().warn.log("Conditional user property doesn't exist", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(property.appId), appService.logFormatter.formatUserProperty(property.userAttribute.name));
+                getLogger().warn.log("Conditional user property doesn't exist", MeasurementLogger.appIdForLog(property.appId), appService.logFormatter.formatUserProperty(property.userAttribute.name));
             }
             checkInitialized(database);
             database.setTransactionSuccessful();
@@ -2016,7 +2018,7 @@ public final class AppDataController implements AppServices {
                     isSuccess = throwable == null;
                 }
                 if (appMetadata == null) {
-                    getLogger().warn.log("App does not exist in onConfigFetched. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId));
+                    getLogger().warn.log("App does not exist in onConfigFetched. appId", MeasurementLogger.appIdForLog(appId));
                 } else {
                     // A 404 is not treated as a failure. It falls through to the success branch
                     // and yields an empty config rather than a recorded failure time.
@@ -2116,7 +2118,7 @@ public final class AppDataController implements AppServices {
                 database2.services.getLogger().verbose.log("Reset analytics data. app, records", appId, Integer.valueOf(totalRows));
             }
         } catch (SQLiteException e) {
-            database2.services.getLogger().error.log("Error resetting analytics data. appId, error", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
+            database2.services.getLogger().error.log("Error resetting analytics data. appId, error", MeasurementLogger.appIdForLog(appId), e);
         }
         // Re-registration happens only for apps with measurement enabled.
         if (registration.measurementEnabled) {
@@ -2138,7 +2140,7 @@ public final class AppDataController implements AppServices {
         Boolean isDebug = matchesAppVersion(appMetadata);
         // Only an explicit false drops the app. A null result lets it through.
         if (isDebug != null && !isDebug.booleanValue()) {
-            getLogger().error.log("App version does not match; dropping. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId));
+            getLogger().error.log("App version does not match; dropping. appId", MeasurementLogger.appIdForLog(appId));
             return null;
         }
         String appVersion = appMetadata.getAppVersion();
@@ -2176,7 +2178,7 @@ public final class AppDataController implements AppServices {
         ensureInitialized();
         final String appId = app.appId;
         checkInitialized(this.eventUtils);
-        if (!com.google.android.gms.measurement.internal.MessageUtils.hasAppId(event, app)) {
+        if (!MessageUtils.hasAppId(event, app)) {
             return;
         }
         // With tracking disabled, only the app record is refreshed. Nothing is stored and no
@@ -2191,7 +2193,7 @@ public final class AppDataController implements AppServices {
             // another one.
             if (configStore.isEventBlacklisted(appId, event.name)) {
                 getLogger().warn().log("Dropping blocked event. appId",
-                    com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId),
+                    MeasurementLogger.appIdForLog(appId),
                     appService.getLogFormatter().formatEventName(event.name));
                 RemoteConfigStore configStore2 = this.configStore;
                 checkInitialized(configStore2);
@@ -2263,7 +2265,7 @@ public final class AppDataController implements AppServices {
                         // Math.round would clamp values outside the long range, so these are
                         // dropped instead. NaN fails both comparisons and is dropped as well.
                         if (!(d <= 9.223372036854776E18d) || !(d >= -9.223372036854776E18d)) {
-                            getLogger().warn().log("Data lost. Currency value is too big. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), d);
+                            getLogger().warn().log("Data lost. Currency value is too big. appId", MeasurementLogger.appIdForLog(appId), d);
                             AppDatabase database3 = this.database;
                             checkInitialized(database3);
                             database3.setTransactionSuccessful();
@@ -2308,20 +2310,20 @@ public final class AppDataController implements AppServices {
                                     // pruning failure is only logged.
                                     database5.getDatabase().execSQL("delete from user_attributes where app_id=? and name in (select name from user_attributes where app_id=? and name like '_ltv_%' order by set_timestamp desc limit ?,10);", new String[]{appId, appId, String.valueOf(maxCurrencyProperties)});
                                 } catch (SQLiteException e) {
-                                    database5.owner.getLogger().error().log("Error pruning currencies. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
+                                    database5.owner.getLogger().error().log("Error pruning currencies. appId", MeasurementLogger.appIdForLog(appId), e);
                                 }
                                 attributeEntry = new UserAttributeEntry(appId, event.origin, concat, getClock().currentTime(), j);
                             }
                             AppDatabase database6 = this.database;
                             checkInitialized(database6);
                             if (!database6.setUserAttribute(attributeEntry)) {
-                                getLogger().error().log("Too many unique user properties are set. Ignoring user property. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), appService.getLogFormatter().formatUserProperty(attributeEntry.name), attributeEntry.value);
+                                getLogger().error().log("Too many unique user properties are set. Ignoring user property. appId", MeasurementLogger.appIdForLog(appId), appService.getLogFormatter().formatUserProperty(attributeEntry.name), attributeEntry.value);
                                 getMeasurementUtils().logErrorEvent(this.eventListener, appId, 9, null, null, 0);
                             }
                         }
                     }
                 }
-                boolean isPublicEvent = com.google.android.gms.measurement.internal.MeasurementUtils.isPublicEvent(event.name);
+                boolean isPublicEvent = MeasurementUtils.isPublicEvent(event.name);
                 boolean isError = "_err".equals(event.name);
                 getMeasurementUtils();
                 EventParams bundleHolder = event.params;
@@ -2353,7 +2355,7 @@ public final class AppDataController implements AppServices {
                 long intValue = total - ConfigKeys.MAX_EVENTS_PER_SESSION.get(null).intValue();
                 if (intValue > 0) {
                     if (intValue % 1000 == 1) {
-                        getLogger().error().log("Data loss. Too many events logged. appId, count", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), countEvents.total);
+                        getLogger().error().log("Data loss. Too many events logged. appId, count", MeasurementLogger.appIdForLog(appId), countEvents.total);
                     }
                     AppDatabase database8 = this.database;
                     checkInitialized(database8);
@@ -2368,7 +2370,7 @@ public final class AppDataController implements AppServices {
                     // the event name under "_ev".
                     if (intValue2 > 0) {
                         if (intValue2 % 1000 == 1) {
-                            getLogger().error().log("Data loss. Too many public events logged. appId, count", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), countEvents.publicTotal);
+                            getLogger().error().log("Data loss. Too many public events logged. appId, count", MeasurementLogger.appIdForLog(appId), countEvents.publicTotal);
                         }
                         getMeasurementUtils().logErrorEvent(this.eventListener, appId, 16, "_ev", event.name, 0);
                         AppDatabase database9 = this.database;
@@ -2383,7 +2385,7 @@ public final class AppDataController implements AppServices {
                     long j6 = countEvents.errorTotal - Math.max(0, Math.min(1000000, getFlags().getInt(app.appId, ConfigKeys.MAX_ERROR_EVENTS)));
                     if (j6 > 0) {
                         if (j6 == 1) {
-                            getLogger().error().log("Too many error events logged. appId, count", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), countEvents.errorTotal);
+                            getLogger().error().log("Too many error events logged. appId, count", MeasurementLogger.appIdForLog(appId), countEvents.errorTotal);
                         }
                         AppDatabase database10 = this.database;
                         checkInitialized(database10);
@@ -2422,10 +2424,10 @@ public final class AppDataController implements AppServices {
                 try {
                     delete = database12.getDatabase().delete("raw_events", "rowid in (select rowid from raw_events where app_id=? order by rowid desc limit -1 offset ?)", new String[]{appId, valueOf});
                 } catch (SQLiteException e2) {
-                    database12.owner.getLogger().error().log("Error deleting over the limit events. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e2);
+                    database12.owner.getLogger().error().log("Error deleting over the limit events. appId", MeasurementLogger.appIdForLog(appId), e2);
                 }
                 if (delete > 0) {
-                    getLogger().warn().log("Data lost. Too many events stored on disk, deleted. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), delete);
+                    getLogger().warn().log("Data lost. Too many events stored on disk, deleted. appId", MeasurementLogger.appIdForLog(appId), delete);
                 }
                 EventEnvelope eventEnvelope = new EventEnvelope(appService, event.origin, appId, event.name, event.timestamp, 0L, bundle);
                 AppDatabase database13 = this.database;
@@ -2439,7 +2441,7 @@ public final class AppDataController implements AppServices {
                     // getMaxEventNames distinct names. A non-public name is counted past that
                     // limit.
                     if (database14.getEventNameCount(appId) >= getFlags().getMaxEventNames(appId) && isPublicEvent) {
-                        getLogger().error().log("Too many event names used, ignoring event. appId, name, supported count", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), appService.getLogFormatter().formatEventName(eventEnvelope.name), getFlags().getMaxEventNames(appId));
+                        getLogger().error().log("Too many event names used, ignoring event. appId, name, supported count", MeasurementLogger.appIdForLog(appId), appService.getLogFormatter().formatEventName(eventEnvelope.name), getFlags().getMaxEventNames(appId));
                         getMeasurementUtils().logErrorEvent(this.eventListener, appId, 8, null, null, 0);
                         return;
                     }
@@ -2499,7 +2501,7 @@ public final class AppDataController implements AppServices {
                     create.setCreated(app.gmpVersion);
                 }
                 create.setDeadline(app.certificateHash);
-                com.google.android.gms.measurement.internal.MessageUtils measurementParams = this.eventUtils;
+                MessageUtils measurementParams = this.eventUtils;
                 checkInitialized(measurementParams);
                 // Only "measurement.id." keys are read. Zero and unparsable values are skipped,
                 // and reading stops once MAX_EXPERIMENT_IDS ids are collected, keeping the one
@@ -2614,7 +2616,7 @@ public final class AppDataController implements AppServices {
                     OptionBuilder create2 = Option.newBuilder();
                     create2.setKey(userAttributes.get(i).name);
                     create2.setStringValue(userAttributes.get(i).timestamp);
-                    com.google.android.gms.measurement.internal.MessageUtils measurementParams2 = this.eventUtils;
+                    MessageUtils measurementParams2 = this.eventUtils;
                     checkInitialized(measurementParams2);
                     measurementParams2.setOptionValue(create2, userAttributes.get(i).value);
                     create.addOption(create2);
@@ -2631,7 +2633,7 @@ public final class AppDataController implements AppServices {
                         com.google.android.gms.common.internal.Preconditions.checkNotNull(message);
                         com.google.android.gms.common.internal.Preconditions.checkNotEmpty(message.appId());
                         byte[] bytes = message.toBytes();
-                        com.google.android.gms.measurement.internal.MessageUtils measurementParams3 = database19.controller.eventUtils;
+                        MessageUtils measurementParams3 = database19.controller.eventUtils;
                         checkInitialized(measurementParams3);
                         fingerprint = measurementParams3.fingerprint(bytes);
                         ContentValues contentValues = new ContentValues();
@@ -2644,7 +2646,7 @@ public final class AppDataController implements AppServices {
                             // and shared by many raw_events rows through metadata_fingerprint.
                             database19.getDatabase().insertWithOnConflict("raw_events_metadata", null, contentValues, 4);
                         } catch (SQLiteException e4) {
-                            database19.owner.getLogger().error().log("Error storing raw event metadata. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(message.appId()), e4);
+                            database19.owner.getLogger().error().log("Error storing raw event metadata. appId", MeasurementLogger.appIdForLog(message.appId()), e4);
                             // Rethrowing leaves the labelled block and the try, so no raw event is
                             // inserted and scheduleUpload is not reached. The finally still ends
                             // the operation.
@@ -2654,7 +2656,7 @@ public final class AppDataController implements AppServices {
                         // An IOException from building or serialising the message skips only the
                         // raw event insert. discardPending and endOperation still run, and an
                         // upload is still scheduled.
-                        getLogger().error().log("Data loss. Failed to insert raw event metadata. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(create.getAppId()), e5);
+                        getLogger().error().log("Data loss. Failed to insert raw event metadata. appId", MeasurementLogger.appIdForLog(create.getAppId()), e5);
                         break storeRawEvent;
                     }
                     AppDatabase database20 = this.database;
@@ -2682,7 +2684,7 @@ public final class AppDataController implements AppServices {
                     database20.ensureActive();
                     com.google.android.gms.common.internal.Preconditions.checkNotNull(eventEnvelope);
                     com.google.android.gms.common.internal.Preconditions.checkNotEmpty(eventEnvelope.appId);
-                    com.google.android.gms.measurement.internal.MessageUtils measurementParams4 = database20.controller.eventUtils;
+                    MessageUtils measurementParams4 = database20.controller.eventUtils;
                     checkInitialized(measurementParams4);
                     byte[] data = measurementParams4.toEvent(eventEnvelope).toByteArray();
                     ContentValues contentValues2 = new ContentValues();
@@ -2694,12 +2696,12 @@ public final class AppDataController implements AppServices {
                     contentValues2.put("realtime", Integer.valueOf(realtime));
                     try {
                         if (database20.getDatabase().insert("raw_events", null, contentValues2) == -1L) {
-                            database20.owner.getLogger().error().log("Failed to insert raw event (got -1). appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(eventEnvelope.appId));
+                            database20.owner.getLogger().error().log("Failed to insert raw event (got -1). appId", MeasurementLogger.appIdForLog(eventEnvelope.appId));
                         } else {
                             this.lastUploadTime = 0L;
                         }
                     } catch (SQLiteException e6) {
-                        database20.owner.getLogger().error().log("Error storing raw event. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(eventEnvelope.appId), e6);
+                        database20.owner.getLogger().error().log("Error storing raw event. appId", MeasurementLogger.appIdForLog(eventEnvelope.appId), e6);
                     }
                 }
                 AppDatabase database22 = this.database;
@@ -2735,7 +2737,7 @@ public final class AppDataController implements AppServices {
 
         int nameError = getMeasurementUtils().checkUserPropertyName(userAttribute.name);
         if (nameError != 0) {
-            com.google.android.gms.measurement.internal.MeasurementUtils utils = getMeasurementUtils();
+            MeasurementUtils utils = getMeasurementUtils();
             String name = userAttribute.name;
             getFlags();
             String truncatedName = utils.truncate(name, 24, true);
@@ -2752,7 +2754,7 @@ public final class AppDataController implements AppServices {
 
         int valueError = getMeasurementUtils().checkUserPropertyValue(userAttribute.name, userAttribute.getValue());
         if (valueError != 0) {
-            com.google.android.gms.measurement.internal.MeasurementUtils utils = getMeasurementUtils();
+            MeasurementUtils utils = getMeasurementUtils();
             String name = userAttribute.name;
             getFlags();
             String truncatedName = utils.truncate(name, 24, true);
@@ -2847,14 +2849,14 @@ public final class AppDataController implements AppServices {
         // The first event must be "_e".
         com.google.android.gms.common.internal.Preconditions.checkArgument("_e".equals(firstEvent.getName()));
         checkInitialized(eventUtils);
-        Param screenClassParam = com.google.android.gms.measurement.internal.MessageUtils.findParam(firstEvent.getParams(), "_sc");
+        Param screenClassParam = MessageUtils.findParam(firstEvent.getParams(), "_sc");
         if (screenClassParam == null) {
             firstScreenClass = null;
         } else {
             firstScreenClass = screenClassParam.getStringValue();
         }
         checkInitialized(eventUtils);
-        Param previousClassParam = com.google.android.gms.measurement.internal.MessageUtils.findParam(secondEvent.getParams(), "_pc");
+        Param previousClassParam = MessageUtils.findParam(secondEvent.getParams(), "_pc");
         if (previousClassParam != null) {
             secondScreenClass = previousClassParam.getStringValue();
         }
@@ -2981,7 +2983,7 @@ public final class AppDataController implements AppServices {
 
         // A next upload time of 0 means none is due, so scheduling is torn down below.
         if (nextUpload != 0) {
-            com.google.android.gms.measurement.internal.NetworkState connectivity = appFlags;
+            NetworkState connectivity = appFlags;
             checkInitialized(connectivity);
             if (connectivity.isConnected()) {
                 long lastFailure = appDataManager.lastUploadFailure.get();
@@ -3006,10 +3008,10 @@ public final class AppDataController implements AppServices {
                 serviceFlags.assertInitialized();
                 Objects.requireNonNull(serviceFlags.service);
                 Context context = serviceFlags.service.context;
-                if (!com.google.android.gms.measurement.internal.MeasurementUtils.isReceiverEnabled(context)) {
+                if (!MeasurementUtils.isReceiverEnabled(context)) {
                     serviceFlags.service.getLogger().debug.log("Receiver not registered/enabled");
                 }
-                if (!com.google.android.gms.measurement.internal.MeasurementUtils.isJobServiceEnabled(context)) {
+                if (!MeasurementUtils.isJobServiceEnabled(context)) {
                     serviceFlags.service.getLogger().debug.log("Service not registered/enabled");
                 }
                 // Cancels the previous schedule before setting a new one, so only one pending
@@ -3100,7 +3102,7 @@ public final class AppDataController implements AppServices {
             // connectivity is recorded at registration.
             if (!receiver.registered) {
                 receiver.controller.appService.context.registerReceiver(receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-                com.google.android.gms.measurement.internal.NetworkState networkState = receiver.controller.appFlags;
+                NetworkState networkState = receiver.controller.appFlags;
                 checkInitialized(networkState);
                 receiver.networkConnected = networkState.isConnected();
                 receiver.controller.getLogger().verbose.log("Registering connectivity change receiver. Network connected", Boolean.valueOf(receiver.networkConnected));
@@ -3170,7 +3172,7 @@ public final class AppDataController implements AppServices {
                 if (blockConfig.isEventBlacklisted(state.message.getAppId(), eventBuilder.getName())) {
                     getLogger().warn()
                             .log("Dropping blocked raw event. appId",
-                                    com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(state.message.getAppId()),
+                                    MeasurementLogger.appIdForLog(state.message.getAppId()),
                                     appService.getLogFormatter().formatEventName(eventBuilder.getName()));
                     RemoteConfigStore internalConfig = configStore;
                     checkInitialized(internalConfig);
@@ -3280,7 +3282,7 @@ public final class AppDataController implements AppServices {
                                 > getFlags().getLongValue(state.message.getAppId(), ConfigKeys.MAX_CONVERSION_COUNT)) {
                             getLogger().warn()
                                     .log("Too many conversions. Not logging as conversion. appId",
-                                            com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(state.message.getAppId()));
+                                            MeasurementLogger.appIdForLog(state.message.getAppId()));
                             ParamBase cParam = null;
                             boolean hasError = false;
                             int cIdx = -1;
@@ -3307,7 +3309,7 @@ public final class AppDataController implements AppServices {
                             } else {
                                 getLogger().error()
                                         .log("Did not find conversion parameter. appId",
-                                                com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(state.message.getAppId()));
+                                                MeasurementLogger.appIdForLog(state.message.getAppId()));
                             }
                         }
                     }
@@ -3438,14 +3440,14 @@ public final class AppDataController implements AppServices {
                     if (eventBuilder.getParamCount() == 0) {
                         getLogger().warn()
                                 .log("Engagement event does not contain any parameters. appId",
-                                        com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(state.message.getAppId()));
+                                        MeasurementLogger.appIdForLog(state.message.getAppId()));
                     } else {
                         checkInitialized(eventUtils);
                         Long engTime = (Long) MessageUtils.getParamValue(eventBuilder.build(), "_et");
                         if (engTime == null) {
                             getLogger().warn()
                                     .log("Engagement event does not include duration. appId",
-                                            com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(state.message.getAppId()));
+                                            MeasurementLogger.appIdForLog(state.message.getAppId()));
                         } else {
                             engagementTime += engTime;
                         }
@@ -3504,7 +3506,7 @@ public final class AppDataController implements AppServices {
                     builder.removeOption(seIndex);
                     getLogger().error()
                             .log("Session engagement user property is in the bundle without session ID. appId",
-                                    com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(state.message.getAppId()));
+                                    MeasurementLogger.appIdForLog(state.message.getAppId()));
                 }
             }
             MessageUtils utils = eventUtils;
@@ -3618,7 +3620,7 @@ public final class AppDataController implements AppServices {
                         } catch (NumberFormatException e) {
                             offsetConfig.service.getLogger().warn()
                                     .log("Unable to parse timezone offset. appId",
-                                            com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(offsetAppId),
+                                            MeasurementLogger.appIdForLog(offsetAppId),
                                             e);
                         }
                     }
@@ -3746,7 +3748,7 @@ public final class AppDataController implements AppServices {
             if (meta == null) {
                 getLogger().error()
                         .log("Bundling raw events w/o app info. appId",
-                                com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(state.message.getAppId()));
+                                MeasurementLogger.appIdForLog(state.message.getAppId()));
             } else if (builder.getAnnotationCount() > 0) {
                 long firstCreated = meta.getInstallTime();
                 // Install time becomes the bundle timestamp. The offset uses the last open time
@@ -3796,7 +3798,7 @@ public final class AppDataController implements AppServices {
                 } else {
                     getLogger().warn()
                             .log("Did not find measurement config or missing version info. appId",
-                                    com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(state.message.getAppId()));
+                                    MeasurementLogger.appIdForLog(state.message.getAppId()));
                 }
                 AppDatabase queueDb = database;
                 checkInitialized(queueDb);
@@ -3816,7 +3818,7 @@ public final class AppDataController implements AppServices {
                         || message.getTimestamp() > ConfigFlags.getMaxUploadTimeSpan() + nowMs) {
                     queueDb.service.getLogger().warn()
                             .log("Storing bundle outside of the max uploading time span. appId, now, timestamp",
-                                    com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(message.getAppId()),
+                                    MeasurementLogger.appIdForLog(message.getAppId()),
                                     nowMs,
                                     message.getTimestamp());
                 }
@@ -3844,18 +3846,18 @@ public final class AppDataController implements AppServices {
                         if (queueDb.getDatabase().insert("queue", null, cv) == -1L) {
                             queueDb.service.getLogger().error()
                                     .log("Failed to insert bundle (got -1). appId",
-                                            com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(message.getAppId()));
+                                            MeasurementLogger.appIdForLog(message.getAppId()));
                         }
                     } catch (SQLiteException e) {
                         queueDb.service.getLogger().error()
                                 .log("Error storing bundle. appId",
-                                        com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(message.getAppId()),
+                                        MeasurementLogger.appIdForLog(message.getAppId()),
                                         e);
                     }
                 } catch (IOException e) {
                     queueDb.service.getLogger().error()
                             .log("Data loss. Failed to serialize bundle. appId",
-                                    com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(message.getAppId()),
+                                    MeasurementLogger.appIdForLog(message.getAppId()),
                                     e);
                 }
             }
@@ -3873,7 +3875,7 @@ public final class AppDataController implements AppServices {
             } catch (SQLiteException e) {
                 cleanupDb.service.getLogger().error()
                         .log("Failed to remove unused event metadata. appId",
-                                com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId),
+                                MeasurementLogger.appIdForLog(appId),
                                 e);
             }
             AppDatabase doneDb = database;

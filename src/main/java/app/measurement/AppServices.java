@@ -1,5 +1,8 @@
 package app.measurement;
 
+import com.google.android.gms.measurement.internal.MeasurementLogger;
+import com.google.android.gms.measurement.internal.MeasurementThreads;
+
 import android.content.Context;
 
 import app.util.Clock;
@@ -8,8 +11,8 @@ import app.util.Clock;
  * Shared accessors that measurement components use for scheduling, context, logging and clock.
  */
 public interface AppServices {
-    com.google.android.gms.measurement.internal.MeasurementThreads getScheduler();
+    MeasurementThreads getScheduler();
     Context getContext();
-    com.google.android.gms.measurement.internal.MeasurementLogger getLogger();
+    MeasurementLogger getLogger();
     Clock getClock();
 }

@@ -1,5 +1,9 @@
 package app.measurement;
 
+import com.google.android.gms.measurement.internal.MeasurementLogger;
+import com.google.android.gms.measurement.internal.MeasurementUtils;
+import com.google.android.gms.measurement.internal.MessageUtils;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -112,18 +116,18 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
       return AppConfig.empty();
     }
     try {
-      AppConfig config = com.google.android.gms.measurement.internal.MessageUtils.parseInto(AppConfig.newBuilder(), remoteConfig).build();
+      AppConfig config = MessageUtils.parseInto(AppConfig.newBuilder(), remoteConfig).build();
       this.appMeasurement.getLogger().verbose
           .log("Parsed config. version, gmp_app_id", config.hasVersion() ? Long.valueOf(config.getVersion()) : null,
               config.hasGmpAppId() ? config.getGmpAppId() : null);
       return config;
     } catch (ProtoParseException e) {
       this.appMeasurement.getLogger().warn
-          .log("Unable to merge remote config. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
+          .log("Unable to merge remote config. appId", MeasurementLogger.appIdForLog(appId), e);
       return AppConfig.empty();
     } catch (RuntimeException ee) {
       this.appMeasurement.getLogger().warn
-          .log("Unable to merge remote config. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), ee);
+          .log("Unable to merge remote config. appId", MeasurementLogger.appIdForLog(appId), ee);
       return AppConfig.empty();
     }
   }
@@ -161,7 +165,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         // Only the first row is used; extra rows are logged and ignored.
         if (cursor.moveToNext()) {
           db.appMeasurement.getLogger().error
-              .log("Got multiple records for app config, expected one. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId));
+              .log("Got multiple records for app config, expected one. appId", MeasurementLogger.appIdForLog(appId));
         }
 
         if (remoteConfig != null) {
@@ -170,7 +174,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
       }
     } catch (SQLiteException e) {
       db.appMeasurement.getLogger().error
-          .log("Error querying remote config. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
+          .log("Error querying remote config. appId", MeasurementLogger.appIdForLog(appId), e);
     } finally {
       if (cursor != null) {
         cursor.close();
@@ -394,7 +398,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         // An audience without an id is logged and skipped; its filters are not stored.
         if (!audience.hasAudienceId()) {
           db.appMeasurement.getLogger().warn
-              .log("Audience with no ID. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId));
+              .log("Audience with no ID. appId", MeasurementLogger.appIdForLog(appId));
           continue;
         }
         int audienceId = audience.getAudienceId();
@@ -404,7 +408,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         for (EventFilter eventFilter : audience.getEventFilters()) {
           if (!eventFilter.hasFilterId()) {
             db.appMeasurement.getLogger().warn
-                .log("Event filter with no ID. Audience definition ignored. appId, audienceId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), audienceId);
+                .log("Event filter with no ID. Audience definition ignored. appId, audienceId", MeasurementLogger.appIdForLog(appId), audienceId);
             filtersHaveIds = false;
             break;
           }
@@ -415,7 +419,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         for (PropertyFilter propertyFilter : audience.getPropertyFilters()) {
           if (!propertyFilter.hasFilterId()) {
             db.appMeasurement.getLogger().warn
-                .log("Property filter with no ID. Audience definition ignored. appId, audienceId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), audienceId);
+                .log("Property filter with no ID. Audience definition ignored. appId, audienceId", MeasurementLogger.appIdForLog(appId), audienceId);
             filtersHaveIds = false;
             break;
           }
@@ -435,7 +439,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
             if (TextUtils.isEmpty(eventFilter.getEventName())) {
               db.appMeasurement.getLogger().warn
                   .log("Event filter had no event name. Audience definition ignored. appId, audienceId, filterId",
-                      com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), audienceId,
+                      MeasurementLogger.appIdForLog(appId), audienceId,
                       String.valueOf(eventFilter.hasFilterId() ? Integer.valueOf(eventFilter.getFilterId()) : null));
               break storeFilters;
             }
@@ -453,11 +457,11 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
               // remaining filters are still stored, unlike the property filter case below.
               if (db.getDatabase().insertWithOnConflict("event_filters", null, values, 5) == -1L) {
                 db.appMeasurement.getLogger().error
-                    .log("Failed to insert event filter (got -1). appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId));
+                    .log("Failed to insert event filter (got -1). appId", MeasurementLogger.appIdForLog(appId));
               }
             } catch (SQLiteException e) {
               db.appMeasurement.getLogger().error
-                  .log("Error storing event filter. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
+                  .log("Error storing event filter. appId", MeasurementLogger.appIdForLog(appId), e);
               break storeFilters;
             }
           }
@@ -469,7 +473,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
             if (TextUtils.isEmpty(propertyFilter.getPropertyName())) {
               db.appMeasurement.getLogger().warn
                   .log("Property filter had no property name. Audience definition ignored. appId, audienceId, filterId",
-                      com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), audienceId,
+                      MeasurementLogger.appIdForLog(appId), audienceId,
                       String.valueOf(propertyFilter.hasFilterId() ? Integer.valueOf(propertyFilter.getFilterId()) : null));
               break storeFilters;
             }
@@ -484,12 +488,12 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
             try {
               if (db.getDatabase().insertWithOnConflict("property_filters", null, values, 5) == -1L) {
                 db.appMeasurement.getLogger().error
-                    .log("Failed to insert property filter (got -1). appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId));
+                    .log("Failed to insert property filter (got -1). appId", MeasurementLogger.appIdForLog(appId));
                 break storeFilters;
               }
             } catch (SQLiteException e) {
               db.appMeasurement.getLogger().error
-                  .log("Error storing property filter. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), e);
+                  .log("Error storing property filter. appId", MeasurementLogger.appIdForLog(appId), e);
               break storeFilters;
             }
           }
@@ -517,7 +521,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
           count = db.queryLong("select count(1) from audience_filter_values where app_id=?", new String[] {appId});
         } catch (SQLiteException sQLiteException1) {
           db.appMeasurement.getLogger().error
-              .log("Database error querying filters. appId", com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), sQLiteException1);
+              .log("Database error querying filters. appId", MeasurementLogger.appIdForLog(appId), sQLiteException1);
           // A failed count skips pruning only; the transaction is still committed with the new
           // filters.
           break pruneFilterValues;
@@ -568,7 +572,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
     } catch (RuntimeException runtimeException) {
       this.appMeasurement.getLogger().warn
           .log("Unable to serialize reduced-size config. Storing full config instead. appId",
-              com.google.android.gms.measurement.internal.MeasurementLogger.appIdForLog(appId), runtimeException);
+              MeasurementLogger.appIdForLog(appId), runtimeException);
       storedConfig = remoteConfig;
     }
     if (this.appMeasurement.config.isFlagEnabled(null, ConfigKeys.STORE_CONFIG_VERSION)) {
@@ -676,11 +680,11 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
     checkThread();
     ensureConfigLoaded(appId);
     if ("1".equals(getConfigValue(appId, "measurement.upload.blacklist_internal"))
-        && com.google.android.gms.measurement.internal.MeasurementUtils.isInternalEvent(eventName)) {
+        && MeasurementUtils.isInternalEvent(eventName)) {
       return true;
     }
     if ("1".equals(getConfigValue(appId, "measurement.upload.blacklist_public"))
-        && com.google.android.gms.measurement.internal.MeasurementUtils.isPublicEvent(eventName)) {
+        && MeasurementUtils.isPublicEvent(eventName)) {
       return true;
     }
     Map<String, Boolean> eventMap = eventEnabled.get(appId);

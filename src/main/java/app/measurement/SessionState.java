@@ -1,5 +1,7 @@
 package app.measurement;
 
+import com.google.android.gms.measurement.internal.MessageUtils;
+
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Collections;
@@ -110,13 +112,13 @@ public final class SessionState {
             ResultMessage.setMetadata((ResultMessage)resultBuilder.instance, metadata);
         }
         MessageBuilderBase dataBuilder = FilterData.newBuilder();
-        List<Long> list = com.google.android.gms.measurement.internal.MessageUtils.toLongList(this.boolValues);
+        List<Long> list = MessageUtils.toLongList(this.boolValues);
         if (dataBuilder.isBuilt) {
             dataBuilder.copyOnWrite();
             dataBuilder.isBuilt = false;
         }
         FilterData.setValueBits((FilterData)dataBuilder.instance, list);
-        List<Long> list2 = com.google.android.gms.measurement.internal.MessageUtils.toLongList(this.boolIsSet);
+        List<Long> list2 = MessageUtils.toLongList(this.boolIsSet);
         if (dataBuilder.isBuilt) {
             dataBuilder.copyOnWrite();
             dataBuilder.isBuilt = false;

@@ -1,5 +1,7 @@
 package app.measurement;
 
+import com.google.android.gms.measurement.internal.ConfigValues;
+
 import java.util.Objects;
 
 /**
@@ -25,7 +27,7 @@ public final class TaskRunnable implements Runnable {
                     AppDatabase storage = new AppDatabase(controller);
                     storage.initialize();
                     controller.database = storage;
-                    com.google.android.gms.measurement.internal.ConfigValues featureConfig = controller.getFlags();
+                    ConfigValues featureConfig = controller.getFlags();
                     RemoteConfigStore configProvider = controller.configStore;
                     Objects.requireNonNull(configProvider, "null reference");
                     featureConfig.provider = configProvider;
