@@ -83,13 +83,13 @@ public final class AppDataController implements AppServices {
     public final MeasurementHub appService;
     public final EventListener eventListener = new ControllerErrorListener(this);
     public FileChannel fileChannel;
-    public boolean initialized2 = false;
+    public boolean componentsReady = false;
     public final Map<String, ConsentSettings> consentSettings = new HashMap();
     public final RemoteConfigStore configStore;
-    public final ConfigFetchCallback appMeasurementRef;
+    public final ConfigFetchCallback configFetchCallback;
     public long lastEventTimestamp = -1;
     public final MessageUtils eventUtils;
-    public final NetworkState appFlags;
+    public final NetworkState networkState;
     public boolean configFetchInProgress;
     public static volatile AppDataController instance;
     public FileLock fileLock;
@@ -98,16 +98,16 @@ public final class AppDataController implements AppServices {
     public boolean uploading;
     public List<Runnable> pendingTasks;
     public long lastUploadTime;
-    public NetworkBroadcastReceiver configCache;
+    public NetworkBroadcastReceiver networkReceiver;
     public AppDataManager appDataManager;
-    public EventBatch batch;
-    public ServiceFlags appVersionCheck;
+    public EventBatch referrerReporter;
+    public ServiceFlags uploadScheduler;
     public boolean needsRefresh;
     public boolean storageLocked;
     public List<Long> pendingIdsBackup;
     public List<Long> pendingEventIds;
     public boolean active;
-    public BundleBuilder auditLogger;
+    public BundleBuilder bundleBuilder;
     /** Components created, and those initialized; TaskRunnable compares them at start. */
     public int expectedComponents;
     public int initializedComponents;
@@ -117,21 +117,21 @@ public final class AppDataController implements AppServices {
         this.appService = MeasurementHub.getInstance(availableContext, null, null);
 
         this.lastEventTimestamp = -1L;
-        this.appMeasurementRef = new ConfigFetchCallback(this);
+        this.configFetchCallback = new ConfigFetchCallback(this);
 
-        MessageUtils ehTodo = new MessageUtils(this);
-        ehTodo.init();
-        this.eventUtils = ehTodo;
+        MessageUtils messageUtils = new MessageUtils(this);
+        messageUtils.init();
+        this.eventUtils = messageUtils;
 
-        NetworkState appFlagsAssn = new NetworkState(this);
-        appFlagsAssn.init();
-        this.appFlags = appFlagsAssn;
+        NetworkState networkState = new NetworkState(this);
+        networkState.init();
+        this.networkState = networkState;
 
-        RemoteConfigStore storeTodo = new RemoteConfigStore(this);
-        storeTodo.initialize();
-        this.configStore = storeTodo;
+        RemoteConfigStore store = new RemoteConfigStore(this);
+        store.initialize();
+        this.configStore = store;
 
-        // The startup task is queued only after eventUtils, appFlags and configStore have been
+        // The startup task is queued only after eventUtils, networkState and configStore have been
         // initialized.
         this.getScheduler().runOnWorker(new TaskRunnable(this, serviceInit));
     }
@@ -314,7 +314,7 @@ public final class AppDataController implements AppServices {
             return;
         }
 
-        ConfigFetchCallback apiClient = this.appMeasurementRef;
+        ConfigFetchCallback apiClient = this.configFetchCallback;
         Uri.Builder uriBuilder = new Uri.Builder();
         String pkg = meta.getGmpAppId();
         // The path identifier is the GMP app id, then the app instance id when CONFIG_BY_APP_ID is
@@ -366,14 +366,14 @@ public final class AppDataController implements AppServices {
             }
             // The fetch itself runs later on the scheduler and reports to the listener built here.
             this.configFetchInProgress = true;
-            NetworkState appFlagsLocal = this.appFlags;
-            checkInitialized(appFlagsLocal);
+            NetworkState network = this.networkState;
+            checkInitialized(network);
             ConfigFetchCallback listener = new ConfigFetchCallback(this);
-            appFlagsLocal.checkWorkerThread();
-            appFlagsLocal.requireInitialized();
-            appFlagsLocal.hub
+            network.checkWorkerThread();
+            network.requireInitialized();
+            network.hub
                     .getThreads()
-                    .runOnNetwork(new FetchTask(appFlagsLocal, pkgNonNull, fetchUrl, null, mimeList, listener));
+                    .runOnNetwork(new FetchTask(network, pkgNonNull, fetchUrl, null, mimeList, listener));
         } catch (MalformedURLException malf) {
             // A malformed URL is only logged. configFetchInProgress is left as it was, because new
             // URL throws before the flag is set.
@@ -738,7 +738,7 @@ public final class AppDataController implements AppServices {
      * Throws instead of returning null, so callers need no null check.
      */
     public final NetworkBroadcastReceiver getNetworkReceiver() {
-        NetworkBroadcastReceiver receiver = this.configCache;
+        NetworkBroadcastReceiver receiver = this.networkReceiver;
         if (receiver != null) {
             return receiver;
         }
@@ -897,7 +897,7 @@ public final class AppDataController implements AppServices {
                 if (!isUpdate) {
                     storeUserProperty(new UserAttribute("_fot", currentTimeMillis, Long.valueOf(nextHour), "auto"), app);
                     getScheduler().checkOnWorker();
-                    EventBatch eventBatch = this.batch;
+                    EventBatch eventBatch = this.referrerReporter;
                     Objects.requireNonNull(eventBatch, "null reference");
                     String packageName = app.appId;
                     if (packageName != null && !packageName.isEmpty()) {
@@ -1251,8 +1251,8 @@ public final class AppDataController implements AppServices {
             if (success) {
                 appDataManager.lastUploadSuccess.set(getClock().currentTimeMillis());
                 getLogger().verbose.log("Successful upload. Got network response. code, size", responseCode, responseBody == null ? 0 : responseBody.length);
-                checkInitialized(appFlags);
-                if (appFlags.isConnected() && hasPendingEvents()) {
+                checkInitialized(networkState);
+                if (networkState.isConnected() && hasPendingEvents()) {
                     uploadEvents();
                 } else {
                     lastEventTimestamp = -1L;
@@ -1324,7 +1324,7 @@ public final class AppDataController implements AppServices {
                 return;
             }
 
-            NetworkState helper = appFlags;
+            NetworkState helper = networkState;
             checkInitialized(helper);
             if (!helper.isConnected()) {
                 getLogger().verbose.log("Network not connected, ignoring upload request");
@@ -1576,7 +1576,7 @@ public final class AppDataController implements AppServices {
                         // Keeps stopUploading from stopping services while the network request is
                         // outstanding.
                         this.needsRefresh = true;
-                        NetworkState uploader = this.appFlags;
+                        NetworkState uploader = this.networkState;
                         checkInitialized(uploader);
                         UploadCallback callback = new UploadCallback(this, appId);
                         uploader.checkWorkerThread();
@@ -1877,7 +1877,7 @@ public final class AppDataController implements AppServices {
     public final void ensureInitialized() {
         // Every entry point below calls this first, so calling before initialization fails fast
         // instead of touching an unset database.
-        if (!initialized2) {
+        if (!componentsReady) {
             throw new IllegalStateException("UploadController is not initialized");
         }
     }
@@ -2062,10 +2062,10 @@ public final class AppDataController implements AppServices {
                         } else {
                             getLogger().verbose.log("Successfully fetched config. Got network response. code, size", Integer.valueOf(responseCode), Integer.valueOf(responseBytes.length));
                         }
-                        checkInitialized(appFlags);
+                        checkInitialized(networkState);
                         // Uploads immediately only when appFlags.cOP() holds and events are
                         // waiting. Otherwise the next upload is scheduled.
-                        if (appFlags.isConnected() && hasPendingEvents()) {
+                        if (networkState.isConnected() && hasPendingEvents()) {
                             uploadEvents();
                         } else {
                             scheduleUpload();
@@ -2878,7 +2878,7 @@ public final class AppDataController implements AppServices {
             if (remaining > 0) {
                 getLogger().verbose.log("Upload has been suspended. Will update scheduling later in approximately ms", remaining);
                 getNetworkReceiver().unregister();
-                ServiceFlags serviceFlags = appVersionCheck;
+                ServiceFlags serviceFlags = uploadScheduler;
                 checkInitialized(serviceFlags);
                 serviceFlags.cancel();
                 return;
@@ -2892,7 +2892,7 @@ public final class AppDataController implements AppServices {
         if (!appService.canUpload() || !hasPendingEvents()) {
             getLogger().verbose.log("Nothing to upload or uploading impossible");
             getNetworkReceiver().unregister();
-            ServiceFlags serviceFlags = appVersionCheck;
+            ServiceFlags serviceFlags = uploadScheduler;
             checkInitialized(serviceFlags);
             serviceFlags.cancel();
             return;
@@ -2983,7 +2983,7 @@ public final class AppDataController implements AppServices {
 
         // A next upload time of 0 means none is due, so scheduling is torn down below.
         if (nextUpload != 0) {
-            NetworkState connectivity = appFlags;
+            NetworkState connectivity = networkState;
             checkInitialized(connectivity);
             if (connectivity.isConnected()) {
                 long lastFailure = appDataManager.lastUploadFailure.get();
@@ -3003,7 +3003,7 @@ public final class AppDataController implements AppServices {
                     appDataManager.lastUploadAttempt.set(getClock().currentTimeMillis());
                 }
                 getLogger().verbose.log("Upload scheduled in approximately ms", delay);
-                ServiceFlags serviceFlags = appVersionCheck;
+                ServiceFlags serviceFlags = uploadScheduler;
                 checkInitialized(serviceFlags);
                 serviceFlags.assertInitialized();
                 Objects.requireNonNull(serviceFlags.service);
@@ -3102,13 +3102,13 @@ public final class AppDataController implements AppServices {
             // connectivity is recorded at registration.
             if (!receiver.registered) {
                 receiver.controller.appService.context.registerReceiver(receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-                NetworkState networkState = receiver.controller.appFlags;
+                NetworkState networkState = receiver.controller.networkState;
                 checkInitialized(networkState);
                 receiver.networkConnected = networkState.isConnected();
                 receiver.controller.getLogger().verbose.log("Registering connectivity change receiver. Network connected", Boolean.valueOf(receiver.networkConnected));
                 receiver.registered = true;
             }
-            ServiceFlags serviceFlags = appVersionCheck;
+            ServiceFlags serviceFlags = uploadScheduler;
             checkInitialized(serviceFlags);
             // Without network, any scheduled upload is cancelled, leaving the connectivity
             // receiver as the only trigger.
@@ -3118,7 +3118,7 @@ public final class AppDataController implements AppServices {
 
         getLogger().verbose.log("Next upload time is 0");
         getNetworkReceiver().unregister();
-        ServiceFlags serviceFlags = appVersionCheck;
+        ServiceFlags serviceFlags = uploadScheduler;
         checkInitialized(serviceFlags);
         serviceFlags.cancel();
     }
@@ -3558,7 +3558,7 @@ public final class AppDataController implements AppServices {
             }
             builder.clearAudiences();
             builder.signMimeTypes();
-            BundleBuilder audienceBuilder = auditLogger;
+            BundleBuilder audienceBuilder = bundleBuilder;
             checkInitialized(audienceBuilder);
             // Audience options are computed from the final event list, the options and the time
             // range set just above, so those steps must come first.

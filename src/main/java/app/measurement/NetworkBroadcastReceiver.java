@@ -17,7 +17,7 @@ public final class NetworkBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         controller.getScheduler().runOnWorker(() -> {
-            boolean connected = controller.appFlags.isConnected();
+            boolean connected = controller.networkState.isConnected();
             if (networkConnected != connected) {
                 networkConnected = connected;
                 controller.scheduleUpload();

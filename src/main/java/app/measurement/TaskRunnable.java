@@ -23,7 +23,7 @@ public final class TaskRunnable implements Runnable {
                     AppDataController controller = (AppDataController)owner;
                     ServiceInit init = (ServiceInit)argument;
                     controller.getScheduler().checkOnWorker();
-                    controller.configCache = new NetworkBroadcastReceiver(controller);
+                    controller.networkReceiver = new NetworkBroadcastReceiver(controller);
                     AppDatabase storage = new AppDatabase(controller);
                     storage.initialize();
                     controller.database = storage;
@@ -36,19 +36,19 @@ public final class TaskRunnable implements Runnable {
                     controller.appDataManager = prefs;
                     BundleBuilder bundleBuilder = new BundleBuilder(controller);
                     bundleBuilder.initialize();
-                    controller.auditLogger = bundleBuilder;
+                    controller.bundleBuilder = bundleBuilder;
                     ServiceFlags rules = new ServiceFlags(controller);
                     rules.initialize();
-                    controller.appVersionCheck = rules;
-                    controller.batch = new EventBatch(controller);
-                    // A count mismatch is only logged; startup continues and initialized2 is still
+                    controller.uploadScheduler = rules;
+                    controller.referrerReporter = new EventBatch(controller);
+                    // A count mismatch is only logged; startup continues and componentsReady is still
                     // set.
                     if (controller.initializedComponents != controller.expectedComponents) {
                         controller.getLogger().error.log("Not all upload components initialized", controller.initializedComponents, controller.expectedComponents);
                     }
                     // Set only after every component field is assigned, and before
                     // storage.prepare() and start().
-                    controller.initialized2 = true;
+                    controller.componentsReady = true;
                     controller.getScheduler().checkOnWorker();
                     AppDatabase currentStorage = controller.database;
                     AppDataController.checkInitialized(currentStorage);

@@ -19,7 +19,7 @@ public class AnalyticsEngineTest extends EngineTestBase {
 
     @Test
     public void startReadiesTheStore() throws Exception {
-        assertTrue(controller.initialized2);
+        assertTrue(controller.componentsReady);
         assertTrue(controller.initialized);
         assertEquals(0L, count("select count(1) from raw_events"));
     }
@@ -66,7 +66,7 @@ public class AnalyticsEngineTest extends EngineTestBase {
         }
         // Events of the debug app are real-time: after an upload attempt seconds ago the next one is due
         // at once, so it runs on the worker after the initial delay, besides the job.
-        long scheduled = onWorker(() -> controller.appVersionCheck.getScheduler().scheduledTime);
+        long scheduled = onWorker(() -> controller.uploadScheduler.getScheduler().scheduledTime);
         assertTrue(scheduled > System.currentTimeMillis() && scheduled < System.currentTimeMillis() + 60_000);
         JobScheduler jobs = (JobScheduler) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         JobInfo job = jobs.getAllPendingJobs().get(0);
