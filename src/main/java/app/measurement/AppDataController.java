@@ -926,7 +926,7 @@ public final class AppDataController implements AppServices {
                                             // Binding failures are logged, not thrown, so
                                             // first-open reporting continues without a referrer.
                                             try {
-                                                boolean bound = eventBatch.owner.getContext().bindService(intent, installReferrerConnection, 1);
+                                                boolean bound = eventBatch.owner.getContext().bindService(intent, installReferrerConnection, Context.BIND_AUTO_CREATE);
                                                 eventBatch.owner.getLogger().verbose().log("Install Referrer Service is", true != bound ? "not available" : "available");
                                             } catch (RuntimeException e) {
                                                 eventBatch.owner.getLogger().error().log("Exception occurred while binding to Install Referrer Service", e.getMessage());
@@ -3026,7 +3026,7 @@ public final class AppDataController implements AppServices {
                     serviceFlags.getScheduler().schedule(delay);
                 }
                 Objects.requireNonNull(serviceFlags.service);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Context jobContext = serviceFlags.service.context;
                     ComponentName componentName = new ComponentName(jobContext, "com.google.android.gms.measurement.AppMeasurementJobService");
                     int jobId = serviceFlags.getJobId();
@@ -3036,13 +3036,13 @@ public final class AppDataController implements AppServices {
                     // and 120 seconds. With delay 0 both bounds are 0.
                     JobInfo jobInfo = new JobInfo.Builder(jobId, componentName).setMinimumLatency(delay).setOverrideDeadline(delay + delay).setExtras(persistableBundle).build();
                     Method scheduleAsPackage = JobSchedulerCompat.scheduleAsPackage;
-                    JobScheduler jobScheduler = (JobScheduler) jobContext.getSystemService("jobscheduler");
+                    JobScheduler jobScheduler = (JobScheduler) jobContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
                     Objects.requireNonNull(jobScheduler);
                     // The reflective scheduleAsPackage is tried only when the method exists and
                     // UPDATE_DEVICE_STATS is granted (0 is PERMISSION_GRANTED). Otherwise the
                     // plain schedule is used.
                     if (JobSchedulerCompat.scheduleAsPackage != null
-                            && jobContext.checkSelfPermission("android.permission.UPDATE_DEVICE_STATS") == 0) {
+                            && jobContext.checkSelfPermission("android.permission.UPDATE_DEVICE_STATS") == PackageManager.PERMISSION_GRANTED) {
                         Method myUserId = JobSchedulerCompat.myUserId;
                         int userId;
                         if (myUserId != null) {
@@ -3088,7 +3088,7 @@ public final class AppDataController implements AppServices {
                         Objects.requireNonNull(serviceFlags.service);
                         // Type 2 is ELAPSED_REALTIME_WAKEUP, which matches triggerAt being based
                         // on elapsedRealtime. The repeat interval is never shorter than the delay.
-                        alarmManager.setInexactRepeating(2, triggerAt, Math.max(ConfigKeys.ALARM_REPEAT_INTERVAL.get(null).longValue(), delay), serviceFlags.getPendingIntent());
+                        alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAt, Math.max(ConfigKeys.ALARM_REPEAT_INTERVAL.get(null).longValue(), delay), serviceFlags.getPendingIntent());
                     }
                 }
                 return;

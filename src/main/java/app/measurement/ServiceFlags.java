@@ -65,7 +65,7 @@ public final class ServiceFlags extends BaseConfigComponent {
         if (alarmManager != null) {
             alarmManager.cancel(getPendingIntent());
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             JobScheduler jobScheduler = (JobScheduler) service.context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             if (jobScheduler != null) {
                 jobScheduler.cancel(getJobId());
