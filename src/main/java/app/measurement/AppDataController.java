@@ -302,13 +302,13 @@ public final class AppDataController implements AppServices {
             // gets status 204 (No Content) with no body, as if the server had nothing to send.
             if ((TextUtils.isEmpty(meta.getGmpAppId())
                     && TextUtils.isEmpty(meta.getAppInstanceId()))
-                    && TextUtils.isEmpty(meta.getRemoteVersion())) {
+                    && TextUtils.isEmpty(meta.getBackupId())) {
                 Objects.requireNonNull(meta.getPackageName(), "null reference");
                 this.handleConfigResponse(meta.getPackageName(), 204, null, null, null);
                 return;
             }
         } else if (TextUtils.isEmpty(meta.getGmpAppId())
-                && TextUtils.isEmpty(meta.getRemoteVersion())) {
+                && TextUtils.isEmpty(meta.getBackupId())) {
             Objects.requireNonNull(meta.getPackageName(), "null reference");
             this.handleConfigResponse(meta.getPackageName(), 204, null, null, null);
             return;
@@ -325,10 +325,10 @@ public final class AppDataController implements AppServices {
                     .isEnabled(meta.getPackageName(), ConfigKeys.CONFIG_BY_APP_ID)) {
                 pkg = meta.getAppInstanceId();
                 if (TextUtils.isEmpty(pkg)) {
-                    pkg = meta.getRemoteVersion();
+                    pkg = meta.getBackupId();
                 }
             } else {
-                pkg = meta.getRemoteVersion();
+                pkg = meta.getBackupId();
             }
         }
         Uri.Builder authlessBuilder = uriBuilder.scheme(ConfigKeys.CONFIG_URL_SCHEME.get(null))
@@ -1196,7 +1196,7 @@ public final class AppDataController implements AppServices {
                 }
             } else {
                 String packageVersion = this.appService.context.getPackageManager().getPackageInfo(metadata.getAppId(), 0).versionName;
-                String metadataVersion = metadata.getAppVersionName();
+                String metadataVersion = metadata.getAppVersion();
                 if (metadataVersion != null && metadataVersion.equals(packageVersion)) {
                     return Boolean.TRUE;
                 }
@@ -2063,7 +2063,7 @@ public final class AppDataController implements AppServices {
                             getLogger().verbose.log("Successfully fetched config. Got network response. code, size", Integer.valueOf(responseCode), Integer.valueOf(responseBytes.length));
                         }
                         checkInitialized(networkState);
-                        // Uploads immediately only when appFlags.cOP() holds and events are
+                        // Uploads immediately only when networkState.isConnected() holds and events are
                         // waiting. Otherwise the next upload is scheduled.
                         if (networkState.isConnected() && hasPendingEvents()) {
                             uploadEvents();
@@ -2144,24 +2144,24 @@ public final class AppDataController implements AppServices {
             return null;
         }
         String appVersion = appMetadata.getAppVersion();
-        long appVersionNum = appMetadata.getAppVersionNum();
-        String appId2 = appMetadata.getAppId2();
-        long ga = appMetadata.getGa();
-        long gMEV2AppId = appMetadata.getGmev2AppId();
-        boolean uploadQueueSuccessful = appMetadata.isUploadQueueSuccessful();
-        String fetchAppGMPAppId = appMetadata.getFetchAppGmpAppId();
-        long appInstallDateInMicros = appMetadata.getAppInstallDateInMicros();
+        long versionCode = appMetadata.getAppVersionCode();
+        String appStore = appMetadata.getAppStore();
+        long gmpVersion = appMetadata.getGmpVersion();
+        long installSource = appMetadata.getInstallSource();
+        boolean measurementEnabled = appMetadata.isMeasurementEnabled();
+        String firebaseInstanceId = appMetadata.getFirebaseInstanceId();
+        long certificateHash = appMetadata.getCertificateHash();
         boolean adsEnabled = appMetadata.isAdsEnabled();
-        String gMPAppId = appMetadata.getGmpAppId();
+        String gmpAppId = appMetadata.getGmpAppId();
         appMetadata.service.getThreads().checkOnWorker();
-        Boolean isMeasurementEnabled = appMetadata.npaConsent;
-        long firebaseInstanceId = appMetadata.getAppCreatedAt();
-        List<String> targetingIds = appMetadata.getTargetingIds();
+        Boolean adConsent = appMetadata.npaConsent;
+        long configVersion = appMetadata.getConfigVersion();
+        List<String> safelistedEvents = appMetadata.getSafelistedEvents();
         // The second instance id is filled in only when the extra app field flag is on for this
         // app.
-        String appInstanceId2 = getFlags().isEnabled(appId, ConfigKeys.EXTRA_APP_FIELD) ? appMetadata.getAppInstanceId2() : null;
+        String optionalId = getFlags().isEnabled(appId, ConfigKeys.EXTRA_APP_FIELD) ? appMetadata.getAppInstanceId() : null;
         String defaultConsentState = getConsentSettings(appId).serialize();
-        return new AppRegistration(appId, gMPAppId, appVersion, appVersionNum, appId2, ga, gMEV2AppId, null, uploadQueueSuccessful, false, fetchAppGMPAppId, appInstallDateInMicros, 0L, 0, adsEnabled, false, appMetadata.getRemoteVersion(), isMeasurementEnabled, firebaseInstanceId, targetingIds, appInstanceId2, defaultConsentState);
+        return new AppRegistration(appId, gmpAppId, appVersion, versionCode, appStore, gmpVersion, installSource, null, measurementEnabled, false, firebaseInstanceId, certificateHash, 0L, 0, adsEnabled, false, appMetadata.getBackupId(), adConsent, configVersion, safelistedEvents, optionalId, defaultConsentState);
     }
 
     /**
@@ -2587,7 +2587,7 @@ public final class AppDataController implements AppServices {
                     appMetadata.setAppVersion(app.appVersion);
                     appMetadata.setAppVersionCode(app.versionCode);
                     appMetadata.setGmpAppId(app.gmpAppId);
-                    appMetadata.setLatitude(app.platform);
+                    appMetadata.setPlatform(app.platform);
                     appMetadata.setGmpVersion(app.gmpVersion);
                     appMetadata.setMeasurementEnabled(app.measurementEnabled);
                     if (!getFlags().isFeatureEnabled(null, enablePriority)) {
@@ -2599,13 +2599,13 @@ public final class AppDataController implements AppServices {
                     database17.updateAppMetadata(appMetadata);
                 }
                 // The stored description is sent only when consent allows it.
-                if (useDefaults.hasDescription() && !TextUtils.isEmpty(appMetadata.getDescription())) {
-                    str2 = appMetadata.getDescription();
+                if (useDefaults.hasDescription() && !TextUtils.isEmpty(appMetadata.getAppInstanceId())) {
+                    str2 = appMetadata.getAppInstanceId();
                     com.google.android.gms.common.internal.Preconditions.checkNotNull(str2);
                     create.setDescription(str2);
                 }
-                if (!TextUtils.isEmpty(appMetadata.getToken())) {
-                    valueOf = appMetadata.getToken();
+                if (!TextUtils.isEmpty(appMetadata.getFirebaseInstanceId())) {
+                    valueOf = appMetadata.getFirebaseInstanceId();
                     com.google.android.gms.common.internal.Preconditions.checkNotNull(valueOf);
                     create.setAppToken(valueOf);
                 }
@@ -3750,7 +3750,7 @@ public final class AppDataController implements AppServices {
                         .log("Bundling raw events w/o app info. appId",
                                 MeasurementLogger.appIdForLog(state.message.getAppId()));
             } else if (builder.getAnnotationCount() > 0) {
-                long firstCreated = meta.getInstallTime();
+                long firstCreated = meta.getBundleStart();
                 // Install time becomes the bundle timestamp. The offset uses the last open time
                 // when it is non-zero, and the install time otherwise. For example, install 1000
                 // with last open 0 gives an offset of 1000.
@@ -3759,7 +3759,7 @@ public final class AppDataController implements AppServices {
                 } else {
                     builder.clearTimestamp();
                 }
-                long lastUpdated = meta.getLastOpenTime();
+                long lastUpdated = meta.getBundleEnd();
                 if (lastUpdated != 0L) {
                     firstCreated = lastUpdated;
                 }
@@ -3772,11 +3772,11 @@ public final class AppDataController implements AppServices {
                 // events.
                 meta.incrementLaunches();
                 builder.setMode((int) meta.getLaunchCount());
-                meta.setCreationTime(builder.getCreated());
-                meta.setExpiry(builder.getMaxTimestamp());
-                String rootDirStr = meta.getVersion();
-                if (rootDirStr != null) {
-                    builder.setLabel(rootDirStr);
+                meta.setBundleStart(builder.getCreated());
+                meta.setBundleEnd(builder.getMaxTimestamp());
+                String backupId = meta.getBackupId();
+                if (backupId != null) {
+                    builder.setLabel(backupId);
                 } else {
                     builder.clearLabel();
                 }

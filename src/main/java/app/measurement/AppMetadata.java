@@ -7,7 +7,7 @@ import java.util.Objects;
 
 /**
  * What the engine keeps of an app (a row of table apps). A setter that changes a value raises dirty, and
- * only a dirty record is written. Several getters and setters name one field (see each field).
+ * only a dirty record is written.
  */
 public final class AppMetadata {
     public final MeasurementHub owner;
@@ -62,10 +62,7 @@ public final class AppMetadata {
     public String getAppId() { return appId; }
     public String getPackageName() { return appId; }
 
-    /** The app instance id (also getDescription, getAppInstanceId2). */
     public String getAppInstanceId() { return appInstanceId; }
-    public String getDescription() { return appInstanceId; }
-    public String getAppInstanceId2() { return appInstanceId; }
     public void setAppInstanceId(String v) { change(appInstanceId, v); appInstanceId = v; }
 
     public void setMeasurementId(String v) { change(measurementId, v); measurementId = v; }
@@ -74,62 +71,51 @@ public final class AppMetadata {
     public void setGmpAppId(String v) { change(gmpAppId, v); gmpAppId = v; }
     public void setGmpAppIdTime(long v) { change(gmpAppIdTime, v); gmpAppIdTime = v; }
 
-    /** The version name (also getAppVersionName). */
+    /** The version name. */
     public String getAppVersion() { return appVersion; }
-    public String getAppVersionName() { return appVersion; }
     public void setAppVersion(String v) { change(appVersion, v); appVersion = v; }
 
-    /** The version code (also getAppVersionNum). */
     public long getAppVersionCode() { return versionCode; }
-    public long getAppVersionNum() { return versionCode; }
     public void setAppVersionCode(long v) { change(versionCode, v); versionCode = v; }
 
-    /** The store the app came from (also getAppName, getAppId2). */
-    public String getAppName() { return appStore; }
-    public String getAppId2() { return appStore; }
+    /** The store the app came from. */
+    public String getAppStore() { return appStore; }
     public void setAppStore(String v) { change(appStore, v); appStore = v; }
 
-    /** The SDK version of the app (also getGa, getFirstOpenTime). */
-    public long getGa() { return gmpVersion; }
-    public long getFirstOpenTime() { return gmpVersion; }
+    /** The SDK version of the app. */
+    public long getGmpVersion() { return gmpVersion; }
     public void setGmpVersion(long v) { change(gmpVersion, v); gmpVersion = v; }
 
-    /** Where the app was installed from (also getGmev2AppId). */
+    /** Where the app was installed from. */
     public long getInstallSource() { return installSource; }
-    public long getGmev2AppId() { return installSource; }
     public void setInstallSource(long v) { change(installSource, v); installSource = v; }
     public void setInstallerPackage(String v) { change(installerPackage, v); installerPackage = v; }
 
-    /** The signing certificate hash (also getTrackingDays, getAppInstallDateInMicros). */
-    public long getTrackingDays() { return certificateHash; }
-    public long getAppInstallDateInMicros() { return certificateHash; }
+    /** The signing certificate hash. */
+    public long getCertificateHash() { return certificateHash; }
     public void setCertificateHash(long v) { change(certificateHash, v); certificateHash = v; }
 
     public boolean isMeasurementEnabled() { return measurementEnabled; }
-    public boolean isUploadQueueSuccessful() { return measurementEnabled; }
     public void setMeasurementEnabled(boolean v) { change(measurementEnabled, v); measurementEnabled = v; }
 
-    /** The Firebase instance id (also getFetchAppGmpAppId, getToken). */
+    /** The Firebase instance id. */
     public String getFirebaseInstanceId() { return firebaseInstanceId; }
-    public String getFetchAppGmpAppId() { return firebaseInstanceId; }
-    public String getToken() { return firebaseInstanceId; }
     public void setFirebaseInstanceId(String v) { change(firebaseInstanceId, v); firebaseInstanceId = v; }
 
-    /** Whether the ad id may be collected (also getConsentFlag). */
+    /** Whether the ad id may be collected. */
     public boolean isAdsEnabled() { return adIdEnabled; }
-    public boolean getConsentFlag() { return adIdEnabled; }
     public void setAdIdEnabled(boolean v) { change(adIdEnabled, v); adIdEnabled = v; }
 
     public void setMeasurementFlags(long v) { change(measurementFlags, v); measurementFlags = v; }
 
-    /** The config version the app registered with (also getAppCreatedAt). */
-    public long getAppCreatedAt() { return configVersion; }
+    /** The config version the app registered with. */
+    public long getConfigVersion() { return configVersion; }
     public void setConfigVersion(long v) { change(configVersion, v); configVersion = v; }
 
     public void setExtraToken(String v) { change(extraToken, v); extraToken = v; }
     public void setFirstOpen(boolean v) { change(firstOpen, v); firstOpen = v; }
     public void setGaId(String v) { change(gaId, v); gaId = v; }
-    public void setLatitude(String v) { change(platform, v); platform = v; }
+    public void setPlatform(String v) { change(platform, v); platform = v; }
     public void setLastCall(long v) { change(lastCall, v); lastCall = v; }
     public void setLastUpdate(long v) { change(lastUpdate, v); lastUpdate = v; }
     public void setFetchCount(long v) { change(fetchCount, v); fetchCount = v; }
@@ -140,23 +126,21 @@ public final class AppMetadata {
     public void setConfigFailedTime(long v) { change(configFailedTime, v); configFailedTime = v; }
 
     /** Start of the last bundle made. */
-    public long getInstallTime() { return bundleStart; }
-    public void setCreationTime(long v) { change(bundleStart, v); bundleStart = v; }
+    public long getBundleStart() { return bundleStart; }
+    public void setBundleStart(long v) { change(bundleStart, v); bundleStart = v; }
     /** End of the last bundle made. */
-    public long getLastOpenTime() { return bundleEnd; }
-    public void setExpiry(long v) { change(bundleEnd, v); bundleEnd = v; }
+    public long getBundleEnd() { return bundleEnd; }
+    public void setBundleEnd(long v) { change(bundleEnd, v); bundleEnd = v; }
 
     /** Bundles made so far. */
     public long getLaunchCount() { return launchCount; }
     public void incrementLaunches() { dirty = true; launchCount++; }
 
-    /** The second GMP id of the app (also getVersion). */
-    public String getRemoteVersion() { return backupId; }
-    public String getVersion() { return backupId; }
+    /** The second GMP id of the app. */
+    public String getBackupId() { return backupId; }
 
-    /** The only events the app logs; null for all (also getTargetingIds). */
-    public List<String> getPermissions() { return safelistedEvents; }
-    public List<String> getTargetingIds() { return safelistedEvents; }
+    /** The only events the app logs; null for all. */
+    public List<String> getSafelistedEvents() { return safelistedEvents; }
 
     /** Ad personalization follows the stored _npa consent. */
     public boolean hasAdPersonalizationSignal() { return npaConsent != null && npaConsent; }
