@@ -11,12 +11,12 @@ import parcel.ParcelWriter;
  * both sides.
  */
 public final class ParamsCreator implements Parcelable.Creator {
-    public static void writeToParcel(EventRecord params, Parcel parcel, int p) {
+    public static void writeToParcel(EventRecord event, Parcel parcel, int flags) {
         int start = ParcelWriter.beginObject(parcel, 20293);
-        ParcelWriter.writeString(parcel, 2, params.name, false);
-        ParcelWriter.writeParcelable(parcel, 3, (Parcelable)params.params, p, false);
-        ParcelWriter.writeString(parcel, 4, params.origin, false);
-        long time = params.timestamp;
+        ParcelWriter.writeString(parcel, 2, event.name, false);
+        ParcelWriter.writeParcelable(parcel, 3, event.params, flags, false);
+        ParcelWriter.writeString(parcel, 4, event.origin, false);
+        long time = event.timestamp;
         // Header of field 5 with an 8-byte payload.
         parcel.writeInt(524293);
         parcel.writeLong(time);
@@ -49,7 +49,7 @@ public final class ParamsCreator implements Parcelable.Creator {
                     continue;
                 }
                 case 3: {
-                    eventParams = (EventParams)ParcelReader.createParcelable(parcel, header, (Parcelable.Creator)EventParams.CREATOR);
+                    eventParams = ParcelReader.createParcelable(parcel, header, EventParams.CREATOR);
                     continue;
                 }
                 case 2: {
