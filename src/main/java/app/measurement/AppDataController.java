@@ -228,9 +228,8 @@ public final class AppDataController implements AppServices {
 
         MeasurementUtils svcUtils = this.getMeasurementUtils();
         Bundle rawBundle = inData.bundle;
-        AppDatabase db = this.database;
-        checkInitialized(db);
-        svcUtils.addPendingEventParams(rawBundle, db.hasPendingEvents(registration.appId));
+        checkInitialized(database);
+        svcUtils.addPendingEventParams(rawBundle, database.hasPendingEvents(registration.appId));
 
         // The parameter limit is looked up per app id, so different apps can be capped
         // differently.
@@ -254,9 +253,8 @@ public final class AppDataController implements AppServices {
 
     // Resolve app metadata for given event and process
     public final void processEventForApp(EventRecord eventRec, String appIdRaw) {
-        AppDatabase db = this.database;
-        checkInitialized(db);
-        AppMetadata appMeta = db.getAppMetadata(appIdRaw);
+        checkInitialized(database);
+        AppMetadata appMeta = database.getAppMetadata(appIdRaw);
 
         if (appMeta == null || TextUtils.isEmpty(appMeta.getAppId())) {
             this.getLogger().debug.log("No app data available; dropping event", appIdRaw);
@@ -288,9 +286,8 @@ public final class AppDataController implements AppServices {
 
     @Override
     public final MeasurementThreads getScheduler() {
-        MeasurementHub svcs = this.appService;
-        Objects.requireNonNull(svcs, "null reference");
-        return svcs.getThreads();
+        Objects.requireNonNull(appService, "null reference");
+        return appService.getThreads();
     }
 
     public final void fetchConfig(AppMetadata meta) {
@@ -351,13 +348,11 @@ public final class AppDataController implements AppServices {
             Objects.requireNonNull(pkgNonNull, "null reference");
             URL fetchUrl = new URL(builtUrl);
             this.getLogger().verbose.log("Fetching remote configuration", pkgNonNull);
-            RemoteConfigStore store = this.configStore;
-            checkInitialized(store);
-            AppConfig cfgResp = store.fetchConfig(pkgNonNull);
-            RemoteConfigStore store2 = this.configStore;
-            checkInitialized(store2);
-            store2.beginUpdate();
-            String prevEtag = store2.configVersions.get(pkgNonNull);
+            checkInitialized(configStore);
+            AppConfig cfgResp = configStore.fetchConfig(pkgNonNull);
+            checkInitialized(configStore);
+            configStore.beginUpdate();
+            String prevEtag = configStore.configVersions.get(pkgNonNull);
             // If-Modified-Since is sent only when a cached config exists and a previous version
             // string is stored for the package. Otherwise the request is a full fetch.
             if (cfgResp != null && !TextUtils.isEmpty(prevEtag)) {
@@ -366,14 +361,13 @@ public final class AppDataController implements AppServices {
             }
             // The fetch itself runs later on the scheduler and reports to the listener built here.
             this.configFetchInProgress = true;
-            NetworkState network = this.networkState;
-            checkInitialized(network);
+            checkInitialized(networkState);
             ConfigFetchCallback listener = new ConfigFetchCallback(this);
-            network.checkWorkerThread();
-            network.requireInitialized();
-            network.hub
+            networkState.checkWorkerThread();
+            networkState.requireInitialized();
+            networkState.hub
                     .getThreads()
-                    .runOnNetwork(new FetchTask(network, pkgNonNull, fetchUrl, null, mimeList, listener));
+                    .runOnNetwork(new FetchTask(networkState, pkgNonNull, fetchUrl, null, mimeList, listener));
         } catch (MalformedURLException malf) {
             // A malformed URL is only logged. configFetchInProgress is left as it was, because new
             // URL throws before the flag is set.
@@ -515,15 +509,13 @@ public final class AppDataController implements AppServices {
     }
 
     public final MessageUtils getEventManager() {
-        MessageUtils ev = this.eventUtils;
-        checkInitialized(ev);
-        return ev;
+        checkInitialized(eventUtils);
+        return eventUtils;
     }
 
     public final MeasurementUtils getMeasurementUtils() {
-        MeasurementHub svcs = this.appService;
-        Objects.requireNonNull(svcs, "null reference");
-        return svcs.getUtils();
+        Objects.requireNonNull(appService, "null reference");
+        return appService.getUtils();
     }
 
     public final void removeUserProperty(UserAttribute userProperty, AppRegistration appRecord) {
@@ -580,9 +572,8 @@ public final class AppDataController implements AppServices {
 
     @Override
     public final MeasurementLogger getLogger() {
-        MeasurementHub svcs = this.appService;
-        Objects.requireNonNull(svcs, "null reference");
-        return svcs.getLogger();
+        Objects.requireNonNull(appService, "null reference");
+        return appService.getLogger();
     }
 
     public final ConsentSettings getConsentSettings(String appId) {
@@ -592,14 +583,13 @@ public final class AppDataController implements AppServices {
         // value is then passed to setConsent.
         ConsentSettings consent = this.consentSettings.get(appId);
         if (consent == null) {
-            AppDatabase dao = this.database;
-            checkInitialized(dao);
+            checkInitialized(database);
             Objects.requireNonNull(appId, "null reference");
-            dao.checkWorkerThread();
-            dao.ensureActive();
+            database.checkWorkerThread();
+            database.ensureActive();
 
             String[] selArgs = new String[]{appId};
-            SQLiteDatabase db = dao.getDatabase();
+            SQLiteDatabase db = database.getDatabase();
             Cursor cursor = null;
             String statement = "select consent_state from consent_settings where app_id=? limit 1;";
             String dbState;
@@ -615,7 +605,7 @@ public final class AppDataController implements AppServices {
                     dbState = "G1";
                 }
             } catch (SQLiteException sqlEx) {
-                dao.service.getLogger().error.log("Database error", statement, sqlEx);
+                database.service.getLogger().error.log("Database error", statement, sqlEx);
                 // The error is logged with the statement and rethrown, so the caller sees the
                 // failure and nothing is cached for this app.
                 throw sqlEx;
@@ -655,15 +645,13 @@ public final class AppDataController implements AppServices {
         ConditionalUserProperty conditionalUserProperty = new ConditionalUserProperty(conditionalProperty);
         boolean activatedNow = false;
         conditionalUserProperty.active = false;
-        AppDatabase db = this.database;
-        checkInitialized(db);
-        db.beginTransaction();
+        checkInitialized(database);
+        database.beginTransaction();
         try {
-            AppDatabase lookupDb = this.database;
-            checkInitialized(lookupDb);
+            checkInitialized(database);
             String appId = conditionalUserProperty.appId;
             Objects.requireNonNull(appId, "null reference");
-            ConditionalUserProperty stored = lookupDb.getConditionalProperty(appId, conditionalUserProperty.userAttribute.name);
+            ConditionalUserProperty stored = database.getConditionalProperty(appId, conditionalUserProperty.userAttribute.name);
             // A differing origin is only logged; the write still goes ahead.
             if (stored != null && !stored.origin.equals(conditionalUserProperty.origin)) {
                 getLogger().warn.log("Updating a conditional user property with different origin. name, origin, origin (from DB)", appService.logFormatter.formatUserProperty(conditionalUserProperty.userAttribute.name), conditionalUserProperty.origin, stored.origin);
@@ -698,9 +686,8 @@ public final class AppDataController implements AppServices {
                 Object value = property.getValue();
                 Objects.requireNonNull(value, "null reference");
                 UserAttributeEntry userAttributeEntry = new UserAttributeEntry(propertyAppId, origin, name, timestamp, value);
-                AppDatabase attributeDb = this.database;
-                checkInitialized(attributeDb);
-                if (attributeDb.setUserAttribute(userAttributeEntry)) {
+                checkInitialized(database);
+                if (database.setUserAttribute(userAttributeEntry)) {
                     getLogger().debug.log("User property updated immediately", conditionalUserProperty.appId, appService.logFormatter.formatUserProperty(userAttributeEntry.name), userAttributeEntry.value);
                 } else {
                     getLogger().error.log("(2)Too many active user properties, ignoring", MeasurementLogger.appIdForLog(conditionalUserProperty.appId), appService.logFormatter.formatUserProperty(userAttributeEntry.name), userAttributeEntry.value);
@@ -717,20 +704,17 @@ public final class AppDataController implements AppServices {
             }
             // Runs whether or not a user attribute was written above. A rejected insert is logged
             // and the transaction still commits.
-            AppDatabase propertyDb = this.database;
-            checkInitialized(propertyDb);
-            if (propertyDb.insertConditionalProperty(conditionalUserProperty)) {
+            checkInitialized(database);
+            if (database.insertConditionalProperty(conditionalUserProperty)) {
                 getLogger().debug.log("Conditional property added", conditionalUserProperty.appId, appService.logFormatter.formatUserProperty(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
             } else {
                 getLogger().error.log("Too many conditional properties, ignoring", MeasurementLogger.appIdForLog(conditionalUserProperty.appId), appService.logFormatter.formatUserProperty(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
             }
-            AppDatabase commitDb = this.database;
-            checkInitialized(commitDb);
-            commitDb.setTransactionSuccessful();
+            checkInitialized(database);
+            database.setTransactionSuccessful();
         } finally {
-            AppDatabase endDb = this.database;
-            checkInitialized(endDb);
-            endDb.endTransaction();
+            checkInitialized(database);
+            database.endTransaction();
         }
     }
 
@@ -758,9 +742,8 @@ public final class AppDataController implements AppServices {
         if (!hasEventPayload(app)) {
             return;
         }
-        AppDatabase db = this.database;
-        checkInitialized(db);
-        AppMetadata appMetadata = db.getAppMetadata(app.appId);
+        checkInitialized(database);
+        AppMetadata appMetadata = database.getAppMetadata(app.appId);
         if (appMetadata != null
                 && TextUtils.isEmpty(appMetadata.getGmpAppId())
                 && !TextUtils.isEmpty(app.gmpAppId)) {
@@ -768,14 +751,12 @@ public final class AppDataController implements AppServices {
             // reset and this package's cached config entry is dropped before the record is updated
             // below.
             appMetadata.setGmpAppIdTime(0L);
-            AppDatabase metadataDb = this.database;
-            checkInitialized(metadataDb);
-            metadataDb.updateAppMetadata(appMetadata);
-            RemoteConfigStore store = this.configStore;
-            checkInitialized(store);
+            checkInitialized(database);
+            database.updateAppMetadata(appMetadata);
+            checkInitialized(configStore);
             String configAppId = app.appId;
-            store.ensureInitialized();
-            store.appConfigs.remove(configAppId);
+            configStore.ensureInitialized();
+            configStore.appConfigs.remove(configAppId);
         }
         if (!app.measurementEnabled) {
             updateAppRecord(app);
@@ -796,13 +777,11 @@ public final class AppDataController implements AppServices {
             getLogger().warn.log("Incorrect app type, assuming installed app. appId, appType", MeasurementLogger.appIdForLog(app.appId), appType);
             appType = 0;
         }
-        AppDatabase transactionDb = this.database;
-        checkInitialized(transactionDb);
-        transactionDb.beginTransaction();
+        checkInitialized(database);
+        database.beginTransaction();
         try {
-            AppDatabase npaDb = this.database;
-            checkInitialized(npaDb);
-            UserAttributeEntry existingNpa = npaDb.getUserAttribute(app.appId, "_npa");
+            checkInitialized(database);
+            UserAttributeEntry existingNpa = database.getUserAttribute(app.appId, "_npa");
             // Only an absent _npa or one with origin "auto" is managed here; a value set with
             // another origin is left as it is.
             if (existingNpa == null || "auto".equals(existingNpa.origin)) {
@@ -819,24 +798,22 @@ public final class AppDataController implements AppServices {
                     removeUserProperty(new UserAttribute("_npa", currentTimeMillis, null, "auto"), app);
                 }
             }
-            AppDatabase lookupDb = this.database;
-            checkInitialized(lookupDb);
+            checkInitialized(database);
             String appId = app.appId;
             Objects.requireNonNull(appId, "null reference");
-            AppMetadata existing = lookupDb.getAppMetadata(appId);
+            AppMetadata existing = database.getAppMetadata(appId);
             // If this check on the new and stored gmp app ids and version codes returns true,
             // every row of the stored app id is deleted from the ten tables. existing then becomes
             // null, so no _au event is logged.
             if (existing != null && getMeasurementUtils().isGmpAppIdChanged(app.gmpAppId, existing.getGmpAppId(), app.versionCode, existing.getAppVersionCode())) {
                 getLogger().warn.log("New GMP App Id passed in. Removing cached database data. appId", MeasurementLogger.appIdForLog(existing.getAppId()));
-                AppDatabase deleteDb = this.database;
-                checkInitialized(deleteDb);
+                checkInitialized(database);
                 String staleAppId = existing.getAppId();
-                deleteDb.checkWorkerThread();
-                deleteDb.ensureActive();
+                database.checkWorkerThread();
+                database.ensureActive();
                 com.google.android.gms.common.internal.Preconditions.checkNotEmpty(staleAppId);
                 try {
-                    SQLiteDatabase writableDatabase = deleteDb.getDatabase();
+                    SQLiteDatabase writableDatabase = database.getDatabase();
                     String[] whereArgs = {staleAppId};
                     // deleted is the total row count across all tables and is used only for the
                     // log line.
@@ -853,10 +830,10 @@ public final class AppDataController implements AppServices {
                     // An SQLiteException is logged and swallowed, so the surrounding transaction
                     // continues.
                     if (deleted > 0) {
-                        deleteDb.session.getLogger().verbose().log("Deleted application data. app, records", staleAppId, deleted);
+                        database.session.getLogger().verbose().log("Deleted application data. app, records", staleAppId, deleted);
                     }
                 } catch (SQLiteException e) {
-                    deleteDb.session.getLogger().error.log("Error deleting application data. appId, error", MeasurementLogger.appIdForLog(staleAppId), e);
+                    database.session.getLogger().error.log("Error deleting application data. appId, error", MeasurementLogger.appIdForLog(staleAppId), e);
                 }
                 existing = null;
             }
@@ -877,14 +854,12 @@ public final class AppDataController implements AppServices {
             EventCount eventCount;
             boolean isUpdate;
             if (appType == 0) {
-                AppDatabase countDb = this.database;
-                checkInitialized(countDb);
-                eventCount = countDb.getEventCount(app.appId, "_f");
+                checkInitialized(database);
+                eventCount = database.getEventCount(app.appId, "_f");
                 isUpdate = false;
             } else {
-                AppDatabase countDb = this.database;
-                checkInitialized(countDb);
-                eventCount = countDb.getEventCount(app.appId, "_v");
+                checkInitialized(database);
+                eventCount = database.getEventCount(app.appId, "_v");
                 isUpdate = true;
             }
             // Only when no count is stored for _f (appType 0) or _v (appType 1) does this report
@@ -897,51 +872,50 @@ public final class AppDataController implements AppServices {
                 if (!isUpdate) {
                     storeUserProperty(new UserAttribute("_fot", currentTimeMillis, Long.valueOf(nextHour), "auto"), app);
                     getScheduler().checkOnWorker();
-                    EventBatch eventBatch = this.referrerReporter;
-                    Objects.requireNonNull(eventBatch, "null reference");
+                    Objects.requireNonNull(referrerReporter, "null reference");
                     String packageName = app.appId;
                     if (packageName != null && !packageName.isEmpty()) {
-                        eventBatch.owner.getThreads().checkOnWorker();
+                        referrerReporter.owner.getThreads().checkOnWorker();
                         // Binding happens only when the intent resolves, the first match has a
                         // name and comes from com.android.vending, and the availability check
                         // passes again.
-                        if (!eventBatch.isReferrerServiceAvailable()) {
-                            eventBatch.owner.getLogger().serviceInfo.log("Install Referrer Reporter is not available");
+                        if (!referrerReporter.isReferrerServiceAvailable()) {
+                            referrerReporter.owner.getLogger().serviceInfo.log("Install Referrer Reporter is not available");
                         } else {
-                            InstallReferrerConnection installReferrerConnection = new InstallReferrerConnection(eventBatch, packageName);
-                            eventBatch.owner.getThreads().checkOnWorker();
+                            InstallReferrerConnection installReferrerConnection = new InstallReferrerConnection(referrerReporter, packageName);
+                            referrerReporter.owner.getThreads().checkOnWorker();
                             Intent bindIntent = new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE");
                             bindIntent.setComponent(new ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService"));
-                            PackageManager packageManager = eventBatch.owner.context.getPackageManager();
+                            PackageManager packageManager = referrerReporter.owner.context.getPackageManager();
                             if (packageManager == null) {
-                                eventBatch.owner.getLogger().serviceWarn.log("Failed to obtain Package Manager to verify binding conditions for Install Referrer");
+                                referrerReporter.owner.getLogger().serviceWarn.log("Failed to obtain Package Manager to verify binding conditions for Install Referrer");
                             } else {
                                 List<ResolveInfo> queryIntentServices = packageManager.queryIntentServices(bindIntent, 0);
                                 if (queryIntentServices != null && !queryIntentServices.isEmpty()) {
                                     ServiceInfo serviceInfo = queryIntentServices.get(0).serviceInfo;
                                     if (serviceInfo != null) {
                                         String servicePackage = serviceInfo.packageName;
-                                        if (serviceInfo.name != null && "com.android.vending".equals(servicePackage) && eventBatch.isReferrerServiceAvailable()) {
+                                        if (serviceInfo.name != null && "com.android.vending".equals(servicePackage) && referrerReporter.isReferrerServiceAvailable()) {
                                             Intent intent = new Intent(bindIntent);
                                             // Binding failures are logged, not thrown, so
                                             // first-open reporting continues without a referrer.
                                             try {
-                                                boolean bound = eventBatch.owner.getContext().bindService(intent, installReferrerConnection, Context.BIND_AUTO_CREATE);
-                                                eventBatch.owner.getLogger().verbose().log("Install Referrer Service is", true != bound ? "not available" : "available");
+                                                boolean bound = referrerReporter.owner.getContext().bindService(intent, installReferrerConnection, Context.BIND_AUTO_CREATE);
+                                                referrerReporter.owner.getLogger().verbose().log("Install Referrer Service is", true != bound ? "not available" : "available");
                                             } catch (RuntimeException e) {
-                                                eventBatch.owner.getLogger().error().log("Exception occurred while binding to Install Referrer Service", e.getMessage());
+                                                referrerReporter.owner.getLogger().error().log("Exception occurred while binding to Install Referrer Service", e.getMessage());
                                             }
                                         } else {
-                                            eventBatch.owner.getLogger().warn.log("Play Store version 8.3.73 or higher required for Install Referrer");
+                                            referrerReporter.owner.getLogger().warn.log("Play Store version 8.3.73 or higher required for Install Referrer");
                                         }
                                     }
                                 } else {
-                                    eventBatch.owner.getLogger().serviceInfo.log("Play Service for fetching Install Referrer is unavailable on device");
+                                    referrerReporter.owner.getLogger().serviceInfo.log("Play Service for fetching Install Referrer is unavailable on device");
                                 }
                             }
                         }
                     } else {
-                        eventBatch.owner.getLogger().serviceWarn.log("Install Referrer Reporter was called with invalid app package name");
+                        referrerReporter.owner.getLogger().serviceWarn.log("Install Referrer Reporter was called with invalid app package name");
                     }
                     getScheduler().checkOnWorker();
                     ensureInitialized();
@@ -960,14 +934,13 @@ public final class AppDataController implements AppServices {
                     }
                     String firstOpenAppId = app.appId;
                     Objects.requireNonNull(firstOpenAppId, "null reference");
-                    AppDatabase firstOpenDb = this.database;
-                    checkInitialized(firstOpenDb);
+                    checkInitialized(database);
                     com.google.android.gms.common.internal.Preconditions.checkNotEmpty(firstOpenAppId);
-                    firstOpenDb.checkWorkerThread();
-                    firstOpenDb.ensureActive();
+                    database.checkWorkerThread();
+                    database.ensureActive();
                     // Read before the _f event is handled, so this is the count prior to this
                     // first open.
-                    long previousFirstOpens = firstOpenDb.getCount(firstOpenAppId, "first_open_count");
+                    long previousFirstOpens = database.getCount(firstOpenAppId, "first_open_count");
                     // Without a PackageManager, _uwa, _sys and _sysu stay 0 and no _fi property is
                     // stored.
                     if (appService.getContext().getPackageManager() == null) {
@@ -1051,13 +1024,11 @@ public final class AppDataController implements AppServices {
                 Bundle campaignParams = new Bundle();
                 handleEvent(new EventRecord("_cd", new EventParams(campaignParams), "auto", currentTimeMillis), app);
             }
-            AppDatabase commitDb = this.database;
-            checkInitialized(commitDb);
-            commitDb.setTransactionSuccessful();
+            checkInitialized(database);
+            database.setTransactionSuccessful();
         } finally {
-            AppDatabase endDb = this.database;
-            checkInitialized(endDb);
-            endDb.endTransaction();
+            checkInitialized(database);
+            database.endTransaction();
         }
     }
 
@@ -1071,9 +1042,8 @@ public final class AppDataController implements AppServices {
         ensureInitialized();
         Objects.requireNonNull(app, "null reference");
         com.google.android.gms.common.internal.Preconditions.checkNotEmpty(app.appId);
-        AppDatabase db = this.database;
-        checkInitialized(db);
-        AppMetadata appMetadata = db.getAppMetadata(app.appId);
+        checkInitialized(database);
+        AppMetadata appMetadata = database.getAppMetadata(app.appId);
         ConsentSettings consent = getConsentSettings(app.appId).merge(ConsentSettings.fromString(app.consentSettings));
         String measurementId;
         // Without ad storage consent the measurement id is the empty string, and it is never
@@ -1104,19 +1074,16 @@ public final class AppDataController implements AppServices {
                         appMetadata.setAppInstanceId(generateInstanceId(consent));
                         if (getFlags().isEnabled(null, ConfigKeys.RESET_ON_ID_CHANGE)
                                 && !"00000000-0000-0000-0000-000000000000".equals(this.appDataManager.getAdvertisingId(app.appId, consent).first)) {
-                            AppDatabase idDb = this.database;
-                            checkInitialized(idDb);
+                            checkInitialized(database);
                             // _lair is added at most once per app: only when _id exists and no
                             // _lair is stored yet.
-                            if (idDb.getUserAttribute(app.appId, "_id") != null) {
-                                AppDatabase lairDb = this.database;
-                                checkInitialized(lairDb);
-                                if (lairDb.getUserAttribute(app.appId, "_lair") == null) {
+                            if (database.getUserAttribute(app.appId, "_id") != null) {
+                                checkInitialized(database);
+                                if (database.getUserAttribute(app.appId, "_lair") == null) {
                                     long now = getClock().currentTimeMillis();
                                     UserAttributeEntry lair = new UserAttributeEntry(app.appId, "auto", "_lair", now, 1L);
-                                    AppDatabase insertDb = this.database;
-                                    checkInitialized(insertDb);
-                                    insertDb.setUserAttribute(lair);
+                                    checkInitialized(database);
+                                    database.setUserAttribute(lair);
                                 }
                             }
                         }
@@ -1175,9 +1142,8 @@ public final class AppDataController implements AppServices {
         appMetadata.owner.getThreads().checkOnWorker();
         // Nothing is written unless dirty is true at this point.
         if (appMetadata.dirty) {
-            AppDatabase updateDb = this.database;
-            checkInitialized(updateDb);
-            updateDb.updateAppMetadata(appMetadata);
+            checkInitialized(database);
+            database.updateAppMetadata(appMetadata);
         }
         return appMetadata;
     }
@@ -1324,9 +1290,8 @@ public final class AppDataController implements AppServices {
                 return;
             }
 
-            NetworkState helper = networkState;
-            checkInitialized(helper);
-            if (!helper.isConnected()) {
+            checkInitialized(networkState);
+            if (!networkState.isConnected()) {
                 getLogger().verbose.log("Network not connected, ignoring upload request");
                 scheduleUpload();
                 return;
@@ -1346,22 +1311,20 @@ public final class AppDataController implements AppServices {
                 getLogger().debug.log("Uploading events. Elapsed time since last upload attempt (ms)", Math.abs(currentTime - lastAttempt));
             }
 
-            AppDatabase queueDb = database;
-            checkInitialized(queueDb);
-            String appId = queueDb.getQueuedAppId();
+            checkInitialized(database);
+            String appId = database.getQueuedAppId();
             if (!TextUtils.isEmpty(appId)) {
                 // -1 means the newest raw_events rowid has not been read yet. It is loaded once
                 // and kept until no app has queued data.
                 if (lastEventTimestamp == -1) {
-                    AppDatabase rawEventsDb = database;
-                    checkInitialized(rawEventsDb);
+                    checkInitialized(database);
                     try {
-                        rows = rawEventsDb.getDatabase().rawQuery("select rowid from raw_events order by rowid desc limit 1;", null);
+                        rows = database.getDatabase().rawQuery("select rowid from raw_events order by rowid desc limit 1;", null);
                         if (rows.moveToFirst()) {
                             lastEventTimestamp = rows.getLong(0);
                         }
                     } catch (SQLiteException e) {
-                        rawEventsDb.hub.getLogger().error.log("Error querying raw events", e);
+                        database.hub.getLogger().error.log("Error querying raw events", e);
                     } finally {
                         if (rows != null) {
                             rows.close();
@@ -1375,10 +1338,9 @@ public final class AppDataController implements AppServices {
                 // below.
                 int maxSize = Math.max(0, getFlags().getInt(appId, ConfigKeys.MAX_UPLOAD_BYTES));
 
-                AppDatabase bundleDb = this.database;
-                checkInitialized(bundleDb);
-                bundleDb.checkWorkerThread();
-                bundleDb.requireInitialized();
+                checkInitialized(database);
+                database.checkWorkerThread();
+                database.requireInitialized();
                 com.google.android.gms.common.internal.Preconditions.checkArgument(maxBundles > 0);
                 com.google.android.gms.common.internal.Preconditions.checkArgument(maxSize > 0);
                 com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
@@ -1387,7 +1349,7 @@ public final class AppDataController implements AppServices {
                 try {
                     // Rows are read in rowid order, so the oldest queued bundles go first, capped
                     // at maxBundles rows.
-                    queue = bundleDb.getDatabase().query(
+                    queue = database.getDatabase().query(
                             "queue",
                             new String[]{"rowid", "data", "retry_count"},
                             "app_id=?",
@@ -1406,7 +1368,7 @@ public final class AppDataController implements AppServices {
                             long rowId = queue.getLong(0);
                             try {
                                 byte[] compressed = queue.getBlob(1);
-                                MessageUtils bundleUtils = bundleDb.controller.eventUtils;
+                                MessageUtils bundleUtils = database.controller.eventUtils;
                                 checkInitialized(bundleUtils);
                                 byte[] data;
                                 // Queued bundles are stored gzip-compressed.
@@ -1446,7 +1408,7 @@ public final class AppDataController implements AppServices {
                                 try {
                                     builder = MessageUtils.parseInto(Message.newBuilder(), data);
                                 } catch (IOException e) {
-                                    bundleDb.hub.getLogger().error()
+                                    database.hub.getLogger().error()
                                             .log("Failed to merge queued bundle. appId",
                                                     MeasurementLogger.appIdForLog(appId), e);
                                     // Inside do-while, continue still evaluates the loop
@@ -1460,7 +1422,7 @@ public final class AppDataController implements AppServices {
                                 totalSize += data.length;
                                 loaded.add(Pair.create(builder.build(), Long.valueOf(rowId)));
                             } catch (IOException e) {
-                                bundleDb.hub.getLogger().error()
+                                database.hub.getLogger().error()
                                         .log("Failed to unzip queued bundle. appId",
                                                 MeasurementLogger.appIdForLog(appId), e);
                             }
@@ -1469,7 +1431,7 @@ public final class AppDataController implements AppServices {
                         bundles = loaded;
                     }
                 } catch (SQLiteException e) {
-                    bundleDb.hub.getLogger().error()
+                    database.hub.getLogger().error()
                             .log("Error querying bundles. appId",
                                     MeasurementLogger.appIdForLog(appId), e);
                     bundles = Collections.emptyList();
@@ -1538,9 +1500,8 @@ public final class AppDataController implements AppServices {
                         // the upload fields are set, so those steps must come first.
                         if (getFlags().getBoolean(appId, ConfigKeys.BUNDLE_CHECKSUM)) {
                             byte[] bundleBytes = builder.build().toByteArray();
-                            MessageUtils utils = this.eventUtils;
-                            checkInitialized(utils);
-                            builder.setChecksum(utils.fingerprint(bundleBytes));
+                            checkInitialized(eventUtils);
+                            builder.setChecksum(eventUtils.fingerprint(bundleBytes));
                         }
                         batchBuilder.addBundles(builder);
                     }
@@ -1548,9 +1509,8 @@ public final class AppDataController implements AppServices {
                     // Level 2 is Log.VERBOSE. The readable dump is built only when verbose logging
                     // is on.
                     if (Log.isLoggable(getLogger().getTag(), Log.VERBOSE)) {
-                        MessageUtils utils = this.eventUtils;
-                        checkInitialized(utils);
-                        dataDump = utils.describe(batchBuilder.build());
+                        checkInitialized(eventUtils);
+                        dataDump = eventUtils.describe(batchBuilder.build());
                     }
                     checkInitialized(this.eventUtils);
 
@@ -1576,15 +1536,14 @@ public final class AppDataController implements AppServices {
                         // Keeps stopUploading from stopping services while the network request is
                         // outstanding.
                         this.needsRefresh = true;
-                        NetworkState uploader = this.networkState;
-                        checkInitialized(uploader);
+                        checkInitialized(networkState);
                         UploadCallback callback = new UploadCallback(this, appId);
-                        uploader.checkWorkerThread();
-                        uploader.requireInitialized();
+                        networkState.checkWorkerThread();
+                        networkState.requireInitialized();
                         com.google.android.gms.common.internal.Preconditions.checkNotNull(url);
                         com.google.android.gms.common.internal.Preconditions.checkNotNull(payload);
                         com.google.android.gms.common.internal.Preconditions.checkNotNull(callback);
-                        uploader.hub.getThreads().runOnNetwork(new FetchTask(uploader, appId, url, payload, null, callback));
+                        networkState.hub.getThreads().runOnNetwork(new FetchTask(networkState, appId, url, payload, null, callback));
 
                     } catch (MalformedURLException e) {
                         getLogger().error().log("Failed to parse upload URL. Not uploading. appId",
@@ -1598,27 +1557,26 @@ public final class AppDataController implements AppServices {
                 // No app has queued bundles, so the cached raw_events rowid is dropped and read
                 // again on the next pass.
                 lastEventTimestamp = -1L;
-                AppDatabase configDb = this.database;
-                checkInitialized(configDb);
+                checkInitialized(database);
                 getFlags();
                 // Configs fetched before this point have outlived the cache window.
                 long expiryTime = currentTime - ConfigValues.getConfigCacheMillis();
-                configDb.checkWorkerThread();
-                configDb.requireInitialized();
+                database.checkWorkerThread();
+                database.requireInitialized();
                 String expiredAppId = null;
                 try {
                     // Picks one app that has raw events and an expired config. The app whose last
                     // failed fetch is oldest goes first.
-                    rows = configDb.getDatabase().rawQuery(
+                    rows = database.getDatabase().rawQuery(
                             "select app_id from apps where app_id in (select distinct app_id from raw_events) and config_fetched_time < ? order by failed_config_fetch_time limit 1;",
                             new String[]{String.valueOf(expiryTime)});
                     if (!rows.moveToFirst()) {
-                        configDb.hub.getLogger().verbose.log("No expired configs for apps with pending events");
+                        database.hub.getLogger().verbose.log("No expired configs for apps with pending events");
                     } else {
                         expiredAppId = rows.getString(0);
                     }
                 } catch (SQLiteException e) {
-                    configDb.hub.getLogger().error.log("Error selecting expired configs", e);
+                    database.hub.getLogger().error.log("Error selecting expired configs", e);
                 } finally {
                     if (rows != null) {
                         rows.close();
@@ -1626,9 +1584,8 @@ public final class AppDataController implements AppServices {
                 }
 
                 if (!TextUtils.isEmpty(expiredAppId)) {
-                    AppDatabase metadataDb = this.database;
-                    checkInitialized(metadataDb);
-                    AppMetadata metadata = metadataDb.getAppMetadata(expiredAppId);
+                    checkInitialized(database);
+                    AppMetadata metadata = database.getAppMetadata(expiredAppId);
                     if (metadata != null) {
                         fetchConfig(metadata);
                     }
@@ -1645,15 +1602,14 @@ public final class AppDataController implements AppServices {
      */
     public final long getUploadDay() {
         long currentTimeMillis = getClock().currentTimeMillis();
-        AppDataManager dataManager = appDataManager;
-        dataManager.requireInitialized();
-        dataManager.checkWorkerThread();
+        appDataManager.requireInitialized();
+        appDataManager.checkWorkerThread();
         // 0 means no offset is stored yet. The new offset is in the range 1 to 86,400,000 ms, one
         // day at most, so it is never stored as 0.
-        long offset = dataManager.dayOffset.get();
+        long offset = appDataManager.dayOffset.get();
         if (offset == 0) {
-            offset = dataManager.hub.getUtils().getRandom().nextInt(86400000) + 1L;
-            dataManager.dayOffset.set(offset);
+            offset = appDataManager.hub.getUtils().getRandom().nextInt(86400000) + 1L;
+            appDataManager.dayOffset.set(offset);
         }
         // Whole days since the epoch, moved by the offset. For example, a 43,200,000 ms (12 h)
         // offset makes the day number change at 12:00 UTC instead of midnight.
@@ -2093,15 +2049,14 @@ public final class AppDataController implements AppServices {
             this.pendingEventIds = new ArrayList<>();
             this.pendingEventIds.addAll(pendingIdsBackup);
         }
-        AppDatabase database2 = database;
-        checkInitialized(database2);
+        checkInitialized(database);
         String appId = registration.appId;
         Objects.requireNonNull(appId, "null reference");
         com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
-        database2.checkWorkerThread();
-        database2.ensureActive();
+        database.checkWorkerThread();
+        database.ensureActive();
         try {
-            SQLiteDatabase db = database2.getDatabase();
+            SQLiteDatabase db = database.getDatabase();
             String[] args = {appId};
             // The row counts from all ten per-app tables are summed only for the log message.
             int totalRows = db.delete("apps", "app_id=?", args)
@@ -2115,10 +2070,10 @@ public final class AppDataController implements AppServices {
                           + db.delete("main_event_params", "app_id=?", args)
                           + db.delete("default_event_params", "app_id=?", args);
             if (totalRows > 0) {
-                database2.services.getLogger().verbose.log("Reset analytics data. app, records", appId, Integer.valueOf(totalRows));
+                database.services.getLogger().verbose.log("Reset analytics data. app, records", appId, Integer.valueOf(totalRows));
             }
         } catch (SQLiteException e) {
-            database2.services.getLogger().error.log("Error resetting analytics data. appId, error", MeasurementLogger.appIdForLog(appId), e);
+            database.services.getLogger().error.log("Error resetting analytics data. appId, error", MeasurementLogger.appIdForLog(appId), e);
         }
         // Re-registration happens only for apps with measurement enabled.
         if (registration.measurementEnabled) {
@@ -2186,7 +2141,6 @@ public final class AppDataController implements AppServices {
         if (!app.measurementEnabled) {
             updateAppRecord(app);
         } else {
-            RemoteConfigStore configStore = this.configStore;
             checkInitialized(configStore);
             // A blocked event is never stored. Error 11 is reported only when neither upload
             // blacklist applies, and never for "_err", so dropping an error event does not raise
@@ -2195,12 +2149,10 @@ public final class AppDataController implements AppServices {
                 getLogger().warn().log("Dropping blocked event. appId",
                     MeasurementLogger.appIdForLog(appId),
                     appService.getLogFormatter().formatEventName(event.name));
-                RemoteConfigStore configStore2 = this.configStore;
-                checkInitialized(configStore2);
-                if (!configStore2.isUploadBlacklistedInternal(appId)) {
-                    RemoteConfigStore configStore3 = this.configStore;
-                    checkInitialized(configStore3);
-                    if (!configStore3.isUploadBlacklistedPublic(appId)) {
+                checkInitialized(configStore);
+                if (!configStore.isUploadBlacklistedInternal(appId)) {
+                    checkInitialized(configStore);
+                    if (!configStore.isUploadBlacklistedPublic(appId)) {
                         if (!"_err".equals(event.name)) {
                             getMeasurementUtils().logErrorEvent(this.eventListener, appId, 11, "_ev", event.name, 0);
                             return;
@@ -2208,9 +2160,8 @@ public final class AppDataController implements AppServices {
                         return;
                     }
                 }
-                AppDatabase blockedDatabase = this.database;
-                checkInitialized(blockedDatabase);
-                AppMetadata blockedApp = blockedDatabase.getAppMetadata(appId);
+                checkInitialized(database);
+                AppMetadata blockedApp = database.getAppMetadata(appId);
                 if (blockedApp != null) {
                     // The refresh clock starts from whichever is later, the last successful fetch
                     // or the last failed one. Math.abs makes a clock that moved backwards count as
@@ -2244,9 +2195,8 @@ public final class AppDataController implements AppServices {
                 // While LOG_EVENTS_FLAG is off and TRACK_EVENTS_FLAG is on, "_lair" is removed on
                 // every event.
                 if (!getFlags().isFeatureEnabled(null, ConfigKeys.LOG_EVENTS_FLAG) && getFlags().isFeatureEnabled(null, ConfigKeys.TRACK_EVENTS_FLAG)) {
-                    AppDatabase database2 = this.database;
-                    checkInitialized(database2);
-                    database2.deleteUserAttribute(app.appId, "_lair");
+                    checkInitialized(database);
+                    database.deleteUserAttribute(app.appId, "_lair");
                 }
                 boolean equals = "ecommerce_purchase".equals(event.name) ||
                                  "purchase".equals(event.name) ||
@@ -2266,9 +2216,8 @@ public final class AppDataController implements AppServices {
                         // dropped instead. NaN fails both comparisons and is dropped as well.
                         if (!(d <= 9.223372036854776E18d) || !(d >= -9.223372036854776E18d)) {
                             getLogger().warn().log("Data lost. Currency value is too big. appId", MeasurementLogger.appIdForLog(appId), d);
-                            AppDatabase database3 = this.database;
-                            checkInitialized(database3);
-                            database3.setTransactionSuccessful();
+                            checkInitialized(database);
+                            database.setTransactionSuccessful();
                             return;
                         }
                         j = Math.round(d);
@@ -2286,9 +2235,8 @@ public final class AppDataController implements AppServices {
                         String upperCase = string.toUpperCase(Locale.US);
                         if (upperCase.matches("[A-Z]{3}")) {
                             String concat = upperCase.length() != 0 ? "_ltv_".concat(upperCase) : new String("_ltv_");
-                            AppDatabase database4 = this.database;
-                            checkInitialized(database4);
-                            UserAttributeEntry userAttribute = database4.getUserAttribute(appId, concat);
+                            checkInitialized(database);
+                            UserAttributeEntry userAttribute = database.getUserAttribute(appId, concat);
                             UserAttributeEntry attributeEntry;
                             if (userAttribute != null && (userAttribute.value instanceof Long)) {
                                 // An existing Long total is accumulated. For example, 10,000,000 +
@@ -2296,27 +2244,25 @@ public final class AppDataController implements AppServices {
                                 // if new.
                                 attributeEntry = new UserAttributeEntry(appId, event.origin, concat, getClock().currentTime(), ((Long) userAttribute.value).longValue() + j);
                             } else {
-                                AppDatabase database5 = this.database;
-                                checkInitialized(database5);
+                                checkInitialized(database);
                                 int maxCurrencyProperties = getFlags().getInt(appId, ConfigKeys.MAX_CURRENCY_TRACKED) - 1;
                                 com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
-                                database5.checkWorkerThread();
-                                database5.ensureActive();
+                                database.checkWorkerThread();
+                                database.ensureActive();
                                 try {
                                     // Keeps the newest MAX_CURRENCY_TRACKED - 1 "_ltv_" attributes
                                     // so the new currency fits, and deletes up to 10 beyond that.
                                     // For example, with a maximum of 5 the offset is 4: the 4
                                     // newest stay and the 5th to 14th newest are deleted. A
                                     // pruning failure is only logged.
-                                    database5.getDatabase().execSQL("delete from user_attributes where app_id=? and name in (select name from user_attributes where app_id=? and name like '_ltv_%' order by set_timestamp desc limit ?,10);", new String[]{appId, appId, String.valueOf(maxCurrencyProperties)});
+                                    database.getDatabase().execSQL("delete from user_attributes where app_id=? and name in (select name from user_attributes where app_id=? and name like '_ltv_%' order by set_timestamp desc limit ?,10);", new String[]{appId, appId, String.valueOf(maxCurrencyProperties)});
                                 } catch (SQLiteException e) {
-                                    database5.owner.getLogger().error().log("Error pruning currencies. appId", MeasurementLogger.appIdForLog(appId), e);
+                                    database.owner.getLogger().error().log("Error pruning currencies. appId", MeasurementLogger.appIdForLog(appId), e);
                                 }
                                 attributeEntry = new UserAttributeEntry(appId, event.origin, concat, getClock().currentTime(), j);
                             }
-                            AppDatabase database6 = this.database;
-                            checkInitialized(database6);
-                            if (!database6.setUserAttribute(attributeEntry)) {
+                            checkInitialized(database);
+                            if (!database.setUserAttribute(attributeEntry)) {
                                 getLogger().error().log("Too many unique user properties are set. Ignoring user property. appId", MeasurementLogger.appIdForLog(appId), appService.getLogFormatter().formatUserProperty(attributeEntry.name), attributeEntry.value);
                                 getMeasurementUtils().logErrorEvent(this.eventListener, appId, 9, null, null, 0);
                             }
@@ -2344,9 +2290,8 @@ public final class AppDataController implements AppServices {
                     }
                 }
                 long j3 = count + 1;
-                AppDatabase database7 = this.database;
-                checkInitialized(database7);
-                EventTotals countEvents = database7.countEvents(getUploadDay(), appId, j3, true, isPublicEvent, false, isError, false);
+                checkInitialized(database);
+                EventTotals countEvents = database.countEvents(getUploadDay(), appId, j3, true, isPublicEvent, false, isError, false);
                 long total = countEvents.total;
                 getFlags();
                 // The event is dropped once the day's total passes MAX_EVENTS_PER_SESSION. Logging
@@ -2357,9 +2302,8 @@ public final class AppDataController implements AppServices {
                     if (intValue % 1000 == 1) {
                         getLogger().error().log("Data loss. Too many events logged. appId, count", MeasurementLogger.appIdForLog(appId), countEvents.total);
                     }
-                    AppDatabase database8 = this.database;
-                    checkInitialized(database8);
-                    database8.setTransactionSuccessful();
+                    checkInitialized(database);
+                    database.setTransactionSuccessful();
                     return;
                 }
                 if (isPublicEvent) {
@@ -2373,9 +2317,8 @@ public final class AppDataController implements AppServices {
                             getLogger().error().log("Data loss. Too many public events logged. appId, count", MeasurementLogger.appIdForLog(appId), countEvents.publicTotal);
                         }
                         getMeasurementUtils().logErrorEvent(this.eventListener, appId, 16, "_ev", event.name, 0);
-                        AppDatabase database9 = this.database;
-                        checkInitialized(database9);
-                        database9.setTransactionSuccessful();
+                        checkInitialized(database);
+                        database.setTransactionSuccessful();
                         return;
                     }
                 }
@@ -2387,9 +2330,8 @@ public final class AppDataController implements AppServices {
                         if (j6 == 1) {
                             getLogger().error().log("Too many error events logged. appId, count", MeasurementLogger.appIdForLog(appId), countEvents.errorTotal);
                         }
-                        AppDatabase database10 = this.database;
-                        checkInitialized(database10);
-                        database10.setTransactionSuccessful();
+                        checkInitialized(database);
+                        database.setTransactionSuccessful();
                         return;
                     }
                 }
@@ -2401,46 +2343,42 @@ public final class AppDataController implements AppServices {
                     getMeasurementUtils().putValue(bundle, "_r", 1L);
                 }
                 if ("_s".equals(event.name)) {
-                    AppDatabase database11 = this.database;
-                    checkInitialized(database11);
+                    checkInitialized(database);
                     // Session-start events carry the stored "_sno" only when it is a Long.
-                    UserAttributeEntry userAttribute2 = database11.getUserAttribute(app.appId, "_sno");
+                    UserAttributeEntry userAttribute2 = database.getUserAttribute(app.appId, "_sno");
                     if (userAttribute2 != null && (userAttribute2.value instanceof Long)) {
                         getMeasurementUtils().putValue(bundle, "_sno", userAttribute2.value);
                     }
                 }
-                AppDatabase database12 = this.database;
-                checkInitialized(database12);
+                checkInitialized(database);
                 com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
-                database12.checkWorkerThread();
-                database12.ensureActive();
+                database.checkWorkerThread();
+                database.ensureActive();
                 // Keeps only the newest N raw_events rows for this app by rowid, with N clamped to
                 // 0..1,000,000. In SQLite "limit -1 offset ?" means "no limit, skip N". For
                 // example, with N = 1000 and 1005 stored rows, the 5 oldest are deleted. With N =
                 // 0 every stored row for the app goes. The trim runs before the new insert, so the
                 // table can hold N + 1 rows afterwards.
-                String valueOf = String.valueOf(Math.max(0, Math.min(1000000, database12.owner.getConfig().getInt(appId, ConfigKeys.MAX_EVENTS_STORED))));
+                String valueOf = String.valueOf(Math.max(0, Math.min(1000000, database.owner.getConfig().getInt(appId, ConfigKeys.MAX_EVENTS_STORED))));
                 long delete = 0;
                 try {
-                    delete = database12.getDatabase().delete("raw_events", "rowid in (select rowid from raw_events where app_id=? order by rowid desc limit -1 offset ?)", new String[]{appId, valueOf});
+                    delete = database.getDatabase().delete("raw_events", "rowid in (select rowid from raw_events where app_id=? order by rowid desc limit -1 offset ?)", new String[]{appId, valueOf});
                 } catch (SQLiteException e2) {
-                    database12.owner.getLogger().error().log("Error deleting over the limit events. appId", MeasurementLogger.appIdForLog(appId), e2);
+                    database.owner.getLogger().error().log("Error deleting over the limit events. appId", MeasurementLogger.appIdForLog(appId), e2);
                 }
                 if (delete > 0) {
                     getLogger().warn().log("Data lost. Too many events stored on disk, deleted. appId", MeasurementLogger.appIdForLog(appId), delete);
                 }
                 EventEnvelope eventEnvelope = new EventEnvelope(appService, event.origin, appId, event.name, event.timestamp, 0L, bundle);
-                AppDatabase database13 = this.database;
-                checkInitialized(database13);
-                EventCount eventEntry = database13.getEventCount(appId, eventEnvelope.name);
+                checkInitialized(database);
+                EventCount eventEntry = database.getEventCount(appId, eventEnvelope.name);
                 EventCount updatedEntry;
                 if (eventEntry == null) {
-                    AppDatabase database14 = this.database;
-                    checkInitialized(database14);
+                    checkInitialized(database);
                     // A new name is refused only for public events once the app has reached
                     // getMaxEventNames distinct names. A non-public name is counted past that
                     // limit.
-                    if (database14.getEventNameCount(appId) >= getFlags().getMaxEventNames(appId) && isPublicEvent) {
+                    if (database.getEventNameCount(appId) >= getFlags().getMaxEventNames(appId) && isPublicEvent) {
                         getLogger().error().log("Too many event names used, ignoring event. appId, name, supported count", MeasurementLogger.appIdForLog(appId), appService.getLogFormatter().formatEventName(eventEnvelope.name), getFlags().getMaxEventNames(appId));
                         getMeasurementUtils().logErrorEvent(this.eventListener, appId, 8, null, null, 0);
                         return;
@@ -2450,9 +2388,8 @@ public final class AppDataController implements AppServices {
                     eventEnvelope = eventEnvelope.merge(appService, eventEntry.lastFireTimestamp);
                     updatedEntry = eventEntry.update(eventEnvelope.timestamp);
                 }
-                AppDatabase database15 = this.database;
-                checkInitialized(database15);
-                database15.storeEventCount(updatedEntry);
+                checkInitialized(database);
+                database.storeEventCount(updatedEntry);
                 getScheduler().checkOnWorker();
                 ensureInitialized();
                 com.google.android.gms.common.internal.Preconditions.checkNotNull(eventEnvelope);
@@ -2501,12 +2438,11 @@ public final class AppDataController implements AppServices {
                     create.setCreated(app.gmpVersion);
                 }
                 create.setDeadline(app.certificateHash);
-                MessageUtils measurementParams = this.eventUtils;
-                checkInitialized(measurementParams);
+                checkInitialized(eventUtils);
                 // Only "measurement.id." keys are read. Zero and unparsable values are skipped,
                 // and reading stops once MAX_EXPERIMENT_IDS ids are collected, keeping the one
                 // that reached the cap. An empty result adds nothing.
-                Map<String, String> metaData = ConfigKeys.readMap(measurementParams.parent.appService.getContext());
+                Map<String, String> metaData = ConfigKeys.readMap(eventUtils.parent.appService.getContext());
                 List<Integer> arrayList;
                 if (metaData == null || metaData.size() == 0) {
                     arrayList = null;
@@ -2520,12 +2456,12 @@ public final class AppDataController implements AppServices {
                                 if (parseInt != 0) {
                                     arrayList2.add(Integer.valueOf(parseInt));
                                     if (arrayList2.size() >= intValue3) {
-                                        measurementParams.hub.getLogger().warn().log("Too many experiment IDs. Number of IDs", arrayList2.size());
+                                        eventUtils.hub.getLogger().warn().log("Too many experiment IDs. Number of IDs", arrayList2.size());
                                         break;
                                     }
                                 }
                             } catch (NumberFormatException e) {
-                                measurementParams.hub.getLogger().warn().log("Experiment ID NumberFormatException", e);
+                                eventUtils.hub.getLogger().warn().log("Experiment ID NumberFormatException", e);
                             }
                         }
                     }
@@ -2568,9 +2504,8 @@ public final class AppDataController implements AppServices {
                         throw null;
                     }
                 }
-                AppDatabase database16 = this.database;
-                checkInitialized(database16);
-                AppMetadata appMetadata = database16.getAppMetadata(app.appId);
+                checkInitialized(database);
+                AppMetadata appMetadata = database.getAppMetadata(app.appId);
                 // App metadata is created and persisted on the first event for the app. gaId is
                 // filled only when consent grants something.
                 if (appMetadata == null) {
@@ -2594,9 +2529,8 @@ public final class AppDataController implements AppServices {
                         appMetadata.setInstallSource(app.installSource);
                     }
                     appMetadata.setCertificateHash(app.certificateHash);
-                    AppDatabase database17 = this.database;
-                    checkInitialized(database17);
-                    database17.updateAppMetadata(appMetadata);
+                    checkInitialized(database);
+                    database.updateAppMetadata(appMetadata);
                 }
                 // The stored description is sent only when consent allows it.
                 if (useDefaults.hasDescription() && !TextUtils.isEmpty(appMetadata.getAppInstanceId())) {
@@ -2609,16 +2543,14 @@ public final class AppDataController implements AppServices {
                     com.google.android.gms.common.internal.Preconditions.checkNotNull(valueOf);
                     create.setAppToken(valueOf);
                 }
-                AppDatabase database18 = this.database;
-                checkInitialized(database18);
-                List<UserAttributeEntry> userAttributes = database18.getUserAttributes(app.appId);
+                checkInitialized(database);
+                List<UserAttributeEntry> userAttributes = database.getUserAttributes(app.appId);
                 for (int i = 0; i < userAttributes.size(); i++) {
                     OptionBuilder create2 = Option.newBuilder();
                     create2.setKey(userAttributes.get(i).name);
                     create2.setStringValue(userAttributes.get(i).timestamp);
-                    MessageUtils measurementParams2 = this.eventUtils;
-                    checkInitialized(measurementParams2);
-                    measurementParams2.setOptionValue(create2, userAttributes.get(i).value);
+                    checkInitialized(eventUtils);
+                    eventUtils.setOptionValue(create2, userAttributes.get(i).value);
                     create.addOption(create2);
                 }
                 storeRawEvent:
@@ -2626,14 +2558,13 @@ public final class AppDataController implements AppServices {
                     long fingerprint;
                     try {
                         Message message = create.build();
-                        AppDatabase database19 = this.database;
-                        checkInitialized(database19);
-                        database19.checkWorkerThread();
-                        database19.ensureActive();
+                        checkInitialized(database);
+                        database.checkWorkerThread();
+                        database.ensureActive();
                         com.google.android.gms.common.internal.Preconditions.checkNotNull(message);
                         com.google.android.gms.common.internal.Preconditions.checkNotEmpty(message.appId());
                         byte[] bytes = message.toBytes();
-                        MessageUtils measurementParams3 = database19.controller.eventUtils;
+                        MessageUtils measurementParams3 = database.controller.eventUtils;
                         checkInitialized(measurementParams3);
                         fingerprint = measurementParams3.fingerprint(bytes);
                         ContentValues contentValues = new ContentValues();
@@ -2644,9 +2575,9 @@ public final class AppDataController implements AppServices {
                             // Conflict algorithm 4 is SQLiteDatabase.CONFLICT_IGNORE. Identical
                             // metadata bytes give the same fingerprint, so they are stored once
                             // and shared by many raw_events rows through metadata_fingerprint.
-                            database19.getDatabase().insertWithOnConflict("raw_events_metadata", null, contentValues, 4);
+                            database.getDatabase().insertWithOnConflict("raw_events_metadata", null, contentValues, 4);
                         } catch (SQLiteException e4) {
-                            database19.owner.getLogger().error().log("Error storing raw event metadata. appId", MeasurementLogger.appIdForLog(message.appId()), e4);
+                            database.owner.getLogger().error().log("Error storing raw event metadata. appId", MeasurementLogger.appIdForLog(message.appId()), e4);
                             // Rethrowing leaves the labelled block and the try, so no raw event is
                             // inserted and scheduleUpload is not reached. The finally still ends
                             // the operation.
@@ -2659,8 +2590,7 @@ public final class AppDataController implements AppServices {
                         getLogger().error().log("Data loss. Failed to insert raw event metadata. appId", MeasurementLogger.appIdForLog(create.getAppId()), e5);
                         break storeRawEvent;
                     }
-                    AppDatabase database20 = this.database;
-                    checkInitialized(database20);
+                    checkInitialized(database);
                     // Events carrying "_r" are always stored as realtime.
                     int realtime = 1;
                     Iterator<String> it2 = eventEnvelope.params.bundle.keySet().iterator();
@@ -2668,23 +2598,21 @@ public final class AppDataController implements AppServices {
                     // name, or when today's total for the name has reached MAX_RAW_EVENTS.
                     do {
                         if (!it2.hasNext()) {
-                            RemoteConfigStore configStore4 = this.configStore;
-                            checkInitialized(configStore4);
-                            boolean shouldLogEvent = configStore4.shouldLogEvent(eventEnvelope.appId, eventEnvelope.name);
-                            AppDatabase database21 = this.database;
-                            checkInitialized(database21);
-                            EventTotals nameTotals = database21.countEvents(getUploadDay(), eventEnvelope.appId, false, false);
+                            checkInitialized(configStore);
+                            boolean shouldLogEvent = configStore.shouldLogEvent(eventEnvelope.appId, eventEnvelope.name);
+                            checkInitialized(database);
+                            EventTotals nameTotals = database.countEvents(getUploadDay(), eventEnvelope.appId, false, false);
                             if (!shouldLogEvent || nameTotals.appTotal >= getFlags().getInt(eventEnvelope.appId, ConfigKeys.MAX_RAW_EVENTS)) {
                                 realtime = 0;
                             }
                             break;
                         }
                     } while (!"_r".equals(it2.next()));
-                    database20.checkWorkerThread();
-                    database20.ensureActive();
+                    database.checkWorkerThread();
+                    database.ensureActive();
                     com.google.android.gms.common.internal.Preconditions.checkNotNull(eventEnvelope);
                     com.google.android.gms.common.internal.Preconditions.checkNotEmpty(eventEnvelope.appId);
-                    MessageUtils measurementParams4 = database20.controller.eventUtils;
+                    MessageUtils measurementParams4 = database.controller.eventUtils;
                     checkInitialized(measurementParams4);
                     byte[] data = measurementParams4.toEvent(eventEnvelope).toByteArray();
                     ContentValues contentValues2 = new ContentValues();
@@ -2695,18 +2623,17 @@ public final class AppDataController implements AppServices {
                     contentValues2.put("data", data);
                     contentValues2.put("realtime", Integer.valueOf(realtime));
                     try {
-                        if (database20.getDatabase().insert("raw_events", null, contentValues2) == -1L) {
-                            database20.owner.getLogger().error().log("Failed to insert raw event (got -1). appId", MeasurementLogger.appIdForLog(eventEnvelope.appId));
+                        if (database.getDatabase().insert("raw_events", null, contentValues2) == -1L) {
+                            database.owner.getLogger().error().log("Failed to insert raw event (got -1). appId", MeasurementLogger.appIdForLog(eventEnvelope.appId));
                         } else {
                             this.lastUploadTime = 0L;
                         }
                     } catch (SQLiteException e6) {
-                        database20.owner.getLogger().error().log("Error storing raw event. appId", MeasurementLogger.appIdForLog(eventEnvelope.appId), e6);
+                        database.owner.getLogger().error().log("Error storing raw event. appId", MeasurementLogger.appIdForLog(eventEnvelope.appId), e6);
                     }
                 }
-                AppDatabase database22 = this.database;
-                checkInitialized(database22);
-                database22.setTransactionSuccessful();
+                checkInitialized(database);
+                database.setTransactionSuccessful();
             } finally {
                 database = this.database;
                 checkInitialized(database);
@@ -2878,9 +2805,8 @@ public final class AppDataController implements AppServices {
             if (remaining > 0) {
                 getLogger().verbose.log("Upload has been suspended. Will update scheduling later in approximately ms", remaining);
                 getNetworkReceiver().unregister();
-                ServiceFlags serviceFlags = uploadScheduler;
-                checkInitialized(serviceFlags);
-                serviceFlags.cancel();
+                checkInitialized(uploadScheduler);
+                uploadScheduler.cancel();
                 return;
             }
             // The window has passed, so clear it and let later calls skip this check.
@@ -2892,9 +2818,8 @@ public final class AppDataController implements AppServices {
         if (!appService.canUpload() || !hasPendingEvents()) {
             getLogger().verbose.log("Nothing to upload or uploading impossible");
             getNetworkReceiver().unregister();
-            ServiceFlags serviceFlags = uploadScheduler;
-            checkInitialized(serviceFlags);
-            serviceFlags.cancel();
+            checkInitialized(uploadScheduler);
+            uploadScheduler.cancel();
             return;
         }
 
@@ -3003,33 +2928,32 @@ public final class AppDataController implements AppServices {
                     appDataManager.lastUploadAttempt.set(getClock().currentTimeMillis());
                 }
                 getLogger().verbose.log("Upload scheduled in approximately ms", delay);
-                ServiceFlags serviceFlags = uploadScheduler;
-                checkInitialized(serviceFlags);
-                serviceFlags.assertInitialized();
-                Objects.requireNonNull(serviceFlags.service);
-                Context context = serviceFlags.service.context;
+                checkInitialized(uploadScheduler);
+                uploadScheduler.assertInitialized();
+                Objects.requireNonNull(uploadScheduler.service);
+                Context context = uploadScheduler.service.context;
                 if (!MeasurementUtils.isReceiverEnabled(context)) {
-                    serviceFlags.service.getLogger().debug.log("Receiver not registered/enabled");
+                    uploadScheduler.service.getLogger().debug.log("Receiver not registered/enabled");
                 }
                 if (!MeasurementUtils.isJobServiceEnabled(context)) {
-                    serviceFlags.service.getLogger().debug.log("Service not registered/enabled");
+                    uploadScheduler.service.getLogger().debug.log("Service not registered/enabled");
                 }
                 // Cancels the previous schedule before setting a new one, so only one pending
                 // upload exists.
-                serviceFlags.cancel();
-                serviceFlags.service.getLogger().verbose.log("Scheduling upload, millis", delay);
-                long triggerAt = serviceFlags.service.clock.elapsedRealtime() + delay;
-                Objects.requireNonNull(serviceFlags.service);
+                uploadScheduler.cancel();
+                uploadScheduler.service.getLogger().verbose.log("Scheduling upload, millis", delay);
+                long triggerAt = uploadScheduler.service.clock.elapsedRealtime() + delay;
+                Objects.requireNonNull(uploadScheduler.service);
                 // The handler is used only for short delays and when none is pending. The job or
                 // alarm below is still scheduled either way, so a pending handler is not replaced.
-                if (delay < Math.max(0, ConfigKeys.MAX_HANDLER_DELAY.get(null).longValue()) && serviceFlags.getScheduler().scheduledTime == 0L) {
-                    serviceFlags.getScheduler().schedule(delay);
+                if (delay < Math.max(0, ConfigKeys.MAX_HANDLER_DELAY.get(null).longValue()) && uploadScheduler.getScheduler().scheduledTime == 0L) {
+                    uploadScheduler.getScheduler().schedule(delay);
                 }
-                Objects.requireNonNull(serviceFlags.service);
+                Objects.requireNonNull(uploadScheduler.service);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    Context jobContext = serviceFlags.service.context;
+                    Context jobContext = uploadScheduler.service.context;
                     ComponentName componentName = new ComponentName(jobContext, "com.google.android.gms.measurement.AppMeasurementJobService");
-                    int jobId = serviceFlags.getJobId();
+                    int jobId = uploadScheduler.getJobId();
                     PersistableBundle persistableBundle = new PersistableBundle();
                     persistableBundle.putString("action", "com.google.android.gms.measurement.UPLOAD");
                     // The deadline is twice the delay: with delay 60000 the job runs between 60
@@ -3083,12 +3007,12 @@ public final class AppDataController implements AppServices {
                         jobScheduler.schedule(jobInfo);
                     }
                 } else {
-                    AlarmManager alarmManager = serviceFlags.alarmManager;
+                    AlarmManager alarmManager = uploadScheduler.alarmManager;
                     if (alarmManager != null) {
-                        Objects.requireNonNull(serviceFlags.service);
+                        Objects.requireNonNull(uploadScheduler.service);
                         // Type 2 is ELAPSED_REALTIME_WAKEUP, which matches triggerAt being based
                         // on elapsedRealtime. The repeat interval is never shorter than the delay.
-                        alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAt, Math.max(ConfigKeys.ALARM_REPEAT_INTERVAL.get(null).longValue(), delay), serviceFlags.getPendingIntent());
+                        alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAt, Math.max(ConfigKeys.ALARM_REPEAT_INTERVAL.get(null).longValue(), delay), uploadScheduler.getPendingIntent());
                     }
                 }
                 return;
@@ -3108,19 +3032,17 @@ public final class AppDataController implements AppServices {
                 receiver.controller.getLogger().verbose.log("Registering connectivity change receiver. Network connected", Boolean.valueOf(receiver.networkConnected));
                 receiver.registered = true;
             }
-            ServiceFlags serviceFlags = uploadScheduler;
-            checkInitialized(serviceFlags);
+            checkInitialized(uploadScheduler);
             // Without network, any scheduled upload is cancelled, leaving the connectivity
             // receiver as the only trigger.
-            serviceFlags.cancel();
+            uploadScheduler.cancel();
             return;
         }
 
         getLogger().verbose.log("Next upload time is 0");
         getNetworkReceiver().unregister();
-        ServiceFlags serviceFlags = uploadScheduler;
-        checkInitialized(serviceFlags);
-        serviceFlags.cancel();
+        checkInitialized(uploadScheduler);
+        uploadScheduler.cancel();
     }
 
     /**
@@ -3129,24 +3051,21 @@ public final class AppDataController implements AppServices {
      * only logged as failed.
      */
     public final boolean processBatch(String eventName, long timestampMillis) {
-        AppDatabase db = database;
-        checkInitialized(db);
+        checkInitialized(database);
         // All writes in this method share one transaction. The finally block always ends it, and
         // only the two return paths mark it successful, so any exception rolls back the queue
         // insert, aggregate updates and metadata changes together.
-        db.beginTransaction();
+        database.beginTransaction();
         try {
             BatchState state = new BatchState(this);
-            AppDatabase batchDb = database;
-            checkInitialized(batchDb);
-            batchDb.fillBatch(null, timestampMillis, lastEventTimestamp, state);
+            checkInitialized(database);
+            database.fillBatch(null, timestampMillis, lastEventTimestamp, state);
             List<Event> events = state.events;
             // An empty batch still commits the transaction; the only statement before it is
             // fillBatch.
             if (events == null || events.isEmpty()) {
-                AppDatabase emptyDb = database;
-                checkInitialized(emptyDb);
-                emptyDb.setTransactionSuccessful();
+                checkInitialized(database);
+                database.setTransactionSuccessful();
                 return false;
             }
             // The builder starts from the batch message with its events cleared. Each surviving
@@ -3167,22 +3086,19 @@ public final class AppDataController implements AppServices {
             // values must use annotationCount, because they address slots in builder.
             for (int i = 0; i < state.events.size(); i++) {
                 EventBuilder eventBuilder = state.events.get(i).toBuilder();
-                RemoteConfigStore blockConfig = configStore;
-                checkInitialized(blockConfig);
-                if (blockConfig.isEventBlacklisted(state.message.getAppId(), eventBuilder.getName())) {
+                checkInitialized(configStore);
+                if (configStore.isEventBlacklisted(state.message.getAppId(), eventBuilder.getName())) {
                     getLogger().warn()
                             .log("Dropping blocked raw event. appId",
                                     MeasurementLogger.appIdForLog(state.message.getAppId()),
                                     appService.getLogFormatter().formatEventName(eventBuilder.getName()));
-                    RemoteConfigStore internalConfig = configStore;
-                    checkInitialized(internalConfig);
-                    if (!internalConfig.isUploadBlacklistedInternal(state.message.getAppId())) {
-                        RemoteConfigStore publicConfig = configStore;
-                        checkInitialized(publicConfig);
+                    checkInitialized(configStore);
+                    if (!configStore.isUploadBlacklistedInternal(state.message.getAppId())) {
+                        checkInitialized(configStore);
                         // No error event is raised for an app blocked from upload, or when the
                         // blocked event is _err itself, which avoids reporting an error about an
                         // error event.
-                        if (!publicConfig.isUploadBlacklistedPublic(state.message.getAppId())
+                        if (!configStore.isUploadBlacklistedPublic(state.message.getAppId())
                                 && !"_err".equals(eventBuilder.getName())) {
                             getMeasurementUtils().logErrorEvent(eventListener, state.message.getAppId(), 11, "_ev",
                                     eventBuilder.getName(), 0);
@@ -3205,9 +3121,8 @@ public final class AppDataController implements AppServices {
                         }
                     }
                 }
-                RemoteConfigStore conversionConfig = configStore;
-                checkInitialized(conversionConfig);
-                boolean shouldLog = conversionConfig.shouldLogEvent(state.message.getAppId(), eventBuilder.getName());
+                checkInitialized(configStore);
+                boolean shouldLog = configStore.shouldLogEvent(state.message.getAppId(), eventBuilder.getName());
                 // Conversions and the _in/_ui/_ug events get the _c/_r markers
                 boolean markEvent = shouldLog;
                 if (!shouldLog) {
@@ -3263,22 +3178,20 @@ public final class AppDataController implements AppServices {
                         rParam.setLongValue(1L);
                         eventBuilder.addParam(rParam);
                     }
-                    AppDatabase countDb = database;
-                    checkInitialized(countDb);
+                    checkInitialized(database);
                     // Realtime marking has a cap. Once the counted events exceed MAX_EVENT_COUNT
                     // (strictly greater, so a count equal to the limit still passes), _r is
                     // stripped again. hasRealtime only moves from 0 to 1 and is stored with the
                     // queued bundle.
-                    if (countDb.countEvents(getUploadDay(), state.message.getAppId(), false, true).countAll
+                    if (database.countEvents(getUploadDay(), state.message.getAppId(), false, true).countAll
                             > getFlags().getLongValue(state.message.getAppId(), ConfigKeys.MAX_EVENT_COUNT)) {
                         removeParam(eventBuilder, "_r");
                     } else {
                         hasRealtime = 1;
                     }
                     if (MeasurementUtils.isPublicEvent(eventBuilder.getName()) && shouldLog) {
-                        AppDatabase conversionDb = database;
-                        checkInitialized(conversionDb);
-                        if (conversionDb.countEvents(getUploadDay(), state.message.getAppId(), true, false).countConversions
+                        checkInitialized(database);
+                        if (database.countEvents(getUploadDay(), state.message.getAppId(), true, false).countConversions
                                 > getFlags().getLongValue(state.message.getAppId(), ConfigKeys.MAX_CONVERSION_COUNT)) {
                             getLogger().warn()
                                     .log("Too many conversions. Not logging as conversion. appId",
@@ -3492,9 +3405,8 @@ public final class AppDataController implements AppServices {
             // holds.
             for (Event anno : builder.getAnnotationsList()) {
                 if ("_s".equals(anno.getName())) {
-                    AppDatabase sessionDb = database;
-                    checkInitialized(sessionDb);
-                    sessionDb.deleteUserAttribute(builder.getAppId(), "_se");
+                    checkInitialized(database);
+                    database.deleteUserAttribute(builder.getAppId(), "_se");
                     break;
                 }
             }
@@ -3509,21 +3421,20 @@ public final class AppDataController implements AppServices {
                                     MeasurementLogger.appIdForLog(state.message.getAppId()));
                 }
             }
-            MessageUtils utils = eventUtils;
-            checkInitialized(utils);
-            utils.hub.getLogger().verbose().log("Checking account type status for ad personalization signals");
-            RemoteConfigStore accountConfig = utils.parent.configStore;
+            checkInitialized(eventUtils);
+            eventUtils.hub.getLogger().verbose().log("Checking account type status for ad personalization signals");
+            RemoteConfigStore accountConfig = eventUtils.parent.configStore;
             checkInitialized(accountConfig);
             if (accountConfig.isAccountTypeRestricted(builder.getAppId())) {
-                AppDatabase accountDb = utils.parent.database;
+                AppDatabase accountDb = eventUtils.parent.database;
                 checkInitialized(accountDb);
                 AppMetadata accountMeta = accountDb.getAppMetadata(builder.getAppId());
                 if (accountMeta != null && accountMeta.hasAdPersonalizationSignal()
-                        && utils.hub.getSession().isAdPersonalizationLimited()) {
-                    utils.hub.getLogger().info().log("Turning off ad personalization due to account type");
+                        && eventUtils.hub.getSession().isAdPersonalizationLimited()) {
+                    eventUtils.hub.getLogger().info().log("Turning off ad personalization due to account type");
                     OptionBuilder npaBuilder = Option.newBuilder();
                     npaBuilder.setName("_npa");
-                    npaBuilder.setStringValue(utils.hub.getSession().getAccountStateTime());
+                    npaBuilder.setStringValue(eventUtils.hub.getSession().getAccountStateTime());
                     npaBuilder.setLongValue(1L);
                     Option npaOption = npaBuilder.build();
                     // Replaces an existing _npa option in place or appends one, so the bundle
@@ -3558,11 +3469,10 @@ public final class AppDataController implements AppServices {
             }
             builder.clearAudiences();
             builder.signMimeTypes();
-            BundleBuilder audienceBuilder = bundleBuilder;
-            checkInitialized(audienceBuilder);
+            checkInitialized(bundleBuilder);
             // Audience options are computed from the final event list, the options and the time
             // range set just above, so those steps must come first.
-            builder.addAllOptions(audienceBuilder.buildOptions(
+            builder.addAllOptions(bundleBuilder.buildOptions(
                     builder.getAppId(),
                     builder.getAnnotationsList(),
                     builder.getOptionsList(),
@@ -3583,11 +3493,10 @@ public final class AppDataController implements AppServices {
                         String eventNameValue = (String) MessageUtils.getParamValue(eventBuilder.build(), "_en");
                         EventCount eventCountData = counts.get(eventNameValue);
                         if (eventCountData == null) {
-                            AppDatabase aggregateDb = database;
-                            checkInitialized(aggregateDb);
+                            checkInitialized(database);
                             String appId = state.message.getAppId();
                             com.google.android.gms.common.internal.Preconditions.checkNotNull(eventNameValue);
-                            eventCountData = aggregateDb.getEventCount(appId, eventNameValue);
+                            eventCountData = database.getEventCount(appId, eventNameValue);
                             if (eventCountData != null) {
                                 counts.put(eventNameValue, eventCountData);
                             }
@@ -3608,17 +3517,16 @@ public final class AppDataController implements AppServices {
                         builder.setHeader(i, eventBuilder);
                         continue;
                     }
-                    RemoteConfigStore offsetConfig = configStore;
-                    checkInitialized(offsetConfig);
+                    checkInitialized(configStore);
                     String offsetAppId = state.message.getAppId();
                     // An unparsable offset is logged and treated as 0, so sampling still proceeds.
-                    String offsetStr = offsetConfig.getConfigValue(offsetAppId, "measurement.account.time_zone_offset_minutes");
+                    String offsetStr = configStore.getConfigValue(offsetAppId, "measurement.account.time_zone_offset_minutes");
                     long offset = 0L;
                     if (!TextUtils.isEmpty(offsetStr)) {
                         try {
                             offset = Long.parseLong(offsetStr);
                         } catch (NumberFormatException e) {
-                            offsetConfig.service.getLogger().warn()
+                            configStore.service.getLogger().warn()
                                     .log("Unable to parse timezone offset. appId",
                                             MeasurementLogger.appIdForLog(offsetAppId),
                                             e);
@@ -3641,9 +3549,8 @@ public final class AppDataController implements AppServices {
                     if (debugEvent) {
                         sampleRate = 1;
                     } else {
-                        RemoteConfigStore rateConfig = configStore;
-                        checkInitialized(rateConfig);
-                        sampleRate = rateConfig.getEventSampleRate(state.message.getAppId(), eventBuilder.getName());
+                        checkInitialized(configStore);
+                        sampleRate = configStore.getEventSampleRate(state.message.getAppId(), eventBuilder.getName());
                     }
                     // A non-positive rate cannot be passed to nextInt, so the event is kept
                     // unsampled and without _sr.
@@ -3658,9 +3565,8 @@ public final class AppDataController implements AppServices {
                     }
                     EventCount count = counts.get(eventBuilder.getName());
                     if (count == null) {
-                        AppDatabase db2 = database;
-                        checkInitialized(db2);
-                        count = db2.getEventCount(state.message.getAppId(), eventBuilder.getName());
+                        checkInitialized(database);
+                        count = database.getEventCount(state.message.getAppId(), eventBuilder.getName());
                         // A missing aggregate is replaced by a fresh one with counts of 1, so
                         // sampling can continue. It is persisted only if a branch below stores it
                         // in counts.
@@ -3736,15 +3642,13 @@ public final class AppDataController implements AppServices {
                 // Each aggregate is written once after the loop, however many events of that name
                 // were seen.
                 for (Map.Entry<String, EventCount> entry : counts.entrySet()) {
-                    AppDatabase aggregateDb = database;
-                    checkInitialized(aggregateDb);
-                    aggregateDb.storeEventCount(entry.getValue());
+                    checkInitialized(database);
+                    database.storeEventCount(entry.getValue());
                 }
             }
             String appId = state.message.getAppId();
-            AppDatabase metaDb = database;
-            checkInitialized(metaDb);
-            AppMetadata meta = metaDb.getAppMetadata(appId);
+            checkInitialized(database);
+            AppMetadata meta = database.getAppMetadata(appId);
             if (meta == null) {
                 getLogger().error()
                         .log("Bundling raw events w/o app info. appId",
@@ -3780,15 +3684,13 @@ public final class AppDataController implements AppServices {
                 } else {
                     builder.clearLabel();
                 }
-                AppDatabase updateDb = database;
-                checkInitialized(updateDb);
-                updateDb.updateAppMetadata(meta);
+                checkInitialized(database);
+                database.updateAppMetadata(meta);
             }
             if (builder.getAnnotationCount() > 0) {
                 Objects.requireNonNull(appService);
-                RemoteConfigStore versionConfig = configStore;
-                checkInitialized(versionConfig);
-                AppConfig configData = versionConfig.fetchConfig(state.message.getAppId());
+                checkInitialized(configStore);
+                AppConfig configData = configStore.fetchConfig(state.message.getAppId());
                 // A valid config supplies the version. An empty app version gives -1. Otherwise
                 // the expiry is left unset and a warning is logged.
                 if (configData != null && configData.isValid()) {
@@ -3800,23 +3702,22 @@ public final class AppDataController implements AppServices {
                             .log("Did not find measurement config or missing version info. appId",
                                     MeasurementLogger.appIdForLog(state.message.getAppId()));
                 }
-                AppDatabase queueDb = database;
-                checkInitialized(queueDb);
+                checkInitialized(database);
                 Message message = builder.build();
-                queueDb.checkWorkerThread();
-                queueDb.ensureActive();
+                database.checkWorkerThread();
+                database.ensureActive();
                 com.google.android.gms.common.internal.Preconditions.checkNotNull(message);
                 com.google.android.gms.common.internal.Preconditions.checkNotEmpty(message.getAppId());
                 com.google.android.gms.common.internal.Preconditions.checkState(message.hasEndTimestamp());
-                queueDb.ensureActive();
-                long nowMs = queueDb.service.getClock().now();
+                database.ensureActive();
+                long nowMs = database.service.getClock().now();
                 long timestamp = message.getTimestamp();
-                Objects.requireNonNull(queueDb.service);
+                Objects.requireNonNull(database.service);
                 // A timestamp outside now plus or minus the max span is only logged, and the
                 // bundle is still stored.
                 if (timestamp < nowMs - ConfigFlags.getMaxUploadTimeSpan()
                         || message.getTimestamp() > ConfigFlags.getMaxUploadTimeSpan() + nowMs) {
-                    queueDb.service.getLogger().warn()
+                    database.service.getLogger().warn()
                             .log("Storing bundle outside of the max uploading time span. appId, now, timestamp",
                                     MeasurementLogger.appIdForLog(message.getAppId()),
                                     nowMs,
@@ -3824,12 +3725,12 @@ public final class AppDataController implements AppServices {
                 }
                 byte[] rawData = message.toByteArray();
                 try {
-                    MessageUtils bundleUtils = queueDb.engine.eventUtils;
+                    MessageUtils bundleUtils = database.engine.eventUtils;
                     checkInitialized(bundleUtils);
                     // The encoded bytes are stored, not the raw message. A serialization failure
                     // loses this bundle but is only logged, so the transaction still commits.
                     byte[] encoded = bundleUtils.gzip(rawData);
-                    queueDb.service.getLogger().verbose()
+                    database.service.getLogger().verbose()
                             .log("Saving bundle, size", encoded.length);
                     ContentValues cv = new ContentValues();
                     cv.put("app_id", message.getAppId());
@@ -3843,49 +3744,45 @@ public final class AppDataController implements AppServices {
                     try {
                         // A -1 result is logged rather than thrown, so a failed insert does not
                         // roll back the transaction.
-                        if (queueDb.getDatabase().insert("queue", null, cv) == -1L) {
-                            queueDb.service.getLogger().error()
+                        if (database.getDatabase().insert("queue", null, cv) == -1L) {
+                            database.service.getLogger().error()
                                     .log("Failed to insert bundle (got -1). appId",
                                             MeasurementLogger.appIdForLog(message.getAppId()));
                         }
                     } catch (SQLiteException e) {
-                        queueDb.service.getLogger().error()
+                        database.service.getLogger().error()
                                 .log("Error storing bundle. appId",
                                         MeasurementLogger.appIdForLog(message.getAppId()),
                                         e);
                     }
                 } catch (IOException e) {
-                    queueDb.service.getLogger().error()
+                    database.service.getLogger().error()
                             .log("Data loss. Failed to serialize bundle. appId",
                                     MeasurementLogger.appIdForLog(message.getAppId()),
                                     e);
                 }
             }
-            AppDatabase rawDb = database;
-            checkInitialized(rawDb);
-            rawDb.updateMetadata(state.metadata);
-            AppDatabase cleanupDb = database;
-            checkInitialized(cleanupDb);
-            SQLiteDatabase sqlite = cleanupDb.getDatabase();
+            checkInitialized(database);
+            database.updateMetadata(state.metadata);
+            checkInitialized(database);
+            SQLiteDatabase sqlite = database.getDatabase();
             try {
                 // Deletes metadata rows whose fingerprint no raw event of this app references any
                 // more. A failure is logged and does not abort the commit.
                 sqlite.execSQL("delete from raw_events_metadata where app_id=? and metadata_fingerprint not in (select distinct metadata_fingerprint from raw_events where app_id=?)",
                         new String[]{appId, appId});
             } catch (SQLiteException e) {
-                cleanupDb.service.getLogger().error()
+                database.service.getLogger().error()
                         .log("Failed to remove unused event metadata. appId",
                                 MeasurementLogger.appIdForLog(appId),
                                 e);
             }
-            AppDatabase doneDb = database;
-            checkInitialized(doneDb);
-            doneDb.setTransactionSuccessful();
+            checkInitialized(database);
+            database.setTransactionSuccessful();
             return true;
         } finally {
-            AppDatabase endDb = database;
-            checkInitialized(endDb);
-            endDb.endTransaction();
+            checkInitialized(database);
+            database.endTransaction();
         }
     }
 
@@ -3896,9 +3793,8 @@ public final class AppDataController implements AppServices {
      */
     public final void updateEngagementProperty(MessageBuilder messageBuilder, long engagementMillis, boolean isSessionScoped) {
         String scope = isSessionScoped ? "_se" : "_lte";
-        AppDatabase db = database;
-        checkInitialized(db);
-        UserAttributeEntry existing = db.getUserAttribute(messageBuilder.getAppId(), scope);
+        checkInitialized(database);
+        UserAttributeEntry existing = database.getUserAttribute(messageBuilder.getAppId(), scope);
         UserAttributeEntry updated;
         // The stored value must be a Long, or the cast fails.
         if (existing != null && existing.value != null) {
@@ -3928,9 +3824,8 @@ public final class AppDataController implements AppServices {
             Message.addOption(messageBuilder.instance, property);
         }
         if (engagementMillis > 0L) {
-            AppDatabase updateDb = database;
-            checkInitialized(updateDb);
-            updateDb.setUserAttribute(updated);
+            checkInitialized(database);
+            database.setUserAttribute(updated);
             String modeLabel = isSessionScoped ? "session-scoped" : "lifetime";
             getLogger().verbose.log("Updated engagement user property. scope, value", modeLabel, updated.value);
         }
