@@ -155,10 +155,10 @@ public final class AppDataController implements AppServices {
         errBuilder.setValue(Long.valueOf(errorCode));
         Param errParam = errBuilder.build();
 
-        ParamBuilder errBuilder2 = Param.newBuilder();
-        errBuilder2.setName("_ev");
-        errBuilder2.setStringValue(errorSnippet);
-        Param evParam = errBuilder2.build();
+        ParamBuilder evBuilder = Param.newBuilder();
+        evBuilder.setName("_ev");
+        evBuilder.setStringValue(errorSnippet);
+        Param evParam = evBuilder.build();
 
         // Add parameters to bundle in order, copying an already built message before each change
         if (eventBundle.isBuilt) {
@@ -1457,13 +1457,13 @@ public final class AppDataController implements AppServices {
                             }
                         }
                         if (groupId != null) {
-                            for (int i1 = 0; i1 < uploadBundles.size(); i1++) {
-                                Message bundle = uploadBundles.get(i1).first;
+                            for (int bundleIndex = 0; bundleIndex < uploadBundles.size(); bundleIndex++) {
+                                Message bundle = uploadBundles.get(bundleIndex).first;
                                 // Bundles with an empty group id never end the run. The list is
                                 // cut at the first bundle with a different non-empty id. For
                                 // example, ids A, "", A, B give the first three bundles.
                                 if (!TextUtils.isEmpty(bundle.getGroupId()) && !bundle.getGroupId().equals(groupId)) {
-                                    uploadBundles = uploadBundles.subList(0, i1);
+                                    uploadBundles = uploadBundles.subList(0, bundleIndex);
                                     break;
                                 }
                             }
@@ -1817,9 +1817,9 @@ public final class AppDataController implements AppServices {
             }
             // The incoming event is logged before the events its triggers raised.
             processEvent(currentEvent, registration);
-            Iterator eventIterator2 = triggeredEvents.iterator();
-            while (eventIterator2.hasNext()) {
-                EventRecord triggeredEvent = (EventRecord) eventIterator2.next();
+            Iterator triggeredIterator = triggeredEvents.iterator();
+            while (triggeredIterator.hasNext()) {
+                EventRecord triggeredEvent = (EventRecord) triggeredIterator.next();
                 processEvent(new EventRecord(triggeredEvent, currentTime), registration);
             }
             checkInitialized(database);
@@ -1860,7 +1860,7 @@ public final class AppDataController implements AppServices {
         try {
             // Conflict mode 5 is SQLiteDatabase.CONFLICT_REPLACE, so a clashing row is replaced
             // instead of failing the insert. A return of -1 means no row was written.
-            long changedRows = database.getDatabase().insertWithOnConflict("consent_settings", null, contentValues, 5);
+            long changedRows = database.getDatabase().insertWithOnConflict("consent_settings", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
             if (changedRows == -1) {
                 database.services.getLogger().error.log("Failed to insert/update consent setting (got -1). appId", MeasurementLogger.appIdForLog(appId));
             }
@@ -2234,15 +2234,15 @@ public final class AppDataController implements AppServices {
                         // processed.
                         String upperCase = string.toUpperCase(Locale.US);
                         if (upperCase.matches("[A-Z]{3}")) {
-                            String concat = upperCase.length() != 0 ? "_ltv_".concat(upperCase) : new String("_ltv_");
+                            String ltvName = upperCase.length() != 0 ? "_ltv_".concat(upperCase) : new String("_ltv_");
                             checkInitialized(database);
-                            UserAttributeEntry userAttribute = database.getUserAttribute(appId, concat);
+                            UserAttributeEntry userAttribute = database.getUserAttribute(appId, ltvName);
                             UserAttributeEntry attributeEntry;
                             if (userAttribute != null && (userAttribute.value instanceof Long)) {
                                 // An existing Long total is accumulated. For example, 10,000,000 +
                                 // 4,990,000 gives 14,990,000. Any other stored type is replaced as
                                 // if new.
-                                attributeEntry = new UserAttributeEntry(appId, event.origin, concat, getClock().currentTime(), ((Long) userAttribute.value).longValue() + j);
+                                attributeEntry = new UserAttributeEntry(appId, event.origin, ltvName, getClock().currentTime(), ((Long) userAttribute.value).longValue() + j);
                             } else {
                                 checkInitialized(database);
                                 int maxCurrencyProperties = getFlags().getInt(appId, ConfigKeys.MAX_CURRENCY_TRACKED) - 1;
@@ -2259,7 +2259,7 @@ public final class AppDataController implements AppServices {
                                 } catch (SQLiteException e) {
                                     database.owner.getLogger().error().log("Error pruning currencies. appId", MeasurementLogger.appIdForLog(appId), e);
                                 }
-                                attributeEntry = new UserAttributeEntry(appId, event.origin, concat, getClock().currentTime(), j);
+                                attributeEntry = new UserAttributeEntry(appId, event.origin, ltvName, getClock().currentTime(), j);
                             }
                             checkInitialized(database);
                             if (!database.setUserAttribute(attributeEntry)) {
@@ -2289,17 +2289,17 @@ public final class AppDataController implements AppServices {
                         }
                     }
                 }
-                long j3 = count + 1;
+                long eventWeight = count + 1;
                 checkInitialized(database);
-                EventTotals countEvents = database.countEvents(getUploadDay(), appId, j3, true, isPublicEvent, false, isError, false);
+                EventTotals countEvents = database.countEvents(getUploadDay(), appId, eventWeight, true, isPublicEvent, false, isError, false);
                 long total = countEvents.total;
                 getFlags();
                 // The event is dropped once the day's total passes MAX_EVENTS_PER_SESSION. Logging
                 // happens only at excess 1, 1001, 2001 and so on, so a flood of events produces a
                 // few log lines rather than one per event.
-                long intValue = total - ConfigKeys.MAX_EVENTS_PER_SESSION.get(null).intValue();
-                if (intValue > 0) {
-                    if (intValue % 1000 == 1) {
+                long excessEvents = total - ConfigKeys.MAX_EVENTS_PER_SESSION.get(null).intValue();
+                if (excessEvents > 0) {
+                    if (excessEvents % 1000 == 1) {
                         getLogger().error().log("Data loss. Too many events logged. appId, count", MeasurementLogger.appIdForLog(appId), countEvents.total);
                     }
                     checkInitialized(database);
@@ -2309,11 +2309,11 @@ public final class AppDataController implements AppServices {
                 if (isPublicEvent) {
                     long publicTotal = countEvents.publicTotal;
                     getFlags();
-                    long intValue2 = publicTotal - ConfigKeys.MAX_PUBLIC_EVENTS.get(null).intValue();
+                    long excessPublicEvents = publicTotal - ConfigKeys.MAX_PUBLIC_EVENTS.get(null).intValue();
                     // Public events have their own cap. Going over it also reports error 16 with
                     // the event name under "_ev".
-                    if (intValue2 > 0) {
-                        if (intValue2 % 1000 == 1) {
+                    if (excessPublicEvents > 0) {
+                        if (excessPublicEvents % 1000 == 1) {
                             getLogger().error().log("Data loss. Too many public events logged. appId, count", MeasurementLogger.appIdForLog(appId), countEvents.publicTotal);
                         }
                         getMeasurementUtils().logErrorEvent(this.eventListener, appId, 16, "_ev", event.name, 0);
@@ -2325,9 +2325,9 @@ public final class AppDataController implements AppServices {
                 if (isError) {
                     // The error-event cap is clamped to 0..1,000,000, and only the first excess
                     // error event is logged.
-                    long j6 = countEvents.errorTotal - Math.max(0, Math.min(1000000, getFlags().getInt(app.appId, ConfigKeys.MAX_ERROR_EVENTS)));
-                    if (j6 > 0) {
-                        if (j6 == 1) {
+                    long excessErrors = countEvents.errorTotal - Math.max(0, Math.min(1000000, getFlags().getInt(app.appId, ConfigKeys.MAX_ERROR_EVENTS)));
+                    if (excessErrors > 0) {
+                        if (excessErrors == 1) {
                             getLogger().error().log("Too many error events logged. appId, count", MeasurementLogger.appIdForLog(appId), countEvents.errorTotal);
                         }
                         checkInitialized(database);
@@ -2345,9 +2345,9 @@ public final class AppDataController implements AppServices {
                 if ("_s".equals(event.name)) {
                     checkInitialized(database);
                     // Session-start events carry the stored "_sno" only when it is a Long.
-                    UserAttributeEntry userAttribute2 = database.getUserAttribute(app.appId, "_sno");
-                    if (userAttribute2 != null && (userAttribute2.value instanceof Long)) {
-                        getMeasurementUtils().putValue(bundle, "_sno", userAttribute2.value);
+                    UserAttributeEntry sessionNumber = database.getUserAttribute(app.appId, "_sno");
+                    if (sessionNumber != null && (sessionNumber.value instanceof Long)) {
+                        getMeasurementUtils().putValue(bundle, "_sno", sessionNumber.value);
                     }
                 }
                 checkInitialized(database);
@@ -2360,14 +2360,14 @@ public final class AppDataController implements AppServices {
                 // 0 every stored row for the app goes. The trim runs before the new insert, so the
                 // table can hold N + 1 rows afterwards.
                 String valueOf = String.valueOf(Math.max(0, Math.min(1000000, database.owner.getConfig().getInt(appId, ConfigKeys.MAX_EVENTS_STORED))));
-                long delete = 0;
+                long deleted = 0;
                 try {
-                    delete = database.getDatabase().delete("raw_events", "rowid in (select rowid from raw_events where app_id=? order by rowid desc limit -1 offset ?)", new String[]{appId, valueOf});
+                    deleted = database.getDatabase().delete("raw_events", "rowid in (select rowid from raw_events where app_id=? order by rowid desc limit -1 offset ?)", new String[]{appId, valueOf});
                 } catch (SQLiteException e2) {
                     database.owner.getLogger().error().log("Error deleting over the limit events. appId", MeasurementLogger.appIdForLog(appId), e2);
                 }
-                if (delete > 0) {
-                    getLogger().warn().log("Data lost. Too many events stored on disk, deleted. appId", MeasurementLogger.appIdForLog(appId), delete);
+                if (deleted > 0) {
+                    getLogger().warn().log("Data lost. Too many events stored on disk, deleted. appId", MeasurementLogger.appIdForLog(appId), deleted);
                 }
                 EventEnvelope eventEnvelope = new EventEnvelope(appService, event.origin, appId, event.name, event.timestamp, 0L, bundle);
                 checkInitialized(database);
@@ -2443,20 +2443,20 @@ public final class AppDataController implements AppServices {
                 // and reading stops once MAX_EXPERIMENT_IDS ids are collected, keeping the one
                 // that reached the cap. An empty result adds nothing.
                 Map<String, String> metaData = ConfigKeys.readMap(eventUtils.parent.appService.getContext());
-                List<Integer> arrayList;
+                List<Integer> experimentIds;
                 if (metaData == null || metaData.size() == 0) {
-                    arrayList = null;
+                    experimentIds = null;
                 } else {
-                    List<Integer> arrayList2 = new ArrayList<>();
-                    int intValue3 = ConfigKeys.MAX_EXPERIMENT_IDS.get(null).intValue();
+                    List<Integer> ids = new ArrayList<>();
+                    int maxIds = ConfigKeys.MAX_EXPERIMENT_IDS.get(null).intValue();
                     for (Map.Entry<String, String> entry : metaData.entrySet()) {
                         if (entry.getKey().startsWith("measurement.id.")) {
                             try {
-                                int parseInt = Integer.parseInt(entry.getValue());
-                                if (parseInt != 0) {
-                                    arrayList2.add(Integer.valueOf(parseInt));
-                                    if (arrayList2.size() >= intValue3) {
-                                        eventUtils.hub.getLogger().warn().log("Too many experiment IDs. Number of IDs", arrayList2.size());
+                                int id = Integer.parseInt(entry.getValue());
+                                if (id != 0) {
+                                    ids.add(Integer.valueOf(id));
+                                    if (ids.size() >= maxIds) {
+                                        eventUtils.hub.getLogger().warn().log("Too many experiment IDs. Number of IDs", ids.size());
                                         break;
                                     }
                                 }
@@ -2465,10 +2465,10 @@ public final class AppDataController implements AppServices {
                             }
                         }
                     }
-                    arrayList = arrayList2.size() != 0 ? arrayList2 : null;
+                    experimentIds = ids.size() != 0 ? ids : null;
                 }
-                if (arrayList != null) {
-                    create.addAllIds(arrayList);
+                if (experimentIds != null) {
+                    create.addAllIds(experimentIds);
                 }
                 String str2 = app.appId;
                 com.google.android.gms.common.internal.Preconditions.checkNotNull(str2);
@@ -2546,12 +2546,12 @@ public final class AppDataController implements AppServices {
                 checkInitialized(database);
                 List<UserAttributeEntry> userAttributes = database.getUserAttributes(app.appId);
                 for (int i = 0; i < userAttributes.size(); i++) {
-                    OptionBuilder create2 = Option.newBuilder();
-                    create2.setKey(userAttributes.get(i).name);
-                    create2.setStringValue(userAttributes.get(i).timestamp);
+                    OptionBuilder option = Option.newBuilder();
+                    option.setKey(userAttributes.get(i).name);
+                    option.setStringValue(userAttributes.get(i).timestamp);
                     checkInitialized(eventUtils);
-                    eventUtils.setOptionValue(create2, userAttributes.get(i).value);
-                    create.addOption(create2);
+                    eventUtils.setOptionValue(option, userAttributes.get(i).value);
+                    create.addOption(option);
                 }
                 storeRawEvent:
                 {
@@ -2564,9 +2564,9 @@ public final class AppDataController implements AppServices {
                         com.google.android.gms.common.internal.Preconditions.checkNotNull(message);
                         com.google.android.gms.common.internal.Preconditions.checkNotEmpty(message.appId());
                         byte[] bytes = message.toBytes();
-                        MessageUtils measurementParams3 = database.controller.eventUtils;
-                        checkInitialized(measurementParams3);
-                        fingerprint = measurementParams3.fingerprint(bytes);
+                        MessageUtils utils = database.controller.eventUtils;
+                        checkInitialized(utils);
+                        fingerprint = utils.fingerprint(bytes);
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("app_id", message.appId());
                         contentValues.put("metadata_fingerprint", Long.valueOf(fingerprint));
@@ -2575,7 +2575,7 @@ public final class AppDataController implements AppServices {
                             // Conflict algorithm 4 is SQLiteDatabase.CONFLICT_IGNORE. Identical
                             // metadata bytes give the same fingerprint, so they are stored once
                             // and shared by many raw_events rows through metadata_fingerprint.
-                            database.getDatabase().insertWithOnConflict("raw_events_metadata", null, contentValues, 4);
+                            database.getDatabase().insertWithOnConflict("raw_events_metadata", null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
                         } catch (SQLiteException e4) {
                             database.owner.getLogger().error().log("Error storing raw event metadata. appId", MeasurementLogger.appIdForLog(message.appId()), e4);
                             // Rethrowing leaves the labelled block and the try, so no raw event is
@@ -2593,11 +2593,11 @@ public final class AppDataController implements AppServices {
                     checkInitialized(database);
                     // Events carrying "_r" are always stored as realtime.
                     int realtime = 1;
-                    Iterator<String> it2 = eventEnvelope.params.bundle.keySet().iterator();
+                    Iterator<String> keys = eventEnvelope.params.bundle.keySet().iterator();
                     // Without an "_r" key, realtime drops to 0 when config says not to log this
                     // name, or when today's total for the name has reached MAX_RAW_EVENTS.
                     do {
-                        if (!it2.hasNext()) {
+                        if (!keys.hasNext()) {
                             checkInitialized(configStore);
                             boolean shouldLogEvent = configStore.shouldLogEvent(eventEnvelope.appId, eventEnvelope.name);
                             checkInitialized(database);
@@ -2607,23 +2607,23 @@ public final class AppDataController implements AppServices {
                             }
                             break;
                         }
-                    } while (!"_r".equals(it2.next()));
+                    } while (!"_r".equals(keys.next()));
                     database.checkWorkerThread();
                     database.ensureActive();
                     com.google.android.gms.common.internal.Preconditions.checkNotNull(eventEnvelope);
                     com.google.android.gms.common.internal.Preconditions.checkNotEmpty(eventEnvelope.appId);
-                    MessageUtils measurementParams4 = database.controller.eventUtils;
-                    checkInitialized(measurementParams4);
-                    byte[] data = measurementParams4.toEvent(eventEnvelope).toByteArray();
-                    ContentValues contentValues2 = new ContentValues();
-                    contentValues2.put("app_id", eventEnvelope.appId);
-                    contentValues2.put("name", eventEnvelope.name);
-                    contentValues2.put("timestamp", Long.valueOf(eventEnvelope.timestamp));
-                    contentValues2.put("metadata_fingerprint", Long.valueOf(fingerprint));
-                    contentValues2.put("data", data);
-                    contentValues2.put("realtime", Integer.valueOf(realtime));
+                    MessageUtils utils = database.controller.eventUtils;
+                    checkInitialized(utils);
+                    byte[] data = utils.toEvent(eventEnvelope).toByteArray();
+                    ContentValues values = new ContentValues();
+                    values.put("app_id", eventEnvelope.appId);
+                    values.put("name", eventEnvelope.name);
+                    values.put("timestamp", Long.valueOf(eventEnvelope.timestamp));
+                    values.put("metadata_fingerprint", Long.valueOf(fingerprint));
+                    values.put("data", data);
+                    values.put("realtime", Integer.valueOf(realtime));
                     try {
-                        if (database.getDatabase().insert("raw_events", null, contentValues2) == -1L) {
+                        if (database.getDatabase().insert("raw_events", null, values) == -1L) {
                             database.owner.getLogger().error().log("Failed to insert raw event (got -1). appId", MeasurementLogger.appIdForLog(eventEnvelope.appId));
                         } else {
                             this.lastUploadTime = 0L;

@@ -455,7 +455,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
               // Conflict algorithm 5 is CONFLICT_REPLACE: a row clashing on a unique key is
               // replaced, not rejected. Here a -1 result is only logged and the audience's
               // remaining filters are still stored, unlike the property filter case below.
-              if (db.getDatabase().insertWithOnConflict("event_filters", null, values, 5) == -1L) {
+              if (db.getDatabase().insertWithOnConflict("event_filters", null, values, SQLiteDatabase.CONFLICT_REPLACE) == -1L) {
                 db.appMeasurement.getLogger().error
                     .log("Failed to insert event filter (got -1). appId", MeasurementLogger.appIdForLog(appId));
               }
@@ -486,7 +486,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
             values.put("session_scoped", propertyFilter.hasSessionScoped() ? Boolean.valueOf(propertyFilter.isSessionScoped()) : null);
             values.put("data", data);
             try {
-              if (db.getDatabase().insertWithOnConflict("property_filters", null, values, 5) == -1L) {
+              if (db.getDatabase().insertWithOnConflict("property_filters", null, values, SQLiteDatabase.CONFLICT_REPLACE) == -1L) {
                 db.appMeasurement.getLogger().error
                     .log("Failed to insert property filter (got -1). appId", MeasurementLogger.appIdForLog(appId));
                 break storeFilters;
