@@ -36,6 +36,7 @@ import app.config2.JobSchedulerCompat;
 import app.config2.Message;
 import app.config2.MessageBuilder;
 import app.util.Clock;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.measurement.internal.ConfigFetchCallback;
 import com.google.android.gms.measurement.internal.ConfigValues;
 import com.google.android.gms.measurement.internal.MeasurementHub;
@@ -221,7 +222,7 @@ public final class AppDataController implements AppServices {
 
     // Main event handling for an incoming event
     public final void handleEvent(EventRecord eventRec, AppRegistration registration) {
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(registration.appId);
+        Preconditions.checkNotEmpty(registration.appId);
 
         // Wrap the event in a bundle, then convert it back into an event record
         EventBundle inData = EventBundle.fromEvent(eventRec);
@@ -627,10 +628,10 @@ public final class AppDataController implements AppServices {
      */
     public final void setConditionalUserProperty(ConditionalUserProperty conditionalProperty, AppRegistration app) {
         Objects.requireNonNull(conditionalProperty, "null reference");
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(conditionalProperty.appId);
+        Preconditions.checkNotEmpty(conditionalProperty.appId);
         Objects.requireNonNull(conditionalProperty.origin, "null reference");
         Objects.requireNonNull(conditionalProperty.userAttribute, "null reference");
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(conditionalProperty.userAttribute.name);
+        Preconditions.checkNotEmpty(conditionalProperty.userAttribute.name);
         getScheduler().checkOnWorker();
         ensureInitialized();
         if (!hasEventPayload(app)) {
@@ -738,7 +739,7 @@ public final class AppDataController implements AppServices {
         getScheduler().checkOnWorker();
         ensureInitialized();
         Objects.requireNonNull(app, "null reference");
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(app.appId);
+        Preconditions.checkNotEmpty(app.appId);
         if (!hasEventPayload(app)) {
             return;
         }
@@ -811,7 +812,7 @@ public final class AppDataController implements AppServices {
                 String staleAppId = existing.getAppId();
                 database.checkWorkerThread();
                 database.ensureActive();
-                com.google.android.gms.common.internal.Preconditions.checkNotEmpty(staleAppId);
+                Preconditions.checkNotEmpty(staleAppId);
                 try {
                     SQLiteDatabase writableDatabase = database.getDatabase();
                     String[] whereArgs = {staleAppId};
@@ -935,7 +936,7 @@ public final class AppDataController implements AppServices {
                     String firstOpenAppId = app.appId;
                     Objects.requireNonNull(firstOpenAppId, "null reference");
                     checkInitialized(database);
-                    com.google.android.gms.common.internal.Preconditions.checkNotEmpty(firstOpenAppId);
+                    Preconditions.checkNotEmpty(firstOpenAppId);
                     database.checkWorkerThread();
                     database.ensureActive();
                     // Read before the _f event is handled, so this is the count prior to this
@@ -1041,7 +1042,7 @@ public final class AppDataController implements AppServices {
         getScheduler().checkOnWorker();
         ensureInitialized();
         Objects.requireNonNull(app, "null reference");
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(app.appId);
+        Preconditions.checkNotEmpty(app.appId);
         checkInitialized(database);
         AppMetadata appMetadata = database.getAppMetadata(app.appId);
         ConsentSettings consent = getConsentSettings(app.appId).merge(ConsentSettings.fromString(app.consentSettings));
@@ -1341,9 +1342,9 @@ public final class AppDataController implements AppServices {
                 checkInitialized(database);
                 database.checkWorkerThread();
                 database.requireInitialized();
-                com.google.android.gms.common.internal.Preconditions.checkArgument(maxBundles > 0);
-                com.google.android.gms.common.internal.Preconditions.checkArgument(maxSize > 0);
-                com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+                Preconditions.checkArgument(maxBundles > 0);
+                Preconditions.checkArgument(maxSize > 0);
+                Preconditions.checkNotEmpty(appId);
                 List<Pair<Message, Long>> bundles;
                 Cursor queue = null;
                 try {
@@ -1522,7 +1523,7 @@ public final class AppDataController implements AppServices {
                         // If parsing fails, nothing has been marked in progress yet, so the queued
                         // rows stay and can be retried.
                         URL url = new URL(uploadUrl);
-                        com.google.android.gms.common.internal.Preconditions.checkArgument(!rowIds.isEmpty());
+                        Preconditions.checkArgument(!rowIds.isEmpty());
                         if (this.pendingIdsBackup != null) {
                             getLogger().error().log("Set uploading progress before finishing the previous upload");
                         } else {
@@ -1540,9 +1541,9 @@ public final class AppDataController implements AppServices {
                         UploadCallback callback = new UploadCallback(this, appId);
                         networkState.checkWorkerThread();
                         networkState.requireInitialized();
-                        com.google.android.gms.common.internal.Preconditions.checkNotNull(url);
-                        com.google.android.gms.common.internal.Preconditions.checkNotNull(payload);
-                        com.google.android.gms.common.internal.Preconditions.checkNotNull(callback);
+                        Preconditions.checkNotNull(url);
+                        Preconditions.checkNotNull(payload);
+                        Preconditions.checkNotNull(callback);
                         networkState.hub.getThreads().runOnNetwork(new FetchTask(networkState, appId, url, payload, null, callback));
 
                     } catch (MalformedURLException e) {
@@ -1631,7 +1632,7 @@ public final class AppDataController implements AppServices {
      */
     public final void mergeEngagementTime(EventBuilder firstEngagementEvent, EventBuilder secondEngagementEvent) {
         // The first event must be named "_e".
-        com.google.android.gms.common.internal.Preconditions.checkArgument("_e".equals(firstEngagementEvent.getName()));
+        Preconditions.checkArgument("_e".equals(firstEngagementEvent.getName()));
         checkInitialized(eventUtils);
         Param engagementField = MessageUtils.findParam(firstEngagementEvent.getParams(), "_et");
         if (engagementField == null || !(engagementField.hasIntValue() && engagementField.getIntValue() > 0L)) {
@@ -1670,7 +1671,7 @@ public final class AppDataController implements AppServices {
     public final void handleEventConditions(EventRecord event, AppRegistration registration) {
         Object configProvider = registration;
         Objects.requireNonNull(configProvider, "null reference");
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(registration.appId);
+        Preconditions.checkNotEmpty(registration.appId);
         getScheduler().checkOnWorker();
         ensureInitialized();
         String appId = registration.appId;
@@ -1707,7 +1708,7 @@ public final class AppDataController implements AppServices {
         database.beginTransaction();
         try {
             checkInitialized(database);
-            com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+            Preconditions.checkNotEmpty(appId);
             database.checkWorkerThread();
             database.ensureActive();
             List<ConditionalUserProperty> propertiesToClear;
@@ -1737,7 +1738,7 @@ public final class AppDataController implements AppServices {
                 }
             }
             checkInitialized(database);
-            com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+            Preconditions.checkNotEmpty(appId);
             database.checkWorkerThread();
             database.ensureActive();
             List<ConditionalUserProperty> expiredProperties;
@@ -1772,8 +1773,8 @@ public final class AppDataController implements AppServices {
             }
             checkInitialized(database);
             String eventName = currentEvent.name;
-            com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
-            com.google.android.gms.common.internal.Preconditions.checkNotEmpty(eventName);
+            Preconditions.checkNotEmpty(appId);
+            Preconditions.checkNotEmpty(eventName);
             database.checkWorkerThread();
             database.ensureActive();
 
@@ -1871,9 +1872,9 @@ public final class AppDataController implements AppServices {
 
     public final void clearConditionalProperty(ConditionalUserProperty property, AppRegistration registration) {
         Objects.requireNonNull(property, "null reference");
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(property.appId);
+        Preconditions.checkNotEmpty(property.appId);
         Objects.requireNonNull(property.userAttribute, "null reference");
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(property.userAttribute.name);
+        Preconditions.checkNotEmpty(property.userAttribute.name);
         getScheduler().checkOnWorker();
         ensureInitialized();
         if (!hasEventPayload(registration)) {
@@ -1952,7 +1953,7 @@ public final class AppDataController implements AppServices {
     public final void handleConfigResponse(String appId, int responseCode, Throwable throwable, byte[] responseBody, Map<String, List<String>> headers) {
         getScheduler().checkOnWorker();
         ensureInitialized();
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+        Preconditions.checkNotEmpty(appId);
         boolean isSuccess = false;
         try {
             // A null body is treated as zero bytes. The size logs as 0, and the remote config
@@ -2052,7 +2053,7 @@ public final class AppDataController implements AppServices {
         checkInitialized(database);
         String appId = registration.appId;
         Objects.requireNonNull(appId, "null reference");
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+        Preconditions.checkNotEmpty(appId);
         database.checkWorkerThread();
         database.ensureActive();
         try {
@@ -2126,8 +2127,8 @@ public final class AppDataController implements AppServices {
      * Preconditions throws before anything is read.
      */
     public final void processEvent(EventRecord event, AppRegistration app) {
-        com.google.android.gms.common.internal.Preconditions.checkNotNull(app);
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(app.appId);
+        Preconditions.checkNotNull(app);
+        Preconditions.checkNotEmpty(app.appId);
         final long startTime = System.nanoTime();
         getScheduler().checkOnWorker();
         ensureInitialized();
@@ -2246,7 +2247,7 @@ public final class AppDataController implements AppServices {
                             } else {
                                 checkInitialized(database);
                                 int maxCurrencyProperties = getFlags().getInt(appId, ConfigKeys.MAX_CURRENCY_TRACKED) - 1;
-                                com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+                                Preconditions.checkNotEmpty(appId);
                                 database.checkWorkerThread();
                                 database.ensureActive();
                                 try {
@@ -2351,7 +2352,7 @@ public final class AppDataController implements AppServices {
                     }
                 }
                 checkInitialized(database);
-                com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+                Preconditions.checkNotEmpty(appId);
                 database.checkWorkerThread();
                 database.ensureActive();
                 // Keeps only the newest N raw_events rows for this app by rowid, with N clamped to
@@ -2392,10 +2393,10 @@ public final class AppDataController implements AppServices {
                 database.storeEventCount(updatedEntry);
                 getScheduler().checkOnWorker();
                 ensureInitialized();
-                com.google.android.gms.common.internal.Preconditions.checkNotNull(eventEnvelope);
-                com.google.android.gms.common.internal.Preconditions.checkNotNull(app);
-                com.google.android.gms.common.internal.Preconditions.checkNotEmpty(eventEnvelope.appId);
-                com.google.android.gms.common.internal.Preconditions.checkArgument(eventEnvelope.appId.equals(app.appId));
+                Preconditions.checkNotNull(eventEnvelope);
+                Preconditions.checkNotNull(app);
+                Preconditions.checkNotEmpty(eventEnvelope.appId);
+                Preconditions.checkArgument(eventEnvelope.appId.equals(app.appId));
                 MessageBuilder create = Message.create();
                 create.clearAnnotations();
                 create.clearHeaders();
@@ -2418,7 +2419,7 @@ public final class AppDataController implements AppServices {
                     create.setUser(app.appStore);
                 }
                 String str = app.appId;
-                com.google.android.gms.common.internal.Preconditions.checkNotNull(str);
+                Preconditions.checkNotNull(str);
                 create.setUnit(getConsentSettings(str).withDefaults(ConsentSettings.parse(app.consentSettings)).toConsentString());
                 // With ENABLE_REGION on, gaId is used only without a region, and appKey only when
                 // both region and title are empty. With the flag off, appKey needs only an empty
@@ -2471,7 +2472,7 @@ public final class AppDataController implements AppServices {
                     create.addAllIds(experimentIds);
                 }
                 String str2 = app.appId;
-                com.google.android.gms.common.internal.Preconditions.checkNotNull(str2);
+                Preconditions.checkNotNull(str2);
                 ConsentSettings useDefaults = getConsentSettings(str2).withDefaults(ConsentSettings.parse(app.consentSettings));
                 // The ad id pair is set only with granted consent, a non-empty first value and
                 // adIdReportingEnabled. The flag goes in only when it is non-null.
@@ -2535,12 +2536,12 @@ public final class AppDataController implements AppServices {
                 // The stored description is sent only when consent allows it.
                 if (useDefaults.hasDescription() && !TextUtils.isEmpty(appMetadata.getAppInstanceId())) {
                     str2 = appMetadata.getAppInstanceId();
-                    com.google.android.gms.common.internal.Preconditions.checkNotNull(str2);
+                    Preconditions.checkNotNull(str2);
                     create.setDescription(str2);
                 }
                 if (!TextUtils.isEmpty(appMetadata.getFirebaseInstanceId())) {
                     valueOf = appMetadata.getFirebaseInstanceId();
-                    com.google.android.gms.common.internal.Preconditions.checkNotNull(valueOf);
+                    Preconditions.checkNotNull(valueOf);
                     create.setAppToken(valueOf);
                 }
                 checkInitialized(database);
@@ -2561,8 +2562,8 @@ public final class AppDataController implements AppServices {
                         checkInitialized(database);
                         database.checkWorkerThread();
                         database.ensureActive();
-                        com.google.android.gms.common.internal.Preconditions.checkNotNull(message);
-                        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(message.appId());
+                        Preconditions.checkNotNull(message);
+                        Preconditions.checkNotEmpty(message.appId());
                         byte[] bytes = message.toBytes();
                         MessageUtils utils = database.controller.eventUtils;
                         checkInitialized(utils);
@@ -2610,8 +2611,8 @@ public final class AppDataController implements AppServices {
                     } while (!"_r".equals(keys.next()));
                     database.checkWorkerThread();
                     database.ensureActive();
-                    com.google.android.gms.common.internal.Preconditions.checkNotNull(eventEnvelope);
-                    com.google.android.gms.common.internal.Preconditions.checkNotEmpty(eventEnvelope.appId);
+                    Preconditions.checkNotNull(eventEnvelope);
+                    Preconditions.checkNotEmpty(eventEnvelope.appId);
                     MessageUtils utils = database.controller.eventUtils;
                     checkInitialized(utils);
                     byte[] data = utils.toEvent(eventEnvelope).toByteArray();
@@ -2774,7 +2775,7 @@ public final class AppDataController implements AppServices {
         String secondScreenClass = null;
 
         // The first event must be "_e".
-        com.google.android.gms.common.internal.Preconditions.checkArgument("_e".equals(firstEvent.getName()));
+        Preconditions.checkArgument("_e".equals(firstEvent.getName()));
         checkInitialized(eventUtils);
         Param screenClassParam = MessageUtils.findParam(firstEvent.getParams(), "_sc");
         if (screenClassParam == null) {
@@ -3128,7 +3129,7 @@ public final class AppDataController implements AppServices {
                 if (!shouldLog) {
                     checkInitialized(eventUtils);
                     String eventNameValue = eventBuilder.getName();
-                    com.google.android.gms.common.internal.Preconditions.checkNotEmpty(eventNameValue);
+                    Preconditions.checkNotEmpty(eventNameValue);
                     int eventKind;
                     // The hashCode switch only narrows the choice, and equals() confirms the name,
                     // so a colliding hash falls through to -1.
@@ -3321,7 +3322,7 @@ public final class AppDataController implements AppServices {
                             && pendingOpen != null && Math.abs(pendingOpen.getTimestamp() - eventBuilder.getTimestamp()) <= 4000L) {
                         EventBuilder merged = pendingOpen.clone();
                         mergeEngagementTime(merged, eventBuilder);
-                        com.google.android.gms.common.internal.Preconditions.checkArgument("_e".equals(merged.getName()));
+                        Preconditions.checkArgument("_e".equals(merged.getName()));
                         checkInitialized(eventUtils);
                         Param snParam = MessageUtils.findParam(merged.build(), "_sn");
                         checkInitialized(eventUtils);
@@ -3495,7 +3496,7 @@ public final class AppDataController implements AppServices {
                         if (eventCountData == null) {
                             checkInitialized(database);
                             String appId = state.message.getAppId();
-                            com.google.android.gms.common.internal.Preconditions.checkNotNull(eventNameValue);
+                            Preconditions.checkNotNull(eventNameValue);
                             eventCountData = database.getEventCount(appId, eventNameValue);
                             if (eventCountData != null) {
                                 counts.put(eventNameValue, eventCountData);
@@ -3706,9 +3707,9 @@ public final class AppDataController implements AppServices {
                 Message message = builder.build();
                 database.checkWorkerThread();
                 database.ensureActive();
-                com.google.android.gms.common.internal.Preconditions.checkNotNull(message);
-                com.google.android.gms.common.internal.Preconditions.checkNotEmpty(message.getAppId());
-                com.google.android.gms.common.internal.Preconditions.checkState(message.hasEndTimestamp());
+                Preconditions.checkNotNull(message);
+                Preconditions.checkNotEmpty(message.getAppId());
+                Preconditions.checkState(message.hasEndTimestamp());
                 database.ensureActive();
                 long nowMs = database.service.getClock().now();
                 long timestamp = message.getTimestamp();

@@ -1,5 +1,6 @@
 package app.measurement;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.measurement.internal.MeasurementLogger;
 import com.google.android.gms.measurement.internal.MeasurementUtils;
 import com.google.android.gms.measurement.internal.MessageUtils;
@@ -144,14 +145,14 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
   public final void ensureConfigLoaded(final String appId) {
     ensureActive();
     checkThread();
-    com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+    Preconditions.checkNotEmpty(appId);
     // A cached config means the maps were filled by this method or by processRemoteConfig.
     if (appConfigs.get(appId) != null) {
       return;
     }
     AppDatabase db = dataController.database;
     AppDataController.checkInitialized(db);
-    com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+    Preconditions.checkNotEmpty(appId);
     db.checkThread();
     db.ensureActive();
     Pair<byte[], String> rawConfig = null;
@@ -273,7 +274,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
   public final boolean processRemoteConfig(final String appId, final byte[] remoteConfig, final String rawVersion) {
     ensureActive();
     checkThread();
-    com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+    Preconditions.checkNotEmpty(appId);
 
     AppConfigBuilder config = this.parseRemoteConfig(appId, remoteConfig).toBuilder();
     storeEventConfigs(appId, config);
@@ -376,7 +377,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
     }
     db.ensureActive();
     db.checkThread();
-    com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+    Preconditions.checkNotEmpty(appId);
     SQLiteDatabase sqliteDb = db.getDatabase();
     // Filter deletion, reinsertion and pruning share one transaction; if anything throws before
     // setTransactionSuccessful, endTransaction rolls back and the previous filters stay.
@@ -384,7 +385,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
     try {
       db.ensureActive();
       db.checkThread();
-      com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+      Preconditions.checkNotEmpty(appId);
       SQLiteDatabase filterDb = db.getDatabase();
       // All filters of the app are removed first, so audiences dropped from the new config lose
       // their filters too.
@@ -393,7 +394,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
       for (Audience audience : internalAudiences) {
         db.ensureActive();
         db.checkThread();
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+        Preconditions.checkNotEmpty(appId);
         Objects.requireNonNull(audience, "null reference");
         // An audience without an id is logged and skipped; its filters are not stored.
         if (!audience.hasAudienceId()) {
@@ -434,7 +435,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
           for (EventFilter eventFilter : audience.getEventFilters()) {
             db.ensureActive();
             db.checkThread();
-            com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+            Preconditions.checkNotEmpty(appId);
             Objects.requireNonNull(eventFilter, "null reference");
             if (TextUtils.isEmpty(eventFilter.getEventName())) {
               db.appMeasurement.getLogger().warn
@@ -468,7 +469,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
           for (PropertyFilter propertyFilter : audience.getPropertyFilters()) {
             db.ensureActive();
             db.checkThread();
-            com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+            Preconditions.checkNotEmpty(appId);
             Objects.requireNonNull(propertyFilter, "null reference");
             if (TextUtils.isEmpty(propertyFilter.getPropertyName())) {
               db.appMeasurement.getLogger().warn
@@ -502,7 +503,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         // A filter of this audience could not be stored: drop the whole audience definition.
         db.ensureActive();
         db.checkThread();
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+        Preconditions.checkNotEmpty(appId);
         SQLiteDatabase audienceDb = db.getDatabase();
         audienceDb.delete("property_filters", "app_id=? and audience_id=?", new String[] {appId, String.valueOf(audienceId)});
         audienceDb.delete("event_filters", "app_id=? and audience_id=?", new String[] {appId, String.valueOf(audienceId)});
@@ -511,7 +512,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
       for (Audience audience : internalAudiences) {
         prunableIds.add(audience.hasAudienceId() ? Integer.valueOf(audience.getAudienceId()) : null);
       }
-      com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+      Preconditions.checkNotEmpty(appId);
       db.ensureActive();
       db.checkThread();
       SQLiteDatabase sQLiteDatabase = db.getDatabase();
@@ -613,7 +614,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
   public final AppConfig fetchConfig(String appId) {
     ensureActive();
     checkThread();
-    com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+    Preconditions.checkNotEmpty(appId);
     ensureConfigLoaded(appId);
     return appConfigs.get(appId);
   }
