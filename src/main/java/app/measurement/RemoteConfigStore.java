@@ -515,14 +515,14 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
       Preconditions.checkNotEmpty(appId);
       db.ensureActive();
       db.checkThread();
-      SQLiteDatabase sQLiteDatabase = db.getDatabase();
+      SQLiteDatabase sqlite = db.getDatabase();
       pruneFilterValues: {
         long count;
         try {
           count = db.queryLong("select count(1) from audience_filter_values where app_id=?", new String[] {appId});
-        } catch (SQLiteException sQLiteException1) {
+        } catch (SQLiteException e) {
           db.appMeasurement.getLogger().error
-              .log("Database error querying filters. appId", MeasurementLogger.appIdForLog(appId), sQLiteException1);
+              .log("Database error querying filters. appId", MeasurementLogger.appIdForLog(appId), e);
           // A failed count skips pruning only; the transaction is still committed with the new
           // filters.
           break pruneFilterValues;
@@ -549,7 +549,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
           // by rowid; in SQLite "limit -1 offset ?" means all rows after the offset. With maxIds
           // 2000 and 2300 such rows, the audience ids of the oldest 300 are selected. SQLite
           // accepts the empty list "()", so with no listed ids every audience is a candidate.
-          sQLiteDatabase.delete("audience_filter_values",
+          sqlite.delete("audience_filter_values",
               (new StringBuilder(idList.length() + 140))
               .append("audience_id in (select audience_id from audience_filter_values where app_id=? and audience_id not in ").append(idList)
               .append(" order by rowid desc limit -1 offset ?)").toString(),

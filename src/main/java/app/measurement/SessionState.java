@@ -112,18 +112,18 @@ public final class SessionState {
             ResultMessage.setMetadata((ResultMessage)resultBuilder.instance, metadata);
         }
         MessageBuilderBase dataBuilder = FilterData.newBuilder();
-        List<Long> list = MessageUtils.toLongList(this.boolValues);
+        List<Long> valueBits = MessageUtils.toLongList(this.boolValues);
         if (dataBuilder.isBuilt) {
             dataBuilder.copyOnWrite();
             dataBuilder.isBuilt = false;
         }
-        FilterData.setValueBits((FilterData)dataBuilder.instance, list);
-        List<Long> list2 = MessageUtils.toLongList(this.boolIsSet);
+        FilterData.setValueBits((FilterData)dataBuilder.instance, valueBits);
+        List<Long> presenceBits = MessageUtils.toLongList(this.boolIsSet);
         if (dataBuilder.isBuilt) {
             dataBuilder.copyOnWrite();
             dataBuilder.isBuilt = false;
         }
-        FilterData.setPresenceBits((FilterData)dataBuilder.instance, list2);
+        FilterData.setPresenceBits((FilterData)dataBuilder.instance, presenceBits);
         List<IndexedTimestamp> timestamps;
         // Null entries are skipped. A null map leaves the timestamps field unset, whereas a null
         // listValues yields an empty list below.
@@ -165,29 +165,29 @@ public final class SessionState {
             timestampLists = Collections.emptyList();
         }
         else {
-            ArrayList<IndexedTimestampList> list3 = new ArrayList<IndexedTimestampList>(this.listValues.size());
-            for (Integer key2 : this.listValues.keySet()) {
+            ArrayList<IndexedTimestampList> lists = new ArrayList<IndexedTimestampList>(this.listValues.size());
+            for (Integer index : this.listValues.keySet()) {
                 MessageBuilderBase listBuilder = IndexedTimestampList.newBuilder();
-                int intValue2 = key2;
+                int indexValue = index;
                 if (listBuilder.isBuilt) {
                     listBuilder.copyOnWrite();
                     listBuilder.isBuilt = false;
                 }
-                IndexedTimestampList.setIndex((IndexedTimestampList)listBuilder.instance, intValue2);
-                List<Long> list4 = this.listValues.get(key2);
+                IndexedTimestampList.setIndex((IndexedTimestampList)listBuilder.instance, indexValue);
+                List<Long> values = this.listValues.get(index);
                 // An index whose list is null is still emitted, with only its index set.
-                if (list4 != null) {
+                if (values != null) {
                     // Sorts the stored list in place, so this state's own order changes too.
-                    Collections.sort(list4);
+                    Collections.sort(values);
                     if (listBuilder.isBuilt) {
                         listBuilder.copyOnWrite();
                         listBuilder.isBuilt = false;
                     }
-                    IndexedTimestampList.setTimestamps((IndexedTimestampList)listBuilder.instance, list4);
+                    IndexedTimestampList.setTimestamps((IndexedTimestampList)listBuilder.instance, values);
                 }
-                list3.add((IndexedTimestampList)listBuilder.build());
+                lists.add((IndexedTimestampList)listBuilder.build());
             }
-            timestampLists = list3;
+            timestampLists = lists;
         }
         if (dataBuilder.isBuilt) {
             dataBuilder.copyOnWrite();
@@ -216,20 +216,20 @@ public final class SessionState {
     }
 
     /**
-     * Rebuilds state from stored data. The bit sets and map are kept as passed, each map2 entry
+     * Rebuilds state from stored data. The bit sets and map are kept as passed, each listTimestamps entry
      * becomes a one-element list, and enabled starts false.
      */
-    public SessionState(BundleBuilder owner, String appId, FilterData metadata, BitSet set, BitSet set2, Map<Integer, Long> map, Map<Integer, Long> map2) {
+    public SessionState(BundleBuilder owner, String appId, FilterData metadata, BitSet valueBits, BitSet presenceBits, Map<Integer, Long> timestamps, Map<Integer, Long> listTimestamps) {
         this.owner = owner;
         this.appId = appId;
-        this.boolValues = set;
-        this.boolIsSet = set2;
-        this.longValues = map;
+        this.boolValues = valueBits;
+        this.boolIsSet = presenceBits;
+        this.longValues = timestamps;
         this.listValues = new ArrayMap<>();
-        // map2 must be a ArrayMap; any other Map type throws ClassCastException here.
-        for (Integer key : ((ArrayMap<Integer, Long>)map2).keySet()) {
+        // listTimestamps must be a ArrayMap; any other Map type throws ClassCastException here.
+        for (Integer key : ((ArrayMap<Integer, Long>)listTimestamps).keySet()) {
             ArrayList<Long> list = new ArrayList<Long>();
-            list.add(map2.get(key));
+            list.add(listTimestamps.get(key));
             this.listValues.put(key, list);
         }
         this.enabled = false;

@@ -3,7 +3,7 @@ package com.google.android.gms.common.internal;
 import android.text.TextUtils;
 
 /**
- * Replaces Play services' argument checks (also named common.internal.CoY_2: auX, AUK, aux, coU), as the
+ * Replaces Play services' argument checks, as the
  * measurement engine calls them.
  */
 public final class Preconditions {
