@@ -543,26 +543,22 @@ public final class AppDataController implements AppServices {
         }
 
         this.getLogger().debug.log("Removing user property", this.appService.logFormatter.formatUserProperty(userProperty.name));
-        AppDatabase dao = this.database;
-        checkInitialized(dao);
+        checkInitialized(database);
         // The record update and the deletion share one transaction. endTransaction runs on every
         // path, including when commit is not reached.
-        dao.beginTransaction();
+        database.beginTransaction();
         try {
             this.updateAppRecord(appRecord);
-            dao = this.database;
-            checkInitialized(dao);
+            checkInitialized(database);
             String appKey = appRecord.appId;
             Objects.requireNonNull(appKey, "null reference");
-            dao.deleteUserAttribute(appKey, userProperty.name);
-            dao = this.database;
-            checkInitialized(dao);
-            dao.setTransactionSuccessful();
+            database.deleteUserAttribute(appKey, userProperty.name);
+            checkInitialized(database);
+            database.setTransactionSuccessful();
             this.getLogger().debug.log("User property removed", this.appService.logFormatter.formatUserProperty(userProperty.name));
         } finally {
-            dao = this.database;
-            checkInitialized(dao);
-            dao.endTransaction();
+            checkInitialized(database);
+            database.endTransaction();
         }
     }
 
@@ -2186,7 +2182,6 @@ public final class AppDataController implements AppServices {
             if (Log.isLoggable(getLogger().getTag(), Log.VERBOSE)) {
                 getLogger().verbose().log("Logging event", appService.getLogFormatter().formatEvent(event));
             }
-            AppDatabase database = this.database;
             checkInitialized(database);
             // Every exit from the try, whether a return or an exception, reaches endOperation in
             // the finally.
@@ -2636,7 +2631,6 @@ public final class AppDataController implements AppServices {
                 checkInitialized(database);
                 database.setTransactionSuccessful();
             } finally {
-                database = this.database;
                 checkInitialized(database);
                 database.endTransaction();
             }
