@@ -1862,7 +1862,7 @@ public final class AppDataController implements AppServices {
                 database.services.getLogger().error.log("Failed to insert/update consent setting (got -1). appId", MeasurementLogger.appIdForLog(appId));
             }
         } catch (SQLiteException e) {
-            database.services.getLogger().error.log("Error storing consent setting. appId, error", MeasurementLogger.appIdForLog(appId), (Object) e);
+            database.services.getLogger().error.log("Error storing consent setting. appId, error", MeasurementLogger.appIdForLog(appId), e);
         }
     }
 
@@ -2598,7 +2598,7 @@ public final class AppDataController implements AppServices {
                             boolean shouldLogEvent = configStore.shouldLogEvent(eventEnvelope.appId, eventEnvelope.name);
                             checkInitialized(database);
                             EventTotals nameTotals = database.countEvents(getUploadDay(), eventEnvelope.appId, false, false);
-                            if (!shouldLogEvent || nameTotals.appTotal >= getFlags().getInt(eventEnvelope.appId, ConfigKeys.MAX_RAW_EVENTS)) {
+                            if (!shouldLogEvent || nameTotals.realtimeTotal >= getFlags().getInt(eventEnvelope.appId, ConfigKeys.MAX_RAW_EVENTS)) {
                                 realtime = 0;
                             }
                             break;
@@ -3178,7 +3178,7 @@ public final class AppDataController implements AppServices {
                     // (strictly greater, so a count equal to the limit still passes), _r is
                     // stripped again. hasRealtime only moves from 0 to 1 and is stored with the
                     // queued bundle.
-                    if (database.countEvents(getUploadDay(), state.message.getAppId(), false, true).countAll
+                    if (database.countEvents(getUploadDay(), state.message.getAppId(), false, true).realtimeTotal
                             > getFlags().getLongValue(state.message.getAppId(), ConfigKeys.MAX_EVENT_COUNT)) {
                         removeParam(eventBuilder, "_r");
                     } else {
@@ -3186,7 +3186,7 @@ public final class AppDataController implements AppServices {
                     }
                     if (MeasurementUtils.isPublicEvent(eventBuilder.getName()) && shouldLog) {
                         checkInitialized(database);
-                        if (database.countEvents(getUploadDay(), state.message.getAppId(), true, false).countConversions
+                        if (database.countEvents(getUploadDay(), state.message.getAppId(), true, false).conversionTotal
                                 > getFlags().getLongValue(state.message.getAppId(), ConfigKeys.MAX_CONVERSION_COUNT)) {
                             getLogger().warn()
                                     .log("Too many conversions. Not logging as conversion. appId",

@@ -280,9 +280,9 @@ public final class AppDatabase extends BaseConfigComponent {
         EventTotals totals = new EventTotals();
         totals.total = counts[0];
         totals.publicTotal = counts[1];
-        totals.countConversions = counts[2];
+        totals.conversionTotal = counts[2];
         totals.errorTotal = counts[3];
-        totals.countAll = totals.appTotal = counts[4];
+        totals.realtimeTotal = counts[4];
         return totals;
     }
 

@@ -4,9 +4,8 @@ package app.measurement;
 public final class EventTotals {
     public long total;
     public long publicTotal;
-    public long countConversions;
+    public long conversionTotal;
     public long errorTotal;
-    /** Real-time events of the day (also read as appTotal). */
-    public long countAll;
-    public long appTotal;
+    /** Real-time events of the day. */
+    public long realtimeTotal;
 }
