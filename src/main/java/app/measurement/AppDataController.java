@@ -81,7 +81,7 @@ import app.config2.ParamBase;
 import app.config2.ParamBuilder;
 
 public final class AppDataController implements AppServices {
-    public final MeasurementHub appService;
+    public final MeasurementHub hub;
     public final EventListener eventListener = new ControllerErrorListener(this);
     public FileChannel fileChannel;
     public boolean componentsReady = false;
@@ -115,7 +115,7 @@ public final class AppDataController implements AppServices {
 
     public AppDataController(ServiceInit serviceInit, MeasurementHub availableSvcsFactory) {
         Context availableContext = serviceInit.context;
-        this.appService = MeasurementHub.getInstance(availableContext, null, null);
+        this.hub = MeasurementHub.getInstance(availableContext, null, null);
 
         this.lastEventTimestamp = -1L;
         this.configFetchCallback = new ConfigFetchCallback(this);
@@ -287,8 +287,8 @@ public final class AppDataController implements AppServices {
 
     @Override
     public final MeasurementThreads getScheduler() {
-        Objects.requireNonNull(appService, "null reference");
-        return appService.getThreads();
+        Objects.requireNonNull(hub, "null reference");
+        return hub.getThreads();
     }
 
     public final void fetchConfig(AppMetadata meta) {
@@ -396,7 +396,7 @@ public final class AppDataController implements AppServices {
             this.getLogger().verbose.log("Storage concurrent access okay");
         } else {
             Objects.requireNonNull(this.database.service);
-            File filesDir = this.appService.context.getFilesDir();
+            File filesDir = this.hub.context.getFilesDir();
             File dbFile = new File(filesDir, "google_app_measurement.db");
             try {
                 RandomAccessFile raf = new RandomAccessFile(dbFile, "rw");
@@ -454,7 +454,7 @@ public final class AppDataController implements AppServices {
             }
         }
 
-        StorageInfo info = this.appService.getStorageInfo();
+        StorageInfo info = this.hub.getStorageInfo();
         info.read();
         int currentVersion = info.version;
         this.getScheduler().checkOnWorker();
@@ -515,8 +515,8 @@ public final class AppDataController implements AppServices {
     }
 
     public final MeasurementUtils getMeasurementUtils() {
-        Objects.requireNonNull(appService, "null reference");
-        return appService.getUtils();
+        Objects.requireNonNull(hub, "null reference");
+        return hub.getUtils();
     }
 
     public final void removeUserProperty(UserAttribute userProperty, AppRegistration appRecord) {
@@ -542,7 +542,7 @@ public final class AppDataController implements AppServices {
             return;
         }
 
-        this.getLogger().debug.log("Removing user property", this.appService.logFormatter.formatUserProperty(userProperty.name));
+        this.getLogger().debug.log("Removing user property", this.hub.logFormatter.formatUserProperty(userProperty.name));
         checkInitialized(database);
         // The record update and the deletion share one transaction. endTransaction runs on every
         // path, including when commit is not reached.
@@ -555,7 +555,7 @@ public final class AppDataController implements AppServices {
             database.deleteUserAttribute(appKey, userProperty.name);
             checkInitialized(database);
             database.setTransactionSuccessful();
-            this.getLogger().debug.log("User property removed", this.appService.logFormatter.formatUserProperty(userProperty.name));
+            this.getLogger().debug.log("User property removed", this.hub.logFormatter.formatUserProperty(userProperty.name));
         } finally {
             checkInitialized(database);
             database.endTransaction();
@@ -564,13 +564,13 @@ public final class AppDataController implements AppServices {
 
     @Override
     public final Context getContext() {
-        return this.appService.context;
+        return this.hub.context;
     }
 
     @Override
     public final MeasurementLogger getLogger() {
-        Objects.requireNonNull(appService, "null reference");
-        return appService.getLogger();
+        Objects.requireNonNull(hub, "null reference");
+        return hub.getLogger();
     }
 
     public final ConsentSettings getConsentSettings(String appId) {
@@ -651,7 +651,7 @@ public final class AppDataController implements AppServices {
             ConditionalUserProperty stored = database.getConditionalProperty(appId, conditionalUserProperty.userAttribute.name);
             // A differing origin is only logged; the write still goes ahead.
             if (stored != null && !stored.origin.equals(conditionalUserProperty.origin)) {
-                getLogger().warn.log("Updating a conditional user property with different origin. name, origin, origin (from DB)", appService.logFormatter.formatUserProperty(conditionalUserProperty.userAttribute.name), conditionalUserProperty.origin, stored.origin);
+                getLogger().warn.log("Updating a conditional user property with different origin. name, origin, origin (from DB)", hub.logFormatter.formatUserProperty(conditionalUserProperty.userAttribute.name), conditionalUserProperty.origin, stored.origin);
             }
             // When the stored row has needsUpdate set, its origin, timestamps, trigger data,
             // expired event and property timestamp/origin are kept; only the new value is taken
@@ -685,9 +685,9 @@ public final class AppDataController implements AppServices {
                 UserAttributeEntry userAttributeEntry = new UserAttributeEntry(propertyAppId, origin, name, timestamp, value);
                 checkInitialized(database);
                 if (database.setUserAttribute(userAttributeEntry)) {
-                    getLogger().debug.log("User property updated immediately", conditionalUserProperty.appId, appService.logFormatter.formatUserProperty(userAttributeEntry.name), userAttributeEntry.value);
+                    getLogger().debug.log("User property updated immediately", conditionalUserProperty.appId, hub.logFormatter.formatUserProperty(userAttributeEntry.name), userAttributeEntry.value);
                 } else {
-                    getLogger().error.log("(2)Too many active user properties, ignoring", MeasurementLogger.appIdForLog(conditionalUserProperty.appId), appService.logFormatter.formatUserProperty(userAttributeEntry.name), userAttributeEntry.value);
+                    getLogger().error.log("(2)Too many active user properties, ignoring", MeasurementLogger.appIdForLog(conditionalUserProperty.appId), hub.logFormatter.formatUserProperty(userAttributeEntry.name), userAttributeEntry.value);
                 }
                 // The triggered event is dispatched only for a property activated in this call, not
                 // for an update of a stored one.
@@ -703,9 +703,9 @@ public final class AppDataController implements AppServices {
             // and the transaction still commits.
             checkInitialized(database);
             if (database.insertConditionalProperty(conditionalUserProperty)) {
-                getLogger().debug.log("Conditional property added", conditionalUserProperty.appId, appService.logFormatter.formatUserProperty(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
+                getLogger().debug.log("Conditional property added", conditionalUserProperty.appId, hub.logFormatter.formatUserProperty(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
             } else {
-                getLogger().error.log("Too many conditional properties, ignoring", MeasurementLogger.appIdForLog(conditionalUserProperty.appId), appService.logFormatter.formatUserProperty(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
+                getLogger().error.log("Too many conditional properties, ignoring", MeasurementLogger.appIdForLog(conditionalUserProperty.appId), hub.logFormatter.formatUserProperty(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
             }
             checkInitialized(database);
             database.setTransactionSuccessful();
@@ -764,7 +764,7 @@ public final class AppDataController implements AppServices {
         if (currentTimeMillis == 0L) {
             currentTimeMillis = getClock().currentTimeMillis();
         }
-        MeasurementSession session = appService.getSession();
+        MeasurementSession session = hub.getSession();
         session.checkThread();
         session.cachedValue = null;
         session.cachedTime = 0L;
@@ -940,12 +940,12 @@ public final class AppDataController implements AppServices {
                     long previousFirstOpens = database.getCount(firstOpenAppId, "first_open_count");
                     // Without a PackageManager, _uwa, _sys and _sysu stay 0 and no _fi property is
                     // stored.
-                    if (appService.getContext().getPackageManager() == null) {
+                    if (hub.getContext().getPackageManager() == null) {
                         getLogger().error().log("PackageManager is null, first open report might be inaccurate. appId", MeasurementLogger.appIdForLog(firstOpenAppId));
                     } else {
                         PackageInfo packageInfo;
                         try {
-                            packageInfo = appService.getContext().getPackageManager().getPackageInfo(firstOpenAppId, 0);
+                            packageInfo = hub.getContext().getPackageManager().getPackageInfo(firstOpenAppId, 0);
                         } catch (PackageManager.NameNotFoundException e) {
                             getLogger().error().log("Package info is null, first open report might be inaccurate. appId", MeasurementLogger.appIdForLog(firstOpenAppId), e);
                             packageInfo = null;
@@ -975,7 +975,7 @@ public final class AppDataController implements AppServices {
                         }
                         ApplicationInfo applicationInfo;
                         try {
-                            applicationInfo = appService.getContext().getPackageManager().getApplicationInfo(firstOpenAppId, 0);
+                            applicationInfo = hub.getContext().getPackageManager().getApplicationInfo(firstOpenAppId, 0);
                         } catch (PackageManager.NameNotFoundException e) {
                             getLogger().error().log("Application info is null, first open report might be inaccurate. appId", MeasurementLogger.appIdForLog(firstOpenAppId), e);
                             applicationInfo = null;
@@ -1052,7 +1052,7 @@ public final class AppDataController implements AppServices {
         }
         metadata: {
             if (appMetadata == null) {
-                appMetadata = new AppMetadata(appService, app.appId);
+                appMetadata = new AppMetadata(hub, app.appId);
                 // A new record gets an instance id only with analytics storage consent.
                 if (consent.allowsAnalyticsStorage()) {
                     appMetadata.setAppInstanceId(generateInstanceId(consent));
@@ -1154,11 +1154,11 @@ public final class AppDataController implements AppServices {
             // Integer.MIN_VALUE marks a missing version code. In that case the version name is
             // compared instead, and a null stored name never matches.
             if (metadata.getAppVersionCode() != -2147483648L) {
-                if (this.appService.context.getPackageManager().getPackageInfo(metadata.getAppId(), 0).versionCode == metadata.getAppVersionCode()) {
+                if (this.hub.context.getPackageManager().getPackageInfo(metadata.getAppId(), 0).versionCode == metadata.getAppVersionCode()) {
                     return Boolean.TRUE;
                 }
             } else {
-                String packageVersion = this.appService.context.getPackageManager().getPackageInfo(metadata.getAppId(), 0).versionName;
+                String packageVersion = this.hub.context.getPackageManager().getPackageInfo(metadata.getAppId(), 0).versionName;
                 String metadataVersion = metadata.getAppVersion();
                 if (metadataVersion != null && metadataVersion.equals(packageVersion)) {
                     return Boolean.TRUE;
@@ -1262,8 +1262,8 @@ public final class AppDataController implements AppServices {
         // never stopped in the middle of this pass.
         storageLocked = true;
         try {
-            Objects.requireNonNull(appService);
-            Boolean measurementConfig = appService.getSettings().measurementDeactivated;
+            Objects.requireNonNull(hub);
+            Boolean measurementConfig = hub.getSettings().measurementDeactivated;
             // Null means it has not yet been decided whether the service or the client uploads, so
             // nothing is sent.
             if (measurementConfig == null) {
@@ -1481,7 +1481,7 @@ public final class AppDataController implements AppServices {
                         getFlags().getVersion();
                         builder.resetUploadFields();
                         builder.setUploadTimestamp(currentTime);
-                        Objects.requireNonNull(appService);
+                        Objects.requireNonNull(hub);
                         builder.setServiceUpload(false);
                         if (!keepDeviceId) {
                             builder.clearDeviceId();
@@ -1723,7 +1723,7 @@ public final class AppDataController implements AppServices {
 
             for (ConditionalUserProperty property : propertiesToClear) {
                 if (property != null) {
-                    getLogger().verbose.log("User property timed out", property.appId, appService.logFormatter.formatUserProperty(property.userAttribute.name), property.userAttribute.getValue());
+                    getLogger().verbose.log("User property timed out", property.appId, hub.logFormatter.formatUserProperty(property.userAttribute.name), property.userAttribute.getValue());
                     if (property.timedOutEvent != null) {
                         // A timed-out event is logged at the current event's time, before its
                         // property row is deleted.
@@ -1752,7 +1752,7 @@ public final class AppDataController implements AppServices {
             ArrayList expiredEvents = new ArrayList(expiredProperties.size());
             for (ConditionalUserProperty property : expiredProperties) {
                 if (property != null) {
-                    getLogger().verbose.log("User property expired", property.appId, appService.logFormatter.formatUserProperty(property.userAttribute.name), property.userAttribute.getValue());
+                    getLogger().verbose.log("User property expired", property.appId, hub.logFormatter.formatUserProperty(property.userAttribute.name), property.userAttribute.getValue());
                     checkInitialized(database);
                     database.deleteUserAttribute(appId, property.userAttribute.name);
                     if (property.expiredEvent != null) {
@@ -1796,9 +1796,9 @@ public final class AppDataController implements AppServices {
                     );
                     checkInitialized(database);
                     if (database.setUserAttribute(entry)) {
-                        getLogger().verbose.log("User property triggered", property.appId, appService.logFormatter.formatUserProperty(entry.name), entry.value);
+                        getLogger().verbose.log("User property triggered", property.appId, hub.logFormatter.formatUserProperty(entry.name), entry.value);
                     } else {
-                        getLogger().error.log("Too many active user properties, ignoring", MeasurementLogger.appIdForLog(property.appId), appService.logFormatter.formatUserProperty(entry.name), entry.value);
+                        getLogger().error.log("Too many active user properties, ignoring", MeasurementLogger.appIdForLog(property.appId), hub.logFormatter.formatUserProperty(entry.name), entry.value);
                     }
                     if (property.triggeredEvent != null) {
                         triggeredEvents.add(property.triggeredEvent);
@@ -1837,8 +1837,8 @@ public final class AppDataController implements AppServices {
 
     @Override
     public final Clock getClock() {
-        Objects.requireNonNull(appService, "null reference");
-        return appService.clock;
+        Objects.requireNonNull(hub, "null reference");
+        return hub.clock;
     }
 
     public final void setConsent(String appId, ConsentSettings consentSettings) {
@@ -1892,7 +1892,7 @@ public final class AppDataController implements AppServices {
             EventRecord propertyToSave;
 
             if (existingProperty != null) {
-                getLogger().debug.log("Removing conditional user property", property.appId, appService.logFormatter.formatUserProperty(property.userAttribute.name));
+                getLogger().debug.log("Removing conditional user property", property.appId, hub.logFormatter.formatUserProperty(property.userAttribute.name));
                 checkInitialized(database);
                 database.deleteConditionalProperty(appId, property.userAttribute.name);
                 // The user attribute exists only once the property has triggered, so it is deleted
@@ -1914,7 +1914,7 @@ public final class AppDataController implements AppServices {
                 }
             } else {
                 // A missing property is only logged, and the transaction still commits.
-                getLogger().warn.log("Conditional user property doesn't exist", MeasurementLogger.appIdForLog(property.appId), appService.logFormatter.formatUserProperty(property.userAttribute.name));
+                getLogger().warn.log("Conditional user property doesn't exist", MeasurementLogger.appIdForLog(property.appId), hub.logFormatter.formatUserProperty(property.userAttribute.name));
             }
             checkInitialized(database);
             database.setTransactionSuccessful();
@@ -1925,8 +1925,8 @@ public final class AppDataController implements AppServices {
     }
 
     public final ConfigValues getFlags() {
-        Objects.requireNonNull(appService, "null reference");
-        return appService.config;
+        Objects.requireNonNull(hub, "null reference");
+        return hub.config;
     }
 
     public final String generateInstanceId(ConsentSettings consentSettings) {
@@ -2145,7 +2145,7 @@ public final class AppDataController implements AppServices {
             if (configStore.isEventBlacklisted(appId, event.name)) {
                 getLogger().warn().log("Dropping blocked event. appId",
                     MeasurementLogger.appIdForLog(appId),
-                    appService.getLogFormatter().formatEventName(event.name));
+                    hub.getLogFormatter().formatEventName(event.name));
                 checkInitialized(configStore);
                 if (!configStore.isUploadBlacklistedInternal(appId)) {
                     checkInitialized(configStore);
@@ -2180,7 +2180,7 @@ public final class AppDataController implements AppServices {
             getMeasurementUtils().trimParams(eventBatch, getFlags().getEventLimit(appId));
             event = eventBatch.toEventRecord();
             if (Log.isLoggable(getLogger().getTag(), Log.VERBOSE)) {
-                getLogger().verbose().log("Logging event", appService.getLogFormatter().formatEvent(event));
+                getLogger().verbose().log("Logging event", hub.getLogFormatter().formatEvent(event));
             }
             checkInitialized(database);
             // Every exit from the try, whether a return or an exception, reaches endOperation in
@@ -2259,7 +2259,7 @@ public final class AppDataController implements AppServices {
                             }
                             checkInitialized(database);
                             if (!database.setUserAttribute(attributeEntry)) {
-                                getLogger().error().log("Too many unique user properties are set. Ignoring user property. appId", MeasurementLogger.appIdForLog(appId), appService.getLogFormatter().formatUserProperty(attributeEntry.name), attributeEntry.value);
+                                getLogger().error().log("Too many unique user properties are set. Ignoring user property. appId", MeasurementLogger.appIdForLog(appId), hub.getLogFormatter().formatUserProperty(attributeEntry.name), attributeEntry.value);
                                 getMeasurementUtils().logErrorEvent(this.eventListener, appId, 9, null, null, 0);
                             }
                         }
@@ -2365,7 +2365,7 @@ public final class AppDataController implements AppServices {
                 if (deleted > 0) {
                     getLogger().warn().log("Data lost. Too many events stored on disk, deleted. appId", MeasurementLogger.appIdForLog(appId), deleted);
                 }
-                EventEnvelope eventEnvelope = new EventEnvelope(appService, event.origin, appId, event.name, event.timestamp, 0L, bundle);
+                EventEnvelope eventEnvelope = new EventEnvelope(hub, event.origin, appId, event.name, event.timestamp, 0L, bundle);
                 checkInitialized(database);
                 EventCount eventEntry = database.getEventCount(appId, eventEnvelope.name);
                 EventCount updatedEntry;
@@ -2375,13 +2375,13 @@ public final class AppDataController implements AppServices {
                     // getMaxEventNames distinct names. A non-public name is counted past that
                     // limit.
                     if (database.getEventNameCount(appId) >= getFlags().getMaxEventNames(appId) && isPublicEvent) {
-                        getLogger().error().log("Too many event names used, ignoring event. appId, name, supported count", MeasurementLogger.appIdForLog(appId), appService.getLogFormatter().formatEventName(eventEnvelope.name), getFlags().getMaxEventNames(appId));
+                        getLogger().error().log("Too many event names used, ignoring event. appId, name, supported count", MeasurementLogger.appIdForLog(appId), hub.getLogFormatter().formatEventName(eventEnvelope.name), getFlags().getMaxEventNames(appId));
                         getMeasurementUtils().logErrorEvent(this.eventListener, appId, 8, null, null, 0);
                         return;
                     }
                     updatedEntry = new EventCount(appId, eventEnvelope.name, 0L, 0L, 0L, eventEnvelope.timestamp, 0L, null, null, null, null);
                 } else {
-                    eventEnvelope = eventEnvelope.merge(appService, eventEntry.lastFireTimestamp);
+                    eventEnvelope = eventEnvelope.merge(hub, eventEntry.lastFireTimestamp);
                     updatedEntry = eventEntry.update(eventEnvelope.timestamp);
                 }
                 checkInitialized(database);
@@ -2438,7 +2438,7 @@ public final class AppDataController implements AppServices {
                 // Only "measurement.id." keys are read. Zero and unparsable values are skipped,
                 // and reading stops once MAX_EXPERIMENT_IDS ids are collected, keeping the one
                 // that reached the cap. An empty result adds nothing.
-                Map<String, String> metaData = ConfigKeys.readMap(eventUtils.parent.appService.getContext());
+                Map<String, String> metaData = ConfigKeys.readMap(eventUtils.parent.hub.getContext());
                 List<Integer> experimentIds;
                 if (metaData == null || metaData.size() == 0) {
                     experimentIds = null;
@@ -2480,12 +2480,12 @@ public final class AppDataController implements AppServices {
                         }
                     }
                 }
-                appService.getSession().readAccountState();
+                hub.getSession().readAccountState();
                 create.setModel(Build.MODEL);
-                appService.getSession().readAccountState();
+                hub.getSession().readAccountState();
                 create.setTitle(Build.VERSION.RELEASE);
-                create.setVersion((int) appService.getSession().getOsVersion());
-                create.setSubject(appService.getSession().getLocale());
+                create.setVersion((int) hub.getSession().getOsVersion());
+                create.setSubject(hub.getSession().getLocale());
                 ConfigValues flags = getFlags();
                 Flag<Boolean> enablePriority = ConfigKeys.ENABLE_PRIORITY;
                 // The budget is sent only while ENABLE_PRIORITY is off, and the same gate applies
@@ -2493,7 +2493,7 @@ public final class AppDataController implements AppServices {
                 if (!flags.isFeatureEnabled(null, enablePriority)) {
                     create.setBudget(app.installSource);
                 }
-                if (appService.isService()) {
+                if (hub.isService()) {
                     create.getAppId();
                     if (!TextUtils.isEmpty(null)) {
                         create.resetInternal();
@@ -2505,7 +2505,7 @@ public final class AppDataController implements AppServices {
                 // App metadata is created and persisted on the first event for the app. gaId is
                 // filled only when consent grants something.
                 if (appMetadata == null) {
-                    appMetadata = new AppMetadata(appService, app.appId);
+                    appMetadata = new AppMetadata(hub, app.appId);
                     appMetadata.setAppInstanceId(generateInstanceId(useDefaults));
                     appMetadata.setFirstOpen(app.firstOpen);
                     appMetadata.setAppStore(app.appStore);
@@ -2731,13 +2731,13 @@ public final class AppDataController implements AppServices {
         String origin = userAttribute.origin;
         Objects.requireNonNull(origin, "null reference");
         UserAttributeEntry entry = new UserAttributeEntry(appId, origin, userAttribute.name, userAttribute.timestamp, value);
-        getLogger().verbose.log("Setting user property", appService.logFormatter.formatUserProperty(entry.name), value);
+        getLogger().verbose.log("Setting user property", hub.logFormatter.formatUserProperty(entry.name), value);
         checkInitialized(database);
         database.beginTransaction();
         try {
             // The "_lair" delete runs in the same transaction as the "_id" write, so they commit
             // or roll back together.
-            if (appService.config.isFlagEnabled(null, ConfigKeys.DELETE_LAIR_ON_ID) && "_id".equals(entry.name)) {
+            if (hub.config.isFlagEnabled(null, ConfigKeys.DELETE_LAIR_ON_ID) && "_id".equals(entry.name)) {
                 checkInitialized(database);
                 database.deleteUserAttribute(appRegistration.appId, "_lair");
             }
@@ -2750,7 +2750,7 @@ public final class AppDataController implements AppServices {
             // 9.
             database.setTransactionSuccessful();
             if (!stored) {
-                getLogger().error.log("Too many unique user properties are set. Ignoring user property", appService.logFormatter.formatUserProperty(entry.name), entry.value);
+                getLogger().error.log("Too many unique user properties are set. Ignoring user property", hub.logFormatter.formatUserProperty(entry.name), entry.value);
                 getMeasurementUtils().logErrorEvent(eventListener, appRegistration.appId, 9, null, null, 0);
             }
         } finally {
@@ -2810,7 +2810,7 @@ public final class AppDataController implements AppServices {
 
         // With nothing pending, or no way to upload, the network receiver and any scheduled upload
         // are both dropped.
-        if (!appService.canUpload() || !hasPendingEvents()) {
+        if (!hub.canUpload() || !hasPendingEvents()) {
             getLogger().verbose.log("Nothing to upload or uploading impossible");
             getNetworkReceiver().unregister();
             checkInitialized(uploadScheduler);
@@ -3020,7 +3020,7 @@ public final class AppDataController implements AppServices {
             // The registered flag keeps the receiver from being registered twice. The current
             // connectivity is recorded at registration.
             if (!receiver.registered) {
-                receiver.controller.appService.context.registerReceiver(receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+                receiver.controller.hub.context.registerReceiver(receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
                 NetworkState networkState = receiver.controller.networkState;
                 checkInitialized(networkState);
                 receiver.networkConnected = networkState.isConnected();
@@ -3086,7 +3086,7 @@ public final class AppDataController implements AppServices {
                     getLogger().warn()
                             .log("Dropping blocked raw event. appId",
                                     MeasurementLogger.appIdForLog(state.message.getAppId()),
-                                    appService.getLogFormatter().formatEventName(eventBuilder.getName()));
+                                    hub.getLogFormatter().formatEventName(eventBuilder.getName()));
                     checkInitialized(configStore);
                     if (!configStore.isUploadBlacklistedInternal(state.message.getAppId())) {
                         checkInitialized(configStore);
@@ -3160,14 +3160,14 @@ public final class AppDataController implements AppServices {
                         }
                     }
                     if (!hadConversion && shouldLog) {
-                        getLogger().verbose().log("Marking event as conversion", appService.getLogFormatter().formatEventName(eventBuilder.getName()));
+                        getLogger().verbose().log("Marking event as conversion", hub.getLogFormatter().formatEventName(eventBuilder.getName()));
                         ParamBuilder cParam = Param.newBuilder();
                         cParam.setName("_c");
                         cParam.setLongValue(1L);
                         eventBuilder.addParam(cParam);
                     }
                     if (!hadRealtime) {
-                        getLogger().verbose().log("Marking event as real-time", appService.getLogFormatter().formatEventName(eventBuilder.getName()));
+                        getLogger().verbose().log("Marking event as real-time", hub.getLogFormatter().formatEventName(eventBuilder.getName()));
                         ParamBuilder rParam = Param.newBuilder();
                         rParam.setName("_r");
                         rParam.setLongValue(1L);
@@ -3683,7 +3683,7 @@ public final class AppDataController implements AppServices {
                 database.updateAppMetadata(meta);
             }
             if (builder.getAnnotationCount() > 0) {
-                Objects.requireNonNull(appService);
+                Objects.requireNonNull(hub);
                 checkInitialized(configStore);
                 AppConfig configData = configStore.fetchConfig(state.message.getAppId());
                 // A valid config supplies the version. An empty app version gives -1. Otherwise

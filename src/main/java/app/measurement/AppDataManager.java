@@ -25,7 +25,7 @@ public final class AppDataManager extends BaseConfigComponent {
 
     @Override
     protected void onInitialize() {
-        preferences = controller.appService.context.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE);
+        preferences = controller.hub.context.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE);
     }
 
     /** One long preference; 0 when unset. */

@@ -22,7 +22,7 @@ public abstract class BaseConfigComponent {
 
     protected BaseConfigComponent(AppDataController controller) {
         this.controller = this.dataController = this.engine = this.parent = controller;
-        this.appMeasurement = this.service = this.services = this.session = this.owner = this.hub = controller.appService;
+        this.appMeasurement = this.service = this.services = this.session = this.owner = this.hub = controller.hub;
         controller.expectedComponents++;
     }
 

@@ -13,7 +13,7 @@ public final class EventBatch {
     public final MeasurementHub owner;
 
     public EventBatch(AppDataController controller) {
-        this.owner = controller.appService;
+        this.owner = controller.hub;
     }
 
     /** Whether the Play Store's referrer service can be bound. */

@@ -29,7 +29,7 @@ public final class NetworkBroadcastReceiver extends BroadcastReceiver {
         controller.getScheduler().checkOnWorker();
         if (registered) {
             registered = false;
-            controller.appService.context.unregisterReceiver(this);
+            controller.hub.context.unregisterReceiver(this);
         }
     }
 }

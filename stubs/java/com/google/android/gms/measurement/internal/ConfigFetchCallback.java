@@ -13,7 +13,7 @@ public final class ConfigFetchCallback implements ResultCallback {
 
     public ConfigFetchCallback(AppDataController controller) {
         this.controller = controller;
-        this.hub = controller.appService;
+        this.hub = controller.hub;
     }
 
     @Override
