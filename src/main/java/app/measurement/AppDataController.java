@@ -103,8 +103,8 @@ public final class AppDataController implements AppServices {
     public AppDataManager appDataManager;
     public EventBatch referrerReporter;
     public ServiceFlags uploadScheduler;
-    public boolean needsRefresh;
-    public boolean storageLocked;
+    public boolean networkRequestPending;
+    public boolean uploadInProgress;
     public List<Long> pendingIdsBackup;
     public List<Long> pendingEventIds;
     public boolean active;
@@ -1227,15 +1227,15 @@ public final class AppDataController implements AppServices {
                 scheduleUpload();
             }
         } finally {
-            needsRefresh = false;
+            networkRequestPending = false;
             stopUploading();
         }
     }
 
     public final void stopUploading() {
         getScheduler().checkOnWorker();
-        if (configFetchInProgress || needsRefresh || storageLocked) {
-            getLogger().verbose.log("Not stopping services. fetch, network, upload", configFetchInProgress, needsRefresh, storageLocked);
+        if (configFetchInProgress || networkRequestPending || uploadInProgress) {
+            getLogger().verbose.log("Not stopping services. fetch, network, upload", configFetchInProgress, networkRequestPending, uploadInProgress);
             return;
         }
         getLogger().verbose.log("Stopping uploading service(s)");
@@ -1260,7 +1260,7 @@ public final class AppDataController implements AppServices {
         ensureInitialized();
         // This flag is cleared in the finally block before stopUploading runs, so services are
         // never stopped in the middle of this pass.
-        storageLocked = true;
+        uploadInProgress = true;
         try {
             Objects.requireNonNull(hub);
             Boolean measurementConfig = hub.getSettings().measurementDeactivated;
@@ -1532,7 +1532,7 @@ public final class AppDataController implements AppServices {
                         getLogger().verbose().log("Uploading data. app, uncompressed size, data", uploadAppId, payload.length, dataDump);
                         // Keeps stopUploading from stopping services while the network request is
                         // outstanding.
-                        this.needsRefresh = true;
+                        this.networkRequestPending = true;
                         checkInitialized(networkState);
                         UploadCallback callback = new UploadCallback(this, appId);
                         networkState.checkWorkerThread();
@@ -1589,7 +1589,7 @@ public final class AppDataController implements AppServices {
                 }
             }
         } finally {
-            storageLocked = false;
+            uploadInProgress = false;
             stopUploading();
         }
     }

@@ -45,7 +45,7 @@ public class UploadAndConfigTest extends EngineTestBase {
     }
 
     private void awaitUploadDone() throws Exception {
-        await(() -> controller.pendingIdsBackup == null && !controller.configFetchInProgress && !controller.needsRefresh);
+        await(() -> controller.pendingIdsBackup == null && !controller.configFetchInProgress && !controller.networkRequestPending);
     }
 
     @Test
