@@ -12,7 +12,7 @@ public final class ConfigFlags {
 
     /** How far from now a bundle's times may lie and still be uploaded. */
     public static long getMaxUploadTimeSpan() {
-        return ConfigKeys.LONG_FLAG.get(null);
+        return ConfigKeys.MAX_UPLOAD_TIME_SPAN.get(null);
     }
 
     public long getCountValue() {

@@ -2290,10 +2290,10 @@ public final class AppDataController implements AppServices {
                 EventTotals countEvents = database.countEvents(getUploadDay(), appId, eventWeight, true, isPublicEvent, false, isError, false);
                 long total = countEvents.total;
                 getFlags();
-                // The event is dropped once the day's total passes MAX_EVENTS_PER_SESSION. Logging
+                // The event is dropped once the day's total passes MAX_EVENTS_PER_DAY. Logging
                 // happens only at excess 1, 1001, 2001 and so on, so a flood of events produces a
                 // few log lines rather than one per event.
-                long excessEvents = total - ConfigKeys.MAX_EVENTS_PER_SESSION.get(null).intValue();
+                long excessEvents = total - ConfigKeys.MAX_EVENTS_PER_DAY.get(null).intValue();
                 if (excessEvents > 0) {
                     if (excessEvents % 1000 == 1) {
                         getLogger().error().log("Data loss. Too many events logged. appId, count", MeasurementLogger.appIdForLog(appId), countEvents.total);
@@ -3174,12 +3174,12 @@ public final class AppDataController implements AppServices {
                         eventBuilder.addParam(rParam);
                     }
                     checkInitialized(database);
-                    // Realtime marking has a cap. Once the counted events exceed MAX_EVENT_COUNT
+                    // Realtime marking has a cap. Once the counted events exceed MAX_REALTIME_EVENTS_PER_DAY
                     // (strictly greater, so a count equal to the limit still passes), _r is
                     // stripped again. hasRealtime only moves from 0 to 1 and is stored with the
                     // queued bundle.
                     if (database.countEvents(getUploadDay(), state.message.getAppId(), false, true).realtimeTotal
-                            > getFlags().getLongValue(state.message.getAppId(), ConfigKeys.MAX_EVENT_COUNT)) {
+                            > getFlags().getLongValue(state.message.getAppId(), ConfigKeys.MAX_REALTIME_EVENTS_PER_DAY)) {
                         removeParam(eventBuilder, "_r");
                     } else {
                         hasRealtime = 1;

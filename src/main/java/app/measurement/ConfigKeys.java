@@ -28,14 +28,14 @@ public final class ConfigKeys {
     public static final Flag<Long> MAX_HANDLER_DELAY = new Flag<>("measurement.upload.max_handler_delay", 60_000L);
     public static final Flag<Long> ALARM_REPEAT_INTERVAL = new Flag<>("measurement.alarm_manager.minimum_interval", 60_000L);
     public static final Flag<Long> UPLOAD_BATCH_DELAY = new Flag<>("measurement.upload.config_max_age", 86_400_000L);
-    public static final Flag<Integer> MAX_EVENTS_PER_SESSION = new Flag<>("measurement.upload.max_events_per_day", 100_000);
+    public static final Flag<Integer> MAX_EVENTS_PER_DAY = new Flag<>("measurement.upload.max_events_per_day", 100_000);
     public static final Flag<Integer> MAX_PUBLIC_EVENTS = new Flag<>("measurement.upload.max_public_events_per_day", 50_000);
     public static final Flag<Integer> MAX_EXPERIMENT_IDS = new Flag<>("measurement.upload.max_experiment_ids", 50);
     public static final Flag<Integer> UPLOAD_BATCH_COUNT = new Flag<>("measurement.upload.max_batch_size", 100);
     public static final Flag<Integer> MAX_BUNDLES_PER_UPLOAD = new Flag<>("measurement.upload.max_bundles", 100);
     public static final Flag<Integer> MAX_UPLOAD_BYTES = new Flag<>("measurement.upload.max_bundle_size", 65_536);
     public static final Flag<Integer> MAX_RAW_EVENTS = new Flag<>("measurement.upload.max_events_per_bundle", 1_000);
-    public static final Flag<Integer> MAX_EVENT_COUNT = new Flag<>("measurement.upload.max_realtime_events_per_day", 10);
+    public static final Flag<Integer> MAX_REALTIME_EVENTS_PER_DAY = new Flag<>("measurement.upload.max_realtime_events_per_day", 10);
     public static final Flag<Integer> MAX_CONVERSION_COUNT = new Flag<>("measurement.upload.max_conversions_per_day", 10);
     public static final Flag<Integer> MAX_ERROR_EVENTS = new Flag<>("measurement.upload.max_error_events_per_day", 1_000);
     public static final Flag<Integer> MAX_CURRENCY_TRACKED = new Flag<>("measurement.upload.max_currency_tracked", 4);
@@ -69,7 +69,7 @@ public final class ConfigKeys {
     public static final Flag<Boolean> EXTRA_APP_FIELD = new Flag<>("measurement.extra_app_field", false);
     public static final Flag<Boolean> DEDUPLICATE_TIMESTAMPS = new Flag<>("measurement.audience.dedupe_event_timestamps", true);
     /** Bundles whose times lie further than this from now are not uploaded. */
-    public static final Flag<Long> LONG_FLAG = new Flag<>("measurement.upload.max_time_span", 2_419_200_000L);
+    public static final Flag<Long> MAX_UPLOAD_TIME_SPAN = new Flag<>("measurement.upload.max_time_span", 2_419_200_000L);
 
     /** The app's manifest meta-data as strings; null when there is none. */
     public static Map<String, String> readMap(Context context) {

@@ -11,7 +11,7 @@ public final class TimestampValueSupplier implements ValueSupplier {
     @Override
     public final Object getValue() {
         // Touches Flags so that its static initializer has run.
-        Flag<Long> flag = ConfigKeys.LONG_FLAG;
+        Flag<Long> flag = ConfigKeys.MAX_UPLOAD_TIME_SPAN;
         return ConfigFlags.INSTANCE.get().getTimestampValue();
     }
 
