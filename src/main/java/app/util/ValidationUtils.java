@@ -45,17 +45,17 @@ public class ValidationUtils {
         if (urlEntries == null || urlEntries.size() <= 0) {
             return null;
         }
-        ArrayList<UrlEntry> newListt = new ArrayList<>();
+        ArrayList<UrlEntry> kept = new ArrayList<>();
         for (UrlEntry item : urlEntries) {
             // With MULTILINE and find(), a url passes if any one line fully matches. For example,
             // "720p" passes and "hd720" fails. A null url throws.
             if (Pattern.compile("^[0-9][A-Za-z0-9-\\s,]*$", Pattern.MULTILINE).matcher(item.url).find() || item.url.isEmpty()) {
-                newListt.add(item);
+                kept.add(item);
             }
         }
         // UrlEntry orders by the number its url starts with, so the highest comes first.
-        Collections.sort(newListt, Collections.<UrlEntry>reverseOrder());
-        return newListt;
+        Collections.sort(kept, Collections.<UrlEntry>reverseOrder());
+        return kept;
     }
 
     public static void checkNotEmpty(String text, String message) {
