@@ -292,7 +292,7 @@ public final class AppDataController implements AppServices {
     }
 
     public final void fetchConfig(AppMetadata meta) {
-        ArrayMap mimeList = null;
+        ArrayMap headers = null;
         this.getScheduler().checkOnWorker();
         ConfigValues flags = this.getFlags();
         if (flags.isEnabled(meta.getPackageName(), ConfigKeys.CONFIG_BY_APP_ID)) {
@@ -314,30 +314,29 @@ public final class AppDataController implements AppServices {
 
         ConfigFetchCallback apiClient = this.configFetchCallback;
         Uri.Builder uriBuilder = new Uri.Builder();
-        String pkg = meta.getGmpAppId();
+        String pathId = meta.getGmpAppId();
         // The path identifier is the GMP app id, then the app instance id when CONFIG_BY_APP_ID is
         // on, then the remote version. The early returns above guarantee at least one is
         // non-empty. For example, an empty GMP id with instance id "abc" gives "config/app/abc".
-        if (TextUtils.isEmpty(pkg)) {
+        if (TextUtils.isEmpty(pathId)) {
             if (apiClient.hub.config
                     .isEnabled(meta.getPackageName(), ConfigKeys.CONFIG_BY_APP_ID)) {
-                pkg = meta.getAppInstanceId();
-                if (TextUtils.isEmpty(pkg)) {
-                    pkg = meta.getBackupId();
+                pathId = meta.getAppInstanceId();
+                if (TextUtils.isEmpty(pathId)) {
+                    pathId = meta.getBackupId();
                 }
             } else {
-                pkg = meta.getBackupId();
+                pathId = meta.getBackupId();
             }
         }
         Uri.Builder authlessBuilder = uriBuilder.scheme(ConfigKeys.CONFIG_URL_SCHEME.get(null))
                 .encodedAuthority(ConfigKeys.CONFIG_URL_AUTHORITY.get(null));
-        String pathSeg = String.valueOf(pkg);
+        String pathSeg = String.valueOf(pathId);
         String fullPath = pathSeg.length() != 0 ? "config/app/".concat(pathSeg) : new String("config/app/");
         uriBuilder = authlessBuilder.path(fullPath);
         uriBuilder = uriBuilder.appendQueryParameter("app_instance_id", meta.getFirebaseInstanceId());
         uriBuilder = uriBuilder.appendQueryParameter("platform", "android");
-        apiClient.hub.config.getGmpVersion();
-        uriBuilder.appendQueryParameter("gmp_version", String.valueOf(43042L));
+        uriBuilder.appendQueryParameter("gmp_version", String.valueOf(apiClient.hub.config.getGmpVersion()));
         if (apiClient.hub.config
                 .isEnabled(meta.getPackageName(), ConfigKeys.RUNTIME_VERSION)) {
             uriBuilder.appendQueryParameter("runtime_version", "0");
@@ -345,20 +344,20 @@ public final class AppDataController implements AppServices {
 
         String builtUrl = uriBuilder.build().toString();
         try {
-            String pkgNonNull = meta.getPackageName();
-            Objects.requireNonNull(pkgNonNull, "null reference");
+            String packageName = meta.getPackageName();
+            Objects.requireNonNull(packageName, "null reference");
             URL fetchUrl = new URL(builtUrl);
-            this.getLogger().verbose.log("Fetching remote configuration", pkgNonNull);
+            this.getLogger().verbose.log("Fetching remote configuration", packageName);
             checkInitialized(configStore);
-            AppConfig cfgResp = configStore.fetchConfig(pkgNonNull);
+            AppConfig cachedConfig = configStore.fetchConfig(packageName);
             checkInitialized(configStore);
             configStore.beginUpdate();
-            String prevEtag = configStore.configVersions.get(pkgNonNull);
+            String prevEtag = configStore.configVersions.get(packageName);
             // If-Modified-Since is sent only when a cached config exists and a previous version
             // string is stored for the package. Otherwise the request is a full fetch.
-            if (cfgResp != null && !TextUtils.isEmpty(prevEtag)) {
-                mimeList = new ArrayMap<>();
-                mimeList.put("If-Modified-Since", prevEtag);
+            if (cachedConfig != null && !TextUtils.isEmpty(prevEtag)) {
+                headers = new ArrayMap<>();
+                headers.put("If-Modified-Since", prevEtag);
             }
             // The fetch itself runs later on the scheduler and reports to the listener built here.
             this.configFetchInProgress = true;
@@ -368,7 +367,7 @@ public final class AppDataController implements AppServices {
             networkState.requireInitialized();
             networkState.hub
                     .getThreads()
-                    .runOnNetwork(new FetchTask(networkState, pkgNonNull, fetchUrl, null, mimeList, listener));
+                    .runOnNetwork(new FetchTask(networkState, packageName, fetchUrl, null, headers, listener));
         } catch (MalformedURLException malf) {
             // A malformed URL is only logged. configFetchInProgress is left as it was, because new
             // URL throws before the flag is set.
