@@ -2471,11 +2471,11 @@ public final class AppDataController implements AppServices {
                 // The ad id pair is set only with granted consent, a non-empty first value and
                 // adIdReportingEnabled. The flag goes in only when it is non-null.
                 if (useDefaults.isAnyGranted()) {
-                    Pair configValue = this.appDataManager.getConfigValue(app.appId, useDefaults);
-                    if (!TextUtils.isEmpty((CharSequence) configValue.first) && app.adIdReportingEnabled) {
-                        create.setAnnotationPair((String) configValue.first);
-                        if (configValue.second != null) {
-                            create.setRequired((Boolean) configValue.second);
+                    Pair adId = this.appDataManager.getAdvertisingId(app.appId, useDefaults);
+                    if (!TextUtils.isEmpty((CharSequence) adId.first) && app.adIdReportingEnabled) {
+                        create.setAnnotationPair((String) adId.first);
+                        if (adId.second != null) {
+                            create.setRequired((Boolean) adId.second);
                         }
                     }
                 }

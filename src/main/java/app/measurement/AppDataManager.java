@@ -50,10 +50,6 @@ public final class AppDataManager extends BaseConfigComponent {
         return new Pair<>(null, Boolean.FALSE);
     }
 
-    public Pair<String, Boolean> getConfigValue(String appId, ConsentSettings consent) {
-        return getAdvertisingId(appId, consent);
-    }
-
     public String getMeasurementId(String appId) {
         return getAdvertisingId(appId, null).first;
     }
