@@ -44,7 +44,7 @@ public final class Message extends BaseMessage<Message> {
     static void addHeader(Message m, Event e) { m.mutableList(1).add(e); }
     static void setHeader(Message m, int i, Event e) { m.mutableList(1).set(i, e); }
     /** Removes the event at i. */
-    static void setCount(Message m, int i) { m.mutableList(1).remove(i); }
+    static void removeEvent(Message m, int i) { m.mutableList(1).remove(i); }
     static void clearHeaders(Message m) { m.clear(1); }
     static void clearAnnotations(Message m) { m.clear(1); }
 
@@ -72,25 +72,25 @@ public final class Message extends BaseMessage<Message> {
     static void setLabel(Message m, String v) { m.set(9, v); }
     static void clearLabel(Message m) { m.clear(9); }
     static void setExpiry(Message m, long v) { m.set(10, v); }
-    static void setToken(Message m, String v) { m.set(11, v); }
-    static void setScope(Message m, String v) { m.set(13, v); }
-    static void setSource(Message m, String v) { m.set(14, v); }
-    static void setPriority(Message m, int v) { m.set(15, v); }
-    static void setUser(Message m, String v) { m.set(17, v); }
-    static void setUnit(Message m, String v) { m.set(18, v); }
+    static void setAppVersion(Message m, String v) { m.set(11, v); }
+    static void setAppId(Message m, String v) { m.set(13, v); }
+    static void setGmpAppId(Message m, String v) { m.set(14, v); }
+    static void setAppVersionCode(Message m, int v) { m.set(15, v); }
+    static void setAppStore(Message m, String v) { m.set(17, v); }
+    static void setConsent(Message m, String v) { m.set(18, v); }
     static void setPath(Message m, String v) { m.set(19, v); }
-    static void setKey(Message m, String v) { m.set(20, v); }
+    static void setAppKey(Message m, String v) { m.set(20, v); }
     public String getRegion() { return str(21); }
-    public String getTitle() { return str(22); }
-    static void setTitle(Message m, String v) { m.set(22, v); }
-    static void setDeadline(Message m, long v) { m.set(23, v); }
-    static void setRequired(Message m, boolean v) { m.set(25, v); }
-    static void setVersion(Message m, int v) { m.set(27, v); }
-    static void setSubject(Message m, String v) { m.set(28, v); }
-    static void setBudget(Message m, long v) { m.set(29, v); }
+    public String getOsVersion() { return str(22); }
+    static void setOsVersion(Message m, String v) { m.set(22, v); }
+    static void setCertificateHash(Message m, long v) { m.set(23, v); }
+    static void setLimitAdTracking(Message m, boolean v) { m.set(25, v); }
+    static void setOsLevel(Message m, int v) { m.set(27, v); }
+    static void setLocale(Message m, String v) { m.set(28, v); }
+    static void setInstallSource(Message m, long v) { m.set(29, v); }
     /** The app instance id. */
-    public String getDescription() { return str(30); }
-    static void setDescription(Message m, String v) { m.set(30, v); }
+    public String getAppInstanceId() { return str(30); }
+    static void setAppInstanceId(Message m, String v) { m.set(30, v); }
     static void addAllIds(Message m, Iterable<? extends Integer> ids) { for (Integer id : ids) m.mutableList(32).add(id); }
 
     /** The app id. */

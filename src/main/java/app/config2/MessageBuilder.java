@@ -32,8 +32,8 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
         return message.getOptionCount();
     }
 
-    public String getTitle() {
-        return message.getTitle();
+    public String getOsVersion() {
+        return message.getOsVersion();
     }
 
     /**
@@ -76,30 +76,30 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
         return message.getOption(i);
     }
 
-    public MessageBuilder setDescription(String str) {
+    public MessageBuilder setAppInstanceId(String str) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setDescription(message, str);
+        Message.setAppInstanceId(message, str);
         return this;
     }
 
-    public MessageBuilder setKey(String str) {
+    public MessageBuilder setAppKey(String str) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setKey(message, str);
+        Message.setAppKey(message, str);
         return this;
     }
 
-    public MessageBuilder setPriority(int i) {
+    public MessageBuilder setAppVersionCode(int i) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setPriority(message, i);
+        Message.setAppVersionCode(message, i);
         return this;
     }
 
@@ -125,12 +125,12 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
         return this;
     }
 
-    public MessageBuilder setVersion(int i) {
+    public MessageBuilder setOsLevel(int i) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setVersion(message, i);
+        Message.setOsLevel(message, i);
         return this;
     }
 
@@ -164,26 +164,26 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
         return this;
     }
 
-    public MessageBuilder setTitle(String str) {
+    public MessageBuilder setOsVersion(String str) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setTitle(message, str);
+        Message.setOsVersion(message, str);
         return this;
     }
 
-    public MessageBuilder setSource(String str) {
+    public MessageBuilder setGmpAppId(String str) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setSource(message, str);
+        Message.setGmpAppId(message, str);
         return this;
     }
 
-    public String getDescription() {
-        return message.getDescription();
+    public String getAppInstanceId() {
+        return message.getAppInstanceId();
     }
 
     public long getCreated() {
@@ -202,30 +202,30 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
         return this;
     }
 
-    public MessageBuilder setSubject(String str) {
+    public MessageBuilder setLocale(String str) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setSubject(message, str);
+        Message.setLocale(message, str);
         return this;
     }
 
-    public MessageBuilder setToken(String str) {
+    public MessageBuilder setAppVersion(String str) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setToken(message, str);
+        Message.setAppVersion(message, str);
         return this;
     }
 
-    public MessageBuilder setCount(int i) {
+    public MessageBuilder removeEvent(int i) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setCount(message, i);
+        Message.removeEvent(message, i);
         return this;
     }
 
@@ -233,12 +233,12 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
         return Collections.unmodifiableList(message.getOptionsList());
     }
 
-    public MessageBuilder setBudget(long j) {
+    public MessageBuilder setInstallSource(long j) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setBudget(message, j);
+        Message.setInstallSource(message, j);
         return this;
     }
 
@@ -273,21 +273,21 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
         return this;
     }
 
-    public MessageBuilder setUnit(String str) {
+    public MessageBuilder setConsent(String str) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setUnit(message, str);
+        Message.setConsent(message, str);
         return this;
     }
 
-    public MessageBuilder setUser(String str) {
+    public MessageBuilder setAppStore(String str) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setUser(message, str);
+        Message.setAppStore(message, str);
         return this;
     }
 
@@ -322,30 +322,30 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
         return this;
     }
 
-    public MessageBuilder setScope(String str) {
+    public MessageBuilder setAppId(String str) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setScope(message, str);
+        Message.setAppId(message, str);
         return this;
     }
 
-    public MessageBuilder setRequired(boolean z) {
+    public MessageBuilder setLimitAdTracking(boolean z) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setRequired(message, z);
+        Message.setLimitAdTracking(message, z);
         return this;
     }
 
-    public MessageBuilder setDeadline(long j) {
+    public MessageBuilder setCertificateHash(long j) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setDeadline(message, j);
+        Message.setCertificateHash(message, j);
         return this;
     }
 
@@ -392,9 +392,9 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
     public MessageBuilder signMimeTypes() { return clearAudiences(); }
     public MessageBuilder setRetryCount(int v) { write().set(12, v); return this; }
     public MessageBuilder setPlatform(String v) { write().set(16, v); return this; }
-    public MessageBuilder setAnnotationPair(String v) { write().set(24, v); return this; }
+    public MessageBuilder setAdId(String v) { write().set(24, v); return this; }
     public MessageBuilder setModel(String v) { write().set(26, v); return this; }
-    public MessageBuilder setAppToken(String v) { write().set(31, v); return this; }
+    public MessageBuilder setFirebaseInstanceId(String v) { write().set(31, v); return this; }
     /** Clears what the last upload of this bundle set. */
     public MessageBuilder resetUploadFields() { Message m = write(); m.clear(33); m.clear(34); m.clear(35); return this; }
     public MessageBuilder setUploadTimestamp(long v) { write().set(33, v); return this; }

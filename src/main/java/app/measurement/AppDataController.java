@@ -2395,26 +2395,26 @@ public final class AppDataController implements AppServices {
                 create.clearAnnotations();
                 create.clearHeaders();
                 if (!TextUtils.isEmpty(app.appId)) {
-                    create.setScope(app.appId);
+                    create.setAppId(app.appId);
                 }
                 if (!TextUtils.isEmpty(app.gmpAppId)) {
-                    create.setSource(app.gmpAppId);
+                    create.setGmpAppId(app.gmpAppId);
                 }
                 if (!TextUtils.isEmpty(app.appVersion)) {
-                    create.setToken(app.appVersion);
+                    create.setAppVersion(app.appVersion);
                 }
                 // A priorityValue equal to Integer.MIN_VALUE is left unset. Any other value is
                 // narrowed to int.
                 if (app.versionCode != -2147483648L) {
-                    create.setPriority((int) app.versionCode);
+                    create.setAppVersionCode((int) app.versionCode);
                 }
                 create.setPlatform(app.platform);
                 if (!TextUtils.isEmpty(app.appStore)) {
-                    create.setUser(app.appStore);
+                    create.setAppStore(app.appStore);
                 }
                 String str = app.appId;
                 Preconditions.checkNotNull(str);
-                create.setUnit(getConsentSettings(str).withDefaults(ConsentSettings.parse(app.consentSettings)).toConsentString());
+                create.setConsent(getConsentSettings(str).withDefaults(ConsentSettings.parse(app.consentSettings)).toConsentString());
                 // With ENABLE_REGION on, gaId is used only without a region, and appKey only when
                 // both region and title are empty. With the flag off, appKey needs only an empty
                 // region.
@@ -2422,17 +2422,17 @@ public final class AppDataController implements AppServices {
                     if (TextUtils.isEmpty(create.getRegion()) && !TextUtils.isEmpty(app.gaId)) {
                         create.setPath(app.gaId);
                     }
-                    if (TextUtils.isEmpty(create.getRegion()) && TextUtils.isEmpty(create.getTitle()) && !TextUtils.isEmpty(app.appKey)) {
-                        create.setKey(app.appKey);
+                    if (TextUtils.isEmpty(create.getRegion()) && TextUtils.isEmpty(create.getOsVersion()) && !TextUtils.isEmpty(app.appKey)) {
+                        create.setAppKey(app.appKey);
                     }
                 } else if (TextUtils.isEmpty(create.getRegion()) && !TextUtils.isEmpty(app.appKey)) {
-                    create.setKey(app.appKey);
+                    create.setAppKey(app.appKey);
                 }
                 // An expiry of 0 is left unset.
                 if (app.gmpVersion != 0) {
                     create.setCreated(app.gmpVersion);
                 }
-                create.setDeadline(app.certificateHash);
+                create.setCertificateHash(app.certificateHash);
                 checkInitialized(eventUtils);
                 // Only "measurement.id." keys are read. Zero and unparsable values are skipped,
                 // and reading stops once MAX_EXPERIMENT_IDS ids are collected, keeping the one
@@ -2473,24 +2473,24 @@ public final class AppDataController implements AppServices {
                 if (useDefaults.isAnyGranted()) {
                     Pair adId = this.appDataManager.getAdvertisingId(app.appId, useDefaults);
                     if (!TextUtils.isEmpty((CharSequence) adId.first) && app.adIdReportingEnabled) {
-                        create.setAnnotationPair((String) adId.first);
+                        create.setAdId((String) adId.first);
                         if (adId.second != null) {
-                            create.setRequired((Boolean) adId.second);
+                            create.setLimitAdTracking((Boolean) adId.second);
                         }
                     }
                 }
                 hub.getSession().readAccountState();
                 create.setModel(Build.MODEL);
                 hub.getSession().readAccountState();
-                create.setTitle(Build.VERSION.RELEASE);
-                create.setVersion((int) hub.getSession().getOsVersion());
-                create.setSubject(hub.getSession().getLocale());
+                create.setOsVersion(Build.VERSION.RELEASE);
+                create.setOsLevel((int) hub.getSession().getOsVersion());
+                create.setLocale(hub.getSession().getLocale());
                 ConfigValues flags = getFlags();
                 Flag<Boolean> enablePriority = ConfigKeys.ENABLE_PRIORITY;
                 // The budget is sent only while ENABLE_PRIORITY is off, and the same gate applies
                 // when app metadata is first created.
                 if (!flags.isFeatureEnabled(null, enablePriority)) {
-                    create.setBudget(app.installSource);
+                    create.setInstallSource(app.installSource);
                 }
                 if (hub.isService()) {
                     create.getAppId();
@@ -2531,12 +2531,12 @@ public final class AppDataController implements AppServices {
                 if (useDefaults.hasDescription() && !TextUtils.isEmpty(appMetadata.getAppInstanceId())) {
                     str2 = appMetadata.getAppInstanceId();
                     Preconditions.checkNotNull(str2);
-                    create.setDescription(str2);
+                    create.setAppInstanceId(str2);
                 }
                 if (!TextUtils.isEmpty(appMetadata.getFirebaseInstanceId())) {
                     valueOf = appMetadata.getFirebaseInstanceId();
                     Preconditions.checkNotNull(valueOf);
-                    create.setAppToken(valueOf);
+                    create.setFirebaseInstanceId(valueOf);
                 }
                 checkInitialized(database);
                 List<UserAttributeEntry> userAttributes = database.getUserAttributes(app.appId);
@@ -3375,7 +3375,7 @@ public final class AppDataController implements AppServices {
                     if ("_e".equals(rawEvt.getName())) {
                         checkInitialized(eventUtils);
                         if (MessageUtils.findParam(rawEvt, "_fr") != null) {
-                            builder.setCount(idx2);
+                            builder.removeEvent(idx2);
                             annotationCount--;
                             idx2--;
                             continue;

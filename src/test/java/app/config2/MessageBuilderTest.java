@@ -20,7 +20,7 @@ public class MessageBuilderTest {
         MessageBuilderBase<ResultMessage, ?> result = ResultMessage.newBuilder();
         ResultMessage.setId(result.instance, 7);
         ResultMessage.setData(result.instance, data.build());
-        return Message.create().addHeader(event).setCreated(900L).setDescription("instance-1")
+        return Message.create().addHeader(event).setCreated(900L).setAppInstanceId("instance-1")
                 .addOption(Option.newBuilder().setName("_npa").setStringValue(5L).setLongValue(1L))
                 .addAllOptions(Arrays.asList(result.build())).addAllIds(Arrays.asList(3, 4)).build();
     }
@@ -36,21 +36,21 @@ public class MessageBuilderTest {
         assertEquals("a\u00e9", event.getParams().get(1).getStringValue());
         assertEquals(2.5, event.getParams().get(2).getDoubleValue(), 0);
         assertFalse(event.getParams().get(1).hasLongValue());
-        assertEquals("instance-1", read.getDescription());
+        assertEquals("instance-1", read.getAppInstanceId());
         assertEquals(1L, read.getOption(0).getLongValue());
     }
 
     @Test
     public void changesAfterBuildLandOnACopy() {
-        MessageBuilder builder = Message.create().setTitle("first");
+        MessageBuilder builder = Message.create().setOsVersion("first");
         Message built = builder.build();
-        builder.setTitle("second").clearAnnotations();
-        assertEquals("first", built.getTitle());
-        assertEquals("second", builder.build().getTitle());
+        builder.setOsVersion("second").clearAnnotations();
+        assertEquals("first", built.getOsVersion());
+        assertEquals("second", builder.build().getOsVersion());
 
         Message original = bundle();
         MessageBuilder again = original.toBuilder();
-        again.setCount(0);
+        again.removeEvent(0);
         assertEquals(1, original.getAnnotationCount());
         assertEquals(0, again.getAnnotationCount());
         EventBuilder clone = original.getAnnotation(0).toBuilder().clone().removeParamAt(0);
