@@ -38,11 +38,11 @@ public final class Message extends BaseMessage<Message> {
     }
 
     // Events (also named annotations and headers): one list.
-    public List<Event> getAnnotationsList() { return list(1); }
-    public int getAnnotationCount() { return list(1).size(); }
-    public Event getAnnotation(int i) { return this.<Event>list(1).get(i); }
-    static void addHeader(Message m, Event e) { m.mutableList(1).add(e); }
-    static void setHeader(Message m, int i, Event e) { m.mutableList(1).set(i, e); }
+    public List<Event> getEventsList() { return list(1); }
+    public int getEventCount() { return list(1).size(); }
+    public Event getEvent(int i) { return this.<Event>list(1).get(i); }
+    static void addEvent(Message m, Event e) { m.mutableList(1).add(e); }
+    static void setEvent(Message m, int i, Event e) { m.mutableList(1).set(i, e); }
     /** Removes the event at i. */
     static void removeEvent(Message m, int i) { m.mutableList(1).remove(i); }
     static void clearHeaders(Message m) { m.clear(1); }

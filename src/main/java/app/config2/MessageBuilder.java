@@ -13,8 +13,8 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
         super(Message.defaultInstance());
     }
 
-    public int getAnnotationCount() {
-        return message.getAnnotationCount();
+    public int getEventCount() {
+        return message.getEventCount();
     }
 
     public MessageBuilder clearAnnotations() {
@@ -40,15 +40,15 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
      * Returns a read-only view, so callers can't change the annotations without going through this
      * builder.
      */
-    public List<Event> getAnnotationsList() {
-        return Collections.unmodifiableList(message.getAnnotationsList());
+    public List<Event> getEventsList() {
+        return Collections.unmodifiableList(message.getEventsList());
     }
 
     /**
-     * Reads from the current message, so the index must be below getAnnotationCount().
+     * Reads from the current message, so the index must be below getEventCount().
      */
-    public Event getAnnotation(int i) {
-        return message.getAnnotation(i);
+    public Event getEvent(int i) {
+        return message.getEvent(i);
     }
 
     public MessageBuilder clearLabel() {
@@ -193,12 +193,12 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
     /**
      * Like addOption, the header builder is built once when this is called.
      */
-    public MessageBuilder addHeader(EventBuilder headerBuilder) {
+    public MessageBuilder addEvent(EventBuilder headerBuilder) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.addHeader(message, headerBuilder.build());
+        Message.addEvent(message, headerBuilder.build());
         return this;
     }
 
@@ -304,12 +304,12 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
      * Replaces the header at position i with a freshly built header; i must name an existing
      * header.
      */
-    public MessageBuilder setHeader(int i, EventBuilder headerBuilder) {
+    public MessageBuilder setEvent(int i, EventBuilder headerBuilder) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setHeader(message, i, headerBuilder.build());
+        Message.setEvent(message, i, headerBuilder.build());
         return this;
     }
 
@@ -384,7 +384,7 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
     public MessageBuilder setMaxTimestamp(long v) { write().set(5, v); return this; }
     public MessageBuilder clearTimestamp() { write().clear(6); return this; }
     public MessageBuilder clearEvents() { return clearHeaders(); }
-    public MessageBuilder addAnnotations(Iterable<? extends Event> events) { for (Event e : events) write().mutableList(1).add(e); return this; }
+    public MessageBuilder addEvents(Iterable<? extends Event> events) { for (Event e : events) write().mutableList(1).add(e); return this; }
     public MessageBuilder setOptionAt(int i, Option option) { write().mutableList(2).set(i, option); return this; }
     public MessageBuilder removeOption(int i) { write().mutableList(2).remove(i); return this; }
     public MessageBuilder clearAudiences() { write().clear(3); return this; }

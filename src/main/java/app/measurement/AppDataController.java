@@ -3278,7 +3278,7 @@ public final class AppDataController implements AppServices {
                         if (pendingBackground != null && Math.abs(pendingBackground.getTimestamp() - eventBuilder.getTimestamp()) <= 1000L) {
                             EventBuilder merged = pendingBackground.clone();
                             if (mergeEventPair(eventBuilder, merged)) {
-                                builder.setHeader(pendingBackgroundIndex, merged);
+                                builder.setEvent(pendingBackgroundIndex, merged);
                                 pendingOpen = null;
                                 pendingBackground = null;
                             } else {
@@ -3296,7 +3296,7 @@ public final class AppDataController implements AppServices {
                         if (pendingOpen != null && Math.abs(pendingOpen.getTimestamp() - eventBuilder.getTimestamp()) <= 1000L) {
                             EventBuilder merged = pendingOpen.clone();
                             if (mergeEventPair(merged, eventBuilder)) {
-                                builder.setHeader(pendingOpenIndex, merged);
+                                builder.setEvent(pendingOpenIndex, merged);
                                 pendingBackground = null;
                                 pendingOpen = null;
                             } else {
@@ -3336,7 +3336,7 @@ public final class AppDataController implements AppServices {
                             checkInitialized(eventUtils);
                             MessageUtils.setParam(eventBuilder, "_si", siParam.getLongValue());
                         }
-                        builder.setHeader(pendingOpenIndex, merged);
+                        builder.setEvent(pendingOpenIndex, merged);
                         pendingOpen = null;
                     }
                 }
@@ -3364,14 +3364,14 @@ public final class AppDataController implements AppServices {
                 // the batch see the added and removed markers.
                 state.events.set(i, eventBuilder.build());
                 annotationCount++;
-                builder.addHeader(eventBuilder);
+                builder.addEvent(eventBuilder);
             }
             if (engagementEnabled) {
                 // setCount is followed by stepping both idx2 and annotationCount back. The loop
                 // therefore re-reads the same slot and ends one entry sooner, treating the _e
                 // event that carries _fr as dropped.
                 for (int idx2 = 0; idx2 < annotationCount; idx2++) {
-                    Event rawEvt = builder.getAnnotation(idx2);
+                    Event rawEvt = builder.getEvent(idx2);
                     if ("_e".equals(rawEvt.getName())) {
                         checkInitialized(eventUtils);
                         if (MessageUtils.findParam(rawEvt, "_fr") != null) {
@@ -3397,7 +3397,7 @@ public final class AppDataController implements AppServices {
             updateEngagementProperty(builder, engagementTime, false);
             // The break means markSession runs at most once per bundle, however many _s events it
             // holds.
-            for (Event anno : builder.getAnnotationsList()) {
+            for (Event anno : builder.getEventsList()) {
                 if ("_s".equals(anno.getName())) {
                     checkInitialized(database);
                     database.deleteUserAttribute(builder.getAppId(), "_se");
@@ -3452,8 +3452,8 @@ public final class AppDataController implements AppServices {
             // events the sentinels stay.
             builder.setCreated(Long.MAX_VALUE);
             builder.setMaxTimestamp(Long.MIN_VALUE);
-            for (int idx = 0; idx < builder.getAnnotationCount(); idx++) {
-                Event evt = builder.getAnnotation(idx);
+            for (int idx = 0; idx < builder.getEventCount(); idx++) {
+                Event evt = builder.getEvent(idx);
                 if (evt.getTimestamp() < builder.getCreated()) {
                     builder.setCreated(evt.getTimestamp());
                 }
@@ -3468,7 +3468,7 @@ public final class AppDataController implements AppServices {
             // range set just above, so those steps must come first.
             builder.addAllOptions(bundleBuilder.buildOptions(
                     builder.getAppId(),
-                    builder.getAnnotationsList(),
+                    builder.getEventsList(),
                     builder.getOptionsList(),
                     builder.getCreated(),
                     builder.getMaxTimestamp()));
@@ -3477,8 +3477,8 @@ public final class AppDataController implements AppServices {
                 HashMap<String, EventCount> counts = new HashMap<>();
                 ArrayList<Event> newEvents = new ArrayList<>();
                 SecureRandom rnd = getMeasurementUtils().getRandom();
-                for (int i = 0; i < builder.getAnnotationCount(); i++) {
-                    EventBuilder eventBuilder = builder.getAnnotation(i).toBuilder();
+                for (int i = 0; i < builder.getEventCount(); i++) {
+                    EventBuilder eventBuilder = builder.getEvent(i).toBuilder();
                     // An _ep event is kept only when an aggregate exists for its _en name and that
                     // aggregate has no sessionId. The aggregate is cached in counts so each name
                     // is read from the database once.
@@ -3508,7 +3508,7 @@ public final class AppDataController implements AppServices {
                             }
                             newEvents.add(eventBuilder.build());
                         }
-                        builder.setHeader(i, eventBuilder);
+                        builder.setEvent(i, eventBuilder);
                         continue;
                     }
                     checkInitialized(configStore);
@@ -3554,7 +3554,7 @@ public final class AppDataController implements AppServices {
                                         eventBuilder.getName(),
                                         sampleRate);
                         newEvents.add(eventBuilder.build());
-                        builder.setHeader(i, eventBuilder);
+                        builder.setEvent(i, eventBuilder);
                         continue;
                     }
                     EventCount count = counts.get(eventBuilder.getName());
@@ -3614,7 +3614,7 @@ public final class AppDataController implements AppServices {
                                 counts.put(eventBuilder.getName(), count.copyWith(eid, null, null));
                             }
                         }
-                        builder.setHeader(i, eventBuilder);
+                        builder.setEvent(i, eventBuilder);
                     } else {
                         newEvents.add(eventBuilder.build());
                         // At rate 1, stored sampling fields are reset only for events with an
@@ -3623,15 +3623,15 @@ public final class AppDataController implements AppServices {
                             count = count.copyWith(null, null, null);
                             counts.put(eventBuilder.getName(), count);
                         }
-                        builder.setHeader(i, eventBuilder);
+                        builder.setEvent(i, eventBuilder);
                     }
                 }
                 // newEvents gets at most one entry per event in builder, so an equal size means
                 // nothing was sampled out. In that case the events rewritten in place by setHeader
                 // are kept as they are.
-                if (newEvents.size() < builder.getAnnotationCount()) {
+                if (newEvents.size() < builder.getEventCount()) {
                     builder.clearEvents();
-                    builder.addAnnotations(newEvents);
+                    builder.addEvents(newEvents);
                 }
                 // Each aggregate is written once after the loop, however many events of that name
                 // were seen.
@@ -3647,7 +3647,7 @@ public final class AppDataController implements AppServices {
                 getLogger().error()
                         .log("Bundling raw events w/o app info. appId",
                                 MeasurementLogger.appIdForLog(state.message.getAppId()));
-            } else if (builder.getAnnotationCount() > 0) {
+            } else if (builder.getEventCount() > 0) {
                 long firstCreated = meta.getBundleStart();
                 // Install time becomes the bundle timestamp. The offset uses the last open time
                 // when it is non-zero, and the install time otherwise. For example, install 1000
@@ -3681,7 +3681,7 @@ public final class AppDataController implements AppServices {
                 checkInitialized(database);
                 database.updateAppMetadata(meta);
             }
-            if (builder.getAnnotationCount() > 0) {
+            if (builder.getEventCount() > 0) {
                 Objects.requireNonNull(hub);
                 checkInitialized(configStore);
                 AppConfig configData = configStore.fetchConfig(state.message.getAppId());

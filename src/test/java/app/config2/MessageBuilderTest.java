@@ -20,7 +20,7 @@ public class MessageBuilderTest {
         MessageBuilderBase<ResultMessage, ?> result = ResultMessage.newBuilder();
         ResultMessage.setId(result.instance, 7);
         ResultMessage.setData(result.instance, data.build());
-        return Message.create().addHeader(event).setCreated(900L).setAppInstanceId("instance-1")
+        return Message.create().addEvent(event).setCreated(900L).setAppInstanceId("instance-1")
                 .addOption(Option.newBuilder().setName("_npa").setStringValue(5L).setLongValue(1L))
                 .addAllOptions(Arrays.asList(result.build())).addAllIds(Arrays.asList(3, 4)).build();
     }
@@ -30,7 +30,7 @@ public class MessageBuilderTest {
         Message sent = bundle();
         Message read = Message.defaultInstance().parse(sent.toByteArray());
         assertEquals(sent, read);
-        Event event = read.getAnnotation(0);
+        Event event = read.getEvent(0);
         assertEquals("_e", event.getName());
         assertEquals(15L, event.getParams().get(0).getLongValue());
         assertEquals("a\u00e9", event.getParams().get(1).getStringValue());
@@ -51,10 +51,10 @@ public class MessageBuilderTest {
         Message original = bundle();
         MessageBuilder again = original.toBuilder();
         again.removeEvent(0);
-        assertEquals(1, original.getAnnotationCount());
-        assertEquals(0, again.getAnnotationCount());
-        EventBuilder clone = original.getAnnotation(0).toBuilder().clone().removeParamAt(0);
-        assertEquals(3, original.getAnnotation(0).getParams().size());
+        assertEquals(1, original.getEventCount());
+        assertEquals(0, again.getEventCount());
+        EventBuilder clone = original.getEvent(0).toBuilder().clone().removeParamAt(0);
+        assertEquals(3, original.getEvent(0).getParams().size());
         assertEquals(2, clone.getParamCount());
     }
 

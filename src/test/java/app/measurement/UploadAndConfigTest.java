@@ -73,7 +73,7 @@ public class UploadAndConfigTest extends EngineTestBase {
         assertEquals(flaky, bundle.getAppId());
         assertEquals(1, bundle.getRetryCount());
         boolean found = false;
-        for (Event event : bundle.getAnnotationsList()) {
+        for (Event event : bundle.getEventsList()) {
             found |= event.getName().equals("level_up");
         }
         assertTrue(found);

@@ -55,7 +55,7 @@ public final class MessageUtils extends BaseConfigComponent {
     public String describe(BatchProto batch) {
         StringBuilder text = new StringBuilder("batch {");
         for (app.config2.Message bundle : batch.getBundlesList()) {
-            text.append(" bundle { app_id: ").append(bundle.getAppId()).append(", events: ").append(bundle.getAnnotationCount()).append(" }");
+            text.append(" bundle { app_id: ").append(bundle.getAppId()).append(", events: ").append(bundle.getEventCount()).append(" }");
         }
         return text.append(" }").toString();
     }
