@@ -64,14 +64,14 @@ public final class Message extends BaseMessage<Message> {
     /** End of the bundle's events. */
     public long getTimestamp() { return num(5); }
     /** Start of the previous bundle. */
-    static void setTimestamp(Message m, long v) { m.set(6, v); }
+    static void setPreviousBundleStart(Message m, long v) { m.set(6, v); }
     /** End of the previous bundle. */
-    static void setOffset(Message m, long v) { m.set(7, v); }
-    static void clearSize(Message m) { m.clear(7); }
-    static void setMode(Message m, int v) { m.set(8, v); }
-    static void setLabel(Message m, String v) { m.set(9, v); }
-    static void clearLabel(Message m) { m.clear(9); }
-    static void setExpiry(Message m, long v) { m.set(10, v); }
+    static void setPreviousBundleEnd(Message m, long v) { m.set(7, v); }
+    static void clearPreviousBundleEnd(Message m) { m.clear(7); }
+    static void setBundleSequence(Message m, int v) { m.set(8, v); }
+    static void setBackupId(Message m, String v) { m.set(9, v); }
+    static void clearBackupId(Message m) { m.clear(9); }
+    static void setConfigVersion(Message m, long v) { m.set(10, v); }
     static void setAppVersion(Message m, String v) { m.set(11, v); }
     static void setAppId(Message m, String v) { m.set(13, v); }
     static void setGmpAppId(Message m, String v) { m.set(14, v); }

@@ -51,12 +51,12 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
         return message.getEvent(i);
     }
 
-    public MessageBuilder clearLabel() {
+    public MessageBuilder clearBackupId() {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.clearLabel(message);
+        Message.clearBackupId(message);
         return this;
     }
 
@@ -103,12 +103,12 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
         return this;
     }
 
-    public MessageBuilder setTimestamp(long j) {
+    public MessageBuilder setPreviousBundleStart(long j) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setTimestamp(message, j);
+        Message.setPreviousBundleStart(message, j);
         return this;
     }
 
@@ -134,12 +134,12 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
         return this;
     }
 
-    public MessageBuilder setLabel(String str) {
+    public MessageBuilder setBackupId(String str) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setLabel(message, str);
+        Message.setBackupId(message, str);
         return this;
     }
 
@@ -246,21 +246,21 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
         return message.getRegion();
     }
 
-    public MessageBuilder clearSize() {
+    public MessageBuilder clearPreviousBundleEnd() {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.clearSize(message);
+        Message.clearPreviousBundleEnd(message);
         return this;
     }
 
-    public MessageBuilder setMode(int i) {
+    public MessageBuilder setBundleSequence(int i) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setMode(message, i);
+        Message.setBundleSequence(message, i);
         return this;
     }
 
@@ -313,12 +313,12 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
         return this;
     }
 
-    public MessageBuilder setOffset(long j) {
+    public MessageBuilder setPreviousBundleEnd(long j) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setOffset(message, j);
+        Message.setPreviousBundleEnd(message, j);
         return this;
     }
 
@@ -349,12 +349,12 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
         return this;
     }
 
-    public MessageBuilder setExpiry(long j) {
+    public MessageBuilder setConfigVersion(long j) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setExpiry(message, j);
+        Message.setConfigVersion(message, j);
         return this;
     }
 
@@ -382,7 +382,7 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
     public String getAppId() { return instance.getAppId(); }
     public long getMaxTimestamp() { return instance.getMaxTimestamp(); }
     public MessageBuilder setMaxTimestamp(long v) { write().set(5, v); return this; }
-    public MessageBuilder clearTimestamp() { write().clear(6); return this; }
+    public MessageBuilder clearPreviousBundleStart() { write().clear(6); return this; }
     public MessageBuilder clearEvents() { return clearHeaders(); }
     public MessageBuilder addEvents(Iterable<? extends Event> events) { for (Event e : events) write().mutableList(1).add(e); return this; }
     public MessageBuilder setOptionAt(int i, Option option) { write().mutableList(2).set(i, option); return this; }

@@ -3648,35 +3648,35 @@ public final class AppDataController implements AppServices {
                         .log("Bundling raw events w/o app info. appId",
                                 MeasurementLogger.appIdForLog(state.message.getAppId()));
             } else if (builder.getEventCount() > 0) {
-                long firstCreated = meta.getBundleStart();
-                // Install time becomes the bundle timestamp. The offset uses the last open time
-                // when it is non-zero, and the install time otherwise. For example, install 1000
-                // with last open 0 gives an offset of 1000.
-                if (firstCreated != 0L) {
-                    builder.setTimestamp(firstCreated);
+                long previousStart = meta.getBundleStart();
+                // The previous bundle's start goes in as it was stored. Its end is the stored end
+                // when it is non-zero, and the start otherwise. For example, start 1000 with end 0
+                // gives an end of 1000.
+                if (previousStart != 0L) {
+                    builder.setPreviousBundleStart(previousStart);
                 } else {
-                    builder.clearTimestamp();
+                    builder.clearPreviousBundleStart();
                 }
-                long lastUpdated = meta.getBundleEnd();
-                if (lastUpdated != 0L) {
-                    firstCreated = lastUpdated;
+                long previousEnd = meta.getBundleEnd();
+                if (previousEnd != 0L) {
+                    previousStart = previousEnd;
                 }
-                if (firstCreated != 0L) {
-                    builder.setOffset(firstCreated);
+                if (previousStart != 0L) {
+                    builder.setPreviousBundleEnd(previousStart);
                 } else {
-                    builder.clearSize();
+                    builder.clearPreviousBundleEnd();
                 }
                 // The launch count is incremented only when app metadata exists and the bundle has
                 // events.
                 meta.incrementLaunches();
-                builder.setMode((int) meta.getLaunchCount());
+                builder.setBundleSequence((int) meta.getLaunchCount());
                 meta.setBundleStart(builder.getCreated());
                 meta.setBundleEnd(builder.getMaxTimestamp());
                 String backupId = meta.getBackupId();
                 if (backupId != null) {
-                    builder.setLabel(backupId);
+                    builder.setBackupId(backupId);
                 } else {
-                    builder.clearLabel();
+                    builder.clearBackupId();
                 }
                 checkInitialized(database);
                 database.updateAppMetadata(meta);
@@ -3688,9 +3688,9 @@ public final class AppDataController implements AppServices {
                 // A valid config supplies the version. An empty app version gives -1. Otherwise
                 // the expiry is left unset and a warning is logged.
                 if (configData != null && configData.isValid()) {
-                    builder.setExpiry(configData.getVersion());
+                    builder.setConfigVersion(configData.getVersion());
                 } else if (TextUtils.isEmpty(state.message.getAppVersion())) {
-                    builder.setExpiry(-1L);
+                    builder.setConfigVersion(-1L);
                 } else {
                     getLogger().warn()
                             .log("Did not find measurement config or missing version info. appId",
