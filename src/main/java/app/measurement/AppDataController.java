@@ -3666,10 +3666,10 @@ public final class AppDataController implements AppServices {
                 } else {
                     builder.clearPreviousBundleEnd();
                 }
-                // The launch count is incremented only when app metadata exists and the bundle has
+                // The bundle count is incremented only when app metadata exists and the bundle has
                 // events.
-                meta.incrementLaunches();
-                builder.setBundleSequence((int) meta.getLaunchCount());
+                meta.incrementBundleCount();
+                builder.setBundleSequence((int) meta.getBundleCount());
                 meta.setBundleStart(builder.getCreated());
                 meta.setBundleEnd(builder.getMaxTimestamp());
                 String backupId = meta.getBackupId();

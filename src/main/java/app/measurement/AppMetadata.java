@@ -133,8 +133,8 @@ public final class AppMetadata {
     public void setBundleEnd(long v) { change(bundleEnd, v); bundleEnd = v; }
 
     /** Bundles made so far. */
-    public long getLaunchCount() { return launchCount; }
-    public void incrementLaunches() { dirty = true; launchCount++; }
+    public long getBundleCount() { return launchCount; }
+    public void incrementBundleCount() { dirty = true; launchCount++; }
 
     /** The second GMP id of the app. */
     public String getBackupId() { return backupId; }
