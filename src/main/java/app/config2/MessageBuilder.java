@@ -388,8 +388,6 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
     public MessageBuilder setOptionAt(int i, Option option) { write().mutableList(2).set(i, option); return this; }
     public MessageBuilder removeOption(int i) { write().mutableList(2).remove(i); return this; }
     public MessageBuilder clearAudiences() { write().clear(3); return this; }
-    /** Clears the audience results too (both clears run before new results are added). */
-    public MessageBuilder signMimeTypes() { return clearAudiences(); }
     public MessageBuilder setRetryCount(int v) { write().set(12, v); return this; }
     public MessageBuilder setPlatform(String v) { write().set(16, v); return this; }
     public MessageBuilder setAdId(String v) { write().set(24, v); return this; }

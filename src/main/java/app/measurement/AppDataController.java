@@ -3462,7 +3462,6 @@ public final class AppDataController implements AppServices {
                 }
             }
             builder.clearAudiences();
-            builder.signMimeTypes();
             checkInitialized(bundleBuilder);
             // Audience options are computed from the final event list, the options and the time
             // range set just above, so those steps must come first.
