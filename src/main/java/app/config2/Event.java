@@ -23,7 +23,7 @@ public final class Event extends BaseMessage<Event> {
     public String getName() { return str(1); }
     public List<Param> getParams() { return list(2); }
     public long getTimestamp() { return num(3); }
-    public long getSessionTime() { return num(4); }
+    public long getPreviousTimestamp() { return num(4); }
     public int getCount() { return (int) num(5); }
 
     public static void addParam(Event e, Param p) { e.mutableList(2).add(p); }

@@ -14,7 +14,7 @@ public final class EventBuilder extends MessageBuilderBase<Event, EventBuilder> 
     public int getParamCount() { return instance.getParams().size(); }
     public Param getParam(int i) { return instance.getParams().get(i); }
     public long getTimestamp() { return instance.getTimestamp(); }
-    public long getSessionTime() { return instance.getSessionTime(); }
+    public long getPreviousTimestamp() { return instance.getPreviousTimestamp(); }
     public int getCount() { return instance.getCount(); }
 
     public EventBuilder setName(String name) { write().set(1, name); return this; }
@@ -25,6 +25,6 @@ public final class EventBuilder extends MessageBuilderBase<Event, EventBuilder> 
     public EventBuilder removeAt(int i) { return removeParamAt(i); }
     public EventBuilder clearParams() { write().clear(2); return this; }
     public EventBuilder setTimestamp(long timestamp) { write().set(3, timestamp); return this; }
-    public EventBuilder setSessionTime(long timestamp) { write().set(4, timestamp); return this; }
+    public EventBuilder setPreviousTimestamp(long timestamp) { write().set(4, timestamp); return this; }
     public EventBuilder setCount(int count) { write().set(5, count); return this; }
 }

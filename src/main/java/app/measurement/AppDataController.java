@@ -3598,7 +3598,7 @@ public final class AppDataController implements AppServices {
                             if (lastDay != null) {
                                 previousDay = lastDay;
                             } else {
-                                previousDay = getMeasurementUtils().toDay(eventBuilder.getSessionTime(), offset);
+                                previousDay = getMeasurementUtils().toDay(eventBuilder.getPreviousTimestamp(), offset);
                             }
                             if (previousDay != eventTime) {
                                 checkInitialized(eventUtils);

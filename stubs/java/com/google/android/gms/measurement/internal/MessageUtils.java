@@ -71,7 +71,7 @@ public final class MessageUtils extends BaseConfigComponent {
     /** The stored form of an event: its name, times and parameters. */
     public Event toEvent(EventEnvelope envelope) {
         EventBuilder event = Event.newBuilder().setName(envelope.name).setTimestamp(envelope.timestamp)
-                .setSessionTime(envelope.previousTimestamp);
+                .setPreviousTimestamp(envelope.previousTimestamp);
         Bundle params = envelope.params.bundle;
         for (String key : params.keySet()) {
             ParamBuilder param = Param.newBuilder().setName(key);
