@@ -2543,7 +2543,7 @@ public final class AppDataController implements AppServices {
                 for (int i = 0; i < userAttributes.size(); i++) {
                     OptionBuilder option = Option.newBuilder();
                     option.setKey(userAttributes.get(i).name);
-                    option.setStringValue(userAttributes.get(i).timestamp);
+                    option.setTimestamp(userAttributes.get(i).timestamp);
                     checkInitialized(eventUtils);
                     eventUtils.setOptionValue(option, userAttributes.get(i).value);
                     create.addOption(option);
@@ -3428,7 +3428,7 @@ public final class AppDataController implements AppServices {
                     eventUtils.hub.getLogger().info().log("Turning off ad personalization due to account type");
                     OptionBuilder npaBuilder = Option.newBuilder();
                     npaBuilder.setName("_npa");
-                    npaBuilder.setStringValue(eventUtils.hub.getSession().getAccountStateTime());
+                    npaBuilder.setTimestamp(eventUtils.hub.getSession().getAccountStateTime());
                     npaBuilder.setLongValue(1L);
                     Option npaOption = npaBuilder.build();
                     // Replaces an existing _npa option in place or appends one, so the bundle
@@ -3797,7 +3797,7 @@ public final class AppDataController implements AppServices {
         }
         OptionBuilder propertyBuilder = Option.newBuilder();
         propertyBuilder.setName(scope);
-        propertyBuilder.setStringValue(getClock().now());
+        propertyBuilder.setTimestamp(getClock().now());
         propertyBuilder.setLongValue((Long) updated.value);
         Option property = propertyBuilder.build();
         int index = MessageUtils.indexOfUserProperty(messageBuilder, scope);

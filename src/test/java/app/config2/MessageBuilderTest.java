@@ -21,7 +21,7 @@ public class MessageBuilderTest {
         ResultMessage.setId(result.instance, 7);
         ResultMessage.setData(result.instance, data.build());
         return Message.create().addEvent(event).setCreated(900L).setAppInstanceId("instance-1")
-                .addOption(Option.newBuilder().setName("_npa").setStringValue(5L).setLongValue(1L))
+                .addOption(Option.newBuilder().setName("_npa").setTimestamp(5L).setLongValue(1L))
                 .addAllOptions(Arrays.asList(result.build())).addAllIds(Arrays.asList(3, 4)).build();
     }
 

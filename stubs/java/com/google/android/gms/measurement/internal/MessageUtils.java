@@ -85,7 +85,7 @@ public final class MessageUtils extends BaseConfigComponent {
     /** Sets value (String, Long or Double) on an option. */
     public void setOptionValue(OptionBuilder option, Object value) {
         if (value instanceof String) {
-            option.setValue((String) value);
+            option.setStringValue((String) value);
         } else if (value instanceof Long) {
             option.setLongValue((Long) value);
         } else if (value instanceof Double) {
