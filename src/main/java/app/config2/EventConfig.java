@@ -21,9 +21,9 @@ public final class EventConfig extends BaseMessage<EventConfig> {
 
     public String getName() { return str(1); }
     /** True when the event is blocked. */
-    public boolean getEnabled() { return bool(2); }
+    public boolean isBlocked() { return bool(2); }
     /** True when the event counts as a conversion. */
-    public boolean getSessionScoped() { return bool(3); }
+    public boolean isConversion() { return bool(3); }
     public boolean hasSamplingRate() { return has(4); }
     public int getSamplingRate() { return (int) num(4); }
 

@@ -49,8 +49,8 @@ import androidx.collection.LruCache;
  */
 public final class RemoteConfigStore extends BaseConfigComponent implements ConfigCallbacks {
   public final Map<String, Map<String, String>> configValues = new ArrayMap<>();
-  public final Map<String, Map<String, Boolean>> eventEnabled = new ArrayMap<>();
-  public final Map<String, Map<String, Boolean>> eventSessionFlags = new ArrayMap<>();
+  public final Map<String, Map<String, Boolean>> eventBlocked = new ArrayMap<>();
+  public final Map<String, Map<String, Boolean>> eventConversions = new ArrayMap<>();
   public final Map<String, AppConfig> appConfigs = new ArrayMap<>();
   public final Map<String, String> configVersions = new ArrayMap<>();
   public final Map<String, Map<String, Integer>> eventSampleRates = new ArrayMap<>();
@@ -187,8 +187,8 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
     // null, so the next call queries the database again.
     if (rawConfig == null) {
       configValues.put(appId, null);
-      eventEnabled.put(appId, null);
-      eventSessionFlags.put(appId, null);
+      eventBlocked.put(appId, null);
+      eventConversions.put(appId, null);
       appConfigs.put(appId, null);
       configVersions.put(appId, null);
       eventSampleRates.put(appId, null);
@@ -594,16 +594,16 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
   public final boolean shouldLogEvent(final String appId, final String eventName) {
     checkThread();
     ensureConfigLoaded(appId);
-    // ecommerce_purchase, purchase and refund are always logged; other events follow their session
+    // ecommerce_purchase, purchase and refund are always logged; other events follow their conversion
     // flag, false when unknown.
     if ("ecommerce_purchase".equals(eventName)) {
       return true;
     }
     if (!("purchase".equals(eventName) || "refund".equals(eventName))) {
-      Map<String, Boolean> map = eventSessionFlags.get(appId);
+      Map<String, Boolean> map = eventConversions.get(appId);
       if (map != null) {
-        Boolean eventSessionFlag = map.get(eventName);
-        return eventSessionFlag == null ? false : eventSessionFlag.booleanValue();
+        Boolean conversion = map.get(eventName);
+        return conversion == null ? false : conversion.booleanValue();
       }
       return false;
     } else {
@@ -625,8 +625,8 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
   }
 
   public final void storeEventConfigs(String appId, AppConfigBuilder config) {
-    Map<String, Boolean> eventEnabledMap = new ArrayMap<>();
-    Map<String, Boolean> sessionScopedMap = new ArrayMap<>();
+    Map<String, Boolean> blockedMap = new ArrayMap<>();
+    Map<String, Boolean> conversionMap = new ArrayMap<>();
     Map<String, Integer> samplingRateMap = new ArrayMap<>();
     for (int i = 0; i < config.instance.getEventConfigCount(); i++) {
       EventConfigBuilder eventConfig = config.instance.getEventConfig(i).toBuilder();
@@ -650,11 +650,11 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
           AppConfig.setEventConfig(config.instance, i, eventConfig.build());
         }
 
-        // eventEnabled is keyed by the name as received, while the session and sampling maps use
+        // eventBlocked is keyed by the name as received, while the conversion and sampling maps use
         // getName() read after the rename, so a mapped event is found under different names in the
         // two kinds of map.
-        eventEnabledMap.put(eventName, eventConfig.instance.getEnabled());
-        sessionScopedMap.put(eventConfig.getName(), eventConfig.instance.getSessionScoped());
+        blockedMap.put(eventName, eventConfig.instance.isBlocked());
+        conversionMap.put(eventConfig.getName(), eventConfig.instance.isConversion());
 
         if (eventConfig.instance.hasSamplingRate()) {
           // Only rates from 2 to 65535 are kept; anything else is logged and the event falls back
@@ -668,13 +668,13 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         }
       }
     }
-    this.eventEnabled.put(appId, eventEnabledMap);
-    this.eventSessionFlags.put(appId, sessionScopedMap);
+    this.eventBlocked.put(appId, blockedMap);
+    this.eventConversions.put(appId, conversionMap);
     this.eventSampleRates.put(appId, samplingRateMap);
   }
 
   /**
-   * The two blacklist flags count only when set to "1"; otherwise the event's stored enabled value
+   * The two blacklist flags count only when set to "1"; otherwise the event's stored blocked value
    * is returned as is, false when missing.
    */
   public final boolean isEventBlacklisted(String appId, String eventName) {
@@ -688,7 +688,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         && MeasurementUtils.isPublicEvent(eventName)) {
       return true;
     }
-    Map<String, Boolean> eventMap = eventEnabled.get(appId);
+    Map<String, Boolean> eventMap = eventBlocked.get(appId);
     if (eventMap != null) {
       Boolean enabled = eventMap.get(eventName);
       return enabled == null ? false : enabled.booleanValue();
