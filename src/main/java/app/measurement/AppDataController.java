@@ -2193,41 +2193,41 @@ public final class AppDataController implements AppServices {
                     checkInitialized(database);
                     database.deleteUserAttribute(app.appId, "_lair");
                 }
-                boolean equals = "ecommerce_purchase".equals(event.name) ||
+                boolean isPurchase = "ecommerce_purchase".equals(event.name) ||
                                  "purchase".equals(event.name) ||
                                  "refund".equals(event.name);
-                if ("_iap".equals(event.name) || equals) {
-                    String string = event.params.getString("currency");
-                    long j;
-                    if (equals) {
+                if ("_iap".equals(event.name) || isPurchase) {
+                    String currency = event.params.getString("currency");
+                    long amount;
+                    if (isPurchase) {
                         // Purchase and refund amounts become fixed-point millionths, e.g. 4.99
                         // gives 4,990,000 and a refund gives -4,990,000. If the double value is 0
                         // the long value is scaled instead. "_iap" uses the long value unscaled.
-                        double d = event.params.getDouble() * 1000000.0D;
-                        if (d == 0.0d) {
-                            d = ((double) event.params.getLong().longValue()) * 1000000.0D;
+                        double scaled = event.params.getDouble() * 1000000.0D;
+                        if (scaled == 0.0d) {
+                            scaled = ((double) event.params.getLong().longValue()) * 1000000.0D;
                         }
                         // Math.round would clamp values outside the long range, so these are
                         // dropped instead. NaN fails both comparisons and is dropped as well.
-                        if (!(d <= 9.223372036854776E18d) || !(d >= -9.223372036854776E18d)) {
-                            getLogger().warn().log("Data lost. Currency value is too big. appId", MeasurementLogger.appIdForLog(appId), d);
+                        if (!(scaled <= Long.MAX_VALUE) || !(scaled >= Long.MIN_VALUE)) {
+                            getLogger().warn().log("Data lost. Currency value is too big. appId", MeasurementLogger.appIdForLog(appId), scaled);
                             checkInitialized(database);
                             database.setTransactionSuccessful();
                             return;
                         }
-                        j = Math.round(d);
+                        amount = Math.round(scaled);
                         if ("refund".equals(event.name)) {
-                            j = -j;
+                            amount = -amount;
                         }
                     } else {
-                        j = event.params.getLong();
+                        amount = event.params.getLong();
                     }
-                    if (!TextUtils.isEmpty(string)) {
+                    if (!TextUtils.isEmpty(currency)) {
                         // Locale.US keeps the uppercasing independent of the device locale. Only
                         // three-letter codes get an attribute such as "_ltv_USD". Any other
                         // currency skips the lifetime value, but the event itself is still
                         // processed.
-                        String upperCase = string.toUpperCase(Locale.US);
+                        String upperCase = currency.toUpperCase(Locale.US);
                         if (upperCase.matches("[A-Z]{3}")) {
                             String ltvName = upperCase.length() != 0 ? "_ltv_".concat(upperCase) : new String("_ltv_");
                             checkInitialized(database);
@@ -2237,7 +2237,7 @@ public final class AppDataController implements AppServices {
                                 // An existing Long total is accumulated. For example, 10,000,000 +
                                 // 4,990,000 gives 14,990,000. Any other stored type is replaced as
                                 // if new.
-                                attributeEntry = new UserAttributeEntry(appId, event.origin, ltvName, getClock().currentTime(), ((Long) userAttribute.value).longValue() + j);
+                                attributeEntry = new UserAttributeEntry(appId, event.origin, ltvName, getClock().currentTime(), ((Long) userAttribute.value).longValue() + amount);
                             } else {
                                 checkInitialized(database);
                                 int maxCurrencyProperties = getFlags().getInt(appId, ConfigKeys.MAX_CURRENCY_TRACKED) - 1;
@@ -2254,7 +2254,7 @@ public final class AppDataController implements AppServices {
                                 } catch (SQLiteException e) {
                                     database.owner.getLogger().error().log("Error pruning currencies. appId", MeasurementLogger.appIdForLog(appId), e);
                                 }
-                                attributeEntry = new UserAttributeEntry(appId, event.origin, ltvName, getClock().currentTime(), j);
+                                attributeEntry = new UserAttributeEntry(appId, event.origin, ltvName, getClock().currentTime(), amount);
                             }
                             checkInitialized(database);
                             if (!database.setUserAttribute(attributeEntry)) {
@@ -2391,48 +2391,48 @@ public final class AppDataController implements AppServices {
                 Preconditions.checkNotNull(app);
                 Preconditions.checkNotEmpty(eventEnvelope.appId);
                 Preconditions.checkArgument(eventEnvelope.appId.equals(app.appId));
-                MessageBuilder create = Message.create();
-                create.clearAnnotations();
-                create.clearHeaders();
+                MessageBuilder metadata = Message.create();
+                metadata.clearAnnotations();
+                metadata.clearHeaders();
                 if (!TextUtils.isEmpty(app.appId)) {
-                    create.setAppId(app.appId);
+                    metadata.setAppId(app.appId);
                 }
                 if (!TextUtils.isEmpty(app.gmpAppId)) {
-                    create.setGmpAppId(app.gmpAppId);
+                    metadata.setGmpAppId(app.gmpAppId);
                 }
                 if (!TextUtils.isEmpty(app.appVersion)) {
-                    create.setAppVersion(app.appVersion);
+                    metadata.setAppVersion(app.appVersion);
                 }
                 // A priorityValue equal to Integer.MIN_VALUE is left unset. Any other value is
                 // narrowed to int.
                 if (app.versionCode != -2147483648L) {
-                    create.setAppVersionCode((int) app.versionCode);
+                    metadata.setAppVersionCode((int) app.versionCode);
                 }
-                create.setPlatform(app.platform);
+                metadata.setPlatform(app.platform);
                 if (!TextUtils.isEmpty(app.appStore)) {
-                    create.setAppStore(app.appStore);
+                    metadata.setAppStore(app.appStore);
                 }
                 String str = app.appId;
                 Preconditions.checkNotNull(str);
-                create.setConsent(getConsentSettings(str).withDefaults(ConsentSettings.parse(app.consentSettings)).toConsentString());
+                metadata.setConsent(getConsentSettings(str).withDefaults(ConsentSettings.parse(app.consentSettings)).toConsentString());
                 // With ENABLE_REGION on, gaId is used only without a region, and appKey only when
                 // both region and title are empty. With the flag off, appKey needs only an empty
                 // region.
                 if (getFlags().isFeatureEnabled(app.appId, ConfigKeys.ENABLE_REGION)) {
-                    if (TextUtils.isEmpty(create.getRegion()) && !TextUtils.isEmpty(app.gaId)) {
-                        create.setPath(app.gaId);
+                    if (TextUtils.isEmpty(metadata.getRegion()) && !TextUtils.isEmpty(app.gaId)) {
+                        metadata.setPath(app.gaId);
                     }
-                    if (TextUtils.isEmpty(create.getRegion()) && TextUtils.isEmpty(create.getOsVersion()) && !TextUtils.isEmpty(app.appKey)) {
-                        create.setAppKey(app.appKey);
+                    if (TextUtils.isEmpty(metadata.getRegion()) && TextUtils.isEmpty(metadata.getOsVersion()) && !TextUtils.isEmpty(app.appKey)) {
+                        metadata.setAppKey(app.appKey);
                     }
-                } else if (TextUtils.isEmpty(create.getRegion()) && !TextUtils.isEmpty(app.appKey)) {
-                    create.setAppKey(app.appKey);
+                } else if (TextUtils.isEmpty(metadata.getRegion()) && !TextUtils.isEmpty(app.appKey)) {
+                    metadata.setAppKey(app.appKey);
                 }
                 // An expiry of 0 is left unset.
                 if (app.gmpVersion != 0) {
-                    create.setCreated(app.gmpVersion);
+                    metadata.setCreated(app.gmpVersion);
                 }
-                create.setCertificateHash(app.certificateHash);
+                metadata.setCertificateHash(app.certificateHash);
                 checkInitialized(eventUtils);
                 // Only "measurement.id." keys are read. Zero and unparsable values are skipped,
                 // and reading stops once MAX_EXPERIMENT_IDS ids are collected, keeping the one
@@ -2463,7 +2463,7 @@ public final class AppDataController implements AppServices {
                     experimentIds = ids.size() != 0 ? ids : null;
                 }
                 if (experimentIds != null) {
-                    create.addAllIds(experimentIds);
+                    metadata.addAllIds(experimentIds);
                 }
                 String str2 = app.appId;
                 Preconditions.checkNotNull(str2);
@@ -2473,29 +2473,29 @@ public final class AppDataController implements AppServices {
                 if (useDefaults.isAnyGranted()) {
                     Pair adId = this.appDataManager.getAdvertisingId(app.appId, useDefaults);
                     if (!TextUtils.isEmpty((CharSequence) adId.first) && app.adIdReportingEnabled) {
-                        create.setAdId((String) adId.first);
+                        metadata.setAdId((String) adId.first);
                         if (adId.second != null) {
-                            create.setLimitAdTracking((Boolean) adId.second);
+                            metadata.setLimitAdTracking((Boolean) adId.second);
                         }
                     }
                 }
                 hub.getSession().readAccountState();
-                create.setModel(Build.MODEL);
+                metadata.setModel(Build.MODEL);
                 hub.getSession().readAccountState();
-                create.setOsVersion(Build.VERSION.RELEASE);
-                create.setOsLevel((int) hub.getSession().getOsVersion());
-                create.setLocale(hub.getSession().getLocale());
+                metadata.setOsVersion(Build.VERSION.RELEASE);
+                metadata.setOsLevel((int) hub.getSession().getOsVersion());
+                metadata.setLocale(hub.getSession().getLocale());
                 ConfigValues flags = getFlags();
                 Flag<Boolean> enablePriority = ConfigKeys.ENABLE_PRIORITY;
                 // The budget is sent only while ENABLE_PRIORITY is off, and the same gate applies
                 // when app metadata is first created.
                 if (!flags.isFeatureEnabled(null, enablePriority)) {
-                    create.setInstallSource(app.installSource);
+                    metadata.setInstallSource(app.installSource);
                 }
                 if (hub.isService()) {
-                    create.getAppId();
+                    metadata.getAppId();
                     if (!TextUtils.isEmpty(null)) {
-                        create.resetInternal();
+                        metadata.resetInternal();
                         throw null;
                     }
                 }
@@ -2531,12 +2531,12 @@ public final class AppDataController implements AppServices {
                 if (useDefaults.hasDescription() && !TextUtils.isEmpty(appMetadata.getAppInstanceId())) {
                     str2 = appMetadata.getAppInstanceId();
                     Preconditions.checkNotNull(str2);
-                    create.setAppInstanceId(str2);
+                    metadata.setAppInstanceId(str2);
                 }
                 if (!TextUtils.isEmpty(appMetadata.getFirebaseInstanceId())) {
                     valueOf = appMetadata.getFirebaseInstanceId();
                     Preconditions.checkNotNull(valueOf);
-                    create.setFirebaseInstanceId(valueOf);
+                    metadata.setFirebaseInstanceId(valueOf);
                 }
                 checkInitialized(database);
                 List<UserAttributeEntry> userAttributes = database.getUserAttributes(app.appId);
@@ -2546,13 +2546,13 @@ public final class AppDataController implements AppServices {
                     option.setTimestamp(userAttributes.get(i).timestamp);
                     checkInitialized(eventUtils);
                     eventUtils.setOptionValue(option, userAttributes.get(i).value);
-                    create.addOption(option);
+                    metadata.addOption(option);
                 }
                 storeRawEvent:
                 {
                     long fingerprint;
                     try {
-                        Message message = create.build();
+                        Message message = metadata.build();
                         checkInitialized(database);
                         database.checkWorkerThread();
                         database.ensureActive();
@@ -2582,7 +2582,7 @@ public final class AppDataController implements AppServices {
                         // An IOException from building or serialising the message skips only the
                         // raw event insert. discardPending and endOperation still run, and an
                         // upload is still scheduled.
-                        getLogger().error().log("Data loss. Failed to insert raw event metadata. appId", MeasurementLogger.appIdForLog(create.getAppId()), e5);
+                        getLogger().error().log("Data loss. Failed to insert raw event metadata. appId", MeasurementLogger.appIdForLog(metadata.getAppId()), e5);
                         break storeRawEvent;
                     }
                     checkInitialized(database);
