@@ -837,9 +837,9 @@ public final class AppDataController implements AppServices {
                 // A stored install source of Integer.MIN_VALUE means only an app version change
                 // triggers _au. Otherwise any install source change does too. Both sides of the |
                 // are always evaluated.
-                boolean sourceChanged = existing.getInstallSource() != -2147483648L && existing.getInstallSource() != app.installSource;
+                boolean sourceChanged = existing.getInstallSource() != Integer.MIN_VALUE && existing.getInstallSource() != app.installSource;
                 String previousVersion = existing.getAppVersion();
-                if ((existing.getInstallSource() == -2147483648L && previousVersion != null && !previousVersion.equals(app.appVersion)) | sourceChanged) {
+                if ((existing.getInstallSource() == Integer.MIN_VALUE && previousVersion != null && !previousVersion.equals(app.appVersion)) | sourceChanged) {
                     Bundle bundle = new Bundle();
                     bundle.putString("_pv", previousVersion);
                     handleEvent(new EventRecord("_au", new EventParams(bundle), "auto", currentTimeMillis), app);
@@ -1152,7 +1152,7 @@ public final class AppDataController implements AppServices {
         try {
             // Integer.MIN_VALUE marks a missing version code. In that case the version name is
             // compared instead, and a null stored name never matches.
-            if (metadata.getAppVersionCode() != -2147483648L) {
+            if (metadata.getAppVersionCode() != Integer.MIN_VALUE) {
                 if (this.hub.context.getPackageManager().getPackageInfo(metadata.getAppId(), 0).versionCode == metadata.getAppVersionCode()) {
                     return Boolean.TRUE;
                 }
@@ -2405,7 +2405,7 @@ public final class AppDataController implements AppServices {
                 }
                 // A priorityValue equal to Integer.MIN_VALUE is left unset. Any other value is
                 // narrowed to int.
-                if (app.versionCode != -2147483648L) {
+                if (app.versionCode != Integer.MIN_VALUE) {
                     metadata.setAppVersionCode((int) app.versionCode);
                 }
                 metadata.setPlatform(app.platform);
