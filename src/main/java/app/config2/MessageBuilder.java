@@ -37,7 +37,7 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
     }
 
     /**
-     * Returns a read-only view, so callers can't change the annotations without going through this
+     * Returns a read-only view, so callers can't change the events without going through this
      * builder.
      */
     public List<Event> getEventsList() {

@@ -2173,7 +2173,7 @@ public final class AppDataController implements AppServices {
                 }
                 return;
             }
-            // After NUI runs with the app's event limit, the event is rebuilt from the batch.
+            // After trimParams runs with the app's event limit, the event is rebuilt from the batch.
             // Every later step reads the rebuilt record, not the argument.
             EventBundle eventBatch = EventBundle.fromEvent(event);
             getMeasurementUtils().trimParams(eventBatch, getFlags().getEventLimit(appId));
@@ -2403,7 +2403,7 @@ public final class AppDataController implements AppServices {
                 if (!TextUtils.isEmpty(app.appVersion)) {
                     metadata.setAppVersion(app.appVersion);
                 }
-                // A priorityValue equal to Integer.MIN_VALUE is left unset. Any other value is
+                // A versionCode equal to Integer.MIN_VALUE is left unset. Any other value is
                 // narrowed to int.
                 if (app.versionCode != Integer.MIN_VALUE) {
                     metadata.setAppVersionCode((int) app.versionCode);
@@ -2416,7 +2416,7 @@ public final class AppDataController implements AppServices {
                 Preconditions.checkNotNull(str);
                 metadata.setConsent(getConsentSettings(str).withDefaults(ConsentSettings.parse(app.consentSettings)).toConsentString());
                 // With ENABLE_REGION on, gaId is used only without a region, and appKey only when
-                // both region and title are empty. With the flag off, appKey needs only an empty
+                // both region and OS version are empty. With the flag off, appKey needs only an empty
                 // region.
                 if (getFlags().isFeatureEnabled(app.appId, ConfigKeys.ENABLE_REGION)) {
                     if (TextUtils.isEmpty(metadata.getRegion()) && !TextUtils.isEmpty(app.gaId)) {
@@ -3367,7 +3367,7 @@ public final class AppDataController implements AppServices {
                 builder.addEvent(eventBuilder);
             }
             if (engagementEnabled) {
-                // setCount is followed by stepping both idx2 and annotationCount back. The loop
+                // removeEvent is followed by stepping both idx2 and annotationCount back. The loop
                 // therefore re-reads the same slot and ends one entry sooner, treating the _e
                 // event that carries _fr as dropped.
                 for (int idx2 = 0; idx2 < annotationCount; idx2++) {
