@@ -56,7 +56,7 @@ public final class Message extends BaseMessage<Message> {
     public static void setOption(Message m, int i, Option o) { m.mutableList(2).set(i, o); }
 
     // Audience results.
-    static void addAllOptions(Message m, Iterable<? extends ResultMessage> results) { for (ResultMessage r : results) m.mutableList(3).add(r); }
+    static void addAudienceResults(Message m, Iterable<? extends ResultMessage> results) { for (ResultMessage r : results) m.mutableList(3).add(r); }
 
     /** Start of the bundle's events (also the gmp version where the bundle is first made). */
     public long getCreated() { return num(4); }

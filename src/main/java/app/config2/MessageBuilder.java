@@ -143,12 +143,12 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
         return this;
     }
 
-    public MessageBuilder addAllOptions(Iterable<? extends ResultMessage> iterable) {
+    public MessageBuilder addAudienceResults(Iterable<? extends ResultMessage> iterable) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.addAllOptions(message, iterable);
+        Message.addAudienceResults(message, iterable);
         return this;
     }
 

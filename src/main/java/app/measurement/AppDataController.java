@@ -3463,9 +3463,9 @@ public final class AppDataController implements AppServices {
             }
             builder.clearAudiences();
             checkInitialized(bundleBuilder);
-            // Audience options are computed from the final event list, the options and the time
+            // Audience results are computed from the final event list, the options and the time
             // range set just above, so those steps must come first.
-            builder.addAllOptions(bundleBuilder.buildOptions(
+            builder.addAudienceResults(bundleBuilder.buildAudienceResults(
                     builder.getAppId(),
                     builder.getEventsList(),
                     builder.getOptionsList(),

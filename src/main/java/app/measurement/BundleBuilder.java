@@ -25,7 +25,7 @@ public final class BundleBuilder extends BaseConfigComponent {
         super(controller);
     }
 
-    public List<ResultMessage> buildOptions(String appId, List<Event> events, List<Option> options, long start, long end) {
+    public List<ResultMessage> buildAudienceResults(String appId, List<Event> events, List<Option> options, long start, long end) {
         checkThread();
         ensureActive();
         List<ResultMessage> results = new ArrayList<>();

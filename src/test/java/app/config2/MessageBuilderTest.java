@@ -22,7 +22,7 @@ public class MessageBuilderTest {
         ResultMessage.setData(result.instance, data.build());
         return Message.create().addEvent(event).setCreated(900L).setAppInstanceId("instance-1")
                 .addOption(Option.newBuilder().setName("_npa").setTimestamp(5L).setLongValue(1L))
-                .addAllOptions(Arrays.asList(result.build())).addAllIds(Arrays.asList(3, 4)).build();
+                .addAudienceResults(Arrays.asList(result.build())).addAllIds(Arrays.asList(3, 4)).build();
     }
 
     @Test
