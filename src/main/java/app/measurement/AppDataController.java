@@ -3073,11 +3073,11 @@ public final class AppDataController implements AppServices {
             EventBuilder pendingBackground = null;
             int pendingBackgroundIndex = -1;
             long engagementTime = 0L;
-            int annotationCount = 0;
+            int addedEvents = 0;
             int hasRealtime = 0;
-            // Index i walks state.events, while annotationCount counts only events appended to
+            // Index i walks state.events, while addedEvents counts only events appended to
             // builder. Blocked events are skipped, so the two drift apart. The pending*Index
-            // values must use annotationCount, because they address slots in builder.
+            // values must use addedEvents, because they address slots in builder.
             for (int i = 0; i < state.events.size(); i++) {
                 EventBuilder eventBuilder = state.events.get(i).toBuilder();
                 checkInitialized(configStore);
@@ -3283,11 +3283,11 @@ public final class AppDataController implements AppServices {
                                 pendingBackground = null;
                             } else {
                                 pendingOpen = eventBuilder;
-                                pendingOpenIndex = annotationCount;
+                                pendingOpenIndex = addedEvents;
                             }
                         } else {
                             pendingOpen = eventBuilder;
-                            pendingOpenIndex = annotationCount;
+                            pendingOpenIndex = addedEvents;
                         }
                     }
                 } else if ("_vs".equals(eventBuilder.getName())) {
@@ -3301,11 +3301,11 @@ public final class AppDataController implements AppServices {
                                 pendingOpen = null;
                             } else {
                                 pendingBackground = eventBuilder;
-                                pendingBackgroundIndex = annotationCount;
+                                pendingBackgroundIndex = addedEvents;
                             }
                         } else {
                             pendingBackground = eventBuilder;
-                            pendingBackgroundIndex = annotationCount;
+                            pendingBackgroundIndex = addedEvents;
                         }
                     }
                 } else if (getFlags().isEnabled(state.message.getAppId(), ConfigKeys.AB_EXPERIMENT_ENABLED)
@@ -3363,21 +3363,21 @@ public final class AppDataController implements AppServices {
                 // The rewritten event replaces the raw one in state.events, so later readers of
                 // the batch see the added and removed markers.
                 state.events.set(i, eventBuilder.build());
-                annotationCount++;
+                addedEvents++;
                 builder.addEvent(eventBuilder);
             }
             if (engagementEnabled) {
-                // removeEvent is followed by stepping both idx2 and annotationCount back. The loop
+                // removeEvent is followed by stepping both index and addedEvents back. The loop
                 // therefore re-reads the same slot and ends one entry sooner, treating the _e
                 // event that carries _fr as dropped.
-                for (int idx2 = 0; idx2 < annotationCount; idx2++) {
-                    Event rawEvt = builder.getEvent(idx2);
+                for (int index = 0; index < addedEvents; index++) {
+                    Event rawEvt = builder.getEvent(index);
                     if ("_e".equals(rawEvt.getName())) {
                         checkInitialized(eventUtils);
                         if (MessageUtils.findParam(rawEvt, "_fr") != null) {
-                            builder.removeEvent(idx2);
-                            annotationCount--;
-                            idx2--;
+                            builder.removeEvent(index);
+                            addedEvents--;
+                            index--;
                             continue;
                         }
                     }
