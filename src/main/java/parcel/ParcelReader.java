@@ -7,7 +7,6 @@ import android.os.Parcelable;
 /**
  * Reads safe-parcel objects: an object header (id 20293) with its size, then fields, each a header int
  * whose low 16 bits are the field id and high 16 bits the size (0xFFFF: the size follows as an int).
- * Also called ParcelFields (readHeader = readObjectEnd).
  */
 public final class ParcelReader {
 

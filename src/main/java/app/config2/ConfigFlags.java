@@ -2,7 +2,7 @@ package app.config2;
 
 import app.measurement.ConfigKeys;
 
-/** Upload limits read from the measurement settings (also named CountFlags). */
+/** Upload limits read from the measurement settings. */
 public final class ConfigFlags {
     public static final LazySupplier<ConfigFlags> INSTANCE = new InstanceSupplier<>(new ConfigFlags());
 

@@ -3,7 +3,7 @@ package app.config2;
 import java.util.Collections;
 import java.util.List;
 
-/** Builder of Event (also named proto.EventData). */
+/** Builder of Event. */
 public final class EventBuilder extends MessageBuilderBase<Event, EventBuilder> {
     public EventBuilder() {
         super(BaseMessage.getDefaultInstance(Event.class));

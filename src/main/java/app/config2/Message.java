@@ -3,7 +3,7 @@ package app.config2;
 import java.util.List;
 
 /**
- * One upload bundle of an app (also named BundleMessage, proto.BundleProto): its events, user properties
+ * One upload bundle of an app: its events, user properties
  * (options) and audience results, the bundle's time span and the app's and device's details. Changed only
  * through MessageBuilder, by the static mutators below.
  */
@@ -37,7 +37,7 @@ public final class Message extends BaseMessage<Message> {
         return new MessageBuilder().from(this);
     }
 
-    // Events (also named annotations and headers): one list.
+    // Events: one list (cleared by clearAnnotations and clearHeaders alike).
     public List<Event> getEventsList() { return list(1); }
     public int getEventCount() { return list(1).size(); }
     public Event getEvent(int i) { return this.<Event>list(1).get(i); }

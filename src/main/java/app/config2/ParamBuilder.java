@@ -1,6 +1,6 @@
 package app.config2;
 
-/** Builder of Param (also named proto.EventParamBuilder); a value set clears the other kinds. */
+/** Builder of Param; a value set clears the other kinds. */
 public final class ParamBuilder extends ParamBase {
     public ParamBuilder setName(String name) { write().set(1, name); return this; }
     public ParamBuilder setStringValue(String value) { return setValue(2, value); }

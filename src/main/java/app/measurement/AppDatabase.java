@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The engine's SQLite store (also named w5.MeasurementDatabase, UploadStorage): apps, their user
+ * The engine's SQLite store: apps, their user
  * properties, conditional properties, event aggregates, raw events with their bundle metadata, queued
  * bundles, remote config filters and consent. Values go in as parameters.
  */

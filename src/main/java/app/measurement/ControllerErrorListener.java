@@ -4,9 +4,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 /**
- * Logs an error found in an app's data as an "auto" event of that app (also named CompletionSource,
- * EngineCallbacks.ErrorForwarder), as a task of its own on the worker: errors are found inside the
- * transactions of other steps.
+ * Logs an error found in an app's data as an "auto" event of that app, as a task of its own on the
+ * worker: errors are found inside the transactions of other steps.
  */
 public final class ControllerErrorListener implements EventListener {
     private final AppDataController controller;

@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * One request of the engine on the network thread (also named UploadTask): a GET of the config host, or a
+ * One request of the engine on the network thread: a GET of the config host, or a
  * POST of an upload's bytes. The status, error, body and headers go to the callback on the worker.
  */
 public final class FetchTask implements Runnable {

@@ -2,7 +2,7 @@ package app.util;
 
 import android.os.SystemClock;
 
-/** The measurement engine's clock (also named timing.TimeSource): wall time and time since boot. */
+/** The measurement engine's clock: wall time and time since boot. */
 public class Clock {
     public long now() {
         return System.currentTimeMillis();
