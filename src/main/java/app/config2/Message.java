@@ -37,7 +37,7 @@ public final class Message extends BaseMessage<Message> {
         return new MessageBuilder().from(this);
     }
 
-    // Events: one list (cleared by clearAnnotations and clearHeaders alike).
+    // Events.
     public List<Event> getEventsList() { return list(1); }
     public int getEventCount() { return list(1).size(); }
     public Event getEvent(int i) { return this.<Event>list(1).get(i); }
@@ -45,8 +45,7 @@ public final class Message extends BaseMessage<Message> {
     static void setEvent(Message m, int i, Event e) { m.mutableList(1).set(i, e); }
     /** Removes the event at i. */
     static void removeEvent(Message m, int i) { m.mutableList(1).remove(i); }
-    static void clearHeaders(Message m) { m.clear(1); }
-    static void clearAnnotations(Message m) { m.clear(1); }
+    static void clearEvents(Message m) { m.clear(1); }
 
     // User properties.
     public List<Option> getOptionsList() { return list(2); }

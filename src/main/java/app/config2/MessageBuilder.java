@@ -17,14 +17,14 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
         return message.getEventCount();
     }
 
-    public MessageBuilder clearAnnotations() {
+    public MessageBuilder clearEvents() {
         // The copy must come before the static mutator runs, or the change would reach the object
         // that isBuilt marks.
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.clearAnnotations(message);
+        Message.clearEvents(message);
         return this;
     }
 
@@ -191,14 +191,14 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
     }
 
     /**
-     * Like addOption, the header builder is built once when this is called.
+     * Like addOption, the event builder is built once when this is called.
      */
-    public MessageBuilder addEvent(EventBuilder headerBuilder) {
+    public MessageBuilder addEvent(EventBuilder eventBuilder) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.addEvent(message, headerBuilder.build());
+        Message.addEvent(message, eventBuilder.build());
         return this;
     }
 
@@ -291,25 +291,16 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
         return this;
     }
 
-    public MessageBuilder clearHeaders() {
-        if (isBuilt) {
-            copyOnWrite();
-            isBuilt = false;
-        }
-        Message.clearHeaders(message);
-        return this;
-    }
-
     /**
-     * Replaces the header at position i with a freshly built header; i must name an existing
-     * header.
+     * Replaces the event at position i with a freshly built event; i must name an existing
+     * event.
      */
-    public MessageBuilder setEvent(int i, EventBuilder headerBuilder) {
+    public MessageBuilder setEvent(int i, EventBuilder eventBuilder) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setEvent(message, i, headerBuilder.build());
+        Message.setEvent(message, i, eventBuilder.build());
         return this;
     }
 
@@ -383,7 +374,6 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
     public long getMaxTimestamp() { return instance.getMaxTimestamp(); }
     public MessageBuilder setMaxTimestamp(long v) { write().set(5, v); return this; }
     public MessageBuilder clearPreviousBundleStart() { write().clear(6); return this; }
-    public MessageBuilder clearEvents() { return clearHeaders(); }
     public MessageBuilder addEvents(Iterable<? extends Event> events) { for (Event e : events) write().mutableList(1).add(e); return this; }
     public MessageBuilder setOptionAt(int i, Option option) { write().mutableList(2).set(i, option); return this; }
     public MessageBuilder removeOption(int i) { write().mutableList(2).remove(i); return this; }

@@ -2392,8 +2392,7 @@ public final class AppDataController implements AppServices {
                 Preconditions.checkNotEmpty(eventEnvelope.appId);
                 Preconditions.checkArgument(eventEnvelope.appId.equals(app.appId));
                 MessageBuilder metadata = Message.create();
-                metadata.clearAnnotations();
-                metadata.clearHeaders();
+                metadata.clearEvents();
                 if (!TextUtils.isEmpty(app.appId)) {
                     metadata.setAppId(app.appId);
                 }

@@ -44,7 +44,7 @@ public class MessageBuilderTest {
     public void changesAfterBuildLandOnACopy() {
         MessageBuilder builder = Message.create().setOsVersion("first");
         Message built = builder.build();
-        builder.setOsVersion("second").clearAnnotations();
+        builder.setOsVersion("second").clearEvents();
         assertEquals("first", built.getOsVersion());
         assertEquals("second", builder.build().getOsVersion());
 
