@@ -60,8 +60,6 @@ public final class Message extends BaseMessage<Message> {
     /** Start of the bundle's events (also the gmp version where the bundle is first made). */
     public long getCreated() { return num(4); }
     static void setCreated(Message m, long v) { m.set(4, v); }
-    /** End of the bundle's events. */
-    public long getTimestamp() { return num(5); }
     /** Start of the previous bundle. */
     static void setPreviousBundleStart(Message m, long v) { m.set(6, v); }
     /** End of the previous bundle. */
@@ -94,10 +92,10 @@ public final class Message extends BaseMessage<Message> {
 
     /** The app id. */
     public String getAppId() { return str(13); }
-    public String appId() { return getAppId(); }
     /** The app version name. */
     public String getAppVersion() { return str(11); }
     public boolean hasEndTimestamp() { return has(5); }
+    /** End of the bundle's events. */
     public long getMaxTimestamp() { return num(5); }
     public boolean hasRetryCount() { return has(12); }
     public int getRetryCount() { return (int) num(12); }

@@ -2556,13 +2556,13 @@ public final class AppDataController implements AppServices {
                         database.checkWorkerThread();
                         database.ensureActive();
                         Preconditions.checkNotNull(message);
-                        Preconditions.checkNotEmpty(message.appId());
+                        Preconditions.checkNotEmpty(message.getAppId());
                         byte[] bytes = message.toBytes();
                         MessageUtils utils = database.controller.eventUtils;
                         checkInitialized(utils);
                         fingerprint = utils.fingerprint(bytes);
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("app_id", message.appId());
+                        contentValues.put("app_id", message.getAppId());
                         contentValues.put("metadata_fingerprint", Long.valueOf(fingerprint));
                         contentValues.put("metadata", bytes);
                         try {
@@ -2571,7 +2571,7 @@ public final class AppDataController implements AppServices {
                             // and shared by many raw_events rows through metadata_fingerprint.
                             database.getDatabase().insertWithOnConflict("raw_events_metadata", null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
                         } catch (SQLiteException e4) {
-                            database.owner.getLogger().error().log("Error storing raw event metadata. appId", MeasurementLogger.appIdForLog(message.appId()), e4);
+                            database.owner.getLogger().error().log("Error storing raw event metadata. appId", MeasurementLogger.appIdForLog(message.getAppId()), e4);
                             // Rethrowing leaves the labelled block and the try, so no raw event is
                             // inserted and scheduleUpload is not reached. The finally still ends
                             // the operation.
@@ -3703,17 +3703,17 @@ public final class AppDataController implements AppServices {
                 Preconditions.checkState(message.hasEndTimestamp());
                 database.ensureActive();
                 long nowMs = database.service.getClock().now();
-                long timestamp = message.getTimestamp();
+                long timestamp = message.getMaxTimestamp();
                 Objects.requireNonNull(database.service);
                 // A timestamp outside now plus or minus the max span is only logged, and the
                 // bundle is still stored.
                 if (timestamp < nowMs - ConfigFlags.getMaxUploadTimeSpan()
-                        || message.getTimestamp() > ConfigFlags.getMaxUploadTimeSpan() + nowMs) {
+                        || message.getMaxTimestamp() > ConfigFlags.getMaxUploadTimeSpan() + nowMs) {
                     database.service.getLogger().warn()
                             .log("Storing bundle outside of the max uploading time span. appId, now, timestamp",
                                     MeasurementLogger.appIdForLog(message.getAppId()),
                                     nowMs,
-                                    message.getTimestamp());
+                                    message.getMaxTimestamp());
                 }
                 byte[] rawData = message.toByteArray();
                 try {
@@ -3726,7 +3726,7 @@ public final class AppDataController implements AppServices {
                             .log("Saving bundle, size", encoded.length);
                     ContentValues cv = new ContentValues();
                     cv.put("app_id", message.getAppId());
-                    cv.put("bundle_end_timestamp", Long.valueOf(message.getTimestamp()));
+                    cv.put("bundle_end_timestamp", Long.valueOf(message.getMaxTimestamp()));
                     cv.put("data", encoded);
                     cv.put("has_realtime", Integer.valueOf(hasRealtime));
                     // retry_count is written only when the message carries one.
