@@ -22,7 +22,6 @@ public final class EventBuilder extends MessageBuilderBase<Event, EventBuilder> 
     public EventBuilder addParam(Param param) { write().mutableList(2).add(param); return this; }
     public EventBuilder setParamAt(int i, Param param) { write().mutableList(2).set(i, param); return this; }
     public EventBuilder removeParamAt(int i) { write().mutableList(2).remove(i); return this; }
-    public EventBuilder removeAt(int i) { return removeParamAt(i); }
     public EventBuilder clearParams() { write().clear(2); return this; }
     public EventBuilder setTimestamp(long timestamp) { write().set(3, timestamp); return this; }
     public EventBuilder setPreviousTimestamp(long timestamp) { write().set(4, timestamp); return this; }

@@ -209,12 +209,12 @@ public final class AppDataController implements AppServices {
     // Remove a named parameter from an event bundle
     public static final void removeParam(EventBuilder eventBundle, String paramName) {
         // paramName must not be null, because equals is called on it. Only the first matching
-        // parameter is removed and later duplicates stay. Returning right after removeAt also
+        // parameter is removed and later duplicates stay. Returning right after removeParamAt also
         // avoids walking an index list that has shifted.
         List<Param> params = eventBundle.getParams();
         for (int i = 0; i < params.size(); i++) {
             if (paramName.equals(params.get(i).getName())) {
-                eventBundle.removeAt(i);
+                eventBundle.removeParamAt(i);
                 return;
             }
         }
