@@ -7,7 +7,6 @@ public final class OptionBuilder extends MessageBuilderBase<Option, OptionBuilde
     }
 
     public OptionBuilder setName(String name) { write().set(1, name); return this; }
-    public OptionBuilder setKey(String name) { return setName(name); }
     /** Sets when the property was set. */
     public OptionBuilder setTimestamp(long timestamp) { write().set(2, timestamp); return this; }
     public OptionBuilder setStringValue(String value) { return setValue(3, value); }

@@ -2541,7 +2541,7 @@ public final class AppDataController implements AppServices {
                 List<UserAttributeEntry> userAttributes = database.getUserAttributes(app.appId);
                 for (int i = 0; i < userAttributes.size(); i++) {
                     OptionBuilder option = Option.newBuilder();
-                    option.setKey(userAttributes.get(i).name);
+                    option.setName(userAttributes.get(i).name);
                     option.setTimestamp(userAttributes.get(i).timestamp);
                     checkInitialized(eventUtils);
                     eventUtils.setOptionValue(option, userAttributes.get(i).value);
