@@ -2173,11 +2173,11 @@ public final class AppDataController implements AppServices {
                 }
                 return;
             }
-            // After trimParams runs with the app's event limit, the event is rebuilt from the batch.
+            // After trimParams runs with the app's event parameter limit, the event is rebuilt from the bundle.
             // Every later step reads the rebuilt record, not the argument.
-            EventBundle eventBatch = EventBundle.fromEvent(event);
-            getMeasurementUtils().trimParams(eventBatch, getFlags().getEventLimit(appId));
-            event = eventBatch.toEventRecord();
+            EventBundle eventBundle = EventBundle.fromEvent(event);
+            getMeasurementUtils().trimParams(eventBundle, getFlags().getEventParamLimit(appId));
+            event = eventBundle.toEventRecord();
             if (Log.isLoggable(getLogger().getTag(), Log.VERBOSE)) {
                 getLogger().verbose().log("Logging event", hub.getLogFormatter().formatEvent(event));
             }

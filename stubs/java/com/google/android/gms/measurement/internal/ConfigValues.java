@@ -59,10 +59,6 @@ public final class ConfigValues {
         return Math.max(25, Math.min(100, getInt(appId, ConfigKeys.MAX_EVENT_PARAMS)));
     }
 
-    public int getEventLimit(String appId) {
-        return getEventParamLimit(appId);
-    }
-
     /** Distinct public event names an app may use. */
     public int getMaxEventNames(String appId) {
         return Math.max(500, Math.min(2000, getInt(appId, ConfigKeys.MAX_EVENT_NAMES)));
