@@ -2482,7 +2482,7 @@ public final class AppDataController implements AppServices {
                 metadata.setModel(Build.MODEL);
                 hub.getSession().readAccountState();
                 metadata.setOsVersion(Build.VERSION.RELEASE);
-                metadata.setOsLevel((int) hub.getSession().getOsVersion());
+                metadata.setOsLevel((int) hub.getSession().getOsLevel());
                 metadata.setLocale(hub.getSession().getLocale());
                 ConfigValues flags = getFlags();
                 Flag<Boolean> enablePriority = ConfigKeys.ENABLE_PRIORITY;

@@ -30,7 +30,7 @@ public final class MeasurementSession {
         }
     }
 
-    public long getOsVersion() {
+    public long getOsLevel() {
         return Build.VERSION.SDK_INT;
     }
 
