@@ -2,7 +2,7 @@ package app.config2;
 
 import app.measurement.ConfigKeys;
 
-/** Upload limits read from the measurement settings (also named CountFlags). */
+/** Upload limits read from the measurement settings. */
 public final class ConfigFlags {
     public static final LazySupplier<ConfigFlags> INSTANCE = new InstanceSupplier<>(new ConfigFlags());
 
@@ -12,7 +12,7 @@ public final class ConfigFlags {
 
     /** How far from now a bundle's times may lie and still be uploaded. */
     public static long getMaxUploadTimeSpan() {
-        return ConfigKeys.LONG_FLAG.get(null);
+        return ConfigKeys.MAX_UPLOAD_TIME_SPAN.get(null);
     }
 
     public long getCountValue() {

@@ -3,7 +3,7 @@ package app.config2;
 import java.util.List;
 
 /**
- * One upload bundle of an app (also named BundleMessage, proto.BundleProto): its events, user properties
+ * One upload bundle of an app: its events, user properties
  * (options) and audience results, the bundle's time span and the app's and device's details. Changed only
  * through MessageBuilder, by the static mutators below.
  */
@@ -37,16 +37,15 @@ public final class Message extends BaseMessage<Message> {
         return new MessageBuilder().from(this);
     }
 
-    // Events (also named annotations and headers): one list.
-    public List<Event> getAnnotationsList() { return list(1); }
-    public int getAnnotationCount() { return list(1).size(); }
-    public Event getAnnotation(int i) { return this.<Event>list(1).get(i); }
-    static void addHeader(Message m, Event e) { m.mutableList(1).add(e); }
-    static void setHeader(Message m, int i, Event e) { m.mutableList(1).set(i, e); }
+    // Events.
+    public List<Event> getEventsList() { return list(1); }
+    public int getEventCount() { return list(1).size(); }
+    public Event getEvent(int i) { return this.<Event>list(1).get(i); }
+    static void addEvent(Message m, Event e) { m.mutableList(1).add(e); }
+    static void setEvent(Message m, int i, Event e) { m.mutableList(1).set(i, e); }
     /** Removes the event at i. */
-    static void setCount(Message m, int i) { m.mutableList(1).remove(i); }
-    static void clearHeaders(Message m) { m.clear(1); }
-    static void clearAnnotations(Message m) { m.clear(1); }
+    static void removeEvent(Message m, int i) { m.mutableList(1).remove(i); }
+    static void clearEvents(Message m) { m.clear(1); }
 
     // User properties.
     public List<Option> getOptionsList() { return list(2); }
@@ -56,49 +55,47 @@ public final class Message extends BaseMessage<Message> {
     public static void setOption(Message m, int i, Option o) { m.mutableList(2).set(i, o); }
 
     // Audience results.
-    static void addAllOptions(Message m, Iterable<? extends ResultMessage> results) { for (ResultMessage r : results) m.mutableList(3).add(r); }
+    static void addAudienceResults(Message m, Iterable<? extends ResultMessage> results) { for (ResultMessage r : results) m.mutableList(3).add(r); }
 
     /** Start of the bundle's events (also the gmp version where the bundle is first made). */
     public long getCreated() { return num(4); }
     static void setCreated(Message m, long v) { m.set(4, v); }
-    /** End of the bundle's events. */
-    public long getTimestamp() { return num(5); }
     /** Start of the previous bundle. */
-    static void setTimestamp(Message m, long v) { m.set(6, v); }
+    static void setPreviousBundleStart(Message m, long v) { m.set(6, v); }
     /** End of the previous bundle. */
-    static void setOffset(Message m, long v) { m.set(7, v); }
-    static void clearSize(Message m) { m.clear(7); }
-    static void setMode(Message m, int v) { m.set(8, v); }
-    static void setLabel(Message m, String v) { m.set(9, v); }
-    static void clearLabel(Message m) { m.clear(9); }
-    static void setExpiry(Message m, long v) { m.set(10, v); }
-    static void setToken(Message m, String v) { m.set(11, v); }
-    static void setScope(Message m, String v) { m.set(13, v); }
-    static void setSource(Message m, String v) { m.set(14, v); }
-    static void setPriority(Message m, int v) { m.set(15, v); }
-    static void setUser(Message m, String v) { m.set(17, v); }
-    static void setUnit(Message m, String v) { m.set(18, v); }
+    static void setPreviousBundleEnd(Message m, long v) { m.set(7, v); }
+    static void clearPreviousBundleEnd(Message m) { m.clear(7); }
+    static void setBundleSequence(Message m, int v) { m.set(8, v); }
+    static void setBackupId(Message m, String v) { m.set(9, v); }
+    static void clearBackupId(Message m) { m.clear(9); }
+    static void setConfigVersion(Message m, long v) { m.set(10, v); }
+    static void setAppVersion(Message m, String v) { m.set(11, v); }
+    static void setAppId(Message m, String v) { m.set(13, v); }
+    static void setGmpAppId(Message m, String v) { m.set(14, v); }
+    static void setAppVersionCode(Message m, int v) { m.set(15, v); }
+    static void setAppStore(Message m, String v) { m.set(17, v); }
+    static void setConsent(Message m, String v) { m.set(18, v); }
     static void setPath(Message m, String v) { m.set(19, v); }
-    static void setKey(Message m, String v) { m.set(20, v); }
+    static void setAppKey(Message m, String v) { m.set(20, v); }
     public String getRegion() { return str(21); }
-    public String getTitle() { return str(22); }
-    static void setTitle(Message m, String v) { m.set(22, v); }
-    static void setDeadline(Message m, long v) { m.set(23, v); }
-    static void setRequired(Message m, boolean v) { m.set(25, v); }
-    static void setVersion(Message m, int v) { m.set(27, v); }
-    static void setSubject(Message m, String v) { m.set(28, v); }
-    static void setBudget(Message m, long v) { m.set(29, v); }
+    public String getOsVersion() { return str(22); }
+    static void setOsVersion(Message m, String v) { m.set(22, v); }
+    static void setCertificateHash(Message m, long v) { m.set(23, v); }
+    static void setLimitAdTracking(Message m, boolean v) { m.set(25, v); }
+    static void setOsLevel(Message m, int v) { m.set(27, v); }
+    static void setLocale(Message m, String v) { m.set(28, v); }
+    static void setInstallSource(Message m, long v) { m.set(29, v); }
     /** The app instance id. */
-    public String getDescription() { return str(30); }
-    static void setDescription(Message m, String v) { m.set(30, v); }
+    public String getAppInstanceId() { return str(30); }
+    static void setAppInstanceId(Message m, String v) { m.set(30, v); }
     static void addAllIds(Message m, Iterable<? extends Integer> ids) { for (Integer id : ids) m.mutableList(32).add(id); }
 
     /** The app id. */
     public String getAppId() { return str(13); }
-    public String appId() { return getAppId(); }
     /** The app version name. */
     public String getAppVersion() { return str(11); }
     public boolean hasEndTimestamp() { return has(5); }
+    /** End of the bundle's events. */
     public long getMaxTimestamp() { return num(5); }
     public boolean hasRetryCount() { return has(12); }
     public int getRetryCount() { return (int) num(12); }

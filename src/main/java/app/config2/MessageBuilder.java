@@ -13,18 +13,18 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
         super(Message.defaultInstance());
     }
 
-    public int getAnnotationCount() {
-        return message.getAnnotationCount();
+    public int getEventCount() {
+        return message.getEventCount();
     }
 
-    public MessageBuilder clearAnnotations() {
+    public MessageBuilder clearEvents() {
         // The copy must come before the static mutator runs, or the change would reach the object
         // that isBuilt marks.
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.clearAnnotations(message);
+        Message.clearEvents(message);
         return this;
     }
 
@@ -32,31 +32,31 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
         return message.getOptionCount();
     }
 
-    public String getTitle() {
-        return message.getTitle();
+    public String getOsVersion() {
+        return message.getOsVersion();
     }
 
     /**
-     * Returns a read-only view, so callers can't change the annotations without going through this
+     * Returns a read-only view, so callers can't change the events without going through this
      * builder.
      */
-    public List<Event> getAnnotationsList() {
-        return Collections.unmodifiableList(((Message) message).getAnnotationsList());
+    public List<Event> getEventsList() {
+        return Collections.unmodifiableList(message.getEventsList());
     }
 
     /**
-     * Reads from the current message, so the index must be below getAnnotationCount().
+     * Reads from the current message, so the index must be below getEventCount().
      */
-    public Event getAnnotation(int i) {
-        return message.getAnnotation(i);
+    public Event getEvent(int i) {
+        return message.getEvent(i);
     }
 
-    public MessageBuilder clearLabel() {
+    public MessageBuilder clearBackupId() {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.clearLabel(message);
+        Message.clearBackupId(message);
         return this;
     }
 
@@ -76,39 +76,39 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
         return message.getOption(i);
     }
 
-    public MessageBuilder setDescription(String str) {
+    public MessageBuilder setAppInstanceId(String str) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setDescription(message, str);
+        Message.setAppInstanceId(message, str);
         return this;
     }
 
-    public MessageBuilder setKey(String str) {
+    public MessageBuilder setAppKey(String str) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setKey(message, str);
+        Message.setAppKey(message, str);
         return this;
     }
 
-    public MessageBuilder setPriority(int i) {
+    public MessageBuilder setAppVersionCode(int i) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setPriority(message, i);
+        Message.setAppVersionCode(message, i);
         return this;
     }
 
-    public MessageBuilder setTimestamp(long j) {
+    public MessageBuilder setPreviousBundleStart(long j) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setTimestamp(message, j);
+        Message.setPreviousBundleStart(message, j);
         return this;
     }
 
@@ -125,30 +125,30 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
         return this;
     }
 
-    public MessageBuilder setVersion(int i) {
+    public MessageBuilder setOsLevel(int i) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setVersion(message, i);
+        Message.setOsLevel(message, i);
         return this;
     }
 
-    public MessageBuilder setLabel(String str) {
+    public MessageBuilder setBackupId(String str) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setLabel(message, str);
+        Message.setBackupId(message, str);
         return this;
     }
 
-    public MessageBuilder addAllOptions(Iterable<? extends ResultMessage> iterable) {
+    public MessageBuilder addAudienceResults(Iterable<? extends ResultMessage> iterable) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.addAllOptions(message, iterable);
+        Message.addAudienceResults(message, iterable);
         return this;
     }
 
@@ -164,26 +164,26 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
         return this;
     }
 
-    public MessageBuilder setTitle(String str) {
+    public MessageBuilder setOsVersion(String str) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setTitle(message, str);
+        Message.setOsVersion(message, str);
         return this;
     }
 
-    public MessageBuilder setSource(String str) {
+    public MessageBuilder setGmpAppId(String str) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setSource(message, str);
+        Message.setGmpAppId(message, str);
         return this;
     }
 
-    public String getDescription() {
-        return message.getDescription();
+    public String getAppInstanceId() {
+        return message.getAppInstanceId();
     }
 
     public long getCreated() {
@@ -191,54 +191,54 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
     }
 
     /**
-     * Like addOption, the header builder is built once when this is called.
+     * Like addOption, the event builder is built once when this is called.
      */
-    public MessageBuilder addHeader(EventBuilder headerBuilder) {
+    public MessageBuilder addEvent(EventBuilder eventBuilder) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.addHeader(message, headerBuilder.build());
+        Message.addEvent(message, eventBuilder.build());
         return this;
     }
 
-    public MessageBuilder setSubject(String str) {
+    public MessageBuilder setLocale(String str) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setSubject(message, str);
+        Message.setLocale(message, str);
         return this;
     }
 
-    public MessageBuilder setToken(String str) {
+    public MessageBuilder setAppVersion(String str) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setToken(message, str);
+        Message.setAppVersion(message, str);
         return this;
     }
 
-    public MessageBuilder setCount(int i) {
+    public MessageBuilder removeEvent(int i) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setCount(message, i);
+        Message.removeEvent(message, i);
         return this;
     }
 
     public List<Option> getOptionsList() {
-        return Collections.unmodifiableList(((Message) message).getOptionsList());
+        return Collections.unmodifiableList(message.getOptionsList());
     }
 
-    public MessageBuilder setBudget(long j) {
+    public MessageBuilder setInstallSource(long j) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setBudget(message, j);
+        Message.setInstallSource(message, j);
         return this;
     }
 
@@ -246,21 +246,21 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
         return message.getRegion();
     }
 
-    public MessageBuilder clearSize() {
+    public MessageBuilder clearPreviousBundleEnd() {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.clearSize(message);
+        Message.clearPreviousBundleEnd(message);
         return this;
     }
 
-    public MessageBuilder setMode(int i) {
+    public MessageBuilder setBundleSequence(int i) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setMode(message, i);
+        Message.setBundleSequence(message, i);
         return this;
     }
 
@@ -273,88 +273,79 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
         return this;
     }
 
-    public MessageBuilder setUnit(String str) {
+    public MessageBuilder setConsent(String str) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setUnit(message, str);
+        Message.setConsent(message, str);
         return this;
     }
 
-    public MessageBuilder setUser(String str) {
+    public MessageBuilder setAppStore(String str) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setUser(message, str);
-        return this;
-    }
-
-    public MessageBuilder clearHeaders() {
-        if (isBuilt) {
-            copyOnWrite();
-            isBuilt = false;
-        }
-        Message.clearHeaders(message);
+        Message.setAppStore(message, str);
         return this;
     }
 
     /**
-     * Replaces the header at position i with a freshly built header; i must name an existing
-     * header.
+     * Replaces the event at position i with a freshly built event; i must name an existing
+     * event.
      */
-    public MessageBuilder setHeader(int i, EventBuilder headerBuilder) {
+    public MessageBuilder setEvent(int i, EventBuilder eventBuilder) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setHeader(message, i, headerBuilder.build());
+        Message.setEvent(message, i, eventBuilder.build());
         return this;
     }
 
-    public MessageBuilder setOffset(long j) {
+    public MessageBuilder setPreviousBundleEnd(long j) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setOffset(message, j);
+        Message.setPreviousBundleEnd(message, j);
         return this;
     }
 
-    public MessageBuilder setScope(String str) {
+    public MessageBuilder setAppId(String str) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setScope(message, str);
+        Message.setAppId(message, str);
         return this;
     }
 
-    public MessageBuilder setRequired(boolean z) {
+    public MessageBuilder setLimitAdTracking(boolean z) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setRequired(message, z);
+        Message.setLimitAdTracking(message, z);
         return this;
     }
 
-    public MessageBuilder setDeadline(long j) {
+    public MessageBuilder setCertificateHash(long j) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setDeadline(message, j);
+        Message.setCertificateHash(message, j);
         return this;
     }
 
-    public MessageBuilder setExpiry(long j) {
+    public MessageBuilder setConfigVersion(long j) {
         if (isBuilt) {
             copyOnWrite();
             isBuilt = false;
         }
-        Message.setExpiry(message, j);
+        Message.setConfigVersion(message, j);
         return this;
     }
 
@@ -382,19 +373,16 @@ public final class MessageBuilder extends MessageBuilderBase<Message, MessageBui
     public String getAppId() { return instance.getAppId(); }
     public long getMaxTimestamp() { return instance.getMaxTimestamp(); }
     public MessageBuilder setMaxTimestamp(long v) { write().set(5, v); return this; }
-    public MessageBuilder clearTimestamp() { write().clear(6); return this; }
-    public MessageBuilder clearEvents() { return clearHeaders(); }
-    public MessageBuilder addAnnotations(Iterable<? extends Event> events) { for (Event e : events) write().mutableList(1).add(e); return this; }
+    public MessageBuilder clearPreviousBundleStart() { write().clear(6); return this; }
+    public MessageBuilder addEvents(Iterable<? extends Event> events) { for (Event e : events) write().mutableList(1).add(e); return this; }
     public MessageBuilder setOptionAt(int i, Option option) { write().mutableList(2).set(i, option); return this; }
     public MessageBuilder removeOption(int i) { write().mutableList(2).remove(i); return this; }
     public MessageBuilder clearAudiences() { write().clear(3); return this; }
-    /** Clears the audience results too (both clears run before new results are added). */
-    public MessageBuilder signMimeTypes() { return clearAudiences(); }
     public MessageBuilder setRetryCount(int v) { write().set(12, v); return this; }
     public MessageBuilder setPlatform(String v) { write().set(16, v); return this; }
-    public MessageBuilder setAnnotationPair(String v) { write().set(24, v); return this; }
+    public MessageBuilder setAdId(String v) { write().set(24, v); return this; }
     public MessageBuilder setModel(String v) { write().set(26, v); return this; }
-    public MessageBuilder setAppToken(String v) { write().set(31, v); return this; }
+    public MessageBuilder setFirebaseInstanceId(String v) { write().set(31, v); return this; }
     /** Clears what the last upload of this bundle set. */
     public MessageBuilder resetUploadFields() { Message m = write(); m.clear(33); m.clear(34); m.clear(35); return this; }
     public MessageBuilder setUploadTimestamp(long v) { write().set(33, v); return this; }

@@ -10,15 +10,52 @@ import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import com.google.android.gms.measurement.internal.AUK_2;
-import com.google.android.gms.measurement.internal.COX_2;
-import com.google.android.gms.measurement.internal.CoB_2;
+import android.app.AlarmManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Build;
+import android.os.Parcelable;
+import android.os.PersistableBundle;
+import android.os.UserHandle;
+import android.util.Log;
+import android.util.Pair;
+import app.config2.BatchProto;
+import app.config2.BatchProtoBuilder;
+import app.config2.ConfigFlags;
+import app.config2.EventBuilder;
+import app.config2.JobSchedulerCompat;
+import app.config2.Message;
+import app.config2.MessageBuilder;
+import app.util.Clock;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.measurement.internal.ConfigFetchCallback;
 import com.google.android.gms.measurement.internal.ConfigValues;
+import com.google.android.gms.measurement.internal.MeasurementHub;
+import com.google.android.gms.measurement.internal.MeasurementLogger;
 import com.google.android.gms.measurement.internal.MeasurementSession;
+import com.google.android.gms.measurement.internal.MeasurementThreads;
+import com.google.android.gms.measurement.internal.MeasurementUtils;
+import com.google.android.gms.measurement.internal.MessageUtils;
+import com.google.android.gms.measurement.internal.NetworkState;
+import com.google.android.gms.measurement.internal.StorageInfo;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.math.BigInteger;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.Buffer;
@@ -26,49 +63,15 @@ import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.channels.OverlappingFileLockException;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Objects;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
-import app.config2.ConfigFlags;
-import android.util.Log;
-import android.util.Pair;
-import com.google.android.gms.measurement.internal.NuE_2;
-import com.google.android.gms.measurement.internal.cOP_2;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
-import java.util.zip.GZIPInputStream;
-import app.config2.BatchProto;
-import app.config2.BatchProtoBuilder;
-import android.content.ContentValues;
-import app.config2.EventBuilder;
-import app.util.Clock;
-import java.math.BigInteger;
+import java.util.List;
 import java.util.Locale;
-import android.os.Build;
-import android.os.Parcelable;
-import app.config2.Message;
-import app.config2.MessageBuilder;
-import android.app.AlarmManager;
-import android.app.job.JobInfo;
-import android.app.job.JobScheduler;
-import android.content.IntentFilter;
-import android.os.PersistableBundle;
-import android.os.UserHandle;
-import app.config2.JobSchedulerCompat;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import com.google.android.gms.measurement.internal.nUR_2;
+import java.util.Map;
+import java.util.Objects;
+import java.util.zip.GZIPInputStream;
 import java.security.SecureRandom;
 import app.config2.Event;
 import app.config2.Option;
@@ -78,16 +81,16 @@ import app.config2.ParamBase;
 import app.config2.ParamBuilder;
 
 public final class AppDataController implements AppServices {
-    public final CoB_2 appService;
+    public final MeasurementHub hub;
     public final EventListener eventListener = new ControllerErrorListener(this);
     public FileChannel fileChannel;
-    public boolean initialized2 = false;
+    public boolean componentsReady = false;
     public final Map<String, ConsentSettings> consentSettings = new HashMap();
     public final RemoteConfigStore configStore;
-    public final COX_2 appMeasurementRef;
+    public final ConfigFetchCallback configFetchCallback;
     public long lastEventTimestamp = -1;
-    public final com.google.android.gms.measurement.internal.NuE_2 eventUtils;
-    public final com.google.android.gms.measurement.internal.cOP_2 appFlags;
+    public final MessageUtils eventUtils;
+    public final NetworkState networkState;
     public boolean configFetchInProgress;
     public static volatile AppDataController instance;
     public FileLock fileLock;
@@ -96,42 +99,42 @@ public final class AppDataController implements AppServices {
     public boolean uploading;
     public List<Runnable> pendingTasks;
     public long lastUploadTime;
-    public NetworkBroadcastReceiver configCache;
+    public NetworkBroadcastReceiver networkReceiver;
     public AppDataManager appDataManager;
-    public EventBatch batch;
-    public ServiceFlags appVersionCheck;
-    public boolean needsRefresh;
-    public boolean storageLocked;
+    public EventBatch referrerReporter;
+    public ServiceFlags uploadScheduler;
+    public boolean networkRequestPending;
+    public boolean uploadInProgress;
     public List<Long> pendingIdsBackup;
     public List<Long> pendingEventIds;
     public boolean active;
-    public BundleBuilder auditLogger;
+    public BundleBuilder bundleBuilder;
     /** Components created, and those initialized; TaskRunnable compares them at start. */
     public int expectedComponents;
     public int initializedComponents;
 
-    public AppDataController(ServiceInit serviceInit, CoB_2 availableSvcsFactory) {
+    public AppDataController(ServiceInit serviceInit, MeasurementHub availableSvcsFactory) {
         Context availableContext = serviceInit.context;
-        this.appService = CoB_2.nUR(availableContext, null, null);
+        this.hub = MeasurementHub.getInstance(availableContext, null, null);
 
         this.lastEventTimestamp = -1L;
-        this.appMeasurementRef = new COX_2(this);
+        this.configFetchCallback = new ConfigFetchCallback(this);
 
-        com.google.android.gms.measurement.internal.NuE_2 ehTodo = new com.google.android.gms.measurement.internal.NuE_2(this);
-        ehTodo.AUF();
-        this.eventUtils = ehTodo;
+        MessageUtils messageUtils = new MessageUtils(this);
+        messageUtils.init();
+        this.eventUtils = messageUtils;
 
-        com.google.android.gms.measurement.internal.cOP_2 appFlagsAssn = new com.google.android.gms.measurement.internal.cOP_2(this);
-        appFlagsAssn.AUF();
-        this.appFlags = appFlagsAssn;
+        NetworkState networkState = new NetworkState(this);
+        networkState.init();
+        this.networkState = networkState;
 
-        RemoteConfigStore storeTodo = new RemoteConfigStore(this);
-        storeTodo.initialize();
-        this.configStore = storeTodo;
+        RemoteConfigStore store = new RemoteConfigStore(this);
+        store.initialize();
+        this.configStore = store;
 
-        // The startup task is queued only after eventUtils, appFlags and configStore have been
+        // The startup task is queued only after eventUtils, networkState and configStore have been
         // initialized.
-        this.getScheduler().nuF(new TaskRunnable(this, serviceInit));
+        this.getScheduler().runOnWorker(new TaskRunnable(this, serviceInit));
     }
 
     // Helper: add error parameters into an event bundle
@@ -153,10 +156,10 @@ public final class AppDataController implements AppServices {
         errBuilder.setValue(Long.valueOf(errorCode));
         Param errParam = errBuilder.build();
 
-        ParamBuilder errBuilder2 = Param.newBuilder();
-        errBuilder2.setName("_ev");
-        errBuilder2.setStringValue(errorSnippet);
-        Param evParam = errBuilder2.build();
+        ParamBuilder evBuilder = Param.newBuilder();
+        evBuilder.setName("_ev");
+        evBuilder.setStringValue(errorSnippet);
+        Param evParam = evBuilder.build();
 
         // Add parameters to bundle in order, copying an already built message before each change
         if (eventBundle.isBuilt) {
@@ -206,12 +209,12 @@ public final class AppDataController implements AppServices {
     // Remove a named parameter from an event bundle
     public static final void removeParam(EventBuilder eventBundle, String paramName) {
         // paramName must not be null, because equals is called on it. Only the first matching
-        // parameter is removed and later duplicates stay. Returning right after removeAt also
+        // parameter is removed and later duplicates stay. Returning right after removeParamAt also
         // avoids walking an index list that has shifted.
         List<Param> params = eventBundle.getParams();
         for (int i = 0; i < params.size(); i++) {
             if (paramName.equals(params.get(i).getName())) {
-                eventBundle.removeAt(i);
+                eventBundle.removeParamAt(i);
                 return;
             }
         }
@@ -219,20 +222,19 @@ public final class AppDataController implements AppServices {
 
     // Main event handling for an incoming event
     public final void handleEvent(EventRecord eventRec, AppRegistration registration) {
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(registration.appId);
+        Preconditions.checkNotEmpty(registration.appId);
 
         // Wrap the event in a bundle, then convert it back into an event record
         EventBundle inData = EventBundle.fromEvent(eventRec);
 
-        com.google.android.gms.measurement.internal.nUR_2 svcUtils = this.getMeasurementUtils();
-        Bundle rawBundle = (Bundle) inData.bundle;
-        AppDatabase db = this.database;
-        checkInitialized(db);
-        svcUtils.nUH(rawBundle, db.hasPendingEvents(registration.appId));
+        MeasurementUtils svcUtils = this.getMeasurementUtils();
+        Bundle rawBundle = inData.bundle;
+        checkInitialized(database);
+        svcUtils.addPendingEventParams(rawBundle, database.hasPendingEvents(registration.appId));
 
         // The parameter limit is looked up per app id, so different apps can be capped
         // differently.
-        this.getMeasurementUtils().NUI(inData, this.getFlags().getEventParamLimit(registration.appId));
+        this.getMeasurementUtils().trimParams(inData, this.getFlags().getEventParamLimit(registration.appId));
 
         EventRecord processed = inData.toEventRecord();
 
@@ -252,12 +254,11 @@ public final class AppDataController implements AppServices {
 
     // Resolve app metadata for given event and process
     public final void processEventForApp(EventRecord eventRec, String appIdRaw) {
-        AppDatabase db = this.database;
-        checkInitialized(db);
-        AppMetadata appMeta = db.getAppMetadata(appIdRaw);
+        checkInitialized(database);
+        AppMetadata appMeta = database.getAppMetadata(appIdRaw);
 
         if (appMeta == null || TextUtils.isEmpty(appMeta.getAppId())) {
-            this.getLogger().pRN.Aux("No app data available; dropping event", appIdRaw);
+            this.getLogger().debug.log("No app data available; dropping event", appIdRaw);
             return;
         }
 
@@ -267,12 +268,12 @@ public final class AppDataController implements AppServices {
         // event.
         if (sameVer == null) {
             if (!"_ui".equals(eventRec.name)) {
-                this.getLogger().pRn.Aux("Could not find package. appId",
-                        com.google.android.gms.measurement.internal.CoY_2.nUR(appIdRaw));
+                this.getLogger().warn.log("Could not find package. appId",
+                        MeasurementLogger.appIdForLog(appIdRaw));
             }
         } else if (!sameVer) {
-            this.getLogger().NUL.Aux("App version does not match; dropping event. appId",
-                    com.google.android.gms.measurement.internal.CoY_2.nUR(appIdRaw));
+            this.getLogger().error.log("App version does not match; dropping event. appId",
+                    MeasurementLogger.appIdForLog(appIdRaw));
             return;
         }
 
@@ -285,110 +286,105 @@ public final class AppDataController implements AppServices {
     }
 
     @Override
-    public final com.google.android.gms.measurement.internal.coV_2 getScheduler() {
-        CoB_2 svcs = this.appService;
-        Objects.requireNonNull(svcs, "null reference");
-        return svcs.AUZ();
+    public final MeasurementThreads getScheduler() {
+        Objects.requireNonNull(hub, "null reference");
+        return hub.getThreads();
     }
 
     public final void fetchConfig(AppMetadata meta) {
-        ArrayMap mimeList = null;
-        this.getScheduler().aUM();
+        ArrayMap headers = null;
+        this.getScheduler().checkOnWorker();
         ConfigValues flags = this.getFlags();
         if (flags.isEnabled(meta.getPackageName(), ConfigKeys.CONFIG_BY_APP_ID)) {
             // With no identifier for the request path, no request is made. handleConfigResponse
             // gets status 204 (No Content) with no body, as if the server had nothing to send.
             if ((TextUtils.isEmpty(meta.getGmpAppId())
                     && TextUtils.isEmpty(meta.getAppInstanceId()))
-                    && TextUtils.isEmpty(meta.getRemoteVersion())) {
+                    && TextUtils.isEmpty(meta.getBackupId())) {
                 Objects.requireNonNull(meta.getPackageName(), "null reference");
                 this.handleConfigResponse(meta.getPackageName(), 204, null, null, null);
                 return;
             }
         } else if (TextUtils.isEmpty(meta.getGmpAppId())
-                && TextUtils.isEmpty(meta.getRemoteVersion())) {
+                && TextUtils.isEmpty(meta.getBackupId())) {
             Objects.requireNonNull(meta.getPackageName(), "null reference");
             this.handleConfigResponse(meta.getPackageName(), 204, null, null, null);
             return;
         }
 
-        COX_2 apiClient = this.appMeasurementRef;
+        ConfigFetchCallback apiClient = this.configFetchCallback;
         Uri.Builder uriBuilder = new Uri.Builder();
-        String pkg = meta.getGmpAppId();
+        String pathId = meta.getGmpAppId();
         // The path identifier is the GMP app id, then the app instance id when CONFIG_BY_APP_ID is
         // on, then the remote version. The early returns above guarantee at least one is
         // non-empty. For example, an empty GMP id with instance id "abc" gives "config/app/abc".
-        if (TextUtils.isEmpty(pkg)) {
-            if (((CoB_2) apiClient.NUT).prn
+        if (TextUtils.isEmpty(pathId)) {
+            if (apiClient.hub.config
                     .isEnabled(meta.getPackageName(), ConfigKeys.CONFIG_BY_APP_ID)) {
-                pkg = meta.getAppInstanceId();
-                if (TextUtils.isEmpty(pkg)) {
-                    pkg = meta.getRemoteVersion();
+                pathId = meta.getAppInstanceId();
+                if (TextUtils.isEmpty(pathId)) {
+                    pathId = meta.getBackupId();
                 }
             } else {
-                pkg = meta.getRemoteVersion();
+                pathId = meta.getBackupId();
             }
         }
         Uri.Builder authlessBuilder = uriBuilder.scheme(ConfigKeys.CONFIG_URL_SCHEME.get(null))
                 .encodedAuthority(ConfigKeys.CONFIG_URL_AUTHORITY.get(null));
-        String pathSeg = String.valueOf(pkg);
+        String pathSeg = String.valueOf(pathId);
         String fullPath = pathSeg.length() != 0 ? "config/app/".concat(pathSeg) : new String("config/app/");
         uriBuilder = authlessBuilder.path(fullPath);
         uriBuilder = uriBuilder.appendQueryParameter("app_instance_id", meta.getFirebaseInstanceId());
         uriBuilder = uriBuilder.appendQueryParameter("platform", "android");
-        ((CoB_2) apiClient.NUT).prn.getGmpVersion();
-        uriBuilder.appendQueryParameter("gmp_version", String.valueOf(43042L));
-        if (((CoB_2) apiClient.NUT).prn
+        uriBuilder.appendQueryParameter("gmp_version", String.valueOf(apiClient.hub.config.getGmpVersion()));
+        if (apiClient.hub.config
                 .isEnabled(meta.getPackageName(), ConfigKeys.RUNTIME_VERSION)) {
             uriBuilder.appendQueryParameter("runtime_version", "0");
         }
 
         String builtUrl = uriBuilder.build().toString();
         try {
-            String pkgNonNull = meta.getPackageName();
-            Objects.requireNonNull(pkgNonNull, "null reference");
+            String packageName = meta.getPackageName();
+            Objects.requireNonNull(packageName, "null reference");
             URL fetchUrl = new URL(builtUrl);
-            this.getLogger().PRN.Aux("Fetching remote configuration", pkgNonNull);
-            RemoteConfigStore store = this.configStore;
-            checkInitialized(store);
-            AppConfig cfgResp = store.fetchConfig(pkgNonNull);
-            RemoteConfigStore store2 = this.configStore;
-            checkInitialized(store2);
-            store2.beginUpdate();
-            String prevEtag = store2.configVersions.get(pkgNonNull);
+            this.getLogger().verbose.log("Fetching remote configuration", packageName);
+            checkInitialized(configStore);
+            AppConfig cachedConfig = configStore.fetchConfig(packageName);
+            checkInitialized(configStore);
+            configStore.beginUpdate();
+            String prevEtag = configStore.configVersions.get(packageName);
             // If-Modified-Since is sent only when a cached config exists and a previous version
             // string is stored for the package. Otherwise the request is a full fetch.
-            if (cfgResp != null && !TextUtils.isEmpty(prevEtag)) {
-                mimeList = new ArrayMap<>();
-                mimeList.put("If-Modified-Since", prevEtag);
+            if (cachedConfig != null && !TextUtils.isEmpty(prevEtag)) {
+                headers = new ArrayMap<>();
+                headers.put("If-Modified-Since", prevEtag);
             }
             // The fetch itself runs later on the scheduler and reports to the listener built here.
             this.configFetchInProgress = true;
-            com.google.android.gms.measurement.internal.cOP_2 appFlagsLocal = this.appFlags;
-            checkInitialized(appFlagsLocal);
-            COX_2 listener = new COX_2(this);
-            appFlagsLocal.aUM();
-            appFlagsLocal.AUK();
-            ((CoB_2) appFlagsLocal.NUT)
-                    .AUZ()
-                    .cOC(new FetchTask(appFlagsLocal, pkgNonNull, fetchUrl, null, mimeList, listener));
+            checkInitialized(networkState);
+            ConfigFetchCallback listener = new ConfigFetchCallback(this);
+            networkState.checkWorkerThread();
+            networkState.requireInitialized();
+            networkState.hub
+                    .getThreads()
+                    .runOnNetwork(new FetchTask(networkState, packageName, fetchUrl, null, headers, listener));
         } catch (MalformedURLException malf) {
             // A malformed URL is only logged. configFetchInProgress is left as it was, because new
             // URL throws before the flag is set.
-            this.getLogger().NUL.aUx("Failed to parse config URL. Not fetching. appId",
-                    com.google.android.gms.measurement.internal.CoY_2.nUR(meta.getPackageName()),
+            this.getLogger().error.log("Failed to parse config URL. Not fetching. appId",
+                    MeasurementLogger.appIdForLog(meta.getPackageName()),
                     builtUrl);
         }
     }
 
     public final void initializeStorage() {
-        this.getScheduler().aUM();
+        this.getScheduler().checkOnWorker();
         this.ensureInitialized();
         if (this.initialized) return;
         // The flag is set before the lock attempt, so a failed lock or a refused downgrade is not
         // retried by later calls in this process.
         this.initialized = true;
-        this.getScheduler().aUM();
+        this.getScheduler().checkOnWorker();
         boolean lockCheckEnabled = this.getFlags()
                 .isEnabled(null, ConfigKeys.LOCK_CHECK);
         boolean lockOk = true;
@@ -396,10 +392,10 @@ public final class AppDataController implements AppServices {
         // When the lock check flag is on and a lock from an earlier call is still valid, the file
         // is not reopened. Otherwise an exclusive lock is tried on the database file itself.
         if (lockCheckEnabled && this.fileLock != null && this.fileLock.isValid()) {
-            this.getLogger().PRN.aux("Storage concurrent access okay");
+            this.getLogger().verbose.log("Storage concurrent access okay");
         } else {
-            Objects.requireNonNull((CoB_2) this.database.service);
-            File filesDir = this.appService.NUT.getFilesDir();
+            Objects.requireNonNull(this.database.service);
+            File filesDir = this.hub.context.getFilesDir();
             File dbFile = new File(filesDir, "google_app_measurement.db");
             try {
                 RandomAccessFile raf = new RandomAccessFile(dbFile, "rw");
@@ -409,20 +405,20 @@ public final class AppDataController implements AppServices {
                 // header is read.
                 this.fileLock = this.fileChannel.tryLock();
                 if (this.fileLock != null) {
-                    this.getLogger().PRN.aux("Storage concurrent access okay");
+                    this.getLogger().verbose.log("Storage concurrent access okay");
                     lockOk = true;
                 } else {
-                    this.getLogger().NUL.aux("Storage concurrent data access panic");
+                    this.getLogger().error.log("Storage concurrent data access panic");
                     lockOk = false;
                 }
             } catch (FileNotFoundException e) {
-                this.getLogger().NUL.Aux("Failed to acquire storage lock", e);
+                this.getLogger().error.log("Failed to acquire storage lock", e);
                 lockOk = false;
             } catch (IOException e2) {
-                this.getLogger().NUL.Aux("Failed to access storage lock file", e2);
+                this.getLogger().error.log("Failed to access storage lock file", e2);
                 lockOk = false;
             } catch (OverlappingFileLockException e3) {
-                this.getLogger().pRn.Aux("Storage lock already acquired", e3);
+                this.getLogger().warn.log("Storage lock already acquired", e3);
                 lockOk = false;
             }
         }
@@ -430,10 +426,10 @@ public final class AppDataController implements AppServices {
         if (!lockOk) return;
 
         FileChannel ch = this.fileChannel;
-        this.getScheduler().aUM();
+        this.getScheduler().checkOnWorker();
         int oldVersion = 0;
         if (ch == null || !ch.isOpen()) {
-            this.getLogger().NUL.aux("Bad channel to read from");
+            this.getLogger().error.log("Bad channel to read from");
         } else {
             // The first 4 bytes of the locked file hold the stored version as a big-endian int,
             // which is the ByteBuffer default.
@@ -446,36 +442,36 @@ public final class AppDataController implements AppServices {
                 // yields 0.
                 if (bytesRead != 4) {
                     if (bytesRead != -1) {
-                        this.getLogger().pRn.Aux("Unexpected data length. Bytes read", bytesRead);
+                        this.getLogger().warn.log("Unexpected data length. Bytes read", bytesRead);
                     }
                 } else {
                     ((Buffer) buf).flip();
                     oldVersion = buf.getInt();
                 }
             } catch (IOException io) {
-                this.getLogger().NUL.Aux("Failed to read from channel", io);
+                this.getLogger().error.log("Failed to read from channel", io);
             }
         }
 
-        AUK_2 info = this.appService.CoB();
-        info.AUK();
-        int currentVersion = info.NUI;
-        this.getScheduler().aUM();
+        StorageInfo info = this.hub.getStorageInfo();
+        info.read();
+        int currentVersion = info.version;
+        this.getScheduler().checkOnWorker();
 
         // A stored version above the current one means newer code wrote this storage. The header
         // is left as it is and no upgrade happens.
         if (oldVersion > currentVersion) {
-            this.getLogger().NUL.aUx(
+            this.getLogger().error.log(
                     "Panic: can't downgrade version. Previous, current version",
                     oldVersion, currentVersion);
             return;
         }
         if (oldVersion < currentVersion) {
             FileChannel fc = this.fileChannel;
-            this.getScheduler().aUM();
+            this.getScheduler().checkOnWorker();
             boolean writeOk = true;
             if (fc == null || !fc.isOpen()) {
-                this.getLogger().NUL.aux("Bad channel to read from");
+                this.getLogger().error.log("Bad channel to read from");
                 writeOk = false;
             } else {
                 ByteBuffer verBuf = ByteBuffer.allocate(4);
@@ -491,14 +487,14 @@ public final class AppDataController implements AppServices {
                     // upgrade is reported.
                     fc.force(true);
                     if (fc.size() != 4L) {
-                        this.getLogger().NUL.Aux("Error writing to channel. Bytes written", fc.size());
+                        this.getLogger().error.log("Error writing to channel. Bytes written", fc.size());
                     }
                 } catch (IOException e5) {
-                    this.getLogger().NUL.Aux("Failed to write to channel", e5);
+                    this.getLogger().error.log("Failed to write to channel", e5);
                     writeOk = false;
                 }
                 if (writeOk) {
-                    this.getLogger().PRN.aUx(
+                    this.getLogger().verbose.log(
                             "Storage version upgraded. Previous, current version",
                             oldVersion, currentVersion);
                     return;
@@ -506,26 +502,24 @@ public final class AppDataController implements AppServices {
             }
             // Reached when the channel is unusable or the write threw. If truncate succeeded
             // before the failure, the file may be left empty or partly written.
-            this.getLogger().NUL.aUx(
+            this.getLogger().error.log(
                     "Storage version upgrade failed. Previous, current version",
                     oldVersion, currentVersion);
         }
     }
 
-    public final com.google.android.gms.measurement.internal.NuE_2 getEventManager() {
-        com.google.android.gms.measurement.internal.NuE_2 ev = this.eventUtils;
-        checkInitialized(ev);
-        return ev;
+    public final MessageUtils getEventManager() {
+        checkInitialized(eventUtils);
+        return eventUtils;
     }
 
-    public final com.google.android.gms.measurement.internal.nUR_2 getMeasurementUtils() {
-        CoB_2 svcs = this.appService;
-        Objects.requireNonNull(svcs, "null reference");
-        return svcs.NUL();
+    public final MeasurementUtils getMeasurementUtils() {
+        Objects.requireNonNull(hub, "null reference");
+        return hub.getUtils();
     }
 
     public final void removeUserProperty(UserAttribute userProperty, AppRegistration appRecord) {
-        this.getScheduler().aUM();
+        this.getScheduler().checkOnWorker();
         this.ensureInitialized();
         if (!this.hasEventPayload(appRecord)) {
             return;
@@ -539,7 +533,7 @@ public final class AppDataController implements AppServices {
         // flag's value, as 1 or 0, is stored with the current time instead.
         if ("_npa".equals(userProperty.name)
                 && appRecord.adConsent != null) {
-            this.getLogger().pRN.aux("Falling back to manifest metadata value for ad personalization");
+            this.getLogger().debug.log("Falling back to manifest metadata value for ad personalization");
             long ts = this.getClock().currentTimeMillis();
             UserAttribute repl = new UserAttribute("_npa", ts,
                     appRecord.adConsent.booleanValue() ? 1L : 0L, "auto");
@@ -547,57 +541,51 @@ public final class AppDataController implements AppServices {
             return;
         }
 
-        this.getLogger().pRN.Aux("Removing user property", this.appService.pRN.AuN(userProperty.name));
-        AppDatabase dao = this.database;
-        checkInitialized(dao);
+        this.getLogger().debug.log("Removing user property", this.hub.logFormatter.formatUserProperty(userProperty.name));
+        checkInitialized(database);
         // The record update and the deletion share one transaction. endTransaction runs on every
         // path, including when commit is not reached.
-        dao.beginTransaction();
+        database.beginTransaction();
         try {
             this.updateAppRecord(appRecord);
-            dao = this.database;
-            checkInitialized(dao);
+            checkInitialized(database);
             String appKey = appRecord.appId;
             Objects.requireNonNull(appKey, "null reference");
-            dao.deleteUserAttribute(appKey, userProperty.name);
-            dao = this.database;
-            checkInitialized(dao);
-            dao.setTransactionSuccessful();
-            this.getLogger().pRN.Aux("User property removed", this.appService.pRN.AuN(userProperty.name));
+            database.deleteUserAttribute(appKey, userProperty.name);
+            checkInitialized(database);
+            database.setTransactionSuccessful();
+            this.getLogger().debug.log("User property removed", this.hub.logFormatter.formatUserProperty(userProperty.name));
         } finally {
-            dao = this.database;
-            checkInitialized(dao);
-            dao.endTransaction();
+            checkInitialized(database);
+            database.endTransaction();
         }
     }
 
     @Override
     public final Context getContext() {
-        return this.appService.NUT;
+        return this.hub.context;
     }
 
     @Override
-    public final com.google.android.gms.measurement.internal.CoY_2 getLogger() {
-        CoB_2 svcs = this.appService;
-        Objects.requireNonNull(svcs, "null reference");
-        return svcs.COZ();
+    public final MeasurementLogger getLogger() {
+        Objects.requireNonNull(hub, "null reference");
+        return hub.getLogger();
     }
 
     public final ConsentSettings getConsentSettings(String appId) {
-        this.getScheduler().aUM();
+        this.getScheduler().checkOnWorker();
         this.ensureInitialized();
         // Consent is cached per app id, and the database is queried only on a miss. The parsed
         // value is then passed to setConsent.
         ConsentSettings consent = this.consentSettings.get(appId);
         if (consent == null) {
-            AppDatabase dao = this.database;
-            checkInitialized(dao);
+            checkInitialized(database);
             Objects.requireNonNull(appId, "null reference");
-            dao.aUM();
-            dao.ensureActive();
+            database.checkWorkerThread();
+            database.ensureActive();
 
             String[] selArgs = new String[]{appId};
-            SQLiteDatabase db = dao.getDatabase();
+            SQLiteDatabase db = database.getDatabase();
             Cursor cursor = null;
             String statement = "select consent_state from consent_settings where app_id=? limit 1;";
             String dbState;
@@ -613,7 +601,7 @@ public final class AppDataController implements AppServices {
                     dbState = "G1";
                 }
             } catch (SQLiteException sqlEx) {
-                ((CoB_2) dao.service).COZ().NUL.aUx("Database error", statement, sqlEx);
+                database.service.getLogger().error.log("Database error", statement, sqlEx);
                 // The error is logged with the statement and rethrown, so the caller sees the
                 // failure and nothing is cached for this app.
                 throw sqlEx;
@@ -635,11 +623,11 @@ public final class AppDataController implements AppServices {
      */
     public final void setConditionalUserProperty(ConditionalUserProperty conditionalProperty, AppRegistration app) {
         Objects.requireNonNull(conditionalProperty, "null reference");
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(conditionalProperty.appId);
+        Preconditions.checkNotEmpty(conditionalProperty.appId);
         Objects.requireNonNull(conditionalProperty.origin, "null reference");
         Objects.requireNonNull(conditionalProperty.userAttribute, "null reference");
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(conditionalProperty.userAttribute.name);
-        getScheduler().aUM();
+        Preconditions.checkNotEmpty(conditionalProperty.userAttribute.name);
+        getScheduler().checkOnWorker();
         ensureInitialized();
         if (!hasEventPayload(app)) {
             return;
@@ -653,18 +641,16 @@ public final class AppDataController implements AppServices {
         ConditionalUserProperty conditionalUserProperty = new ConditionalUserProperty(conditionalProperty);
         boolean activatedNow = false;
         conditionalUserProperty.active = false;
-        AppDatabase db = this.database;
-        checkInitialized(db);
-        db.beginTransaction();
+        checkInitialized(database);
+        database.beginTransaction();
         try {
-            AppDatabase lookupDb = this.database;
-            checkInitialized(lookupDb);
+            checkInitialized(database);
             String appId = conditionalUserProperty.appId;
             Objects.requireNonNull(appId, "null reference");
-            ConditionalUserProperty stored = lookupDb.getConditionalProperty(appId, conditionalUserProperty.userAttribute.name);
+            ConditionalUserProperty stored = database.getConditionalProperty(appId, conditionalUserProperty.userAttribute.name);
             // A differing origin is only logged; the write still goes ahead.
             if (stored != null && !stored.origin.equals(conditionalUserProperty.origin)) {
-                getLogger().pRn.AUZ("Updating a conditional user property with different origin. name, origin, origin (from DB)", appService.pRN.AuN(conditionalUserProperty.userAttribute.name), conditionalUserProperty.origin, stored.origin);
+                getLogger().warn.log("Updating a conditional user property with different origin. name, origin, origin (from DB)", hub.logFormatter.formatUserProperty(conditionalUserProperty.userAttribute.name), conditionalUserProperty.origin, stored.origin);
             }
             // When the stored row has needsUpdate set, its origin, timestamps, trigger data,
             // expired event and property timestamp/origin are kept; only the new value is taken
@@ -696,12 +682,11 @@ public final class AppDataController implements AppServices {
                 Object value = property.getValue();
                 Objects.requireNonNull(value, "null reference");
                 UserAttributeEntry userAttributeEntry = new UserAttributeEntry(propertyAppId, origin, name, timestamp, value);
-                AppDatabase attributeDb = this.database;
-                checkInitialized(attributeDb);
-                if (attributeDb.setUserAttribute(userAttributeEntry)) {
-                    getLogger().pRN.AUZ("User property updated immediately", conditionalUserProperty.appId, appService.pRN.AuN(userAttributeEntry.name), userAttributeEntry.value);
+                checkInitialized(database);
+                if (database.setUserAttribute(userAttributeEntry)) {
+                    getLogger().debug.log("User property updated immediately", conditionalUserProperty.appId, hub.logFormatter.formatUserProperty(userAttributeEntry.name), userAttributeEntry.value);
                 } else {
-                    getLogger().NUL.AUZ("(2)Too many active user properties, ignoring", com.google.android.gms.measurement.internal.CoY_2.nUR(conditionalUserProperty.appId), appService.pRN.AuN(userAttributeEntry.name), userAttributeEntry.value);
+                    getLogger().error.log("(2)Too many active user properties, ignoring", MeasurementLogger.appIdForLog(conditionalUserProperty.appId), hub.logFormatter.formatUserProperty(userAttributeEntry.name), userAttributeEntry.value);
                 }
                 // The triggered event is dispatched only for a property activated in this call, not
                 // for an update of a stored one.
@@ -715,20 +700,17 @@ public final class AppDataController implements AppServices {
             }
             // Runs whether or not a user attribute was written above. A rejected insert is logged
             // and the transaction still commits.
-            AppDatabase propertyDb = this.database;
-            checkInitialized(propertyDb);
-            if (propertyDb.insertConditionalProperty(conditionalUserProperty)) {
-                getLogger().pRN.AUZ("Conditional property added", conditionalUserProperty.appId, appService.pRN.AuN(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
+            checkInitialized(database);
+            if (database.insertConditionalProperty(conditionalUserProperty)) {
+                getLogger().debug.log("Conditional property added", conditionalUserProperty.appId, hub.logFormatter.formatUserProperty(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
             } else {
-                getLogger().NUL.AUZ("Too many conditional properties, ignoring", com.google.android.gms.measurement.internal.CoY_2.nUR(conditionalUserProperty.appId), appService.pRN.AuN(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
+                getLogger().error.log("Too many conditional properties, ignoring", MeasurementLogger.appIdForLog(conditionalUserProperty.appId), hub.logFormatter.formatUserProperty(conditionalUserProperty.userAttribute.name), conditionalUserProperty.userAttribute.getValue());
             }
-            AppDatabase commitDb = this.database;
-            checkInitialized(commitDb);
-            commitDb.setTransactionSuccessful();
+            checkInitialized(database);
+            database.setTransactionSuccessful();
         } finally {
-            AppDatabase endDb = this.database;
-            checkInitialized(endDb);
-            endDb.endTransaction();
+            checkInitialized(database);
+            database.endTransaction();
         }
     }
 
@@ -736,7 +718,7 @@ public final class AppDataController implements AppServices {
      * Throws instead of returning null, so callers need no null check.
      */
     public final NetworkBroadcastReceiver getNetworkReceiver() {
-        NetworkBroadcastReceiver receiver = this.configCache;
+        NetworkBroadcastReceiver receiver = this.networkReceiver;
         if (receiver != null) {
             return receiver;
         }
@@ -749,16 +731,15 @@ public final class AppDataController implements AppServices {
      * property. With no stored _f/_v count it reports first open (_f) or update (_v).
      */
     public final void handleAppUpdate(AppRegistration app) {
-        getScheduler().aUM();
+        getScheduler().checkOnWorker();
         ensureInitialized();
         Objects.requireNonNull(app, "null reference");
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(app.appId);
+        Preconditions.checkNotEmpty(app.appId);
         if (!hasEventPayload(app)) {
             return;
         }
-        AppDatabase db = this.database;
-        checkInitialized(db);
-        AppMetadata appMetadata = db.getAppMetadata(app.appId);
+        checkInitialized(database);
+        AppMetadata appMetadata = database.getAppMetadata(app.appId);
         if (appMetadata != null
                 && TextUtils.isEmpty(appMetadata.getGmpAppId())
                 && !TextUtils.isEmpty(app.gmpAppId)) {
@@ -766,14 +747,12 @@ public final class AppDataController implements AppServices {
             // reset and this package's cached config entry is dropped before the record is updated
             // below.
             appMetadata.setGmpAppIdTime(0L);
-            AppDatabase metadataDb = this.database;
-            checkInitialized(metadataDb);
-            metadataDb.updateAppMetadata(appMetadata);
-            RemoteConfigStore store = this.configStore;
-            checkInitialized(store);
+            checkInitialized(database);
+            database.updateAppMetadata(appMetadata);
+            checkInitialized(configStore);
             String configAppId = app.appId;
-            store.ensureInitialized();
-            store.appConfigs.remove(configAppId);
+            configStore.ensureInitialized();
+            configStore.appConfigs.remove(configAppId);
         }
         if (!app.measurementEnabled) {
             updateAppRecord(app);
@@ -784,23 +763,21 @@ public final class AppDataController implements AppServices {
         if (currentTimeMillis == 0L) {
             currentTimeMillis = getClock().currentTimeMillis();
         }
-        MeasurementSession session = appService.coV();
+        MeasurementSession session = hub.getSession();
         session.checkThread();
         session.cachedValue = null;
         session.cachedTime = 0L;
         int appType = app.appType;
         // Any appType other than 0 or 1 is treated as 0 and so follows the _f path below.
         if (appType != 0 && appType != 1) {
-            getLogger().pRn.aUx("Incorrect app type, assuming installed app. appId, appType", com.google.android.gms.measurement.internal.CoY_2.nUR(app.appId), appType);
+            getLogger().warn.log("Incorrect app type, assuming installed app. appId, appType", MeasurementLogger.appIdForLog(app.appId), appType);
             appType = 0;
         }
-        AppDatabase transactionDb = this.database;
-        checkInitialized(transactionDb);
-        transactionDb.beginTransaction();
+        checkInitialized(database);
+        database.beginTransaction();
         try {
-            AppDatabase npaDb = this.database;
-            checkInitialized(npaDb);
-            UserAttributeEntry existingNpa = npaDb.getUserAttribute(app.appId, "_npa");
+            checkInitialized(database);
+            UserAttributeEntry existingNpa = database.getUserAttribute(app.appId, "_npa");
             // Only an absent _npa or one with origin "auto" is managed here; a value set with
             // another origin is left as it is.
             if (existingNpa == null || "auto".equals(existingNpa.origin)) {
@@ -817,24 +794,22 @@ public final class AppDataController implements AppServices {
                     removeUserProperty(new UserAttribute("_npa", currentTimeMillis, null, "auto"), app);
                 }
             }
-            AppDatabase lookupDb = this.database;
-            checkInitialized(lookupDb);
+            checkInitialized(database);
             String appId = app.appId;
             Objects.requireNonNull(appId, "null reference");
-            AppMetadata existing = lookupDb.getAppMetadata(appId);
+            AppMetadata existing = database.getAppMetadata(appId);
             // If this check on the new and stored gmp app ids and version codes returns true,
             // every row of the stored app id is deleted from the ten tables. existing then becomes
             // null, so no _au event is logged.
-            if (existing != null && getMeasurementUtils().ComN(app.gmpAppId, existing.getGmpAppId(), app.versionCode, existing.getAppVersionCode())) {
-                getLogger().pRn.Aux("New GMP App Id passed in. Removing cached database data. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(existing.getAppId()));
-                AppDatabase deleteDb = this.database;
-                checkInitialized(deleteDb);
+            if (existing != null && getMeasurementUtils().isGmpAppIdChanged(app.gmpAppId, existing.getGmpAppId(), app.versionCode, existing.getAppVersionCode())) {
+                getLogger().warn.log("New GMP App Id passed in. Removing cached database data. appId", MeasurementLogger.appIdForLog(existing.getAppId()));
+                checkInitialized(database);
                 String staleAppId = existing.getAppId();
-                deleteDb.aUM();
-                deleteDb.ensureActive();
-                com.google.android.gms.common.internal.Preconditions.checkNotEmpty(staleAppId);
+                database.checkWorkerThread();
+                database.ensureActive();
+                Preconditions.checkNotEmpty(staleAppId);
                 try {
-                    SQLiteDatabase writableDatabase = deleteDb.getDatabase();
+                    SQLiteDatabase writableDatabase = database.getDatabase();
                     String[] whereArgs = {staleAppId};
                     // deleted is the total row count across all tables and is used only for the
                     // log line.
@@ -851,10 +826,10 @@ public final class AppDataController implements AppServices {
                     // An SQLiteException is logged and swallowed, so the surrounding transaction
                     // continues.
                     if (deleted > 0) {
-                        ((com.google.android.gms.measurement.internal.CoB_2) deleteDb.session).COZ().cOC().aUx("Deleted application data. app, records", staleAppId, deleted);
+                        database.session.getLogger().verbose().log("Deleted application data. app, records", staleAppId, deleted);
                     }
                 } catch (SQLiteException e) {
-                    ((com.google.android.gms.measurement.internal.CoB_2) deleteDb.session).COZ().NUL.aUx("Error deleting application data. appId, error", com.google.android.gms.measurement.internal.CoY_2.nUR(staleAppId), e);
+                    database.session.getLogger().error.log("Error deleting application data. appId, error", MeasurementLogger.appIdForLog(staleAppId), e);
                 }
                 existing = null;
             }
@@ -862,9 +837,9 @@ public final class AppDataController implements AppServices {
                 // A stored install source of Integer.MIN_VALUE means only an app version change
                 // triggers _au. Otherwise any install source change does too. Both sides of the |
                 // are always evaluated.
-                boolean sourceChanged = existing.getInstallSource() != -2147483648L && existing.getInstallSource() != app.installSource;
+                boolean sourceChanged = existing.getInstallSource() != Integer.MIN_VALUE && existing.getInstallSource() != app.installSource;
                 String previousVersion = existing.getAppVersion();
-                if ((existing.getInstallSource() == -2147483648L && previousVersion != null && !previousVersion.equals(app.appVersion)) | sourceChanged) {
+                if ((existing.getInstallSource() == Integer.MIN_VALUE && previousVersion != null && !previousVersion.equals(app.appVersion)) | sourceChanged) {
                     Bundle bundle = new Bundle();
                     bundle.putString("_pv", previousVersion);
                     handleEvent(new EventRecord("_au", new EventParams(bundle), "auto", currentTimeMillis), app);
@@ -875,14 +850,12 @@ public final class AppDataController implements AppServices {
             EventCount eventCount;
             boolean isUpdate;
             if (appType == 0) {
-                AppDatabase countDb = this.database;
-                checkInitialized(countDb);
-                eventCount = countDb.getEventCount(app.appId, "_f");
+                checkInitialized(database);
+                eventCount = database.getEventCount(app.appId, "_f");
                 isUpdate = false;
             } else {
-                AppDatabase countDb = this.database;
-                checkInitialized(countDb);
-                eventCount = countDb.getEventCount(app.appId, "_v");
+                checkInitialized(database);
+                eventCount = database.getEventCount(app.appId, "_v");
                 isUpdate = true;
             }
             // Only when no count is stored for _f (appType 0) or _v (appType 1) does this report
@@ -894,54 +867,53 @@ public final class AppDataController implements AppServices {
                 // 7,200,000, and exactly 7,200,000 gives 10,800,000.
                 if (!isUpdate) {
                     storeUserProperty(new UserAttribute("_fot", currentTimeMillis, Long.valueOf(nextHour), "auto"), app);
-                    getScheduler().aUM();
-                    EventBatch eventBatch = this.batch;
-                    Objects.requireNonNull(eventBatch, "null reference");
+                    getScheduler().checkOnWorker();
+                    Objects.requireNonNull(referrerReporter, "null reference");
                     String packageName = app.appId;
                     if (packageName != null && !packageName.isEmpty()) {
-                        eventBatch.owner.AUZ().aUM();
+                        referrerReporter.owner.getThreads().checkOnWorker();
                         // Binding happens only when the intent resolves, the first match has a
                         // name and comes from com.android.vending, and the availability check
                         // passes again.
-                        if (!eventBatch.isReferrerServiceAvailable()) {
-                            eventBatch.owner.COZ().PrN.aux("Install Referrer Reporter is not available");
+                        if (!referrerReporter.isReferrerServiceAvailable()) {
+                            referrerReporter.owner.getLogger().serviceInfo.log("Install Referrer Reporter is not available");
                         } else {
-                            InstallReferrerConnection installReferrerConnection = new InstallReferrerConnection(eventBatch, packageName);
-                            eventBatch.owner.AUZ().aUM();
+                            InstallReferrerConnection installReferrerConnection = new InstallReferrerConnection(referrerReporter, packageName);
+                            referrerReporter.owner.getThreads().checkOnWorker();
                             Intent bindIntent = new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE");
                             bindIntent.setComponent(new ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService"));
-                            PackageManager packageManager = eventBatch.owner.NUT.getPackageManager();
+                            PackageManager packageManager = referrerReporter.owner.context.getPackageManager();
                             if (packageManager == null) {
-                                eventBatch.owner.COZ().PRn.aux("Failed to obtain Package Manager to verify binding conditions for Install Referrer");
+                                referrerReporter.owner.getLogger().serviceWarn.log("Failed to obtain Package Manager to verify binding conditions for Install Referrer");
                             } else {
                                 List<ResolveInfo> queryIntentServices = packageManager.queryIntentServices(bindIntent, 0);
                                 if (queryIntentServices != null && !queryIntentServices.isEmpty()) {
                                     ServiceInfo serviceInfo = queryIntentServices.get(0).serviceInfo;
                                     if (serviceInfo != null) {
                                         String servicePackage = serviceInfo.packageName;
-                                        if (serviceInfo.name != null && "com.android.vending".equals(servicePackage) && eventBatch.isReferrerServiceAvailable()) {
+                                        if (serviceInfo.name != null && "com.android.vending".equals(servicePackage) && referrerReporter.isReferrerServiceAvailable()) {
                                             Intent intent = new Intent(bindIntent);
                                             // Binding failures are logged, not thrown, so
                                             // first-open reporting continues without a referrer.
                                             try {
-                                                boolean bound = eventBatch.owner.COX().bindService(intent, installReferrerConnection, 1);
-                                                eventBatch.owner.COZ().cOC().Aux("Install Referrer Service is", true != bound ? "not available" : "available");
+                                                boolean bound = referrerReporter.owner.getContext().bindService(intent, installReferrerConnection, Context.BIND_AUTO_CREATE);
+                                                referrerReporter.owner.getLogger().verbose().log("Install Referrer Service is", true != bound ? "not available" : "available");
                                             } catch (RuntimeException e) {
-                                                eventBatch.owner.COZ().CoB().Aux("Exception occurred while binding to Install Referrer Service", e.getMessage());
+                                                referrerReporter.owner.getLogger().error().log("Exception occurred while binding to Install Referrer Service", e.getMessage());
                                             }
                                         } else {
-                                            eventBatch.owner.COZ().pRn.aux("Play Store version 8.3.73 or higher required for Install Referrer");
+                                            referrerReporter.owner.getLogger().warn.log("Play Store version 8.3.73 or higher required for Install Referrer");
                                         }
                                     }
                                 } else {
-                                    eventBatch.owner.COZ().PrN.aux("Play Service for fetching Install Referrer is unavailable on device");
+                                    referrerReporter.owner.getLogger().serviceInfo.log("Play Service for fetching Install Referrer is unavailable on device");
                                 }
                             }
                         }
                     } else {
-                        eventBatch.owner.COZ().PRn.aux("Install Referrer Reporter was called with invalid app package name");
+                        referrerReporter.owner.getLogger().serviceWarn.log("Install Referrer Reporter was called with invalid app package name");
                     }
-                    getScheduler().aUM();
+                    getScheduler().checkOnWorker();
                     ensureInitialized();
                     // Every flag starts at 0 (or 1 for _c, _r, _et) and is raised only by the
                     // checks below. When package data is missing, the defaults are sent.
@@ -958,24 +930,23 @@ public final class AppDataController implements AppServices {
                     }
                     String firstOpenAppId = app.appId;
                     Objects.requireNonNull(firstOpenAppId, "null reference");
-                    AppDatabase firstOpenDb = this.database;
-                    checkInitialized(firstOpenDb);
-                    com.google.android.gms.common.internal.Preconditions.checkNotEmpty(firstOpenAppId);
-                    firstOpenDb.aUM();
-                    firstOpenDb.ensureActive();
+                    checkInitialized(database);
+                    Preconditions.checkNotEmpty(firstOpenAppId);
+                    database.checkWorkerThread();
+                    database.ensureActive();
                     // Read before the _f event is handled, so this is the count prior to this
                     // first open.
-                    long previousFirstOpens = firstOpenDb.getCount(firstOpenAppId, "first_open_count");
+                    long previousFirstOpens = database.getCount(firstOpenAppId, "first_open_count");
                     // Without a PackageManager, _uwa, _sys and _sysu stay 0 and no _fi property is
                     // stored.
-                    if (appService.COX().getPackageManager() == null) {
-                        getLogger().CoB().Aux("PackageManager is null, first open report might be inaccurate. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(firstOpenAppId));
+                    if (hub.getContext().getPackageManager() == null) {
+                        getLogger().error().log("PackageManager is null, first open report might be inaccurate. appId", MeasurementLogger.appIdForLog(firstOpenAppId));
                     } else {
                         PackageInfo packageInfo;
                         try {
-                            packageInfo = appService.COX().getPackageManager().getPackageInfo(firstOpenAppId, 0);
+                            packageInfo = hub.getContext().getPackageManager().getPackageInfo(firstOpenAppId, 0);
                         } catch (PackageManager.NameNotFoundException e) {
-                            getLogger().CoB().aUx("Package info is null, first open report might be inaccurate. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(firstOpenAppId), e);
+                            getLogger().error().log("Package info is null, first open report might be inaccurate. appId", MeasurementLogger.appIdForLog(firstOpenAppId), e);
                             packageInfo = null;
                         }
                         if (packageInfo != null) {
@@ -1003,9 +974,9 @@ public final class AppDataController implements AppServices {
                         }
                         ApplicationInfo applicationInfo;
                         try {
-                            applicationInfo = appService.COX().getPackageManager().getApplicationInfo(firstOpenAppId, 0);
+                            applicationInfo = hub.getContext().getPackageManager().getApplicationInfo(firstOpenAppId, 0);
                         } catch (PackageManager.NameNotFoundException e) {
-                            getLogger().CoB().aUx("Application info is null, first open report might be inaccurate. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(firstOpenAppId), e);
+                            getLogger().error().log("Application info is null, first open report might be inaccurate. appId", MeasurementLogger.appIdForLog(firstOpenAppId), e);
                             applicationInfo = null;
                         }
                         if (applicationInfo != null) {
@@ -1026,7 +997,7 @@ public final class AppDataController implements AppServices {
                     handleEvent(new EventRecord("_f", new EventParams(firstOpenParams), "auto", currentTimeMillis), app);
                 } else {
                     storeUserProperty(new UserAttribute("_fvt", currentTimeMillis, Long.valueOf(nextHour), "auto"), app);
-                    getScheduler().aUM();
+                    getScheduler().checkOnWorker();
                     ensureInitialized();
                     Bundle updateParams = new Bundle();
                     updateParams.putLong("_c", 1L);
@@ -1049,13 +1020,11 @@ public final class AppDataController implements AppServices {
                 Bundle campaignParams = new Bundle();
                 handleEvent(new EventRecord("_cd", new EventParams(campaignParams), "auto", currentTimeMillis), app);
             }
-            AppDatabase commitDb = this.database;
-            checkInitialized(commitDb);
-            commitDb.setTransactionSuccessful();
+            checkInitialized(database);
+            database.setTransactionSuccessful();
         } finally {
-            AppDatabase endDb = this.database;
-            checkInitialized(endDb);
-            endDb.endTransaction();
+            checkInitialized(database);
+            database.endTransaction();
         }
     }
 
@@ -1065,13 +1034,12 @@ public final class AppDataController implements AppServices {
      * back only if dirty ends up true.
      */
     public final AppMetadata updateAppRecord(AppRegistration app) {
-        getScheduler().aUM();
+        getScheduler().checkOnWorker();
         ensureInitialized();
         Objects.requireNonNull(app, "null reference");
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(app.appId);
-        AppDatabase db = this.database;
-        checkInitialized(db);
-        AppMetadata appMetadata = db.getAppMetadata(app.appId);
+        Preconditions.checkNotEmpty(app.appId);
+        checkInitialized(database);
+        AppMetadata appMetadata = database.getAppMetadata(app.appId);
         ConsentSettings consent = getConsentSettings(app.appId).merge(ConsentSettings.fromString(app.consentSettings));
         String measurementId;
         // Without ad storage consent the measurement id is the empty string, and it is never
@@ -1083,7 +1051,7 @@ public final class AppDataController implements AppServices {
         }
         metadata: {
             if (appMetadata == null) {
-                appMetadata = new AppMetadata(appService, app.appId);
+                appMetadata = new AppMetadata(hub, app.appId);
                 // A new record gets an instance id only with analytics storage consent.
                 if (consent.allowsAnalyticsStorage()) {
                     appMetadata.setAppInstanceId(generateInstanceId(consent));
@@ -1094,7 +1062,7 @@ public final class AppDataController implements AppServices {
             } else {
                 // getMeasurementId may give null; that skips the change check.
                 if (consent.allowsAdStorage() && measurementId != null) {
-                    appMetadata.owner.AUZ().aUM();
+                    appMetadata.owner.getThreads().checkOnWorker();
                     // A changed measurement id also replaces the instance id. Leaving the labeled
                     // block skips the empty-instance-id fill below, since an id was just set.
                     if (!measurementId.equals(appMetadata.measurementId)) {
@@ -1102,19 +1070,16 @@ public final class AppDataController implements AppServices {
                         appMetadata.setAppInstanceId(generateInstanceId(consent));
                         if (getFlags().isEnabled(null, ConfigKeys.RESET_ON_ID_CHANGE)
                                 && !"00000000-0000-0000-0000-000000000000".equals(this.appDataManager.getAdvertisingId(app.appId, consent).first)) {
-                            AppDatabase idDb = this.database;
-                            checkInitialized(idDb);
+                            checkInitialized(database);
                             // _lair is added at most once per app: only when _id exists and no
                             // _lair is stored yet.
-                            if (idDb.getUserAttribute(app.appId, "_id") != null) {
-                                AppDatabase lairDb = this.database;
-                                checkInitialized(lairDb);
-                                if (lairDb.getUserAttribute(app.appId, "_lair") == null) {
+                            if (database.getUserAttribute(app.appId, "_id") != null) {
+                                checkInitialized(database);
+                                if (database.getUserAttribute(app.appId, "_lair") == null) {
                                     long now = getClock().currentTimeMillis();
                                     UserAttributeEntry lair = new UserAttributeEntry(app.appId, "auto", "_lair", now, 1L);
-                                    AppDatabase insertDb = this.database;
-                                    checkInitialized(insertDb);
-                                    insertDb.setUserAttribute(lair);
+                                    checkInitialized(database);
+                                    database.setUserAttribute(lair);
                                 }
                             }
                         }
@@ -1161,21 +1126,20 @@ public final class AppDataController implements AppServices {
         }
         appMetadata.setMeasurementFlags(app.measurementFlags);
         Boolean adConsent = app.adConsent;
-        appMetadata.owner.AUZ().aUM();
+        appMetadata.owner.getThreads().checkOnWorker();
         boolean dirty = appMetadata.dirty;
         Boolean npaConsent = appMetadata.npaConsent;
-        String[] reservedNames = com.google.android.gms.measurement.internal.nUR_2.prn;
+        String[] reservedNames = MeasurementUtils.RESERVED_PREFIXES;
         // dirty is raised when the stored npaConsent differs from adConsent. Two nulls count as
         // equal, while TRUE against null or TRUE against FALSE sets it.
         appMetadata.dirty = dirty | !(npaConsent == null && adConsent == null ? true : npaConsent == null ? false : npaConsent.equals(adConsent));
         appMetadata.npaConsent = adConsent;
         appMetadata.setConfigVersion(app.configVersion);
-        appMetadata.owner.AUZ().aUM();
+        appMetadata.owner.getThreads().checkOnWorker();
         // Nothing is written unless dirty is true at this point.
         if (appMetadata.dirty) {
-            AppDatabase updateDb = this.database;
-            checkInitialized(updateDb);
-            updateDb.updateAppMetadata(appMetadata);
+            checkInitialized(database);
+            database.updateAppMetadata(appMetadata);
         }
         return appMetadata;
     }
@@ -1188,13 +1152,13 @@ public final class AppDataController implements AppServices {
         try {
             // Integer.MIN_VALUE marks a missing version code. In that case the version name is
             // compared instead, and a null stored name never matches.
-            if (metadata.getAppVersionCode() != -2147483648L) {
-                if (this.appService.NUT.getPackageManager().getPackageInfo(metadata.getAppId(), 0).versionCode == metadata.getAppVersionCode()) {
+            if (metadata.getAppVersionCode() != Integer.MIN_VALUE) {
+                if (this.hub.context.getPackageManager().getPackageInfo(metadata.getAppId(), 0).versionCode == metadata.getAppVersionCode()) {
                     return Boolean.TRUE;
                 }
             } else {
-                String packageVersion = this.appService.NUT.getPackageManager().getPackageInfo(metadata.getAppId(), 0).versionName;
-                String metadataVersion = metadata.getAppVersionName();
+                String packageVersion = this.hub.context.getPackageManager().getPackageInfo(metadata.getAppId(), 0).versionName;
+                String metadataVersion = metadata.getAppVersion();
                 if (metadataVersion != null && metadataVersion.equals(packageVersion)) {
                     return Boolean.TRUE;
                 }
@@ -1211,7 +1175,7 @@ public final class AppDataController implements AppServices {
      */
     /** The end of the startup task: storage locked and checked, the first upload scheduled. */
     public final void start() {
-        getScheduler().aUM();
+        getScheduler().checkOnWorker();
         initializeStorage();
         scheduleUpload();
     }
@@ -1222,13 +1186,13 @@ public final class AppDataController implements AppServices {
      * scheduled again. Either way the next upload may start.
      */
     public final void handleUploadResponse(String appId, int responseCode, Throwable throwable, byte[] responseBody, Map<String, List<String>> headers) {
-        getScheduler().aUM();
+        getScheduler().checkOnWorker();
         ensureInitialized();
         List<Long> sentIds = pendingIdsBackup;
         pendingIdsBackup = null;
         try {
             if (sentIds == null) {
-                getLogger().NUL.aux("Upload result with no upload in progress");
+                getLogger().error.log("Upload result with no upload in progress");
                 return;
             }
             boolean success = (responseCode == 200 || responseCode == 204) && throwable == null;
@@ -1248,32 +1212,32 @@ public final class AppDataController implements AppServices {
             }
             if (success) {
                 appDataManager.lastUploadSuccess.set(getClock().currentTimeMillis());
-                getLogger().PRN.aUx("Successful upload. Got network response. code, size", responseCode, responseBody == null ? 0 : responseBody.length);
-                checkInitialized(appFlags);
-                if (appFlags.cOP() && hasPendingEvents()) {
+                getLogger().verbose.log("Successful upload. Got network response. code, size", responseCode, responseBody == null ? 0 : responseBody.length);
+                checkInitialized(networkState);
+                if (networkState.isConnected() && hasPendingEvents()) {
                     uploadEvents();
                 } else {
                     lastEventTimestamp = -1L;
                     scheduleUpload();
                 }
             } else {
-                getLogger().PRN.aUx("Network upload failed. Will retry later. code, error", responseCode, throwable);
+                getLogger().verbose.log("Network upload failed. Will retry later. code, error", responseCode, throwable);
                 appDataManager.lastUploadFailure.set(getClock().currentTimeMillis());
                 scheduleUpload();
             }
         } finally {
-            needsRefresh = false;
+            networkRequestPending = false;
             stopUploading();
         }
     }
 
     public final void stopUploading() {
-        getScheduler().aUM();
-        if (configFetchInProgress || needsRefresh || storageLocked) {
-            getLogger().PRN.AUZ("Not stopping services. fetch, network, upload", configFetchInProgress, needsRefresh, storageLocked);
+        getScheduler().checkOnWorker();
+        if (configFetchInProgress || networkRequestPending || uploadInProgress) {
+            getLogger().verbose.log("Not stopping services. fetch, network, upload", configFetchInProgress, networkRequestPending, uploadInProgress);
             return;
         }
-        getLogger().PRN.aux("Stopping uploading service(s)");
+        getLogger().verbose.log("Stopping uploading service(s)");
         List<Runnable> tasks = pendingTasks;
         if (tasks == null) {
             return;
@@ -1291,22 +1255,22 @@ public final class AppDataController implements AppServices {
      */
     public final void uploadEvents() {
         Cursor rows = null;
-        getScheduler().aUM();
+        getScheduler().checkOnWorker();
         ensureInitialized();
         // This flag is cleared in the finally block before stopUploading runs, so services are
         // never stopped in the middle of this pass.
-        storageLocked = true;
+        uploadInProgress = true;
         try {
-            Objects.requireNonNull(appService);
-            Boolean measurementConfig = appService.nUH().NUI;
+            Objects.requireNonNull(hub);
+            Boolean measurementConfig = hub.getSettings().measurementDeactivated;
             // Null means it has not yet been decided whether the service or the client uploads, so
             // nothing is sent.
             if (measurementConfig == null) {
-                getLogger().pRn.aux("Upload data called on the client side before use of service was decided");
+                getLogger().warn.log("Upload data called on the client side before use of service was decided");
                 return;
             }
             if (measurementConfig) {
-                getLogger().NUL.aux("Upload called in the client side when service should be used");
+                getLogger().error.log("Upload called in the client side when service should be used");
                 return;
             }
 
@@ -1316,16 +1280,15 @@ public final class AppDataController implements AppServices {
                 scheduleUpload();
                 return;
             }
-            getScheduler().aUM();
+            getScheduler().checkOnWorker();
             if (pendingIdsBackup != null) {
-                getLogger().PRN.aux("Uploading requested multiple times");
+                getLogger().verbose.log("Uploading requested multiple times");
                 return;
             }
 
-            cOP_2 helper = appFlags;
-            checkInitialized(helper);
-            if (!helper.cOP()) {
-                getLogger().PRN.aux("Network not connected, ignoring upload request");
+            checkInitialized(networkState);
+            if (!networkState.isConnected()) {
+                getLogger().verbose.log("Network not connected, ignoring upload request");
                 scheduleUpload();
                 return;
             }
@@ -1341,25 +1304,23 @@ public final class AppDataController implements AppServices {
 
             long lastAttempt = appDataManager.lastUploadAttempt.get();
             if (lastAttempt != 0) {
-                getLogger().pRN.Aux("Uploading events. Elapsed time since last upload attempt (ms)", Math.abs(currentTime - lastAttempt));
+                getLogger().debug.log("Uploading events. Elapsed time since last upload attempt (ms)", Math.abs(currentTime - lastAttempt));
             }
 
-            AppDatabase queueDb = database;
-            checkInitialized(queueDb);
-            String appId = queueDb.getQueuedAppId();
+            checkInitialized(database);
+            String appId = database.getQueuedAppId();
             if (!TextUtils.isEmpty(appId)) {
                 // -1 means the newest raw_events rowid has not been read yet. It is loaded once
                 // and kept until no app has queued data.
                 if (lastEventTimestamp == -1) {
-                    AppDatabase rawEventsDb = database;
-                    checkInitialized(rawEventsDb);
+                    checkInitialized(database);
                     try {
-                        rows = rawEventsDb.getDatabase().rawQuery("select rowid from raw_events order by rowid desc limit 1;", null);
+                        rows = database.getDatabase().rawQuery("select rowid from raw_events order by rowid desc limit 1;", null);
                         if (rows.moveToFirst()) {
                             lastEventTimestamp = rows.getLong(0);
                         }
                     } catch (SQLiteException e) {
-                        ((CoB_2) rawEventsDb.NUT).COZ().NUL.Aux("Error querying raw events", e);
+                        database.hub.getLogger().error.log("Error querying raw events", e);
                     } finally {
                         if (rows != null) {
                             rows.close();
@@ -1373,19 +1334,18 @@ public final class AppDataController implements AppServices {
                 // below.
                 int maxSize = Math.max(0, getFlags().getInt(appId, ConfigKeys.MAX_UPLOAD_BYTES));
 
-                AppDatabase bundleDb = this.database;
-                checkInitialized(bundleDb);
-                bundleDb.aUM();
-                bundleDb.AUK();
-                com.google.android.gms.common.internal.Preconditions.checkArgument(maxBundles > 0);
-                com.google.android.gms.common.internal.Preconditions.checkArgument(maxSize > 0);
-                com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+                checkInitialized(database);
+                database.checkWorkerThread();
+                database.requireInitialized();
+                Preconditions.checkArgument(maxBundles > 0);
+                Preconditions.checkArgument(maxSize > 0);
+                Preconditions.checkNotEmpty(appId);
                 List<Pair<Message, Long>> bundles;
                 Cursor queue = null;
                 try {
                     // Rows are read in rowid order, so the oldest queued bundles go first, capped
                     // at maxBundles rows.
-                    queue = bundleDb.getDatabase().query(
+                    queue = database.getDatabase().query(
                             "queue",
                             new String[]{"rowid", "data", "retry_count"},
                             "app_id=?",
@@ -1404,7 +1364,7 @@ public final class AppDataController implements AppServices {
                             long rowId = queue.getLong(0);
                             try {
                                 byte[] compressed = queue.getBlob(1);
-                                NuE_2 bundleUtils = bundleDb.controller.eventUtils;
+                                MessageUtils bundleUtils = database.controller.eventUtils;
                                 checkInitialized(bundleUtils);
                                 byte[] data;
                                 // Queued bundles are stored gzip-compressed.
@@ -1426,7 +1386,7 @@ public final class AppDataController implements AppServices {
                                     input.close();
                                     data = output.toByteArray();
                                 } catch (IOException e) {
-                                    ((CoB_2) bundleUtils.NUT).COZ().CoB().Aux("Failed to ungzip content", e);
+                                    bundleUtils.hub.getLogger().error().log("Failed to ungzip content", e);
                                     // Rethrown so the outer catch skips this row and moves on to
                                     // the next one.
                                     throw e;
@@ -1442,11 +1402,11 @@ public final class AppDataController implements AppServices {
                                 }
                                 MessageBuilder builder;
                                 try {
-                                    builder = NuE_2.pRn(Message.newBuilder(), data);
+                                    builder = MessageUtils.parseInto(Message.newBuilder(), data);
                                 } catch (IOException e) {
-                                    ((CoB_2) bundleDb.NUT).COZ().CoB()
-                                            .aUx("Failed to merge queued bundle. appId",
-                                                    com.google.android.gms.measurement.internal.CoY_2.nUR(appId), e);
+                                    database.hub.getLogger().error()
+                                            .log("Failed to merge queued bundle. appId",
+                                                    MeasurementLogger.appIdForLog(appId), e);
                                     // Inside do-while, continue still evaluates the loop
                                     // condition, so the cursor advances past the unreadable row.
                                     continue;
@@ -1456,20 +1416,20 @@ public final class AppDataController implements AppServices {
                                     builder.setRetryCount(queue.getInt(2));
                                 }
                                 totalSize += data.length;
-                                loaded.add(Pair.create((Message) builder.build(), Long.valueOf(rowId)));
+                                loaded.add(Pair.create(builder.build(), Long.valueOf(rowId)));
                             } catch (IOException e) {
-                                ((CoB_2) bundleDb.NUT).COZ().CoB()
-                                        .aUx("Failed to unzip queued bundle. appId",
-                                                com.google.android.gms.measurement.internal.CoY_2.nUR(appId), e);
+                                database.hub.getLogger().error()
+                                        .log("Failed to unzip queued bundle. appId",
+                                                MeasurementLogger.appIdForLog(appId), e);
                             }
                         } while (queue.moveToNext() && totalSize <= maxSize);
 
                         bundles = loaded;
                     }
                 } catch (SQLiteException e) {
-                    ((CoB_2) bundleDb.NUT).COZ().CoB()
-                            .aUx("Error querying bundles. appId",
-                                    com.google.android.gms.measurement.internal.CoY_2.nUR(appId), e);
+                    database.hub.getLogger().error()
+                            .log("Error querying bundles. appId",
+                                    MeasurementLogger.appIdForLog(appId), e);
                     bundles = Collections.emptyList();
                 } finally {
                     if (queue != null) {
@@ -1493,13 +1453,13 @@ public final class AppDataController implements AppServices {
                             }
                         }
                         if (groupId != null) {
-                            for (int i1 = 0; i1 < uploadBundles.size(); i1++) {
-                                Message bundle = uploadBundles.get(i1).first;
+                            for (int bundleIndex = 0; bundleIndex < uploadBundles.size(); bundleIndex++) {
+                                Message bundle = uploadBundles.get(bundleIndex).first;
                                 // Bundles with an empty group id never end the run. The list is
                                 // cut at the first bundle with a different non-empty id. For
                                 // example, ids A, "", A, B give the first three bundles.
                                 if (!TextUtils.isEmpty(bundle.getGroupId()) && !bundle.getGroupId().equals(groupId)) {
-                                    uploadBundles = uploadBundles.subList(0, i1);
+                                    uploadBundles = uploadBundles.subList(0, bundleIndex);
                                     break;
                                 }
                             }
@@ -1520,7 +1480,7 @@ public final class AppDataController implements AppServices {
                         getFlags().getVersion();
                         builder.resetUploadFields();
                         builder.setUploadTimestamp(currentTime);
-                        Objects.requireNonNull(appService);
+                        Objects.requireNonNull(hub);
                         builder.setServiceUpload(false);
                         if (!keepDeviceId) {
                             builder.clearDeviceId();
@@ -1536,19 +1496,17 @@ public final class AppDataController implements AppServices {
                         // the upload fields are set, so those steps must come first.
                         if (getFlags().getBoolean(appId, ConfigKeys.BUNDLE_CHECKSUM)) {
                             byte[] bundleBytes = builder.build().toByteArray();
-                            NuE_2 utils = this.eventUtils;
-                            checkInitialized(utils);
-                            builder.setChecksum(utils.nUH(bundleBytes));
+                            checkInitialized(eventUtils);
+                            builder.setChecksum(eventUtils.fingerprint(bundleBytes));
                         }
                         batchBuilder.addBundles(builder);
                     }
                     String dataDump = null;
                     // Level 2 is Log.VERBOSE. The readable dump is built only when verbose logging
                     // is on.
-                    if (Log.isLoggable(getLogger().NuU(), 2)) {
-                        NuE_2 utils = this.eventUtils;
-                        checkInitialized(utils);
-                        dataDump = utils.PRn(batchBuilder.build());
+                    if (Log.isLoggable(getLogger().getTag(), Log.VERBOSE)) {
+                        checkInitialized(eventUtils);
+                        dataDump = eventUtils.describe(batchBuilder.build());
                     }
                     checkInitialized(this.eventUtils);
 
@@ -1560,9 +1518,9 @@ public final class AppDataController implements AppServices {
                         // If parsing fails, nothing has been marked in progress yet, so the queued
                         // rows stay and can be retried.
                         URL url = new URL(uploadUrl);
-                        com.google.android.gms.common.internal.Preconditions.checkArgument(!rowIds.isEmpty());
+                        Preconditions.checkArgument(!rowIds.isEmpty());
                         if (this.pendingIdsBackup != null) {
-                            getLogger().CoB().aux("Set uploading progress before finishing the previous upload");
+                            getLogger().error().log("Set uploading progress before finishing the previous upload");
                         } else {
                             // Records the row ids of the batch being sent. Its non-null state is
                             // what blocks a second upload until this one finishes.
@@ -1570,23 +1528,22 @@ public final class AppDataController implements AppServices {
                         }
                         this.appDataManager.lastUploadAttempt.set(currentTime);
                         String uploadAppId = count > 0 ? batchBuilder.getFirstBundle().getAppId() : "?";
-                        getLogger().cOC().AUZ("Uploading data. app, uncompressed size, data", uploadAppId, payload.length, dataDump);
+                        getLogger().verbose().log("Uploading data. app, uncompressed size, data", uploadAppId, payload.length, dataDump);
                         // Keeps stopUploading from stopping services while the network request is
                         // outstanding.
-                        this.needsRefresh = true;
-                        cOP_2 uploader = this.appFlags;
-                        checkInitialized(uploader);
+                        this.networkRequestPending = true;
+                        checkInitialized(networkState);
                         UploadCallback callback = new UploadCallback(this, appId);
-                        uploader.aUM();
-                        uploader.AUK();
-                        com.google.android.gms.common.internal.Preconditions.checkNotNull(url);
-                        com.google.android.gms.common.internal.Preconditions.checkNotNull(payload);
-                        com.google.android.gms.common.internal.Preconditions.checkNotNull(callback);
-                        ((CoB_2) uploader.NUT).AUZ().cOC(new FetchTask(uploader, appId, url, payload, null, callback));
+                        networkState.checkWorkerThread();
+                        networkState.requireInitialized();
+                        Preconditions.checkNotNull(url);
+                        Preconditions.checkNotNull(payload);
+                        Preconditions.checkNotNull(callback);
+                        networkState.hub.getThreads().runOnNetwork(new FetchTask(networkState, appId, url, payload, null, callback));
 
                     } catch (MalformedURLException e) {
-                        getLogger().CoB().aUx("Failed to parse upload URL. Not uploading. appId",
-                                com.google.android.gms.measurement.internal.CoY_2.nUR(appId), uploadUrl
+                        getLogger().error().log("Failed to parse upload URL. Not uploading. appId",
+                                MeasurementLogger.appIdForLog(appId), uploadUrl
                         );
 
                     }
@@ -1596,27 +1553,26 @@ public final class AppDataController implements AppServices {
                 // No app has queued bundles, so the cached raw_events rowid is dropped and read
                 // again on the next pass.
                 lastEventTimestamp = -1L;
-                AppDatabase configDb = this.database;
-                checkInitialized(configDb);
+                checkInitialized(database);
                 getFlags();
                 // Configs fetched before this point have outlived the cache window.
                 long expiryTime = currentTime - ConfigValues.getConfigCacheMillis();
-                configDb.aUM();
-                configDb.AUK();
+                database.checkWorkerThread();
+                database.requireInitialized();
                 String expiredAppId = null;
                 try {
                     // Picks one app that has raw events and an expired config. The app whose last
                     // failed fetch is oldest goes first.
-                    rows = configDb.getDatabase().rawQuery(
+                    rows = database.getDatabase().rawQuery(
                             "select app_id from apps where app_id in (select distinct app_id from raw_events) and config_fetched_time < ? order by failed_config_fetch_time limit 1;",
                             new String[]{String.valueOf(expiryTime)});
                     if (!rows.moveToFirst()) {
-                        ((CoB_2) configDb.NUT).COZ().PRN.aux("No expired configs for apps with pending events");
+                        database.hub.getLogger().verbose.log("No expired configs for apps with pending events");
                     } else {
                         expiredAppId = rows.getString(0);
                     }
                 } catch (SQLiteException e) {
-                    ((CoB_2) configDb.NUT).COZ().NUL.Aux("Error selecting expired configs", e);
+                    database.hub.getLogger().error.log("Error selecting expired configs", e);
                 } finally {
                     if (rows != null) {
                         rows.close();
@@ -1624,16 +1580,15 @@ public final class AppDataController implements AppServices {
                 }
 
                 if (!TextUtils.isEmpty(expiredAppId)) {
-                    AppDatabase metadataDb = this.database;
-                    checkInitialized(metadataDb);
-                    AppMetadata metadata = metadataDb.getAppMetadata(expiredAppId);
+                    checkInitialized(database);
+                    AppMetadata metadata = database.getAppMetadata(expiredAppId);
                     if (metadata != null) {
                         fetchConfig(metadata);
                     }
                 }
             }
         } finally {
-            storageLocked = false;
+            uploadInProgress = false;
             stopUploading();
         }
     }
@@ -1643,15 +1598,14 @@ public final class AppDataController implements AppServices {
      */
     public final long getUploadDay() {
         long currentTimeMillis = getClock().currentTimeMillis();
-        AppDataManager dataManager = appDataManager;
-        dataManager.AUK();
-        dataManager.aUM();
+        appDataManager.requireInitialized();
+        appDataManager.checkWorkerThread();
         // 0 means no offset is stored yet. The new offset is in the range 1 to 86,400,000 ms, one
         // day at most, so it is never stored as 0.
-        long offset = dataManager.dayOffset.get();
+        long offset = appDataManager.dayOffset.get();
         if (offset == 0) {
-            offset = ((CoB_2) dataManager.NUT).NUL().NuE().nextInt(86400000) + 1L;
-            dataManager.dayOffset.set(offset);
+            offset = appDataManager.hub.getUtils().getRandom().nextInt(86400000) + 1L;
+            appDataManager.dayOffset.set(offset);
         }
         // Whole days since the epoch, moved by the offset. For example, a 43,200,000 ms (12 h)
         // offset makes the day number change at 12:00 UTC instead of midnight.
@@ -1673,26 +1627,26 @@ public final class AppDataController implements AppServices {
      */
     public final void mergeEngagementTime(EventBuilder firstEngagementEvent, EventBuilder secondEngagementEvent) {
         // The first event must be named "_e".
-        com.google.android.gms.common.internal.Preconditions.checkArgument("_e".equals(firstEngagementEvent.getName()));
+        Preconditions.checkArgument("_e".equals(firstEngagementEvent.getName()));
         checkInitialized(eventUtils);
-        Param engagementField = com.google.android.gms.measurement.internal.NuE_2.COR(firstEngagementEvent.getParams(), "_et");
+        Param engagementField = MessageUtils.findParam(firstEngagementEvent.getParams(), "_et");
         if (engagementField == null || !(engagementField.hasIntValue() && engagementField.getIntValue() > 0L)) {
             return;
         }
         long engagementTime = engagementField.getIntValue();
         checkInitialized(eventUtils);
-        Param existingEngagementField = com.google.android.gms.measurement.internal.NuE_2.COR(secondEngagementEvent.getParams(), "_et");
+        Param existingEngagementField = MessageUtils.findParam(secondEngagementEvent.getParams(), "_et");
         if (existingEngagementField != null && existingEngagementField.getIntValue() > 0L) {
             engagementTime += existingEngagementField.getIntValue();
         }
         checkInitialized(eventUtils);
-        com.google.android.gms.measurement.internal.NuE_2.CoY(secondEngagementEvent, "_et", engagementTime);
+        MessageUtils.setParam(secondEngagementEvent, "_et", engagementTime);
         checkInitialized(eventUtils);
-        com.google.android.gms.measurement.internal.NuE_2.CoY(firstEngagementEvent, "_fr", 1L);
+        MessageUtils.setParam(firstEngagementEvent, "_fr", 1L);
     }
 
     public final boolean hasPendingEvents() {
-        getScheduler().aUM();
+        getScheduler().checkOnWorker();
         ensureInitialized();
         checkInitialized(database);
         // The query yields 1 or 0. Events still queued for an app also count as pending.
@@ -1712,20 +1666,20 @@ public final class AppDataController implements AppServices {
     public final void handleEventConditions(EventRecord event, AppRegistration registration) {
         Object configProvider = registration;
         Objects.requireNonNull(configProvider, "null reference");
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(registration.appId);
-        getScheduler().aUM();
+        Preconditions.checkNotEmpty(registration.appId);
+        getScheduler().checkOnWorker();
         ensureInitialized();
         String appId = registration.appId;
         long currentTime = event.timestamp;
         EventRecord currentEvent = event;
         if (getFlags().isEnabled(null, ConfigKeys.EVENT_PARAM_CHECK)) {
             EventBundle eventWrapper = EventBundle.fromEvent(currentEvent);
-            getScheduler().aUM();
-            com.google.android.gms.measurement.internal.nUR_2.NuU(null, (Bundle) eventWrapper.bundle, false);
+            getScheduler().checkOnWorker();
+            MeasurementUtils.removeNullParams(null, eventWrapper.bundle, false);
             currentEvent = eventWrapper.toEventRecord();
         }
         checkInitialized(eventUtils);
-        if (!com.google.android.gms.measurement.internal.NuE_2.cOP(currentEvent, registration)) {
+        if (!MessageUtils.hasAppId(currentEvent, registration)) {
             return;
         }
         if (!registration.measurementEnabled) {
@@ -1736,7 +1690,7 @@ public final class AppDataController implements AppServices {
         // A null safelist disables filtering. An empty list drops every event.
         if (safelist != null) {
             if (!safelist.contains(currentEvent.name)) {
-                getLogger().pRN.log("Dropping non-safelisted event. appId, event name, origin", appId, currentEvent.name, currentEvent.origin);
+                getLogger().debug.log("Dropping non-safelisted event. appId, event name, origin", appId, currentEvent.name, currentEvent.origin);
                 return;
             }
             Bundle bundle = currentEvent.params.toBundle();
@@ -1749,15 +1703,15 @@ public final class AppDataController implements AppServices {
         database.beginTransaction();
         try {
             checkInitialized(database);
-            com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
-            database.aUM();
+            Preconditions.checkNotEmpty(appId);
+            database.checkWorkerThread();
             database.ensureActive();
             List<ConditionalUserProperty> propertiesToClear;
 
             // A negative event time skips all three property queries, since abs() against it would
             // be meaningless. The event itself is still processed.
             if (currentTime < 0L) {
-                ((com.google.android.gms.measurement.internal.CoB_2) database.services).COZ().pRn.log("Invalid time querying timed out conditional properties", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), currentTime);
+                database.services.getLogger().warn.log("Invalid time querying timed out conditional properties", MeasurementLogger.appIdForLog(appId), currentTime);
                 propertiesToClear = Collections.emptyList();
             } else {
                 // Timed out means never triggered and created longer ago than trigger_timeout. For
@@ -1768,7 +1722,7 @@ public final class AppDataController implements AppServices {
 
             for (ConditionalUserProperty property : propertiesToClear) {
                 if (property != null) {
-                    getLogger().PRN.log("User property timed out", property.appId, appService.pRN.AuN(property.userAttribute.name), property.userAttribute.getValue());
+                    getLogger().verbose.log("User property timed out", property.appId, hub.logFormatter.formatUserProperty(property.userAttribute.name), property.userAttribute.getValue());
                     if (property.timedOutEvent != null) {
                         // A timed-out event is logged at the current event's time, before its
                         // property row is deleted.
@@ -1779,12 +1733,12 @@ public final class AppDataController implements AppServices {
                 }
             }
             checkInitialized(database);
-            com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
-            database.aUM();
+            Preconditions.checkNotEmpty(appId);
+            database.checkWorkerThread();
             database.ensureActive();
             List<ConditionalUserProperty> expiredProperties;
             if (currentTime < 0L) {
-                ((com.google.android.gms.measurement.internal.CoB_2) database.services).COZ().pRn.log("Invalid time querying expired conditional properties", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), currentTime);
+                database.services.getLogger().warn.log("Invalid time querying expired conditional properties", MeasurementLogger.appIdForLog(appId), currentTime);
                 expiredProperties = Collections.emptyList();
             } else {
                 // Expired means active and triggered longer ago than time_to_live. The attribute
@@ -1797,7 +1751,7 @@ public final class AppDataController implements AppServices {
             ArrayList expiredEvents = new ArrayList(expiredProperties.size());
             for (ConditionalUserProperty property : expiredProperties) {
                 if (property != null) {
-                    getLogger().PRN.log("User property expired", property.appId, appService.pRN.AuN(property.userAttribute.name), property.userAttribute.getValue());
+                    getLogger().verbose.log("User property expired", property.appId, hub.logFormatter.formatUserProperty(property.userAttribute.name), property.userAttribute.getValue());
                     checkInitialized(database);
                     database.deleteUserAttribute(appId, property.userAttribute.name);
                     if (property.expiredEvent != null) {
@@ -1814,14 +1768,14 @@ public final class AppDataController implements AppServices {
             }
             checkInitialized(database);
             String eventName = currentEvent.name;
-            com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
-            com.google.android.gms.common.internal.Preconditions.checkNotEmpty(eventName);
-            database.aUM();
+            Preconditions.checkNotEmpty(appId);
+            Preconditions.checkNotEmpty(eventName);
+            database.checkWorkerThread();
             database.ensureActive();
 
             List<ConditionalUserProperty> triggeredProperties;
             if (currentTime < 0L) {
-                ((com.google.android.gms.measurement.internal.CoB_2) database.services).COZ().pRn.log("Invalid time querying triggered conditional properties", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), ((com.google.android.gms.measurement.internal.CoB_2) database.services).pRN.AUZ(eventName), currentTime);
+                database.services.getLogger().warn.log("Invalid time querying triggered conditional properties", MeasurementLogger.appIdForLog(appId), database.services.logFormatter.formatEventName(eventName), currentTime);
                 triggeredProperties = Collections.emptyList();
             } else {
                 // This is the inverse of the timeout query: untriggered, waiting on this event
@@ -1833,7 +1787,7 @@ public final class AppDataController implements AppServices {
             for (ConditionalUserProperty property : triggeredProperties) {
                 if (property != null) {
                     UserAttributeEntry entry = new UserAttributeEntry(
-                        (String) Objects.requireNonNull(property.appId, "null reference"),
+                        Objects.requireNonNull(property.appId, "null reference"),
                         property.origin,
                         property.userAttribute.name,
                         currentTime,
@@ -1841,9 +1795,9 @@ public final class AppDataController implements AppServices {
                     );
                     checkInitialized(database);
                     if (database.setUserAttribute(entry)) {
-                        getLogger().PRN.log("User property triggered", property.appId, appService.pRN.AuN(entry.name), entry.value);
+                        getLogger().verbose.log("User property triggered", property.appId, hub.logFormatter.formatUserProperty(entry.name), entry.value);
                     } else {
-                        getLogger().NUL.log("Too many active user properties, ignoring", com.google.android.gms.measurement.internal.CoY_2.nUR(property.appId), appService.pRN.AuN(entry.name), entry.value);
+                        getLogger().error.log("Too many active user properties, ignoring", MeasurementLogger.appIdForLog(property.appId), hub.logFormatter.formatUserProperty(entry.name), entry.value);
                     }
                     if (property.triggeredEvent != null) {
                         triggeredEvents.add(property.triggeredEvent);
@@ -1859,9 +1813,9 @@ public final class AppDataController implements AppServices {
             }
             // The incoming event is logged before the events its triggers raised.
             processEvent(currentEvent, registration);
-            Iterator eventIterator2 = triggeredEvents.iterator();
-            while (eventIterator2.hasNext()) {
-                EventRecord triggeredEvent = (EventRecord) eventIterator2.next();
+            Iterator triggeredIterator = triggeredEvents.iterator();
+            while (triggeredIterator.hasNext()) {
+                EventRecord triggeredEvent = (EventRecord) triggeredIterator.next();
                 processEvent(new EventRecord(triggeredEvent, currentTime), registration);
             }
             checkInitialized(database);
@@ -1875,26 +1829,26 @@ public final class AppDataController implements AppServices {
     public final void ensureInitialized() {
         // Every entry point below calls this first, so calling before initialization fails fast
         // instead of touching an unset database.
-        if (!initialized2) {
+        if (!componentsReady) {
             throw new IllegalStateException("UploadController is not initialized");
         }
     }
 
     @Override
     public final Clock getClock() {
-        Objects.requireNonNull(appService, "null reference");
-        return appService.PRN;
+        Objects.requireNonNull(hub, "null reference");
+        return hub.clock;
     }
 
     public final void setConsent(String appId, ConsentSettings consentSettings) {
-        getScheduler().aUM();
+        getScheduler().checkOnWorker();
         ensureInitialized();
         // The in-memory map is updated before the database write, so it keeps the new settings
         // even when the insert fails or throws.
         this.consentSettings.put(appId, consentSettings);
         checkInitialized(database);
         Objects.requireNonNull(appId, "null reference");
-        database.aUM();
+        database.checkWorkerThread();
         database.ensureActive();
         ContentValues contentValues = new ContentValues();
         contentValues.put("app_id", appId);
@@ -1902,21 +1856,21 @@ public final class AppDataController implements AppServices {
         try {
             // Conflict mode 5 is SQLiteDatabase.CONFLICT_REPLACE, so a clashing row is replaced
             // instead of failing the insert. A return of -1 means no row was written.
-            long changedRows = database.getDatabase().insertWithOnConflict("consent_settings", null, contentValues, 5);
+            long changedRows = database.getDatabase().insertWithOnConflict("consent_settings", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
             if (changedRows == -1) {
-                ((com.google.android.gms.measurement.internal.CoB_2) database.services).COZ().NUL.log("Failed to insert/update consent setting (got -1). appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId));
+                database.services.getLogger().error.log("Failed to insert/update consent setting (got -1). appId", MeasurementLogger.appIdForLog(appId));
             }
         } catch (SQLiteException e) {
-            ((com.google.android.gms.measurement.internal.CoB_2) database.services).COZ().NUL.log("Error storing consent setting. appId, error", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), (Object) e);
+            database.services.getLogger().error.log("Error storing consent setting. appId, error", MeasurementLogger.appIdForLog(appId), e);
         }
     }
 
     public final void clearConditionalProperty(ConditionalUserProperty property, AppRegistration registration) {
         Objects.requireNonNull(property, "null reference");
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(property.appId);
+        Preconditions.checkNotEmpty(property.appId);
         Objects.requireNonNull(property.userAttribute, "null reference");
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(property.userAttribute.name);
-        getScheduler().aUM();
+        Preconditions.checkNotEmpty(property.userAttribute.name);
+        getScheduler().checkOnWorker();
         ensureInitialized();
         if (!hasEventPayload(registration)) {
             return;
@@ -1937,7 +1891,7 @@ public final class AppDataController implements AppServices {
             EventRecord propertyToSave;
 
             if (existingProperty != null) {
-                getLogger().pRN.log("Removing conditional user property", property.appId, appService.pRN.AuN(property.userAttribute.name));
+                getLogger().debug.log("Removing conditional user property", property.appId, hub.logFormatter.formatUserProperty(property.userAttribute.name));
                 checkInitialized(database);
                 database.deleteConditionalProperty(appId, property.userAttribute.name);
                 // The user attribute exists only once the property has triggered, so it is deleted
@@ -1949,17 +1903,17 @@ public final class AppDataController implements AppServices {
                 if (property.expiredEvent != null) {
                     EventParams params = property.expiredEvent.params;
                     Object paramBundle = params != null ? params.toBundle() : null;
-                    com.google.android.gms.measurement.internal.nUR_2 measurementUtils = getMeasurementUtils();
+                    MeasurementUtils measurementUtils = getMeasurementUtils();
                     Objects.requireNonNull(property.expiredEvent, "null reference");
                     // The expired event takes its origin from the stored property, not from the
                     // one passed in.
-                    propertyToSave = measurementUtils.com7(appId, property.expiredEvent.name, (Bundle) paramBundle, existingProperty.origin, property.expiredEvent.timestamp, true, true);
+                    propertyToSave = measurementUtils.newEvent(appId, property.expiredEvent.name, (Bundle) paramBundle, existingProperty.origin, property.expiredEvent.timestamp, true, true);
                     Objects.requireNonNull(propertyToSave, "null reference");
                     processEvent(propertyToSave, registration);
                 }
             } else {
                 // A missing property is only logged, and the transaction still commits.
-                getLogger().pRn.log("Conditional user property doesn't exist", com.google.android.gms.measurement.internal.CoY_2.nUR(property.appId), appService.pRN.AuN(property.userAttribute.name));
+                getLogger().warn.log("Conditional user property doesn't exist", MeasurementLogger.appIdForLog(property.appId), hub.logFormatter.formatUserProperty(property.userAttribute.name));
             }
             checkInitialized(database);
             database.setTransactionSuccessful();
@@ -1970,14 +1924,14 @@ public final class AppDataController implements AppServices {
     }
 
     public final ConfigValues getFlags() {
-        Objects.requireNonNull(appService, "null reference");
-        return appService.prn;
+        Objects.requireNonNull(hub, "null reference");
+        return hub.config;
     }
 
     public final String generateInstanceId(ConsentSettings consentSettings) {
         if (consentSettings.allowsInstanceId()) {
             byte[] bytes = new byte[16];
-            getMeasurementUtils().NuE().nextBytes(bytes);
+            getMeasurementUtils().getRandom().nextBytes(bytes);
             // BigInteger with signum 1 reads the 16 bytes as a non-negative 128-bit number, and
             // %032x zero-pads it to exactly 32 hex digits. For example, fifteen zero bytes
             // followed by 0x01 give 31 zeros and a trailing "1", not "1".
@@ -1992,15 +1946,15 @@ public final class AppDataController implements AppServices {
     }
 
     public final void handleConfigResponse(String appId, int responseCode, Throwable throwable, byte[] responseBody, Map<String, List<String>> headers) {
-        getScheduler().aUM();
+        getScheduler().checkOnWorker();
         ensureInitialized();
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+        Preconditions.checkNotEmpty(appId);
         boolean isSuccess = false;
         try {
             // A null body is treated as zero bytes. The size logs as 0, and the remote config
             // store never receives a null array on success.
             byte[] responseBytes = responseBody == null ? new byte[0] : responseBody;
-            getLogger().PRN.log("onConfigFetched. Response size", Integer.valueOf(responseBytes.length));
+            getLogger().verbose.log("onConfigFetched. Response size", Integer.valueOf(responseBytes.length));
             checkInitialized(database);
             database.beginTransaction();
             try {
@@ -2016,7 +1970,7 @@ public final class AppDataController implements AppServices {
                     isSuccess = throwable == null;
                 }
                 if (appMetadata == null) {
-                    getLogger().pRn.log("App does not exist in onConfigFetched. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId));
+                    getLogger().warn.log("App does not exist in onConfigFetched. appId", MeasurementLogger.appIdForLog(appId));
                 } else {
                     // A 404 is not treated as a failure. It falls through to the success branch
                     // and yields an empty config rather than a recorded failure time.
@@ -2024,9 +1978,9 @@ public final class AppDataController implements AppServices {
                         appMetadata.setConfigFailedTime(getClock().currentTimeMillis());
                         checkInitialized(database);
                         database.updateAppMetadata(appMetadata);
-                        getLogger().PRN.log("Fetching config failed. code, error", Integer.valueOf(responseCode), throwable);
+                        getLogger().verbose.log("Fetching config failed. code, error", Integer.valueOf(responseCode), throwable);
                         checkInitialized(configStore);
-                        configStore.aUM();
+                        configStore.checkWorkerThread();
                         configStore.appConfigs.put(appId, null);
                         appDataManager.lastConfigFailure.set(getClock().currentTimeMillis());
                         // 503 and 429 also record a backoff time, in addition to the general
@@ -2056,14 +2010,14 @@ public final class AppDataController implements AppServices {
                         checkInitialized(database);
                         database.updateAppMetadata(appMetadata);
                         if (responseCode == 404) {
-                            getLogger().prN.log("Config not found. Using empty config. appId", appId);
+                            getLogger().info.log("Config not found. Using empty config. appId", appId);
                         } else {
-                            getLogger().PRN.log("Successfully fetched config. Got network response. code, size", Integer.valueOf(responseCode), Integer.valueOf(responseBytes.length));
+                            getLogger().verbose.log("Successfully fetched config. Got network response. code, size", Integer.valueOf(responseCode), Integer.valueOf(responseBytes.length));
                         }
-                        checkInitialized(appFlags);
-                        // Uploads immediately only when appFlags.cOP() holds and events are
+                        checkInitialized(networkState);
+                        // Uploads immediately only when networkState.isConnected() holds and events are
                         // waiting. Otherwise the next upload is scheduled.
-                        if (appFlags.cOP() && hasPendingEvents()) {
+                        if (networkState.isConnected() && hasPendingEvents()) {
                             uploadEvents();
                         } else {
                             scheduleUpload();
@@ -2091,15 +2045,14 @@ public final class AppDataController implements AppServices {
             this.pendingEventIds = new ArrayList<>();
             this.pendingEventIds.addAll(pendingIdsBackup);
         }
-        AppDatabase database2 = database;
-        checkInitialized(database2);
+        checkInitialized(database);
         String appId = registration.appId;
         Objects.requireNonNull(appId, "null reference");
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
-        database2.aUM();
-        database2.ensureActive();
+        Preconditions.checkNotEmpty(appId);
+        database.checkWorkerThread();
+        database.ensureActive();
         try {
-            SQLiteDatabase db = database2.getDatabase();
+            SQLiteDatabase db = database.getDatabase();
             String[] args = {appId};
             // The row counts from all ten per-app tables are summed only for the log message.
             int totalRows = db.delete("apps", "app_id=?", args)
@@ -2113,10 +2066,10 @@ public final class AppDataController implements AppServices {
                           + db.delete("main_event_params", "app_id=?", args)
                           + db.delete("default_event_params", "app_id=?", args);
             if (totalRows > 0) {
-                ((com.google.android.gms.measurement.internal.CoB_2) database2.services).COZ().PRN.log("Reset analytics data. app, records", appId, Integer.valueOf(totalRows));
+                database.services.getLogger().verbose.log("Reset analytics data. app, records", appId, Integer.valueOf(totalRows));
             }
         } catch (SQLiteException e) {
-            ((com.google.android.gms.measurement.internal.CoB_2) database2.services).COZ().NUL.log("Error resetting analytics data. appId, error", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), e);
+            database.services.getLogger().error.log("Error resetting analytics data. appId, error", MeasurementLogger.appIdForLog(appId), e);
         }
         // Re-registration happens only for apps with measurement enabled.
         if (registration.measurementEnabled) {
@@ -2132,34 +2085,34 @@ public final class AppDataController implements AppServices {
         checkInitialized(database);
         AppMetadata appMetadata = database.getAppMetadata(appId);
         if (appMetadata == null || TextUtils.isEmpty(appMetadata.getAppVersion())) {
-            getLogger().pRN.log("No app data available; dropping", appId);
+            getLogger().debug.log("No app data available; dropping", appId);
             return null;
         }
         Boolean isDebug = matchesAppVersion(appMetadata);
         // Only an explicit false drops the app. A null result lets it through.
         if (isDebug != null && !isDebug.booleanValue()) {
-            getLogger().NUL.log("App version does not match; dropping. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId));
+            getLogger().error.log("App version does not match; dropping. appId", MeasurementLogger.appIdForLog(appId));
             return null;
         }
         String appVersion = appMetadata.getAppVersion();
-        long appVersionNum = appMetadata.getAppVersionNum();
-        String appId2 = appMetadata.getAppId2();
-        long ga = appMetadata.getGa();
-        long gMEV2AppId = appMetadata.getGmev2AppId();
-        boolean uploadQueueSuccessful = appMetadata.isUploadQueueSuccessful();
-        String fetchAppGMPAppId = appMetadata.getFetchAppGmpAppId();
-        long appInstallDateInMicros = appMetadata.getAppInstallDateInMicros();
+        long versionCode = appMetadata.getAppVersionCode();
+        String appStore = appMetadata.getAppStore();
+        long gmpVersion = appMetadata.getGmpVersion();
+        long installSource = appMetadata.getInstallSource();
+        boolean measurementEnabled = appMetadata.isMeasurementEnabled();
+        String firebaseInstanceId = appMetadata.getFirebaseInstanceId();
+        long certificateHash = appMetadata.getCertificateHash();
         boolean adsEnabled = appMetadata.isAdsEnabled();
-        String gMPAppId = appMetadata.getGmpAppId();
-        appMetadata.service.AUZ().aUM();
-        Boolean isMeasurementEnabled = appMetadata.npaConsent;
-        long firebaseInstanceId = appMetadata.getAppCreatedAt();
-        List<String> targetingIds = appMetadata.getTargetingIds();
+        String gmpAppId = appMetadata.getGmpAppId();
+        appMetadata.service.getThreads().checkOnWorker();
+        Boolean adConsent = appMetadata.npaConsent;
+        long configVersion = appMetadata.getConfigVersion();
+        List<String> safelistedEvents = appMetadata.getSafelistedEvents();
         // The second instance id is filled in only when the extra app field flag is on for this
         // app.
-        String appInstanceId2 = getFlags().isEnabled(appId, ConfigKeys.EXTRA_APP_FIELD) ? appMetadata.getAppInstanceId2() : null;
+        String optionalId = getFlags().isEnabled(appId, ConfigKeys.EXTRA_APP_FIELD) ? appMetadata.getAppInstanceId() : null;
         String defaultConsentState = getConsentSettings(appId).serialize();
-        return new AppRegistration(appId, gMPAppId, appVersion, appVersionNum, appId2, ga, gMEV2AppId, null, uploadQueueSuccessful, false, fetchAppGMPAppId, appInstallDateInMicros, 0L, 0, adsEnabled, false, appMetadata.getRemoteVersion(), isMeasurementEnabled, firebaseInstanceId, targetingIds, appInstanceId2, defaultConsentState);
+        return new AppRegistration(appId, gmpAppId, appVersion, versionCode, appStore, gmpVersion, installSource, null, measurementEnabled, false, firebaseInstanceId, certificateHash, 0L, 0, adsEnabled, false, appMetadata.getBackupId(), adConsent, configVersion, safelistedEvents, optionalId, defaultConsentState);
     }
 
     /**
@@ -2169,14 +2122,14 @@ public final class AppDataController implements AppServices {
      * Preconditions throws before anything is read.
      */
     public final void processEvent(EventRecord event, AppRegistration app) {
-        com.google.android.gms.common.internal.Preconditions.checkNotNull(app);
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(app.appId);
+        Preconditions.checkNotNull(app);
+        Preconditions.checkNotEmpty(app.appId);
         final long startTime = System.nanoTime();
-        getScheduler().aUM();
+        getScheduler().checkOnWorker();
         ensureInitialized();
         final String appId = app.appId;
         checkInitialized(this.eventUtils);
-        if (!com.google.android.gms.measurement.internal.NuE_2.cOP(event, app)) {
+        if (!MessageUtils.hasAppId(event, app)) {
             return;
         }
         // With tracking disabled, only the app record is refreshed. Nothing is stored and no
@@ -2184,31 +2137,27 @@ public final class AppDataController implements AppServices {
         if (!app.measurementEnabled) {
             updateAppRecord(app);
         } else {
-            RemoteConfigStore configStore = this.configStore;
             checkInitialized(configStore);
             // A blocked event is never stored. Error 11 is reported only when neither upload
             // blacklist applies, and never for "_err", so dropping an error event does not raise
             // another one.
             if (configStore.isEventBlacklisted(appId, event.name)) {
-                getLogger().nuF().aUx("Dropping blocked event. appId",
-                    com.google.android.gms.measurement.internal.CoY_2.nUR(appId),
-                    appService.nuF().AUZ(event.name));
-                RemoteConfigStore configStore2 = this.configStore;
-                checkInitialized(configStore2);
-                if (!configStore2.isUploadBlacklistedInternal(appId)) {
-                    RemoteConfigStore configStore3 = this.configStore;
-                    checkInitialized(configStore3);
-                    if (!configStore3.isUploadBlacklistedPublic(appId)) {
+                getLogger().warn().log("Dropping blocked event. appId",
+                    MeasurementLogger.appIdForLog(appId),
+                    hub.getLogFormatter().formatEventName(event.name));
+                checkInitialized(configStore);
+                if (!configStore.isUploadBlacklistedInternal(appId)) {
+                    checkInitialized(configStore);
+                    if (!configStore.isUploadBlacklistedPublic(appId)) {
                         if (!"_err".equals(event.name)) {
-                            getMeasurementUtils().NUL(this.eventListener, appId, 11, "_ev", event.name, 0);
+                            getMeasurementUtils().logErrorEvent(this.eventListener, appId, 11, "_ev", event.name, 0);
                             return;
                         }
                         return;
                     }
                 }
-                AppDatabase blockedDatabase = this.database;
-                checkInitialized(blockedDatabase);
-                AppMetadata blockedApp = blockedDatabase.getAppMetadata(appId);
+                checkInitialized(database);
+                AppMetadata blockedApp = database.getAppMetadata(appId);
                 if (blockedApp != null) {
                     // The refresh clock starts from whichever is later, the last successful fetch
                     // or the last failed one. Math.abs makes a clock that moved backwards count as
@@ -2218,21 +2167,20 @@ public final class AppDataController implements AppServices {
                     long elapsed = Math.abs(getClock().currentTime() - lastFetch);
                     getFlags();
                     if (elapsed > ConfigKeys.CONFIG_REFRESH_INTERVAL.get(null).longValue()) {
-                        getLogger().coV().aux("Fetching config for blocked app");
+                        getLogger().info().log("Fetching config for blocked app");
                         fetchConfig(blockedApp);
                     }
                 }
                 return;
             }
-            // After NUI runs with the app's event limit, the event is rebuilt from the batch.
+            // After trimParams runs with the app's event parameter limit, the event is rebuilt from the bundle.
             // Every later step reads the rebuilt record, not the argument.
-            EventBundle eventBatch = EventBundle.fromEvent(event);
-            getMeasurementUtils().NUI(eventBatch, getFlags().getEventLimit(appId));
-            event = eventBatch.toEventRecord();
-            if (Log.isLoggable(getLogger().NuU(), 2)) {
-                getLogger().cOC().Aux("Logging event", appService.nuF().aUx(event));
+            EventBundle eventBundle = EventBundle.fromEvent(event);
+            getMeasurementUtils().trimParams(eventBundle, getFlags().getEventParamLimit(appId));
+            event = eventBundle.toEventRecord();
+            if (Log.isLoggable(getLogger().getTag(), Log.VERBOSE)) {
+                getLogger().verbose().log("Logging event", hub.getLogFormatter().formatEvent(event));
             }
-            AppDatabase database = this.database;
             checkInitialized(database);
             // Every exit from the try, whether a return or an exception, reaches endOperation in
             // the finally.
@@ -2242,86 +2190,81 @@ public final class AppDataController implements AppServices {
                 // While LOG_EVENTS_FLAG is off and TRACK_EVENTS_FLAG is on, "_lair" is removed on
                 // every event.
                 if (!getFlags().isFeatureEnabled(null, ConfigKeys.LOG_EVENTS_FLAG) && getFlags().isFeatureEnabled(null, ConfigKeys.TRACK_EVENTS_FLAG)) {
-                    AppDatabase database2 = this.database;
-                    checkInitialized(database2);
-                    database2.deleteUserAttribute(app.appId, "_lair");
+                    checkInitialized(database);
+                    database.deleteUserAttribute(app.appId, "_lair");
                 }
-                boolean equals = "ecommerce_purchase".equals(event.name) ||
+                boolean isPurchase = "ecommerce_purchase".equals(event.name) ||
                                  "purchase".equals(event.name) ||
                                  "refund".equals(event.name);
-                if ("_iap".equals(event.name) || equals) {
-                    String string = event.params.getString("currency");
-                    long j;
-                    if (equals) {
+                if ("_iap".equals(event.name) || isPurchase) {
+                    String currency = event.params.getString("currency");
+                    long amount;
+                    if (isPurchase) {
                         // Purchase and refund amounts become fixed-point millionths, e.g. 4.99
                         // gives 4,990,000 and a refund gives -4,990,000. If the double value is 0
                         // the long value is scaled instead. "_iap" uses the long value unscaled.
-                        double d = event.params.getDouble() * 1000000.0D;
-                        if (d == 0.0d) {
-                            d = ((double) event.params.getLong().longValue()) * 1000000.0D;
+                        double scaled = event.params.getDouble() * 1000000.0D;
+                        if (scaled == 0.0d) {
+                            scaled = ((double) event.params.getLong().longValue()) * 1000000.0D;
                         }
                         // Math.round would clamp values outside the long range, so these are
                         // dropped instead. NaN fails both comparisons and is dropped as well.
-                        if (!(d <= 9.223372036854776E18d) || !(d >= -9.223372036854776E18d)) {
-                            getLogger().nuF().aUx("Data lost. Currency value is too big. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), d);
-                            AppDatabase database3 = this.database;
-                            checkInitialized(database3);
-                            database3.setTransactionSuccessful();
+                        if (!(scaled <= Long.MAX_VALUE) || !(scaled >= Long.MIN_VALUE)) {
+                            getLogger().warn().log("Data lost. Currency value is too big. appId", MeasurementLogger.appIdForLog(appId), scaled);
+                            checkInitialized(database);
+                            database.setTransactionSuccessful();
                             return;
                         }
-                        j = Math.round(d);
+                        amount = Math.round(scaled);
                         if ("refund".equals(event.name)) {
-                            j = -j;
+                            amount = -amount;
                         }
                     } else {
-                        j = event.params.getLong();
+                        amount = event.params.getLong();
                     }
-                    if (!TextUtils.isEmpty(string)) {
+                    if (!TextUtils.isEmpty(currency)) {
                         // Locale.US keeps the uppercasing independent of the device locale. Only
                         // three-letter codes get an attribute such as "_ltv_USD". Any other
                         // currency skips the lifetime value, but the event itself is still
                         // processed.
-                        String upperCase = string.toUpperCase(Locale.US);
+                        String upperCase = currency.toUpperCase(Locale.US);
                         if (upperCase.matches("[A-Z]{3}")) {
-                            String concat = upperCase.length() != 0 ? "_ltv_".concat(upperCase) : new String("_ltv_");
-                            AppDatabase database4 = this.database;
-                            checkInitialized(database4);
-                            UserAttributeEntry userAttribute = database4.getUserAttribute(appId, concat);
+                            String ltvName = upperCase.length() != 0 ? "_ltv_".concat(upperCase) : new String("_ltv_");
+                            checkInitialized(database);
+                            UserAttributeEntry userAttribute = database.getUserAttribute(appId, ltvName);
                             UserAttributeEntry attributeEntry;
                             if (userAttribute != null && (userAttribute.value instanceof Long)) {
                                 // An existing Long total is accumulated. For example, 10,000,000 +
                                 // 4,990,000 gives 14,990,000. Any other stored type is replaced as
                                 // if new.
-                                attributeEntry = new UserAttributeEntry(appId, event.origin, concat, getClock().currentTime(), ((Long) userAttribute.value).longValue() + j);
+                                attributeEntry = new UserAttributeEntry(appId, event.origin, ltvName, getClock().currentTime(), ((Long) userAttribute.value).longValue() + amount);
                             } else {
-                                AppDatabase database5 = this.database;
-                                checkInitialized(database5);
+                                checkInitialized(database);
                                 int maxCurrencyProperties = getFlags().getInt(appId, ConfigKeys.MAX_CURRENCY_TRACKED) - 1;
-                                com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
-                                database5.aUM();
-                                database5.ensureActive();
+                                Preconditions.checkNotEmpty(appId);
+                                database.checkWorkerThread();
+                                database.ensureActive();
                                 try {
                                     // Keeps the newest MAX_CURRENCY_TRACKED - 1 "_ltv_" attributes
                                     // so the new currency fits, and deletes up to 10 beyond that.
                                     // For example, with a maximum of 5 the offset is 4: the 4
                                     // newest stay and the 5th to 14th newest are deleted. A
                                     // pruning failure is only logged.
-                                    database5.getDatabase().execSQL("delete from user_attributes where app_id=? and name in (select name from user_attributes where app_id=? and name like '_ltv_%' order by set_timestamp desc limit ?,10);", new String[]{appId, appId, String.valueOf(maxCurrencyProperties)});
+                                    database.getDatabase().execSQL("delete from user_attributes where app_id=? and name in (select name from user_attributes where app_id=? and name like '_ltv_%' order by set_timestamp desc limit ?,10);", new String[]{appId, appId, String.valueOf(maxCurrencyProperties)});
                                 } catch (SQLiteException e) {
-                                    ((com.google.android.gms.measurement.internal.CoB_2) database5.owner).COZ().CoB().aUx("Error pruning currencies. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), e);
+                                    database.owner.getLogger().error().log("Error pruning currencies. appId", MeasurementLogger.appIdForLog(appId), e);
                                 }
-                                attributeEntry = new UserAttributeEntry(appId, event.origin, concat, getClock().currentTime(), j);
+                                attributeEntry = new UserAttributeEntry(appId, event.origin, ltvName, getClock().currentTime(), amount);
                             }
-                            AppDatabase database6 = this.database;
-                            checkInitialized(database6);
-                            if (!database6.setUserAttribute(attributeEntry)) {
-                                getLogger().CoB().AUZ("Too many unique user properties are set. Ignoring user property. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), appService.nuF().AuN(attributeEntry.name), attributeEntry.value);
-                                getMeasurementUtils().NUL(this.eventListener, appId, 9, null, null, 0);
+                            checkInitialized(database);
+                            if (!database.setUserAttribute(attributeEntry)) {
+                                getLogger().error().log("Too many unique user properties are set. Ignoring user property. appId", MeasurementLogger.appIdForLog(appId), hub.getLogFormatter().formatUserProperty(attributeEntry.name), attributeEntry.value);
+                                getMeasurementUtils().logErrorEvent(this.eventListener, appId, 9, null, null, 0);
                             }
                         }
                     }
                 }
-                boolean isPublicEvent = com.google.android.gms.measurement.internal.nUR_2.cOME(event.name);
+                boolean isPublicEvent = MeasurementUtils.isPublicEvent(event.name);
                 boolean isError = "_err".equals(event.name);
                 getMeasurementUtils();
                 EventParams bundleHolder = event.params;
@@ -2341,238 +2284,226 @@ public final class AppDataController implements AppServices {
                         }
                     }
                 }
-                long j3 = count + 1;
-                AppDatabase database7 = this.database;
-                checkInitialized(database7);
-                EventTotals countEvents = database7.countEvents(getUploadDay(), appId, j3, true, isPublicEvent, false, isError, false);
+                long eventWeight = count + 1;
+                checkInitialized(database);
+                EventTotals countEvents = database.countEvents(getUploadDay(), appId, eventWeight, true, isPublicEvent, false, isError, false);
                 long total = countEvents.total;
                 getFlags();
-                // The event is dropped once the day's total passes MAX_EVENTS_PER_SESSION. Logging
+                // The event is dropped once the day's total passes MAX_EVENTS_PER_DAY. Logging
                 // happens only at excess 1, 1001, 2001 and so on, so a flood of events produces a
                 // few log lines rather than one per event.
-                long intValue = total - ConfigKeys.MAX_EVENTS_PER_SESSION.get(null).intValue();
-                if (intValue > 0) {
-                    if (intValue % 1000 == 1) {
-                        getLogger().CoB().aUx("Data loss. Too many events logged. appId, count", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), countEvents.total);
+                long excessEvents = total - ConfigKeys.MAX_EVENTS_PER_DAY.get(null).intValue();
+                if (excessEvents > 0) {
+                    if (excessEvents % 1000 == 1) {
+                        getLogger().error().log("Data loss. Too many events logged. appId, count", MeasurementLogger.appIdForLog(appId), countEvents.total);
                     }
-                    AppDatabase database8 = this.database;
-                    checkInitialized(database8);
-                    database8.setTransactionSuccessful();
+                    checkInitialized(database);
+                    database.setTransactionSuccessful();
                     return;
                 }
                 if (isPublicEvent) {
                     long publicTotal = countEvents.publicTotal;
                     getFlags();
-                    long intValue2 = publicTotal - ConfigKeys.MAX_PUBLIC_EVENTS.get(null).intValue();
+                    long excessPublicEvents = publicTotal - ConfigKeys.MAX_PUBLIC_EVENTS.get(null).intValue();
                     // Public events have their own cap. Going over it also reports error 16 with
                     // the event name under "_ev".
-                    if (intValue2 > 0) {
-                        if (intValue2 % 1000 == 1) {
-                            getLogger().CoB().aUx("Data loss. Too many public events logged. appId, count", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), countEvents.publicTotal);
+                    if (excessPublicEvents > 0) {
+                        if (excessPublicEvents % 1000 == 1) {
+                            getLogger().error().log("Data loss. Too many public events logged. appId, count", MeasurementLogger.appIdForLog(appId), countEvents.publicTotal);
                         }
-                        getMeasurementUtils().NUL(this.eventListener, appId, 16, "_ev", event.name, 0);
-                        AppDatabase database9 = this.database;
-                        checkInitialized(database9);
-                        database9.setTransactionSuccessful();
+                        getMeasurementUtils().logErrorEvent(this.eventListener, appId, 16, "_ev", event.name, 0);
+                        checkInitialized(database);
+                        database.setTransactionSuccessful();
                         return;
                     }
                 }
                 if (isError) {
                     // The error-event cap is clamped to 0..1,000,000, and only the first excess
                     // error event is logged.
-                    long j6 = countEvents.errorTotal - Math.max(0, Math.min(1000000, getFlags().getInt(app.appId, ConfigKeys.MAX_ERROR_EVENTS)));
-                    if (j6 > 0) {
-                        if (j6 == 1) {
-                            getLogger().CoB().aUx("Too many error events logged. appId, count", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), countEvents.errorTotal);
+                    long excessErrors = countEvents.errorTotal - Math.max(0, Math.min(1000000, getFlags().getInt(app.appId, ConfigKeys.MAX_ERROR_EVENTS)));
+                    if (excessErrors > 0) {
+                        if (excessErrors == 1) {
+                            getLogger().error().log("Too many error events logged. appId, count", MeasurementLogger.appIdForLog(appId), countEvents.errorTotal);
                         }
-                        AppDatabase database10 = this.database;
-                        checkInitialized(database10);
-                        database10.setTransactionSuccessful();
+                        checkInitialized(database);
+                        database.setTransactionSuccessful();
                         return;
                     }
                 }
                 Bundle bundle = event.params.toBundle();
-                getMeasurementUtils().prn(bundle, "_o", event.origin);
-                if (getMeasurementUtils().cOm2(appId)) {
+                getMeasurementUtils().putValue(bundle, "_o", event.origin);
+                if (getMeasurementUtils().isDebugApp(appId)) {
                     // An "_r" key here makes the raw event realtime further down.
-                    getMeasurementUtils().prn(bundle, "_dbg", 1L);
-                    getMeasurementUtils().prn(bundle, "_r", 1L);
+                    getMeasurementUtils().putValue(bundle, "_dbg", 1L);
+                    getMeasurementUtils().putValue(bundle, "_r", 1L);
                 }
                 if ("_s".equals(event.name)) {
-                    AppDatabase database11 = this.database;
-                    checkInitialized(database11);
+                    checkInitialized(database);
                     // Session-start events carry the stored "_sno" only when it is a Long.
-                    UserAttributeEntry userAttribute2 = database11.getUserAttribute(app.appId, "_sno");
-                    if (userAttribute2 != null && (userAttribute2.value instanceof Long)) {
-                        getMeasurementUtils().prn(bundle, "_sno", userAttribute2.value);
+                    UserAttributeEntry sessionNumber = database.getUserAttribute(app.appId, "_sno");
+                    if (sessionNumber != null && (sessionNumber.value instanceof Long)) {
+                        getMeasurementUtils().putValue(bundle, "_sno", sessionNumber.value);
                     }
                 }
-                AppDatabase database12 = this.database;
-                checkInitialized(database12);
-                com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
-                database12.aUM();
-                database12.ensureActive();
+                checkInitialized(database);
+                Preconditions.checkNotEmpty(appId);
+                database.checkWorkerThread();
+                database.ensureActive();
                 // Keeps only the newest N raw_events rows for this app by rowid, with N clamped to
                 // 0..1,000,000. In SQLite "limit -1 offset ?" means "no limit, skip N". For
                 // example, with N = 1000 and 1005 stored rows, the 5 oldest are deleted. With N =
                 // 0 every stored row for the app goes. The trim runs before the new insert, so the
                 // table can hold N + 1 rows afterwards.
-                String valueOf = String.valueOf(Math.max(0, Math.min(1000000, ((com.google.android.gms.measurement.internal.CoB_2) database12.owner).COR().getInt(appId, ConfigKeys.MAX_EVENTS_STORED))));
-                long delete = 0;
+                String valueOf = String.valueOf(Math.max(0, Math.min(1000000, database.owner.getConfig().getInt(appId, ConfigKeys.MAX_EVENTS_STORED))));
+                long deleted = 0;
                 try {
-                    delete = database12.getDatabase().delete("raw_events", "rowid in (select rowid from raw_events where app_id=? order by rowid desc limit -1 offset ?)", new String[]{appId, valueOf});
+                    deleted = database.getDatabase().delete("raw_events", "rowid in (select rowid from raw_events where app_id=? order by rowid desc limit -1 offset ?)", new String[]{appId, valueOf});
                 } catch (SQLiteException e2) {
-                    ((com.google.android.gms.measurement.internal.CoB_2) database12.owner).COZ().CoB().aUx("Error deleting over the limit events. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), e2);
+                    database.owner.getLogger().error().log("Error deleting over the limit events. appId", MeasurementLogger.appIdForLog(appId), e2);
                 }
-                if (delete > 0) {
-                    getLogger().nuF().aUx("Data lost. Too many events stored on disk, deleted. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), delete);
+                if (deleted > 0) {
+                    getLogger().warn().log("Data lost. Too many events stored on disk, deleted. appId", MeasurementLogger.appIdForLog(appId), deleted);
                 }
-                EventEnvelope eventEnvelope = new EventEnvelope(appService, event.origin, appId, event.name, event.timestamp, 0L, bundle);
-                AppDatabase database13 = this.database;
-                checkInitialized(database13);
-                EventCount eventEntry = database13.getEventCount(appId, eventEnvelope.name);
+                EventEnvelope eventEnvelope = new EventEnvelope(hub, event.origin, appId, event.name, event.timestamp, 0L, bundle);
+                checkInitialized(database);
+                EventCount eventEntry = database.getEventCount(appId, eventEnvelope.name);
                 EventCount updatedEntry;
                 if (eventEntry == null) {
-                    AppDatabase database14 = this.database;
-                    checkInitialized(database14);
+                    checkInitialized(database);
                     // A new name is refused only for public events once the app has reached
                     // getMaxEventNames distinct names. A non-public name is counted past that
                     // limit.
-                    if (database14.getEventNameCount(appId) >= getFlags().getMaxEventNames(appId) && isPublicEvent) {
-                        getLogger().CoB().AUZ("Too many event names used, ignoring event. appId, name, supported count", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), appService.nuF().AUZ(eventEnvelope.name), getFlags().getMaxEventNames(appId));
-                        getMeasurementUtils().NUL(this.eventListener, appId, 8, null, null, 0);
+                    if (database.getEventNameCount(appId) >= getFlags().getMaxEventNames(appId) && isPublicEvent) {
+                        getLogger().error().log("Too many event names used, ignoring event. appId, name, supported count", MeasurementLogger.appIdForLog(appId), hub.getLogFormatter().formatEventName(eventEnvelope.name), getFlags().getMaxEventNames(appId));
+                        getMeasurementUtils().logErrorEvent(this.eventListener, appId, 8, null, null, 0);
                         return;
                     }
                     updatedEntry = new EventCount(appId, eventEnvelope.name, 0L, 0L, 0L, eventEnvelope.timestamp, 0L, null, null, null, null);
                 } else {
-                    eventEnvelope = eventEnvelope.merge(appService, eventEntry.lastFireTimestamp);
+                    eventEnvelope = eventEnvelope.merge(hub, eventEntry.lastFireTimestamp);
                     updatedEntry = eventEntry.update(eventEnvelope.timestamp);
                 }
-                AppDatabase database15 = this.database;
-                checkInitialized(database15);
-                database15.storeEventCount(updatedEntry);
-                getScheduler().aUM();
+                checkInitialized(database);
+                database.storeEventCount(updatedEntry);
+                getScheduler().checkOnWorker();
                 ensureInitialized();
-                com.google.android.gms.common.internal.Preconditions.checkNotNull(eventEnvelope);
-                com.google.android.gms.common.internal.Preconditions.checkNotNull(app);
-                com.google.android.gms.common.internal.Preconditions.checkNotEmpty(eventEnvelope.appId);
-                com.google.android.gms.common.internal.Preconditions.checkArgument(eventEnvelope.appId.equals(app.appId));
-                MessageBuilder create = Message.create();
-                create.clearAnnotations();
-                create.clearHeaders();
+                Preconditions.checkNotNull(eventEnvelope);
+                Preconditions.checkNotNull(app);
+                Preconditions.checkNotEmpty(eventEnvelope.appId);
+                Preconditions.checkArgument(eventEnvelope.appId.equals(app.appId));
+                MessageBuilder metadata = Message.create();
+                metadata.clearEvents();
                 if (!TextUtils.isEmpty(app.appId)) {
-                    create.setScope(app.appId);
+                    metadata.setAppId(app.appId);
                 }
                 if (!TextUtils.isEmpty(app.gmpAppId)) {
-                    create.setSource(app.gmpAppId);
+                    metadata.setGmpAppId(app.gmpAppId);
                 }
                 if (!TextUtils.isEmpty(app.appVersion)) {
-                    create.setToken(app.appVersion);
+                    metadata.setAppVersion(app.appVersion);
                 }
-                // A priorityValue equal to Integer.MIN_VALUE is left unset. Any other value is
+                // A versionCode equal to Integer.MIN_VALUE is left unset. Any other value is
                 // narrowed to int.
-                if (app.versionCode != -2147483648L) {
-                    create.setPriority((int) app.versionCode);
+                if (app.versionCode != Integer.MIN_VALUE) {
+                    metadata.setAppVersionCode((int) app.versionCode);
                 }
-                create.setPlatform(app.platform);
+                metadata.setPlatform(app.platform);
                 if (!TextUtils.isEmpty(app.appStore)) {
-                    create.setUser(app.appStore);
+                    metadata.setAppStore(app.appStore);
                 }
                 String str = app.appId;
-                com.google.android.gms.common.internal.Preconditions.checkNotNull(str);
-                create.setUnit(getConsentSettings(str).withDefaults(ConsentSettings.parse(app.consentSettings)).toConsentString());
+                Preconditions.checkNotNull(str);
+                metadata.setConsent(getConsentSettings(str).withDefaults(ConsentSettings.parse(app.consentSettings)).toConsentString());
                 // With ENABLE_REGION on, gaId is used only without a region, and appKey only when
-                // both region and title are empty. With the flag off, appKey needs only an empty
+                // both region and OS version are empty. With the flag off, appKey needs only an empty
                 // region.
                 if (getFlags().isFeatureEnabled(app.appId, ConfigKeys.ENABLE_REGION)) {
-                    if (TextUtils.isEmpty(create.getRegion()) && !TextUtils.isEmpty(app.gaId)) {
-                        create.setPath(app.gaId);
+                    if (TextUtils.isEmpty(metadata.getRegion()) && !TextUtils.isEmpty(app.gaId)) {
+                        metadata.setPath(app.gaId);
                     }
-                    if (TextUtils.isEmpty(create.getRegion()) && TextUtils.isEmpty(create.getTitle()) && !TextUtils.isEmpty(app.appKey)) {
-                        create.setKey(app.appKey);
+                    if (TextUtils.isEmpty(metadata.getRegion()) && TextUtils.isEmpty(metadata.getOsVersion()) && !TextUtils.isEmpty(app.appKey)) {
+                        metadata.setAppKey(app.appKey);
                     }
-                } else if (TextUtils.isEmpty(create.getRegion()) && !TextUtils.isEmpty(app.appKey)) {
-                    create.setKey(app.appKey);
+                } else if (TextUtils.isEmpty(metadata.getRegion()) && !TextUtils.isEmpty(app.appKey)) {
+                    metadata.setAppKey(app.appKey);
                 }
                 // An expiry of 0 is left unset.
                 if (app.gmpVersion != 0) {
-                    create.setCreated(app.gmpVersion);
+                    metadata.setCreated(app.gmpVersion);
                 }
-                create.setDeadline(app.certificateHash);
-                com.google.android.gms.measurement.internal.NuE_2 measurementParams = this.eventUtils;
-                checkInitialized(measurementParams);
+                metadata.setCertificateHash(app.certificateHash);
+                checkInitialized(eventUtils);
                 // Only "measurement.id." keys are read. Zero and unparsable values are skipped,
                 // and reading stops once MAX_EXPERIMENT_IDS ids are collected, keeping the one
                 // that reached the cap. An empty result adds nothing.
-                Map<String, String> metaData = ConfigKeys.readMap(measurementParams.nuY.appService.COX());
-                List<Integer> arrayList;
+                Map<String, String> metaData = ConfigKeys.readMap(eventUtils.parent.hub.getContext());
+                List<Integer> experimentIds;
                 if (metaData == null || metaData.size() == 0) {
-                    arrayList = null;
+                    experimentIds = null;
                 } else {
-                    List<Integer> arrayList2 = new ArrayList<>();
-                    int intValue3 = ConfigKeys.MAX_EXPERIMENT_IDS.get(null).intValue();
+                    List<Integer> ids = new ArrayList<>();
+                    int maxIds = ConfigKeys.MAX_EXPERIMENT_IDS.get(null).intValue();
                     for (Map.Entry<String, String> entry : metaData.entrySet()) {
                         if (entry.getKey().startsWith("measurement.id.")) {
                             try {
-                                int parseInt = Integer.parseInt(entry.getValue());
-                                if (parseInt != 0) {
-                                    arrayList2.add(Integer.valueOf(parseInt));
-                                    if (arrayList2.size() >= intValue3) {
-                                        ((com.google.android.gms.measurement.internal.CoB_2) measurementParams.NUT).COZ().nuF().Aux("Too many experiment IDs. Number of IDs", arrayList2.size());
+                                int id = Integer.parseInt(entry.getValue());
+                                if (id != 0) {
+                                    ids.add(Integer.valueOf(id));
+                                    if (ids.size() >= maxIds) {
+                                        eventUtils.hub.getLogger().warn().log("Too many experiment IDs. Number of IDs", ids.size());
                                         break;
                                     }
                                 }
                             } catch (NumberFormatException e) {
-                                ((com.google.android.gms.measurement.internal.CoB_2) measurementParams.NUT).COZ().nuF().Aux("Experiment ID NumberFormatException", e);
+                                eventUtils.hub.getLogger().warn().log("Experiment ID NumberFormatException", e);
                             }
                         }
                     }
-                    arrayList = arrayList2.size() != 0 ? arrayList2 : null;
+                    experimentIds = ids.size() != 0 ? ids : null;
                 }
-                if (arrayList != null) {
-                    create.addAllIds(arrayList);
+                if (experimentIds != null) {
+                    metadata.addAllIds(experimentIds);
                 }
                 String str2 = app.appId;
-                com.google.android.gms.common.internal.Preconditions.checkNotNull(str2);
+                Preconditions.checkNotNull(str2);
                 ConsentSettings useDefaults = getConsentSettings(str2).withDefaults(ConsentSettings.parse(app.consentSettings));
                 // The ad id pair is set only with granted consent, a non-empty first value and
                 // adIdReportingEnabled. The flag goes in only when it is non-null.
                 if (useDefaults.isAnyGranted()) {
-                    Pair configValue = this.appDataManager.getConfigValue(app.appId, useDefaults);
-                    if (!TextUtils.isEmpty((CharSequence) configValue.first) && app.adIdReportingEnabled) {
-                        create.setAnnotationPair((String) configValue.first);
-                        if (configValue.second != null) {
-                            create.setRequired((Boolean) configValue.second);
+                    Pair adId = this.appDataManager.getAdvertisingId(app.appId, useDefaults);
+                    if (!TextUtils.isEmpty((CharSequence) adId.first) && app.adIdReportingEnabled) {
+                        metadata.setAdId((String) adId.first);
+                        if (adId.second != null) {
+                            metadata.setLimitAdTracking((Boolean) adId.second);
                         }
                     }
                 }
-                appService.coV().coU();
-                create.setModel(Build.MODEL);
-                appService.coV().coU();
-                create.setTitle(Build.VERSION.RELEASE);
-                create.setVersion((int) appService.coV().CoB());
-                create.setSubject(appService.coV().cOC());
+                hub.getSession().readAccountState();
+                metadata.setModel(Build.MODEL);
+                hub.getSession().readAccountState();
+                metadata.setOsVersion(Build.VERSION.RELEASE);
+                metadata.setOsLevel((int) hub.getSession().getOsLevel());
+                metadata.setLocale(hub.getSession().getLocale());
                 ConfigValues flags = getFlags();
                 Flag<Boolean> enablePriority = ConfigKeys.ENABLE_PRIORITY;
                 // The budget is sent only while ENABLE_PRIORITY is off, and the same gate applies
                 // when app metadata is first created.
                 if (!flags.isFeatureEnabled(null, enablePriority)) {
-                    create.setBudget(app.installSource);
+                    metadata.setInstallSource(app.installSource);
                 }
-                if (appService.aUx()) {
-                    create.getAppId();
+                if (hub.isService()) {
+                    metadata.getAppId();
                     if (!TextUtils.isEmpty(null)) {
-                        create.resetInternal();
+                        metadata.resetInternal();
                         throw null;
                     }
                 }
-                AppDatabase database16 = this.database;
-                checkInitialized(database16);
-                AppMetadata appMetadata = database16.getAppMetadata(app.appId);
+                checkInitialized(database);
+                AppMetadata appMetadata = database.getAppMetadata(app.appId);
                 // App metadata is created and persisted on the first event for the app. gaId is
                 // filled only when consent grants something.
                 if (appMetadata == null) {
-                    appMetadata = new AppMetadata(appService, app.appId);
+                    appMetadata = new AppMetadata(hub, app.appId);
                     appMetadata.setAppInstanceId(generateInstanceId(useDefaults));
                     appMetadata.setFirstOpen(app.firstOpen);
                     appMetadata.setAppStore(app.appStore);
@@ -2585,66 +2516,62 @@ public final class AppDataController implements AppServices {
                     appMetadata.setAppVersion(app.appVersion);
                     appMetadata.setAppVersionCode(app.versionCode);
                     appMetadata.setGmpAppId(app.gmpAppId);
-                    appMetadata.setLatitude(app.platform);
+                    appMetadata.setPlatform(app.platform);
                     appMetadata.setGmpVersion(app.gmpVersion);
                     appMetadata.setMeasurementEnabled(app.measurementEnabled);
                     if (!getFlags().isFeatureEnabled(null, enablePriority)) {
                         appMetadata.setInstallSource(app.installSource);
                     }
                     appMetadata.setCertificateHash(app.certificateHash);
-                    AppDatabase database17 = this.database;
-                    checkInitialized(database17);
-                    database17.updateAppMetadata(appMetadata);
+                    checkInitialized(database);
+                    database.updateAppMetadata(appMetadata);
                 }
                 // The stored description is sent only when consent allows it.
-                if (useDefaults.hasDescription() && !TextUtils.isEmpty(appMetadata.getDescription())) {
-                    str2 = appMetadata.getDescription();
-                    com.google.android.gms.common.internal.Preconditions.checkNotNull(str2);
-                    create.setDescription(str2);
+                if (useDefaults.hasDescription() && !TextUtils.isEmpty(appMetadata.getAppInstanceId())) {
+                    str2 = appMetadata.getAppInstanceId();
+                    Preconditions.checkNotNull(str2);
+                    metadata.setAppInstanceId(str2);
                 }
-                if (!TextUtils.isEmpty(appMetadata.getToken())) {
-                    valueOf = appMetadata.getToken();
-                    com.google.android.gms.common.internal.Preconditions.checkNotNull(valueOf);
-                    create.setAppToken(valueOf);
+                if (!TextUtils.isEmpty(appMetadata.getFirebaseInstanceId())) {
+                    valueOf = appMetadata.getFirebaseInstanceId();
+                    Preconditions.checkNotNull(valueOf);
+                    metadata.setFirebaseInstanceId(valueOf);
                 }
-                AppDatabase database18 = this.database;
-                checkInitialized(database18);
-                List<UserAttributeEntry> userAttributes = database18.getUserAttributes(app.appId);
+                checkInitialized(database);
+                List<UserAttributeEntry> userAttributes = database.getUserAttributes(app.appId);
                 for (int i = 0; i < userAttributes.size(); i++) {
-                    OptionBuilder create2 = Option.newBuilder();
-                    create2.setKey(userAttributes.get(i).name);
-                    create2.setStringValue(userAttributes.get(i).timestamp);
-                    com.google.android.gms.measurement.internal.NuE_2 measurementParams2 = this.eventUtils;
-                    checkInitialized(measurementParams2);
-                    measurementParams2.COm2(create2, userAttributes.get(i).value);
-                    create.addOption(create2);
+                    OptionBuilder option = Option.newBuilder();
+                    option.setName(userAttributes.get(i).name);
+                    option.setTimestamp(userAttributes.get(i).timestamp);
+                    checkInitialized(eventUtils);
+                    eventUtils.setOptionValue(option, userAttributes.get(i).value);
+                    metadata.addOption(option);
                 }
                 storeRawEvent:
                 {
                     long fingerprint;
                     try {
-                        Message message = create.build();
-                        AppDatabase database19 = this.database;
-                        checkInitialized(database19);
-                        database19.aUM();
-                        database19.ensureActive();
-                        com.google.android.gms.common.internal.Preconditions.checkNotNull(message);
-                        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(message.appId());
+                        Message message = metadata.build();
+                        checkInitialized(database);
+                        database.checkWorkerThread();
+                        database.ensureActive();
+                        Preconditions.checkNotNull(message);
+                        Preconditions.checkNotEmpty(message.getAppId());
                         byte[] bytes = message.toBytes();
-                        com.google.android.gms.measurement.internal.NuE_2 measurementParams3 = database19.controller.eventUtils;
-                        checkInitialized(measurementParams3);
-                        fingerprint = measurementParams3.nUH(bytes);
+                        MessageUtils utils = database.controller.eventUtils;
+                        checkInitialized(utils);
+                        fingerprint = utils.fingerprint(bytes);
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("app_id", message.appId());
+                        contentValues.put("app_id", message.getAppId());
                         contentValues.put("metadata_fingerprint", Long.valueOf(fingerprint));
                         contentValues.put("metadata", bytes);
                         try {
                             // Conflict algorithm 4 is SQLiteDatabase.CONFLICT_IGNORE. Identical
                             // metadata bytes give the same fingerprint, so they are stored once
                             // and shared by many raw_events rows through metadata_fingerprint.
-                            database19.getDatabase().insertWithOnConflict("raw_events_metadata", null, contentValues, 4);
+                            database.getDatabase().insertWithOnConflict("raw_events_metadata", null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
                         } catch (SQLiteException e4) {
-                            ((com.google.android.gms.measurement.internal.CoB_2) database19.owner).COZ().CoB().aUx("Error storing raw event metadata. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(message.appId()), e4);
+                            database.owner.getLogger().error().log("Error storing raw event metadata. appId", MeasurementLogger.appIdForLog(message.getAppId()), e4);
                             // Rethrowing leaves the labelled block and the try, so no raw event is
                             // inserted and scheduleUpload is not reached. The finally still ends
                             // the operation.
@@ -2654,66 +2581,61 @@ public final class AppDataController implements AppServices {
                         // An IOException from building or serialising the message skips only the
                         // raw event insert. discardPending and endOperation still run, and an
                         // upload is still scheduled.
-                        getLogger().CoB().aUx("Data loss. Failed to insert raw event metadata. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(create.getAppId()), e5);
+                        getLogger().error().log("Data loss. Failed to insert raw event metadata. appId", MeasurementLogger.appIdForLog(metadata.getAppId()), e5);
                         break storeRawEvent;
                     }
-                    AppDatabase database20 = this.database;
-                    checkInitialized(database20);
+                    checkInitialized(database);
                     // Events carrying "_r" are always stored as realtime.
                     int realtime = 1;
-                    Iterator<String> it2 = eventEnvelope.params.bundle.keySet().iterator();
+                    Iterator<String> keys = eventEnvelope.params.bundle.keySet().iterator();
                     // Without an "_r" key, realtime drops to 0 when config says not to log this
                     // name, or when today's total for the name has reached MAX_RAW_EVENTS.
                     do {
-                        if (!it2.hasNext()) {
-                            RemoteConfigStore configStore4 = this.configStore;
-                            checkInitialized(configStore4);
-                            boolean shouldLogEvent = configStore4.shouldLogEvent(eventEnvelope.appId, eventEnvelope.name);
-                            AppDatabase database21 = this.database;
-                            checkInitialized(database21);
-                            EventTotals nameTotals = database21.countEvents(getUploadDay(), eventEnvelope.appId, false, false);
-                            if (!shouldLogEvent || nameTotals.appTotal >= getFlags().getInt(eventEnvelope.appId, ConfigKeys.MAX_RAW_EVENTS)) {
+                        if (!keys.hasNext()) {
+                            checkInitialized(configStore);
+                            boolean shouldLogEvent = configStore.shouldLogEvent(eventEnvelope.appId, eventEnvelope.name);
+                            checkInitialized(database);
+                            EventTotals nameTotals = database.countEvents(getUploadDay(), eventEnvelope.appId, false, false);
+                            if (!shouldLogEvent || nameTotals.realtimeTotal >= getFlags().getInt(eventEnvelope.appId, ConfigKeys.MAX_RAW_EVENTS)) {
                                 realtime = 0;
                             }
                             break;
                         }
-                    } while (!"_r".equals(it2.next()));
-                    database20.aUM();
-                    database20.ensureActive();
-                    com.google.android.gms.common.internal.Preconditions.checkNotNull(eventEnvelope);
-                    com.google.android.gms.common.internal.Preconditions.checkNotEmpty(eventEnvelope.appId);
-                    com.google.android.gms.measurement.internal.NuE_2 measurementParams4 = database20.controller.eventUtils;
-                    checkInitialized(measurementParams4);
-                    byte[] data = measurementParams4.PrK(eventEnvelope).toByteArray();
-                    ContentValues contentValues2 = new ContentValues();
-                    contentValues2.put("app_id", eventEnvelope.appId);
-                    contentValues2.put("name", eventEnvelope.name);
-                    contentValues2.put("timestamp", Long.valueOf(eventEnvelope.timestamp));
-                    contentValues2.put("metadata_fingerprint", Long.valueOf(fingerprint));
-                    contentValues2.put("data", data);
-                    contentValues2.put("realtime", Integer.valueOf(realtime));
+                    } while (!"_r".equals(keys.next()));
+                    database.checkWorkerThread();
+                    database.ensureActive();
+                    Preconditions.checkNotNull(eventEnvelope);
+                    Preconditions.checkNotEmpty(eventEnvelope.appId);
+                    MessageUtils utils = database.controller.eventUtils;
+                    checkInitialized(utils);
+                    byte[] data = utils.toEvent(eventEnvelope).toByteArray();
+                    ContentValues values = new ContentValues();
+                    values.put("app_id", eventEnvelope.appId);
+                    values.put("name", eventEnvelope.name);
+                    values.put("timestamp", Long.valueOf(eventEnvelope.timestamp));
+                    values.put("metadata_fingerprint", Long.valueOf(fingerprint));
+                    values.put("data", data);
+                    values.put("realtime", Integer.valueOf(realtime));
                     try {
-                        if (database20.getDatabase().insert("raw_events", null, contentValues2) == -1L) {
-                            ((com.google.android.gms.measurement.internal.CoB_2) database20.owner).COZ().CoB().Aux("Failed to insert raw event (got -1). appId", com.google.android.gms.measurement.internal.CoY_2.nUR(eventEnvelope.appId));
+                        if (database.getDatabase().insert("raw_events", null, values) == -1L) {
+                            database.owner.getLogger().error().log("Failed to insert raw event (got -1). appId", MeasurementLogger.appIdForLog(eventEnvelope.appId));
                         } else {
                             this.lastUploadTime = 0L;
                         }
                     } catch (SQLiteException e6) {
-                        ((com.google.android.gms.measurement.internal.CoB_2) database20.owner).COZ().CoB().aUx("Error storing raw event. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(eventEnvelope.appId), e6);
+                        database.owner.getLogger().error().log("Error storing raw event. appId", MeasurementLogger.appIdForLog(eventEnvelope.appId), e6);
                     }
                 }
-                AppDatabase database22 = this.database;
-                checkInitialized(database22);
-                database22.setTransactionSuccessful();
+                checkInitialized(database);
+                database.setTransactionSuccessful();
             } finally {
-                database = this.database;
                 checkInitialized(database);
                 database.endTransaction();
             }
             scheduleUpload();
             // Adding 500,000 ns rounds to the nearest millisecond, so 1,499,999 ns logs 1 and
             // 1,500,000 logs 2. Early returns skip this log and the upload scheduling.
-            getLogger().cOC().Aux("Background event processing time, ms", (System.nanoTime() - startTime + 500000L) / 1000000L);
+            getLogger().verbose().log("Background event processing time, ms", (System.nanoTime() - startTime + 500000L) / 1000000L);
         }
     }
 
@@ -2722,7 +2644,7 @@ public final class AppDataController implements AppServices {
      * is updated), when the name or value fails validation, or when the value coerces to null.
      */
     public final void storeUserProperty(UserAttribute userAttribute, AppRegistration appRegistration) {
-        getScheduler().aUM();
+        getScheduler().checkOnWorker();
         ensureInitialized();
         if (!hasEventPayload(appRegistration)) {
             return;
@@ -2733,12 +2655,12 @@ public final class AppDataController implements AppServices {
             return;
         }
 
-        int nameError = getMeasurementUtils().COJH(userAttribute.name);
+        int nameError = getMeasurementUtils().checkUserPropertyName(userAttribute.name);
         if (nameError != 0) {
-            com.google.android.gms.measurement.internal.nUR_2 utils = getMeasurementUtils();
+            MeasurementUtils utils = getMeasurementUtils();
             String name = userAttribute.name;
             getFlags();
-            String truncatedName = utils.cOC(name, 24, true);
+            String truncatedName = utils.truncate(name, 24, true);
             String rawName = userAttribute.name;
             int length = 0;
             if (rawName != null) {
@@ -2746,27 +2668,27 @@ public final class AppDataController implements AppServices {
             }
             // Validation failures are reported as an error event with "_ev" and the raw name
             // length. A null name reports length 0.
-            getMeasurementUtils().NUL(eventListener, appRegistration.appId, nameError, "_ev", truncatedName, length);
+            getMeasurementUtils().logErrorEvent(eventListener, appRegistration.appId, nameError, "_ev", truncatedName, length);
             return;
         }
 
-        int valueError = getMeasurementUtils().COMH(userAttribute.name, userAttribute.getValue());
+        int valueError = getMeasurementUtils().checkUserPropertyValue(userAttribute.name, userAttribute.getValue());
         if (valueError != 0) {
-            com.google.android.gms.measurement.internal.nUR_2 utils = getMeasurementUtils();
+            MeasurementUtils utils = getMeasurementUtils();
             String name = userAttribute.name;
             getFlags();
-            String truncatedName = utils.cOC(name, 24, true);
+            String truncatedName = utils.truncate(name, 24, true);
             Object rawValue = userAttribute.getValue();
             int length = 0;
             // Only string-like values report a length; every other type reports 0.
             if (rawValue != null && ((rawValue instanceof String) || (rawValue instanceof CharSequence))) {
                 length = String.valueOf(rawValue).length();
             }
-            getMeasurementUtils().NUL(eventListener, appRegistration.appId, valueError, "_ev", truncatedName, length);
+            getMeasurementUtils().logErrorEvent(eventListener, appRegistration.appId, valueError, "_ev", truncatedName, length);
             return;
         }
 
-        Object value = getMeasurementUtils().CoB(userAttribute.name, userAttribute.getValue());
+        Object value = getMeasurementUtils().toStoredValue(userAttribute.name, userAttribute.getValue());
         if (value == null) {
             return;
         }
@@ -2785,13 +2707,13 @@ public final class AppDataController implements AppServices {
                 sessionNumber = (Long) storedValue;
             } else {
                 if (lastSessionNumber != null) {
-                    getLogger().pRn.Aux("Retrieved last session number from database does not contain a valid (long) value", lastSessionNumber.value);
+                    getLogger().warn.log("Retrieved last session number from database does not contain a valid (long) value", lastSessionNumber.value);
                 }
                 checkInitialized(database);
                 EventCount sessionCount = database.getEventCount(appId, "_s");
                 if (sessionCount != null) {
                     sessionNumber = sessionCount.lifetimeCount;
-                    getLogger().PRN.Aux("Backfill the session number. Last used session number", sessionNumber);
+                    getLogger().verbose.log("Backfill the session number. Last used session number", sessionNumber);
                 } else {
                     sessionNumber = 0L;
                 }
@@ -2807,13 +2729,13 @@ public final class AppDataController implements AppServices {
         String origin = userAttribute.origin;
         Objects.requireNonNull(origin, "null reference");
         UserAttributeEntry entry = new UserAttributeEntry(appId, origin, userAttribute.name, userAttribute.timestamp, value);
-        getLogger().PRN.aUx("Setting user property", appService.pRN.AuN(entry.name), value);
+        getLogger().verbose.log("Setting user property", hub.logFormatter.formatUserProperty(entry.name), value);
         checkInitialized(database);
         database.beginTransaction();
         try {
             // The "_lair" delete runs in the same transaction as the "_id" write, so they commit
             // or roll back together.
-            if (appService.prn.nuY(null, ConfigKeys.DELETE_LAIR_ON_ID) && "_id".equals(entry.name)) {
+            if (hub.config.isFlagEnabled(null, ConfigKeys.DELETE_LAIR_ON_ID) && "_id".equals(entry.name)) {
                 checkInitialized(database);
                 database.deleteUserAttribute(appRegistration.appId, "_lair");
             }
@@ -2826,8 +2748,8 @@ public final class AppDataController implements AppServices {
             // 9.
             database.setTransactionSuccessful();
             if (!stored) {
-                getLogger().NUL.aUx("Too many unique user properties are set. Ignoring user property", appService.pRN.AuN(entry.name), entry.value);
-                getMeasurementUtils().NUL(eventListener, appRegistration.appId, 9, null, null, 0);
+                getLogger().error.log("Too many unique user properties are set. Ignoring user property", hub.logFormatter.formatUserProperty(entry.name), entry.value);
+                getMeasurementUtils().logErrorEvent(eventListener, appRegistration.appId, 9, null, null, 0);
             }
         } finally {
             checkInitialized(database);
@@ -2845,16 +2767,16 @@ public final class AppDataController implements AppServices {
         String secondScreenClass = null;
 
         // The first event must be "_e".
-        com.google.android.gms.common.internal.Preconditions.checkArgument("_e".equals(firstEvent.getName()));
+        Preconditions.checkArgument("_e".equals(firstEvent.getName()));
         checkInitialized(eventUtils);
-        Param screenClassParam = com.google.android.gms.measurement.internal.NuE_2.COR(firstEvent.getParams(), "_sc");
+        Param screenClassParam = MessageUtils.findParam(firstEvent.getParams(), "_sc");
         if (screenClassParam == null) {
             firstScreenClass = null;
         } else {
             firstScreenClass = screenClassParam.getStringValue();
         }
         checkInitialized(eventUtils);
-        Param previousClassParam = com.google.android.gms.measurement.internal.NuE_2.COR(secondEvent.getParams(), "_pc");
+        Param previousClassParam = MessageUtils.findParam(secondEvent.getParams(), "_pc");
         if (previousClassParam != null) {
             secondScreenClass = previousClassParam.getStringValue();
         }
@@ -2866,7 +2788,7 @@ public final class AppDataController implements AppServices {
     }
 
     public final void scheduleUpload() {
-        getScheduler().aUM();
+        getScheduler().checkOnWorker();
         ensureInitialized();
 
         if (lastUploadTime > 0) {
@@ -2874,11 +2796,10 @@ public final class AppDataController implements AppServices {
             // value keeps a clock that moved backwards inside the window too.
             long remaining = 3600000 - Math.abs(getClock().elapsedRealtime() - lastUploadTime);
             if (remaining > 0) {
-                getLogger().PRN.Aux("Upload has been suspended. Will update scheduling later in approximately ms", remaining);
+                getLogger().verbose.log("Upload has been suspended. Will update scheduling later in approximately ms", remaining);
                 getNetworkReceiver().unregister();
-                ServiceFlags serviceFlags = appVersionCheck;
-                checkInitialized(serviceFlags);
-                serviceFlags.cancel();
+                checkInitialized(uploadScheduler);
+                uploadScheduler.cancel();
                 return;
             }
             // The window has passed, so clear it and let later calls skip this check.
@@ -2887,12 +2808,11 @@ public final class AppDataController implements AppServices {
 
         // With nothing pending, or no way to upload, the network receiver and any scheduled upload
         // are both dropped.
-        if (!appService.aUM() || !hasPendingEvents()) {
-            getLogger().PRN.aux("Nothing to upload or uploading impossible");
+        if (!hub.canUpload() || !hasPendingEvents()) {
+            getLogger().verbose.log("Nothing to upload or uploading impossible");
             getNetworkReceiver().unregister();
-            ServiceFlags serviceFlags = appVersionCheck;
-            checkInitialized(serviceFlags);
-            serviceFlags.cancel();
+            checkInitialized(uploadScheduler);
+            uploadScheduler.cancel();
             return;
         }
 
@@ -2950,7 +2870,7 @@ public final class AppDataController implements AppServices {
                 candidate = Math.min(eventTime, lastActivity) + interval;
             }
             checkInitialized(eventUtils);
-            if (!eventUtils.CoM9(lastActivity, interval)) {
+            if (!eventUtils.hasElapsed(lastActivity, interval)) {
                 candidate = lastActivity + interval;
             }
             if (successTime != 0 && successTime >= eventTime) {
@@ -2981,16 +2901,16 @@ public final class AppDataController implements AppServices {
 
         // A next upload time of 0 means none is due, so scheduling is torn down below.
         if (nextUpload != 0) {
-            com.google.android.gms.measurement.internal.cOP_2 connectivity = appFlags;
+            NetworkState connectivity = networkState;
             checkInitialized(connectivity);
-            if (connectivity.cOP()) {
+            if (connectivity.isConnected()) {
                 long lastFailure = appDataManager.lastUploadFailure.get();
                 getFlags();
                 long backoff = Math.max(0, ConfigKeys.UPLOAD_BACKOFF_TIME.get(null).longValue());
                 checkInitialized(eventUtils);
                 // Inside the backoff window after a failure, the upload is pushed to at least
                 // lastFailure + backoff.
-                long uploadAt = !eventUtils.CoM9(lastFailure, backoff) ? Math.max(nextUpload, lastFailure + backoff) : nextUpload;
+                long uploadAt = !eventUtils.hasElapsed(lastFailure, backoff) ? Math.max(nextUpload, lastFailure + backoff) : nextUpload;
                 getNetworkReceiver().unregister();
                 long delay = uploadAt - getClock().currentTimeMillis();
                 if (delay <= 0) {
@@ -3000,47 +2920,46 @@ public final class AppDataController implements AppServices {
                     delay = Math.max(0, ConfigKeys.INITIAL_UPLOAD_DELAY.get(null).longValue());
                     appDataManager.lastUploadAttempt.set(getClock().currentTimeMillis());
                 }
-                getLogger().PRN.Aux("Upload scheduled in approximately ms", delay);
-                ServiceFlags serviceFlags = appVersionCheck;
-                checkInitialized(serviceFlags);
-                serviceFlags.assertInitialized();
-                Objects.requireNonNull((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service);
-                Context context = ((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service).NUT;
-                if (!com.google.android.gms.measurement.internal.nUR_2.COMJ(context)) {
-                    ((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service).COZ().pRN.aux("Receiver not registered/enabled");
+                getLogger().verbose.log("Upload scheduled in approximately ms", delay);
+                checkInitialized(uploadScheduler);
+                uploadScheduler.assertInitialized();
+                Objects.requireNonNull(uploadScheduler.service);
+                Context context = uploadScheduler.service.context;
+                if (!MeasurementUtils.isReceiverEnabled(context)) {
+                    uploadScheduler.service.getLogger().debug.log("Receiver not registered/enabled");
                 }
-                if (!com.google.android.gms.measurement.internal.nUR_2.COMK(context)) {
-                    ((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service).COZ().pRN.aux("Service not registered/enabled");
+                if (!MeasurementUtils.isJobServiceEnabled(context)) {
+                    uploadScheduler.service.getLogger().debug.log("Service not registered/enabled");
                 }
                 // Cancels the previous schedule before setting a new one, so only one pending
                 // upload exists.
-                serviceFlags.cancel();
-                ((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service).COZ().PRN.Aux("Scheduling upload, millis", delay);
-                long triggerAt = ((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service).PRN.elapsedRealtime() + delay;
-                Objects.requireNonNull((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service);
+                uploadScheduler.cancel();
+                uploadScheduler.service.getLogger().verbose.log("Scheduling upload, millis", delay);
+                long triggerAt = uploadScheduler.service.clock.elapsedRealtime() + delay;
+                Objects.requireNonNull(uploadScheduler.service);
                 // The handler is used only for short delays and when none is pending. The job or
                 // alarm below is still scheduled either way, so a pending handler is not replaced.
-                if (delay < Math.max(0, ConfigKeys.MAX_HANDLER_DELAY.get(null).longValue()) && serviceFlags.getScheduler().scheduledTime == 0L) {
-                    serviceFlags.getScheduler().schedule(delay);
+                if (delay < Math.max(0, ConfigKeys.MAX_HANDLER_DELAY.get(null).longValue()) && uploadScheduler.getScheduler().scheduledTime == 0L) {
+                    uploadScheduler.getScheduler().schedule(delay);
                 }
-                Objects.requireNonNull((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service);
-                if (Build.VERSION.SDK_INT >= 24) {
-                    Context jobContext = ((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service).NUT;
+                Objects.requireNonNull(uploadScheduler.service);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    Context jobContext = uploadScheduler.service.context;
                     ComponentName componentName = new ComponentName(jobContext, "com.google.android.gms.measurement.AppMeasurementJobService");
-                    int jobId = serviceFlags.getJobId();
+                    int jobId = uploadScheduler.getJobId();
                     PersistableBundle persistableBundle = new PersistableBundle();
                     persistableBundle.putString("action", "com.google.android.gms.measurement.UPLOAD");
                     // The deadline is twice the delay: with delay 60000 the job runs between 60
                     // and 120 seconds. With delay 0 both bounds are 0.
                     JobInfo jobInfo = new JobInfo.Builder(jobId, componentName).setMinimumLatency(delay).setOverrideDeadline(delay + delay).setExtras(persistableBundle).build();
                     Method scheduleAsPackage = JobSchedulerCompat.scheduleAsPackage;
-                    JobScheduler jobScheduler = (JobScheduler) jobContext.getSystemService("jobscheduler");
+                    JobScheduler jobScheduler = (JobScheduler) jobContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
                     Objects.requireNonNull(jobScheduler);
                     // The reflective scheduleAsPackage is tried only when the method exists and
                     // UPDATE_DEVICE_STATS is granted (0 is PERMISSION_GRANTED). Otherwise the
                     // plain schedule is used.
                     if (JobSchedulerCompat.scheduleAsPackage != null
-                            && jobContext.checkSelfPermission("android.permission.UPDATE_DEVICE_STATS") == 0) {
+                            && jobContext.checkSelfPermission("android.permission.UPDATE_DEVICE_STATS") == PackageManager.PERMISSION_GRANTED) {
                         Method myUserId = JobSchedulerCompat.myUserId;
                         int userId;
                         if (myUserId != null) {
@@ -3052,7 +2971,7 @@ public final class AppDataController implements AppServices {
                                     userId = 0;
                                 }
                             } catch (IllegalAccessException | InvocationTargetException e) {
-                                if (Log.isLoggable("JobSchedulerCompat", 6)) {
+                                if (Log.isLoggable("JobSchedulerCompat", Log.ERROR)) {
                                     Log.e("JobSchedulerCompat", "myUserId invocation illegal", e);
                                 }
                                 userId = 0;
@@ -3081,44 +3000,42 @@ public final class AppDataController implements AppServices {
                         jobScheduler.schedule(jobInfo);
                     }
                 } else {
-                    AlarmManager alarmManager = serviceFlags.alarmManager;
+                    AlarmManager alarmManager = uploadScheduler.alarmManager;
                     if (alarmManager != null) {
-                        Objects.requireNonNull((com.google.android.gms.measurement.internal.CoB_2) serviceFlags.service);
+                        Objects.requireNonNull(uploadScheduler.service);
                         // Type 2 is ELAPSED_REALTIME_WAKEUP, which matches triggerAt being based
                         // on elapsedRealtime. The repeat interval is never shorter than the delay.
-                        alarmManager.setInexactRepeating(2, triggerAt, Math.max(ConfigKeys.ALARM_REPEAT_INTERVAL.get(null).longValue(), delay), serviceFlags.getPendingIntent());
+                        alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAt, Math.max(ConfigKeys.ALARM_REPEAT_INTERVAL.get(null).longValue(), delay), uploadScheduler.getPendingIntent());
                     }
                 }
                 return;
             }
 
-            getLogger().PRN.aux("No network");
+            getLogger().verbose.log("No network");
             NetworkBroadcastReceiver receiver = getNetworkReceiver();
             receiver.controller.ensureInitialized();
-            receiver.controller.getScheduler().aUM();
+            receiver.controller.getScheduler().checkOnWorker();
             // The registered flag keeps the receiver from being registered twice. The current
             // connectivity is recorded at registration.
             if (!receiver.registered) {
-                receiver.controller.appService.NUT.registerReceiver(receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-                com.google.android.gms.measurement.internal.cOP_2 networkState = receiver.controller.appFlags;
+                receiver.controller.hub.context.registerReceiver(receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+                NetworkState networkState = receiver.controller.networkState;
                 checkInitialized(networkState);
-                receiver.networkConnected = networkState.cOP();
-                receiver.controller.getLogger().PRN.Aux("Registering connectivity change receiver. Network connected", Boolean.valueOf(receiver.networkConnected));
+                receiver.networkConnected = networkState.isConnected();
+                receiver.controller.getLogger().verbose.log("Registering connectivity change receiver. Network connected", Boolean.valueOf(receiver.networkConnected));
                 receiver.registered = true;
             }
-            ServiceFlags serviceFlags = appVersionCheck;
-            checkInitialized(serviceFlags);
+            checkInitialized(uploadScheduler);
             // Without network, any scheduled upload is cancelled, leaving the connectivity
             // receiver as the only trigger.
-            serviceFlags.cancel();
+            uploadScheduler.cancel();
             return;
         }
 
-        getLogger().PRN.aux("Next upload time is 0");
+        getLogger().verbose.log("Next upload time is 0");
         getNetworkReceiver().unregister();
-        ServiceFlags serviceFlags = appVersionCheck;
-        checkInitialized(serviceFlags);
-        serviceFlags.cancel();
+        checkInitialized(uploadScheduler);
+        uploadScheduler.cancel();
     }
 
     /**
@@ -3127,24 +3044,21 @@ public final class AppDataController implements AppServices {
      * only logged as failed.
      */
     public final boolean processBatch(String eventName, long timestampMillis) {
-        AppDatabase db = database;
-        checkInitialized(db);
+        checkInitialized(database);
         // All writes in this method share one transaction. The finally block always ends it, and
         // only the two return paths mark it successful, so any exception rolls back the queue
         // insert, aggregate updates and metadata changes together.
-        db.beginTransaction();
+        database.beginTransaction();
         try {
             BatchState state = new BatchState(this);
-            AppDatabase batchDb = database;
-            checkInitialized(batchDb);
-            batchDb.fillBatch(null, timestampMillis, lastEventTimestamp, state);
+            checkInitialized(database);
+            database.fillBatch(null, timestampMillis, lastEventTimestamp, state);
             List<Event> events = state.events;
             // An empty batch still commits the transaction; the only statement before it is
             // fillBatch.
             if (events == null || events.isEmpty()) {
-                AppDatabase emptyDb = database;
-                checkInitialized(emptyDb);
-                emptyDb.setTransactionSuccessful();
+                checkInitialized(database);
+                database.setTransactionSuccessful();
                 return false;
             }
             // The builder starts from the batch message with its events cleared. Each surviving
@@ -3158,31 +3072,28 @@ public final class AppDataController implements AppServices {
             EventBuilder pendingBackground = null;
             int pendingBackgroundIndex = -1;
             long engagementTime = 0L;
-            int annotationCount = 0;
+            int addedEvents = 0;
             int hasRealtime = 0;
-            // Index i walks state.events, while annotationCount counts only events appended to
+            // Index i walks state.events, while addedEvents counts only events appended to
             // builder. Blocked events are skipped, so the two drift apart. The pending*Index
-            // values must use annotationCount, because they address slots in builder.
+            // values must use addedEvents, because they address slots in builder.
             for (int i = 0; i < state.events.size(); i++) {
                 EventBuilder eventBuilder = state.events.get(i).toBuilder();
-                RemoteConfigStore blockConfig = configStore;
-                checkInitialized(blockConfig);
-                if (blockConfig.isEventBlacklisted(state.message.getAppId(), eventBuilder.getName())) {
-                    getLogger().nuF()
-                            .aUx("Dropping blocked raw event. appId",
-                                    com.google.android.gms.measurement.internal.CoY_2.nUR(state.message.getAppId()),
-                                    appService.nuF().AUZ(eventBuilder.getName()));
-                    RemoteConfigStore internalConfig = configStore;
-                    checkInitialized(internalConfig);
-                    if (!internalConfig.isUploadBlacklistedInternal(state.message.getAppId())) {
-                        RemoteConfigStore publicConfig = configStore;
-                        checkInitialized(publicConfig);
+                checkInitialized(configStore);
+                if (configStore.isEventBlacklisted(state.message.getAppId(), eventBuilder.getName())) {
+                    getLogger().warn()
+                            .log("Dropping blocked raw event. appId",
+                                    MeasurementLogger.appIdForLog(state.message.getAppId()),
+                                    hub.getLogFormatter().formatEventName(eventBuilder.getName()));
+                    checkInitialized(configStore);
+                    if (!configStore.isUploadBlacklistedInternal(state.message.getAppId())) {
+                        checkInitialized(configStore);
                         // No error event is raised for an app blocked from upload, or when the
                         // blocked event is _err itself, which avoids reporting an error about an
                         // error event.
-                        if (!publicConfig.isUploadBlacklistedPublic(state.message.getAppId())
+                        if (!configStore.isUploadBlacklistedPublic(state.message.getAppId())
                                 && !"_err".equals(eventBuilder.getName())) {
-                            getMeasurementUtils().NUL(eventListener, state.message.getAppId(), 11, "_ev",
+                            getMeasurementUtils().logErrorEvent(eventListener, state.message.getAppId(), 11, "_ev",
                                     eventBuilder.getName(), 0);
                         }
                     }
@@ -3190,28 +3101,27 @@ public final class AppDataController implements AppServices {
                 }
                 if (eventBuilder.getName().equals(EventNameMapper.toFullName("_ai"))) {
                     eventBuilder.setName("_ai");
-                    getLogger().cOC().aux("Renaming ad_impression to _ai");
+                    getLogger().verbose().log("Renaming ad_impression to _ai");
                     // Log level 5 is Log.WARN. The parameter scan runs only when that level is
                     // loggable, because its sole effect is a warning.
-                    if (Log.isLoggable(getLogger().NuU(), 5)) {
+                    if (Log.isLoggable(getLogger().getTag(), Log.WARN)) {
                         for (int p = 0; p < eventBuilder.getParamCount(); p++) {
                             if ("ad_platform".equals(eventBuilder.getParam(p).getName())
                                     && !TextUtils.isEmpty(eventBuilder.getParam(p).getStringValue())
                                     && "admob".equalsIgnoreCase(eventBuilder.getParam(p).getStringValue())) {
-                                getLogger().NuE().aux("AdMob ad impression logged from app. Potentially duplicative.");
+                                getLogger().debug().log("AdMob ad impression logged from app. Potentially duplicative.");
                             }
                         }
                     }
                 }
-                RemoteConfigStore conversionConfig = configStore;
-                checkInitialized(conversionConfig);
-                boolean shouldLog = conversionConfig.shouldLogEvent(state.message.getAppId(), eventBuilder.getName());
+                checkInitialized(configStore);
+                boolean shouldLog = configStore.shouldLogEvent(state.message.getAppId(), eventBuilder.getName());
                 // Conversions and the _in/_ui/_ug events get the _c/_r markers
                 boolean markEvent = shouldLog;
                 if (!shouldLog) {
                     checkInitialized(eventUtils);
                     String eventNameValue = eventBuilder.getName();
-                    com.google.android.gms.common.internal.Preconditions.checkNotEmpty(eventNameValue);
+                    Preconditions.checkNotEmpty(eventNameValue);
                     int eventKind;
                     // The hashCode switch only narrows the choice, and equals() confirms the name,
                     // so a colliding hash falls through to -1.
@@ -3248,39 +3158,37 @@ public final class AppDataController implements AppServices {
                         }
                     }
                     if (!hadConversion && shouldLog) {
-                        getLogger().cOC().Aux("Marking event as conversion", appService.nuF().AUZ(eventBuilder.getName()));
+                        getLogger().verbose().log("Marking event as conversion", hub.getLogFormatter().formatEventName(eventBuilder.getName()));
                         ParamBuilder cParam = Param.newBuilder();
                         cParam.setName("_c");
                         cParam.setLongValue(1L);
                         eventBuilder.addParam(cParam);
                     }
                     if (!hadRealtime) {
-                        getLogger().cOC().Aux("Marking event as real-time", appService.nuF().AUZ(eventBuilder.getName()));
+                        getLogger().verbose().log("Marking event as real-time", hub.getLogFormatter().formatEventName(eventBuilder.getName()));
                         ParamBuilder rParam = Param.newBuilder();
                         rParam.setName("_r");
                         rParam.setLongValue(1L);
                         eventBuilder.addParam(rParam);
                     }
-                    AppDatabase countDb = database;
-                    checkInitialized(countDb);
-                    // Realtime marking has a cap. Once the counted events exceed MAX_EVENT_COUNT
+                    checkInitialized(database);
+                    // Realtime marking has a cap. Once the counted events exceed MAX_REALTIME_EVENTS_PER_DAY
                     // (strictly greater, so a count equal to the limit still passes), _r is
                     // stripped again. hasRealtime only moves from 0 to 1 and is stored with the
                     // queued bundle.
-                    if (countDb.countEvents(getUploadDay(), state.message.getAppId(), false, true).countAll
-                            > getFlags().getLongValue(state.message.getAppId(), ConfigKeys.MAX_EVENT_COUNT)) {
+                    if (database.countEvents(getUploadDay(), state.message.getAppId(), false, true).realtimeTotal
+                            > getFlags().getLongValue(state.message.getAppId(), ConfigKeys.MAX_REALTIME_EVENTS_PER_DAY)) {
                         removeParam(eventBuilder, "_r");
                     } else {
                         hasRealtime = 1;
                     }
-                    if (nUR_2.cOME(eventBuilder.getName()) && shouldLog) {
-                        AppDatabase conversionDb = database;
-                        checkInitialized(conversionDb);
-                        if (conversionDb.countEvents(getUploadDay(), state.message.getAppId(), true, false).countConversions
+                    if (MeasurementUtils.isPublicEvent(eventBuilder.getName()) && shouldLog) {
+                        checkInitialized(database);
+                        if (database.countEvents(getUploadDay(), state.message.getAppId(), true, false).conversionTotal
                                 > getFlags().getLongValue(state.message.getAppId(), ConfigKeys.MAX_CONVERSION_COUNT)) {
-                            getLogger().nuF()
-                                    .Aux("Too many conversions. Not logging as conversion. appId",
-                                            com.google.android.gms.measurement.internal.CoY_2.nUR(state.message.getAppId()));
+                            getLogger().warn()
+                                    .log("Too many conversions. Not logging as conversion. appId",
+                                            MeasurementLogger.appIdForLog(state.message.getAppId()));
                             ParamBase cParam = null;
                             boolean hasError = false;
                             int cIdx = -1;
@@ -3300,14 +3208,14 @@ public final class AppDataController implements AppServices {
                                 eventBuilder.removeParamAt(cIdx);
                             } else if (cParam != null) {
                                 // Turn the conversion marker into an error marker
-                                ParamBuilder errParam = (ParamBuilder) cParam.clone();
+                                ParamBuilder errParam = cParam.clone();
                                 errParam.setName("_err");
                                 errParam.setLongValue(10L);
                                 eventBuilder.setParamAt(cIdx, errParam.build());
                             } else {
-                                getLogger().CoB()
-                                        .Aux("Did not find conversion parameter. appId",
-                                                com.google.android.gms.measurement.internal.CoY_2.nUR(state.message.getAppId()));
+                                getLogger().error()
+                                        .log("Did not find conversion parameter. appId",
+                                                MeasurementLogger.appIdForLog(state.message.getAppId()));
                             }
                         }
                     }
@@ -3328,7 +3236,7 @@ public final class AppDataController implements AppServices {
                     }
                     if (valueIdx != -1) {
                         if (!params.get(valueIdx).hasLongValue() && !params.get(valueIdx).hasDoubleValue()) {
-                            getLogger().NuE().aux("Value must be specified with a numeric type.");
+                            getLogger().debug().log("Value must be specified with a numeric type.");
                             eventBuilder.removeParamAt(valueIdx);
                             removeParam(eventBuilder, "_c");
                             addErrorParams(eventBuilder, 18, "value");
@@ -3353,8 +3261,8 @@ public final class AppDataController implements AppServices {
                                 }
                             }
                             if (!valid) {
-                                getLogger().NuE()
-                                        .aux("Value parameter discarded. You must also supply a 3-letter ISO_4217 currency code in the currency parameter.");
+                                getLogger().debug()
+                                        .log("Value parameter discarded. You must also supply a 3-letter ISO_4217 currency code in the currency parameter.");
                                 eventBuilder.removeParamAt(valueIdx);
                                 removeParam(eventBuilder, "_c");
                                 addErrorParams(eventBuilder, 19, "currency");
@@ -3365,69 +3273,69 @@ public final class AppDataController implements AppServices {
                 // Pair engagement events with nearby screen-view events
                 if ("_e".equals(eventBuilder.getName())) {
                     checkInitialized(eventUtils);
-                    if (NuE_2.COR(eventBuilder.build(), "_fr") == null) {
+                    if (MessageUtils.findParam(eventBuilder.build(), "_fr") == null) {
                         if (pendingBackground != null && Math.abs(pendingBackground.getTimestamp() - eventBuilder.getTimestamp()) <= 1000L) {
                             EventBuilder merged = pendingBackground.clone();
                             if (mergeEventPair(eventBuilder, merged)) {
-                                builder.setHeader(pendingBackgroundIndex, merged);
+                                builder.setEvent(pendingBackgroundIndex, merged);
                                 pendingOpen = null;
                                 pendingBackground = null;
                             } else {
                                 pendingOpen = eventBuilder;
-                                pendingOpenIndex = annotationCount;
+                                pendingOpenIndex = addedEvents;
                             }
                         } else {
                             pendingOpen = eventBuilder;
-                            pendingOpenIndex = annotationCount;
+                            pendingOpenIndex = addedEvents;
                         }
                     }
                 } else if ("_vs".equals(eventBuilder.getName())) {
                     checkInitialized(eventUtils);
-                    if (NuE_2.COR(eventBuilder.build(), "_et") == null) {
+                    if (MessageUtils.findParam(eventBuilder.build(), "_et") == null) {
                         if (pendingOpen != null && Math.abs(pendingOpen.getTimestamp() - eventBuilder.getTimestamp()) <= 1000L) {
                             EventBuilder merged = pendingOpen.clone();
                             if (mergeEventPair(merged, eventBuilder)) {
-                                builder.setHeader(pendingOpenIndex, merged);
+                                builder.setEvent(pendingOpenIndex, merged);
                                 pendingBackground = null;
                                 pendingOpen = null;
                             } else {
                                 pendingBackground = eventBuilder;
-                                pendingBackgroundIndex = annotationCount;
+                                pendingBackgroundIndex = addedEvents;
                             }
                         } else {
                             pendingBackground = eventBuilder;
-                            pendingBackgroundIndex = annotationCount;
+                            pendingBackgroundIndex = addedEvents;
                         }
                     }
                 } else if (getFlags().isEnabled(state.message.getAppId(), ConfigKeys.AB_EXPERIMENT_ENABLED)
                         && "_ab".equals(eventBuilder.getName())) {
                     checkInitialized(eventUtils);
-                    if (NuE_2.COR(eventBuilder.build(), "_et") == null
+                    if (MessageUtils.findParam(eventBuilder.build(), "_et") == null
                             && pendingOpen != null && Math.abs(pendingOpen.getTimestamp() - eventBuilder.getTimestamp()) <= 4000L) {
                         EventBuilder merged = pendingOpen.clone();
                         mergeEngagementTime(merged, eventBuilder);
-                        com.google.android.gms.common.internal.Preconditions.checkArgument("_e".equals(merged.getName()));
+                        Preconditions.checkArgument("_e".equals(merged.getName()));
                         checkInitialized(eventUtils);
-                        Param snParam = NuE_2.COR(merged.build(), "_sn");
+                        Param snParam = MessageUtils.findParam(merged.build(), "_sn");
                         checkInitialized(eventUtils);
-                        Param scParam = NuE_2.COR(merged.build(), "_sc");
+                        Param scParam = MessageUtils.findParam(merged.build(), "_sc");
                         checkInitialized(eventUtils);
-                        Param siParam = NuE_2.COR(merged.build(), "_si");
+                        Param siParam = MessageUtils.findParam(merged.build(), "_si");
                         String snValue = snParam != null ? snParam.getStringValue() : "";
                         if (!TextUtils.isEmpty(snValue)) {
                             checkInitialized(eventUtils);
-                            NuE_2.CoY(eventBuilder, "_sn", snValue);
+                            MessageUtils.setParam(eventBuilder, "_sn", snValue);
                         }
                         String scValue = scParam != null ? scParam.getStringValue() : "";
                         if (!TextUtils.isEmpty(scValue)) {
                             checkInitialized(eventUtils);
-                            NuE_2.CoY(eventBuilder, "_sc", scValue);
+                            MessageUtils.setParam(eventBuilder, "_sc", scValue);
                         }
                         if (siParam != null) {
                             checkInitialized(eventUtils);
-                            NuE_2.CoY(eventBuilder, "_si", siParam.getLongValue());
+                            MessageUtils.setParam(eventBuilder, "_si", siParam.getLongValue());
                         }
-                        builder.setHeader(pendingOpenIndex, merged);
+                        builder.setEvent(pendingOpenIndex, merged);
                         pendingOpen = null;
                     }
                 }
@@ -3436,16 +3344,16 @@ public final class AppDataController implements AppServices {
                 // adds only positive long _et values from any event, so nothing is counted twice.
                 if (!engagementEnabled && "_e".equals(eventBuilder.getName())) {
                     if (eventBuilder.getParamCount() == 0) {
-                        getLogger().nuF()
-                                .Aux("Engagement event does not contain any parameters. appId",
-                                        com.google.android.gms.measurement.internal.CoY_2.nUR(state.message.getAppId()));
+                        getLogger().warn()
+                                .log("Engagement event does not contain any parameters. appId",
+                                        MeasurementLogger.appIdForLog(state.message.getAppId()));
                     } else {
                         checkInitialized(eventUtils);
-                        Long engTime = (Long) NuE_2.coV(eventBuilder.build(), "_et");
+                        Long engTime = (Long) MessageUtils.getParamValue(eventBuilder.build(), "_et");
                         if (engTime == null) {
-                            getLogger().nuF()
-                                    .Aux("Engagement event does not include duration. appId",
-                                            com.google.android.gms.measurement.internal.CoY_2.nUR(state.message.getAppId()));
+                            getLogger().warn()
+                                    .log("Engagement event does not include duration. appId",
+                                            MeasurementLogger.appIdForLog(state.message.getAppId()));
                         } else {
                             engagementTime += engTime;
                         }
@@ -3454,26 +3362,26 @@ public final class AppDataController implements AppServices {
                 // The rewritten event replaces the raw one in state.events, so later readers of
                 // the batch see the added and removed markers.
                 state.events.set(i, eventBuilder.build());
-                annotationCount++;
-                builder.addHeader(eventBuilder);
+                addedEvents++;
+                builder.addEvent(eventBuilder);
             }
             if (engagementEnabled) {
-                // setCount is followed by stepping both idx2 and annotationCount back. The loop
+                // removeEvent is followed by stepping both index and addedEvents back. The loop
                 // therefore re-reads the same slot and ends one entry sooner, treating the _e
                 // event that carries _fr as dropped.
-                for (int idx2 = 0; idx2 < annotationCount; idx2++) {
-                    Event rawEvt = builder.getAnnotation(idx2);
+                for (int index = 0; index < addedEvents; index++) {
+                    Event rawEvt = builder.getEvent(index);
                     if ("_e".equals(rawEvt.getName())) {
                         checkInitialized(eventUtils);
-                        if (NuE_2.COR(rawEvt, "_fr") != null) {
-                            builder.setCount(idx2);
-                            annotationCount--;
-                            idx2--;
+                        if (MessageUtils.findParam(rawEvt, "_fr") != null) {
+                            builder.removeEvent(index);
+                            addedEvents--;
+                            index--;
                             continue;
                         }
                     }
                     checkInitialized(eventUtils);
-                    Param timeParam = NuE_2.COR(rawEvt, "_et");
+                    Param timeParam = MessageUtils.findParam(rawEvt, "_et");
                     if (timeParam != null) {
                         Long ts = timeParam.hasLongValue() ? Long.valueOf(timeParam.getLongValue()) : null;
                         if (ts != null && ts > 0L) {
@@ -3488,40 +3396,38 @@ public final class AppDataController implements AppServices {
             updateEngagementProperty(builder, engagementTime, false);
             // The break means markSession runs at most once per bundle, however many _s events it
             // holds.
-            for (Event anno : builder.getAnnotationsList()) {
+            for (Event anno : builder.getEventsList()) {
                 if ("_s".equals(anno.getName())) {
-                    AppDatabase sessionDb = database;
-                    checkInitialized(sessionDb);
-                    sessionDb.deleteUserAttribute(builder.getAppId(), "_se");
+                    checkInitialized(database);
+                    database.deleteUserAttribute(builder.getAppId(), "_se");
                     break;
                 }
             }
-            if (NuE_2.NuU(builder, "_sid") >= 0) {
+            if (MessageUtils.indexOfUserProperty(builder, "_sid") >= 0) {
                 updateEngagementProperty(builder, engagementTime, true);
             } else {
-                int seIndex = NuE_2.NuU(builder, "_se");
+                int seIndex = MessageUtils.indexOfUserProperty(builder, "_se");
                 if (seIndex >= 0) {
                     builder.removeOption(seIndex);
-                    getLogger().CoB()
-                            .Aux("Session engagement user property is in the bundle without session ID. appId",
-                                    com.google.android.gms.measurement.internal.CoY_2.nUR(state.message.getAppId()));
+                    getLogger().error()
+                            .log("Session engagement user property is in the bundle without session ID. appId",
+                                    MeasurementLogger.appIdForLog(state.message.getAppId()));
                 }
             }
-            NuE_2 utils = eventUtils;
-            checkInitialized(utils);
-            ((CoB_2) utils.NUT).COZ().cOC().aux("Checking account type status for ad personalization signals");
-            RemoteConfigStore accountConfig = utils.nuY.configStore;
+            checkInitialized(eventUtils);
+            eventUtils.hub.getLogger().verbose().log("Checking account type status for ad personalization signals");
+            RemoteConfigStore accountConfig = eventUtils.parent.configStore;
             checkInitialized(accountConfig);
             if (accountConfig.isAccountTypeRestricted(builder.getAppId())) {
-                AppDatabase accountDb = utils.nuY.database;
+                AppDatabase accountDb = eventUtils.parent.database;
                 checkInitialized(accountDb);
                 AppMetadata accountMeta = accountDb.getAppMetadata(builder.getAppId());
                 if (accountMeta != null && accountMeta.hasAdPersonalizationSignal()
-                        && ((CoB_2) utils.NUT).coV().nuF()) {
-                    ((CoB_2) utils.NUT).COZ().coV().aux("Turning off ad personalization due to account type");
+                        && eventUtils.hub.getSession().isAdPersonalizationLimited()) {
+                    eventUtils.hub.getLogger().info().log("Turning off ad personalization due to account type");
                     OptionBuilder npaBuilder = Option.newBuilder();
                     npaBuilder.setName("_npa");
-                    npaBuilder.setStringValue(((CoB_2) utils.NUT).coV().coV());
+                    npaBuilder.setTimestamp(eventUtils.hub.getSession().getAccountStateTime());
                     npaBuilder.setLongValue(1L);
                     Option npaOption = npaBuilder.build();
                     // Replaces an existing _npa option in place or appends one, so the bundle
@@ -3545,8 +3451,8 @@ public final class AppDataController implements AppServices {
             // events the sentinels stay.
             builder.setCreated(Long.MAX_VALUE);
             builder.setMaxTimestamp(Long.MIN_VALUE);
-            for (int idx = 0; idx < builder.getAnnotationCount(); idx++) {
-                Event evt = builder.getAnnotation(idx);
+            for (int idx = 0; idx < builder.getEventCount(); idx++) {
+                Event evt = builder.getEvent(idx);
                 if (evt.getTimestamp() < builder.getCreated()) {
                     builder.setCreated(evt.getTimestamp());
                 }
@@ -3555,14 +3461,12 @@ public final class AppDataController implements AppServices {
                 }
             }
             builder.clearAudiences();
-            builder.signMimeTypes();
-            BundleBuilder audienceBuilder = auditLogger;
-            checkInitialized(audienceBuilder);
-            // Audience options are computed from the final event list, the options and the time
+            checkInitialized(bundleBuilder);
+            // Audience results are computed from the final event list, the options and the time
             // range set just above, so those steps must come first.
-            builder.addAllOptions(audienceBuilder.buildOptions(
+            builder.addAudienceResults(bundleBuilder.buildAudienceResults(
                     builder.getAppId(),
-                    builder.getAnnotationsList(),
+                    builder.getEventsList(),
                     builder.getOptionsList(),
                     builder.getCreated(),
                     builder.getMaxTimestamp()));
@@ -3570,22 +3474,21 @@ public final class AppDataController implements AppServices {
             if (getFlags().isAllowed(state.message.getAppId())) {
                 HashMap<String, EventCount> counts = new HashMap<>();
                 ArrayList<Event> newEvents = new ArrayList<>();
-                SecureRandom rnd = getMeasurementUtils().NuE();
-                for (int i = 0; i < builder.getAnnotationCount(); i++) {
-                    EventBuilder eventBuilder = builder.getAnnotation(i).toBuilder();
+                SecureRandom rnd = getMeasurementUtils().getRandom();
+                for (int i = 0; i < builder.getEventCount(); i++) {
+                    EventBuilder eventBuilder = builder.getEvent(i).toBuilder();
                     // An _ep event is kept only when an aggregate exists for its _en name and that
                     // aggregate has no sessionId. The aggregate is cached in counts so each name
                     // is read from the database once.
                     if (eventBuilder.getName().equals("_ep")) {
                         checkInitialized(eventUtils);
-                        String eventNameValue = (String) NuE_2.coV(eventBuilder.build(), "_en");
+                        String eventNameValue = (String) MessageUtils.getParamValue(eventBuilder.build(), "_en");
                         EventCount eventCountData = counts.get(eventNameValue);
                         if (eventCountData == null) {
-                            AppDatabase aggregateDb = database;
-                            checkInitialized(aggregateDb);
+                            checkInitialized(database);
                             String appId = state.message.getAppId();
-                            com.google.android.gms.common.internal.Preconditions.checkNotNull(eventNameValue);
-                            eventCountData = aggregateDb.getEventCount(appId, eventNameValue);
+                            Preconditions.checkNotNull(eventNameValue);
+                            eventCountData = database.getEventCount(appId, eventNameValue);
                             if (eventCountData != null) {
                                 counts.put(eventNameValue, eventCountData);
                             }
@@ -3594,35 +3497,34 @@ public final class AppDataController implements AppServices {
                             Long sampleRate = eventCountData.sampleRate;
                             if (sampleRate != null && sampleRate > 1L) {
                                 checkInitialized(eventUtils);
-                                NuE_2.CoY(eventBuilder, "_sr", eventCountData.sampleRate);
+                                MessageUtils.setParam(eventBuilder, "_sr", eventCountData.sampleRate);
                             }
                             Boolean sessionScoped = eventCountData.sessionScoped;
                             if (sessionScoped != null && sessionScoped) {
                                 checkInitialized(eventUtils);
-                                NuE_2.CoY(eventBuilder, "_efs", 1L);
+                                MessageUtils.setParam(eventBuilder, "_efs", 1L);
                             }
                             newEvents.add(eventBuilder.build());
                         }
-                        builder.setHeader(i, eventBuilder);
+                        builder.setEvent(i, eventBuilder);
                         continue;
                     }
-                    RemoteConfigStore offsetConfig = configStore;
-                    checkInitialized(offsetConfig);
+                    checkInitialized(configStore);
                     String offsetAppId = state.message.getAppId();
                     // An unparsable offset is logged and treated as 0, so sampling still proceeds.
-                    String offsetStr = offsetConfig.getConfigValue(offsetAppId, "measurement.account.time_zone_offset_minutes");
+                    String offsetStr = configStore.getConfigValue(offsetAppId, "measurement.account.time_zone_offset_minutes");
                     long offset = 0L;
                     if (!TextUtils.isEmpty(offsetStr)) {
                         try {
                             offset = Long.parseLong(offsetStr);
                         } catch (NumberFormatException e) {
-                            ((CoB_2) offsetConfig.service).COZ().nuF()
-                                    .aUx("Unable to parse timezone offset. appId",
-                                            com.google.android.gms.measurement.internal.CoY_2.nUR(offsetAppId),
+                            configStore.service.getLogger().warn()
+                                    .log("Unable to parse timezone offset. appId",
+                                            MeasurementLogger.appIdForLog(offsetAppId),
                                             e);
                         }
                     }
-                    long eventTime = getMeasurementUtils().cOmN(eventBuilder.getTimestamp(), offset);
+                    long eventTime = getMeasurementUtils().toDay(eventBuilder.getTimestamp(), offset);
                     Event builtEvent = eventBuilder.build();
                     // Debug events are never sampled
                     boolean debugEvent = false;
@@ -3639,32 +3541,30 @@ public final class AppDataController implements AppServices {
                     if (debugEvent) {
                         sampleRate = 1;
                     } else {
-                        RemoteConfigStore rateConfig = configStore;
-                        checkInitialized(rateConfig);
-                        sampleRate = rateConfig.getEventSampleRate(state.message.getAppId(), eventBuilder.getName());
+                        checkInitialized(configStore);
+                        sampleRate = configStore.getEventSampleRate(state.message.getAppId(), eventBuilder.getName());
                     }
                     // A non-positive rate cannot be passed to nextInt, so the event is kept
                     // unsampled and without _sr.
                     if (sampleRate <= 0) {
-                        getLogger().nuF()
-                                .aUx("Sample rate must be positive. event, rate",
+                        getLogger().warn()
+                                .log("Sample rate must be positive. event, rate",
                                         eventBuilder.getName(),
                                         sampleRate);
                         newEvents.add(eventBuilder.build());
-                        builder.setHeader(i, eventBuilder);
+                        builder.setEvent(i, eventBuilder);
                         continue;
                     }
                     EventCount count = counts.get(eventBuilder.getName());
                     if (count == null) {
-                        AppDatabase db2 = database;
-                        checkInitialized(db2);
-                        count = db2.getEventCount(state.message.getAppId(), eventBuilder.getName());
+                        checkInitialized(database);
+                        count = database.getEventCount(state.message.getAppId(), eventBuilder.getName());
                         // A missing aggregate is replaced by a fresh one with counts of 1, so
                         // sampling can continue. It is persisted only if a branch below stores it
                         // in counts.
                         if (count == null) {
-                            getLogger().nuF()
-                                    .aUx("Event being bundled has no eventAggregate. appId, eventName",
+                            getLogger().warn()
+                                    .log("Event being bundled has no eventAggregate. appId, eventName",
                                             state.message.getAppId(),
                                             eventBuilder.getName());
                             count = new EventCount(state.message.getAppId(),
@@ -3673,7 +3573,7 @@ public final class AppDataController implements AppServices {
                         }
                     }
                     checkInitialized(eventUtils);
-                    Long eid = (Long) NuE_2.coV(eventBuilder.build(), "_eid");
+                    Long eid = (Long) MessageUtils.getParamValue(eventBuilder.build(), "_eid");
                     boolean hasEid = eid != null;
                     if (sampleRate != 1) {
                         // The event is kept with a chance of about 1 in sampleRate. For example, a
@@ -3682,7 +3582,7 @@ public final class AppDataController implements AppServices {
                         if (rnd.nextInt(sampleRate) == 0) {
                             checkInitialized(eventUtils);
                             Long rate = (long) sampleRate;
-                            NuE_2.CoY(eventBuilder, "_sr", rate);
+                            MessageUtils.setParam(eventBuilder, "_sr", rate);
                             newEvents.add(eventBuilder.build());
                             if (hasEid) {
                                 count = count.copyWith(null, rate, null);
@@ -3697,14 +3597,14 @@ public final class AppDataController implements AppServices {
                             if (lastDay != null) {
                                 previousDay = lastDay;
                             } else {
-                                previousDay = getMeasurementUtils().cOmN(eventBuilder.getSessionTime(), offset);
+                                previousDay = getMeasurementUtils().toDay(eventBuilder.getPreviousTimestamp(), offset);
                             }
                             if (previousDay != eventTime) {
                                 checkInitialized(eventUtils);
-                                NuE_2.CoY(eventBuilder, "_efs", 1L);
+                                MessageUtils.setParam(eventBuilder, "_efs", 1L);
                                 checkInitialized(eventUtils);
                                 Long rate = (long) sampleRate;
-                                NuE_2.CoY(eventBuilder, "_sr", rate);
+                                MessageUtils.setParam(eventBuilder, "_sr", rate);
                                 newEvents.add(eventBuilder.build());
                                 EventCount updated = hasEid ? count.copyWith(null, rate, Boolean.TRUE) : count;
                                 counts.put(eventBuilder.getName(), updated.withTimestamp(eventBuilder.getTimestamp(), eventTime));
@@ -3712,7 +3612,7 @@ public final class AppDataController implements AppServices {
                                 counts.put(eventBuilder.getName(), count.copyWith(eid, null, null));
                             }
                         }
-                        builder.setHeader(i, eventBuilder);
+                        builder.setEvent(i, eventBuilder);
                     } else {
                         newEvents.add(eventBuilder.build());
                         // At rate 1, stored sampling fields are reset only for events with an
@@ -3721,117 +3621,112 @@ public final class AppDataController implements AppServices {
                             count = count.copyWith(null, null, null);
                             counts.put(eventBuilder.getName(), count);
                         }
-                        builder.setHeader(i, eventBuilder);
+                        builder.setEvent(i, eventBuilder);
                     }
                 }
                 // newEvents gets at most one entry per event in builder, so an equal size means
                 // nothing was sampled out. In that case the events rewritten in place by setHeader
                 // are kept as they are.
-                if (newEvents.size() < builder.getAnnotationCount()) {
+                if (newEvents.size() < builder.getEventCount()) {
                     builder.clearEvents();
-                    builder.addAnnotations(newEvents);
+                    builder.addEvents(newEvents);
                 }
                 // Each aggregate is written once after the loop, however many events of that name
                 // were seen.
                 for (Map.Entry<String, EventCount> entry : counts.entrySet()) {
-                    AppDatabase aggregateDb = database;
-                    checkInitialized(aggregateDb);
-                    aggregateDb.storeEventCount(entry.getValue());
+                    checkInitialized(database);
+                    database.storeEventCount(entry.getValue());
                 }
             }
             String appId = state.message.getAppId();
-            AppDatabase metaDb = database;
-            checkInitialized(metaDb);
-            AppMetadata meta = metaDb.getAppMetadata(appId);
+            checkInitialized(database);
+            AppMetadata meta = database.getAppMetadata(appId);
             if (meta == null) {
-                getLogger().CoB()
-                        .Aux("Bundling raw events w/o app info. appId",
-                                com.google.android.gms.measurement.internal.CoY_2.nUR(state.message.getAppId()));
-            } else if (builder.getAnnotationCount() > 0) {
-                long firstCreated = meta.getInstallTime();
-                // Install time becomes the bundle timestamp. The offset uses the last open time
-                // when it is non-zero, and the install time otherwise. For example, install 1000
-                // with last open 0 gives an offset of 1000.
-                if (firstCreated != 0L) {
-                    builder.setTimestamp(firstCreated);
+                getLogger().error()
+                        .log("Bundling raw events w/o app info. appId",
+                                MeasurementLogger.appIdForLog(state.message.getAppId()));
+            } else if (builder.getEventCount() > 0) {
+                long previousStart = meta.getBundleStart();
+                // The previous bundle's start goes in as it was stored. Its end is the stored end
+                // when it is non-zero, and the start otherwise. For example, start 1000 with end 0
+                // gives an end of 1000.
+                if (previousStart != 0L) {
+                    builder.setPreviousBundleStart(previousStart);
                 } else {
-                    builder.clearTimestamp();
+                    builder.clearPreviousBundleStart();
                 }
-                long lastUpdated = meta.getLastOpenTime();
-                if (lastUpdated != 0L) {
-                    firstCreated = lastUpdated;
+                long previousEnd = meta.getBundleEnd();
+                if (previousEnd != 0L) {
+                    previousStart = previousEnd;
                 }
-                if (firstCreated != 0L) {
-                    builder.setOffset(firstCreated);
+                if (previousStart != 0L) {
+                    builder.setPreviousBundleEnd(previousStart);
                 } else {
-                    builder.clearSize();
+                    builder.clearPreviousBundleEnd();
                 }
-                // The launch count is incremented only when app metadata exists and the bundle has
+                // The bundle count is incremented only when app metadata exists and the bundle has
                 // events.
-                meta.incrementLaunches();
-                builder.setMode((int) meta.getLaunchCount());
-                meta.setCreationTime(builder.getCreated());
-                meta.setExpiry(builder.getMaxTimestamp());
-                String rootDirStr = meta.getVersion();
-                if (rootDirStr != null) {
-                    builder.setLabel(rootDirStr);
+                meta.incrementBundleCount();
+                builder.setBundleSequence((int) meta.getBundleCount());
+                meta.setBundleStart(builder.getCreated());
+                meta.setBundleEnd(builder.getMaxTimestamp());
+                String backupId = meta.getBackupId();
+                if (backupId != null) {
+                    builder.setBackupId(backupId);
                 } else {
-                    builder.clearLabel();
+                    builder.clearBackupId();
                 }
-                AppDatabase updateDb = database;
-                checkInitialized(updateDb);
-                updateDb.updateAppMetadata(meta);
+                checkInitialized(database);
+                database.updateAppMetadata(meta);
             }
-            if (builder.getAnnotationCount() > 0) {
-                Objects.requireNonNull(appService);
-                RemoteConfigStore versionConfig = configStore;
-                checkInitialized(versionConfig);
-                AppConfig configData = versionConfig.fetchConfig(state.message.getAppId());
+            if (builder.getEventCount() > 0) {
+                Objects.requireNonNull(hub);
+                checkInitialized(configStore);
+                AppConfig configData = configStore.fetchConfig(state.message.getAppId());
                 // A valid config supplies the version. An empty app version gives -1. Otherwise
                 // the expiry is left unset and a warning is logged.
                 if (configData != null && configData.isValid()) {
-                    builder.setExpiry(configData.getVersion());
+                    builder.setConfigVersion(configData.getVersion());
                 } else if (TextUtils.isEmpty(state.message.getAppVersion())) {
-                    builder.setExpiry(-1L);
+                    builder.setConfigVersion(-1L);
                 } else {
-                    getLogger().nuF()
-                            .Aux("Did not find measurement config or missing version info. appId",
-                                    com.google.android.gms.measurement.internal.CoY_2.nUR(state.message.getAppId()));
+                    getLogger().warn()
+                            .log("Did not find measurement config or missing version info. appId",
+                                    MeasurementLogger.appIdForLog(state.message.getAppId()));
                 }
-                AppDatabase queueDb = database;
-                checkInitialized(queueDb);
+                checkInitialized(database);
                 Message message = builder.build();
-                queueDb.aUM();
-                queueDb.ensureActive();
-                com.google.android.gms.common.internal.Preconditions.checkNotNull(message);
-                com.google.android.gms.common.internal.Preconditions.checkNotEmpty(message.getAppId());
-                com.google.android.gms.common.internal.Preconditions.checkState(message.hasEndTimestamp());
-                queueDb.ensureActive();
-                long nowMs = ((CoB_2) queueDb.service).auX().now();
-                long timestamp = message.getTimestamp();
-                Objects.requireNonNull((CoB_2) queueDb.service);
+                database.checkWorkerThread();
+                database.ensureActive();
+                Preconditions.checkNotNull(message);
+                Preconditions.checkNotEmpty(message.getAppId());
+                Preconditions.checkState(message.hasEndTimestamp());
+                database.ensureActive();
+                long nowMs = database.service.getClock().now();
+                long timestamp = message.getMaxTimestamp();
+                Objects.requireNonNull(database.service);
                 // A timestamp outside now plus or minus the max span is only logged, and the
                 // bundle is still stored.
                 if (timestamp < nowMs - ConfigFlags.getMaxUploadTimeSpan()
-                        || message.getTimestamp() > ConfigFlags.getMaxUploadTimeSpan() + nowMs) {
-                    ((CoB_2) queueDb.service).COZ().nuF()
-                            .AUZ("Storing bundle outside of the max uploading time span. appId, now, timestamp",
-                                    com.google.android.gms.measurement.internal.CoY_2.nUR(message.getAppId()),
+                        || message.getMaxTimestamp() > ConfigFlags.getMaxUploadTimeSpan() + nowMs) {
+                    database.service.getLogger().warn()
+                            .log("Storing bundle outside of the max uploading time span. appId, now, timestamp",
+                                    MeasurementLogger.appIdForLog(message.getAppId()),
                                     nowMs,
-                                    message.getTimestamp());
+                                    message.getMaxTimestamp());
                 }
                 byte[] rawData = message.toByteArray();
                 try {
-                    NuE_2 bundleUtils = queueDb.engine.eventUtils;
+                    MessageUtils bundleUtils = database.engine.eventUtils;
                     checkInitialized(bundleUtils);
                     // The encoded bytes are stored, not the raw message. A serialization failure
                     // loses this bundle but is only logged, so the transaction still commits.
-                    byte[] encoded = bundleUtils.COH1(rawData);
-                    ((CoB_2) queueDb.service).COZ().cOC()
-                            .Aux("Saving bundle, size", encoded.length);
+                    byte[] encoded = bundleUtils.gzip(rawData);
+                    database.service.getLogger().verbose()
+                            .log("Saving bundle, size", encoded.length);
                     ContentValues cv = new ContentValues();
                     cv.put("app_id", message.getAppId());
-                    cv.put("bundle_end_timestamp", Long.valueOf(message.getTimestamp()));
+                    cv.put("bundle_end_timestamp", Long.valueOf(message.getMaxTimestamp()));
                     cv.put("data", encoded);
                     cv.put("has_realtime", Integer.valueOf(hasRealtime));
                     // retry_count is written only when the message carries one.
@@ -3841,49 +3736,45 @@ public final class AppDataController implements AppServices {
                     try {
                         // A -1 result is logged rather than thrown, so a failed insert does not
                         // roll back the transaction.
-                        if (queueDb.getDatabase().insert("queue", null, cv) == -1L) {
-                            ((CoB_2) queueDb.service).COZ().CoB()
-                                    .Aux("Failed to insert bundle (got -1). appId",
-                                            com.google.android.gms.measurement.internal.CoY_2.nUR(message.getAppId()));
+                        if (database.getDatabase().insert("queue", null, cv) == -1L) {
+                            database.service.getLogger().error()
+                                    .log("Failed to insert bundle (got -1). appId",
+                                            MeasurementLogger.appIdForLog(message.getAppId()));
                         }
                     } catch (SQLiteException e) {
-                        ((CoB_2) queueDb.service).COZ().CoB()
-                                .aUx("Error storing bundle. appId",
-                                        com.google.android.gms.measurement.internal.CoY_2.nUR(message.getAppId()),
+                        database.service.getLogger().error()
+                                .log("Error storing bundle. appId",
+                                        MeasurementLogger.appIdForLog(message.getAppId()),
                                         e);
                     }
                 } catch (IOException e) {
-                    ((CoB_2) queueDb.service).COZ().CoB()
-                            .aUx("Data loss. Failed to serialize bundle. appId",
-                                    com.google.android.gms.measurement.internal.CoY_2.nUR(message.getAppId()),
+                    database.service.getLogger().error()
+                            .log("Data loss. Failed to serialize bundle. appId",
+                                    MeasurementLogger.appIdForLog(message.getAppId()),
                                     e);
                 }
             }
-            AppDatabase rawDb = database;
-            checkInitialized(rawDb);
-            rawDb.updateMetadata(state.metadata);
-            AppDatabase cleanupDb = database;
-            checkInitialized(cleanupDb);
-            SQLiteDatabase sqlite = cleanupDb.getDatabase();
+            checkInitialized(database);
+            database.updateMetadata(state.metadata);
+            checkInitialized(database);
+            SQLiteDatabase sqlite = database.getDatabase();
             try {
                 // Deletes metadata rows whose fingerprint no raw event of this app references any
                 // more. A failure is logged and does not abort the commit.
                 sqlite.execSQL("delete from raw_events_metadata where app_id=? and metadata_fingerprint not in (select distinct metadata_fingerprint from raw_events where app_id=?)",
                         new String[]{appId, appId});
             } catch (SQLiteException e) {
-                ((CoB_2) cleanupDb.service).COZ().CoB()
-                        .aUx("Failed to remove unused event metadata. appId",
-                                com.google.android.gms.measurement.internal.CoY_2.nUR(appId),
+                database.service.getLogger().error()
+                        .log("Failed to remove unused event metadata. appId",
+                                MeasurementLogger.appIdForLog(appId),
                                 e);
             }
-            AppDatabase doneDb = database;
-            checkInitialized(doneDb);
-            doneDb.setTransactionSuccessful();
+            checkInitialized(database);
+            database.setTransactionSuccessful();
             return true;
         } finally {
-            AppDatabase endDb = database;
-            checkInitialized(endDb);
-            endDb.endTransaction();
+            checkInitialized(database);
+            database.endTransaction();
         }
     }
 
@@ -3894,9 +3785,8 @@ public final class AppDataController implements AppServices {
      */
     public final void updateEngagementProperty(MessageBuilder messageBuilder, long engagementMillis, boolean isSessionScoped) {
         String scope = isSessionScoped ? "_se" : "_lte";
-        AppDatabase db = database;
-        checkInitialized(db);
-        UserAttributeEntry existing = db.getUserAttribute(messageBuilder.getAppId(), scope);
+        checkInitialized(database);
+        UserAttributeEntry existing = database.getUserAttribute(messageBuilder.getAppId(), scope);
         UserAttributeEntry updated;
         // The stored value must be a Long, or the cast fails.
         if (existing != null && existing.value != null) {
@@ -3906,10 +3796,10 @@ public final class AppDataController implements AppServices {
         }
         OptionBuilder propertyBuilder = Option.newBuilder();
         propertyBuilder.setName(scope);
-        propertyBuilder.setStringValue(getClock().now());
+        propertyBuilder.setTimestamp(getClock().now());
         propertyBuilder.setLongValue((Long) updated.value);
         Option property = propertyBuilder.build();
-        int index = NuE_2.NuU(messageBuilder, scope);
+        int index = MessageUtils.indexOfUserProperty(messageBuilder, scope);
         if (index >= 0) {
             // A built builder's instance may be shared with a message already returned by build(),
             // so it is copied before being mutated.
@@ -3926,11 +3816,10 @@ public final class AppDataController implements AppServices {
             Message.addOption(messageBuilder.instance, property);
         }
         if (engagementMillis > 0L) {
-            AppDatabase updateDb = database;
-            checkInitialized(updateDb);
-            updateDb.setUserAttribute(updated);
+            checkInitialized(database);
+            database.setUserAttribute(updated);
             String modeLabel = isSessionScoped ? "session-scoped" : "lifetime";
-            getLogger().PRN.aUx("Updated engagement user property. scope, value", modeLabel, updated.value);
+            getLogger().verbose.log("Updated engagement user property. scope, value", modeLabel, updated.value);
         }
     }
 }

@@ -25,7 +25,7 @@ public final class AppDataManager extends BaseConfigComponent {
 
     @Override
     protected void onInitialize() {
-        preferences = controller.appService.NUT.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE);
+        preferences = controller.hub.context.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE);
     }
 
     /** One long preference; 0 when unset. */
@@ -48,10 +48,6 @@ public final class AppDataManager extends BaseConfigComponent {
     /** The advertising id and whether ad tracking is limited; null where no provider is installed. */
     public Pair<String, Boolean> getAdvertisingId(String appId, ConsentSettings consent) {
         return new Pair<>(null, Boolean.FALSE);
-    }
-
-    public Pair<String, Boolean> getConfigValue(String appId, ConsentSettings consent) {
-        return getAdvertisingId(appId, consent);
     }
 
     public String getMeasurementId(String appId) {

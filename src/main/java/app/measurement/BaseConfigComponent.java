@@ -1,28 +1,28 @@
 package app.measurement;
 
-import com.google.android.gms.measurement.internal.CoB_2;
+import com.google.android.gms.measurement.internal.MeasurementHub;
 
 /**
  * A part of the engine that the controller creates and initializes once. The hub and the controller go
- * under the several names the parts read them by; checkThread/aUM require the worker, ensureActive and
+ * under the several names the parts read them by; checkThread/checkWorkerThread require the worker, ensureActive and
  * its aliases require initialize() to have run.
  */
 public abstract class BaseConfigComponent {
     public final AppDataController controller;
     public final AppDataController dataController;
     public final AppDataController engine;
-    public final AppDataController nuY;
-    public final CoB_2 appMeasurement;
-    public final CoB_2 service;
-    public final CoB_2 services;
-    public final CoB_2 session;
-    public final CoB_2 owner;
-    public final CoB_2 NUT;
+    public final AppDataController parent;
+    public final MeasurementHub appMeasurement;
+    public final MeasurementHub service;
+    public final MeasurementHub services;
+    public final MeasurementHub session;
+    public final MeasurementHub owner;
+    public final MeasurementHub hub;
     public boolean initialized;
 
     protected BaseConfigComponent(AppDataController controller) {
-        this.controller = this.dataController = this.engine = this.nuY = controller;
-        this.appMeasurement = this.service = this.services = this.session = this.owner = this.NUT = controller.appService;
+        this.controller = this.dataController = this.engine = this.parent = controller;
+        this.appMeasurement = this.service = this.services = this.session = this.owner = this.hub = controller.hub;
         controller.expectedComponents++;
     }
 
@@ -39,15 +39,15 @@ public abstract class BaseConfigComponent {
         initialized = true;
     }
 
-    public final void AUF() {
+    public final void init() {
         initialize();
     }
 
     public final void checkThread() {
-        service.AUZ().aUM();
+        service.getThreads().checkOnWorker();
     }
 
-    public final void aUM() {
+    public final void checkWorkerThread() {
         checkThread();
     }
 
@@ -57,7 +57,7 @@ public abstract class BaseConfigComponent {
         }
     }
 
-    public final void AUK() {
+    public final void requireInitialized() {
         ensureActive();
     }
 

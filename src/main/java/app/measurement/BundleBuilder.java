@@ -25,7 +25,7 @@ public final class BundleBuilder extends BaseConfigComponent {
         super(controller);
     }
 
-    public List<ResultMessage> buildOptions(String appId, List<Event> events, List<Option> options, long start, long end) {
+    public List<ResultMessage> buildAudienceResults(String appId, List<Event> events, List<Option> options, long start, long end) {
         checkThread();
         ensureActive();
         List<ResultMessage> results = new ArrayList<>();
@@ -36,7 +36,7 @@ public final class BundleBuilder extends BaseConfigComponent {
                 try {
                     data = FilterData.newBuilder().instance.parse(cursor.getBlob(1));
                 } catch (ProtoParseException e) {
-                    service.COZ().NUL.aUx("Failed to merge filter results. appId", appId, e);
+                    service.getLogger().error.log("Failed to merge filter results. appId", appId, e);
                     continue;
                 }
                 Map<Integer, Long> timestamps = new ArrayMap<>();

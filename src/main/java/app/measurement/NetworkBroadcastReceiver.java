@@ -16,8 +16,8 @@ public final class NetworkBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        controller.getScheduler().nuF(() -> {
-            boolean connected = controller.appFlags.cOP();
+        controller.getScheduler().runOnWorker(() -> {
+            boolean connected = controller.networkState.isConnected();
             if (networkConnected != connected) {
                 networkConnected = connected;
                 controller.scheduleUpload();
@@ -26,10 +26,10 @@ public final class NetworkBroadcastReceiver extends BroadcastReceiver {
     }
 
     public void unregister() {
-        controller.getScheduler().aUM();
+        controller.getScheduler().checkOnWorker();
         if (registered) {
             registered = false;
-            controller.appService.NUT.unregisterReceiver(this);
+            controller.hub.context.unregisterReceiver(this);
         }
     }
 }

@@ -1,5 +1,10 @@
 package app.measurement;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.measurement.internal.MeasurementLogger;
+import com.google.android.gms.measurement.internal.MeasurementUtils;
+import com.google.android.gms.measurement.internal.MessageUtils;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -44,8 +49,8 @@ import androidx.collection.LruCache;
  */
 public final class RemoteConfigStore extends BaseConfigComponent implements ConfigCallbacks {
   public final Map<String, Map<String, String>> configValues = new ArrayMap<>();
-  public final Map<String, Map<String, Boolean>> eventEnabled = new ArrayMap<>();
-  public final Map<String, Map<String, Boolean>> eventSessionFlags = new ArrayMap<>();
+  public final Map<String, Map<String, Boolean>> eventBlocked = new ArrayMap<>();
+  public final Map<String, Map<String, Boolean>> eventConversions = new ArrayMap<>();
   public final Map<String, AppConfig> appConfigs = new ArrayMap<>();
   public final Map<String, String> configVersions = new ArrayMap<>();
   public final Map<String, Map<String, Integer>> eventSampleRates = new ArrayMap<>();
@@ -112,18 +117,18 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
       return AppConfig.empty();
     }
     try {
-      AppConfig config = com.google.android.gms.measurement.internal.NuE_2.pRn(AppConfig.newBuilder(), remoteConfig).build();
-      ((com.google.android.gms.measurement.internal.CoB_2) this.appMeasurement).COZ().PRN
-          .aUx("Parsed config. version, gmp_app_id", config.hasVersion() ? Long.valueOf(config.getVersion()) : null,
+      AppConfig config = MessageUtils.parseInto(AppConfig.newBuilder(), remoteConfig).build();
+      this.appMeasurement.getLogger().verbose
+          .log("Parsed config. version, gmp_app_id", config.hasVersion() ? Long.valueOf(config.getVersion()) : null,
               config.hasGmpAppId() ? config.getGmpAppId() : null);
       return config;
     } catch (ProtoParseException e) {
-      ((com.google.android.gms.measurement.internal.CoB_2) this.appMeasurement).COZ().pRn
-          .aUx("Unable to merge remote config. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), e);
+      this.appMeasurement.getLogger().warn
+          .log("Unable to merge remote config. appId", MeasurementLogger.appIdForLog(appId), e);
       return AppConfig.empty();
     } catch (RuntimeException ee) {
-      ((com.google.android.gms.measurement.internal.CoB_2) this.appMeasurement).COZ().pRn
-          .aUx("Unable to merge remote config. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), ee);
+      this.appMeasurement.getLogger().warn
+          .log("Unable to merge remote config. appId", MeasurementLogger.appIdForLog(appId), ee);
       return AppConfig.empty();
     }
   }
@@ -140,14 +145,14 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
   public final void ensureConfigLoaded(final String appId) {
     ensureActive();
     checkThread();
-    com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+    Preconditions.checkNotEmpty(appId);
     // A cached config means the maps were filled by this method or by processRemoteConfig.
     if (appConfigs.get(appId) != null) {
       return;
     }
     AppDatabase db = dataController.database;
     AppDataController.checkInitialized(db);
-    com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+    Preconditions.checkNotEmpty(appId);
     db.checkThread();
     db.ensureActive();
     Pair<byte[], String> rawConfig = null;
@@ -160,8 +165,8 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
 
         // Only the first row is used; extra rows are logged and ignored.
         if (cursor.moveToNext()) {
-          ((com.google.android.gms.measurement.internal.CoB_2) db.appMeasurement).COZ().NUL
-              .Aux("Got multiple records for app config, expected one. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId));
+          db.appMeasurement.getLogger().error
+              .log("Got multiple records for app config, expected one. appId", MeasurementLogger.appIdForLog(appId));
         }
 
         if (remoteConfig != null) {
@@ -169,8 +174,8 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         }
       }
     } catch (SQLiteException e) {
-      ((com.google.android.gms.measurement.internal.CoB_2) db.appMeasurement).COZ().NUL
-          .aUx("Error querying remote config. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), e);
+      db.appMeasurement.getLogger().error
+          .log("Error querying remote config. appId", MeasurementLogger.appIdForLog(appId), e);
     } finally {
       if (cursor != null) {
         cursor.close();
@@ -182,25 +187,25 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
     // null, so the next call queries the database again.
     if (rawConfig == null) {
       configValues.put(appId, null);
-      eventEnabled.put(appId, null);
-      eventSessionFlags.put(appId, null);
+      eventBlocked.put(appId, null);
+      eventConversions.put(appId, null);
       appConfigs.put(appId, null);
       configVersions.put(appId, null);
       eventSampleRates.put(appId, null);
     } else {
-      final byte[] remoteConfig = (byte[]) rawConfig.first;
+      final byte[] remoteConfig = rawConfig.first;
       // storeEventConfigs rewrites event names inside the builder, so it must run before the
       // builds below for the cached config and values to carry the mapped names.
       final AppConfigBuilder config = this.parseRemoteConfig(appId, remoteConfig).toBuilder();
       storeEventConfigs(appId, config);
       this.configValues.put(appId, buildEventMap(config.build()));
       this.appConfigs.put(appId, config.build());
-      if (((com.google.android.gms.measurement.internal.CoB_2) appMeasurement).prn.nuY(null, ConfigKeys.EES_ENABLED)) {
+      if (appMeasurement.config.isFlagEnabled(null, ConfigKeys.EES_ENABLED)) {
         loadEesPrograms(appId, config.build());
       }
-      if (((com.google.android.gms.measurement.internal.CoB_2) appMeasurement).prn.nuY(null, ConfigKeys.STORE_CONFIG_VERSION)) {
+      if (appMeasurement.config.isFlagEnabled(null, ConfigKeys.STORE_CONFIG_VERSION)) {
         // The version is kept only while STORE_CONFIG_VERSION is on; otherwise it is cleared.
-        this.configVersions.put(appId, (String) rawConfig.second);
+        this.configVersions.put(appId, rawConfig.second);
       } else {
         this.configVersions.put(appId, null);
       }
@@ -212,7 +217,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
    * not loaded yet.
    */
   public final boolean hasEesProgram(String appId) {
-    if (((com.google.android.gms.measurement.internal.CoB_2) appMeasurement).prn.nuY(null, ConfigKeys.EES_ENABLED)) {
+    if (appMeasurement.config.isFlagEnabled(null, ConfigKeys.EES_ENABLED)) {
       if (TextUtils.isEmpty(appId)) {
         return false;
       }
@@ -233,9 +238,9 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
     // With no programs, any runtime cached for this app is removed so an old program does not stay
     // active.
     if (config.getProgramCount() != 0) {
-      ((com.google.android.gms.measurement.internal.CoB_2) appMeasurement).COZ().PRN.Aux("EES programs found", config.getProgramCount());
+      appMeasurement.getLogger().verbose.log("EES programs found", config.getProgramCount());
       // Only the first program of the config is loaded.
-      EesProgram eesProgram = (EesProgram) config.getProgramList().get(0);
+      EesProgram eesProgram = config.getProgramList().get(0);
       try {
         EesRuntime eesRuntime = new EesRuntime();
 
@@ -252,14 +257,14 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         // The runtime is cached only after a successful load; on EesLoadException the runtime
         // already cached for the app stays.
         eesPrograms.put(appId, eesRuntime);
-        ((com.google.android.gms.measurement.internal.CoB_2) appMeasurement).COZ().PRN
-            .aUx("EES program loaded for appId, activities", appId, eesProgram.getProgram().getActivityCount());
+        appMeasurement.getLogger().verbose
+            .log("EES program loaded for appId, activities", appId, eesProgram.getProgram().getActivityCount());
         for (EesActivity activity : eesProgram.getProgram().getActivityList()) {
-          ((com.google.android.gms.measurement.internal.CoB_2) appMeasurement).COZ().PRN.Aux("EES program activity", activity.getName());
+          appMeasurement.getLogger().verbose.log("EES program activity", activity.getName());
         }
         return;
       } catch (EesLoadException e) {
-        ((com.google.android.gms.measurement.internal.CoB_2) appMeasurement).COZ().NUL.Aux("Failed to load EES program. appId", appId);
+        appMeasurement.getLogger().error.log("Failed to load EES program. appId", appId);
         return;
       }
     }
@@ -269,13 +274,13 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
   public final boolean processRemoteConfig(final String appId, final byte[] remoteConfig, final String rawVersion) {
     ensureActive();
     checkThread();
-    com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+    Preconditions.checkNotEmpty(appId);
 
     AppConfigBuilder config = this.parseRemoteConfig(appId, remoteConfig).toBuilder();
     storeEventConfigs(appId, config);
 
 
-    if (((com.google.android.gms.measurement.internal.CoB_2) this.appMeasurement).prn.nuY(null, ConfigKeys.EES_ENABLED)) {
+    if (this.appMeasurement.config.isFlagEnabled(null, ConfigKeys.EES_ENABLED)) {
       loadEesPrograms(appId, config.build());
     }
 
@@ -289,46 +294,46 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
     AppDataController.checkInitialized(db);
 
     // A mutable copy, because rewritten audiences replace their entries by index.
-    List<Audience> internalAudiences = new ArrayList<>(Collections.unmodifiableList(((AppConfig) config.instance).getAudienceList()));
+    List<Audience> internalAudiences = new ArrayList<>(Collections.unmodifiableList(config.instance.getAudienceList()));
     int audienceIndex = 0;
     while (audienceIndex < internalAudiences.size()) {
-      AudienceBuilder audienceBuilder = (AudienceBuilder) internalAudiences.get(audienceIndex).toBuilder();
-      if (((Audience) audienceBuilder.instance).getEventFilterCount() != 0) {
+      AudienceBuilder audienceBuilder = internalAudiences.get(audienceIndex).toBuilder();
+      if (audienceBuilder.instance.getEventFilterCount() != 0) {
         int eventFilterIndex = 0;
-        while (eventFilterIndex < ((Audience) audienceBuilder.instance).getEventFilterCount()) {
-          EventFilterBuilder eventFilterBuilder = (EventFilterBuilder) ((Audience) audienceBuilder.instance).getEventFilter(eventFilterIndex).toBuilder();
+        while (eventFilterIndex < audienceBuilder.instance.getEventFilterCount()) {
+          EventFilterBuilder eventFilterBuilder = audienceBuilder.instance.getEventFilter(eventFilterIndex).toBuilder();
           // The clone takes the edits while the original builder keeps supplying the name and
           // params as received.
-          EventFilterBuilder processedEventFilter = (EventFilterBuilder) eventFilterBuilder.clone();
+          EventFilterBuilder processedEventFilter = eventFilterBuilder.clone();
           boolean rebuildEventFilter = false;
           // A null result means the name has no mapping and stays as is.
-          String mappedEventName = EventNameMapper.map(((EventFilter) eventFilterBuilder.instance).getEventName());
+          String mappedEventName = EventNameMapper.map(eventFilterBuilder.instance.getEventName());
           if (mappedEventName != null) {
             // A builder that was already built copies its message before it is changed.
             if (processedEventFilter.isBuilt) {
               processedEventFilter.copyOnWrite();
               processedEventFilter.isBuilt = false;
             }
-            EventFilter.setEventName((EventFilter) processedEventFilter.instance, mappedEventName);
+            EventFilter.setEventName(processedEventFilter.instance, mappedEventName);
             rebuildEventFilter = true;
           }
           int paramIndex = 0;
-          while (paramIndex < ((EventFilter) eventFilterBuilder.instance).getParamCount()) {
-            EventParam boolValue = ((EventFilter) eventFilterBuilder.instance).getParam(paramIndex);
+          while (paramIndex < eventFilterBuilder.instance.getParamCount()) {
+            EventParam boolValue = eventFilterBuilder.instance.getParam(paramIndex);
             String mappedParamValue = Filters.lookup(boolValue.getName(), ParamMaps.primary, ParamMaps.secondary);
             if (mappedParamValue != null) {
-              EventParamBuilder processedParamBuilder = (EventParamBuilder) boolValue.toBuilder();
+              EventParamBuilder processedParamBuilder = boolValue.toBuilder();
               if (processedParamBuilder.isBuilt) {
                 processedParamBuilder.copyOnWrite();
                 processedParamBuilder.isBuilt = false;
               }
-              EventParam.setValue((EventParam) processedParamBuilder.instance, mappedParamValue);
-              EventParam processedParam = (EventParam) processedParamBuilder.build();
+              EventParam.setValue(processedParamBuilder.instance, mappedParamValue);
+              EventParam processedParam = processedParamBuilder.build();
               if (processedEventFilter.isBuilt) {
                 processedEventFilter.copyOnWrite();
                 processedEventFilter.isBuilt = false;
               }
-              EventFilter.setParam((EventFilter) processedEventFilter.instance, paramIndex, processedParam);
+              EventFilter.setParam(processedEventFilter.instance, paramIndex, processedParam);
               rebuildEventFilter = true;
             }
             paramIndex++;
@@ -338,32 +343,32 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
               audienceBuilder.copyOnWrite();
               audienceBuilder.isBuilt = false;
             }
-            Audience.setEventFilter((Audience) audienceBuilder.instance, eventFilterIndex, (EventFilter) processedEventFilter.build());
+            Audience.setEventFilter(audienceBuilder.instance, eventFilterIndex, processedEventFilter.build());
             // The audience builder keeps earlier edits, so each rebuild replaces the list entry
             // with a version holding every change so far.
-            internalAudiences.set(audienceIndex, (Audience) audienceBuilder.build());
+            internalAudiences.set(audienceIndex, audienceBuilder.build());
           }
           eventFilterIndex++;
         }
       }
-      if (((Audience) audienceBuilder.instance).getPropertyFilterCount() != 0) {
+      if (audienceBuilder.instance.getPropertyFilterCount() != 0) {
         int propertyFilterIndex = 0;
-        while (propertyFilterIndex < ((Audience) audienceBuilder.instance).getPropertyFilterCount()) {
-          PropertyFilter propertyFilter = ((Audience) audienceBuilder.instance).getPropertyFilter(propertyFilterIndex);
+        while (propertyFilterIndex < audienceBuilder.instance.getPropertyFilterCount()) {
+          PropertyFilter propertyFilter = audienceBuilder.instance.getPropertyFilter(propertyFilterIndex);
           String mappedPropertyName = Filters.lookup(propertyFilter.getPropertyName(), PropertyMaps.primary, PropertyMaps.secondary);
           if (mappedPropertyName != null) {
-            PropertyFilterBuilder processedPropertyFilterBuilder = (PropertyFilterBuilder) propertyFilter.toBuilder();
+            PropertyFilterBuilder processedPropertyFilterBuilder = propertyFilter.toBuilder();
             if (processedPropertyFilterBuilder.isBuilt) {
               processedPropertyFilterBuilder.copyOnWrite();
               processedPropertyFilterBuilder.isBuilt = false;
             }
-            PropertyFilter.setPropertyName((PropertyFilter) processedPropertyFilterBuilder.instance, mappedPropertyName);
+            PropertyFilter.setPropertyName(processedPropertyFilterBuilder.instance, mappedPropertyName);
             if (audienceBuilder.isBuilt) {
               audienceBuilder.copyOnWrite();
               audienceBuilder.isBuilt = false;
             }
-            Audience.setPropertyFilter((Audience) audienceBuilder.instance, propertyFilterIndex, (PropertyFilter) processedPropertyFilterBuilder.build());
-            internalAudiences.set(audienceIndex, (Audience) audienceBuilder.build());
+            Audience.setPropertyFilter(audienceBuilder.instance, propertyFilterIndex, processedPropertyFilterBuilder.build());
+            internalAudiences.set(audienceIndex, audienceBuilder.build());
           }
           propertyFilterIndex++;
         }
@@ -372,7 +377,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
     }
     db.ensureActive();
     db.checkThread();
-    com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+    Preconditions.checkNotEmpty(appId);
     SQLiteDatabase sqliteDb = db.getDatabase();
     // Filter deletion, reinsertion and pruning share one transaction; if anything throws before
     // setTransactionSuccessful, endTransaction rolls back and the previous filters stay.
@@ -380,7 +385,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
     try {
       db.ensureActive();
       db.checkThread();
-      com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+      Preconditions.checkNotEmpty(appId);
       SQLiteDatabase filterDb = db.getDatabase();
       // All filters of the app are removed first, so audiences dropped from the new config lose
       // their filters too.
@@ -389,12 +394,12 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
       for (Audience audience : internalAudiences) {
         db.ensureActive();
         db.checkThread();
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+        Preconditions.checkNotEmpty(appId);
         Objects.requireNonNull(audience, "null reference");
         // An audience without an id is logged and skipped; its filters are not stored.
         if (!audience.hasAudienceId()) {
-          ((com.google.android.gms.measurement.internal.CoB_2) db.appMeasurement).COZ().pRn
-              .Aux("Audience with no ID. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId));
+          db.appMeasurement.getLogger().warn
+              .log("Audience with no ID. appId", MeasurementLogger.appIdForLog(appId));
           continue;
         }
         int audienceId = audience.getAudienceId();
@@ -403,8 +408,8 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         // id stores nothing.
         for (EventFilter eventFilter : audience.getEventFilters()) {
           if (!eventFilter.hasFilterId()) {
-            ((com.google.android.gms.measurement.internal.CoB_2) db.appMeasurement).COZ().pRn
-                .aUx("Event filter with no ID. Audience definition ignored. appId, audienceId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), audienceId);
+            db.appMeasurement.getLogger().warn
+                .log("Event filter with no ID. Audience definition ignored. appId, audienceId", MeasurementLogger.appIdForLog(appId), audienceId);
             filtersHaveIds = false;
             break;
           }
@@ -414,8 +419,8 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         }
         for (PropertyFilter propertyFilter : audience.getPropertyFilters()) {
           if (!propertyFilter.hasFilterId()) {
-            ((com.google.android.gms.measurement.internal.CoB_2) db.appMeasurement).COZ().pRn
-                .aUx("Property filter with no ID. Audience definition ignored. appId, audienceId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), audienceId);
+            db.appMeasurement.getLogger().warn
+                .log("Property filter with no ID. Audience definition ignored. appId, audienceId", MeasurementLogger.appIdForLog(appId), audienceId);
             filtersHaveIds = false;
             break;
           }
@@ -430,12 +435,12 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
           for (EventFilter eventFilter : audience.getEventFilters()) {
             db.ensureActive();
             db.checkThread();
-            com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+            Preconditions.checkNotEmpty(appId);
             Objects.requireNonNull(eventFilter, "null reference");
             if (TextUtils.isEmpty(eventFilter.getEventName())) {
-              ((com.google.android.gms.measurement.internal.CoB_2) db.appMeasurement).COZ().pRn
-                  .AUZ("Event filter had no event name. Audience definition ignored. appId, audienceId, filterId",
-                      com.google.android.gms.measurement.internal.CoY_2.nUR(appId), audienceId,
+              db.appMeasurement.getLogger().warn
+                  .log("Event filter had no event name. Audience definition ignored. appId, audienceId, filterId",
+                      MeasurementLogger.appIdForLog(appId), audienceId,
                       String.valueOf(eventFilter.hasFilterId() ? Integer.valueOf(eventFilter.getFilterId()) : null));
               break storeFilters;
             }
@@ -451,25 +456,25 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
               // Conflict algorithm 5 is CONFLICT_REPLACE: a row clashing on a unique key is
               // replaced, not rejected. Here a -1 result is only logged and the audience's
               // remaining filters are still stored, unlike the property filter case below.
-              if (db.getDatabase().insertWithOnConflict("event_filters", null, values, 5) == -1L) {
-                ((com.google.android.gms.measurement.internal.CoB_2) db.appMeasurement).COZ().NUL
-                    .Aux("Failed to insert event filter (got -1). appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId));
+              if (db.getDatabase().insertWithOnConflict("event_filters", null, values, SQLiteDatabase.CONFLICT_REPLACE) == -1L) {
+                db.appMeasurement.getLogger().error
+                    .log("Failed to insert event filter (got -1). appId", MeasurementLogger.appIdForLog(appId));
               }
             } catch (SQLiteException e) {
-              ((com.google.android.gms.measurement.internal.CoB_2) db.appMeasurement).COZ().NUL
-                  .aUx("Error storing event filter. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), e);
+              db.appMeasurement.getLogger().error
+                  .log("Error storing event filter. appId", MeasurementLogger.appIdForLog(appId), e);
               break storeFilters;
             }
           }
           for (PropertyFilter propertyFilter : audience.getPropertyFilters()) {
             db.ensureActive();
             db.checkThread();
-            com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+            Preconditions.checkNotEmpty(appId);
             Objects.requireNonNull(propertyFilter, "null reference");
             if (TextUtils.isEmpty(propertyFilter.getPropertyName())) {
-              ((com.google.android.gms.measurement.internal.CoB_2) db.appMeasurement).COZ().pRn
-                  .AUZ("Property filter had no property name. Audience definition ignored. appId, audienceId, filterId",
-                      com.google.android.gms.measurement.internal.CoY_2.nUR(appId), audienceId,
+              db.appMeasurement.getLogger().warn
+                  .log("Property filter had no property name. Audience definition ignored. appId, audienceId, filterId",
+                      MeasurementLogger.appIdForLog(appId), audienceId,
                       String.valueOf(propertyFilter.hasFilterId() ? Integer.valueOf(propertyFilter.getFilterId()) : null));
               break storeFilters;
             }
@@ -482,14 +487,14 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
             values.put("session_scoped", propertyFilter.hasSessionScoped() ? Boolean.valueOf(propertyFilter.isSessionScoped()) : null);
             values.put("data", data);
             try {
-              if (db.getDatabase().insertWithOnConflict("property_filters", null, values, 5) == -1L) {
-                ((com.google.android.gms.measurement.internal.CoB_2) db.appMeasurement).COZ().NUL
-                    .Aux("Failed to insert property filter (got -1). appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId));
+              if (db.getDatabase().insertWithOnConflict("property_filters", null, values, SQLiteDatabase.CONFLICT_REPLACE) == -1L) {
+                db.appMeasurement.getLogger().error
+                    .log("Failed to insert property filter (got -1). appId", MeasurementLogger.appIdForLog(appId));
                 break storeFilters;
               }
             } catch (SQLiteException e) {
-              ((com.google.android.gms.measurement.internal.CoB_2) db.appMeasurement).COZ().NUL
-                  .aUx("Error storing property filter. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), e);
+              db.appMeasurement.getLogger().error
+                  .log("Error storing property filter. appId", MeasurementLogger.appIdForLog(appId), e);
               break storeFilters;
             }
           }
@@ -498,7 +503,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         // A filter of this audience could not be stored: drop the whole audience definition.
         db.ensureActive();
         db.checkThread();
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+        Preconditions.checkNotEmpty(appId);
         SQLiteDatabase audienceDb = db.getDatabase();
         audienceDb.delete("property_filters", "app_id=? and audience_id=?", new String[] {appId, String.valueOf(audienceId)});
         audienceDb.delete("event_filters", "app_id=? and audience_id=?", new String[] {appId, String.valueOf(audienceId)});
@@ -507,17 +512,17 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
       for (Audience audience : internalAudiences) {
         prunableIds.add(audience.hasAudienceId() ? Integer.valueOf(audience.getAudienceId()) : null);
       }
-      com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+      Preconditions.checkNotEmpty(appId);
       db.ensureActive();
       db.checkThread();
-      SQLiteDatabase sQLiteDatabase = db.getDatabase();
+      SQLiteDatabase sqlite = db.getDatabase();
       pruneFilterValues: {
         long count;
         try {
           count = db.queryLong("select count(1) from audience_filter_values where app_id=?", new String[] {appId});
-        } catch (SQLiteException sQLiteException1) {
-          ((com.google.android.gms.measurement.internal.CoB_2) db.appMeasurement).COZ().NUL
-              .aUx("Database error querying filters. appId", com.google.android.gms.measurement.internal.CoY_2.nUR(appId), sQLiteException1);
+        } catch (SQLiteException e) {
+          db.appMeasurement.getLogger().error
+              .log("Database error querying filters. appId", MeasurementLogger.appIdForLog(appId), e);
           // A failed count skips pruning only; the transaction is still committed with the new
           // filters.
           break pruneFilterValues;
@@ -525,7 +530,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         // The limit is clamped to the range 0 to 2000, so a flag of 5000 gives 2000 and -3 gives
         // 0.
         int maxIds = Math.max(0, Math.min(2000,
-            ((com.google.android.gms.measurement.internal.CoB_2) db.appMeasurement).prn.coV(appId, ConfigKeys.MAX_AUDIENCE_FILTER_VALUES)));
+            db.appMeasurement.config.getIntFlag(appId, ConfigKeys.MAX_AUDIENCE_FILTER_VALUES)));
         // The count covers every row of the app, including audiences that are still in the config.
         if (count > maxIds) {
           List<String> prunableIdsStr = new ArrayList<>();
@@ -544,7 +549,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
           // by rowid; in SQLite "limit -1 offset ?" means all rows after the offset. With maxIds
           // 2000 and 2300 such rows, the audience ids of the oldest 300 are selected. SQLite
           // accepts the empty list "()", so with no listed ids every audience is a candidate.
-          sQLiteDatabase.delete("audience_filter_values",
+          sqlite.delete("audience_filter_values",
               (new StringBuilder(idList.length() + 140))
               .append("audience_id in (select audience_id from audience_filter_values where app_id=? and audience_id not in ").append(idList)
               .append(" order by rowid desc limit -1 offset ?)").toString(),
@@ -563,15 +568,15 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
         config.copyOnWrite();
         config.isBuilt = false;
       }
-      AppConfig.clearEventConfig((AppConfig) config.instance);
+      AppConfig.clearEventConfig(config.instance);
       storedConfig = config.build().toByteArray();
     } catch (RuntimeException runtimeException) {
-      ((com.google.android.gms.measurement.internal.CoB_2) this.appMeasurement).COZ().pRn
-          .aUx("Unable to serialize reduced-size config. Storing full config instead. appId",
-              com.google.android.gms.measurement.internal.CoY_2.nUR(appId), runtimeException);
+      this.appMeasurement.getLogger().warn
+          .log("Unable to serialize reduced-size config. Storing full config instead. appId",
+              MeasurementLogger.appIdForLog(appId), runtimeException);
       storedConfig = remoteConfig;
     }
-    if (((com.google.android.gms.measurement.internal.CoB_2) this.appMeasurement).prn.nuY(null, ConfigKeys.STORE_CONFIG_VERSION)) {
+    if (this.appMeasurement.config.isFlagEnabled(null, ConfigKeys.STORE_CONFIG_VERSION)) {
       AppDatabase appDatabase = dataController.database;
       AppDataController.checkInitialized(appDatabase);
       appDatabase.saveRemoteConfig(appId, storedConfig, rawVersion);
@@ -589,16 +594,16 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
   public final boolean shouldLogEvent(final String appId, final String eventName) {
     checkThread();
     ensureConfigLoaded(appId);
-    // ecommerce_purchase, purchase and refund are always logged; other events follow their session
+    // ecommerce_purchase, purchase and refund are always logged; other events follow their conversion
     // flag, false when unknown.
     if ("ecommerce_purchase".equals(eventName)) {
       return true;
     }
     if (!("purchase".equals(eventName) || "refund".equals(eventName))) {
-      Map<String, Boolean> map = eventSessionFlags.get(appId);
+      Map<String, Boolean> map = eventConversions.get(appId);
       if (map != null) {
-        Boolean eventSessionFlag = map.get(eventName);
-        return eventSessionFlag == null ? false : eventSessionFlag.booleanValue();
+        Boolean conversion = map.get(eventName);
+        return conversion == null ? false : conversion.booleanValue();
       }
       return false;
     } else {
@@ -609,7 +614,7 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
   public final AppConfig fetchConfig(String appId) {
     ensureActive();
     checkThread();
-    com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+    Preconditions.checkNotEmpty(appId);
     ensureConfigLoaded(appId);
     return appConfigs.get(appId);
   }
@@ -620,15 +625,15 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
   }
 
   public final void storeEventConfigs(String appId, AppConfigBuilder config) {
-    Map<String, Boolean> eventEnabledMap = new ArrayMap<>();
-    Map<String, Boolean> sessionScopedMap = new ArrayMap<>();
+    Map<String, Boolean> blockedMap = new ArrayMap<>();
+    Map<String, Boolean> conversionMap = new ArrayMap<>();
     Map<String, Integer> samplingRateMap = new ArrayMap<>();
     for (int i = 0; i < config.instance.getEventConfigCount(); i++) {
       EventConfigBuilder eventConfig = config.instance.getEventConfig(i).toBuilder();
       // An event config with an empty name is logged and left out of all three maps.
       if (TextUtils.isEmpty(eventConfig.getName())) {
-        ((com.google.android.gms.measurement.internal.CoB_2) appMeasurement).COZ().pRn
-            .aux("EventConfig contained null event name");
+        appMeasurement.getLogger().warn
+            .log("EventConfig contained null event name");
       } else {
         String eventName = eventConfig.getName();
         String mappedEventName = EventNameMapper.map(eventConfig.getName());
@@ -645,11 +650,11 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
           AppConfig.setEventConfig(config.instance, i, eventConfig.build());
         }
 
-        // eventEnabled is keyed by the name as received, while the session and sampling maps use
+        // eventBlocked is keyed by the name as received, while the conversion and sampling maps use
         // getName() read after the rename, so a mapped event is found under different names in the
         // two kinds of map.
-        eventEnabledMap.put(eventName, eventConfig.instance.getEnabled());
-        sessionScopedMap.put(eventConfig.getName(), eventConfig.instance.getSessionScoped());
+        blockedMap.put(eventName, eventConfig.instance.isBlocked());
+        conversionMap.put(eventConfig.getName(), eventConfig.instance.isConversion());
 
         if (eventConfig.instance.hasSamplingRate()) {
           // Only rates from 2 to 65535 are kept; anything else is logged and the event falls back
@@ -657,33 +662,33 @@ public final class RemoteConfigStore extends BaseConfigComponent implements Conf
           if (eventConfig.getSamplingRate() >= 2 && eventConfig.getSamplingRate() <= 65535) {
             samplingRateMap.put(eventConfig.getName(), eventConfig.getSamplingRate());
           } else {
-            ((com.google.android.gms.measurement.internal.CoB_2) appMeasurement).COZ().pRn
-                .aUx("Invalid sampling rate. Event name, sample rate", eventConfig.getName(), eventConfig.getSamplingRate());
+            appMeasurement.getLogger().warn
+                .log("Invalid sampling rate. Event name, sample rate", eventConfig.getName(), eventConfig.getSamplingRate());
           }
         }
       }
     }
-    this.eventEnabled.put(appId, eventEnabledMap);
-    this.eventSessionFlags.put(appId, sessionScopedMap);
+    this.eventBlocked.put(appId, blockedMap);
+    this.eventConversions.put(appId, conversionMap);
     this.eventSampleRates.put(appId, samplingRateMap);
   }
 
   /**
-   * The two blacklist flags count only when set to "1"; otherwise the event's stored enabled value
+   * The two blacklist flags count only when set to "1"; otherwise the event's stored blocked value
    * is returned as is, false when missing.
    */
   public final boolean isEventBlacklisted(String appId, String eventName) {
     checkThread();
     ensureConfigLoaded(appId);
     if ("1".equals(getConfigValue(appId, "measurement.upload.blacklist_internal"))
-        && com.google.android.gms.measurement.internal.nUR_2.CoMR(eventName)) {
+        && MeasurementUtils.isInternalEvent(eventName)) {
       return true;
     }
     if ("1".equals(getConfigValue(appId, "measurement.upload.blacklist_public"))
-        && com.google.android.gms.measurement.internal.nUR_2.cOME(eventName)) {
+        && MeasurementUtils.isPublicEvent(eventName)) {
       return true;
     }
-    Map<String, Boolean> eventMap = eventEnabled.get(appId);
+    Map<String, Boolean> eventMap = eventBlocked.get(appId);
     if (eventMap != null) {
       Boolean enabled = eventMap.get(eventName);
       return enabled == null ? false : enabled.booleanValue();

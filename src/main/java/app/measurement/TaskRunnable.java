@@ -1,5 +1,7 @@
 package app.measurement;
 
+import com.google.android.gms.measurement.internal.ConfigValues;
+
 import java.util.Objects;
 
 /**
@@ -20,12 +22,12 @@ public final class TaskRunnable implements Runnable {
                     // field ever holds an uninitialized component.
                     AppDataController controller = (AppDataController)owner;
                     ServiceInit init = (ServiceInit)argument;
-                    controller.getScheduler().aUM();
-                    controller.configCache = new NetworkBroadcastReceiver(controller);
+                    controller.getScheduler().checkOnWorker();
+                    controller.networkReceiver = new NetworkBroadcastReceiver(controller);
                     AppDatabase storage = new AppDatabase(controller);
                     storage.initialize();
                     controller.database = storage;
-                    com.google.android.gms.measurement.internal.ConfigValues featureConfig = controller.getFlags();
+                    ConfigValues featureConfig = controller.getFlags();
                     RemoteConfigStore configProvider = controller.configStore;
                     Objects.requireNonNull(configProvider, "null reference");
                     featureConfig.provider = configProvider;
@@ -34,20 +36,20 @@ public final class TaskRunnable implements Runnable {
                     controller.appDataManager = prefs;
                     BundleBuilder bundleBuilder = new BundleBuilder(controller);
                     bundleBuilder.initialize();
-                    controller.auditLogger = bundleBuilder;
+                    controller.bundleBuilder = bundleBuilder;
                     ServiceFlags rules = new ServiceFlags(controller);
                     rules.initialize();
-                    controller.appVersionCheck = rules;
-                    controller.batch = new EventBatch(controller);
-                    // A count mismatch is only logged; startup continues and initialized2 is still
+                    controller.uploadScheduler = rules;
+                    controller.referrerReporter = new EventBatch(controller);
+                    // A count mismatch is only logged; startup continues and componentsReady is still
                     // set.
                     if (controller.initializedComponents != controller.expectedComponents) {
-                        controller.getLogger().NUL.aUx("Not all upload components initialized", controller.initializedComponents, controller.expectedComponents);
+                        controller.getLogger().error.log("Not all upload components initialized", controller.initializedComponents, controller.expectedComponents);
                     }
                     // Set only after every component field is assigned, and before
                     // storage.prepare() and start().
-                    controller.initialized2 = true;
-                    controller.getScheduler().aUM();
+                    controller.componentsReady = true;
+                    controller.getScheduler().checkOnWorker();
                     AppDatabase currentStorage = controller.database;
                     AppDataController.checkInitialized(currentStorage);
                     currentStorage.prepare();

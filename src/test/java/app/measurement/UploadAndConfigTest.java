@@ -45,7 +45,7 @@ public class UploadAndConfigTest extends EngineTestBase {
     }
 
     private void awaitUploadDone() throws Exception {
-        await(() -> controller.pendingIdsBackup == null && !controller.configFetchInProgress && !controller.needsRefresh);
+        await(() -> controller.pendingIdsBackup == null && !controller.configFetchInProgress && !controller.networkRequestPending);
     }
 
     @Test
@@ -73,7 +73,7 @@ public class UploadAndConfigTest extends EngineTestBase {
         assertEquals(flaky, bundle.getAppId());
         assertEquals(1, bundle.getRetryCount());
         boolean found = false;
-        for (Event event : bundle.getAnnotationsList()) {
+        for (Event event : bundle.getEventsList()) {
             found |= event.getName().equals("level_up");
         }
         assertTrue(found);

@@ -7,20 +7,20 @@ import app.measurement.Flag;
 import app.measurement.RemoteConfigStore;
 
 /**
- * Replaces the measurement hub's settings (hub field prn): a setting for an app is the value the app's
+ * Replaces the measurement hub's settings (hub field config): a setting for an app is the value the app's
  * remote config (provider) holds under the setting's name, else the setting's own value.
  */
 public final class ConfigValues {
-    private final CoB_2 hub;
+    private final MeasurementHub hub;
     public RemoteConfigStore provider;
 
-    ConfigValues(CoB_2 hub) {
+    ConfigValues(MeasurementHub hub) {
         this.hub = hub;
     }
 
     private <T> T get(String appId, Flag<T> flag) {
         // The store is read on the worker only; elsewhere, and for no app, the setting's own value.
-        if (appId == null || provider == null || Looper.myLooper() != hub.AUZ().getLooper()) {
+        if (appId == null || provider == null || Looper.myLooper() != hub.getThreads().getLooper()) {
             return flag.get(null);
         }
         return flag.parse(provider.getConfigValue(appId, flag.name));
@@ -30,7 +30,7 @@ public final class ConfigValues {
         return get(appId, flag);
     }
 
-    public boolean nuY(String appId, Flag<Boolean> flag) {
+    public boolean isFlagEnabled(String appId, Flag<Boolean> flag) {
         return isEnabled(appId, flag);
     }
 
@@ -46,7 +46,7 @@ public final class ConfigValues {
         return get(appId, flag);
     }
 
-    public int coV(String appId, Flag<Integer> flag) {
+    public int getIntFlag(String appId, Flag<Integer> flag) {
         return getInt(appId, flag);
     }
 
@@ -57,10 +57,6 @@ public final class ConfigValues {
     /** Parameters kept on one event. */
     public int getEventParamLimit(String appId) {
         return Math.max(25, Math.min(100, getInt(appId, ConfigKeys.MAX_EVENT_PARAMS)));
-    }
-
-    public int getEventLimit(String appId) {
-        return getEventParamLimit(appId);
     }
 
     /** Distinct public event names an app may use. */
