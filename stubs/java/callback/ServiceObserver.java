@@ -2,5 +2,5 @@ package callback;
 
 /** Replaces the VPN SDK's VPN state observer. */
 public interface ServiceObserver {
-    void onState(com.anchorfree.vpnsdk.vpnservice.cOC_2 state);
+    void onState(com.anchorfree.vpnsdk.vpnservice.VpnState state);
 }

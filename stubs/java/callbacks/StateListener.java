@@ -1,13 +1,13 @@
 package callbacks;
 
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import errors.VpnConnection;
 
 /** Replaces the VPN SDK's state listener, told each change of the VPN state and a VPN error. */
 public interface StateListener {
 
-    void onVpnStateChanged(cOC_2 state);
+    void onVpnStateChanged(VpnState state);
 
     default void onError(VpnConnection error) {
     }

@@ -13,7 +13,7 @@ public class CounterStep implements bolts.Continuation {
     @Override
     public Object then(bolts.Task task) {
         counter.step();
-        service.Aux(com.anchorfree.vpnsdk.vpnservice.cOC_2.CONNECTED, false);
+        service.Aux(com.anchorfree.vpnsdk.vpnservice.VpnState.CONNECTED, false);
         return null;
     }
 }

@@ -77,7 +77,7 @@ public class ServiceClient {
         private final android.os.Binder binder = new android.os.Binder();
 
         @Override
-        public void PrN(com.anchorfree.vpnsdk.vpnservice.cOC_2 state) {
+        public void PrN(com.anchorfree.vpnsdk.vpnservice.VpnState state) {
         }
 
         @Override

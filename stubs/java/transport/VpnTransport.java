@@ -5,7 +5,7 @@ import android.os.Bundle;
 import bolts.CancellationToken;
 import bolts.Task;
 
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 import com.anchorfree.vpnsdk.vpnservice.cOP_2;
 
 import connection.ConnectionResult;
@@ -44,7 +44,7 @@ public class VpnTransport extends provider.CredentialsProviderClient {
                     result.connectTimeout = extras.getInt("extra:connect:timeout", result.connectTimeout);
                     // The session's carrier, which the notification of each state reads (its trusted networks).
                     com.anchorfree.sdk.comL_2.aUx().session.Aux = extras.getString("partner_carrier");
-                    core.Aux(cOC_2.CONNECTING_VPN, false);
+                    core.Aux(VpnState.CONNECTING_VPN, false);
                     return (Task<Object>) new app.vpn.async.VpnTaskRunner(core, result, token).then(task);
                 }, core.NUL)
                 .onSuccess(task -> {

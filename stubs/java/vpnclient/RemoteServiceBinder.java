@@ -8,6 +8,6 @@ public class RemoteServiceBinder {
     public Object callbackListener;
     public Object errorListener;
 
-    public void setState(com.anchorfree.vpnsdk.vpnservice.cOC_2 state) {
+    public void setState(com.anchorfree.vpnsdk.vpnservice.VpnState state) {
     }
 }

@@ -7,6 +7,6 @@ public class coV_2 {
     public Object AUZ;
     public Object CoY;
 
-    public void aUx(com.anchorfree.vpnsdk.vpnservice.cOC_2 state) {
+    public void aUx(com.anchorfree.vpnsdk.vpnservice.VpnState state) {
     }
 }

@@ -5,14 +5,14 @@ import android.content.Intent;
 import callbacks.ServiceCallback;
 import remote.AppConfig;
 import errors.VpnConnection;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 import daldalix.fastdownloader.fbinstadownlaoder.Tabtostart.SecondPage;
 import daldalix.fastdownloader.fbinstadownlaoder.Tabtostart.StartActivity;
 import daldalix.fastdownloader.fbinstadownlaoder.Tabtostart.footthrd_Splash_Screen;
 import daldalix.fastdownloader.fbinstadownlaoder.VPN.HomeVpn;
 import daldalix.fastdownloader.fbinstadownlaoder.activities.MainActivity;
 
-public class SplashNavigator implements ServiceCallback<cOC_2> {
+public class SplashNavigator implements ServiceCallback<VpnState> {
 
     public final footthrd_Splash_Screen splashScreen;
 
@@ -21,7 +21,7 @@ public class SplashNavigator implements ServiceCallback<cOC_2> {
     }
 
     @Override
-    public void onStateChanged(cOC_2 vpnState) {
+    public void onStateChanged(VpnState vpnState) {
         Intent intent = new Intent(splashScreen, HomeVpn.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         splashScreen.startActivity(intent);

@@ -15,7 +15,7 @@ import bolts.Task;
 
 import com.anchorfree.sdk.NuU_2;
 import com.anchorfree.sdk.comL_2;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +41,7 @@ public class ReportUrlTest {
         ProviderExecutor executor = new ProviderExecutor(Task.BACKGROUND_EXECUTOR);
         EmbeddedConfigUrlProvider embedded = new EmbeddedConfigUrlProvider(executor, sdk.AUK, null, sdk.auX, reader, 1);
         assertEquals("https://b.test/daily?country=us", embedded.provideUrl());
-        sdk.setState(cOC_2.CONNECTED);
+        sdk.setState(VpnState.CONNECTED);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertNull("no backup domain while connected", embedded.provideUrl());
 

@@ -25,7 +25,7 @@ import com.anchorfree.sdk.NUT_2;
 import com.anchorfree.sdk.NotificationConfig;
 import com.anchorfree.sdk.NuU_2;
 import com.anchorfree.ucr.aUM_2;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -116,10 +116,10 @@ public class SdkJobsTest {
         ComN_2 notifications = new ComN_2(new EventLogger("test"), cnlSource, context);
         NotificationConfig config = NotificationConfig.newBuilder().title("VPN").channelId("global-vpn-pro").build();
 
-        ComN_2.aux_2 connected = (ComN_2.aux_2) new SdkCallableTask(notifications, cOC_2.CONNECTED, config).call();
+        ComN_2.aux_2 connected = (ComN_2.aux_2) new SdkCallableTask(notifications, VpnState.CONNECTED, config).call();
         assertEquals("Connected", connected.message);
         assertEquals("global-vpn-pro", connected.channelId);
-        ComN_2.aux_2 idle = (ComN_2.aux_2) new SdkCallableTask(notifications, cOC_2.IDLE, config).call();
+        ComN_2.aux_2 idle = (ComN_2.aux_2) new SdkCallableTask(notifications, VpnState.IDLE, config).call();
         assertEquals("VPN", idle.title);
         assertNull(idle.message);
         Task<Boolean> check = cnlSource.aux();

@@ -27,7 +27,7 @@ import com.anchorfree.sdk.UnifiedSDKConfig;
 import com.anchorfree.sdk.coI2_2;
 import com.anchorfree.sdk.comL_2;
 import com.anchorfree.vpnsdk.transporthydra.HydraTransportFactory;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 import com.northghost.caketube.CaketubeCredentialsSource;
 import com.northghost.caketube.CaketubeTransportFactory;
 
@@ -82,10 +82,10 @@ public class SdkSetupTest {
         NotificationConfig back = parcel.readParcelable(NotificationConfig.class.getClassLoader());
         assertEquals("global-vpn-pro", back.getChannelID());
 
-        List<cOC_2> states = new ArrayList<>();
-        coI2_2.AUZ(new callbacks.ServiceCallback<cOC_2>() {
+        List<VpnState> states = new ArrayList<>();
+        coI2_2.AUZ(new callbacks.ServiceCallback<VpnState>() {
             @Override
-            public void onStateChanged(cOC_2 state) {
+            public void onStateChanged(VpnState state) {
                 states.add(state);
             }
 
@@ -95,8 +95,8 @@ public class SdkSetupTest {
         });
         RegisterListenerTask.INSTANCE.then(null);
         coI2_2.aux(states::add);
-        sdk.setState(cOC_2.CONNECTING_CREDENTIALS);
+        sdk.setState(VpnState.CONNECTING_CREDENTIALS);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(cOC_2.IDLE, cOC_2.CONNECTING_CREDENTIALS), states);
+        assertEquals(List.of(VpnState.IDLE, VpnState.CONNECTING_CREDENTIALS), states);
     }
 }

@@ -14,7 +14,7 @@ import com.anchorfree.sdk.comL_2;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
 import com.anchorfree.vpnsdk.vpnservice.AUZ_2;
 import com.anchorfree.vpnsdk.vpnservice.StartVPNServiceShadowActivity;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import config.NotificationConfig;
 
@@ -49,7 +49,7 @@ public class ServiceConnectTest {
 
     private final VpnConnectTest sdk = new VpnConnectTest();
     private final List<Object> told = new CopyOnWriteArrayList<>();
-    private final List<cOC_2> states = new CopyOnWriteArrayList<>();
+    private final List<VpnState> states = new CopyOnWriteArrayList<>();
     private AFVpnService vpnService;
 
     @Before
@@ -110,8 +110,8 @@ public class ServiceConnectTest {
     public void connectAsksPermissionPicksTheLeastRecentlyUsedServerAndTimesOut() throws Exception {
         assertEquals("de-1.vpn.test", connect(new Bundle()));
         VpnConnectTest.await(() -> states.size() == 4);
-        assertEquals(List.of(cOC_2.CONNECTING_PERMISSIONS, cOC_2.CONNECTING_CREDENTIALS, cOC_2.CONNECTING_VPN,
-                cOC_2.CONNECTED), states);
+        assertEquals(List.of(VpnState.CONNECTING_PERMISSIONS, VpnState.CONNECTING_CREDENTIALS, VpnState.CONNECTING_VPN,
+                VpnState.CONNECTED), states);
         stop();
         assertEquals("de-2.vpn.test", connect(new Bundle()));
         stop();
@@ -120,7 +120,7 @@ public class ServiceConnectTest {
         Bundle extras = new Bundle();
         extras.putInt("extra:connect:timeout", 300);
         assertEquals("Connection timed out after 300 ms", ((VpnConnection) connect(extras)).getMessage());
-        assertEquals(cOC_2.IDLE, comL_2.aUx().state());
+        assertEquals(VpnState.IDLE, comL_2.aUx().state());
     }
 
     @Test
@@ -132,6 +132,6 @@ public class ServiceConnectTest {
         VpnConnectTest.await(() -> !told.isEmpty());
         assertEquals("refused", ((VpnConnection) told.get(0)).getMessage());
         assertNull(vpnService.core().coM8);
-        assertEquals(cOC_2.IDLE, comL_2.aUx().state());
+        assertEquals(VpnState.IDLE, comL_2.aUx().state());
     }
 }

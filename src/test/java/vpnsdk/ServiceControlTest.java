@@ -18,7 +18,7 @@ import callbacks.ServiceCallback;
 import com.anchorfree.sdk.comL_2;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
 import com.anchorfree.vpnsdk.vpnservice.AUZ_2;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 import com.anchorfree.vpnsdk.vpnservice.cOP_2;
 
 import config.NotificationConfig;
@@ -90,7 +90,7 @@ public class ServiceControlTest {
         VpnConnectTest.await(() -> !told.isEmpty());
         assertEquals(List.of("started"), told);
         cOP_2 core = vpnService.core();
-        assertEquals(cOC_2.CONNECTED, comL_2.aUx().state());
+        assertEquals(VpnState.CONNECTED, comL_2.aUx().state());
         assertTrue(core.nuY.isStarted());
 
         core.AUK("m_ui", new ServiceCallback() {
@@ -106,7 +106,7 @@ public class ServiceControlTest {
         }, null, false);
         VpnConnectTest.await(() -> told.size() == 2);
         assertEquals("stopped", told.get(1));
-        assertEquals(cOC_2.IDLE, comL_2.aUx().state());
+        assertEquals(VpnState.IDLE, comL_2.aUx().state());
         assertFalse(core.pRn.up);
         assertFalse(core.nuY.isStarted());
         List<Bundle> events = comL_2.aUx().events.events;

@@ -16,7 +16,7 @@ import com.anchorfree.partner.api.ClientInfo;
 import com.anchorfree.sdk.comL_2;
 import com.anchorfree.vpnsdk.vpnservice.AUF_2;
 import com.anchorfree.vpnsdk.vpnservice.aUM_2;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import control.StartConfig;
 
@@ -50,7 +50,7 @@ public class ServiceStateTest {
         IBinder binder = new Binder();
         sdk.broadcaster.stateCallbacks.register(new AUF_2() {
             @Override
-            public void PrN(cOC_2 state) {
+            public void PrN(VpnState state) {
                 heard.add(state);
             }
 
@@ -75,10 +75,10 @@ public class ServiceStateTest {
                 return trafficBinder;
             }
         });
-        sdk.setState(cOC_2.CONNECTING_CREDENTIALS);
+        sdk.setState(VpnState.CONNECTING_CREDENTIALS);
         sdk.broadcaster.broadcastTraffic(100, 40);
-        assertEquals(List.of(cOC_2.CONNECTING_CREDENTIALS, "100/40"), heard);
-        assertEquals(cOC_2.CONNECTING_CREDENTIALS, sdk.state());
+        assertEquals(List.of(VpnState.CONNECTING_CREDENTIALS, "100/40"), heard);
+        assertEquals(VpnState.CONNECTING_CREDENTIALS, sdk.state());
         assertEquals(40, sdk.broadcaster.connectionState.trafficStats.bytesTx);
     }
 
@@ -91,8 +91,8 @@ public class ServiceStateTest {
         second.aux = "fastdownloader_vpn";
         second.Aux.add("https://two.example/");
         // Pairs are equal by state and carrier id, the base URL aside.
-        assertEquals(1, new HashSet<>(List.of(new ConnectionPair(Pair.create(cOC_2.CONNECTED, first.aux())),
-                new ConnectionPair(Pair.create(cOC_2.CONNECTED, second.aux())))).size());
+        assertEquals(1, new HashSet<>(List.of(new ConnectionPair(Pair.create(VpnState.CONNECTED, first.aux())),
+                new ConnectionPair(Pair.create(VpnState.CONNECTED, second.aux())))).size());
     }
 
     @Test

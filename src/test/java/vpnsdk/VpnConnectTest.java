@@ -34,7 +34,7 @@ import com.anchorfree.sdk.comL_2;
 import com.anchorfree.sdk.exceptions.PartnerApiException;
 import com.anchorfree.vpnsdk.transporthydra.HydraTransportFactory;
 import com.anchorfree.vpnsdk.vpnservice.StartVPNServiceShadowActivity;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import data.ConnectionRequest;
 
@@ -66,7 +66,7 @@ public class VpnConnectTest {
 
     StandInServer server;
     CoMR_2 client;
-    private final List<cOC_2> states = new ArrayList<>();
+    private final List<VpnState> states = new ArrayList<>();
 
     static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
@@ -153,8 +153,8 @@ public class VpnConnectTest {
         AtomicReference<Object> outcome = start("de");
         await(() -> outcome.get() != null && states.size() == 4);
         assertEquals("done", outcome.get());
-        assertEquals(List.of(cOC_2.CONNECTING_PERMISSIONS, cOC_2.CONNECTING_CREDENTIALS, cOC_2.CONNECTING_VPN,
-                cOC_2.CONNECTED), states);
+        assertEquals(List.of(VpnState.CONNECTING_PERMISSIONS, VpnState.CONNECTING_CREDENTIALS, VpnState.CONNECTING_VPN,
+                VpnState.CONNECTED), states);
         // The start checks the state first (SuspendTask kind 2): while CONNECTED a second one is refused, nothing told.
         AtomicReference<Object> again = start("us");
         await(() -> again.get() != null);
@@ -189,7 +189,7 @@ public class VpnConnectTest {
             }
         });
         await(() -> stopped.get() != null && states.size() == 6);
-        assertEquals(List.of(cOC_2.DISCONNECTING, cOC_2.IDLE), states.subList(4, 6));
+        assertEquals(List.of(VpnState.DISCONNECTING, VpnState.IDLE), states.subList(4, 6));
         await(() -> Shadows.shadowOf(notifications()).getNotification(3333) == null);
         android.os.Bundle end = comL_2.aUx().events.events.get(comL_2.aUx().events.events.size() - 1);
         assertEquals("connection_end", end.getString("event"));
@@ -198,13 +198,13 @@ public class VpnConnectTest {
 
     @Test
     public void aStartGoesAheadOnlyFromIdleOrError() throws Exception {
-        for (cOC_2 state : cOC_2.values()) {
+        for (VpnState state : VpnState.values()) {
             comL_2.aUx().setState(state);
             Task<Object> check = Task.forResult(null).continueWithTask(new app.vpn.async.SuspendTask(client.controller()));
             check.waitForCompletion();
-            assertEquals(state.name(), state == cOC_2.IDLE || state == cOC_2.ERROR, !check.isFaulted());
+            assertEquals(state.name(), state == VpnState.IDLE || state == VpnState.ERROR, !check.isFaulted());
         }
-        comL_2.aUx().setState(cOC_2.IDLE);
+        comL_2.aUx().setState(VpnState.IDLE);
     }
 
     @Test
@@ -225,7 +225,7 @@ public class VpnConnectTest {
         await(() -> refused.get() != null);
         assertEquals("NOT_AUTHORIZED", ((PartnerApiException) refused.get()).getContent());
         await(() -> states.size() == 12);
-        assertEquals(cOC_2.IDLE, comL_2.aUx().state());
+        assertEquals(VpnState.IDLE, comL_2.aUx().state());
     }
 
     @Test
@@ -253,7 +253,7 @@ public class VpnConnectTest {
     public void refusedVpnPermissionEndsTheStart() throws Exception {
         Shadows.shadowOf(new android.net.VpnService()).setPrepareResult(new android.content.Intent("permission"));
         AtomicReference<Object> outcome = start("us");
-        await(() -> states.contains(cOC_2.CONNECTING_PERMISSIONS));
+        await(() -> states.contains(VpnState.CONNECTING_PERMISSIONS));
         android.content.Intent shadow = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         StartVPNServiceShadowActivity activity =
                 Robolectric.buildActivity(StartVPNServiceShadowActivity.class, shadow).create().get();
@@ -261,7 +261,7 @@ public class VpnConnectTest {
         Shadows.shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_CANCELED, null);
         await(() -> outcome.get() != null);
         assertTrue(outcome.get() instanceof errors.BundleHolder);
-        assertEquals(cOC_2.IDLE, comL_2.aUx().state());
+        assertEquals(VpnState.IDLE, comL_2.aUx().state());
     }
 
     @Test

@@ -2,7 +2,7 @@ package app.tasks;
 
 import com.anchorfree.sdk.ComN_2;
 import com.anchorfree.sdk.NotificationConfig;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import java.util.concurrent.Callable;
 
@@ -13,10 +13,10 @@ import java.util.concurrent.Callable;
  */
 public class NotificationCallable implements Callable<ComN_2.aux_2> {
     public final ComN_2 notifier;
-    public final cOC_2 state;
+    public final VpnState state;
     public final NotificationConfig config;
 
-    public NotificationCallable(ComN_2 notifier, cOC_2 state, NotificationConfig config) {
+    public NotificationCallable(ComN_2 notifier, VpnState state, NotificationConfig config) {
         this.notifier = notifier;
         this.state = state;
         this.config = config;

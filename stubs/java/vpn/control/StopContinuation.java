@@ -4,7 +4,7 @@ import bolts.Continuation;
 import bolts.Task;
 
 import com.anchorfree.vpnsdk.vpnservice.StartVPNServiceShadowActivity;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 import com.anchorfree.vpnsdk.vpnservice.cOP_2;
 
 /**
@@ -44,7 +44,7 @@ public class StopContinuation implements Continuation<Object, Object> {
             service.Com5.stopForeground(true);
             service.Com5.foreground = false;
         }
-        service.Aux(fromPause ? cOC_2.PAUSED : cOC_2.IDLE, true);
+        service.Aux(fromPause ? VpnState.PAUSED : VpnState.IDLE, true);
         service.NUT.debug(null, "stop done (step %s)", step);
         return step == 1 ? null : Task.forResult(null);
     }

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import android.util.Pair;
 
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import app.vpn.async.SuspendTask;
 
@@ -67,7 +67,7 @@ public final class VpnConnectionTask implements Continuation {
    @Override
    public final Object then(Task task) throws RemoteException {
       try {
-         cOC_2 connected = cOC_2.CONNECTED;
+         VpnState connected = VpnState.CONNECTED;
          switch (kind) {
             case 0: {
                com.anchorfree.ucr.aUM_2 tracker = (com.anchorfree.ucr.aUM_2) target;
@@ -202,7 +202,7 @@ public final class VpnConnectionTask implements Continuation {
                String key = (String) this.key;
                StartConfig connectionInfo = (StartConfig) callback;
                Bundle bundle = params;
-               cOC_2 state = vpnService.nuY.aux();
+               VpnState state = vpnService.nuY.aux();
                vpnService.NUT.aux(null, "Update config in " + state);
                // The update applies only while connected; in any other state it is logged and
                // skipped.

@@ -2,7 +2,7 @@ package app.service;
 
 import vpn.control.TrafficStats;
 
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import java.util.Locale;
 import java.util.UUID;
@@ -17,13 +17,13 @@ public class ConnectionState {
      */
     public volatile TrafficStats trafficStats;
     public volatile long connectedSince;
-    public volatile cOC_2 state;
+    public volatile VpnState state;
     public ConnectionAttemptId session;
 
     public ConnectionState() {
         trafficStats = new TrafficStats(0L, 0L);
         this.connectedSince = 0L;
-        state = cOC_2.IDLE;
+        state = VpnState.IDLE;
         // Stays ConnectionAttemptId.NONE until the first resetSession.
         session = ConnectionAttemptId.NONE;
     }
@@ -40,16 +40,16 @@ public class ConnectionState {
     }
 
     public synchronized boolean isConnected() {
-        return state == cOC_2.CONNECTED;
+        return state == VpnState.CONNECTED;
     }
 
     public synchronized boolean isConnecting() {
-        return state == cOC_2.CONNECTING_VPN
-                || state == cOC_2.CONNECTING_PERMISSIONS
-                || state == cOC_2.CONNECTING_CREDENTIALS;
+        return state == VpnState.CONNECTING_VPN
+                || state == VpnState.CONNECTING_PERMISSIONS
+                || state == VpnState.CONNECTING_CREDENTIALS;
     }
 
-    public synchronized cOC_2 getState() {
+    public synchronized VpnState getState() {
         return state;
     }
 }

@@ -12,7 +12,7 @@ import com.anchorfree.vpnsdk.vpnservice.AUF_2;
 import com.anchorfree.vpnsdk.vpnservice.AUK_2;
 import com.anchorfree.vpnsdk.vpnservice.AuN_2;
 import com.anchorfree.vpnsdk.vpnservice.aUM_2;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import errors.VpnConnection;
 
@@ -79,7 +79,7 @@ public class StateBroadcaster {
         messageCallbacks.finishBroadcast();
     }
 
-    public synchronized void broadcastState(cOC_2 vpnState) {
+    public synchronized void broadcastState(VpnState vpnState) {
         int n2 = stateCallbacks.beginBroadcast();
         for (int i = 0; i < n2; ++i) {
             try {

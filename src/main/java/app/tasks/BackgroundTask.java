@@ -8,7 +8,7 @@ import callback.ServiceObserver;
 import com.anchorfree.sdk.EventBroadcaster;
 import com.anchorfree.vpnsdk.vpnservice.TransportManager;
 import com.anchorfree.vpnsdk.vpnservice.VpnSession;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 import connection.ConnectionResult;
 import observers.ObserverSet;
 import app.network.probe.NetworkProbeReport;
@@ -42,11 +42,11 @@ public final class BackgroundTask implements Callable {
                 }
             }
             case 1:
-                ((ServiceObserver) this.payload).onState((cOC_2) this.extra);
+                ((ServiceObserver) this.payload).onState((VpnState) this.extra);
                 return null;
             case 2: {
                 ObserverSet observerSet = (ObserverSet) this.payload;
-                cOC_2 vpnState = (cOC_2) this.extra;
+                VpnState vpnState = (VpnState) this.extra;
                 for (ServiceObserver observer : observerSet.observers) {
                     observer.onState(vpnState);
                 }
@@ -75,7 +75,7 @@ public final class BackgroundTask implements Callable {
             default: {
                 VpnSession meldeTor = (VpnSession) this.payload;
                 ConnectionResult connectionResult = (ConnectionResult) this.extra;
-                meldeTor.setState(cOC_2.CONNECTING_VPN, false);
+                meldeTor.setState(VpnState.CONNECTING_VPN, false);
                 meldeTor.connectionStatus.connectionInfo = connectionResult.connectionInfo;
                 meldeTor.logger.info(null, "subscribeToTransport");
                 TransportManager transportManager = meldeTor.transportManager;
@@ -102,13 +102,13 @@ public final class BackgroundTask implements Callable {
         this.extra = connectionResult;
     }
 
-    public BackgroundTask(ObserverSet observerSet, cOC_2 vpnState) {
+    public BackgroundTask(ObserverSet observerSet, VpnState vpnState) {
         this.type = 2;
         this.payload = observerSet;
         this.extra = vpnState;
     }
 
-    public BackgroundTask(ServiceObserver serviceObserver, cOC_2 vpnState) {
+    public BackgroundTask(ServiceObserver serviceObserver, VpnState vpnState) {
         this.type = 1;
         this.payload = serviceObserver;
         this.extra = vpnState;

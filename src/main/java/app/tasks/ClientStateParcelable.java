@@ -3,14 +3,14 @@ package app.tasks;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 /** The event that tells the SDK's listeners a new VPN state. */
 public class ClientStateParcelable implements Parcelable {
 
-    public final cOC_2 state;
+    public final VpnState state;
 
-    public ClientStateParcelable(cOC_2 state) {
+    public ClientStateParcelable(VpnState state) {
         this.state = state;
     }
 
@@ -27,7 +27,7 @@ public class ClientStateParcelable implements Parcelable {
     public static final Creator<ClientStateParcelable> CREATOR = new Creator<ClientStateParcelable>() {
         @Override
         public ClientStateParcelable createFromParcel(Parcel in) {
-            return new ClientStateParcelable(cOC_2.valueOf(in.readString()));
+            return new ClientStateParcelable(VpnState.valueOf(in.readString()));
         }
 
         @Override

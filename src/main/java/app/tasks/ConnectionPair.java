@@ -5,14 +5,14 @@ import android.os.Parcelable;
 import android.util.Pair;
 
 import com.anchorfree.partner.api.ClientInfo;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import java.util.Objects;
 
 public class ConnectionPair implements Parcelable {
-    public final Pair<cOC_2, ClientInfo> pair;
+    public final Pair<VpnState, ClientInfo> pair;
 
-    public ConnectionPair(Pair<cOC_2, ClientInfo> pair) {
+    public ConnectionPair(Pair<VpnState, ClientInfo> pair) {
         this.pair = pair;
     }
 
@@ -33,7 +33,7 @@ public class ConnectionPair implements Parcelable {
      * Changing one side alone misaligns the parcel.
      */
     public ConnectionPair(Parcel in) {
-        cOC_2 state = (cOC_2) in.readSerializable();
+        VpnState state = (VpnState) in.readSerializable();
         ClientInfo.AUZ_2 builder = ClientInfo.newBuilder();
         String carrierId = in.readString();
         // A null carrier id or base URL in the parcel throws NullPointerException here, so no

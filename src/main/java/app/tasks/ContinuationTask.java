@@ -19,7 +19,7 @@ import com.anchorfree.sdk.SessionManager;
 import com.anchorfree.vpnsdk.network.probe.PingProbe;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
 import com.anchorfree.vpnsdk.vpnservice.VpnServiceListener;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 import com.anchorfree.vpnsdk.vpnservice.config.ConfigChangeReceiver;
 import network.NetworkSnapshot;
 import vpn.control.StateMessage;
@@ -68,9 +68,9 @@ public final class ContinuationTask implements Continuation {
                 return null;
             }
             case 2: {
-                cOC_2[] vpnStateArr = (cOC_2[]) this.payload;
+                VpnState[] vpnStateArr = (VpnState[]) this.payload;
                 Logger logger = Sdk.LOG;
-                cOC_2 vpnState = (cOC_2) task.getResult();
+                VpnState vpnState = (VpnState) task.getResult();
                 Sdk.LOG.info(null, "Filter state got %s", vpnState);
                 int length = vpnStateArr.length;
                 for (int i = 0; i < length; i++) {
@@ -205,7 +205,7 @@ public final class ContinuationTask implements Continuation {
         }
     }
 
-    public ContinuationTask(cOC_2[] vpnStateArr) {
+    public ContinuationTask(VpnState[] vpnStateArr) {
         this.type = 2;
         this.payload = vpnStateArr;
     }

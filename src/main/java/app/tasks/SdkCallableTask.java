@@ -71,7 +71,7 @@ public final class SdkCallableTask implements Callable {
     this.tertiary = arg;
   }
 
-  public SdkCallableTask(com.anchorfree.sdk.ComN_2 receiver, com.anchorfree.vpnsdk.vpnservice.cOC_2 state,
+  public SdkCallableTask(com.anchorfree.sdk.ComN_2 receiver, com.anchorfree.vpnsdk.vpnservice.VpnState state,
       NotificationConfig config) {
     this.taskType = 3;
     this.primary = receiver;
@@ -97,21 +97,21 @@ public final class SdkCallableTask implements Callable {
             (CredentialRequest) tertiary);
       case 3: {
         com.anchorfree.sdk.ComN_2 notifications = (com.anchorfree.sdk.ComN_2) primary;
-        com.anchorfree.vpnsdk.vpnservice.cOC_2 state = (com.anchorfree.vpnsdk.vpnservice.cOC_2) secondary;
+        com.anchorfree.vpnsdk.vpnservice.VpnState state = (com.anchorfree.vpnsdk.vpnservice.VpnState) secondary;
         NotificationConfig config = (NotificationConfig) tertiary;
         notifications.aux.debug(null, "manageNotification: state %s", state.toString());
         // every connecting phase is shown as CONNECTING_VPN
-        com.anchorfree.vpnsdk.vpnservice.cOC_2 shownState = com.anchorfree.vpnsdk.vpnservice.cOC_2.CONNECTING_VPN;
+        com.anchorfree.vpnsdk.vpnservice.VpnState shownState = com.anchorfree.vpnsdk.vpnservice.VpnState.CONNECTING_VPN;
         // CONNECTING_PERMISSIONS and CONNECTING_CREDENTIALS are collapsed into CONNECTING_VPN.
         // Every other state is shown as is.
-        if (state != com.anchorfree.vpnsdk.vpnservice.cOC_2.CONNECTING_PERMISSIONS
-            && state != com.anchorfree.vpnsdk.vpnservice.cOC_2.CONNECTING_CREDENTIALS && state != shownState) {
+        if (state != com.anchorfree.vpnsdk.vpnservice.VpnState.CONNECTING_PERMISSIONS
+            && state != com.anchorfree.vpnsdk.vpnservice.VpnState.CONNECTING_CREDENTIALS && state != shownState) {
           shownState = state;
         }
         // A null or disabled config yields null, meaning no notification.
         if (config != null && !config.isDisabled()) {
           // Enum ordinals pick the per-state config: 1 connected, 2 idle or CNL, 3 paused, 6
-          // connecting, anything else none. Reordering the cOC_2 constants changes this mapping.
+          // connecting, anything else none. Reordering the VpnState constants changes this mapping.
           int ordinal = shownState.ordinal();
           NotificationConfig.StateNotification stateConfig;
           if (ordinal != 1) {

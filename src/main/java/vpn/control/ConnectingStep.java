@@ -15,7 +15,7 @@ public final class ConnectingStep implements bolts.Continuation {
             case 0:
                 return this.service.nuY.getState();
             default:
-                this.service.Aux(com.anchorfree.vpnsdk.vpnservice.cOC_2.CONNECTING_CREDENTIALS, false);
+                this.service.Aux(com.anchorfree.vpnsdk.vpnservice.VpnState.CONNECTING_CREDENTIALS, false);
                 return null;
         }
     }

@@ -1,6 +1,6 @@
 package vpn.control;
 
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import java.util.Objects;
 import java.util.concurrent.ScheduledExecutorService;
@@ -31,17 +31,17 @@ public final class StopVpnStep implements bolts.Continuation {
         if (task.isFaulted()) {
             return bolts.Task.forError(task.getError());
         }
-        cOC_2 state = (cOC_2) task.getResult();
+        VpnState state = (VpnState) task.getResult();
         // A successful lookup must yield a state. Null throws here, before stored params are
         // reset.
         Objects.requireNonNull(state);
         this.service.nUH.paramsStore = new bolts.TaskCompletionSource();
         if (!this.fromPause) {
-            this.service.Aux(cOC_2.DISCONNECTING, true);
+            this.service.Aux(VpnState.DISCONNECTING, true);
         } else {
             app.service.ConnectionState connectionState = this.service.nUH.connectionState;
             synchronized (connectionState) {
-                connectionState.state = cOC_2.PAUSED;
+                connectionState.state = VpnState.PAUSED;
             }
         }
         this.service.NUT.aux(null, "Stop vpn called in service on state " + state + " exception " + this.error);
@@ -49,7 +49,7 @@ public final class StopVpnStep implements bolts.Continuation {
         this.service.NUT.aux(null, "stopVpnBaseOnCurrentState(" + state + ", " + this.reason + ", " + this.service.NUL + ")");
         // While permissions are still being requested, recovery is skipped and the stop finishes
         // through step 1.
-        if (cOC_2.CONNECTING_PERMISSIONS.equals(state)) {
+        if (VpnState.CONNECTING_PERMISSIONS.equals(state)) {
             return bolts.Task.forResult(null).continueWith(new StopContinuation(this.service, this.fromPause, 1));
         }
         app.service.ServiceComponents components = this.service.nUH;

@@ -26,7 +26,7 @@ public class CoMR_2$aux extends ConnectivityManager.NetworkCallback {
     @Override
     public void onAvailable(Network network) {
         comL_2 sdk = comL_2.aUx();
-        if (sdk == null || sdk.state() != com.anchorfree.vpnsdk.vpnservice.cOC_2.PAUSED) {
+        if (sdk == null || sdk.state() != com.anchorfree.vpnsdk.vpnservice.VpnState.PAUSED) {
             return;
         }
         this$0.Aux.Aux("a_network", new callbacks.ServiceCallback() {

@@ -28,7 +28,7 @@ public class ComN_2 {
      * app.tasks.NotificationCallable), then the binding of the notification service (app.vpn.async.SuspendTask
      * kind 10) that the notification is sent to (app.vpn.async.VpnCallbackTask kind 5); a null content removes it.
      */
-    public bolts.Task<Object> show(com.anchorfree.vpnsdk.vpnservice.cOC_2 state, bolts.Task<NotificationConfig> config) {
+    public bolts.Task<Object> show(com.anchorfree.vpnsdk.vpnservice.VpnState state, bolts.Task<NotificationConfig> config) {
         return config.continueWithTask(new app.vpn.async.SessionTask(this, state))
                 .continueWith(new app.vpn.async.SuspendTask(this));
     }

@@ -18,7 +18,7 @@ import response.ConnectResult;
  */
 public class cOB1_2 {
 
-    public final com.anchorfree.vpnsdk.vpnservice.cOC_2 state;
+    public final com.anchorfree.vpnsdk.vpnservice.VpnState state;
     public final Attribution AUZ;
     public final ClientInfo AUK;
     public final ConnectResult Aux;
@@ -45,7 +45,7 @@ public class cOB1_2 {
 
     /** Builder: AUZ state, auX config, AUK client info, Aux carrier id, aUM transport, AuN credentials. */
     public static class aux_2 {
-        public com.anchorfree.vpnsdk.vpnservice.cOC_2 AUZ = com.anchorfree.vpnsdk.vpnservice.cOC_2.IDLE;
+        public com.anchorfree.vpnsdk.vpnservice.VpnState AUZ = com.anchorfree.vpnsdk.vpnservice.VpnState.IDLE;
         public SessionConfig auX;
         public String aux = "";
         public ClientInfo AUK;

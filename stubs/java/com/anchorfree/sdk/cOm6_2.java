@@ -7,7 +7,7 @@ public class cOm6_2 {
             new service.ServiceClient(bolts.Task.BACKGROUND_EXECUTOR, bolts.Task.UI_THREAD_EXECUTOR);
 
     /** Ends with the current VPN state. */
-    public bolts.Task<com.anchorfree.vpnsdk.vpnservice.cOC_2> aUx() {
+    public bolts.Task<com.anchorfree.vpnsdk.vpnservice.VpnState> aUx() {
         return comL_2.aUx().AuN.aUx();
     }
 

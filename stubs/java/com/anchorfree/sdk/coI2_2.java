@@ -14,8 +14,8 @@ public final class coI2_2 {
     }
 
     /** Tells callback the current state, on the main thread. */
-    public static void AUZ(ServiceCallback<com.anchorfree.vpnsdk.vpnservice.cOC_2> callback) {
-        com.anchorfree.vpnsdk.vpnservice.cOC_2 state = comL_2.aUx().state();
+    public static void AUZ(ServiceCallback<com.anchorfree.vpnsdk.vpnservice.VpnState> callback) {
+        com.anchorfree.vpnsdk.vpnservice.VpnState state = comL_2.aUx().state();
         comL_2.CoY.execute(() -> callback.onStateChanged(state));
     }
 

@@ -91,15 +91,15 @@ public class comL_2 {
         return UnifiedSdkInitProvider.sdkInstance;
     }
 
-    public com.anchorfree.vpnsdk.vpnservice.cOC_2 state() {
+    public com.anchorfree.vpnsdk.vpnservice.VpnState state() {
         return broadcaster.connectionState.getState();
     }
 
     /** Sets the VPN state and tells the listeners. */
-    public void setState(com.anchorfree.vpnsdk.vpnservice.cOC_2 newState) {
+    public void setState(com.anchorfree.vpnsdk.vpnservice.VpnState newState) {
         session.AUZ = newState;
         synchronized (broadcaster.connectionState) {
-            if (newState == com.anchorfree.vpnsdk.vpnservice.cOC_2.CONNECTING_CREDENTIALS) {
+            if (newState == com.anchorfree.vpnsdk.vpnservice.VpnState.CONNECTING_CREDENTIALS) {
                 broadcaster.connectionState.resetSession();
             }
             broadcaster.connectionState.state = newState;
@@ -114,7 +114,7 @@ public class comL_2 {
 
     /** Shows the notification of the current state again: the VPN service's leaving the foreground removed it. */
     public void renotify() {
-        com.anchorfree.vpnsdk.vpnservice.cOC_2 state = state();
+        com.anchorfree.vpnsdk.vpnservice.VpnState state = state();
         Task.call(() -> {
             notify(state);
             return null;
@@ -125,13 +125,13 @@ public class comL_2 {
      * Shows the notification of state with the stored NotificationConfig, or removes it when idle, through the
      * SDK's steps (ComN_2.show); waits for them, so the states' notifications are sent in order.
      */
-    private void notify(com.anchorfree.vpnsdk.vpnservice.cOC_2 state) throws Exception {
-        NotificationConfig config = state == com.anchorfree.vpnsdk.vpnservice.cOC_2.IDLE ? null : config();
+    private void notify(com.anchorfree.vpnsdk.vpnservice.VpnState state) throws Exception {
+        NotificationConfig config = state == com.anchorfree.vpnsdk.vpnservice.VpnState.IDLE ? null : config();
         notifications().show(state, Task.forResult(config)).waitForCompletion();
     }
 
     /** The notification of state made from the NotificationConfig that setupVpn stored; null when none is stored. */
-    public ComN_2.aux_2 notification(com.anchorfree.vpnsdk.vpnservice.cOC_2 state) throws Exception {
+    public ComN_2.aux_2 notification(com.anchorfree.vpnsdk.vpnservice.VpnState state) throws Exception {
         return (ComN_2.aux_2) new SdkCallableTask(notifications(), state, config()).call();
     }
 
@@ -160,7 +160,7 @@ public class comL_2 {
 
     /** The VPN service's reads, as tasks (app.vpn.async.SuspendTask k8, TaskDispatcher k10). */
     public class Service {
-        public Task<com.anchorfree.vpnsdk.vpnservice.cOC_2> aUx() {
+        public Task<com.anchorfree.vpnsdk.vpnservice.VpnState> aUx() {
             return Task.forResult(state());
         }
 

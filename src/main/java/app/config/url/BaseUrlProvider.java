@@ -23,7 +23,7 @@ public abstract class BaseUrlProvider {
     public final COMJ_2 config;
     public final COm2_2 telemetryConfig;
     public final Gson jsonParser = new Gson();
-    public volatile com.anchorfree.vpnsdk.vpnservice.cOC_2 vpnState = com.anchorfree.vpnsdk.vpnservice.cOC_2.IDLE;
+    public volatile com.anchorfree.vpnsdk.vpnservice.VpnState vpnState = com.anchorfree.vpnsdk.vpnservice.VpnState.IDLE;
 
     public BaseUrlProvider(ProviderExecutor executor, COMJ_2 config, COm2_2 telemetryConfig, cOC_2 listeners) {
         this.executor = executor;

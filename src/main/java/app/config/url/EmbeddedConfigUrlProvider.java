@@ -31,7 +31,7 @@ public class EmbeddedConfigUrlProvider extends BaseUrlProvider {
     @Override
     public String provideUrl() {
         // Read once so domain choice and the log line agree.
-        com.anchorfree.vpnsdk.vpnservice.cOC_2 state = vpnState;
+        com.anchorfree.vpnsdk.vpnservice.VpnState state = vpnState;
         try {
             String data = this.resourceProvider.read(resourceId);
             // The resource holds a bare ReportConfig, not wrapped in application settings. A null
@@ -40,7 +40,7 @@ public class EmbeddedConfigUrlProvider extends BaseUrlProvider {
             if (reportConfig.country == null || reportConfig.reportName == null || reportConfig.domains == null) {
                 return null;
             }
-            List<String> domainList = reportConfig.collectDomains(state != com.anchorfree.vpnsdk.vpnservice.cOC_2.CONNECTED);
+            List<String> domainList = reportConfig.collectDomains(state != com.anchorfree.vpnsdk.vpnservice.VpnState.CONNECTED);
             LOGGER.debug(null, "Got domains from embedded config: %s", TextUtils.join(", ", domainList));
             String url = buildUrl(reportConfig, domainList);
             LOGGER.debug(null, "Return url from embedded config: %s state: %s", url, state);

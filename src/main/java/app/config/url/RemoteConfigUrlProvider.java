@@ -42,7 +42,7 @@ public class RemoteConfigUrlProvider extends BaseUrlProvider {
     public String provideUrl() {
         // Read once so domain choice and the log line see the same state, even if a listener
         // updates vpnState meanwhile.
-        com.anchorfree.vpnsdk.vpnservice.cOC_2 state = vpnState;
+        com.anchorfree.vpnsdk.vpnservice.VpnState state = vpnState;
         Task configDataTask = config.aUx().continueWith(new TaskDispatcher(this));
         // The result is read even when waiting fails or times out
         try {
@@ -74,7 +74,7 @@ public class RemoteConfigUrlProvider extends BaseUrlProvider {
                 }
 
                 // Passes true for every state other than CONNECTED, including connecting and idle.
-                List<String> domainList = reportConfig.collectDomains(state != com.anchorfree.vpnsdk.vpnservice.cOC_2.CONNECTED);
+                List<String> domainList = reportConfig.collectDomains(state != com.anchorfree.vpnsdk.vpnservice.VpnState.CONNECTED);
                 LOGGER.debug(null, "Got domains from remote config: %s", TextUtils.join(", ", domainList));
                 String url = buildUrl(reportConfig, domainList);
                 LOGGER.debug(null, "Return url from remote config: %s state: %s", url, state);

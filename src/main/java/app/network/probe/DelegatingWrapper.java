@@ -404,7 +404,7 @@ public final class DelegatingWrapper implements DecorateInfo, callbacks.ServiceC
         } catch (Exception e) {
             cdomainsdelayer.logger.error(e, "");
         }
-        cdomainsdelayer.setState(com.anchorfree.vpnsdk.vpnservice.cOC_2.IDLE);
+        cdomainsdelayer.setState(com.anchorfree.vpnsdk.vpnservice.VpnState.IDLE);
     }
 
     @Override

@@ -84,7 +84,7 @@ public final class SessionTask implements Continuation {
         argument = stateParcelable;
     }
 
-    public SessionTask(ComN_2 notificationProvider, com.anchorfree.vpnsdk.vpnservice.cOC_2 vpnState) {
+    public SessionTask(ComN_2 notificationProvider, com.anchorfree.vpnsdk.vpnservice.VpnState vpnState) {
         kind = 6;
         owner = notificationProvider;
         argument = vpnState;
@@ -225,7 +225,7 @@ public final class SessionTask implements Continuation {
                 }
                 case 6: {
                     ComN_2 notifier = (ComN_2) this.owner;
-                    com.anchorfree.vpnsdk.vpnservice.cOC_2 state = (com.anchorfree.vpnsdk.vpnservice.cOC_2) this.argument;
+                    com.anchorfree.vpnsdk.vpnservice.VpnState state = (com.anchorfree.vpnsdk.vpnservice.VpnState) this.argument;
                     NotificationConfig config = (NotificationConfig) task.getResult();
                     return Task.call(new NotificationCallable(notifier, state, config), notifier.AuN);
                 }
@@ -271,11 +271,11 @@ public final class SessionTask implements Continuation {
                 case 9: {
                     com.anchorfree.vpnsdk.vpnservice.cOP_2 controller = (com.anchorfree.vpnsdk.vpnservice.cOP_2) this.owner;
                     CancellationToken resultCallback = (CancellationToken) this.argument;
-                    com.anchorfree.vpnsdk.vpnservice.cOC_2 state = (com.anchorfree.vpnsdk.vpnservice.cOC_2) task.getResult();
+                    com.anchorfree.vpnsdk.vpnservice.VpnState state = (com.anchorfree.vpnsdk.vpnservice.VpnState) task.getResult();
                     controller.NUT.debug(null, "Start vpn from state %s cancelled: %s", state, task.isCancelled());
                     // The state becomes CONNECTING_PERMISSIONS before the shadow activity starts,
                     // even when the earlier task was cancelled.
-                    controller.Aux(com.anchorfree.vpnsdk.vpnservice.cOC_2.CONNECTING_PERMISSIONS, false);
+                    controller.Aux(com.anchorfree.vpnsdk.vpnservice.VpnState.CONNECTING_PERMISSIONS, false);
                     return StartVPNServiceShadowActivity.aUx(controller.coMY.aux, resultCallback);
                 }
                 default:

@@ -157,8 +157,8 @@ public final class SuspendTask implements bolts.Continuation {
                 com.anchorfree.sdk.AUF_2 controller = (com.anchorfree.sdk.AUF_2) captured;
                 b1.cOP_2 sdkLogger = com.anchorfree.sdk.AUF_2.AUK;
                 // Either IDLE or ERROR satisfies the wait.
-                com.anchorfree.vpnsdk.vpnservice.cOC_2[] states = {com.anchorfree.vpnsdk.vpnservice.cOC_2.IDLE,
-                        com.anchorfree.vpnsdk.vpnservice.cOC_2.ERROR};
+                com.anchorfree.vpnsdk.vpnservice.VpnState[] states = {com.anchorfree.vpnsdk.vpnservice.VpnState.IDLE,
+                        com.anchorfree.vpnsdk.vpnservice.VpnState.ERROR};
                 return controller.Aux.aUx().continueWithTask(new app.tasks.ContinuationTask(states));
             case 3:
                 com.anchorfree.sdk.CoY_2 service = (com.anchorfree.sdk.CoY_2) captured;

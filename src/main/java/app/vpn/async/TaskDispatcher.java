@@ -220,7 +220,7 @@ public final class TaskDispatcher implements Continuation {
          case 11:
         return load(
              (cOB1_2.aux_2) this.payload,
-                 (com.anchorfree.vpnsdk.vpnservice.cOC_2) task.getResult()
+                 (com.anchorfree.vpnsdk.vpnservice.VpnState) task.getResult()
          );
          case 12:
         return load(
@@ -458,7 +458,7 @@ public final class TaskDispatcher implements Continuation {
  }
 
  // #11 Holder update
- private Object load(cOB1_2.aux_2 holder, com.anchorfree.vpnsdk.vpnservice.cOC_2 vpnServiceState) {
+ private Object load(cOB1_2.aux_2 holder, com.anchorfree.vpnsdk.vpnservice.VpnState vpnServiceState) {
   // A null state keeps the holder's previous state; the same holder is returned either way.
   if (vpnServiceState != null) {
    holder.AUZ = vpnServiceState;

@@ -40,7 +40,7 @@ public class AFVpnService extends android.net.VpnService {
             new android.net.ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onLost(android.net.Network network) {
-                    if (AUK() == cOC_2.CONNECTED) {
+                    if (AUK() == VpnState.CONNECTED) {
                         core().pause("a_network");
                     }
                 }
@@ -106,9 +106,9 @@ public class AFVpnService extends android.net.VpnService {
     }
 
     /** The VPN state (vpn.control.VpnStateCallable 2, app.vpn.async.SettingsCallable 3). */
-    public cOC_2 AUK() {
+    public VpnState AUK() {
         com.anchorfree.sdk.comL_2 sdk = com.anchorfree.sdk.comL_2.aUx();
-        return sdk != null ? sdk.state() : cOC_2.IDLE;
+        return sdk != null ? sdk.state() : VpnState.IDLE;
     }
 
     /**
@@ -123,7 +123,7 @@ public class AFVpnService extends android.net.VpnService {
             // The foreground notification is the one the SDK shows while connecting; none without a NotificationConfig.
             com.anchorfree.sdk.ComN_2.aux_2 content;
             try {
-                content = com.anchorfree.sdk.comL_2.aUx().notification(cOC_2.CONNECTING_VPN);
+                content = com.anchorfree.sdk.comL_2.aUx().notification(VpnState.CONNECTING_VPN);
             } catch (Exception e) {
                 throw new android.os.RemoteException(e.toString());
             }

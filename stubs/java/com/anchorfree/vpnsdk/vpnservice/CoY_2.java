@@ -46,14 +46,14 @@ public class CoY_2 extends android.os.Binder implements service.ServiceClient.Re
 
     /** The VPN state, read on the service's executor (app.vpn.async.SettingsCallable kind 3). */
     @Override
-    public cOC_2 getState() throws android.os.RemoteException {
+    public VpnState getState() throws android.os.RemoteException {
         bolts.Task<Object> read = bolts.Task.call(new app.vpn.async.SettingsCallable(nuY), AFVpnService.coI2);
         try {
             read.waitForCompletion();
         } catch (InterruptedException e) {
             throw new android.os.RemoteException(e.toString());
         }
-        return (cOC_2) read.getResult();
+        return (VpnState) read.getResult();
     }
 
     /** When the service was created (ms), read on the service's executor (app.vpn.async.SettingsCallable kind 4). */

@@ -98,7 +98,7 @@ public class VpnSession extends w0.aUM_2 {
         public volatile control.StartConfig connectionParams;
     }
 
-    public void setState(cOC_2 state, boolean force) {
+    public void setState(VpnState state, boolean force) {
         comL_2 sdk = comL_2.aUx();
         if (force || sdk.state() != state) {
             sdk.setState(state);

@@ -87,7 +87,7 @@ public class cOP_2 {
     }
 
     /** Sets the VPN state; force tells the listeners even when it is unchanged. */
-    public void Aux(cOC_2 state, boolean force) {
+    public void Aux(VpnState state, boolean force) {
         com.anchorfree.sdk.comL_2 sdk = com.anchorfree.sdk.comL_2.aUx();
         if (force || sdk.state() != state) {
             sdk.setState(state);
@@ -181,7 +181,7 @@ public class cOP_2 {
         public tracking.ConnectionAttemptId startToken = tracking.ConnectionAttemptId.NONE;
 
         /** The VPN state. */
-        public cOC_2 getState() {
+        public VpnState getState() {
             return com.anchorfree.sdk.comL_2.aUx().state();
         }
 
@@ -236,7 +236,7 @@ public class cOP_2 {
         public tracking.ConnectionAttemptId AUZ = tracking.ConnectionAttemptId.NONE;
 
         /** The VPN state, as app.sdk.VpnConnectionTask reads it (the same as getState()). */
-        public cOC_2 aux() {
+        public VpnState aux() {
             return getState();
         }
     }

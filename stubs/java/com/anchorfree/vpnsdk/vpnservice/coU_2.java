@@ -31,5 +31,5 @@ public interface coU_2 extends android.os.IInterface {
 
     void lpt3(Object errorListener) throws android.os.RemoteException;
 
-    cOC_2 getState() throws android.os.RemoteException;
+    VpnState getState() throws android.os.RemoteException;
 }

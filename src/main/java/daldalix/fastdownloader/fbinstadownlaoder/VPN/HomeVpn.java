@@ -20,7 +20,7 @@ import androidx.emoji2.text.CoB_2;
 import com.anchorfree.sdk.coI2_2;
 import com.anchorfree.sdk.comL_2;
 import com.anchorfree.sdk.exceptions.PartnerApiException;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -86,7 +86,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
 
 
     @Override
-    public void onVpnStateChanged(cOC_2 state) {
+    public void onVpnStateChanged(VpnState state) {
 
         observeVpnState();
 
@@ -111,10 +111,10 @@ public class HomeVpn extends BaseActivity implements StateListener {
                         public void onAdFinished() {
                             // Runs only after the ad callback fires, so the VPN check waits for
                             // the ad to finish.
-                            coI2_2.AUZ(new ServiceCallback<cOC_2>() {
+                            coI2_2.AUZ(new ServiceCallback<VpnState>() {
                                 @Override
-                                public void onStateChanged(cOC_2 state) {
-                                    if (state == cOC_2.CONNECTED) {
+                                public void onStateChanged(VpnState state) {
+                                    if (state == VpnState.CONNECTED) {
                                         sendUiMessage(HomeVpn.this);
                                     } else {
                                         connectVpn(HomeVpn.this);
@@ -132,10 +132,10 @@ public class HomeVpn extends BaseActivity implements StateListener {
 
                 } else {
 
-                    coI2_2.AUZ(new ServiceCallback<cOC_2>() {
+                    coI2_2.AUZ(new ServiceCallback<VpnState>() {
                         @Override
-                        public void onStateChanged(cOC_2 state) {
-                            if (state == cOC_2.CONNECTED) {
+                        public void onStateChanged(VpnState state) {
+                            if (state == VpnState.CONNECTED) {
                                 sendUiMessage(HomeVpn.this);
                             } else {
                                 connectVpn(HomeVpn.this);
@@ -157,10 +157,10 @@ public class HomeVpn extends BaseActivity implements StateListener {
                         @Override
                         public void onFinished() {
 
-                            coI2_2.AUZ(new ServiceCallback<cOC_2>() {
+                            coI2_2.AUZ(new ServiceCallback<VpnState>() {
                                 @Override
-                                public void onStateChanged(cOC_2 state) {
-                                    if (state == cOC_2.CONNECTED) {
+                                public void onStateChanged(VpnState state) {
+                                    if (state == VpnState.CONNECTED) {
                                         sendUiMessage(HomeVpn.this);
                                     } else {
                                         connectVpn(HomeVpn.this);
@@ -177,10 +177,10 @@ public class HomeVpn extends BaseActivity implements StateListener {
                     });
                 } else {
 
-                    coI2_2.AUZ(new ServiceCallback<cOC_2>() {
+                    coI2_2.AUZ(new ServiceCallback<VpnState>() {
                         @Override
-                        public void onStateChanged(cOC_2 state) {
-                            if (state == cOC_2.CONNECTED) {
+                        public void onStateChanged(VpnState state) {
+                            if (state == VpnState.CONNECTED) {
                                 sendUiMessage(HomeVpn.this);
                             } else {
                                 connectVpn(HomeVpn.this);
@@ -199,10 +199,10 @@ public class HomeVpn extends BaseActivity implements StateListener {
 
         } else {
 
-            coI2_2.AUZ(new ServiceCallback<cOC_2>() {
+            coI2_2.AUZ(new ServiceCallback<VpnState>() {
                 @Override
-                public void onStateChanged(cOC_2 state) {
-                    if (state == cOC_2.CONNECTED) {
+                public void onStateChanged(VpnState state) {
+                    if (state == VpnState.CONNECTED) {
                         sendUiMessage(HomeVpn.this);
 
                     } else {
@@ -284,9 +284,9 @@ public class HomeVpn extends BaseActivity implements StateListener {
      * are ignored, and the country card refresh.
      */
     public final void observeVpnState() {
-        coI2_2.AUZ(new ServiceCallback<cOC_2>() {
+        coI2_2.AUZ(new ServiceCallback<VpnState>() {
             @Override
-            public void onStateChanged(cOC_2 state) {
+            public void onStateChanged(VpnState state) {
 
                 // states are matched by their position in the enum
                 currentState = state.ordinal();
@@ -355,11 +355,11 @@ public class HomeVpn extends BaseActivity implements StateListener {
             }
         });
         //set country name and image to card view
-        coI2_2.AUZ(new ServiceCallback<cOC_2>() {
+        coI2_2.AUZ(new ServiceCallback<VpnState>() {
             @Override
-            public void onStateChanged(cOC_2 state) {
+            public void onStateChanged(VpnState state) {
 
-                if (state == cOC_2.CONNECTED) {
+                if (state == VpnState.CONNECTED) {
 
                     //set country name and image
                     VpnConnectCallback task = new VpnConnectCallback(HomeVpn.this);
@@ -426,10 +426,10 @@ public class HomeVpn extends BaseActivity implements StateListener {
 
                 // A reconnect is triggered only if the VPN is already connected. Otherwise the new
                 // country is just stored and displayed.
-                coI2_2.AUZ(new ServiceCallback<cOC_2>() {
+                coI2_2.AUZ(new ServiceCallback<VpnState>() {
                     @Override
-                    public void onStateChanged(cOC_2 state) {
-                        if (state == cOC_2.CONNECTED) {
+                    public void onStateChanged(VpnState state) {
+                        if (state == VpnState.CONNECTED) {
 
                             // reconnect vpn if connection is established
                             showMessage("Reconnecting to VPN with ");

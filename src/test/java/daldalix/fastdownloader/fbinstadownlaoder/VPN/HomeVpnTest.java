@@ -17,7 +17,7 @@ import com.anchorfree.sdk.coI2_2;
 import com.anchorfree.sdk.coMY_2;
 import com.anchorfree.sdk.comL_2;
 import com.anchorfree.sdk.exceptions.PartnerApiException;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -68,7 +68,7 @@ public class HomeVpnTest {
         VpnSettings.baseUrl = server.baseUrl();
         coMY_2.aux.clear();
         app.setupVpn();
-        comL_2.aUx().setState(cOC_2.IDLE);
+        comL_2.aUx().setState(VpnState.IDLE);
         vpn = Robolectric.buildActivity(HomeVpn.class).create().get();
         vpn.countryCode = "de";
         // The state listener that onStart registers.
@@ -95,7 +95,7 @@ public class HomeVpnTest {
         assertTrue("finished in time", done.getAsBoolean());
     }
 
-    private static cOC_2 state() {
+    private static VpnState state() {
         return comL_2.aUx().state();
     }
 
@@ -143,7 +143,7 @@ public class HomeVpnTest {
         AppConfig.adModeConeectl = "admob";
         assertEquals("Not Connected", status());
         vpn.findViewById(R.id.cv_activation).performClick();
-        await(() -> state() == cOC_2.CONNECTED && ShadowToast.getTextOfLatestToast() != null);
+        await(() -> state() == VpnState.CONNECTED && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("de", country());
         assertEquals("VPN Connected", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), shadowOf(vpn).getNextStartedActivity().getComponent().getClassName());
@@ -151,7 +151,7 @@ public class HomeVpnTest {
         await(() -> vpnsdk.VpnConnectTest.notificationShows("Connected"));
 
         vpn.findViewById(R.id.cv_activation).performClick();
-        await(() -> state() == cOC_2.IDLE);
+        await(() -> state() == VpnState.IDLE);
         await(() -> "VPN Disconnect".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Not Connected", status());
     }
@@ -159,7 +159,7 @@ public class HomeVpnTest {
     @Test
     public void chosenCountryOpensTheListForRequest1200AndItsPickReconnects() throws Exception {
         vpn.findViewById(R.id.cv_activation).performClick();
-        await(() -> state() == cOC_2.CONNECTED && "VPN Connected".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> state() == VpnState.CONNECTED && "VPN Connected".equals(ShadowToast.getTextOfLatestToast()));
         vpn.findViewById(R.id.cv_country_selected).performClick();
         java.util.concurrent.atomic.AtomicReference<org.robolectric.shadows.ShadowActivity.IntentForResult> list = new java.util.concurrent.atomic.AtomicReference<>();
         await(() -> {
@@ -173,7 +173,7 @@ public class HomeVpnTest {
 
         vpn.onActivityResult(1200, Activity.RESULT_OK, new Intent().putExtra("country", "US"));
         assertEquals("United States", ((TextView) vpn.findViewById(R.id.txt_country)).getText().toString());
-        await(() -> "us".equals(country()) && state() == cOC_2.CONNECTED);
+        await(() -> "us".equals(country()) && state() == VpnState.CONNECTED);
     }
 
     @Test
@@ -181,10 +181,10 @@ public class HomeVpnTest {
         String[][] cases = {{"PAUSED", "Paused"}, {"CONNECTING_PERMISSIONS", "Connecting VPN"},
             {"CONNECTING_CREDENTIALS", "Connecting VPN"}, {"CONNECTING_VPN", "Connecting VPN"}};
         for (String[] c : cases) {
-            comL_2.aUx().setState(cOC_2.valueOf(c[0]));
+            comL_2.aUx().setState(VpnState.valueOf(c[0]));
             assertEquals(c[0], c[1], status());
         }
-        comL_2.aUx().setState(cOC_2.IDLE);
+        comL_2.aUx().setState(VpnState.IDLE);
     }
 
     @Test
@@ -213,7 +213,7 @@ public class HomeVpnTest {
                 "device-exceeded");
         vpn.findViewById(R.id.cv_activation).performClick();
         await(() -> ShadowToast.showedToast("Server unavailable"));
-        assertEquals(cOC_2.IDLE, state());
+        assertEquals(VpnState.IDLE, state());
 
         // Offline: no network, and nothing answers.
         network(false);
@@ -221,27 +221,27 @@ public class HomeVpnTest {
         server = null;
         vpn.findViewById(R.id.cv_activation).performClick();
         await(() -> ShadowToast.showedToast("Check internet connection"));
-        assertEquals(cOC_2.IDLE, state());
+        assertEquals(VpnState.IDLE, state());
     }
 
     @Test
     public void aLostConnectionShowsItsMessage() throws Exception {
         vpn.findViewById(R.id.cv_activation).performClick();
-        await(() -> state() == cOC_2.CONNECTED);
+        await(() -> state() == VpnState.CONNECTED);
         vpnService.core().COm2.down(new VpnTransportException(181, "lost"));
         await(() -> ShadowToast.showedToast("Connection with vpn server was lost"));
-        assertEquals(cOC_2.IDLE, state());
+        assertEquals(VpnState.IDLE, state());
     }
 
     @Test
     public void aLostNetworkPausesTheVpnAndItsReturnConnectsAgain() throws Exception {
         vpn.findViewById(R.id.cv_activation).performClick();
-        await(() -> state() == cOC_2.CONNECTED);
+        await(() -> state() == VpnState.CONNECTED);
         network(false);
         await(() -> "Paused".equals(card()));
-        assertEquals(cOC_2.PAUSED, state());
+        assertEquals(VpnState.PAUSED, state());
         network(true);
-        await(() -> state() == cOC_2.CONNECTED && "Connected".equals(card()));
+        await(() -> state() == VpnState.CONNECTED && "Connected".equals(card()));
     }
 
     @Test

@@ -5,7 +5,7 @@ package com.anchorfree.vpnsdk.vpnservice;
  * the order of HomeVpn's ordinal switch: 1 CONNECTED, 2 IDLE, 3 PAUSED, 4 CONNECTING_CREDENTIALS,
  * 5 CONNECTING_VPN, 6 CONNECTING_PERMISSIONS.
  */
-public enum cOC_2 {
+public enum VpnState {
     UNKNOWN,
     CONNECTED,
     IDLE,
