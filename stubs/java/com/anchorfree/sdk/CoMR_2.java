@@ -14,7 +14,7 @@ public class CoMR_2 extends coMY_2 {
     public final UnifiedSDKConfig config;
     private final AUK_2 backend;
     private final AUF_2 controller;
-    /** The same VPN controller (the name the network callback CoMR_2$aux starts it by). */
+    /** The same VPN controller (the name the network callback ClientNetworkCallback starts it by). */
     public final AUF_2 Aux;
 
     public CoMR_2(ClientInfo clientInfo, UnifiedSDKConfig config) {
@@ -30,14 +30,14 @@ public class CoMR_2 extends coMY_2 {
     }
 
     /**
-     * Registers the client's network callback (CoMR_2$aux): a network that comes back while the VPN waits for
+     * Registers the client's network callback (ClientNetworkCallback): a network that comes back while the VPN waits for
      * one restarts the session with the reason "a_network" (app.vpn.async.SuspendTask kind 7).
      */
     private void watchNetwork() {
         android.net.ConnectivityManager connectivity = comL_2.aUx().context.getSystemService(
                 android.net.ConnectivityManager.class);
         if (connectivity != null) {
-            connectivity.registerDefaultNetworkCallback(new CoMR_2$aux(this));
+            connectivity.registerDefaultNetworkCallback(new ClientNetworkCallback(this));
         }
     }
 

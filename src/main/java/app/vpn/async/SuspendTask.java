@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.anchorfree.partner.api.ClientInfo;
-import com.anchorfree.sdk.CoMR_2$aux;
+import com.anchorfree.sdk.ClientNetworkCallback;
 import com.anchorfree.sdk.ComN_2;
 import com.anchorfree.sdk.NUL_2;
 import com.anchorfree.sdk.NuU_2;
@@ -39,7 +39,7 @@ public final class SuspendTask implements bolts.Continuation {
     public final int kind;
     public final Object captured;
 
-    public SuspendTask(CoMR_2$aux networkCallback) {
+    public SuspendTask(ClientNetworkCallback networkCallback) {
         kind = 7;
         captured = networkCallback;
     }
@@ -223,13 +223,13 @@ public final class SuspendTask implements bolts.Continuation {
                 }
                 return null;
             case 7:
-                CoMR_2$aux networkCallback = (CoMR_2$aux) captured;
+                ClientNetworkCallback networkCallback = (ClientNetworkCallback) captured;
                 SessionConfig sessionConfig = (SessionConfig) task.getResult();
                 // A null config is ignored. Otherwise the reason "a_network" is set before the
                 // config is passed on.
                 if (sessionConfig != null) {
                     sessionConfig.updateReason("a_network");
-                    networkCallback.this$0.Aux.aux(sessionConfig, o0.AUZ_2.aux);
+                    networkCallback.client.Aux.aux(sessionConfig, o0.AUZ_2.aux);
                 }
                 return null;
             case 8:

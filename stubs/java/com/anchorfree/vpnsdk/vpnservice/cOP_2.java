@@ -140,7 +140,7 @@ public class cOP_2 {
     /**
      * The network went while the VPN was connected (AFVpnService's network watch): the VPN stops for reason
      * through vpn.control.StopVpnStep's pause, so it ends PAUSED rather than IDLE, and the SDK client starts it
-     * again once a network is back (com.anchorfree.sdk.CoMR_2$aux). Only the core whose start runs or is done pauses.
+     * again once a network is back (com.anchorfree.sdk.ClientNetworkCallback). Only the core whose start runs or is done pauses.
      */
     public void pause(String reason) {
         if (nuY.isStarting() || nuY.isStarted()) {

@@ -8,19 +8,18 @@ import app.vpn.async.SuspendTask;
 import errors.VpnConnection;
 
 /**
- * Replaces the VPN SDK's network callback of the client (CoMR_2), under the name the decompiled
- * app.vpn.async.SuspendTask imports (a top-level class, so no nested class CoMR_2.aux may be added; this$0
- * is the client). When a network comes back while the VPN waits for one (PAUSED, the VPN service's pause), the
+ * Replaces the VPN SDK's network callback of the client (CoMR_2), which app.vpn.async.SuspendTask
+ * imports. When a network comes back while the VPN waits for one (PAUSED, the VPN service's pause), the
  * pause ends with a stop for "a_network" (a start goes ahead only from IDLE or ERROR, SuspendTask kind 2); then
  * the last start's session config (COMJ_2.Aux) goes to SuspendTask kind 7, which sets the reason "a_network"
- * and starts it with this$0.Aux.
+ * and starts it with client.Aux.
  */
-public class CoMR_2$aux extends ConnectivityManager.NetworkCallback {
+public class ClientNetworkCallback extends ConnectivityManager.NetworkCallback {
 
-    public final CoMR_2 this$0;
+    public final CoMR_2 client;
 
-    public CoMR_2$aux(CoMR_2 client) {
-        this.this$0 = client;
+    public ClientNetworkCallback(CoMR_2 client) {
+        this.client = client;
     }
 
     @Override
@@ -29,10 +28,10 @@ public class CoMR_2$aux extends ConnectivityManager.NetworkCallback {
         if (sdk == null || sdk.state() != com.anchorfree.vpnsdk.vpnservice.VpnState.PAUSED) {
             return;
         }
-        this$0.Aux.Aux("a_network", new callbacks.ServiceCallback() {
+        client.Aux.Aux("a_network", new callbacks.ServiceCallback() {
             @Override
             public void onComplete() {
-                sdk.AUK.Aux().continueWith(new SuspendTask(CoMR_2$aux.this), comL_2.coU);
+                sdk.AUK.Aux().continueWith(new SuspendTask(ClientNetworkCallback.this), comL_2.coU);
             }
 
             @Override
