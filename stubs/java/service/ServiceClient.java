@@ -71,7 +71,7 @@ public class ServiceClient {
      * The client's remote listener of the service's states: an error the service tells
      * (app.service.StateBroadcaster.broadcastStartParams) is sent to the SDK's event listeners as an
      * app.tasks.StateParcelable, which app.tasks.SdkListener hands to each state listener's onError. The states
-     * themselves are sent to them by the SDK core the service sets (com.anchorfree.sdk.comL_2.setState).
+     * themselves are sent to them by the SDK core the service sets (com.anchorfree.sdk.SdkCore.setState).
      */
     private final com.anchorfree.vpnsdk.vpnservice.AUF_2 stateListener = new com.anchorfree.vpnsdk.vpnservice.AUF_2() {
         private final android.os.Binder binder = new android.os.Binder();
@@ -82,7 +82,7 @@ public class ServiceClient {
 
         @Override
         public void com8(vpn.control.StateMessage message) {
-            com.anchorfree.sdk.comL_2.aUx().auX.send(new app.tasks.StateParcelable(message));
+            com.anchorfree.sdk.SdkCore.aUx().auX.send(new app.tasks.StateParcelable(message));
         }
 
         @Override

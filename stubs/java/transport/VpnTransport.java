@@ -17,7 +17,7 @@ import connection.ConnectionResult;
  * kind 8), asks the provider to preload them (app.vpn.async.VpnTaskRunner kind 7), moves the service to
  * CONNECTING_VPN and connects the transport hub with them, waiting at most their connect timeout (VpnTaskRunner
  * kind 8; the start's extras may set it under "extra:connect:timeout", in ms); once up, the credentials with the
- * start's extras are the SDK's start result (com.anchorfree.sdk.comL_2.startResult).
+ * start's extras are the SDK's start result (com.anchorfree.sdk.SdkCore.startResult).
  */
 public class VpnTransport extends provider.CredentialsProviderClient {
     public final cOP_2 core;
@@ -43,26 +43,26 @@ public class VpnTransport extends provider.CredentialsProviderClient {
                     ConnectionResult result = (ConnectionResult) task.getResult();
                     result.connectTimeout = extras.getInt("extra:connect:timeout", result.connectTimeout);
                     // The session's carrier, which the notification of each state reads (its trusted networks).
-                    com.anchorfree.sdk.comL_2.aUx().session.Aux = extras.getString("partner_carrier");
+                    com.anchorfree.sdk.SdkCore.aUx().session.Aux = extras.getString("partner_carrier");
                     core.Aux(VpnState.CONNECTING_VPN, false);
                     return (Task<Object>) new app.vpn.async.VpnTaskRunner(core, result, token).then(task);
                 }, core.NUL)
                 .onSuccess(task -> {
                     up = true;
-                    // The SDK's session is read from the start's result (com.anchorfree.sdk.comL_2.AUZ): its extras
+                    // The SDK's session is read from the start's result (com.anchorfree.sdk.SdkCore.AUZ): its extras
                     // are the start's with the provider's answer and the credentials, nUH the session id.
                     credentials.ConnectionResult started = (credentials.ConnectionResult) core.coM8;
                     started.extras = new Bundle(extras);
                     started.extras.putAll(started.customParams);
                     started.extras.putString("params:credentials", started.vpnParams);
                     started.nUH = attempt.id;
-                    com.anchorfree.sdk.comL_2.aUx().startResult = started;
+                    com.anchorfree.sdk.SdkCore.aUx().startResult = started;
                     return task.getResult();
                 });
     }
 
     public void stop() {
         up = false;
-        com.anchorfree.sdk.comL_2.aUx().startResult = null;
+        com.anchorfree.sdk.SdkCore.aUx().startResult = null;
     }
 }

@@ -18,7 +18,7 @@ import com.anchorfree.sdk.NUL_2;
 import com.anchorfree.sdk.NuU_2;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.UnifiedSDKConfig;
-import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.sdk.nuY_2;
 import com.google.gson.Gson;
 
@@ -56,8 +56,8 @@ public class RemoteConfigTest {
         loader = DependencyRegistry.getInstance().get(RemoteConfigLoader.class,
                 Collections.singletonMap("client", info.aux()));
         storage = loader.storage;
-        Task.call(new ConnectionTask(comL_2.aUx().AUK, "[vpnAccess]", info.aux(),
-                new UnifiedSDKConfig(UnifiedSDKConfig.newBuilder())), comL_2.aUx().AUK.Aux).waitForCompletion();
+        Task.call(new ConnectionTask(SdkCore.aUx().AUK, "[vpnAccess]", info.aux(),
+                new UnifiedSDKConfig(UnifiedSDKConfig.newBuilder())), SdkCore.aUx().AUK.Aux).waitForCompletion();
         loader.Aux.aux.login(new ConnectionRequest("anonymous", null)).waitForCompletion();
     }
 
@@ -113,7 +113,7 @@ public class RemoteConfigTest {
 
     @Test
     public void storedRemoteConfigGivesTheReportUrl() {
-        comL_2 sdk = comL_2.aUx();
+        SdkCore sdk = SdkCore.aUx();
         RemoteConfigUrlProvider provider = new RemoteConfigUrlProvider(new ProviderExecutor(Task.BACKGROUND_EXECUTOR),
                 sdk.AUK, null, new NUL_2(storage), sdk.auX);
         assertEquals(null, provider.provideUrl());

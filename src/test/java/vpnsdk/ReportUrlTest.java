@@ -14,7 +14,7 @@ import app.resources.ResourceReader;
 import bolts.Task;
 
 import com.anchorfree.sdk.NuU_2;
-import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import org.junit.Test;
@@ -31,7 +31,7 @@ public class ReportUrlTest {
     public void providersGiveTheReportUrl() {
         RuntimeEnvironment.getApplication().getContentResolver().call(
                 Uri.parse("content://daldalix.fastdownloader.fbinstadownlaoder.UnifiedSdkInitProvider"), "init", null, null);
-        comL_2 sdk = comL_2.aUx();
+        SdkCore sdk = SdkCore.aUx();
         ResourceReader reader = new ResourceReader(RuntimeEnvironment.getApplication()) {
             @Override
             public String read(int resId) {

@@ -25,7 +25,7 @@ import com.anchorfree.sdk.HydraCredentialsSource;
 import com.anchorfree.sdk.NotificationConfig;
 import com.anchorfree.sdk.UnifiedSDKConfig;
 import com.anchorfree.sdk.coI2_2;
-import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.vpnsdk.transporthydra.HydraTransportFactory;
 import com.anchorfree.vpnsdk.vpnservice.VpnState;
 import com.northghost.caketube.CaketubeCredentialsSource;
@@ -51,7 +51,7 @@ public class SdkSetupTest {
         Bundle done = RuntimeEnvironment.getApplication().getContentResolver().call(
                 Uri.parse("content://daldalix.fastdownloader.fbinstadownlaoder.UnifiedSdkInitProvider"), "init", null, null);
         assertTrue(done.getBoolean("done"));
-        comL_2 sdk = comL_2.aUx();
+        SdkCore sdk = SdkCore.aUx();
         assertNotNull("the manifest's provider built the core", sdk);
         COMJ_2 store = sdk.AUK;
 

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import callbacks.ServiceCallback;
 
 import com.anchorfree.sdk.coI2_2;
-import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
 import com.anchorfree.vpnsdk.vpnservice.AUZ_2;
 import com.anchorfree.vpnsdk.vpnservice.StartVPNServiceShadowActivity;
@@ -120,7 +120,7 @@ public class ServiceConnectTest {
         Bundle extras = new Bundle();
         extras.putInt("extra:connect:timeout", 300);
         assertEquals("Connection timed out after 300 ms", ((VpnConnection) connect(extras)).getMessage());
-        assertEquals(VpnState.IDLE, comL_2.aUx().state());
+        assertEquals(VpnState.IDLE, SdkCore.aUx().state());
     }
 
     @Test
@@ -132,6 +132,6 @@ public class ServiceConnectTest {
         VpnConnectTest.await(() -> !told.isEmpty());
         assertEquals("refused", ((VpnConnection) told.get(0)).getMessage());
         assertNull(vpnService.core().coM8);
-        assertEquals(VpnState.IDLE, comL_2.aUx().state());
+        assertEquals(VpnState.IDLE, SdkCore.aUx().state());
     }
 }

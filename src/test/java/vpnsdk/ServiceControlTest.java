@@ -15,7 +15,7 @@ import bolts.Task;
 
 import callbacks.ServiceCallback;
 
-import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
 import com.anchorfree.vpnsdk.vpnservice.AUZ_2;
 import com.anchorfree.vpnsdk.vpnservice.VpnState;
@@ -90,7 +90,7 @@ public class ServiceControlTest {
         VpnConnectTest.await(() -> !told.isEmpty());
         assertEquals(List.of("started"), told);
         cOP_2 core = vpnService.core();
-        assertEquals(VpnState.CONNECTED, comL_2.aUx().state());
+        assertEquals(VpnState.CONNECTED, SdkCore.aUx().state());
         assertTrue(core.nuY.isStarted());
 
         core.AUK("m_ui", new ServiceCallback() {
@@ -106,10 +106,10 @@ public class ServiceControlTest {
         }, null, false);
         VpnConnectTest.await(() -> told.size() == 2);
         assertEquals("stopped", told.get(1));
-        assertEquals(VpnState.IDLE, comL_2.aUx().state());
+        assertEquals(VpnState.IDLE, SdkCore.aUx().state());
         assertFalse(core.pRn.up);
         assertFalse(core.nuY.isStarted());
-        List<Bundle> events = comL_2.aUx().events.events;
+        List<Bundle> events = SdkCore.aUx().events.events;
         Bundle end = events.get(events.size() - 1);
         assertEquals("connection_end", end.getString("event"));
         assertTrue(end.getString("internal_extra_data").contains("\"reason\":\"m_ui\""));

@@ -10,7 +10,7 @@ import bolts.Task;
 
 import callbacks.ServiceCallback;
 
-import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
 import com.anchorfree.vpnsdk.vpnservice.VpnState;
 import com.anchorfree.vpnsdk.vpnservice.cOP_2;
@@ -93,7 +93,7 @@ public class ServiceStartTest {
         assertFalse(reconnect(false).isFaulted());
         ((Task) service.CoM9).waitForCompletion();
         assertEquals(List.of("complete"), told);
-        assertEquals(VpnState.CONNECTED, comL_2.aUx().state());
+        assertEquals(VpnState.CONNECTED, SdkCore.aUx().state());
         assertTrue(service.pRn.up);
         assertTrue(service.nuY.isStarted());
         assertTrue(service.Com5.foreground);

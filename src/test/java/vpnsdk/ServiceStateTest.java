@@ -13,7 +13,7 @@ import app.service.StartParamsStore;
 import app.tasks.ConnectionPair;
 
 import com.anchorfree.partner.api.ClientInfo;
-import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.vpnsdk.vpnservice.AUF_2;
 import com.anchorfree.vpnsdk.vpnservice.aUM_2;
 import com.anchorfree.vpnsdk.vpnservice.VpnState;
@@ -45,7 +45,7 @@ public class ServiceStateTest {
     public void stateAndTrafficReachRemoteListeners() {
         context.getContentResolver().call(
                 Uri.parse("content://daldalix.fastdownloader.fbinstadownlaoder.UnifiedSdkInitProvider"), "init", null, null);
-        comL_2 sdk = comL_2.aUx();
+        SdkCore sdk = SdkCore.aUx();
         List<Object> heard = new ArrayList<>();
         IBinder binder = new Binder();
         sdk.broadcaster.stateCallbacks.register(new AUF_2() {

@@ -30,7 +30,7 @@ import com.anchorfree.sdk.UnifiedSDKConfig;
 import com.anchorfree.sdk.cOB1_2;
 import com.anchorfree.sdk.coI2_2;
 import com.anchorfree.sdk.coMY_2;
-import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.sdk.exceptions.PartnerApiException;
 import com.anchorfree.vpnsdk.transporthydra.HydraTransportFactory;
 import com.anchorfree.vpnsdk.vpnservice.StartVPNServiceShadowActivity;
@@ -86,7 +86,7 @@ public class VpnConnectTest {
         // Android creates the VPN service when the SDK client binds it.
         Robolectric.setupService(com.anchorfree.vpnsdk.vpnservice.AFVpnService.class);
         bindNotificationService();
-        comL_2 sdk = comL_2.aUx();
+        SdkCore sdk = SdkCore.aUx();
         List<TransportConfig> transports = new ArrayList<>();
         transports.add(new TransportConfig("hydra", ClassUtil.instanceOf(HydraTransportFactory.class),
                 ClassUtil.instanceOf(HydraCredentialsSource.class)));
@@ -163,7 +163,7 @@ public class VpnConnectTest {
         await(() -> notificationShows("Connected"));
 
         AtomicReference<cOB1_2> session = new AtomicReference<>();
-        comL_2.aUx().AUZ().continueWith(AuN_2.aux(new ServiceCallback<cOB1_2>() {
+        SdkCore.aUx().AUZ().continueWith(AuN_2.aux(new ServiceCallback<cOB1_2>() {
             @Override
             public void onStateChanged(cOB1_2 value) {
                 session.set(value);
@@ -172,10 +172,10 @@ public class VpnConnectTest {
             @Override
             public void onError(VpnConnection error) {
             }
-        }), comL_2.CoY);
+        }), SdkCore.CoY);
         await(() -> session.get() != null);
         assertEquals("de", session.get().getCountry());
-        assertTrue(comL_2.aUx().AUK.AUZ.auX("sdk:config:last-start", "").contains("\"de\""));
+        assertTrue(SdkCore.aUx().AUK.AUZ.auX("sdk:config:last-start", "").contains("\"de\""));
 
         AtomicReference<Object> stopped = new AtomicReference<>();
         client.controller().Aux("m_ui", new ServiceCallback<Object>() {
@@ -191,7 +191,7 @@ public class VpnConnectTest {
         await(() -> stopped.get() != null && states.size() == 6);
         assertEquals(List.of(VpnState.DISCONNECTING, VpnState.IDLE), states.subList(4, 6));
         await(() -> Shadows.shadowOf(notifications()).getNotification(3333) == null);
-        android.os.Bundle end = comL_2.aUx().events.events.get(comL_2.aUx().events.events.size() - 1);
+        android.os.Bundle end = SdkCore.aUx().events.events.get(SdkCore.aUx().events.events.size() - 1);
         assertEquals("connection_end", end.getString("event"));
         assertTrue(end.getString("internal_extra_data").contains("\"reason\":\"m_ui\""));
     }
@@ -199,12 +199,12 @@ public class VpnConnectTest {
     @Test
     public void aStartGoesAheadOnlyFromIdleOrError() throws Exception {
         for (VpnState state : VpnState.values()) {
-            comL_2.aUx().setState(state);
+            SdkCore.aUx().setState(state);
             Task<Object> check = Task.forResult(null).continueWithTask(new app.vpn.async.SuspendTask(client.controller()));
             check.waitForCompletion();
             assertEquals(state.name(), state == VpnState.IDLE || state == VpnState.ERROR, !check.isFaulted());
         }
-        comL_2.aUx().setState(VpnState.IDLE);
+        SdkCore.aUx().setState(VpnState.IDLE);
     }
 
     @Test
@@ -225,7 +225,7 @@ public class VpnConnectTest {
         await(() -> refused.get() != null);
         assertEquals("NOT_AUTHORIZED", ((PartnerApiException) refused.get()).getContent());
         await(() -> states.size() == 12);
-        assertEquals(VpnState.IDLE, comL_2.aUx().state());
+        assertEquals(VpnState.IDLE, SdkCore.aUx().state());
     }
 
     @Test
@@ -261,7 +261,7 @@ public class VpnConnectTest {
         Shadows.shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_CANCELED, null);
         await(() -> outcome.get() != null);
         assertTrue(outcome.get() instanceof errors.BundleHolder);
-        assertEquals(VpnState.IDLE, comL_2.aUx().state());
+        assertEquals(VpnState.IDLE, SdkCore.aUx().state());
     }
 
     @Test

@@ -156,7 +156,7 @@ public final class Dispatcher implements com.anchorfree.sdk.COK1_2.aux_2, callba
         this.target = spectaculum;
     }
 
-    public Dispatcher(final com.anchorfree.sdk.comL_2 comLatency) {
+    public Dispatcher(final com.anchorfree.sdk.SdkCore comLatency) {
         this.kind = 0;
         this.target = comLatency;
     }

@@ -2,12 +2,12 @@ package app.tasks;
 
 import callbacks.StateListener;
 
-import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.SdkCore;
 
 import java.util.ArrayList;
 
 /**
- * Hands each VPN state event to the state listeners added to the SDK core (comL_2.Aux), and each VPN error event
+ * Hands each VPN state event to the state listeners added to the SDK core (SdkCore.Aux), and each VPN error event
  * (the service's, forwarded by service.ServiceClient) to their onError.
  */
 public final class SdkListener implements Listener {
@@ -26,7 +26,7 @@ public final class SdkListener implements Listener {
     }
 
     private static ArrayList<StateListener> listeners() {
-        comL_2 sdk = comL_2.aUx();
+        SdkCore sdk = SdkCore.aUx();
         synchronized (sdk.Aux) {
             return new ArrayList<>(sdk.Aux);
         }

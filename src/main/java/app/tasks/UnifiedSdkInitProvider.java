@@ -61,7 +61,7 @@ public class UnifiedSdkInitProvider extends ContentProvider {
    * Holds a Context in a static field, which is why the lint warning is suppressed. Assigned only
    * at the end of onCreate.
    */
-  @SuppressLint("StaticFieldLeak") public static com.anchorfree.sdk.comL_2 sdkInstance;
+  @SuppressLint("StaticFieldLeak") public static com.anchorfree.sdk.SdkCore sdkInstance;
 
   /**
    * Only the "init" method is handled, and it always answers done=true. By the time call runs,
@@ -225,7 +225,7 @@ public class UnifiedSdkInitProvider extends ContentProvider {
 
     // Created only after every registration above. Returning true reports that the provider
     // loaded.
-    sdkInstance = new com.anchorfree.sdk.comL_2(context);
+    sdkInstance = new com.anchorfree.sdk.SdkCore(context);
     return true;
   }
 

@@ -49,7 +49,7 @@ public class AUF_2 implements VpnController {
     /** The credentials of this controller's client: aUx.aux.aUx(callback) (app.vpn.async.TaskDispatcher kind 2). */
     public final Credentials aUx = new Credentials();
     /** Where the callbacks of a start made through app.vpn.async.TaskDispatcher kind 2 run. */
-    public final java.util.concurrent.Executor auX = comL_2.CoY;
+    public final java.util.concurrent.Executor auX = SdkCore.CoY;
 
     /** The credentials of the client. */
     public class Credentials {
@@ -73,20 +73,20 @@ public class AUF_2 implements VpnController {
     public void aux(SessionConfig config, ServiceCallback callback) {
         Task.forResult(null).continueWithTask(new SuspendTask(this))
                 .onSuccessTask(new VpnCallbackTask(this, config))
-                .continueWith(new ContinuationTask(callback), comL_2.CoY);
+                .continueWith(new ContinuationTask(callback), SdkCore.CoY);
     }
 
     /** Stops the session for reason in the bound VPN service (app.vpn.async.SessionTask kinds 2 and 8); callback is told on the main thread. */
     public void Aux(String reason, ServiceCallback callback) {
         Task.forResult(null).continueWithTask(new SessionTask(this, reason))
-                .continueWith(new ContinuationTask(callback), comL_2.CoY);
+                .continueWith(new ContinuationTask(callback), SdkCore.CoY);
     }
 
     /** Whether the VPN can start: setupVpn has registered its transports. */
     public void check(ServiceCallback<Boolean> callback) {
-        comL_2 sdk = comL_2.aUx();
+        SdkCore sdk = SdkCore.aUx();
         List<TransportConfig> configs = sdk.AUK.read("sdk:config:extra:transports", new TransportsLoader(sdk.AUK).type);
         boolean ready = configs != null && !configs.isEmpty();
-        comL_2.CoY.execute(() -> callback.onStateChanged(ready));
+        SdkCore.CoY.execute(() -> callback.onStateChanged(ready));
     }
 }

@@ -16,6 +16,6 @@ public class AUZ_2 {
     public AUZ_2(ClientInfo clientInfo) {
         String base = clientInfo.getBaseUrl();
         String fallback = clientInfo.getUrls().size() > 1 ? clientInfo.getUrls().get(1) : base;
-        this.aux = (AUK_2) ClientFactory.createClient(comL_2.aUx().context, clientInfo, base, fallback, null, comL_2.coU);
+        this.aux = (AUK_2) ClientFactory.createClient(SdkCore.aUx().context, clientInfo, base, fallback, null, SdkCore.coU);
     }
 }

@@ -24,19 +24,19 @@ public class ClientNetworkCallback extends ConnectivityManager.NetworkCallback {
 
     @Override
     public void onAvailable(Network network) {
-        comL_2 sdk = comL_2.aUx();
+        SdkCore sdk = SdkCore.aUx();
         if (sdk == null || sdk.state() != com.anchorfree.vpnsdk.vpnservice.VpnState.PAUSED) {
             return;
         }
         client.Aux.Aux("a_network", new callbacks.ServiceCallback() {
             @Override
             public void onComplete() {
-                sdk.AUK.Aux().continueWith(new SuspendTask(ClientNetworkCallback.this), comL_2.coU);
+                sdk.AUK.Aux().continueWith(new SuspendTask(ClientNetworkCallback.this), SdkCore.coU);
             }
 
             @Override
             public void onError(VpnConnection error) {
-                comL_2.AUF.error(error, "paused VPN not stopped");
+                SdkCore.AUF.error(error, "paused VPN not stopped");
             }
         });
     }

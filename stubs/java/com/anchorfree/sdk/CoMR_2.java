@@ -22,7 +22,7 @@ public class CoMR_2 extends coMY_2 {
         this.config = config;
         String base = clientInfo.getBaseUrl();
         String fallback = clientInfo.getUrls().size() > 1 ? clientInfo.getUrls().get(1) : base;
-        this.backend = (AUK_2) ClientFactory.createClient(comL_2.aUx().context, clientInfo, base, fallback, null, comL_2.CoY);
+        this.backend = (AUK_2) ClientFactory.createClient(SdkCore.aUx().context, clientInfo, base, fallback, null, SdkCore.CoY);
         this.controller = new AUF_2(backend);
         this.Aux = controller;
         listen();
@@ -34,7 +34,7 @@ public class CoMR_2 extends coMY_2 {
      * one restarts the session with the reason "a_network" (app.vpn.async.SuspendTask kind 7).
      */
     private void watchNetwork() {
-        android.net.ConnectivityManager connectivity = comL_2.aUx().context.getSystemService(
+        android.net.ConnectivityManager connectivity = SdkCore.aUx().context.getSystemService(
                 android.net.ConnectivityManager.class);
         if (connectivity != null) {
             connectivity.registerDefaultNetworkCallback(new ClientNetworkCallback(this));

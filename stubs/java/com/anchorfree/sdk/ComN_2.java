@@ -15,7 +15,7 @@ public class ComN_2 {
         this(aux, aUx, Aux, new app.tasks.ComB_2(Aux));
     }
 
-    /** With the binding auX that an earlier notification made (com.anchorfree.sdk.comL_2 keeps one). */
+    /** With the binding auX that an earlier notification made (com.anchorfree.sdk.SdkCore keeps one). */
     public ComN_2(logging.EventLogger aux, CoY_2 aUx, android.content.Context Aux, app.tasks.ComB_2 auX) {
         this.aux = aux;
         this.aUx = aUx;

@@ -30,7 +30,7 @@ public class RemoteConfigLoader {
         this.storage = storage;
         this.auX = di.DependencyRegistry.getInstance().get(cOC_2.class, null);
         this.aUx = clientInfo == null ? "" : clientInfo.getCarrierId();
-        this.AUZ = new RemoteConfigRepository(comL_2.aUx() == null ? null : comL_2.aUx().context, new NUL_2(storage), aUx);
+        this.AUZ = new RemoteConfigRepository(SdkCore.aUx() == null ? null : SdkCore.aUx().context, new NUL_2(storage), aUx);
         this.repository = AUZ;
         this.Aux = clientInfo == null ? null : new AUZ_2(clientInfo);
     }

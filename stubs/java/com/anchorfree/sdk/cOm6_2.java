@@ -8,7 +8,7 @@ public class cOm6_2 {
 
     /** Ends with the current VPN state. */
     public bolts.Task<com.anchorfree.vpnsdk.vpnservice.VpnState> aUx() {
-        return comL_2.aUx().AuN.aUx();
+        return SdkCore.aUx().AuN.aUx();
     }
 
     public cOm6_2(dispatch.TaskScheduler scheduler) {

@@ -12,7 +12,7 @@ import com.anchorfree.sdk.COMJ_2;
 import com.anchorfree.sdk.COm2_2;
 import com.anchorfree.sdk.NUL_2;
 import com.anchorfree.sdk.cOC_2;
-import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.SdkCore;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -27,7 +27,7 @@ public class RemoteConfigUrlProvider extends BaseUrlProvider {
     public static final int UNSET_VALUE = 0;
     public final NUL_2 remoteConfig;
     /** The app context of the SDK core whose config store this reads (each carrier's config store uses it). */
-    public final Context context = comL_2.aUx() == null ? null : comL_2.aUx().context;
+    public final Context context = SdkCore.aUx() == null ? null : SdkCore.aUx().context;
 
     public RemoteConfigUrlProvider(ProviderExecutor executor,
                                    COMJ_2 config,

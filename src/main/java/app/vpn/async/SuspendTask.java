@@ -14,7 +14,7 @@ import com.anchorfree.sdk.RemoteConfigRepository;
 import com.anchorfree.sdk.SdkNotificationService;
 import com.anchorfree.sdk.SessionConfig;
 import com.anchorfree.sdk.cOB1_2;
-import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.sdk.nuY_2;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
 
@@ -109,7 +109,7 @@ public final class SuspendTask implements bolts.Continuation {
         captured = target;
     }
 
-    public SuspendTask(comL_2 connector) {
+    public SuspendTask(SdkCore connector) {
         kind = 8;
         captured = connector;
     }
@@ -233,14 +233,14 @@ public final class SuspendTask implements bolts.Continuation {
                 }
                 return null;
             case 8:
-                comL_2 connector = (comL_2) captured;
-                b1.cOP_2 connectorLogger = comL_2.AUF;
+                SdkCore connector = (SdkCore) captured;
+                b1.cOP_2 connectorLogger = SdkCore.AUF;
                 cOB1_2.aux_2 sessionInfo = (cOB1_2.aux_2) task.getResult();
                 Objects.requireNonNull(sessionInfo, (String) null);
-                return connector.AuN.aUx().continueWith(new TaskDispatcher(sessionInfo), comL_2.coU, null);
+                return connector.AuN.aUx().continueWith(new TaskDispatcher(sessionInfo), SdkCore.coU, null);
             case 9:
                 cOB1_2.aux_2 target = (cOB1_2.aux_2) captured;
-                b1.cOP_2 stateLogger = comL_2.AUF;
+                b1.cOP_2 stateLogger = SdkCore.AUF;
                 com.google.gson.Gson json = com.anchorfree.vpnsdk.switcher.aux_2.Aux();
                 new HashMap<>();
                 connection.ConnectionResult startInfo = (connection.ConnectionResult) task.getResult();

@@ -39,7 +39,7 @@ import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.RemoteConfigRepository;
 import com.anchorfree.sdk.SessionConfig;
 import com.anchorfree.sdk.cOB1_2;
-import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public final class TaskDispatcher implements Continuation {
       opKind = 1;
       this.payload = listener;
    }
-   public TaskDispatcher(comL_2 sdkCore) {
+   public TaskDispatcher(SdkCore sdkCore) {
       opKind = 10;
       this.payload = sdkCore;
    }
@@ -214,7 +214,7 @@ public final class TaskDispatcher implements Continuation {
          );
          case 10:
         return load(
-             (comL_2) this.payload,
+             (SdkCore) this.payload,
                  (cOB1_2.aux_2) task.getResult()
          );
          case 11:
@@ -445,14 +445,14 @@ public final class TaskDispatcher implements Continuation {
  }
 
  // #10 sdk core + state holder
- private Task load(comL_2 sdkCore, cOB1_2.aux_2 holder) {
+ private Task load(SdkCore sdkCore, cOB1_2.aux_2 holder) {
   // A null holder throws NullPointerException with a null message before the core task is touched.
   Objects.requireNonNull(holder, (String) null);
   return sdkCore.AuN
           .Aux()
           .continueWithTask(
                   new SuspendTask(holder),
-                  comL_2.coU,
+                  SdkCore.coU,
                   null
           );
  }

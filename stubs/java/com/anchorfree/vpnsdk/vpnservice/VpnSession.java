@@ -1,6 +1,6 @@
 package com.anchorfree.vpnsdk.vpnservice;
 
-import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.SdkCore;
 
 import logging.EventLogger;
 
@@ -85,7 +85,7 @@ public class VpnSession extends w0.aUM_2 {
     }
 
     private void track(String event, android.os.Bundle data) {
-        comL_2 sdk = comL_2.aUx();
+        SdkCore sdk = SdkCore.aUx();
         if (sdk != null) {
             sdk.events.aux(event, data, "internal", tracked -> logger.debug(null, "tracked %s", event));
         } else {
@@ -99,7 +99,7 @@ public class VpnSession extends w0.aUM_2 {
     }
 
     public void setState(VpnState state, boolean force) {
-        comL_2 sdk = comL_2.aUx();
+        SdkCore sdk = SdkCore.aUx();
         if (force || sdk.state() != state) {
             sdk.setState(state);
         }

@@ -72,7 +72,7 @@ public class cOP_2 {
         this.credentialsProvider = pRn;
         this.coMY = new ContextHolder(service);
         this.cOm6 = new ParamsStore(service);
-        com.anchorfree.sdk.comL_2 sdk = com.anchorfree.sdk.comL_2.aUx();
+        com.anchorfree.sdk.SdkCore sdk = com.anchorfree.sdk.SdkCore.aUx();
         this.nUH = new app.service.ServiceComponents(sdk != null ? sdk.broadcaster.connectionState
                 : new app.service.ConnectionState(), java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
                     Thread thread = new Thread(r, "VpnServiceCore");
@@ -88,7 +88,7 @@ public class cOP_2 {
 
     /** Sets the VPN state; force tells the listeners even when it is unchanged. */
     public void Aux(VpnState state, boolean force) {
-        com.anchorfree.sdk.comL_2 sdk = com.anchorfree.sdk.comL_2.aUx();
+        com.anchorfree.sdk.SdkCore sdk = com.anchorfree.sdk.SdkCore.aUx();
         if (force || sdk.state() != state) {
             sdk.setState(state);
         }
@@ -131,7 +131,7 @@ public class cOP_2 {
             }
 
             private void failed() {
-                com.anchorfree.sdk.comL_2.aUx().broadcaster.broadcastStartParams(error);
+                com.anchorfree.sdk.SdkCore.aUx().broadcaster.broadcastStartParams(error);
                 callback.onError(error);
             }
         }, error, false);
@@ -182,7 +182,7 @@ public class cOP_2 {
 
         /** The VPN state. */
         public VpnState getState() {
-            return com.anchorfree.sdk.comL_2.aUx().state();
+            return com.anchorfree.sdk.SdkCore.aUx().state();
         }
 
         public boolean isStarting() {

@@ -24,7 +24,7 @@ import com.anchorfree.sdk.UnifiedSDKConfig;
 import com.anchorfree.sdk.cOME_2;
 import com.anchorfree.sdk.coI2_2;
 import com.anchorfree.sdk.coMY_2;
-import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.vpnsdk.transporthydra.HydraTransportFactory;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
@@ -422,7 +422,7 @@ public class AppClass extends Application {
         Map<String, coMY_2> registeredInstances = coMY_2.aux;
         cOME_2 builder = UnifiedSDKConfig.newBuilder();
         UnifiedSDKConfig config = new UnifiedSDKConfig(builder);
-        comL_2.aUx();
+        SdkCore.aUx();
         Map<String, coMY_2> instances = coMY_2.aux;
         coMY_2 sdk;
         // Reuse the shared "[vpnAccess]" instance, creating and registering it on first use
@@ -434,8 +434,8 @@ public class AppClass extends Application {
             sdk = (coMY_2) ((ConcurrentHashMap) instances).get("[vpnAccess]");
             if (sdk == null) {
                 sdk = new CoMR_2(clientInfo, config);
-                comL_2.aUx();
-                COMJ_2 initCore = comL_2.aUx().AUK;
+                SdkCore.aUx();
+                COMJ_2 initCore = SdkCore.aUx().AUK;
                 // The init task is handed to initCore.Aux and nothing here waits for it, so the
                 // instance is stored and returned without waiting for that task.
                 Task.call(new ConnectionTask(initCore, "[vpnAccess]", clientInfo, config), initCore.Aux);
@@ -465,16 +465,16 @@ public class AppClass extends Application {
         arrayList.add(new TransportConfig("openvpn_udp", ClassUtil.instanceOf(CaketubeTransportFactory.class),
                 ClassUtil.instanceOf(CaketubeCredentialsSource.class)));
         ServiceCallback serviceCallback = ServiceCallback.INSTANCE;
-        COMJ_2 transportCore = comL_2.aUx().AUK;
+        COMJ_2 transportCore = SdkCore.aUx().AUK;
         // Transport registration and its continuation are handed to executors, and setupVpn does
         // not wait for either to finish.
         Task.call(new ConfigTask(transportCore, arrayList), transportCore.Aux)
-                .continueWith(new app.tasks.ServiceCallback(serviceCallback, 0), comL_2.CoY, null);
+                .continueWith(new app.tasks.ServiceCallback(serviceCallback, 0), SdkCore.CoY, null);
         NotificationConfig notificationConfig = NotificationConfig.newBuilder().title(getResources().getString(R.string.app_name)).channelId("global-vpn-pro").build();
-        COMJ_2 notificationCore = comL_2.aUx().AUK;
+        COMJ_2 notificationCore = SdkCore.aUx().AUK;
         Task.call(new DeferredTask(notificationCore, notificationConfig), notificationCore.Aux)
                 .continueWith(RegisterListenerTask.INSTANCE, Task.BACKGROUND_EXECUTOR, null);
-        comL_2.aUx().aux.aUx(2);
+        SdkCore.aUx().aux.aUx(2);
     }
 
     @Override

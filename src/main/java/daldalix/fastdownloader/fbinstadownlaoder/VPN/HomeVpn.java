@@ -18,7 +18,7 @@ import androidx.cardview.widget.CardView;
 import androidx.emoji2.text.CoB_2;
 
 import com.anchorfree.sdk.coI2_2;
-import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.sdk.exceptions.PartnerApiException;
 import com.anchorfree.vpnsdk.vpnservice.VpnState;
 import com.facebook.ads.NativeAdLayout;
@@ -365,7 +365,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
                     VpnConnectCallback task = new VpnConnectCallback(HomeVpn.this);
                     // Country info is fetched only while connected. Any other state runs the CoB_2
                     // runnable on the UI thread.
-                    comL_2.aUx().AUZ().continueWith(com.anchorfree.sdk.AuN_2.aux(task), comL_2.CoY, null);
+                    SdkCore.aUx().AUZ().continueWith(com.anchorfree.sdk.AuN_2.aux(task), SdkCore.CoY, null);
 
                 } else {
                     runOnUiThread(new CoB_2(HomeVpn.this));
@@ -677,7 +677,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
     public void onStop() {
         super.onStop();
         // stop listening for VPN state changes
-        comL_2 sdk = comL_2.aUx();
+        SdkCore sdk = SdkCore.aUx();
         // The removal holds the monitor of the same collection it changes.
         synchronized (sdk.Aux) {
             sdk.Aux.remove(this);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.anchorfree.sdk.coI2_2;
 import com.anchorfree.sdk.coMY_2;
-import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.sdk.exceptions.PartnerApiException;
 import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
@@ -68,7 +68,7 @@ public class HomeVpnTest {
         VpnSettings.baseUrl = server.baseUrl();
         coMY_2.aux.clear();
         app.setupVpn();
-        comL_2.aUx().setState(VpnState.IDLE);
+        SdkCore.aUx().setState(VpnState.IDLE);
         vpn = Robolectric.buildActivity(HomeVpn.class).create().get();
         vpn.countryCode = "de";
         // The state listener that onStart registers.
@@ -96,12 +96,12 @@ public class HomeVpnTest {
     }
 
     private static VpnState state() {
-        return comL_2.aUx().state();
+        return SdkCore.aUx().state();
     }
 
     private static String country() {
         try {
-            bolts.Task<com.anchorfree.sdk.cOB1_2> info = comL_2.aUx().AUZ();
+            bolts.Task<com.anchorfree.sdk.cOB1_2> info = SdkCore.aUx().AUZ();
             info.waitForCompletion();
             return info.getResult().getCountry();
         } catch (InterruptedException e) {
@@ -181,10 +181,10 @@ public class HomeVpnTest {
         String[][] cases = {{"PAUSED", "Paused"}, {"CONNECTING_PERMISSIONS", "Connecting VPN"},
             {"CONNECTING_CREDENTIALS", "Connecting VPN"}, {"CONNECTING_VPN", "Connecting VPN"}};
         for (String[] c : cases) {
-            comL_2.aUx().setState(VpnState.valueOf(c[0]));
+            SdkCore.aUx().setState(VpnState.valueOf(c[0]));
             assertEquals(c[0], c[1], status());
         }
-        comL_2.aUx().setState(VpnState.IDLE);
+        SdkCore.aUx().setState(VpnState.IDLE);
     }
 
     @Test

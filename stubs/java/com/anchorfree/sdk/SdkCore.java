@@ -38,7 +38,7 @@ import java.util.concurrent.Executor;
  * remote listeners by app.service.StateBroadcaster and shown in the notification that setupVpn configured, which
  * SdkNotificationService posts).
  */
-public class comL_2 {
+public class SdkCore {
 
     public static final EventLogger AUF = new EventLogger("UnifiedSdk");
     /** Where callbacks to the app run. */
@@ -71,7 +71,7 @@ public class comL_2 {
      */
     public volatile connection.ConnectionResult startResult;
 
-    public comL_2(Context context) {
+    public SdkCore(Context context) {
         this.context = context;
         this.notificationService = new app.tasks.ComB_2(context);
         DependencyRegistry registry = DependencyRegistry.getInstance();
@@ -87,7 +87,7 @@ public class comL_2 {
     }
 
     /** The core that UnifiedSdkInitProvider built. */
-    public static comL_2 aUx() {
+    public static SdkCore aUx() {
         return UnifiedSdkInitProvider.sdkInstance;
     }
 
