@@ -30,7 +30,7 @@ public class ContinuationStep implements bolts.Continuation {
         if (loader != null) {
             // app.vpn.async.VpnCallbackTask kind 0 stores them (a failed load rethrows) under the request key,
             // which the cache keeps in AUZ.
-            com.anchorfree.sdk.COR_2 cache = (com.anchorfree.sdk.COR_2) loader.credentialsCache;
+            com.anchorfree.sdk.CredentialsCache cache = (com.anchorfree.sdk.CredentialsCache) loader.credentialsCache;
             if (!task.isFaulted()) {
                 cache.AUZ = request.getBrand().concat(request.getModel().concat(request.getSuffix()));
             }

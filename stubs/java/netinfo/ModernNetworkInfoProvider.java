@@ -5,11 +5,11 @@ public class ModernNetworkInfoProvider implements NetworkInfoProvider {
     public final android.content.Context context;
     public final android.net.wifi.WifiManager wifiManager;
     public final android.net.ConnectivityManager connectivityManager;
-    public final com.anchorfree.sdk.cOC_2 listeners;
+    public final com.anchorfree.sdk.EventListenerRegistry listeners;
     public final connectivity.NetworkObserver observer;
     public final java.util.concurrent.ScheduledExecutorService executor;
 
-    public ModernNetworkInfoProvider(android.content.Context context, android.net.wifi.WifiManager wifiManager, android.net.ConnectivityManager connectivityManager, com.anchorfree.sdk.cOC_2 listeners, connectivity.NetworkObserver observer, java.util.concurrent.ScheduledExecutorService executor) {
+    public ModernNetworkInfoProvider(android.content.Context context, android.net.wifi.WifiManager wifiManager, android.net.ConnectivityManager connectivityManager, com.anchorfree.sdk.EventListenerRegistry listeners, connectivity.NetworkObserver observer, java.util.concurrent.ScheduledExecutorService executor) {
         this.context = context;
         this.wifiManager = wifiManager;
         this.connectivityManager = connectivityManager;

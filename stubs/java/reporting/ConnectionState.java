@@ -34,7 +34,7 @@ public class ConnectionState {
         /** Forgets the stored credentials of every carrier; the task ends when all are gone. */
         public Task<List<Void>> clear() {
             List<Task<Void>> tasks = new ArrayList<>();
-            for (com.anchorfree.sdk.COR_2 cache : com.anchorfree.sdk.COR_2.ALL) {
+            for (com.anchorfree.sdk.CredentialsCache cache : com.anchorfree.sdk.CredentialsCache.ALL) {
                 tasks.add(Task.call(() -> {
                     cache.AUZ();
                     return null;

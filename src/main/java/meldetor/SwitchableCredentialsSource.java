@@ -5,7 +5,7 @@ import logging.EventLogger;
 import com.anchorfree.partner.api.ClientInfo;
 import com.anchorfree.sdk.ClientKey;
 import com.anchorfree.sdk.FallbackConfig;
-import com.anchorfree.sdk.COMJ_2;
+import com.anchorfree.sdk.ConfigStore;
 import com.anchorfree.vpnsdk.vpnservice.credentials.Credentials;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import java.util.concurrent.Executor;
 
 import bolts.Task;
 
-import com.anchorfree.sdk.COR_2;
+import com.anchorfree.sdk.CredentialsCache;
 
 import app.tasks.ConfigCallable;
 import app.tasks.DispatchTask;
@@ -24,9 +24,9 @@ import app.tasks.DispatchTask;
  */
 public class SwitchableCredentialsSource {
     public static final EventLogger LOG = new EventLogger("SwitchableCredentialsSource");
-    public final COMJ_2 vpnConfig;
+    public final ConfigStore vpnConfig;
     public final Executor executor;
-    public final COR_2 store;
+    public final CredentialsCache store;
     /**
      * Plain HashMap with no locking, so concurrent callers must guard it themselves.
      */
@@ -37,7 +37,7 @@ public class SwitchableCredentialsSource {
      */
     public FallbackConfig fallbackConfig;
 
-    public SwitchableCredentialsSource(COMJ_2 vpnConfig, Executor executor, COR_2 store, FallbackConfig fallbackConfig) {
+    public SwitchableCredentialsSource(ConfigStore vpnConfig, Executor executor, CredentialsCache store, FallbackConfig fallbackConfig) {
         this.vpnConfig = vpnConfig;
         this.executor = executor;
         this.store = store;

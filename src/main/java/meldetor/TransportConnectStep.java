@@ -3,7 +3,7 @@ package meldetor;
 import android.os.Bundle;
 
 import com.anchorfree.partner.api.ClientInfo;
-import com.anchorfree.sdk.NuU_2;
+import com.anchorfree.sdk.PrefsStorage;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.RemoteConfigRepository;
 import com.anchorfree.sdk.exceptions.InvalidTransportException;
@@ -61,7 +61,7 @@ public final class TransportConnectStep implements Continuation {
             String transportId = transportCredentials.transport.getTransport();
             // Stores the chosen transport id under the last-transport key before any remote config
             // is loaded.
-            NuU_2.AUZ_2 editor = (NuU_2.AUZ_2)switcher.storage.aUx();
+            PrefsStorage.AUZ_2 editor = (PrefsStorage.AUZ_2)switcher.storage.aUx();
             editor.putString("hydrasdk:creds:transport:last", transportId);
             editor.apply();
             ClientInfo clientInfo = config.getClientInfo();

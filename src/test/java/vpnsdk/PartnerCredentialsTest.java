@@ -12,8 +12,8 @@ import app.vpn.async.ConnectTask;
 import bolts.Task;
 
 import com.anchorfree.sdk.AUK_2;
-import com.anchorfree.sdk.COR_2;
-import com.anchorfree.sdk.NuU_2;
+import com.anchorfree.sdk.CredentialsCache;
+import com.anchorfree.sdk.PrefsStorage;
 
 import data.ConnectionRequest;
 
@@ -68,7 +68,7 @@ public class PartnerCredentialsTest {
 
     @Test
     public void cachedCredentialsNeedTheSameCountryVersionAndTime() throws Exception {
-        COR_2 store = backend.aUM;
+        CredentialsCache store = backend.aUM;
         String token = backend.token();
         CredentialRequest de = new CredentialRequest("de", "", VpnProtocol.HYDRA_TCP, "");
         Object[][] cases = {{us, null, 0L, true}, {de, null, 0L, false}, {us, "VERSION", 2L, false},
@@ -79,7 +79,7 @@ public class PartnerCredentialsTest {
             // A refetch now fails, a reuse does not.
             backend.AuN.config.storage.store("bad");
             if (c[1] != null) {
-                ((NuU_2.AUZ_2) store.aux.aUx()).Aux(store.aux("com.anchorfree.hydrasdk.credentials." + c[1]), (Long) c[2]).aux();
+                ((PrefsStorage.AUZ_2) store.aux.aUx()).Aux(store.aux("com.anchorfree.hydrasdk.credentials." + c[1]), (Long) c[2]).aux();
             }
             assertEquals("reused: " + c[1] + " " + ((CredentialRequest) c[0]).getCountry(), c[3],
                     !credentials((CredentialRequest) c[0]).isFaulted());

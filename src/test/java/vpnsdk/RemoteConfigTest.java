@@ -15,11 +15,11 @@ import bolts.Task;
 
 import com.anchorfree.partner.api.ClientInfo;
 import com.anchorfree.sdk.NUL_2;
-import com.anchorfree.sdk.NuU_2;
+import com.anchorfree.sdk.PrefsStorage;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.UnifiedSDKConfig;
 import com.anchorfree.sdk.SdkCore;
-import com.anchorfree.sdk.nuY_2;
+import com.anchorfree.sdk.KeyValueStorage;
 import com.google.gson.Gson;
 
 import data.ConnectionRequest;
@@ -43,7 +43,7 @@ public class RemoteConfigTest {
 
     StandInServer server;
     RemoteConfigLoader loader;
-    nuY_2 storage;
+    KeyValueStorage storage;
 
     @Before
     public void setUp() throws Exception {
@@ -74,7 +74,7 @@ public class RemoteConfigTest {
 
     private void store(String body) {
         String key = new NUL_2(storage).aux("fastdownloader_vpn", "pref:config:remote");
-        ((NuU_2.AUZ_2) storage.aUx()).aUx(key, new Gson().toJson(new CallbackData(body, 200))).aux();
+        ((PrefsStorage.AUZ_2) storage.aUx()).aUx(key, new Gson().toJson(new CallbackData(body, 200))).aux();
     }
 
     @Test

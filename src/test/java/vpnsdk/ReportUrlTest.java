@@ -13,7 +13,7 @@ import app.resources.ResourceReader;
 
 import bolts.Task;
 
-import com.anchorfree.sdk.NuU_2;
+import com.anchorfree.sdk.PrefsStorage;
 import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
@@ -47,7 +47,7 @@ public class ReportUrlTest {
 
         StoredUrlProvider stored = new StoredUrlProvider(executor, sdk.AUK, null, sdk.auX);
         assertNull(stored.provideUrl());
-        ((NuU_2.AUZ_2) sdk.AUK.AUZ.aUx()).aUx("sdk:config:report-url", "https://stored.test/r").aux();
+        ((PrefsStorage.AUZ_2) sdk.AUK.AUZ.aUx()).aUx("sdk:config:report-url", "https://stored.test/r").aux();
         assertEquals("https://stored.test/r", stored.provideUrl());
     }
 }

@@ -20,7 +20,7 @@ import app.tasks.TransportsLoader;
 import bolts.Task;
 
 import com.anchorfree.partner.api.ClientInfo;
-import com.anchorfree.sdk.COMJ_2;
+import com.anchorfree.sdk.ConfigStore;
 import com.anchorfree.sdk.HydraCredentialsSource;
 import com.anchorfree.sdk.NotificationConfig;
 import com.anchorfree.sdk.UnifiedSDKConfig;
@@ -53,7 +53,7 @@ public class SdkSetupTest {
         assertTrue(done.getBoolean("done"));
         SdkCore sdk = SdkCore.aUx();
         assertNotNull("the manifest's provider built the core", sdk);
-        COMJ_2 store = sdk.AUK;
+        ConfigStore store = sdk.AUK;
 
         ClientInfo.AUZ_2 builder = ClientInfo.newBuilder();
         builder.Aux.add("http://partner.test/");

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Replaces the VPN SDK's event "a carrier's config changed" (sent through the SDK's event registry,
- * com.anchorfree.sdk.cOC_2): the carrier and the key of the changed part ("bpl" for the bypass list, on
+ * com.anchorfree.sdk.EventListenerRegistry): the carrier and the key of the changed part ("bpl" for the bypass list, on
  * which app.tasks.RemoteConfigCallback kind 0 restarts the session's rules).
  */
 public class CarrierConfigEvent implements Parcelable {

@@ -11,10 +11,10 @@ import java.util.concurrent.Callable;
  * as SdkCallableTask stores it; RemoteConfigCallback). Null when nothing is stored.
  */
 public final class ConfigCallable implements Callable<Object> {
-    public final com.anchorfree.sdk.COMJ_2 config;
+    public final com.anchorfree.sdk.ConfigStore config;
     public final int kind;
 
-    public ConfigCallable(com.anchorfree.sdk.COMJ_2 config, int kind) {
+    public ConfigCallable(com.anchorfree.sdk.ConfigStore config, int kind) {
         this.config = config;
         this.kind = kind;
     }

@@ -13,10 +13,10 @@ import validation.ValidatorSpec;
  * when none are stored (meldetor.TransportValidationStep).
  */
 public final class ServiceCallable implements Callable<Object> {
-    public final com.anchorfree.sdk.COMJ_2 config;
+    public final com.anchorfree.sdk.ConfigStore config;
     public final int kind;
 
-    public ServiceCallable(com.anchorfree.sdk.COMJ_2 config, int kind) {
+    public ServiceCallable(com.anchorfree.sdk.ConfigStore config, int kind) {
         this.config = config;
         this.kind = kind;
     }

@@ -1,10 +1,10 @@
 package app.tasks;
 
 import com.anchorfree.partner.api.ClientInfo;
-import com.anchorfree.sdk.COMJ_2;
+import com.anchorfree.sdk.ConfigStore;
 import com.anchorfree.sdk.RemoteConfigHolder;
 import com.anchorfree.sdk.RemoteConfigLoader;
-import com.anchorfree.sdk.nuY_2;
+import com.anchorfree.sdk.KeyValueStorage;
 
 import logging.EventLogger;
 
@@ -18,7 +18,7 @@ public class SessionTracker extends RemoteConfigLoader {
 
     public final RemoteConfigHolder owner;
 
-    public SessionTracker(ClientInfo clientInfo, COMJ_2 config, nuY_2 storage, RemoteConfigHolder owner) {
+    public SessionTracker(ClientInfo clientInfo, ConfigStore config, KeyValueStorage storage, RemoteConfigHolder owner) {
         super(clientInfo, config, storage);
         this.owner = owner;
     }

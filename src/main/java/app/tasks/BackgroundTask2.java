@@ -157,10 +157,10 @@ public final class BackgroundTask2 implements Callable {
                             IterableCursorSource.FIRST
                     );
 
-                    com.anchorfree.sdk.nuY_2.aux_2 editor = ref.aux.aUx();
+                    com.anchorfree.sdk.KeyValueStorage.aux_2 editor = ref.aux.aUx();
                     String pingKey = ref.aux(fallbackCountry, hostsList);
                     long now = System.currentTimeMillis();
-                    com.anchorfree.sdk.NuU_2.AUZ_2 storageEditor = (com.anchorfree.sdk.NuU_2.AUZ_2) editor;
+                    com.anchorfree.sdk.PrefsStorage.AUZ_2 storageEditor = (com.anchorfree.sdk.PrefsStorage.AUZ_2) editor;
                     // Records the current time, which the 24-hour check above compares against.
                     storageEditor.Aux(pingKey, now);
                     storageEditor.aux();

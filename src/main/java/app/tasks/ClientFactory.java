@@ -29,10 +29,10 @@ public class ClientFactory{
                                                 ClientListener listener,
                                                 Executor callbackExecutor){
 
-        com.anchorfree.sdk.nuY_2 sm=DependencyRegistry.getInstance().get(com.anchorfree.sdk.nuY_2.class, null);
-        com.anchorfree.sdk.cOC_2 oc=DependencyRegistry.getInstance().get(com.anchorfree.sdk.cOC_2.class, null);
+        com.anchorfree.sdk.KeyValueStorage sm=DependencyRegistry.getInstance().get(com.anchorfree.sdk.KeyValueStorage.class, null);
+        com.anchorfree.sdk.EventListenerRegistry oc=DependencyRegistry.getInstance().get(com.anchorfree.sdk.EventListenerRegistry.class, null);
         // Both stores are keyed by the same carrier id taken from clientInfo.
-        com.anchorfree.sdk.COR_2 creds=new com.anchorfree.sdk.COR_2(sm,clientInfo.getCarrierId());
+        com.anchorfree.sdk.CredentialsCache creds=new com.anchorfree.sdk.CredentialsCache(sm,clientInfo.getCarrierId());
         com.anchorfree.sdk.aux_2 storage=new com.anchorfree.sdk.aux_2(sm,clientInfo.getCarrierId());
         ConfigHelper configHelper=DependencyRegistry.getInstance().get(ConfigHelper.class,null);
         ConfigFactory factory =

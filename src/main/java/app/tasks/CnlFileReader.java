@@ -16,9 +16,9 @@ import typetoken.TypeToken;
 
 public class CnlFileReader implements CnlRepository {
     public final Source source;
-    public final com.anchorfree.sdk.nuY_2 storage;
+    public final com.anchorfree.sdk.KeyValueStorage storage;
 
-    public CnlFileReader(Source source, com.anchorfree.sdk.nuY_2 storage) {
+    public CnlFileReader(Source source, com.anchorfree.sdk.KeyValueStorage storage) {
         this.source = source;
         this.storage = storage;
     }

@@ -81,7 +81,7 @@ public class ComponentBinder implements vy {
         return this;
     }
 
-    public ComponentBinder(ProbeContext root, NetworkProbe primary, com.anchorfree.sdk.COMJ_2 secondary, ConnectionTestHolder third, AppMarker fourth, ProbeResultsUploader renderer, ScheduledExecutorService listener) {
+    public ComponentBinder(ProbeContext root, NetworkProbe primary, com.anchorfree.sdk.ConfigStore secondary, ConnectionTestHolder third, AppMarker fourth, ProbeResultsUploader renderer, ScheduledExecutorService listener) {
         this.root = root;
         this.primary = primary;
         this.secondary = secondary;
@@ -112,7 +112,7 @@ public class ComponentBinder implements vy {
     public Presenter createPresenter(Router router) {
         return new Presenter(
                 (ProbeContext) root,
-                (com.anchorfree.sdk.COMJ_2) secondary,
+                (com.anchorfree.sdk.ConfigStore) secondary,
                 (NetworkProbe) primary,
                 router,
                 (AppMarker) fourth, (ProbeResultsUploader) renderer, (ConnectionTestHolder) third, (ScheduledExecutorService) listener);

@@ -18,18 +18,18 @@ import java.util.Iterator;
  * ClassCastException.
  */
 public final class CompositeCallback
-    implements com.anchorfree.sdk.cOC_2.AUZ_2, EventStore.Function, Traversal.Expander {
+    implements com.anchorfree.sdk.EventListenerRegistry.AUZ_2, EventStore.Function, Traversal.Expander {
 
   public final Object owner;
   public final Object key;
 
-  public CompositeCallback(com.anchorfree.sdk.cOC_2 owner, Listener key) {
+  public CompositeCallback(com.anchorfree.sdk.EventListenerRegistry owner, Listener key) {
     this.owner = owner;
     this.key = key;
   }
 
   @Override public void Aux() {
-    com.anchorfree.sdk.cOC_2 registry = (com.anchorfree.sdk.cOC_2) owner;
+    com.anchorfree.sdk.EventListenerRegistry registry = (com.anchorfree.sdk.EventListenerRegistry) owner;
     // Locks registry.aux, so removal cannot interleave with other code synchronized on the same
     // collection.
     synchronized (registry.aux) {

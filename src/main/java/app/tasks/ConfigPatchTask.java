@@ -9,7 +9,7 @@ public final class ConfigPatchTask implements Callable {
 
     public final int mode;
 
-    public final com.anchorfree.sdk.COMJ_2 sdk;
+    public final com.anchorfree.sdk.ConfigStore sdk;
     public final String suffix;
     public final g0.AuN_2 config;
 
@@ -20,28 +20,28 @@ public final class ConfigPatchTask implements Callable {
         // one suffix without overwriting each other.
         switch (this.mode) {
             case 0: {
-                com.anchorfree.sdk.COMJ_2 sdk = this.sdk;
+                com.anchorfree.sdk.ConfigStore sdk = this.sdk;
                 String suffix = this.suffix;
                 g0.AuN_2 config = this.config;
-                com.anchorfree.sdk.nuY_2.aux_2 editor = sdk.AUZ.aUx();
+                com.anchorfree.sdk.KeyValueStorage.aux_2 editor = sdk.AUZ.aUx();
                 // The suffix is appended as is. For example, suffix "a1" gives
                 // "sdk:config:extra:config-patcher:a1", and a null suffix gives "...:null".
                 String key = "sdk:config:extra:config-patcher:" + suffix;
                 String value = sdk.auX.toJson(config);
-                com.anchorfree.sdk.NuU_2.AUZ_2 prefsEditor = (com.anchorfree.sdk.NuU_2.AUZ_2) editor;
+                com.anchorfree.sdk.PrefsStorage.AUZ_2 prefsEditor = (com.anchorfree.sdk.PrefsStorage.AUZ_2) editor;
                 prefsEditor.aUx(key, value);
                 prefsEditor.aux();
                 sdk.AUZ();
                 return null;
             }
             default: {
-                com.anchorfree.sdk.COMJ_2 sdk = this.sdk;
+                com.anchorfree.sdk.ConfigStore sdk = this.sdk;
                 String suffix = this.suffix;
                 g0.AuN_2 config = this.config;
-                com.anchorfree.sdk.nuY_2.aux_2 editor = sdk.AUZ.aUx();
+                com.anchorfree.sdk.KeyValueStorage.aux_2 editor = sdk.AUZ.aUx();
                 String key = "sdk:config:extra:middle-config-patcher:" + suffix;
                 String value = sdk.auX.toJson(config);
-                com.anchorfree.sdk.NuU_2.AUZ_2 prefsEditor = (com.anchorfree.sdk.NuU_2.AUZ_2) editor;
+                com.anchorfree.sdk.PrefsStorage.AUZ_2 prefsEditor = (com.anchorfree.sdk.PrefsStorage.AUZ_2) editor;
                 prefsEditor.aUx(key, value);
                 prefsEditor.aux();
                 sdk.AUZ();
@@ -53,7 +53,7 @@ public final class ConfigPatchTask implements Callable {
     /**
      * The mode comes last in the argument list, so callers must not pass it in field order.
      */
-    public ConfigPatchTask(com.anchorfree.sdk.COMJ_2 sdk, String suffix, g0.AuN_2 config, int mode) {
+    public ConfigPatchTask(com.anchorfree.sdk.ConfigStore sdk, String suffix, g0.AuN_2 config, int mode) {
         this.mode = mode;
         this.sdk = sdk;
         this.suffix = suffix;

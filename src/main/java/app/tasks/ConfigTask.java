@@ -21,11 +21,11 @@ public final class ConfigTask implements Callable {
         switch (this.mode) {
             case 0: {
                 // Persist the transport list
-                com.anchorfree.sdk.COMJ_2 ws = (com.anchorfree.sdk.COMJ_2) this.owner;
+                com.anchorfree.sdk.ConfigStore ws = (com.anchorfree.sdk.ConfigStore) this.owner;
                 List transports = (List) this.payload;
                 // The key is fixed, so each call replaces the whole stored list.
                 String value = ws.auX.toJson(transports);
-                com.anchorfree.sdk.NuU_2.AUZ_2 prefsEditor = (com.anchorfree.sdk.NuU_2.AUZ_2) ws.AUZ.aUx();
+                com.anchorfree.sdk.PrefsStorage.AUZ_2 prefsEditor = (com.anchorfree.sdk.PrefsStorage.AUZ_2) ws.AUZ.aUx();
                 prefsEditor.aUx("sdk:config:extra:transports", value);
                 prefsEditor.aux();
                 ws.AUZ();
@@ -34,7 +34,7 @@ public final class ConfigTask implements Callable {
             case 1: {
                 // Read the stored logger level, defaulting to 7
                 n0.aUM_2 hydra = (n0.aUM_2) this.owner;
-                com.anchorfree.sdk.nuY_2 settings = (com.anchorfree.sdk.nuY_2) this.payload;
+                com.anchorfree.sdk.KeyValueStorage settings = (com.anchorfree.sdk.KeyValueStorage) this.payload;
                 // The stored long is narrowed to int by the cast, so values outside the int range
                 // wrap.
                 hydra.aUx = (int) settings.aux("unified:LOGGER:level", 7L);
@@ -51,7 +51,7 @@ public final class ConfigTask implements Callable {
         }
     }
 
-    public ConfigTask(com.anchorfree.sdk.COMJ_2 ws, List transports) {
+    public ConfigTask(com.anchorfree.sdk.ConfigStore ws, List transports) {
         this.mode = 0;
         this.owner = ws;
         this.payload = transports;
@@ -63,7 +63,7 @@ public final class ConfigTask implements Callable {
         this.payload = name;
     }
 
-    public ConfigTask(n0.aUM_2 hydra, com.anchorfree.sdk.nuY_2 settings) {
+    public ConfigTask(n0.aUM_2 hydra, com.anchorfree.sdk.KeyValueStorage settings) {
         this.mode = 1;
         this.owner = hydra;
         this.payload = settings;

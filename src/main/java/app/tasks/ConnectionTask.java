@@ -29,17 +29,17 @@ public final class ConnectionTask implements Callable {
         switch (this.mode) {
             case 0: {
                 // Persist client info and SDK config for the given package
-                com.anchorfree.sdk.COMJ_2 ws = (com.anchorfree.sdk.COMJ_2) this.owner;
+                com.anchorfree.sdk.ConfigStore ws = (com.anchorfree.sdk.ConfigStore) this.owner;
                 String packageName = (String) this.name;
                 ClientInfo clientInfo = (ClientInfo) this.info;
                 UnifiedSDKConfig config = (UnifiedSDKConfig) this.sdkConfig;
-                com.anchorfree.sdk.nuY_2.aux_2 editor = ws.AUZ.aUx();
+                com.anchorfree.sdk.KeyValueStorage.aux_2 editor = ws.AUZ.aUx();
                 // Both entries use the package name. For example, "pkg" gives
                 // "sdk:config:extra:client:pkg" and "sdk:config:extra:sdk:pkg". Both are put
                 // before a single aux() call.
                 String key = "sdk:config:extra:client:" + packageName;
                 String value = ws.auX.toJson(clientInfo);
-                com.anchorfree.sdk.NuU_2.AUZ_2 prefsEditor = (com.anchorfree.sdk.NuU_2.AUZ_2) editor;
+                com.anchorfree.sdk.PrefsStorage.AUZ_2 prefsEditor = (com.anchorfree.sdk.PrefsStorage.AUZ_2) editor;
                 prefsEditor.aUx(key, value);
                 prefsEditor.aUx("sdk:config:extra:sdk:" + packageName, ws.auX.toJson(config));
                 prefsEditor.aux();
@@ -89,7 +89,7 @@ public final class ConnectionTask implements Callable {
     }
 
     public ConnectionTask(
-            com.anchorfree.sdk.COMJ_2 ws, String packageName, ClientInfo clientInfo, UnifiedSDKConfig sdkConfig
+            com.anchorfree.sdk.ConfigStore ws, String packageName, ClientInfo clientInfo, UnifiedSDKConfig sdkConfig
     ) {
         this.mode = 0;
         this.owner = ws;

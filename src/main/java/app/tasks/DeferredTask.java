@@ -10,7 +10,7 @@ import app.events.EventDispatcher;
 import app.vpn.ConnectionHandler;
 import app.vpn.VpnListener;
 
-import com.anchorfree.sdk.COMJ_2;
+import com.anchorfree.sdk.ConfigStore;
 import com.anchorfree.sdk.NotificationConfig;
 import com.anchorfree.vpnsdk.vpnservice.CoY_2;
 
@@ -35,7 +35,7 @@ public final class DeferredTask implements Callable {
         this.payload = parcelable;
     }
 
-    public DeferredTask(COMJ_2 config, NotificationConfig notificationConfig) {
+    public DeferredTask(ConfigStore config, NotificationConfig notificationConfig) {
         this.kind = 1;
         this.target = config;
         this.payload = notificationConfig;
@@ -61,7 +61,7 @@ public final class DeferredTask implements Callable {
                 return null;
             }
             case 1: {
-                COMJ_2 config = (COMJ_2)this.target;
+                ConfigStore config = (ConfigStore)this.target;
                 NotificationConfig notificationConfig = (NotificationConfig)this.payload;
                 Objects.requireNonNull(config);
                 // The notification config is marshalled to bytes and stored Base64-encoded under
@@ -70,9 +70,9 @@ public final class DeferredTask implements Callable {
                 Parcel parcel = Parcel.obtain();
                 parcel.writeParcelable(notificationConfig, 0);
                 byte[] byArray = parcel.marshall();
-                com.anchorfree.sdk.nuY_2.aux_2 editor = config.AUZ.aUx();
+                com.anchorfree.sdk.KeyValueStorage.aux_2 editor = config.AUZ.aUx();
                 String str = new String(Base64.encode(byArray, 0));
-                com.anchorfree.sdk.NuU_2.AUZ_2 prefsEditor = (com.anchorfree.sdk.NuU_2.AUZ_2)editor;
+                com.anchorfree.sdk.PrefsStorage.AUZ_2 prefsEditor = (com.anchorfree.sdk.PrefsStorage.AUZ_2)editor;
                 prefsEditor.aUx("sdk:config:extra:notification", str);
                 prefsEditor.aux();
                 // The parcel goes back to the pool only after marshall has produced the byte copy.

@@ -54,10 +54,10 @@ public final class DualDelegate implements com.anchorfree.sdk.coM8_2.AuN_2, Defe
         String str1=model.getBrand();
         String str2=model.getModel();
         String str3=model.getSuffix();
-        final com.anchorfree.sdk.COR_2 store = (com.anchorfree.sdk.COR_2)sm;
+        final com.anchorfree.sdk.CredentialsCache store = (com.anchorfree.sdk.CredentialsCache)sm;
         // The cache key is the three request parts joined in order
         String str=store.AUZ=str1.concat(str2.concat(str3));
-        com.anchorfree.sdk.COR_2.auX.log((Throwable)null, "Will load for %s", str);
+        com.anchorfree.sdk.CredentialsCache.auX.log((Throwable)null, "Will load for %s", str);
         // Loading and the follow-up step run on the background executor.
         return Task.call(new LoadStep(obj, model), Task.BACKGROUND_EXECUTOR)
                 .continueWith(new ContinuationStep(obj, model), Task.BACKGROUND_EXECUTOR);

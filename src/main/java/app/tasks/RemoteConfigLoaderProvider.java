@@ -13,13 +13,13 @@ import java.util.Map;
 /** Makes the remote config loader for the client info given under "client". */
 public class RemoteConfigLoaderProvider implements DependencyRegistry.Provider {
     public final Context context;
-    public final com.anchorfree.sdk.COMJ_2 config;
+    public final com.anchorfree.sdk.ConfigStore config;
     public final Gson gson;
-    public final com.anchorfree.sdk.nuY_2 storage;
-    public final com.anchorfree.sdk.cOC_2 listeners;
+    public final com.anchorfree.sdk.KeyValueStorage storage;
+    public final com.anchorfree.sdk.EventListenerRegistry listeners;
 
-    public RemoteConfigLoaderProvider(Context context, com.anchorfree.sdk.COMJ_2 config, Gson gson,
-            com.anchorfree.sdk.nuY_2 storage, com.anchorfree.sdk.cOC_2 listeners) {
+    public RemoteConfigLoaderProvider(Context context, com.anchorfree.sdk.ConfigStore config, Gson gson,
+            com.anchorfree.sdk.KeyValueStorage storage, com.anchorfree.sdk.EventListenerRegistry listeners) {
         this.context = context;
         this.config = config;
         this.gson = gson;

@@ -64,7 +64,7 @@ public final class SdkCallableTask implements Callable {
     this.tertiary = arg;
   }
 
-  public SdkCallableTask(com.anchorfree.sdk.COMJ_2 receiver, SessionConfig callback, ClientInfo arg) {
+  public SdkCallableTask(com.anchorfree.sdk.ConfigStore receiver, SessionConfig callback, ClientInfo arg) {
     this.taskType = 2;
     this.primary = receiver;
     this.secondary = callback;
@@ -291,14 +291,14 @@ public final class SdkCallableTask implements Callable {
         return null;
       }
       case 2: {
-        com.anchorfree.sdk.COMJ_2 configStore = (com.anchorfree.sdk.COMJ_2) primary;
+        com.anchorfree.sdk.ConfigStore configStore = (com.anchorfree.sdk.ConfigStore) primary;
         SessionConfig sessionConfig = (SessionConfig) secondary;
         ClientInfo info = (ClientInfo) tertiary;
-        com.anchorfree.sdk.nuY_2.aux_2 editor = configStore.AUZ.aUx();
+        com.anchorfree.sdk.KeyValueStorage.aux_2 editor = configStore.AUZ.aUx();
         String sessionJson = configStore.auX.toJson(sessionConfig);
         // The cast requires the configured storage to hand out an NuU_2.AUZ_2 editor; any other
         // editor type throws ClassCastException.
-        com.anchorfree.sdk.NuU_2.AUZ_2 prefsEditor = (com.anchorfree.sdk.NuU_2.AUZ_2) editor;
+        com.anchorfree.sdk.PrefsStorage.AUZ_2 prefsEditor = (com.anchorfree.sdk.PrefsStorage.AUZ_2) editor;
         prefsEditor.aUx("sdk:config:last-start", sessionJson);
         prefsEditor.aUx("sdk:config:last-start:client", configStore.auX.toJson(info));
         // Called after both values are put, so the config and the client info are written through

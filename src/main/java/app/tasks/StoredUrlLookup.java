@@ -4,10 +4,10 @@ import java.util.concurrent.Callable;
 
 /** Reads the stored report URL from the SDK's config store ("" when none). */
 public final class StoredUrlLookup implements Callable<String> {
-    public final com.anchorfree.sdk.COMJ_2 config;
+    public final com.anchorfree.sdk.ConfigStore config;
     public final int mode;
 
-    public StoredUrlLookup(com.anchorfree.sdk.COMJ_2 config, int mode) {
+    public StoredUrlLookup(com.anchorfree.sdk.ConfigStore config, int mode) {
         this.config = config;
         this.mode = mode;
     }

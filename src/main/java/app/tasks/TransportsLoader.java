@@ -5,6 +5,6 @@ import java.util.List;
 import typetoken.TypeToken;
 
 public class TransportsLoader extends TypeToken<List<TransportConfig>> {
-    public TransportsLoader(com.anchorfree.sdk.COMJ_2 websocket) {
+    public TransportsLoader(com.anchorfree.sdk.ConfigStore websocket) {
     }
 }

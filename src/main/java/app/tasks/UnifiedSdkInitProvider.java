@@ -84,19 +84,19 @@ public class UnifiedSdkInitProvider extends ContentProvider {
     // Fails fast with a NullPointerException instead of registering objects built without a
     // context.
     Context context = Objects.requireNonNull(getContext());
-    com.anchorfree.sdk.NuU_2 storage = new com.anchorfree.sdk.NuU_2(context);
+    com.anchorfree.sdk.PrefsStorage storage = new com.anchorfree.sdk.PrefsStorage(context);
     Gson converter = com.anchorfree.vpnsdk.switcher.aux_2.Aux();
     // The dependency class names come from storage. A missing or unreadable value yields default
     // SdkDependencies.
     SdkDependencies sdkDependencies = getDependencies(converter, storage);
 
     // Built on every start, even when a configured storage class is used instead.
-    com.anchorfree.sdk.NuU_2 defaultKeyValueStorage = new com.anchorfree.sdk.NuU_2(context);
+    com.anchorfree.sdk.PrefsStorage defaultKeyValueStorage = new com.anchorfree.sdk.PrefsStorage(context);
     // Resolved first because storedState, storedSettings, the network rules, serviceSettings and
     // the config loader provider all take this storage.
-    com.anchorfree.sdk.nuY_2 keyValueStorage = DependencyRegistry.getInstance()
-        .registerOrDefault(com.anchorfree.sdk.nuY_2.class,
-            (com.anchorfree.sdk.nuY_2) COMK_2.Aux(sdkDependencies.storageClass), defaultKeyValueStorage);
+    com.anchorfree.sdk.KeyValueStorage keyValueStorage = DependencyRegistry.getInstance()
+        .registerOrDefault(com.anchorfree.sdk.KeyValueStorage.class,
+            (com.anchorfree.sdk.KeyValueStorage) COMK_2.Aux(sdkDependencies.storageClass), defaultKeyValueStorage);
     DependencyRegistry.getInstance().entries
         .put(SdkDependencies.class, new DependencyRegistry.Entry(sdkDependencies, null));
 
@@ -143,18 +143,18 @@ public class UnifiedSdkInitProvider extends ContentProvider {
     DependencyRegistry.getInstance().entries
         .put(Gson.class, new DependencyRegistry.Entry(converter, null));
 
-    com.anchorfree.sdk.cOC_2 listenerRegistry = new com.anchorfree.sdk.cOC_2(context);
+    com.anchorfree.sdk.EventListenerRegistry listenerRegistry = new com.anchorfree.sdk.EventListenerRegistry(context);
     DependencyRegistry.getInstance().entries
-        .put(com.anchorfree.sdk.cOC_2.class, new DependencyRegistry.Entry(listenerRegistry, null));
+        .put(com.anchorfree.sdk.EventListenerRegistry.class, new DependencyRegistry.Entry(listenerRegistry, null));
 
     // The config store gets its own single thread, independent of the other executors created
     // here.
     ExecutorService configExecutor = Executors.newSingleThreadExecutor();
-    com.anchorfree.sdk.COMJ_2 configStore = new com.anchorfree.sdk.COMJ_2(configExecutor, storage);
+    com.anchorfree.sdk.ConfigStore configStore = new com.anchorfree.sdk.ConfigStore(configExecutor, storage);
     DependencyRegistry.getInstance().entries
-        .put(com.anchorfree.sdk.COMJ_2.class, new DependencyRegistry.Entry(configStore, null));
+        .put(com.anchorfree.sdk.ConfigStore.class, new DependencyRegistry.Entry(configStore, null));
     DependencyRegistry.getInstance().entries
-        .put(com.anchorfree.sdk.NuU_2.class, new DependencyRegistry.Entry(storage, null));
+        .put(com.anchorfree.sdk.PrefsStorage.class, new DependencyRegistry.Entry(storage, null));
     DependencyRegistry.getInstance().entries
         .put(ConfigHelper.class, new DependencyRegistry.Entry(new ConfigHelper(context), null));
     DependencyRegistry.getInstance().entries
@@ -258,7 +258,7 @@ public class UnifiedSdkInitProvider extends ContentProvider {
    * Reads dependency JSON stored under "com.anchorfree.vpnsdk.deps". A null decode result or any
    * Throwable gives fresh defaults, so this never returns null.
    */
-  private SdkDependencies getDependencies(Gson converter, com.anchorfree.sdk.NuU_2 storage) {
+  private SdkDependencies getDependencies(Gson converter, com.anchorfree.sdk.PrefsStorage storage) {
     try {
       final SdkDependencies decoded =
           converter.fromJson(storage.getString("com.anchorfree.vpnsdk.deps"), SdkDependencies.class);

@@ -35,7 +35,7 @@ public class AUF_2 implements VpnController {
     /** The scheduler holder that UnifiedSdkInitProvider registered; its aux reaches the VPN service. */
     public final cOm6_2 Aux;
     /** The SDK config store that UnifiedSdkInitProvider registered; its Aux runs the session preparation. */
-    public final COMJ_2 AuN;
+    public final ConfigStore AuN;
 
     private final AUK_2 backend;
 
@@ -43,7 +43,7 @@ public class AUF_2 implements VpnController {
         this.backend = backend;
         this.aux = backend.AuN.config.clientInfo;
         this.Aux = di.DependencyRegistry.getInstance().get(cOm6_2.class, null);
-        this.AuN = di.DependencyRegistry.getInstance().get(COMJ_2.class, null);
+        this.AuN = di.DependencyRegistry.getInstance().get(ConfigStore.class, null);
     }
 
     /** The credentials of this controller's client: aUx.aux.aUx(callback) (app.vpn.async.TaskDispatcher kind 2). */
@@ -60,7 +60,7 @@ public class AUF_2 implements VpnController {
     public class CredentialsSource {
         /** Gives callback the stored credentials of the carrier when they have not expired, else null. */
         public void aUx(ServiceCallback<ConnectResult> callback) {
-            COR_2 store = backend.aUM;
+            CredentialsCache store = backend.aUM;
             callback.onStateChanged(store.fetchCredentials(aux.getCarrierId()));
         }
     }

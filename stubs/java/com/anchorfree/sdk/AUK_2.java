@@ -56,12 +56,12 @@ public class AUK_2 implements SessionCallbacks {
     public final coM8_2 AUZ;
     public final int AUF = 3;
     public final Executor AUK;
-    public final COR_2 aUM;
+    public final CredentialsCache aUM;
     /** The client info of the partner this client talks to. */
     public final ClientInfo aux;
     private final ClientConfig config;
 
-    public AUK_2(ClientConfig config, nuY_2 storage, ClientInfo clientInfo, coM8_2 retries, cOC_2 listeners,
+    public AUK_2(ClientConfig config, KeyValueStorage storage, ClientInfo clientInfo, coM8_2 retries, EventListenerRegistry listeners,
             ClientSettings settings, Executor callbackExecutor, ExecutorService executor) {
         this.config = config;
         this.AuN = new ApiClient(config, new HttpClient.Provider().get());

@@ -2,7 +2,7 @@ package com.anchorfree.sdk;
 
 /**
  * Replaces the VPN SDK's client key: the key one client's configs are stored under in the config store
- * (COMJ_2, "sdk:config:extra:client:" + key), handed with the client info to the credentials sources.
+ * (ConfigStore, "sdk:config:extra:client:" + key), handed with the client info to the credentials sources.
  */
 public class ClientKey {
     public final String key;

@@ -11,7 +11,7 @@ import errors.VpnConnection;
  * Replaces the VPN SDK's network callback of the client (CoMR_2), which app.vpn.async.SuspendTask
  * imports. When a network comes back while the VPN waits for one (PAUSED, the VPN service's pause), the
  * pause ends with a stop for "a_network" (a start goes ahead only from IDLE or ERROR, SuspendTask kind 2); then
- * the last start's session config (COMJ_2.Aux) goes to SuspendTask kind 7, which sets the reason "a_network"
+ * the last start's session config (ConfigStore.Aux) goes to SuspendTask kind 7, which sets the reason "a_network"
  * and starts it with client.Aux.
  */
 public class ClientNetworkCallback extends ConnectivityManager.NetworkCallback {

@@ -48,7 +48,7 @@ public class CoMR_2 extends coMY_2 {
      */
     private void listen() {
         di.DependencyRegistry registry = di.DependencyRegistry.getInstance();
-        cOC_2 events = registry.get(cOC_2.class, null);
+        EventListenerRegistry events = registry.get(EventListenerRegistry.class, null);
         if (events == null) {
             return;
         }

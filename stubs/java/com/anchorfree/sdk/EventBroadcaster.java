@@ -12,9 +12,9 @@ import bolts.Task;
 public class EventBroadcaster {
 
     public static class EventReceiver extends BroadcastReceiver {
-        public final cOC_2 owner;
+        public final EventListenerRegistry owner;
 
-        public EventReceiver(cOC_2 owner) {
+        public EventReceiver(EventListenerRegistry owner) {
             this.owner = owner;
         }
 

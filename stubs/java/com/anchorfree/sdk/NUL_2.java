@@ -2,12 +2,12 @@ package com.anchorfree.sdk;
 
 /** Replaces the VPN SDK's stored connection state, over the key-value storage. */
 public class NUL_2 {
-    public final nuY_2 storage;
+    public final KeyValueStorage storage;
 
     /** The same storage (the name the remote config store uses). */
-    public final nuY_2 aux;
+    public final KeyValueStorage aux;
 
-    public NUL_2(nuY_2 storage) {
+    public NUL_2(KeyValueStorage storage) {
         this.storage = storage;
         this.aux = storage;
     }

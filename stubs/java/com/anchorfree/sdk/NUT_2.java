@@ -3,9 +3,9 @@ package com.anchorfree.sdk;
 /** Replaces the VPN SDK's VPN tracker: its event tracker (Aux) and storage (aux). */
 public class NUT_2 {
     public final com.anchorfree.ucr.aUM_2 Aux;
-    public final nuY_2 aux;
+    public final KeyValueStorage aux;
 
-    public NUT_2(com.anchorfree.ucr.aUM_2 Aux, nuY_2 aux) {
+    public NUT_2(com.anchorfree.ucr.aUM_2 Aux, KeyValueStorage aux) {
         this.Aux = Aux;
         this.aux = aux;
     }

@@ -9,10 +9,10 @@ package com.anchorfree.sdk;
 public class RemoteConfigLoader {
     public static final logging.EventLogger aUM = new logging.EventLogger("RemoteConfigLoader");
     /** The SDK's event listener registry; told (app.tasks.lpt4_2) when a new config is stored. */
-    public final cOC_2 auX;
+    public final EventListenerRegistry auX;
     public final com.anchorfree.partner.api.ClientInfo clientInfo;
-    public final COMJ_2 config;
-    public final nuY_2 storage;
+    public final ConfigStore config;
+    public final KeyValueStorage storage;
     /** The carrier id of the client. */
     public final String aUx;
     /** The carrier's stored remote config. */
@@ -24,11 +24,11 @@ public class RemoteConfigLoader {
     /** Where the loader's steps run. */
     public final java.util.concurrent.Executor AuN = bolts.Task.BACKGROUND_EXECUTOR;
 
-    public RemoteConfigLoader(com.anchorfree.partner.api.ClientInfo clientInfo, COMJ_2 config, nuY_2 storage) {
+    public RemoteConfigLoader(com.anchorfree.partner.api.ClientInfo clientInfo, ConfigStore config, KeyValueStorage storage) {
         this.clientInfo = clientInfo;
         this.config = config;
         this.storage = storage;
-        this.auX = di.DependencyRegistry.getInstance().get(cOC_2.class, null);
+        this.auX = di.DependencyRegistry.getInstance().get(EventListenerRegistry.class, null);
         this.aUx = clientInfo == null ? "" : clientInfo.getCarrierId();
         this.AUZ = new RemoteConfigRepository(SdkCore.aUx() == null ? null : SdkCore.aUx().context, new NUL_2(storage), aUx);
         this.repository = AUZ;
@@ -88,7 +88,7 @@ public class RemoteConfigLoader {
      */
     public void auX(java.io.File file, FilesObject files) {
         String key = String.format("pref:remote:file:path:%s:%s", files.name, aUx);
-        ((NuU_2.AUZ_2) storage.aUx()).aUx(key, file.getAbsolutePath()).aux();
+        ((PrefsStorage.AUZ_2) storage.aUx()).aUx(key, file.getAbsolutePath()).aux();
         aUM.debug(null, "Stored file %s for %s", file, key);
         auX.send(new app.tasks.CarrierConfigEvent(aUx, files.name));
     }

@@ -47,8 +47,8 @@ public class SdkCore {
     public static final Executor coU = Task.BACKGROUND_EXECUTOR;
 
     public final Context context;
-    public final COMJ_2 AUK;
-    public final cOC_2 auX;
+    public final ConfigStore AUK;
+    public final EventListenerRegistry auX;
     public final Collection<StateListener> Aux = new ArrayList<>();
     /** One state's notification after the other, so the last state's stays shown. */
     private final Executor notifier = java.util.concurrent.Executors.newSingleThreadExecutor();
@@ -75,9 +75,9 @@ public class SdkCore {
         this.context = context;
         this.notificationService = new app.tasks.ComB_2(context);
         DependencyRegistry registry = DependencyRegistry.getInstance();
-        this.AUK = registry.get(COMJ_2.class, null);
-        this.auX = registry.get(cOC_2.class, null);
-        this.aux = new n0.aUM_2(registry.get(nuY_2.class, null));
+        this.AUK = registry.get(ConfigStore.class, null);
+        this.auX = registry.get(EventListenerRegistry.class, null);
+        this.aux = new n0.aUM_2(registry.get(KeyValueStorage.class, null));
         NetworkRuleMonitor monitor = registry.get(NetworkRuleMonitor.class, null);
         this.tracker = new ConnectionTracker(AUF, monitor.networkInfo, event -> {
             Bundle data = new Bundle();

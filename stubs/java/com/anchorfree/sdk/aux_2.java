@@ -6,10 +6,10 @@ package com.anchorfree.sdk;
  * through the fields aux (the storage) and Aux (the suffix, the carrier id).
  */
 public class aux_2 implements app.vpn.async.AuthStorage {
-    public final nuY_2 aux;
+    public final KeyValueStorage aux;
     public final String Aux;
 
-    public aux_2(nuY_2 storage, String carrierId) {
+    public aux_2(KeyValueStorage storage, String carrierId) {
         this.aux = storage;
         this.Aux = carrierId;
     }
@@ -26,6 +26,6 @@ public class aux_2 implements app.vpn.async.AuthStorage {
     }
 
     public void store(String token) {
-        ((NuU_2.AUZ_2) aux.aUx()).aUx(key(), token).aux();
+        ((PrefsStorage.AUZ_2) aux.aUx()).aUx(key(), token).aux();
     }
 }

@@ -2,11 +2,11 @@ package com.anchorfree.ucr;
 
 /** Replaces the VPN SDK's event collector: its settings storage (PrK), its trackers by name (prN), its name (prn), its local event log (nuY) and uploader (NuU). */
 public class aux_2 {
-    public final com.anchorfree.sdk.nuY_2 PrK;
+    public final com.anchorfree.sdk.KeyValueStorage PrK;
     public final String prn;
     public final tracker.EventUploader NuU;
 
-    public aux_2(com.anchorfree.sdk.nuY_2 PrK, String prn, tracker.EventUploader NuU) {
+    public aux_2(com.anchorfree.sdk.KeyValueStorage PrK, String prn, tracker.EventUploader NuU) {
         this.PrK = PrK;
         this.prn = prn;
         this.NuU = NuU;

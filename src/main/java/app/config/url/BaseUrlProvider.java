@@ -3,9 +3,9 @@ package app.config.url;
 import app.concurrent.ProviderExecutor;
 import app.tasks.RemoteConfig;
 
-import com.anchorfree.sdk.COMJ_2;
+import com.anchorfree.sdk.ConfigStore;
 import com.anchorfree.sdk.COm2_2;
-import com.anchorfree.sdk.cOC_2;
+import com.anchorfree.sdk.EventListenerRegistry;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -20,12 +20,12 @@ public abstract class BaseUrlProvider {
     public static final EventLogger LOGGER = new EventLogger("ReportUrlProvider");
 
     public final ProviderExecutor executor;
-    public final COMJ_2 config;
+    public final ConfigStore config;
     public final COm2_2 telemetryConfig;
     public final Gson jsonParser = new Gson();
     public volatile com.anchorfree.vpnsdk.vpnservice.VpnState vpnState = com.anchorfree.vpnsdk.vpnservice.VpnState.IDLE;
 
-    public BaseUrlProvider(ProviderExecutor executor, COMJ_2 config, COm2_2 telemetryConfig, cOC_2 listeners) {
+    public BaseUrlProvider(ProviderExecutor executor, ConfigStore config, COm2_2 telemetryConfig, EventListenerRegistry listeners) {
         this.executor = executor;
         this.config = config;
         this.telemetryConfig = telemetryConfig;

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import app.concurrent.ProviderExecutor;
 import app.tasks.RemoteConfig;
 
-import com.anchorfree.sdk.COMJ_2;
+import com.anchorfree.sdk.ConfigStore;
 import com.anchorfree.sdk.COm2_2;
-import com.anchorfree.sdk.cOC_2;
+import com.anchorfree.sdk.EventListenerRegistry;
 
 import java.util.List;
 
@@ -20,9 +20,9 @@ public class EmbeddedConfigUrlProvider extends BaseUrlProvider {
     public final int resourceId;
 
     public EmbeddedConfigUrlProvider(ProviderExecutor executor,
-                                     COMJ_2 resourceCollector,
+                                     ConfigStore resourceCollector,
                                      COm2_2 telemetryConfig,
-                                     cOC_2 carrierId, app.resources.ResourceReader resourceProvider, int resourceId) {
+                                     EventListenerRegistry carrierId, app.resources.ResourceReader resourceProvider, int resourceId) {
         super(executor, resourceCollector, telemetryConfig, carrierId);
         this.resourceProvider = resourceProvider;
         this.resourceId = resourceId;

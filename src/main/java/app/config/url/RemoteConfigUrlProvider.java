@@ -8,10 +8,10 @@ import app.model.CallbackData;
 import app.tasks.RemoteConfig;
 import app.vpn.async.TaskDispatcher;
 
-import com.anchorfree.sdk.COMJ_2;
+import com.anchorfree.sdk.ConfigStore;
 import com.anchorfree.sdk.COm2_2;
 import com.anchorfree.sdk.NUL_2;
-import com.anchorfree.sdk.cOC_2;
+import com.anchorfree.sdk.EventListenerRegistry;
 import com.anchorfree.sdk.SdkCore;
 
 import java.util.List;
@@ -30,10 +30,10 @@ public class RemoteConfigUrlProvider extends BaseUrlProvider {
     public final Context context = SdkCore.aUx() == null ? null : SdkCore.aUx().context;
 
     public RemoteConfigUrlProvider(ProviderExecutor executor,
-                                   COMJ_2 config,
+                                   ConfigStore config,
                                    COm2_2 telemetryConfig,
                                    NUL_2 remoteConfig,
-                                   cOC_2 carrierId) {
+                                   EventListenerRegistry carrierId) {
         super(executor, config, telemetryConfig, carrierId);
         this.remoteConfig = remoteConfig;
     }

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import app.concurrent.ProviderExecutor;
 import app.tasks.StoredUrlLookup;
 
-import com.anchorfree.sdk.COMJ_2;
+import com.anchorfree.sdk.ConfigStore;
 import com.anchorfree.sdk.COm2_2;
-import com.anchorfree.sdk.cOC_2;
+import com.anchorfree.sdk.EventListenerRegistry;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,9 +16,9 @@ import bolts.Task;
 public class StoredUrlProvider extends BaseUrlProvider {
 
     public StoredUrlProvider(ProviderExecutor executor,
-                             COMJ_2 config,
+                             ConfigStore config,
                              COm2_2 telemetryConfig,
-                             cOC_2 carrierId) {
+                             EventListenerRegistry carrierId) {
         super(executor, config, telemetryConfig, carrierId);
     }
 

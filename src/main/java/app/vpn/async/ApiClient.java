@@ -44,7 +44,7 @@ public class ApiClient {
     public final CredentialsStore tokenListener;
     public final CredentialsStore credentialStore;
     public final CredentialsStore transport;
-    public final com.anchorfree.sdk.COR_2 carrierRepository;
+    public final com.anchorfree.sdk.CredentialsCache carrierRepository;
     public final AuthStorage authStorage;
     public final com.anchorfree.partner.api.ClientInfo deviceInfo;
     public final HttpClient httpClient;

@@ -7,9 +7,9 @@ import app.model.VpnProtocol;
 
 import callbacks.ConfigObserver;
 
-import com.anchorfree.sdk.COMJ_2;
-import com.anchorfree.sdk.NuU_2;
-import com.anchorfree.sdk.nuY_2;
+import com.anchorfree.sdk.ConfigStore;
+import com.anchorfree.sdk.PrefsStorage;
+import com.anchorfree.sdk.KeyValueStorage;
 
 import errors.VpnConnection;
 import observers.ConfigObservers;
@@ -40,7 +40,7 @@ public final class ConfigTask implements Callable {
          String model = request.getModel();
          VpnProtocol protocol = request.getProtocol();
          String suffix = request.getSuffix();
-         com.anchorfree.sdk.COR_2 store = (com.anchorfree.sdk.COR_2)cache;
+         com.anchorfree.sdk.CredentialsCache store = (com.anchorfree.sdk.CredentialsCache)cache;
          String storedCountry = store.aux.auX(store.aux("com.anchorfree.hydrasdk.credentials.REQ_COUNTRY"), "");
          // The stored value is compared against brand, model and suffix joined with no separator,
          // so different splits of the same text compare equal.
@@ -108,7 +108,7 @@ public final class ConfigTask implements Callable {
             valid = false;
          }
 
-         com.anchorfree.sdk.COR_2.auX.aux(null, "Load creds connection_type: %s stored country: %s reqCountry: %s version: %s valid: %s", protocol, storedCountry, requestKey, currentVersion, valid);
+         com.anchorfree.sdk.CredentialsCache.auX.aux(null, "Load creds connection_type: %s stored country: %s reqCountry: %s version: %s valid: %s", protocol, storedCountry, requestKey, currentVersion, valid);
          // On any mismatch, the store's AUZ() is called and null is returned.
          if(valid) {
             credentials = store.aUx();
@@ -118,13 +118,13 @@ public final class ConfigTask implements Callable {
 
          return credentials;
       case 1:
-         COMJ_2 sdk = (COMJ_2)this.input;
+         ConfigStore sdk = (ConfigStore)this.input;
          String key = (String)this.argument;
-         nuY_2.aux_2 editor = sdk.AUZ.aUx();
+         KeyValueStorage.aux_2 editor = sdk.AUZ.aUx();
          // Both the client and the sdk form of the key are added to the editor's set before aux()
          // is called on it. Only after that is sdk.AUZ() run.
          String clientKey = "sdk:config:extra:client:" + key;
-         NuU_2.AUZ_2 configEditor = (NuU_2.AUZ_2)editor;
+         PrefsStorage.AUZ_2 configEditor = (PrefsStorage.AUZ_2)editor;
          configEditor.aUx.add(clientKey);
          String sdkKey = "sdk:config:extra:sdk:" + key;
          configEditor.aUx.add(sdkKey);
@@ -142,7 +142,7 @@ public final class ConfigTask implements Callable {
       }
    }
 
-   public ConfigTask(COMJ_2 sdk, String key) {
+   public ConfigTask(ConfigStore sdk, String key) {
       this.taskType = 1;
       this.input = sdk;
       this.argument = key;

@@ -14,7 +14,7 @@ import app.tasks.NetworkErrorHandler;
 import callbacks.ServiceCallback;
 
 import com.anchorfree.partner.api.ClientInfo;
-import com.anchorfree.sdk.COMJ_2;
+import com.anchorfree.sdk.ConfigStore;
 import com.anchorfree.sdk.HydraCredentialsSource;
 import com.anchorfree.sdk.SessionConfig;
 import com.anchorfree.sdk.coM8_2;
@@ -81,7 +81,7 @@ public final class ConnectTask implements Continuation {
          CredentialRequest credentialRequest = (CredentialRequest)this.argument;
          // The request carries the credential store's nonce, and its errors pass through
          // NetworkErrorHandler.INSTANCE.
-         result = credentialsOwner.AUZ.Aux("credentials", new DualDelegate(credentialsOwner, credentialRequest), ((com.anchorfree.sdk.COR_2)credentialsOwner.aUM).nonce(), new coM8_2.aux_2(NetworkErrorHandler.INSTANCE, credentialsOwner.AUF));
+         result = credentialsOwner.AUZ.Aux("credentials", new DualDelegate(credentialsOwner, credentialRequest), ((com.anchorfree.sdk.CredentialsCache)credentialsOwner.aUM).nonce(), new coM8_2.aux_2(NetworkErrorHandler.INSTANCE, credentialsOwner.AUF));
          break;
       case 2:
          com.anchorfree.sdk.AUK_2 authOwner = (com.anchorfree.sdk.AUK_2)this.input;
@@ -99,7 +99,7 @@ public final class ConnectTask implements Continuation {
          break;
       case 3:
          ClientInfo clientInfo = (ClientInfo)this.input;
-         COMJ_2 sdk = (COMJ_2)this.argument;
+         ConfigStore sdk = (ConfigStore)this.argument;
          EventLogger sdkLogger = com.anchorfree.sdk.AUF_2.AUK;
          ClientInfo currentInfo = (ClientInfo)task.getResult();
          // A null current info, or a different carrier id, means the earlier client info no longer
@@ -191,7 +191,7 @@ public final class ConnectTask implements Continuation {
       this.argument = handler;
    }
 
-   public ConnectTask(ClientInfo clientInfo, COMJ_2 sdk) {
+   public ConnectTask(ClientInfo clientInfo, ConfigStore sdk) {
       this.taskType = 3;
       this.input = clientInfo;
       this.argument = sdk;

@@ -155,7 +155,7 @@ public final class SessionTask implements Continuation {
                     if (!TextUtils.isEmpty(request.getPrivateGroup())) {
                         params.put("private_group", request.getPrivateGroup());
                     }
-                    ((com.anchorfree.sdk.COR_2) client.sdkComponent).AUZ();
+                    ((com.anchorfree.sdk.CredentialsCache) client.sdkComponent).AUZ();
                     return client.request("/user/provide", params, ConnectResult.class);
                 }
                 case 1: {

@@ -4,9 +4,9 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.anchorfree.sdk.NUL_2;
-import com.anchorfree.sdk.NuU_2;
+import com.anchorfree.sdk.PrefsStorage;
 import com.anchorfree.sdk.RemoteConfigRepository;
-import com.anchorfree.sdk.nuY_2;
+import com.anchorfree.sdk.KeyValueStorage;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
 import com.anchorfree.vpnsdk.vpnservice.config.VpnConfigProvider;
 
@@ -30,7 +30,7 @@ public final class SettingsCallable implements Callable {
       ConnectResult credentials = null;
       switch(type) {
       case 0:
-         com.anchorfree.sdk.COR_2 store = (com.anchorfree.sdk.COR_2)(CredentialsStore)this.input;
+         com.anchorfree.sdk.CredentialsCache store = (com.anchorfree.sdk.CredentialsCache)(CredentialsStore)this.input;
          // Credentials are returned only when Aux() holds. Otherwise AUZ() is called and the
          // result is null.
          if(store.Aux()) {
@@ -56,11 +56,11 @@ public final class SettingsCallable implements Callable {
          RemoteConfigRepository repository = (RemoteConfigRepository)this.input;
          NUL_2 configStore = repository.aUx;
          String name = repository.Aux;
-         nuY_2.aux_2 editor = configStore.aux.aUx();
+         KeyValueStorage.aux_2 editor = configStore.aux.aUx();
          // Both keys are scoped by the repository name, so only that repository's entries are
          // added to the editor.
          String configKey = configStore.aux(name, "pref:config:remote");
-         NuU_2.AUZ_2 configEditor = (NuU_2.AUZ_2)editor;
+         PrefsStorage.AUZ_2 configEditor = (PrefsStorage.AUZ_2)editor;
          configEditor.aUx.add(configKey);
          String timeKey = configStore.aux(name, "pref:config:remote:time:");
          configEditor.aUx.add(timeKey);

@@ -8,14 +8,14 @@ import com.anchorfree.partner.api.ClientInfo;
 import com.anchorfree.sdk.ClientNetworkCallback;
 import com.anchorfree.sdk.ComN_2;
 import com.anchorfree.sdk.NUL_2;
-import com.anchorfree.sdk.NuU_2;
+import com.anchorfree.sdk.PrefsStorage;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.RemoteConfigRepository;
 import com.anchorfree.sdk.SdkNotificationService;
 import com.anchorfree.sdk.SessionConfig;
 import com.anchorfree.sdk.cOB1_2;
 import com.anchorfree.sdk.SdkCore;
-import com.anchorfree.sdk.nuY_2;
+import com.anchorfree.sdk.KeyValueStorage;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
 
 import java.util.HashMap;
@@ -130,19 +130,19 @@ public final class SuspendTask implements bolts.Continuation {
                 Objects.requireNonNull(authToken, (String) null);
                 String token = authToken.aux();
                 com.anchorfree.sdk.aux_2 storage = (com.anchorfree.sdk.aux_2) authStorage;
-                nuY_2.aux_2 editor = storage.aux.aUx();
+                KeyValueStorage.aux_2 editor = storage.aux.aUx();
                 String suffix = storage.Aux;
                 // TextUtils.isEmpty treats null as empty. With a suffix "x" the key becomes
                 // "com.anchorfree.hydrasdk.KEY_ACCESS_TOKEN.x"; without one the bare key is used.
                 String key = !TextUtils.isEmpty(suffix)
                         ? String.format("%s.%s", "com.anchorfree.hydrasdk.KEY_ACCESS_TOKEN", suffix)
                         : "com.anchorfree.hydrasdk.KEY_ACCESS_TOKEN";
-                NuU_2.AUZ_2 prefsEditor = (NuU_2.AUZ_2) editor;
+                PrefsStorage.AUZ_2 prefsEditor = (PrefsStorage.AUZ_2) editor;
                 prefsEditor.aUx(key, token);
                 // The listener below is notified only after the token has been put and aux()
                 // called on the editor.
                 prefsEditor.aux();
-                ((com.anchorfree.sdk.COR_2) apiClient.tokenListener).AUZ();
+                ((com.anchorfree.sdk.CredentialsCache) apiClient.tokenListener).AUZ();
                 // The value from getResult() is passed on unchanged to the next continuation.
                 return (model.LoginResponse) task.getResult();
             case 1:
@@ -197,7 +197,7 @@ public final class SuspendTask implements bolts.Continuation {
                     // The config key and the timestamp key are both built from the carrier by
                     // configPrefs.aux.
                     String configKey = configPrefs.aux(carrier, "pref:config:remote");
-                    NuU_2.AUZ_2 configEditor = (NuU_2.AUZ_2) configPrefs.aux.aUx();
+                    PrefsStorage.AUZ_2 configEditor = (PrefsStorage.AUZ_2) configPrefs.aux.aUx();
                     configEditor.aUx(configKey, configJson);
                     configEditor.Aux(configPrefs.aux(carrier, "pref:config:remote:time:"), System.currentTimeMillis());
                     // The lpt4_2 event is sent only after both values are put and aux() is called.

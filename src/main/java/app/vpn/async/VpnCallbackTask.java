@@ -8,14 +8,14 @@ import android.os.Messenger;
 
 import com.anchorfree.partner.api.ClientInfo;
 import com.anchorfree.sdk.COK1_2;
-import com.anchorfree.sdk.COMJ_2;
+import com.anchorfree.sdk.ConfigStore;
 import com.anchorfree.sdk.ComN_2;
 import com.anchorfree.sdk.NUT_2;
-import com.anchorfree.sdk.NuU_2;
+import com.anchorfree.sdk.PrefsStorage;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.SessionConfig;
 import com.anchorfree.sdk.cOB1_2;
-import com.anchorfree.sdk.nuY_2;
+import com.anchorfree.sdk.KeyValueStorage;
 import com.anchorfree.sdk.prn_2;
 
 import callbacks.CompletableCallback;
@@ -203,17 +203,17 @@ public final class VpnCallbackTask implements Continuation {
         VpnProtocol type = credentialRequest.getProtocol();
         String privateGroup = credentialRequest.getPrivateGroup();
 
-        com.anchorfree.sdk.COR_2 store = (com.anchorfree.sdk.COR_2)credentialsStorage;
+        com.anchorfree.sdk.CredentialsCache store = (com.anchorfree.sdk.CredentialsCache)credentialsStorage;
         Objects.requireNonNull(store);
-        com.anchorfree.sdk.COR_2.auX.debug(
+        com.anchorfree.sdk.CredentialsCache.auX.debug(
                 null,
                 "Store creds connection_type: %s reqCountry: %s privateGroup: %s",
                 type, store.AUZ, privateGroup);
-        nuY_2.aux_2 editor = store.aux.aUx();
+        KeyValueStorage.aux_2 editor = store.aux.aUx();
         // Each key name is passed through store.aux before it is used as a storage key.
         String expDateKey = store.aux("com.anchorfree.hydrasdk.credentials.EXP_DATE");
         long expireTime = connectResult.getExpireTime();
-        NuU_2.AUZ_2 sharedPreferences = (NuU_2.AUZ_2)editor;
+        PrefsStorage.AUZ_2 sharedPreferences = (PrefsStorage.AUZ_2)editor;
         sharedPreferences.Aux(expDateKey, expireTime);
         sharedPreferences.aUx(
                 store.aux("com.anchorfree.hydrasdk.credentials.CREDENTIALS"),
@@ -244,7 +244,7 @@ public final class VpnCallbackTask implements Continuation {
                 sessionConfig, null, sdkSession.aux,
                 "3.5.0", false);
 
-        final COMJ_2 bgController = sdkSession.AuN;
+        final ConfigStore bgController = sdkSession.AuN;
         final ClientInfo clientInfo = sdkSession.aux;
         Task t = Task.call(
                 new SdkCallableTask(

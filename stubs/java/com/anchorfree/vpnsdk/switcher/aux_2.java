@@ -24,19 +24,19 @@ public final class aux_2 {
     });
 
     /** The key-value storage the chosen transport is kept in ("hydrasdk:creds:transport:last"). */
-    public final com.anchorfree.sdk.nuY_2 storage;
+    public final com.anchorfree.sdk.KeyValueStorage storage;
     /** The SDK config store (also named sdk.VpnConfig): the transports and server checks, read on its thread. */
-    public final com.anchorfree.sdk.COMJ_2 vpnConfig;
+    public final com.anchorfree.sdk.ConfigStore vpnConfig;
     /** Makes the server checks of the stored validator specs. */
     public final validation.Validators validator = validation.Validators.VALIDATOR;
 
     /** A switcher over the storage and config store that app.tasks.UnifiedSdkInitProvider registered. */
     public aux_2() {
-        this(di.DependencyRegistry.getInstance().get(com.anchorfree.sdk.nuY_2.class, null),
-                di.DependencyRegistry.getInstance().get(com.anchorfree.sdk.COMJ_2.class, null));
+        this(di.DependencyRegistry.getInstance().get(com.anchorfree.sdk.KeyValueStorage.class, null),
+                di.DependencyRegistry.getInstance().get(com.anchorfree.sdk.ConfigStore.class, null));
     }
 
-    public aux_2(com.anchorfree.sdk.nuY_2 storage, com.anchorfree.sdk.COMJ_2 vpnConfig) {
+    public aux_2(com.anchorfree.sdk.KeyValueStorage storage, com.anchorfree.sdk.ConfigStore vpnConfig) {
         this.storage = storage;
         this.vpnConfig = vpnConfig;
     }

@@ -16,7 +16,7 @@ import android.util.Log;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import com.anchorfree.partner.api.ClientInfo;
-import com.anchorfree.sdk.COMJ_2;
+import com.anchorfree.sdk.ConfigStore;
 import com.anchorfree.sdk.CoMR_2;
 import com.anchorfree.sdk.HydraCredentialsSource;
 import com.anchorfree.sdk.NotificationConfig;
@@ -435,7 +435,7 @@ public class AppClass extends Application {
             if (sdk == null) {
                 sdk = new CoMR_2(clientInfo, config);
                 SdkCore.aUx();
-                COMJ_2 initCore = SdkCore.aUx().AUK;
+                ConfigStore initCore = SdkCore.aUx().AUK;
                 // The init task is handed to initCore.Aux and nothing here waits for it, so the
                 // instance is stored and returned without waiting for that task.
                 Task.call(new ConnectionTask(initCore, "[vpnAccess]", clientInfo, config), initCore.Aux);
@@ -465,13 +465,13 @@ public class AppClass extends Application {
         arrayList.add(new TransportConfig("openvpn_udp", ClassUtil.instanceOf(CaketubeTransportFactory.class),
                 ClassUtil.instanceOf(CaketubeCredentialsSource.class)));
         ServiceCallback serviceCallback = ServiceCallback.INSTANCE;
-        COMJ_2 transportCore = SdkCore.aUx().AUK;
+        ConfigStore transportCore = SdkCore.aUx().AUK;
         // Transport registration and its continuation are handed to executors, and setupVpn does
         // not wait for either to finish.
         Task.call(new ConfigTask(transportCore, arrayList), transportCore.Aux)
                 .continueWith(new app.tasks.ServiceCallback(serviceCallback, 0), SdkCore.CoY, null);
         NotificationConfig notificationConfig = NotificationConfig.newBuilder().title(getResources().getString(R.string.app_name)).channelId("global-vpn-pro").build();
-        COMJ_2 notificationCore = SdkCore.aUx().AUK;
+        ConfigStore notificationCore = SdkCore.aUx().AUK;
         Task.call(new DeferredTask(notificationCore, notificationConfig), notificationCore.Aux)
                 .continueWith(RegisterListenerTask.INSTANCE, Task.BACKGROUND_EXECUTOR, null);
         SdkCore.aUx().aux.aUx(2);

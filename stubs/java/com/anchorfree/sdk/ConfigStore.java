@@ -12,16 +12,16 @@ import java.util.concurrent.ExecutorService;
  * app.tasks.ConnectionTask, ConfigTask, DeferredTask, ConfigPatchTask), the Gson they are written with and
  * the single thread the writes run on. AUZ() tells the listeners that a write finished.
  */
-public class COMJ_2 {
+public class ConfigStore {
 
-    public final nuY_2 AUZ;
+    public final KeyValueStorage AUZ;
     public final Gson auX = new Gson();
     public final ExecutorService Aux;
     /** The same thread (the name meldetor's switcher steps use, which call this store sdk.VpnConfig). */
     public final ExecutorService executor;
     private final List<Runnable> listeners = new CopyOnWriteArrayList<>();
 
-    public COMJ_2(ExecutorService executor, NuU_2 storage) {
+    public ConfigStore(ExecutorService executor, PrefsStorage storage) {
         this.Aux = executor;
         this.executor = executor;
         this.AUZ = storage;
@@ -36,7 +36,7 @@ public class COMJ_2 {
 
     /** Stores when a start was last blocked by the CNL list. */
     public void auX(long time) {
-        ((NuU_2.AUZ_2) AUZ.aUx()).Aux("sdk:config:cnl:blocked-time", time).aux();
+        ((PrefsStorage.AUZ_2) AUZ.aUx()).Aux("sdk:config:cnl:blocked-time", time).aux();
         AUZ();
     }
 
@@ -51,8 +51,8 @@ public class COMJ_2 {
     public bolts.Task<List<com.anchorfree.partner.api.ClientInfo>> aUx() {
         return bolts.Task.call(() -> {
             List<com.anchorfree.partner.api.ClientInfo> infos = new java.util.ArrayList<>();
-            if (AUZ instanceof NuU_2) {
-                for (String key : new java.util.TreeSet<>(((NuU_2) AUZ).keys())) {
+            if (AUZ instanceof PrefsStorage) {
+                for (String key : new java.util.TreeSet<>(((PrefsStorage) AUZ).keys())) {
                     if (key.startsWith("sdk:config:extra:client:")) {
                         com.anchorfree.partner.api.ClientInfo info = read(key, com.anchorfree.partner.api.ClientInfo.class);
                         if (info != null) {

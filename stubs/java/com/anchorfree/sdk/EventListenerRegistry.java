@@ -16,14 +16,14 @@ import java.util.Collection;
  * Replaces the VPN SDK's event listener registry. Events are sent as broadcasts carrying the event under
  * "extra:object"; its EventBroadcaster.EventReceiver hands them to every listener (app.tasks.BackgroundTask).
  */
-public class cOC_2 {
+public class EventListenerRegistry {
 
     static final String ACTION = "com.anchorfree.sdk.EVENT";
 
     public final Collection<Listener> aux = new ArrayList<>();
     private final Context context;
 
-    public cOC_2(Context context) {
+    public EventListenerRegistry(Context context) {
         this.context = context;
         EventBroadcaster.EventReceiver receiver = new EventBroadcaster.EventReceiver(this);
         IntentFilter filter = new IntentFilter(ACTION + ":" + context.getPackageName());

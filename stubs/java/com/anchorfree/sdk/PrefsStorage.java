@@ -11,11 +11,11 @@ import java.util.Set;
 /**
  * Replaces the VPN SDK's SharedPreferences-backed storage (also storage.PrefsStorage in the sources).
  */
-public class NuU_2 implements nuY_2 {
+public class PrefsStorage implements KeyValueStorage {
 
     private final SharedPreferences prefs;
 
-    public NuU_2(Context context) {
+    public PrefsStorage(Context context) {
         this.prefs = context.getSharedPreferences("com.anchorfree.sdk.prefs", Context.MODE_PRIVATE);
     }
 
@@ -44,7 +44,7 @@ public class NuU_2 implements nuY_2 {
     }
 
     /** Puts and removals, applied together by aux(). */
-    public class AUZ_2 implements nuY_2.aux_2 {
+    public class AUZ_2 implements KeyValueStorage.aux_2 {
         public final Set<String> aUx = new HashSet<>();
         private final Map<String, Object> puts = new HashMap<>();
         /** The pending puts, also written to directly (app.vpn.async.VpnCallbackTask kind 0's VERSION). */

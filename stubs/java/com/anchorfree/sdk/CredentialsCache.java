@@ -14,20 +14,20 @@ import response.ConnectResult;
  * request key the stored credentials were asked for. app.vpn.async.VpnCallbackTask kind 0 stores them and
  * app.vpn.async.ConfigTask decides whether they are reused.
  */
-public class COR_2 implements CredentialsStore, TaskMarker, persistence.CredentialStore {
+public class CredentialsCache implements CredentialsStore, TaskMarker, persistence.CredentialStore {
 
     public static final EventLogger auX = new EventLogger("CredentialsCache");
 
-    public final nuY_2 aux;
+    public final KeyValueStorage aux;
     public final Gson Aux = new Gson();
     public String AUZ = "";
     private final String carrierId;
     /** Every cache made, so that a VPN error can clear them all (tracking.ConnectionTracker.credentialsStore). */
-    public static final java.util.List<COR_2> ALL = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public static final java.util.List<CredentialsCache> ALL = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The errors of the failed requests, by request key (persistence.CredentialStore). */
     private final java.util.Map<String, Exception> requestErrors = new java.util.concurrent.ConcurrentHashMap<>();
 
-    public COR_2(nuY_2 storage, String carrierId) {
+    public CredentialsCache(KeyValueStorage storage, String carrierId) {
         this.aux = storage;
         this.carrierId = carrierId;
         ALL.add(this);
@@ -70,7 +70,7 @@ public class COR_2 implements CredentialsStore, TaskMarker, persistence.Credenti
 
     /** Forgets the stored credentials. */
     public void AUZ() {
-        NuU_2.AUZ_2 editor = (NuU_2.AUZ_2) aux.aUx();
+        PrefsStorage.AUZ_2 editor = (PrefsStorage.AUZ_2) aux.aUx();
         for (String name : new String[] {"EXP_DATE", "CREDENTIALS", "REQ_COUNTRY", "VERSION", "CONNECTION_TYPE"}) {
             editor.aUx.add(aux("com.anchorfree.hydrasdk.credentials." + name));
         }

@@ -1,7 +1,7 @@
 package com.anchorfree.sdk;
 
 /** Replaces the VPN SDK's key-value storage interface: string and long reads, edits through an editor. */
-public interface nuY_2 {
+public interface KeyValueStorage {
 
     aux_2 aUx();
 
