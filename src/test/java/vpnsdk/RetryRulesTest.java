@@ -34,7 +34,7 @@ public class RetryRulesTest {
         Task<Object> task = runner.Aux("call", attempt -> {
             int n = calls.getAndIncrement();
             return n < errors.length ? Task.forError(errors[n]) : Task.forResult("ok");
-        }, "path", new coM8_2.aux_2(handler, 3));
+        }, "path", new coM8_2.RetryPolicy(handler, 3));
         task.waitForCompletion();
         outcome[0] = task;
         return calls.get();

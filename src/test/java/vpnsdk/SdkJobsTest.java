@@ -116,10 +116,10 @@ public class SdkJobsTest {
         ComN_2 notifications = new ComN_2(new EventLogger("test"), cnlSource, context);
         NotificationConfig config = NotificationConfig.newBuilder().title("VPN").channelId("global-vpn-pro").build();
 
-        ComN_2.aux_2 connected = (ComN_2.aux_2) new SdkCallableTask(notifications, VpnState.CONNECTED, config).call();
+        ComN_2.NotificationContent connected = (ComN_2.NotificationContent) new SdkCallableTask(notifications, VpnState.CONNECTED, config).call();
         assertEquals("Connected", connected.message);
         assertEquals("global-vpn-pro", connected.channelId);
-        ComN_2.aux_2 idle = (ComN_2.aux_2) new SdkCallableTask(notifications, VpnState.IDLE, config).call();
+        ComN_2.NotificationContent idle = (ComN_2.NotificationContent) new SdkCallableTask(notifications, VpnState.IDLE, config).call();
         assertEquals("VPN", idle.title);
         assertNull(idle.message);
         Task<Boolean> check = cnlSource.aux();

@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
  * notifier's executor): the content of state's notification is the one app.tasks.SdkCallableTask kind 3
  * makes from config; null when config is null or disabled.
  */
-public class NotificationCallable implements Callable<ComN_2.aux_2> {
+public class NotificationCallable implements Callable<ComN_2.NotificationContent> {
     public final ComN_2 notifier;
     public final VpnState state;
     public final NotificationConfig config;
@@ -23,7 +23,7 @@ public class NotificationCallable implements Callable<ComN_2.aux_2> {
     }
 
     @Override
-    public ComN_2.aux_2 call() throws Exception {
-        return (ComN_2.aux_2) new SdkCallableTask(notifier, state, config).call();
+    public ComN_2.NotificationContent call() throws Exception {
+        return (ComN_2.NotificationContent) new SdkCallableTask(notifier, state, config).call();
     }
 }

@@ -138,7 +138,7 @@ public final class BackgroundTask2 implements Callable {
 
                     Bundle data = new Bundle();
                     String ipInfoJson = new Gson().toJson(ipInfo);
-                    com.anchorfree.sdk.NUT_2.AUZ_2 dataToSend = new com.anchorfree.sdk.NUT_2.AUZ_2(
+                    com.anchorfree.sdk.NUT_2.PingReport dataToSend = new com.anchorfree.sdk.NUT_2.PingReport(
                             exitCountry,
                             hostsList,
                             ping,
@@ -157,7 +157,7 @@ public final class BackgroundTask2 implements Callable {
                             IterableCursorSource.FIRST
                     );
 
-                    com.anchorfree.sdk.KeyValueStorage.aux_2 editor = ref.aux.aUx();
+                    com.anchorfree.sdk.KeyValueStorage.Editor editor = ref.aux.aUx();
                     String pingKey = ref.aux(fallbackCountry, hostsList);
                     long now = System.currentTimeMillis();
                     com.anchorfree.sdk.PrefsStorage.AUZ_2 storageEditor = (com.anchorfree.sdk.PrefsStorage.AUZ_2) editor;

@@ -225,7 +225,7 @@ public final class SdkCallableTask implements Callable {
           // title alone.
           if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(message)) {
             String channelId = config.getChannelID();
-            result = new com.anchorfree.sdk.ComN_2.aux_2(title, message, smallIcon, channelId, contentIntent, icon);
+            result = new com.anchorfree.sdk.ComN_2.NotificationContent(title, message, smallIcon, channelId, contentIntent, icon);
           }
         }
         return result;
@@ -279,7 +279,7 @@ public final class SdkCallableTask implements Callable {
         String attributionValue = attribution != null ? attribution.getValue() : "";
         String country = startParams.Aux.getCountry();
         String trackerName = connection.toTrackerName();
-        com.anchorfree.sdk.NUT_2.aux_2 event = new com.anchorfree.sdk.NUT_2.aux_2(trackerName, info,
+        com.anchorfree.sdk.NUT_2.StartEvent event = new com.anchorfree.sdk.NUT_2.StartEvent(trackerName, info,
             attributionValue, joinedNames, country, null, null, null, null);
         Gson converter = new Gson();
         Bundle bundle = new Bundle();
@@ -294,7 +294,7 @@ public final class SdkCallableTask implements Callable {
         com.anchorfree.sdk.ConfigStore configStore = (com.anchorfree.sdk.ConfigStore) primary;
         SessionConfig sessionConfig = (SessionConfig) secondary;
         ClientInfo info = (ClientInfo) tertiary;
-        com.anchorfree.sdk.KeyValueStorage.aux_2 editor = configStore.AUZ.aUx();
+        com.anchorfree.sdk.KeyValueStorage.Editor editor = configStore.AUZ.aUx();
         String sessionJson = configStore.auX.toJson(sessionConfig);
         // The cast requires the configured storage to hand out an NuU_2.AUZ_2 editor; any other
         // editor type throws ClassCastException.

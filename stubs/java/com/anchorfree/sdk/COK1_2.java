@@ -33,7 +33,7 @@ public class COK1_2 {
     }
 
     /** A remote call handed to the session's service. */
-    public interface aux_2 {
+    public interface RemoteCall {
         void coU(r0.AUK_2 apply);
     }
 }

@@ -34,7 +34,7 @@ public class ComN_2 {
     }
 
     /** The content of a notification. */
-    public static class aux_2 {
+    public static class NotificationContent {
         public final String title;
         public final String message;
         public final int smallIcon;
@@ -52,7 +52,7 @@ public class ComN_2 {
         public final android.app.PendingIntent auX;
         public final android.graphics.Bitmap AuN;
 
-        public aux_2(String title, String message, int smallIcon, String channelId,
+        public NotificationContent(String title, String message, int smallIcon, String channelId,
                 android.app.PendingIntent contentIntent, android.graphics.Bitmap icon) {
             this.title = title;
             this.message = message;

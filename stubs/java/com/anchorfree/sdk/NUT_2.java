@@ -18,14 +18,14 @@ public class NUT_2 {
     }
 
     /** The data of a start_vpn event. */
-    public static class aux_2 {
+    public static class StartEvent {
         public final String error;
         public final com.anchorfree.partner.api.ClientInfo clientInfo;
         public final String attribution;
         public final String protocols;
         public final String country;
 
-        public aux_2(String error, com.anchorfree.partner.api.ClientInfo clientInfo, String attribution, String protocols,
+        public StartEvent(String error, com.anchorfree.partner.api.ClientInfo clientInfo, String attribution, String protocols,
                 String country, Object a, Object b, Object c, Object d) {
             this.error = error;
             this.clientInfo = clientInfo;
@@ -36,7 +36,7 @@ public class NUT_2 {
     }
 
     /** The data of a VPN node ping report. */
-    public static class AUZ_2 {
+    public static class PingReport {
         public final String exitIp;
         public final String servers;
         public final double ping;
@@ -44,7 +44,7 @@ public class NUT_2 {
         public final String ipInfo;
         public final com.anchorfree.partner.api.ClientInfo clientInfo;
 
-        public AUZ_2(String exitIp, String servers, double ping, String country, String ipInfo,
+        public PingReport(String exitIp, String servers, double ping, String country, String ipInfo,
                 com.anchorfree.partner.api.ClientInfo clientInfo) {
             this.exitIp = exitIp;
             this.servers = servers;

@@ -44,7 +44,7 @@ public class PrefsStorage implements KeyValueStorage {
     }
 
     /** Puts and removals, applied together by aux(). */
-    public class AUZ_2 implements KeyValueStorage.aux_2 {
+    public class AUZ_2 implements KeyValueStorage.Editor {
         public final Set<String> aUx = new HashSet<>();
         private final Map<String, Object> puts = new HashMap<>();
         /** The pending puts, also written to directly (app.vpn.async.VpnCallbackTask kind 0's VERSION). */

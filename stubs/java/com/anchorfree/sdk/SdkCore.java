@@ -61,7 +61,7 @@ public class SdkCore {
     public final com.anchorfree.ucr.aUM_2 events = new com.anchorfree.ucr.aUM_2();
     public final ConnectionTracker tracker;
     /** The current session; its state is IDLE until a connect. */
-    public final cOB1_2.aux_2 session = new cOB1_2.aux_2();
+    public final cOB1_2.Builder session = new cOB1_2.Builder();
 
     /** The VPN service as the client sees it: its state (aUx) and the last start's result (Aux). */
     public final Service AuN = new Service();
@@ -131,8 +131,8 @@ public class SdkCore {
     }
 
     /** The notification of state made from the NotificationConfig that setupVpn stored; null when none is stored. */
-    public ComN_2.aux_2 notification(com.anchorfree.vpnsdk.vpnservice.VpnState state) throws Exception {
-        return (ComN_2.aux_2) new SdkCallableTask(notifications(), state, config()).call();
+    public ComN_2.NotificationContent notification(com.anchorfree.vpnsdk.vpnservice.VpnState state) throws Exception {
+        return (ComN_2.NotificationContent) new SdkCallableTask(notifications(), state, config()).call();
     }
 
     /** The NotificationConfig that setupVpn stored; null when none is stored. */

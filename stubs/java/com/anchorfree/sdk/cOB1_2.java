@@ -12,7 +12,7 @@ import protocol.ProtocolEntry;
 import response.ConnectResult;
 
 /**
- * Replaces the VPN SDK's session info, made from its builder aux_2: the state, the attribution (AUZ), the
+ * Replaces the VPN SDK's session info, made from its builder Builder: the state, the attribution (AUZ), the
  * client info (AUK), the credentials (Aux, whose country is the server's) and the session's transports
  * (aUM).
  */
@@ -24,7 +24,7 @@ public class cOB1_2 {
     public final ConnectResult Aux;
     public final vpn.control.ConnectionDetails aUM;
 
-    public cOB1_2(aux_2 builder) {
+    public cOB1_2(Builder builder) {
         this.state = builder.AUZ;
         this.AUZ = null;
         this.AUK = builder.AUK;
@@ -44,7 +44,7 @@ public class cOB1_2 {
     }
 
     /** Builder: AUZ state, auX config, AUK client info, Aux carrier id, aUM transport, AuN credentials. */
-    public static class aux_2 {
+    public static class Builder {
         public com.anchorfree.vpnsdk.vpnservice.VpnState AUZ = com.anchorfree.vpnsdk.vpnservice.VpnState.IDLE;
         public SessionConfig auX;
         public String aux = "";

@@ -24,7 +24,7 @@ public class coM8_2 {
     }
 
     /** Runs adapter as the call named name, with at most policy's retries. */
-    public Task Aux(String name, AuN_2 adapter, String endpoint, aux_2 policy) {
+    public Task Aux(String name, AuN_2 adapter, String endpoint, RetryPolicy policy) {
         return aux(name, endpoint, adapter, 0, policy.retries, policy.handler);
     }
 
@@ -46,11 +46,11 @@ public class coM8_2 {
     }
 
     /** The retry policy: the handler and the most retries. */
-    public static class aux_2 {
+    public static class RetryPolicy {
         public final AUZ_2 handler;
         public final int retries;
 
-        public aux_2(AUZ_2 handler, int retries) {
+        public RetryPolicy(AUZ_2 handler, int retries) {
             this.handler = handler;
             this.retries = retries;
         }

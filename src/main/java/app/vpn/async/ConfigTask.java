@@ -120,7 +120,7 @@ public final class ConfigTask implements Callable {
       case 1:
          ConfigStore sdk = (ConfigStore)this.input;
          String key = (String)this.argument;
-         KeyValueStorage.aux_2 editor = sdk.AUZ.aUx();
+         KeyValueStorage.Editor editor = sdk.AUZ.aUx();
          // Both the client and the sdk form of the key are added to the editor's set before aux()
          // is called on it. Only after that is sdk.AUZ() run.
          String clientKey = "sdk:config:extra:client:" + key;

@@ -56,7 +56,7 @@ public final class SettingsCallable implements Callable {
          RemoteConfigRepository repository = (RemoteConfigRepository)this.input;
          NUL_2 configStore = repository.aUx;
          String name = repository.Aux;
-         KeyValueStorage.aux_2 editor = configStore.aux.aUx();
+         KeyValueStorage.Editor editor = configStore.aux.aUx();
          // Both keys are scoped by the repository name, so only that repository's entries are
          // added to the editor.
          String configKey = configStore.aux(name, "pref:config:remote");

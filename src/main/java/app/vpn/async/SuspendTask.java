@@ -104,7 +104,7 @@ public final class SuspendTask implements bolts.Continuation {
         captured = callback;
     }
 
-    public SuspendTask(cOB1_2.aux_2 target) {
+    public SuspendTask(cOB1_2.Builder target) {
         kind = 9;
         captured = target;
     }
@@ -130,7 +130,7 @@ public final class SuspendTask implements bolts.Continuation {
                 Objects.requireNonNull(authToken, (String) null);
                 String token = authToken.aux();
                 com.anchorfree.sdk.aux_2 storage = (com.anchorfree.sdk.aux_2) authStorage;
-                KeyValueStorage.aux_2 editor = storage.aux.aUx();
+                KeyValueStorage.Editor editor = storage.aux.aUx();
                 String suffix = storage.Aux;
                 // TextUtils.isEmpty treats null as empty. With a suffix "x" the key becomes
                 // "com.anchorfree.hydrasdk.KEY_ACCESS_TOKEN.x"; without one the bare key is used.
@@ -235,11 +235,11 @@ public final class SuspendTask implements bolts.Continuation {
             case 8:
                 SdkCore connector = (SdkCore) captured;
                 b1.cOP_2 connectorLogger = SdkCore.AUF;
-                cOB1_2.aux_2 sessionInfo = (cOB1_2.aux_2) task.getResult();
+                cOB1_2.Builder sessionInfo = (cOB1_2.Builder) task.getResult();
                 Objects.requireNonNull(sessionInfo, (String) null);
                 return connector.AuN.aUx().continueWith(new TaskDispatcher(sessionInfo), SdkCore.coU, null);
             case 9:
-                cOB1_2.aux_2 target = (cOB1_2.aux_2) captured;
+                cOB1_2.Builder target = (cOB1_2.Builder) captured;
                 b1.cOP_2 stateLogger = SdkCore.AUF;
                 com.google.gson.Gson json = com.anchorfree.vpnsdk.switcher.aux_2.Aux();
                 new HashMap<>();
@@ -277,7 +277,7 @@ public final class SuspendTask implements bolts.Continuation {
                 return target;
             case 10:
                 ComN_2 notifications = (ComN_2) captured;
-                ComN_2.aux_2 notificationUi = (ComN_2.aux_2) task.getResult();
+                ComN_2.NotificationContent notificationUi = (ComN_2.NotificationContent) task.getResult();
                 notifications.aux.aux(null, "Got notification UI: %s", notificationUi);
                 ComB_2 binder = notifications.auX;
                 bolts.Task serviceTask;

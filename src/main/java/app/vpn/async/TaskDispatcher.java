@@ -97,7 +97,7 @@ public final class TaskDispatcher implements Continuation {
       opKind = 13;
       this.payload = pingProbe;
    }
-   public TaskDispatcher(cOB1_2.aux_2 stateHolder) {
+   public TaskDispatcher(cOB1_2.Builder stateHolder) {
       opKind = 11;
       this.payload = stateHolder;
    }
@@ -215,11 +215,11 @@ public final class TaskDispatcher implements Continuation {
          case 10:
         return load(
              (SdkCore) this.payload,
-                 (cOB1_2.aux_2) task.getResult()
+                 (cOB1_2.Builder) task.getResult()
          );
          case 11:
         return load(
-             (cOB1_2.aux_2) this.payload,
+             (cOB1_2.Builder) this.payload,
                  (com.anchorfree.vpnsdk.vpnservice.VpnState) task.getResult()
          );
          case 12:
@@ -445,7 +445,7 @@ public final class TaskDispatcher implements Continuation {
  }
 
  // #10 sdk core + state holder
- private Task load(SdkCore sdkCore, cOB1_2.aux_2 holder) {
+ private Task load(SdkCore sdkCore, cOB1_2.Builder holder) {
   // A null holder throws NullPointerException with a null message before the core task is touched.
   Objects.requireNonNull(holder, (String) null);
   return sdkCore.AuN
@@ -458,7 +458,7 @@ public final class TaskDispatcher implements Continuation {
  }
 
  // #11 Holder update
- private Object load(cOB1_2.aux_2 holder, com.anchorfree.vpnsdk.vpnservice.VpnState vpnServiceState) {
+ private Object load(cOB1_2.Builder holder, com.anchorfree.vpnsdk.vpnservice.VpnState vpnServiceState) {
   // A null state keeps the holder's previous state; the same holder is returned either way.
   if (vpnServiceState != null) {
    holder.AUZ = vpnServiceState;

@@ -90,7 +90,7 @@ public final class VpnCallbackTask implements Continuation {
     }
 
     public VpnCallbackTask(ComN_2 connectionNotificationController,
-                           ComN_2.aux_2 notificationParams) {
+                           ComN_2.NotificationContent notificationParams) {
         this.kind = 5;
         this.primary = connectionNotificationController;
         this.secondary = notificationParams;
@@ -153,7 +153,7 @@ public final class VpnCallbackTask implements Continuation {
                 break;
 
             case 5:
-                result = finishStartVpnNotification((ComN_2)primary, (ComN_2.aux_2)secondary,
+                result = finishStartVpnNotification((ComN_2)primary, (ComN_2.NotificationContent)secondary,
                         task);
                 break;
 
@@ -209,7 +209,7 @@ public final class VpnCallbackTask implements Continuation {
                 null,
                 "Store creds connection_type: %s reqCountry: %s privateGroup: %s",
                 type, store.AUZ, privateGroup);
-        KeyValueStorage.aux_2 editor = store.aux.aUx();
+        KeyValueStorage.Editor editor = store.aux.aUx();
         // Each key name is passed through store.aux before it is used as a storage key.
         String expDateKey = store.aux("com.anchorfree.hydrasdk.credentials.EXP_DATE");
         long expireTime = connectResult.getExpireTime();
@@ -324,7 +324,7 @@ public final class VpnCallbackTask implements Continuation {
 
     // Builds the connection notification and sends it to the bound notification service.
     private Object finishStartVpnNotification(ComN_2 connectionNotificationController,
-                                             ComN_2.aux_2 notificationParams,
+                                             ComN_2.NotificationContent notificationParams,
                                              Task task) throws Exception {
         final ComN_2 notificationController =
                 connectionNotificationController;
@@ -333,7 +333,7 @@ public final class VpnCallbackTask implements Continuation {
         // A null messenger means the bind failed. The error is logged and nothing is sent.
         if (messenger != null) {
             Notification notification2 = null;
-            final ComN_2.aux_2 info = notificationParams;
+            final ComN_2.NotificationContent info = notificationParams;
             if (info != null) {
                 Notification.Builder builder;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -121,7 +121,7 @@ public class AFVpnService extends android.net.VpnService {
         cOP_2 service = core();
         if (PrN.AUF == null) {
             // The foreground notification is the one the SDK shows while connecting; none without a NotificationConfig.
-            com.anchorfree.sdk.ComN_2.aux_2 content;
+            com.anchorfree.sdk.ComN_2.NotificationContent content;
             try {
                 content = com.anchorfree.sdk.SdkCore.aUx().notification(VpnState.CONNECTING_VPN);
             } catch (Exception e) {
