@@ -3,7 +3,7 @@ package client;
 /** Replaces the VPN SDK's partner API client config, made by ClientConfigBuilder. */
 public class ClientConfig {
     public final com.anchorfree.sdk.CredentialsCache credentialsStore;
-    public final com.anchorfree.sdk.aux_2 storage;
+    public final com.anchorfree.sdk.AccessTokenStorage storage;
     public final com.anchorfree.partner.api.ClientInfo clientInfo;
     public final helpers.ConfigHelper configHelper;
     public final android.content.Context context;

@@ -3,7 +3,7 @@ package client;
 /** Replaces the VPN SDK's partner API client config builder. */
 public class ClientConfigBuilder {
     public com.anchorfree.sdk.CredentialsCache credentialsStore;
-    public com.anchorfree.sdk.aux_2 storage;
+    public com.anchorfree.sdk.AccessTokenStorage storage;
     public com.anchorfree.partner.api.ClientInfo clientInfo;
     public helpers.ConfigHelper configHelper;
     public android.content.Context context;

@@ -33,7 +33,7 @@ public class ClientFactory{
         com.anchorfree.sdk.EventListenerRegistry oc=DependencyRegistry.getInstance().get(com.anchorfree.sdk.EventListenerRegistry.class, null);
         // Both stores are keyed by the same carrier id taken from clientInfo.
         com.anchorfree.sdk.CredentialsCache creds=new com.anchorfree.sdk.CredentialsCache(sm,clientInfo.getCarrierId());
-        com.anchorfree.sdk.aux_2 storage=new com.anchorfree.sdk.aux_2(sm,clientInfo.getCarrierId());
+        com.anchorfree.sdk.AccessTokenStorage storage=new com.anchorfree.sdk.AccessTokenStorage(sm,clientInfo.getCarrierId());
         ConfigHelper configHelper=DependencyRegistry.getInstance().get(ConfigHelper.class,null);
         ConfigFactory factory =
                 DependencyRegistry.getInstance().get(ConfigFactory.class,null);

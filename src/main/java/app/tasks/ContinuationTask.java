@@ -113,7 +113,7 @@ public final class ContinuationTask implements Continuation {
                 Task next;
                 if (task.getResult() != null && (Boolean) task.getResult()) {
                     AUZ_2 api = remoteConfigLoader.Aux;
-                    AuN_2.aux_2<CallbackData> collector = new AuN_2.aux_2<>();
+                    AuN_2.ResultCollector<CallbackData> collector = new AuN_2.ResultCollector<>();
                     api.aux.fetchConfig(collector);
                     next = collector.aUx().continueWith(new SuspendTask(remoteConfigLoader), remoteConfigLoader.AuN, null);
                 } else {

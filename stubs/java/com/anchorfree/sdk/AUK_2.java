@@ -137,7 +137,7 @@ public class AUK_2 implements SessionCallbacks {
      */
     @Override
     public void fetchConfig(ServiceCallback<CallbackData> callback) {
-        AuN_2.aux_2<CallbackData> answer = new AuN_2.aux_2<>();
+        AuN_2.ResultCollector<CallbackData> answer = new AuN_2.ResultCollector<>();
         Task<Object> asked = Task.forResult(null).continueWithTask(new app.vpn.async.ConnectTask(this, answer));
         deliver(asked.continueWithTask(task -> task.isFaulted() ? Task.forError(task.getError()) : answer.aUx()), callback);
     }

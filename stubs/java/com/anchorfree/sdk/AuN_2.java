@@ -15,7 +15,7 @@ public final class AuN_2 {
     }
 
     /** A completion callback whose task (aUx) ends when onComplete or onError is called. */
-    public static final class AUZ_2 implements ServiceCallback<Object> {
+    public static final class CompletionCollector implements ServiceCallback<Object> {
         private final bolts.TaskCompletionSource<Void> source = new bolts.TaskCompletionSource<>();
 
         @Override
@@ -37,7 +37,7 @@ public final class AuN_2 {
      * A value callback whose task (aUx) ends with the value given to onStateChanged, or with the error given to
      * onError (also named sdk.Callbacks.ResultCollector).
      */
-    public static final class aux_2<T> implements ServiceCallback<T> {
+    public static final class ResultCollector<T> implements ServiceCallback<T> {
         private final bolts.TaskCompletionSource<T> source = new bolts.TaskCompletionSource<>();
 
         @Override

@@ -179,7 +179,7 @@ public final class SessionTask implements Continuation {
                     com.anchorfree.sdk.AUF_2 controller = (com.anchorfree.sdk.AUF_2) this.owner;
                     String reason = (String) this.argument;
                     cOm6_2 holder = controller.Aux;
-                    com.anchorfree.sdk.AuN_2.AUZ_2 completion = new com.anchorfree.sdk.AuN_2.AUZ_2();
+                    com.anchorfree.sdk.AuN_2.CompletionCollector completion = new com.anchorfree.sdk.AuN_2.CompletionCollector();
                     ServiceClient connector = holder.aux;
                     Task serviceTask = connector.awaitBound();
                     // The stop task is a kind 8 task on the same connector, so case 8 receives the
@@ -203,7 +203,7 @@ public final class SessionTask implements Continuation {
                     cOm6_2 holder = controller.Aux;
                     String country = config.getCountry();
                     String reason = config.getReason();
-                    com.anchorfree.sdk.AuN_2.AUZ_2 completion = new com.anchorfree.sdk.AuN_2.AUZ_2();
+                    com.anchorfree.sdk.AuN_2.CompletionCollector completion = new com.anchorfree.sdk.AuN_2.CompletionCollector();
                     ServiceClient connector = holder.aux;
                     // The completion's task is returned right away. It finishes only when the
                     // submitted ConnectRequest completes it.

@@ -129,7 +129,7 @@ public final class SuspendTask implements bolts.Continuation {
                 // A null value fails here with NullPointerException, before anything is written.
                 Objects.requireNonNull(authToken, (String) null);
                 String token = authToken.aux();
-                com.anchorfree.sdk.aux_2 storage = (com.anchorfree.sdk.aux_2) authStorage;
+                com.anchorfree.sdk.AccessTokenStorage storage = (com.anchorfree.sdk.AccessTokenStorage) authStorage;
                 KeyValueStorage.Editor editor = storage.aux.aUx();
                 String suffix = storage.Aux;
                 // TextUtils.isEmpty treats null as empty. With a suffix "x" the key becomes

@@ -290,7 +290,7 @@ public final class TaskDispatcher implements Continuation {
   if (sessionConfig == null) return null;
 
   ServiceCallback callback = ServiceCallback.INSTANCE;
-  com.anchorfree.sdk.AuN_2.aux_2<ConnectResult> credentialsCallback = new com.anchorfree.sdk.AuN_2.aux_2<>();
+  com.anchorfree.sdk.AuN_2.ResultCollector<ConnectResult> credentialsCallback = new com.anchorfree.sdk.AuN_2.ResultCollector<>();
   sessionManager.aUx.aux.aUx(credentialsCallback);
   Task credentialsTask = credentialsCallback.aUx();
   SessionTask sessionTask = new SessionTask(sessionManager, sessionConfig);
@@ -338,7 +338,7 @@ public final class TaskDispatcher implements Continuation {
   // Otherwise the given data is wrapped in a completed task.
   if (callbackData == null) {
    com.anchorfree.sdk.AUZ_2 configSource = remoteConfigLoader.Aux;
-   com.anchorfree.sdk.AuN_2.aux_2<Boolean> callback = new com.anchorfree.sdk.AuN_2.aux_2<>();
+   com.anchorfree.sdk.AuN_2.ResultCollector<Boolean> callback = new com.anchorfree.sdk.AuN_2.ResultCollector<>();
    configSource.aux.AUZ(callback);
    return callback.aUx().continueWithTask(
            new ContinuationTask(remoteConfigLoader),

@@ -2,7 +2,7 @@ package app.vpn.async;
 
 import android.text.TextUtils;
 
-import com.anchorfree.sdk.aux_2;
+import com.anchorfree.sdk.AccessTokenStorage;
 
 import java.util.concurrent.Callable;
 
@@ -22,9 +22,9 @@ public final class ValueCallable implements Callable {
       case 0:
          // Null and an empty string both count as absent, since TextUtils.isEmpty treats them
          // alike.
-         return !TextUtils.isEmpty(((aux_2)this.source).aux());
+         return !TextUtils.isEmpty(((AccessTokenStorage)this.source).aux());
       default:
-         return ((aux_2)this.source).aux();
+         return ((AccessTokenStorage)this.source).aux();
       }
    }
 }

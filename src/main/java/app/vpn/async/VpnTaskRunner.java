@@ -295,7 +295,7 @@ public final class VpnTaskRunner implements Continuation {
         ConnectionInfo appPolicy = sessionConfig.getAppPolicy();
 
         Objects.requireNonNull(bgController);
-        com.anchorfree.sdk.AuN_2.AUZ_2 completionSource = new com.anchorfree.sdk.AuN_2.AUZ_2();
+        com.anchorfree.sdk.AuN_2.CompletionCollector completionSource = new com.anchorfree.sdk.AuN_2.CompletionCollector();
         ServiceClient serviceClient = bgController.aux;
         serviceClient.logger.debug(null, "Start vpn and check bound");
         // Wait for the binding task to be completed.

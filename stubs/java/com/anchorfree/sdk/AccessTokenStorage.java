@@ -5,11 +5,11 @@ package com.anchorfree.sdk;
  * "com.anchorfree.hydrasdk.KEY_ACCESS_TOKEN[.suffix]", the key app.vpn.async.SuspendTask kind 0 writes
  * through the fields aux (the storage) and Aux (the suffix, the carrier id).
  */
-public class aux_2 implements app.vpn.async.AuthStorage {
+public class AccessTokenStorage implements app.vpn.async.AuthStorage {
     public final KeyValueStorage aux;
     public final String Aux;
 
-    public aux_2(KeyValueStorage storage, String carrierId) {
+    public AccessTokenStorage(KeyValueStorage storage, String carrierId) {
         this.aux = storage;
         this.Aux = carrierId;
     }
