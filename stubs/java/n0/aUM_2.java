@@ -14,6 +14,6 @@ public class aUM_2 {
 
     public void aUx(int level) {
         aUx = level;
-        ((com.anchorfree.sdk.PrefsStorage.AUZ_2) storage.aUx()).Aux("unified:LOGGER:level", level).aux();
+        ((com.anchorfree.sdk.PrefsStorage.PrefsEditor) storage.aUx()).Aux("unified:LOGGER:level", level).aux();
     }
 }

@@ -74,7 +74,7 @@ public class RemoteConfigTest {
 
     private void store(String body) {
         String key = new NUL_2(storage).aux("fastdownloader_vpn", "pref:config:remote");
-        ((PrefsStorage.AUZ_2) storage.aUx()).aUx(key, new Gson().toJson(new CallbackData(body, 200))).aux();
+        ((PrefsStorage.PrefsEditor) storage.aUx()).aUx(key, new Gson().toJson(new CallbackData(body, 200))).aux();
     }
 
     @Test

@@ -29,7 +29,7 @@ public class RetryRulesTest {
     private final coM8_2 runner = new coM8_2(Executors.newSingleThreadExecutor());
 
     /** Runs a call that fails with each error in turn, then succeeds; answers the attempts made. */
-    private int attempts(coM8_2.AUZ_2 handler, Task<Object>[] outcome, Exception... errors) throws Exception {
+    private int attempts(coM8_2.RetryHandler handler, Task<Object>[] outcome, Exception... errors) throws Exception {
         AtomicInteger calls = new AtomicInteger();
         Task<Object> task = runner.Aux("call", attempt -> {
             int n = calls.getAndIncrement();

@@ -110,7 +110,7 @@ public class SdkJobsTest {
     public void notificationFollowsTheState() throws Exception {
         File cnl = File.createTempFile("cnl", ".json");
         Files.write(cnl.toPath(), "[{\"ssid\":[\"HomeWifi\"]}]".getBytes());
-        ((PrefsStorage.AUZ_2) storage.aUx()).aUx("pref:remote:file:path:cnl:carrier", cnl.getPath()).aux();
+        ((PrefsStorage.PrefsEditor) storage.aUx()).aUx("pref:remote:file:path:cnl:carrier", cnl.getPath()).aux();
         NetworkRuleMonitor monitor = new NetworkRuleMonitor(network("HomeWifi"), new CompositeNetworkRule(List.of()));
         CoY_2 cnlSource = new CoY_2(monitor, new CnlFileReader(new common.Source() { }, storage), "carrier", Task.BACKGROUND_EXECUTOR);
         ComN_2 notifications = new ComN_2(new EventLogger("test"), cnlSource, context);
@@ -131,7 +131,7 @@ public class SdkJobsTest {
     public void cnlListsMatchOnlyListedNetworks() throws Exception {
         File cnl = File.createTempFile("cnl", ".json");
         Files.write(cnl.toPath(), "[{\"ssid\":[\"CafeWifi\"]}]".getBytes());
-        ((PrefsStorage.AUZ_2) storage.aUx()).aUx("pref:remote:file:path:cnl:carrier", cnl.getPath()).aux();
+        ((PrefsStorage.PrefsEditor) storage.aUx()).aUx("pref:remote:file:path:cnl:carrier", cnl.getPath()).aux();
         CnlFileReader reader = new CnlFileReader(new common.Source() { }, storage);
         CoY_2 home = new CoY_2(new NetworkRuleMonitor(network("HomeWifi"), null), reader, "carrier", Task.BACKGROUND_EXECUTOR);
         CoY_2 cafe = new CoY_2(new NetworkRuleMonitor(network("CafeWifi"), null), reader, "carrier", Task.BACKGROUND_EXECUTOR);
@@ -158,7 +158,7 @@ public class SdkJobsTest {
 
     @Test
     public void eventsGetGlobalParamsAndReachTrackersSinkAndUploader() {
-        ((PrefsStorage.AUZ_2) storage.aUx()).aUx("ucr:settings:global", "{\"params\":{\"app\":\"fd\"}}").aux();
+        ((PrefsStorage.PrefsEditor) storage.aUx()).aUx("ucr:settings:global", "{\"params\":{\"app\":\"fd\"}}").aux();
         com.anchorfree.ucr.aux_2 collector = new com.anchorfree.ucr.aux_2(storage, "ucr", new tracker.EventUploader(Runnable::run));
         List<android.os.Bundle> tracked = new ArrayList<>();
         com.anchorfree.ucr.aux_2.aux_3 tracker = new com.anchorfree.ucr.aux_2.aux_3();

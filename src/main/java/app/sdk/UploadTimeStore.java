@@ -17,7 +17,7 @@ public class UploadTimeStore implements Marker {
       // One key per worker class, so each worker's upload time is stored separately.
       String key = KeyBuilder.build("anchorfree:ucr:pref:upload-time", workerClass);
       // The storage editor must be this implementation, or the cast throws ClassCastException.
-      PrefsStorage.AUZ_2 prefsEditor = (PrefsStorage.AUZ_2) editor;
+      PrefsStorage.PrefsEditor prefsEditor = (PrefsStorage.PrefsEditor) editor;
       prefsEditor.Aux(key, timestamp);
       prefsEditor.aux();
    }

@@ -160,7 +160,7 @@ public final class BackgroundTask2 implements Callable {
                     com.anchorfree.sdk.KeyValueStorage.Editor editor = ref.aux.aUx();
                     String pingKey = ref.aux(fallbackCountry, hostsList);
                     long now = System.currentTimeMillis();
-                    com.anchorfree.sdk.PrefsStorage.AUZ_2 storageEditor = (com.anchorfree.sdk.PrefsStorage.AUZ_2) editor;
+                    com.anchorfree.sdk.PrefsStorage.PrefsEditor storageEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor) editor;
                     // Records the current time, which the 24-hour check above compares against.
                     storageEditor.Aux(pingKey, now);
                     storageEditor.aux();

@@ -18,7 +18,7 @@ import java.util.Iterator;
  * ClassCastException.
  */
 public final class CompositeCallback
-    implements com.anchorfree.sdk.EventListenerRegistry.AUZ_2, EventStore.Function, Traversal.Expander {
+    implements com.anchorfree.sdk.EventListenerRegistry.Removal, EventStore.Function, Traversal.Expander {
 
   public final Object owner;
   public final Object key;

@@ -28,7 +28,7 @@ public final class ConfigPatchTask implements Callable {
                 // "sdk:config:extra:config-patcher:a1", and a null suffix gives "...:null".
                 String key = "sdk:config:extra:config-patcher:" + suffix;
                 String value = sdk.auX.toJson(config);
-                com.anchorfree.sdk.PrefsStorage.AUZ_2 prefsEditor = (com.anchorfree.sdk.PrefsStorage.AUZ_2) editor;
+                com.anchorfree.sdk.PrefsStorage.PrefsEditor prefsEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor) editor;
                 prefsEditor.aUx(key, value);
                 prefsEditor.aux();
                 sdk.AUZ();
@@ -41,7 +41,7 @@ public final class ConfigPatchTask implements Callable {
                 com.anchorfree.sdk.KeyValueStorage.Editor editor = sdk.AUZ.aUx();
                 String key = "sdk:config:extra:middle-config-patcher:" + suffix;
                 String value = sdk.auX.toJson(config);
-                com.anchorfree.sdk.PrefsStorage.AUZ_2 prefsEditor = (com.anchorfree.sdk.PrefsStorage.AUZ_2) editor;
+                com.anchorfree.sdk.PrefsStorage.PrefsEditor prefsEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor) editor;
                 prefsEditor.aUx(key, value);
                 prefsEditor.aux();
                 sdk.AUZ();

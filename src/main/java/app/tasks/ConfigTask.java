@@ -25,7 +25,7 @@ public final class ConfigTask implements Callable {
                 List transports = (List) this.payload;
                 // The key is fixed, so each call replaces the whole stored list.
                 String value = ws.auX.toJson(transports);
-                com.anchorfree.sdk.PrefsStorage.AUZ_2 prefsEditor = (com.anchorfree.sdk.PrefsStorage.AUZ_2) ws.AUZ.aUx();
+                com.anchorfree.sdk.PrefsStorage.PrefsEditor prefsEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor) ws.AUZ.aUx();
                 prefsEditor.aUx("sdk:config:extra:transports", value);
                 prefsEditor.aux();
                 ws.AUZ();

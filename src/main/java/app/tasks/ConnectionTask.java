@@ -39,7 +39,7 @@ public final class ConnectionTask implements Callable {
                 // before a single aux() call.
                 String key = "sdk:config:extra:client:" + packageName;
                 String value = ws.auX.toJson(clientInfo);
-                com.anchorfree.sdk.PrefsStorage.AUZ_2 prefsEditor = (com.anchorfree.sdk.PrefsStorage.AUZ_2) editor;
+                com.anchorfree.sdk.PrefsStorage.PrefsEditor prefsEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor) editor;
                 prefsEditor.aUx(key, value);
                 prefsEditor.aUx("sdk:config:extra:sdk:" + packageName, ws.auX.toJson(config));
                 prefsEditor.aux();

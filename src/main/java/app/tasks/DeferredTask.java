@@ -72,7 +72,7 @@ public final class DeferredTask implements Callable {
                 byte[] byArray = parcel.marshall();
                 com.anchorfree.sdk.KeyValueStorage.Editor editor = config.AUZ.aUx();
                 String str = new String(Base64.encode(byArray, 0));
-                com.anchorfree.sdk.PrefsStorage.AUZ_2 prefsEditor = (com.anchorfree.sdk.PrefsStorage.AUZ_2)editor;
+                com.anchorfree.sdk.PrefsStorage.PrefsEditor prefsEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor)editor;
                 prefsEditor.aUx("sdk:config:extra:notification", str);
                 prefsEditor.aux();
                 // The parcel goes back to the pool only after marshall has produced the byte copy.

@@ -21,7 +21,7 @@ import bolts.Task;
  * Holds two values whose types depend on the constructor; call only the interface method that
  * matches it, since each method casts first and second to its own types.
  */
-public final class DualDelegate implements com.anchorfree.sdk.coM8_2.AuN_2, Deferred.Computation,
+public final class DualDelegate implements com.anchorfree.sdk.coM8_2.Attempt, Deferred.Computation,
         Dispatcher.Listener, AddressSegments.Provider{
     public final Object first, second;
     @Override

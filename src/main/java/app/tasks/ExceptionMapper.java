@@ -8,7 +8,7 @@ import errors.VpnConnection;
 import logging.EventLogger;
 import errorutil.ErrorUnwrapper;
 
-public final class ExceptionMapper implements com.anchorfree.sdk.coM8_2.AUZ_2 {
+public final class ExceptionMapper implements com.anchorfree.sdk.coM8_2.RetryHandler {
 
     public static final ExceptionMapper INSTANCE;
 

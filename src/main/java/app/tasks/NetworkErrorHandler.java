@@ -9,7 +9,7 @@ import exceptions.WrappedException;
 import logging.EventLogger;
 import bolts.Task;
 
-public final class NetworkErrorHandler implements com.anchorfree.sdk.coM8_2.AUZ_2 {
+public final class NetworkErrorHandler implements com.anchorfree.sdk.coM8_2.RetryHandler {
         public static final NetworkErrorHandler INSTANCE = new NetworkErrorHandler();
 
         @Override

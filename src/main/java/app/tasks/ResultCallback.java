@@ -13,23 +13,23 @@ import java.util.concurrent.CancellationException;
 public final class ResultCallback implements Continuation {
   public final com.anchorfree.sdk.coM8_2 service;
   public final String name;
-  public final com.anchorfree.sdk.coM8_2.AUZ_2 handler;
+  public final com.anchorfree.sdk.coM8_2.RetryHandler handler;
   public final int retryCount;
   public final int attempts;
   public final String endpoint;
   public final String label;
-  public final com.anchorfree.sdk.coM8_2.AuN_2 adapter;
+  public final com.anchorfree.sdk.coM8_2.Attempt adapter;
 
   @Override
   public final Object then(Task task) {
     com.anchorfree.sdk.coM8_2 service = this.service;
     String name = this.name;
-    com.anchorfree.sdk.coM8_2.AUZ_2 handler = this.handler;
+    com.anchorfree.sdk.coM8_2.RetryHandler handler = this.handler;
     int retryCount = this.retryCount;
     int attempts = this.attempts;
     String endpoint = this.endpoint;
     String label = this.label;
-    com.anchorfree.sdk.coM8_2.AuN_2 adapter = this.adapter;
+    com.anchorfree.sdk.coM8_2.Attempt adapter = this.adapter;
     // Throws NullPointerException here if service is null, before the task is inspected.
     service.getClass();
     Exception error = task.getError();
@@ -49,7 +49,7 @@ public final class ResultCallback implements Continuation {
     return Task.forResult(task.getResult());
   }
 
-  public ResultCallback(com.anchorfree.sdk.coM8_2 service, String name, com.anchorfree.sdk.coM8_2.AUZ_2 handler, int retryCount, int attempts, String endpoint, String label, com.anchorfree.sdk.coM8_2.AuN_2 adapter) {
+  public ResultCallback(com.anchorfree.sdk.coM8_2 service, String name, com.anchorfree.sdk.coM8_2.RetryHandler handler, int retryCount, int attempts, String endpoint, String label, com.anchorfree.sdk.coM8_2.Attempt adapter) {
     this.service = service;
     this.name = name;
     this.handler = handler;

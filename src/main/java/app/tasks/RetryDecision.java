@@ -15,13 +15,13 @@ public final class RetryDecision implements Continuation {
     public final Exception error;
     public final String endpoint;
     public final String label;
-    public final com.anchorfree.sdk.coM8_2.AuN_2 adapter;
-    public final com.anchorfree.sdk.coM8_2.AUZ_2 handler;
+    public final com.anchorfree.sdk.coM8_2.Attempt adapter;
+    public final com.anchorfree.sdk.coM8_2.RetryHandler handler;
     public final Task attempt;
 
     public RetryDecision(com.anchorfree.sdk.coM8_2 service, String name, int retryCount, int attempts, Exception error,
-            String endpoint, String label, com.anchorfree.sdk.coM8_2.AuN_2 adapter,
-            com.anchorfree.sdk.coM8_2.AUZ_2 handler, Task attempt) {
+            String endpoint, String label, com.anchorfree.sdk.coM8_2.Attempt adapter,
+            com.anchorfree.sdk.coM8_2.RetryHandler handler, Task attempt) {
         this.service = service;
         this.name = name;
         this.retryCount = retryCount;

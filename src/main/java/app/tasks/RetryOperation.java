@@ -7,10 +7,10 @@ public final class RetryOperation implements Continuation {
   public final com.anchorfree.sdk.coM8_2 service;
   public final String name;
   public final String endpoint;
-  public final com.anchorfree.sdk.coM8_2.AuN_2 adapter;
+  public final com.anchorfree.sdk.coM8_2.Attempt adapter;
   public final int attempts;
   public final int retryCount;
-  public final com.anchorfree.sdk.coM8_2.AUZ_2 handler;
+  public final com.anchorfree.sdk.coM8_2.RetryHandler handler;
 
   @Override
   public final Object then(Task task) {
@@ -19,7 +19,7 @@ public final class RetryOperation implements Continuation {
     return service.aux(name, endpoint, adapter, attempts + 1, retryCount, handler);
   }
 
-  public RetryOperation(com.anchorfree.sdk.coM8_2 service, String name, String endpoint, com.anchorfree.sdk.coM8_2.AuN_2 adapter, int attempts, int retryCount, com.anchorfree.sdk.coM8_2.AUZ_2 handler) {
+  public RetryOperation(com.anchorfree.sdk.coM8_2 service, String name, String endpoint, com.anchorfree.sdk.coM8_2.Attempt adapter, int attempts, int retryCount, com.anchorfree.sdk.coM8_2.RetryHandler handler) {
     this.service = service;
     this.name = name;
     this.endpoint = endpoint;

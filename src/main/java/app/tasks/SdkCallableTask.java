@@ -298,7 +298,7 @@ public final class SdkCallableTask implements Callable {
         String sessionJson = configStore.auX.toJson(sessionConfig);
         // The cast requires the configured storage to hand out an NuU_2.AUZ_2 editor; any other
         // editor type throws ClassCastException.
-        com.anchorfree.sdk.PrefsStorage.AUZ_2 prefsEditor = (com.anchorfree.sdk.PrefsStorage.AUZ_2) editor;
+        com.anchorfree.sdk.PrefsStorage.PrefsEditor prefsEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor) editor;
         prefsEditor.aUx("sdk:config:last-start", sessionJson);
         prefsEditor.aUx("sdk:config:last-start:client", configStore.auX.toJson(info));
         // Called after both values are put, so the config and the client info are written through

@@ -26,6 +26,6 @@ public class AccessTokenStorage implements app.vpn.async.AuthStorage {
     }
 
     public void store(String token) {
-        ((PrefsStorage.AUZ_2) aux.aUx()).aUx(key(), token).aux();
+        ((PrefsStorage.PrefsEditor) aux.aUx()).aUx(key(), token).aux();
     }
 }

@@ -36,7 +36,7 @@ public class ConfigStore {
 
     /** Stores when a start was last blocked by the CNL list. */
     public void auX(long time) {
-        ((PrefsStorage.AUZ_2) AUZ.aUx()).Aux("sdk:config:cnl:blocked-time", time).aux();
+        ((PrefsStorage.PrefsEditor) AUZ.aUx()).Aux("sdk:config:cnl:blocked-time", time).aux();
         AUZ();
     }
 

@@ -70,7 +70,7 @@ public class CredentialsCache implements CredentialsStore, TaskMarker, persisten
 
     /** Forgets the stored credentials. */
     public void AUZ() {
-        PrefsStorage.AUZ_2 editor = (PrefsStorage.AUZ_2) aux.aUx();
+        PrefsStorage.PrefsEditor editor = (PrefsStorage.PrefsEditor) aux.aUx();
         for (String name : new String[] {"EXP_DATE", "CREDENTIALS", "REQ_COUNTRY", "VERSION", "CONNECTION_TYPE"}) {
             editor.aUx.add(aux("com.anchorfree.hydrasdk.credentials." + name));
         }

@@ -35,7 +35,7 @@ public class EventListenerRegistry {
     }
 
     /** Adds a listener; the handle returned (app.tasks.CompositeCallback) removes it. */
-    public AUZ_2 aux(Listener listener) {
+    public Removal aux(Listener listener) {
         synchronized (aux) {
             aux.add(listener);
         }
@@ -56,7 +56,7 @@ public class EventListenerRegistry {
     }
 
     /** Removes the listener it was returned for. */
-    public interface AUZ_2 {
+    public interface Removal {
         void Aux();
     }
 }

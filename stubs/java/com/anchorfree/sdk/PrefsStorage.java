@@ -20,8 +20,8 @@ public class PrefsStorage implements KeyValueStorage {
     }
 
     @Override
-    public AUZ_2 aUx() {
-        return new AUZ_2();
+    public PrefsEditor aUx() {
+        return new PrefsEditor();
     }
 
     @Override
@@ -44,19 +44,19 @@ public class PrefsStorage implements KeyValueStorage {
     }
 
     /** Puts and removals, applied together by aux(). */
-    public class AUZ_2 implements KeyValueStorage.Editor {
+    public class PrefsEditor implements KeyValueStorage.Editor {
         public final Set<String> aUx = new HashSet<>();
         private final Map<String, Object> puts = new HashMap<>();
         /** The pending puts, also written to directly (app.vpn.async.VpnCallbackTask kind 0's VERSION). */
         public final Map<String, Object> Aux = puts;
 
-        public AUZ_2 aUx(String key, String value) {
+        public PrefsEditor aUx(String key, String value) {
             puts.put(key, value);
             return this;
         }
 
         /** The same as aUx(key, value) (meldetor.TransportConnectStep's name for it). */
-        public AUZ_2 putString(String key, String value) {
+        public PrefsEditor putString(String key, String value) {
             return aUx(key, value);
         }
 
@@ -65,7 +65,7 @@ public class PrefsStorage implements KeyValueStorage {
             aux();
         }
 
-        public AUZ_2 Aux(String key, long value) {
+        public PrefsEditor Aux(String key, long value) {
             puts.put(key, value);
             return this;
         }

@@ -9,8 +9,8 @@ import logging.EventLogger;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Replaces the VPN SDK's retrying call runner. A call (AuN_2) runs; app.tasks.ResultCallback takes its
- * outcome, asks the policy's handler (AUZ_2) whether a failure is worth another attempt
+ * Replaces the VPN SDK's retrying call runner. A call (Attempt) runs; app.tasks.ResultCallback takes its
+ * outcome, asks the policy's handler (RetryHandler) whether a failure is worth another attempt
  * (app.tasks.RetryDecision) and runs it again through app.tasks.RetryOperation.
  */
 public class coM8_2 {
@@ -24,33 +24,33 @@ public class coM8_2 {
     }
 
     /** Runs adapter as the call named name, with at most policy's retries. */
-    public Task Aux(String name, AuN_2 adapter, String endpoint, RetryPolicy policy) {
+    public Task Aux(String name, Attempt adapter, String endpoint, RetryPolicy policy) {
         return aux(name, endpoint, adapter, 0, policy.retries, policy.handler);
     }
 
     /** Runs attempt number attempts of the call. */
-    public Task aux(String name, String endpoint, AuN_2 adapter, int attempts, int retryCount, AUZ_2 handler) {
+    public Task aux(String name, String endpoint, Attempt adapter, int attempts, int retryCount, RetryHandler handler) {
         AUZ.aux(null, "%s attempt %d", name, attempts);
         return adapter.aux(attempts).continueWithTask(
                 new ResultCallback(this, name, handler, retryCount, attempts, endpoint, name, adapter), aux);
     }
 
     /** Decides whether a failed attempt is tried again. */
-    public interface AUZ_2 {
+    public interface RetryHandler {
         Task aux(int retryCount, Throwable error);
     }
 
     /** One attempt of the call. */
-    public interface AuN_2 {
+    public interface Attempt {
         Task aux(int attempt);
     }
 
     /** The retry policy: the handler and the most retries. */
     public static class RetryPolicy {
-        public final AUZ_2 handler;
+        public final RetryHandler handler;
         public final int retries;
 
-        public RetryPolicy(AUZ_2 handler, int retries) {
+        public RetryPolicy(RetryHandler handler, int retries) {
             this.handler = handler;
             this.retries = retries;
         }

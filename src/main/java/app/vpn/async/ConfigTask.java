@@ -124,7 +124,7 @@ public final class ConfigTask implements Callable {
          // Both the client and the sdk form of the key are added to the editor's set before aux()
          // is called on it. Only after that is sdk.AUZ() run.
          String clientKey = "sdk:config:extra:client:" + key;
-         PrefsStorage.AUZ_2 configEditor = (PrefsStorage.AUZ_2)editor;
+         PrefsStorage.PrefsEditor configEditor = (PrefsStorage.PrefsEditor)editor;
          configEditor.aUx.add(clientKey);
          String sdkKey = "sdk:config:extra:sdk:" + key;
          configEditor.aUx.add(sdkKey);

@@ -60,7 +60,7 @@ public final class SettingsCallable implements Callable {
          // Both keys are scoped by the repository name, so only that repository's entries are
          // added to the editor.
          String configKey = configStore.aux(name, "pref:config:remote");
-         PrefsStorage.AUZ_2 configEditor = (PrefsStorage.AUZ_2)editor;
+         PrefsStorage.PrefsEditor configEditor = (PrefsStorage.PrefsEditor)editor;
          configEditor.aUx.add(configKey);
          String timeKey = configStore.aux(name, "pref:config:remote:time:");
          configEditor.aUx.add(timeKey);

@@ -137,7 +137,7 @@ public final class SuspendTask implements bolts.Continuation {
                 String key = !TextUtils.isEmpty(suffix)
                         ? String.format("%s.%s", "com.anchorfree.hydrasdk.KEY_ACCESS_TOKEN", suffix)
                         : "com.anchorfree.hydrasdk.KEY_ACCESS_TOKEN";
-                PrefsStorage.AUZ_2 prefsEditor = (PrefsStorage.AUZ_2) editor;
+                PrefsStorage.PrefsEditor prefsEditor = (PrefsStorage.PrefsEditor) editor;
                 prefsEditor.aUx(key, token);
                 // The listener below is notified only after the token has been put and aux()
                 // called on the editor.
@@ -197,7 +197,7 @@ public final class SuspendTask implements bolts.Continuation {
                     // The config key and the timestamp key are both built from the carrier by
                     // configPrefs.aux.
                     String configKey = configPrefs.aux(carrier, "pref:config:remote");
-                    PrefsStorage.AUZ_2 configEditor = (PrefsStorage.AUZ_2) configPrefs.aux.aUx();
+                    PrefsStorage.PrefsEditor configEditor = (PrefsStorage.PrefsEditor) configPrefs.aux.aUx();
                     configEditor.aUx(configKey, configJson);
                     configEditor.Aux(configPrefs.aux(carrier, "pref:config:remote:time:"), System.currentTimeMillis());
                     // The lpt4_2 event is sent only after both values are put and aux() is called.

@@ -213,7 +213,7 @@ public final class VpnCallbackTask implements Continuation {
         // Each key name is passed through store.aux before it is used as a storage key.
         String expDateKey = store.aux("com.anchorfree.hydrasdk.credentials.EXP_DATE");
         long expireTime = connectResult.getExpireTime();
-        PrefsStorage.AUZ_2 sharedPreferences = (PrefsStorage.AUZ_2)editor;
+        PrefsStorage.PrefsEditor sharedPreferences = (PrefsStorage.PrefsEditor)editor;
         sharedPreferences.Aux(expDateKey, expireTime);
         sharedPreferences.aUx(
                 store.aux("com.anchorfree.hydrasdk.credentials.CREDENTIALS"),
