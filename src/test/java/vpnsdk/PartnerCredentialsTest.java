@@ -11,7 +11,7 @@ import app.vpn.async.ConnectTask;
 
 import bolts.Task;
 
-import com.anchorfree.sdk.AUK_2;
+import com.anchorfree.sdk.PartnerApiClient;
 import com.anchorfree.sdk.CredentialsCache;
 import com.anchorfree.sdk.PrefsStorage;
 
@@ -35,7 +35,7 @@ import response.ConnectResult;
 public class PartnerCredentialsTest {
 
     private final VpnConnectTest sdk = new VpnConnectTest();
-    private AUK_2 backend;
+    private PartnerApiClient backend;
     private final CredentialRequest us = new CredentialRequest("us", "", VpnProtocol.HYDRA_TCP, "");
 
     @Before

@@ -8,7 +8,7 @@ import app.tasks.NetworkErrorHandler;
 
 import bolts.Task;
 
-import com.anchorfree.sdk.coM8_2;
+import com.anchorfree.sdk.RetryRunner;
 import com.anchorfree.sdk.exceptions.PartnerApiException;
 
 import errors.NetworkException;
@@ -26,15 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RetryRulesTest {
 
-    private final coM8_2 runner = new coM8_2(Executors.newSingleThreadExecutor());
+    private final RetryRunner runner = new RetryRunner(Executors.newSingleThreadExecutor());
 
     /** Runs a call that fails with each error in turn, then succeeds; answers the attempts made. */
-    private int attempts(coM8_2.RetryHandler handler, Task<Object>[] outcome, Exception... errors) throws Exception {
+    private int attempts(RetryRunner.RetryHandler handler, Task<Object>[] outcome, Exception... errors) throws Exception {
         AtomicInteger calls = new AtomicInteger();
         Task<Object> task = runner.Aux("call", attempt -> {
             int n = calls.getAndIncrement();
             return n < errors.length ? Task.forError(errors[n]) : Task.forResult("ok");
-        }, "path", new coM8_2.RetryPolicy(handler, 3));
+        }, "path", new RetryRunner.RetryPolicy(handler, 3));
         task.waitForCompletion();
         outcome[0] = task;
         return calls.get();

@@ -20,14 +20,14 @@ import com.anchorfree.partner.api.ClientInfo;
 import app.model.CredentialRequest;
 import app.model.VpnProtocol;
 
-import com.anchorfree.sdk.AUK_2;
-import com.anchorfree.sdk.AuN_2;
+import com.anchorfree.sdk.PartnerApiClient;
+import com.anchorfree.sdk.Callbacks;
 import com.anchorfree.sdk.CoMR_2;
 import com.anchorfree.sdk.HydraCredentialsSource;
 import com.anchorfree.sdk.NotificationConfig;
 import com.anchorfree.sdk.SessionConfig;
 import com.anchorfree.sdk.UnifiedSDKConfig;
-import com.anchorfree.sdk.cOB1_2;
+import com.anchorfree.sdk.SdkSessionInfo;
 import com.anchorfree.sdk.coI2_2;
 import com.anchorfree.sdk.coMY_2;
 import com.anchorfree.sdk.SdkCore;
@@ -162,10 +162,10 @@ public class VpnConnectTest {
         assertEquals(4, states.size());
         await(() -> notificationShows("Connected"));
 
-        AtomicReference<cOB1_2> session = new AtomicReference<>();
-        SdkCore.aUx().AUZ().continueWith(AuN_2.aux(new ServiceCallback<cOB1_2>() {
+        AtomicReference<SdkSessionInfo> session = new AtomicReference<>();
+        SdkCore.aUx().AUZ().continueWith(Callbacks.aux(new ServiceCallback<SdkSessionInfo>() {
             @Override
-            public void onStateChanged(cOB1_2 value) {
+            public void onStateChanged(SdkSessionInfo value) {
                 session.set(value);
             }
 
@@ -230,7 +230,7 @@ public class VpnConnectTest {
 
     @Test
     public void cachedCredentialsServeOnlyTheSameRequest() throws Exception {
-        AUK_2 backend = client.getBackend();
+        PartnerApiClient backend = client.getBackend();
         backend.login(new ConnectionRequest("anonymous", null)).waitForCompletion();
         CredentialRequest us = new CredentialRequest("us", "", VpnProtocol.HYDRA_TCP, "");
         Task<ConnectResult> first = backend.credentials(us);

@@ -48,7 +48,7 @@ public class Arguments {
         String carrier = extras.getString("partner_carrier");
         for (coMY_2 client : coMY_2.aux.values()) {
             if (client instanceof CoMR_2 && ((CoMR_2) client).clientInfo.getCarrierId().equals(carrier)) {
-                com.anchorfree.sdk.AUK_2 backend = ((CoMR_2) client).getBackend();
+                com.anchorfree.sdk.PartnerApiClient backend = ((CoMR_2) client).getBackend();
                 Task<?> login = backend.token().isEmpty()
                         ? backend.login(new data.ConnectionRequest("anonymous", null)) : Task.forResult(null);
                 return login.onSuccessTask(task -> backend.credentials(new CredentialRequest(

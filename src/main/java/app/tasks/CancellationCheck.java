@@ -12,7 +12,7 @@ public final class CancellationCheck implements Continuation {
          public final Object then(Task task) throws Exception {
 
 
-             EventLogger logger = com.anchorfree.sdk.AUK_2.coU;
+             EventLogger logger = com.anchorfree.sdk.PartnerApiClient.coU;
              // Only cancellation is rethrown; a task that failed still yields true.
              if (task.isCancelled()) {
                  throw new CancellationException();

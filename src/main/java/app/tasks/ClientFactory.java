@@ -53,10 +53,10 @@ public class ClientFactory{
         configBuilder.settings=exec;
         configBuilder.celpher=new PartnerCelpher(context);
         ClientConfig config=configBuilder.build();
-        com.anchorfree.sdk.coM8_2 requestHandler=DependencyRegistry.getInstance().get(com.anchorfree.sdk.coM8_2.class,null);
+        com.anchorfree.sdk.RetryRunner requestHandler=DependencyRegistry.getInstance().get(com.anchorfree.sdk.RetryRunner.class,null);
         // Every call creates a new single-thread executor for the client, separate from
         // callbackExecutor.
-        return new com.anchorfree.sdk.AUK_2(config, sm, clientInfo, requestHandler, oc, exec, callbackExecutor,
+        return new com.anchorfree.sdk.PartnerApiClient(config, sm, clientInfo, requestHandler, oc, exec, callbackExecutor,
                 Executors.newSingleThreadExecutor());
     }
 }

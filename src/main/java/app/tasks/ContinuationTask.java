@@ -6,7 +6,7 @@ import android.util.Pair;
 import bolts.Continuation;
 import bolts.Task;
 import callbacks.ServiceCallback;
-import com.anchorfree.sdk.AuN_2;
+import com.anchorfree.sdk.Callbacks;
 import com.anchorfree.sdk.CarrierCallback;
 import com.anchorfree.sdk.ConfigResult;
 import com.anchorfree.sdk.ConfigTask;
@@ -113,7 +113,7 @@ public final class ContinuationTask implements Continuation {
                 Task next;
                 if (task.getResult() != null && (Boolean) task.getResult()) {
                     AUZ_2 api = remoteConfigLoader.Aux;
-                    AuN_2.ResultCollector<CallbackData> collector = new AuN_2.ResultCollector<>();
+                    Callbacks.ResultCollector<CallbackData> collector = new Callbacks.ResultCollector<>();
                     api.aux.fetchConfig(collector);
                     next = collector.aUx().continueWith(new SuspendTask(remoteConfigLoader), remoteConfigLoader.AuN, null);
                 } else {

@@ -21,7 +21,7 @@ import bolts.Task;
  * Holds two values whose types depend on the constructor; call only the interface method that
  * matches it, since each method casts first and second to its own types.
  */
-public final class DualDelegate implements com.anchorfree.sdk.coM8_2.Attempt, Deferred.Computation,
+public final class DualDelegate implements com.anchorfree.sdk.RetryRunner.Attempt, Deferred.Computation,
         Dispatcher.Listener, AddressSegments.Provider{
     public final Object first, second;
     @Override
@@ -47,7 +47,7 @@ public final class DualDelegate implements com.anchorfree.sdk.coM8_2.Attempt, De
     @Override
     public Task aux(int index){
         // Requires the client and LoadRequest constructor.
-        final ApiClient obj=((com.anchorfree.sdk.AUK_2)first).AuN;
+        final ApiClient obj=((com.anchorfree.sdk.PartnerApiClient)first).AuN;
         CredentialRequest model=(CredentialRequest)second;
         final CredentialsStore sm=obj.credentialsCache;
         // E.g. the parts "us", "-" and "east" give the key "us-east".
@@ -62,7 +62,7 @@ public final class DualDelegate implements com.anchorfree.sdk.coM8_2.Attempt, De
         return Task.call(new LoadStep(obj, model), Task.BACKGROUND_EXECUTOR)
                 .continueWith(new ContinuationStep(obj, model), Task.BACKGROUND_EXECUTOR);
     }
-    public DualDelegate(com.anchorfree.sdk.AUK_2 client, CredentialRequest request){
+    public DualDelegate(com.anchorfree.sdk.PartnerApiClient client, CredentialRequest request){
         this.first=client;
         this.second=request;
     }

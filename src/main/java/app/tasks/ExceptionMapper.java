@@ -8,20 +8,20 @@ import errors.VpnConnection;
 import logging.EventLogger;
 import errorutil.ErrorUnwrapper;
 
-public final class ExceptionMapper implements com.anchorfree.sdk.coM8_2.RetryHandler {
+public final class ExceptionMapper implements com.anchorfree.sdk.RetryRunner.RetryHandler {
 
     public static final ExceptionMapper INSTANCE;
 
     @Override
     public Task aux(int id, Throwable e) {
-        EventLogger eventLogger = com.anchorfree.sdk.AUK_2.coU;
+        EventLogger eventLogger = com.anchorfree.sdk.PartnerApiClient.coU;
         // The error is converted and unwrapped before its type is checked, so wrapped
         // PartnerApiExceptions are still recognized.
         Throwable throwable = VpnConnection.unWrap(ErrorUnwrapper.unwrap(e));
 
         if (throwable instanceof PartnerApiException) {
             PartnerApiException partnerApiException = (PartnerApiException) throwable;
-            boolean success = com.anchorfree.sdk.AUK_2.AuN(partnerApiException, "PARSE_EXCEPTION");
+            boolean success = com.anchorfree.sdk.PartnerApiClient.AuN(partnerApiException, "PARSE_EXCEPTION");
             return Task.forResult(success);
         } else {
             // Any throwable other than PartnerApiException yields coU(true).

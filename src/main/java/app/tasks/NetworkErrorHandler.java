@@ -9,14 +9,14 @@ import exceptions.WrappedException;
 import logging.EventLogger;
 import bolts.Task;
 
-public final class NetworkErrorHandler implements com.anchorfree.sdk.coM8_2.RetryHandler {
+public final class NetworkErrorHandler implements com.anchorfree.sdk.RetryRunner.RetryHandler {
         public static final NetworkErrorHandler INSTANCE = new NetworkErrorHandler();
 
         @Override
         public final Task aux(int n, Throwable obj) {
-            EventLogger logger = com.anchorfree.sdk.AUK_2.coU;
+            EventLogger logger = com.anchorfree.sdk.PartnerApiClient.coU;
             VpnConnection error = VpnConnection.unWrap(ErrorUnwrapper.unwrap(obj));
-            com.anchorfree.sdk.AUK_2.coU.log(obj, "Will handleNetwork with");
+            com.anchorfree.sdk.PartnerApiClient.coU.log(obj, "Will handleNetwork with");
             if (error instanceof WrappedException) {
                 Throwable cause = ((WrappedException) error).getCause();
                 // An unknown host is not treated as a retryable network error

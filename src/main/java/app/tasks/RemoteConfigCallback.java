@@ -21,7 +21,7 @@ public final class RemoteConfigCallback implements Listener {
     public final ClientInfo info;
     public final Object payload;
 
-    public RemoteConfigCallback(com.anchorfree.sdk.AUF_2 source, ClientInfo clientInfo, com.anchorfree.sdk.ConfigStore config) {
+    public RemoteConfigCallback(com.anchorfree.sdk.SdkVpnController source, ClientInfo clientInfo, com.anchorfree.sdk.ConfigStore config) {
         this.kind = 0;
         this.target = source;
         this.info = clientInfo;
@@ -39,7 +39,7 @@ public final class RemoteConfigCallback implements Listener {
     public final void onReceive(Object obj) {
         switch (this.kind) {
             case 0: {
-                com.anchorfree.sdk.AUF_2 source = (com.anchorfree.sdk.AUF_2)this.target;
+                com.anchorfree.sdk.SdkVpnController source = (com.anchorfree.sdk.SdkVpnController)this.target;
                 ClientInfo clientInfo = this.info;
                 com.anchorfree.sdk.ConfigStore config = (com.anchorfree.sdk.ConfigStore)this.payload;
                 // This runs before the event type is checked, so a null source throws on every

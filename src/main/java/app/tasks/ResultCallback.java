@@ -11,45 +11,45 @@ import java.util.concurrent.CancellationException;
  * chain, and only a failure goes to the retry handler.
  */
 public final class ResultCallback implements Continuation {
-  public final com.anchorfree.sdk.coM8_2 service;
+  public final com.anchorfree.sdk.RetryRunner service;
   public final String name;
-  public final com.anchorfree.sdk.coM8_2.RetryHandler handler;
+  public final com.anchorfree.sdk.RetryRunner.RetryHandler handler;
   public final int retryCount;
   public final int attempts;
   public final String endpoint;
   public final String label;
-  public final com.anchorfree.sdk.coM8_2.Attempt adapter;
+  public final com.anchorfree.sdk.RetryRunner.Attempt adapter;
 
   @Override
   public final Object then(Task task) {
-    com.anchorfree.sdk.coM8_2 service = this.service;
+    com.anchorfree.sdk.RetryRunner service = this.service;
     String name = this.name;
-    com.anchorfree.sdk.coM8_2.RetryHandler handler = this.handler;
+    com.anchorfree.sdk.RetryRunner.RetryHandler handler = this.handler;
     int retryCount = this.retryCount;
     int attempts = this.attempts;
     String endpoint = this.endpoint;
     String label = this.label;
-    com.anchorfree.sdk.coM8_2.Attempt adapter = this.adapter;
+    com.anchorfree.sdk.RetryRunner.Attempt adapter = this.adapter;
     // Throws NullPointerException here if service is null, before the task is inspected.
     service.getClass();
     Exception error = task.getError();
     if (task.isFaulted() || task.isCancelled()) {
       if (task.isFaulted()) {
-        com.anchorfree.sdk.coM8_2.AUZ.Aux(task.getError());
+        com.anchorfree.sdk.RetryRunner.AUZ.Aux(task.getError());
       } else if (task.isCancelled()) {
         // Cancellation returns early, so it never reaches the retry handler below.
-        com.anchorfree.sdk.coM8_2.AUZ.aux(null, name + " cancelled");
+        com.anchorfree.sdk.RetryRunner.AUZ.aux(null, name + " cancelled");
         return Task.forError(new CancellationException());
       }
       // Only a failed task gets here: the handler decides from retryCount and the error, and the
       // follow-up runs on service.aux.
       return handler.aux(retryCount, error).continueWithTask(new RetryDecision(service, name, retryCount, attempts, error, endpoint, label, adapter, handler, task), service.aux, null);
     }
-    com.anchorfree.sdk.coM8_2.AUZ.aux(null, "%s returning result", name);
+    com.anchorfree.sdk.RetryRunner.AUZ.aux(null, "%s returning result", name);
     return Task.forResult(task.getResult());
   }
 
-  public ResultCallback(com.anchorfree.sdk.coM8_2 service, String name, com.anchorfree.sdk.coM8_2.RetryHandler handler, int retryCount, int attempts, String endpoint, String label, com.anchorfree.sdk.coM8_2.Attempt adapter) {
+  public ResultCallback(com.anchorfree.sdk.RetryRunner service, String name, com.anchorfree.sdk.RetryRunner.RetryHandler handler, int retryCount, int attempts, String endpoint, String label, com.anchorfree.sdk.RetryRunner.Attempt adapter) {
     this.service = service;
     this.name = name;
     this.handler = handler;

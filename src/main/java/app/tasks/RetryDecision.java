@@ -8,20 +8,20 @@ import bolts.Task;
  * retries are not used up, else the attempt's error.
  */
 public final class RetryDecision implements Continuation {
-    public final com.anchorfree.sdk.coM8_2 service;
+    public final com.anchorfree.sdk.RetryRunner service;
     public final String name;
     public final int retryCount;
     public final int attempts;
     public final Exception error;
     public final String endpoint;
     public final String label;
-    public final com.anchorfree.sdk.coM8_2.Attempt adapter;
-    public final com.anchorfree.sdk.coM8_2.RetryHandler handler;
+    public final com.anchorfree.sdk.RetryRunner.Attempt adapter;
+    public final com.anchorfree.sdk.RetryRunner.RetryHandler handler;
     public final Task attempt;
 
-    public RetryDecision(com.anchorfree.sdk.coM8_2 service, String name, int retryCount, int attempts, Exception error,
-            String endpoint, String label, com.anchorfree.sdk.coM8_2.Attempt adapter,
-            com.anchorfree.sdk.coM8_2.RetryHandler handler, Task attempt) {
+    public RetryDecision(com.anchorfree.sdk.RetryRunner service, String name, int retryCount, int attempts, Exception error,
+            String endpoint, String label, com.anchorfree.sdk.RetryRunner.Attempt adapter,
+            com.anchorfree.sdk.RetryRunner.RetryHandler handler, Task attempt) {
         this.service = service;
         this.name = name;
         this.retryCount = retryCount;
@@ -39,7 +39,7 @@ public final class RetryDecision implements Continuation {
         if (Boolean.TRUE.equals(task.getResult()) && attempts < retryCount) {
             return new RetryOperation(service, name, endpoint, adapter, attempts, retryCount, handler).then(task);
         }
-        com.anchorfree.sdk.coM8_2.AUZ.aux(null, "%s gives up after %d attempts", label, attempts + 1);
+        com.anchorfree.sdk.RetryRunner.AUZ.aux(null, "%s gives up after %d attempts", label, attempts + 1);
         return attempt;
     }
 }

@@ -4,13 +4,13 @@ import bolts.Continuation;
 import bolts.Task;
 
 public final class RetryOperation implements Continuation {
-  public final com.anchorfree.sdk.coM8_2 service;
+  public final com.anchorfree.sdk.RetryRunner service;
   public final String name;
   public final String endpoint;
-  public final com.anchorfree.sdk.coM8_2.Attempt adapter;
+  public final com.anchorfree.sdk.RetryRunner.Attempt adapter;
   public final int attempts;
   public final int retryCount;
-  public final com.anchorfree.sdk.coM8_2.RetryHandler handler;
+  public final com.anchorfree.sdk.RetryRunner.RetryHandler handler;
 
   @Override
   public final Object then(Task task) {
@@ -19,7 +19,7 @@ public final class RetryOperation implements Continuation {
     return service.aux(name, endpoint, adapter, attempts + 1, retryCount, handler);
   }
 
-  public RetryOperation(com.anchorfree.sdk.coM8_2 service, String name, String endpoint, com.anchorfree.sdk.coM8_2.Attempt adapter, int attempts, int retryCount, com.anchorfree.sdk.coM8_2.RetryHandler handler) {
+  public RetryOperation(com.anchorfree.sdk.RetryRunner service, String name, String endpoint, com.anchorfree.sdk.RetryRunner.Attempt adapter, int attempts, int retryCount, com.anchorfree.sdk.RetryRunner.RetryHandler handler) {
     this.service = service;
     this.name = name;
     this.endpoint = endpoint;

@@ -57,7 +57,7 @@ public final class SdkCallableTask implements Callable {
     this.tertiary = arg;
   }
 
-  public SdkCallableTask(com.anchorfree.sdk.NUT_2 receiver, com.anchorfree.sdk.cOB1_2 callback, VpnConnection arg) {
+  public SdkCallableTask(com.anchorfree.sdk.NUT_2 receiver, com.anchorfree.sdk.SdkSessionInfo callback, VpnConnection arg) {
     this.taskType = 1;
     this.primary = receiver;
     this.secondary = callback;
@@ -263,7 +263,7 @@ public final class SdkCallableTask implements Callable {
             (CredentialRequest) tertiary);
       case 1: {
         com.anchorfree.sdk.NUT_2 tracker = (com.anchorfree.sdk.NUT_2) primary;
-        com.anchorfree.sdk.cOB1_2 startParams = (com.anchorfree.sdk.cOB1_2) secondary;
+        com.anchorfree.sdk.SdkSessionInfo startParams = (com.anchorfree.sdk.SdkSessionInfo) secondary;
         VpnConnection connection = (VpnConnection) tertiary;
         EventLogger trackerLogger = com.anchorfree.sdk.NUT_2.aUx;
         List<ProtocolEntry> entries = startParams.aUM.NUT;

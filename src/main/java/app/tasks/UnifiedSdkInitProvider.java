@@ -126,10 +126,10 @@ public class UnifiedSdkInitProvider extends ContentProvider {
     DependencyRegistry serialExecutorRegistry = DependencyRegistry.getInstance();
     // Backed by one thread, so work submitted through this holder runs one task at a time in
     // submission order.
-    com.anchorfree.sdk.coM8_2 serialExecutor =
-        new com.anchorfree.sdk.coM8_2(Executors.newSingleThreadExecutor());
+    com.anchorfree.sdk.RetryRunner serialExecutor =
+        new com.anchorfree.sdk.RetryRunner(Executors.newSingleThreadExecutor());
     serialExecutorRegistry.entries
-        .put(com.anchorfree.sdk.coM8_2.class, new DependencyRegistry.Entry(serialExecutor, null));
+        .put(com.anchorfree.sdk.RetryRunner.class, new DependencyRegistry.Entry(serialExecutor, null));
 
     ExecutorService backgroundExecutor = Task.BACKGROUND_EXECUTOR;
     Executor callbackExecutor = Task.UI_THREAD_EXECUTOR;

@@ -15,9 +15,9 @@ public final class WrapResultTask implements Continuation {
   public final Object then(Task task) {
     // reading the field triggers the static initialisation of comL_2
     Object holder = com.anchorfree.sdk.SdkCore.AUF;
-    com.anchorfree.sdk.cOB1_2.Builder value = (com.anchorfree.sdk.cOB1_2.Builder) task.getResult();
+    com.anchorfree.sdk.SdkSessionInfo.Builder value = (com.anchorfree.sdk.SdkSessionInfo.Builder) task.getResult();
     // A null result throws NullPointerException rather than being wrapped.
     Objects.requireNonNull(value, (String)null);
-    return new com.anchorfree.sdk.cOB1_2(value);
+    return new com.anchorfree.sdk.SdkSessionInfo(value);
   }
 }

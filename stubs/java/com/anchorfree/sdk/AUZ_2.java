@@ -11,11 +11,11 @@ import com.anchorfree.partner.api.ClientInfo;
  */
 public class AUZ_2 {
 
-    public final AUK_2 aux;
+    public final PartnerApiClient aux;
 
     public AUZ_2(ClientInfo clientInfo) {
         String base = clientInfo.getBaseUrl();
         String fallback = clientInfo.getUrls().size() > 1 ? clientInfo.getUrls().get(1) : base;
-        this.aux = (AUK_2) ClientFactory.createClient(SdkCore.aUx().context, clientInfo, base, fallback, null, SdkCore.coU);
+        this.aux = (PartnerApiClient) ClientFactory.createClient(SdkCore.aUx().context, clientInfo, base, fallback, null, SdkCore.coU);
     }
 }

@@ -12,18 +12,18 @@ public class CoMR_2 extends coMY_2 {
 
     public final ClientInfo clientInfo;
     public final UnifiedSDKConfig config;
-    private final AUK_2 backend;
-    private final AUF_2 controller;
+    private final PartnerApiClient backend;
+    private final SdkVpnController controller;
     /** The same VPN controller (the name the network callback ClientNetworkCallback starts it by). */
-    public final AUF_2 Aux;
+    public final SdkVpnController Aux;
 
     public CoMR_2(ClientInfo clientInfo, UnifiedSDKConfig config) {
         this.clientInfo = clientInfo;
         this.config = config;
         String base = clientInfo.getBaseUrl();
         String fallback = clientInfo.getUrls().size() > 1 ? clientInfo.getUrls().get(1) : base;
-        this.backend = (AUK_2) ClientFactory.createClient(SdkCore.aUx().context, clientInfo, base, fallback, null, SdkCore.CoY);
-        this.controller = new AUF_2(backend);
+        this.backend = (PartnerApiClient) ClientFactory.createClient(SdkCore.aUx().context, clientInfo, base, fallback, null, SdkCore.CoY);
+        this.controller = new SdkVpnController(backend);
         this.Aux = controller;
         listen();
         watchNetwork();
@@ -64,12 +64,12 @@ public class CoMR_2 extends coMY_2 {
     }
 
     @Override
-    public AUF_2 controller() {
+    public SdkVpnController controller() {
         return controller;
     }
 
     @Override
-    public AUK_2 getBackend() {
+    public PartnerApiClient getBackend() {
         return backend;
     }
 

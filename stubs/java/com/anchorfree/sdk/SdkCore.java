@@ -61,7 +61,7 @@ public class SdkCore {
     public final com.anchorfree.ucr.aUM_2 events = new com.anchorfree.ucr.aUM_2();
     public final ConnectionTracker tracker;
     /** The current session; its state is IDLE until a connect. */
-    public final cOB1_2.Builder session = new cOB1_2.Builder();
+    public final SdkSessionInfo.Builder session = new SdkSessionInfo.Builder();
 
     /** The VPN service as the client sees it: its state (aUx) and the last start's result (Aux). */
     public final Service AuN = new Service();
@@ -174,7 +174,7 @@ public class SdkCore {
      * service's state (kind 8).
      */
     @SuppressWarnings("unchecked")
-    public Task<cOB1_2> AUZ() {
+    public Task<SdkSessionInfo> AUZ() {
         return AuN.Aux().continueWith(new app.vpn.async.SuspendTask(session), coU)
                 .continueWithTask(new app.vpn.async.SuspendTask(this), coU).continueWith(WrapResultTask.INSTANCE, coU);
     }

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import response.ConnectResult;
 
 /**
- * Replaces the VPN SDK's start-params builder (com.anchorfree.sdk.AUF_2.AUZ): the Bundle handed to the VPN
+ * Replaces the VPN SDK's start-params builder (com.anchorfree.sdk.SdkVpnController.AUZ): the Bundle handed to the VPN
  * service with a start (app.vpn.async.VpnCallbackTask kind 1, SessionTask kind 3).
  */
 public class StartFieldsBuilder {

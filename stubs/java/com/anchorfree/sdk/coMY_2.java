@@ -13,9 +13,9 @@ public abstract class coMY_2 {
 
     public static final Map<String, coMY_2> aux = new ConcurrentHashMap<>();
 
-    public abstract AUF_2 controller();
+    public abstract SdkVpnController controller();
 
-    public abstract AUK_2 getBackend();
+    public abstract PartnerApiClient getBackend();
 
     public VpnController getVpn() {
         return controller();
@@ -25,7 +25,7 @@ public abstract class coMY_2 {
         return controller();
     }
 
-    public AUF_2 getStatusChecker() {
+    public SdkVpnController getStatusChecker() {
         return controller();
     }
 }

@@ -17,7 +17,7 @@ import com.anchorfree.partner.api.ClientInfo;
 import com.anchorfree.sdk.ConfigStore;
 import com.anchorfree.sdk.HydraCredentialsSource;
 import com.anchorfree.sdk.SessionConfig;
-import com.anchorfree.sdk.coM8_2;
+import com.anchorfree.sdk.RetryRunner;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
 
 import errors.VpnConnection;
@@ -77,14 +77,14 @@ public final class ConnectTask implements Continuation {
          }
          break;
       case 1:
-         com.anchorfree.sdk.AUK_2 credentialsOwner = (com.anchorfree.sdk.AUK_2)this.input;
+         com.anchorfree.sdk.PartnerApiClient credentialsOwner = (com.anchorfree.sdk.PartnerApiClient)this.input;
          CredentialRequest credentialRequest = (CredentialRequest)this.argument;
          // The request carries the credential store's nonce, and its errors pass through
          // NetworkErrorHandler.INSTANCE.
-         result = credentialsOwner.AUZ.Aux("credentials", new DualDelegate(credentialsOwner, credentialRequest), ((com.anchorfree.sdk.CredentialsCache)credentialsOwner.aUM).nonce(), new coM8_2.RetryPolicy(NetworkErrorHandler.INSTANCE, credentialsOwner.AUF));
+         result = credentialsOwner.AUZ.Aux("credentials", new DualDelegate(credentialsOwner, credentialRequest), ((com.anchorfree.sdk.CredentialsCache)credentialsOwner.aUM).nonce(), new RetryRunner.RetryPolicy(NetworkErrorHandler.INSTANCE, credentialsOwner.AUF));
          break;
       case 2:
-         com.anchorfree.sdk.AUK_2 authOwner = (com.anchorfree.sdk.AUK_2)this.input;
+         com.anchorfree.sdk.PartnerApiClient authOwner = (com.anchorfree.sdk.PartnerApiClient)this.input;
          ServiceCallback handler = (ServiceCallback)this.argument;
          ApiClient api = (ApiClient)authOwner.AuN;
          AuthStorage authStorage = api.authStorage;
@@ -95,12 +95,12 @@ public final class ConnectTask implements Continuation {
          Task loadTask = Task.call(new ValueCallable(authStorage, 1), Task.BACKGROUND_EXECUTOR);
          TaskDispatcher dispatcher = new TaskDispatcher(api);
          Executor executor = Task.BACKGROUND_EXECUTOR;
-         result = loadTask.onSuccessTask(dispatcher, executor, null).onSuccess(com.anchorfree.sdk.AuN_2.aux(handler), authOwner.AUK, null);
+         result = loadTask.onSuccessTask(dispatcher, executor, null).onSuccess(com.anchorfree.sdk.Callbacks.aux(handler), authOwner.AUK, null);
          break;
       case 3:
          ClientInfo clientInfo = (ClientInfo)this.input;
          ConfigStore sdk = (ConfigStore)this.argument;
-         EventLogger sdkLogger = com.anchorfree.sdk.AUF_2.AUK;
+         EventLogger sdkLogger = com.anchorfree.sdk.SdkVpnController.AUK;
          ClientInfo currentInfo = (ClientInfo)task.getResult();
          // A null current info, or a different carrier id, means the earlier client info no longer
          // applies. In that case sdk.Aux() is not called and the task completes with null.
@@ -179,13 +179,13 @@ public final class ConnectTask implements Continuation {
       this.argument = request;
    }
 
-   public ConnectTask(com.anchorfree.sdk.AUK_2 owner, CredentialRequest request) {
+   public ConnectTask(com.anchorfree.sdk.PartnerApiClient owner, CredentialRequest request) {
       this.taskType = 1;
       this.input = owner;
       this.argument = request;
    }
 
-   public ConnectTask(com.anchorfree.sdk.AUK_2 owner, ServiceCallback handler) {
+   public ConnectTask(com.anchorfree.sdk.PartnerApiClient owner, ServiceCallback handler) {
       this.taskType = 2;
       this.input = owner;
       this.argument = handler;

@@ -23,7 +23,7 @@ import com.anchorfree.sdk.ComN_2;
 import com.anchorfree.sdk.HydraCredentialsSource;
 import com.anchorfree.sdk.NotificationConfig;
 import com.anchorfree.sdk.SessionConfig;
-import com.anchorfree.sdk.cOB1_2;
+import com.anchorfree.sdk.SdkSessionInfo;
 import com.anchorfree.sdk.cOm6_2;
 import com.anchorfree.vpnsdk.vpnservice.StartVPNServiceShadowActivity;
 import com.northghost.caketube.CaketubeCredentialsSource;
@@ -54,19 +54,19 @@ public final class SessionTask implements Continuation {
         argument = credentialRequest;
     }
 
-    public SessionTask(com.anchorfree.sdk.AUK_2 credentialsProvider, CredentialRequest credentialRequest) {
+    public SessionTask(com.anchorfree.sdk.PartnerApiClient credentialsProvider, CredentialRequest credentialRequest) {
         kind = 1;
         owner = credentialsProvider;
         argument = credentialRequest;
     }
 
-    public SessionTask(com.anchorfree.sdk.AUF_2 sessionController, String string) {
+    public SessionTask(com.anchorfree.sdk.SdkVpnController sessionController, String string) {
         kind = 2;
         owner = sessionController;
         argument = string;
     }
 
-    public SessionTask(com.anchorfree.sdk.AUF_2 sessionController, SessionConfig sessionConfig) {
+    public SessionTask(com.anchorfree.sdk.SdkVpnController sessionController, SessionConfig sessionConfig) {
         kind = 3;
         owner = sessionController;
         argument = sessionConfig;
@@ -159,9 +159,9 @@ public final class SessionTask implements Continuation {
                     return client.request("/user/provide", params, ConnectResult.class);
                 }
                 case 1: {
-                    com.anchorfree.sdk.AUK_2 provider = (com.anchorfree.sdk.AUK_2) this.owner;
+                    com.anchorfree.sdk.PartnerApiClient provider = (com.anchorfree.sdk.PartnerApiClient) this.owner;
                     CredentialRequest request = (CredentialRequest) this.argument;
-                    EventLogger logger = com.anchorfree.sdk.AUK_2.coU;
+                    EventLogger logger = com.anchorfree.sdk.PartnerApiClient.coU;
                     logger.debug(null, "Got credentials for carrier: %s request: %s", provider.aux.getCarrierId(),
                             request.toString());
                     // This case only logs. The result and the error are each logged only when
@@ -176,10 +176,10 @@ public final class SessionTask implements Continuation {
                     return null;
                 }
                 case 2: {
-                    com.anchorfree.sdk.AUF_2 controller = (com.anchorfree.sdk.AUF_2) this.owner;
+                    com.anchorfree.sdk.SdkVpnController controller = (com.anchorfree.sdk.SdkVpnController) this.owner;
                     String reason = (String) this.argument;
                     cOm6_2 holder = controller.Aux;
-                    com.anchorfree.sdk.AuN_2.CompletionCollector completion = new com.anchorfree.sdk.AuN_2.CompletionCollector();
+                    com.anchorfree.sdk.Callbacks.CompletionCollector completion = new com.anchorfree.sdk.Callbacks.CompletionCollector();
                     ServiceClient connector = holder.aux;
                     Task serviceTask = connector.awaitBound();
                     // The stop task is a kind 8 task on the same connector, so case 8 receives the
@@ -192,9 +192,9 @@ public final class SessionTask implements Continuation {
                     return completion.aUx();
                 }
                 case 3: {
-                    com.anchorfree.sdk.AUF_2 controller = (com.anchorfree.sdk.AUF_2) this.owner;
+                    com.anchorfree.sdk.SdkVpnController controller = (com.anchorfree.sdk.SdkVpnController) this.owner;
                     SessionConfig config = (SessionConfig) this.argument;
-                    EventLogger logger = com.anchorfree.sdk.AUF_2.AUK;
+                    EventLogger logger = com.anchorfree.sdk.SdkVpnController.AUK;
                     ConnectResult credentials = (ConnectResult) task.getResult();
                     Bundle bundle = controller.AUZ.auX(config, credentials, controller.aux, "3.5.0", false);
                     // The flag is set to true after the bundle is built, whatever the builder put
@@ -203,7 +203,7 @@ public final class SessionTask implements Continuation {
                     cOm6_2 holder = controller.Aux;
                     String country = config.getCountry();
                     String reason = config.getReason();
-                    com.anchorfree.sdk.AuN_2.CompletionCollector completion = new com.anchorfree.sdk.AuN_2.CompletionCollector();
+                    com.anchorfree.sdk.Callbacks.CompletionCollector completion = new com.anchorfree.sdk.Callbacks.CompletionCollector();
                     ServiceClient connector = holder.aux;
                     // The completion's task is returned right away. It finishes only when the
                     // submitted ConnectRequest completes it.
@@ -216,7 +216,7 @@ public final class SessionTask implements Continuation {
                     COK1_2 manager = (COK1_2) this.owner;
                     StateParcelable state = (StateParcelable) this.argument;
                     EventLogger logger = COK1_2.AUK;
-                    cOB1_2 info = (cOB1_2) task.getResult();
+                    SdkSessionInfo info = (SdkSessionInfo) task.getResult();
                     // With no info, nothing is scheduled and the continuation yields null.
                     if (info != null) {
                         manager.aUx.aux().continueWith(new VpnTaskRunner(manager, info, state));

@@ -41,7 +41,7 @@ public final class SettingsCallable implements Callable {
 
          return credentials;
       case 1:
-         com.anchorfree.sdk.AUK_2 sdkClient = (com.anchorfree.sdk.AUK_2)this.input;
+         com.anchorfree.sdk.PartnerApiClient sdkClient = (com.anchorfree.sdk.PartnerApiClient)this.input;
          // The callback is read and run while holding the lock on sdkClient.AuN. A null callback
          // is skipped.
          synchronized(sdkClient.AuN) {
@@ -88,7 +88,7 @@ public final class SettingsCallable implements Callable {
       this.input = store;
    }
 
-   public SettingsCallable(com.anchorfree.sdk.AUK_2 sdkClient) {
+   public SettingsCallable(com.anchorfree.sdk.PartnerApiClient sdkClient) {
       this.taskType = 1;
       this.input = sdkClient;
    }

@@ -13,7 +13,7 @@ import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.RemoteConfigRepository;
 import com.anchorfree.sdk.SdkNotificationService;
 import com.anchorfree.sdk.SessionConfig;
-import com.anchorfree.sdk.cOB1_2;
+import com.anchorfree.sdk.SdkSessionInfo;
 import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.sdk.KeyValueStorage;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
@@ -64,7 +64,7 @@ public final class SuspendTask implements bolts.Continuation {
         captured = service;
     }
 
-    public SuspendTask(com.anchorfree.sdk.AUF_2 controller) {
+    public SuspendTask(com.anchorfree.sdk.SdkVpnController controller) {
         kind = 2;
         captured = controller;
     }
@@ -104,7 +104,7 @@ public final class SuspendTask implements bolts.Continuation {
         captured = callback;
     }
 
-    public SuspendTask(cOB1_2.Builder target) {
+    public SuspendTask(SdkSessionInfo.Builder target) {
         kind = 9;
         captured = target;
     }
@@ -154,8 +154,8 @@ public final class SuspendTask implements bolts.Continuation {
                 }
                 throw task.getError();
             case 2:
-                com.anchorfree.sdk.AUF_2 controller = (com.anchorfree.sdk.AUF_2) captured;
-                b1.cOP_2 sdkLogger = com.anchorfree.sdk.AUF_2.AUK;
+                com.anchorfree.sdk.SdkVpnController controller = (com.anchorfree.sdk.SdkVpnController) captured;
+                b1.cOP_2 sdkLogger = com.anchorfree.sdk.SdkVpnController.AUK;
                 // Either IDLE or ERROR satisfies the wait.
                 com.anchorfree.vpnsdk.vpnservice.VpnState[] states = {com.anchorfree.vpnsdk.vpnservice.VpnState.IDLE,
                         com.anchorfree.vpnsdk.vpnservice.VpnState.ERROR};
@@ -235,11 +235,11 @@ public final class SuspendTask implements bolts.Continuation {
             case 8:
                 SdkCore connector = (SdkCore) captured;
                 b1.cOP_2 connectorLogger = SdkCore.AUF;
-                cOB1_2.Builder sessionInfo = (cOB1_2.Builder) task.getResult();
+                SdkSessionInfo.Builder sessionInfo = (SdkSessionInfo.Builder) task.getResult();
                 Objects.requireNonNull(sessionInfo, (String) null);
                 return connector.AuN.aUx().continueWith(new TaskDispatcher(sessionInfo), SdkCore.coU, null);
             case 9:
-                cOB1_2.Builder target = (cOB1_2.Builder) captured;
+                SdkSessionInfo.Builder target = (SdkSessionInfo.Builder) captured;
                 b1.cOP_2 stateLogger = SdkCore.AUF;
                 com.google.gson.Gson json = com.anchorfree.vpnsdk.switcher.aux_2.Aux();
                 new HashMap<>();

@@ -38,7 +38,7 @@ import com.anchorfree.sdk.CoMR_2;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.RemoteConfigRepository;
 import com.anchorfree.sdk.SessionConfig;
-import com.anchorfree.sdk.cOB1_2;
+import com.anchorfree.sdk.SdkSessionInfo;
 import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
 
@@ -97,7 +97,7 @@ public final class TaskDispatcher implements Continuation {
       opKind = 13;
       this.payload = pingProbe;
    }
-   public TaskDispatcher(cOB1_2.Builder stateHolder) {
+   public TaskDispatcher(SdkSessionInfo.Builder stateHolder) {
       opKind = 11;
       this.payload = stateHolder;
    }
@@ -121,7 +121,7 @@ public final class TaskDispatcher implements Continuation {
       opKind = 0;
       this.payload = apiClient;
    }
-   public TaskDispatcher(com.anchorfree.sdk.AUF_2 sessionManager) {
+   public TaskDispatcher(com.anchorfree.sdk.SdkVpnController sessionManager) {
       opKind = 2;
       this.payload = sessionManager;
    }
@@ -165,7 +165,7 @@ public final class TaskDispatcher implements Continuation {
          }
          case 2:
         return load(
-             (com.anchorfree.sdk.AUF_2) this.payload,
+             (com.anchorfree.sdk.SdkVpnController) this.payload,
                  (SessionConfig) task.getResult()
          );
          case 3:
@@ -215,11 +215,11 @@ public final class TaskDispatcher implements Continuation {
          case 10:
         return load(
              (SdkCore) this.payload,
-                 (cOB1_2.Builder) task.getResult()
+                 (SdkSessionInfo.Builder) task.getResult()
          );
          case 11:
         return load(
-             (cOB1_2.Builder) this.payload,
+             (SdkSessionInfo.Builder) this.payload,
                  (com.anchorfree.vpnsdk.vpnservice.VpnState) task.getResult()
          );
          case 12:
@@ -285,12 +285,12 @@ public final class TaskDispatcher implements Continuation {
  }
 
  // #2 session manager + config
- private Object load(com.anchorfree.sdk.AUF_2 sessionManager, SessionConfig sessionConfig) {
+ private Object load(com.anchorfree.sdk.SdkVpnController sessionManager, SessionConfig sessionConfig) {
   // A null config skips fetching credentials entirely.
   if (sessionConfig == null) return null;
 
   ServiceCallback callback = ServiceCallback.INSTANCE;
-  com.anchorfree.sdk.AuN_2.ResultCollector<ConnectResult> credentialsCallback = new com.anchorfree.sdk.AuN_2.ResultCollector<>();
+  com.anchorfree.sdk.Callbacks.ResultCollector<ConnectResult> credentialsCallback = new com.anchorfree.sdk.Callbacks.ResultCollector<>();
   sessionManager.aUx.aux.aUx(credentialsCallback);
   Task credentialsTask = credentialsCallback.aUx();
   SessionTask sessionTask = new SessionTask(sessionManager, sessionConfig);
@@ -338,7 +338,7 @@ public final class TaskDispatcher implements Continuation {
   // Otherwise the given data is wrapped in a completed task.
   if (callbackData == null) {
    com.anchorfree.sdk.AUZ_2 configSource = remoteConfigLoader.Aux;
-   com.anchorfree.sdk.AuN_2.ResultCollector<Boolean> callback = new com.anchorfree.sdk.AuN_2.ResultCollector<>();
+   com.anchorfree.sdk.Callbacks.ResultCollector<Boolean> callback = new com.anchorfree.sdk.Callbacks.ResultCollector<>();
    configSource.aux.AUZ(callback);
    return callback.aUx().continueWithTask(
            new ContinuationTask(remoteConfigLoader),
@@ -445,7 +445,7 @@ public final class TaskDispatcher implements Continuation {
  }
 
  // #10 sdk core + state holder
- private Task load(SdkCore sdkCore, cOB1_2.Builder holder) {
+ private Task load(SdkCore sdkCore, SdkSessionInfo.Builder holder) {
   // A null holder throws NullPointerException with a null message before the core task is touched.
   Objects.requireNonNull(holder, (String) null);
   return sdkCore.AuN
@@ -458,7 +458,7 @@ public final class TaskDispatcher implements Continuation {
  }
 
  // #11 Holder update
- private Object load(cOB1_2.Builder holder, com.anchorfree.vpnsdk.vpnservice.VpnState vpnServiceState) {
+ private Object load(SdkSessionInfo.Builder holder, com.anchorfree.vpnsdk.vpnservice.VpnState vpnServiceState) {
   // A null state keeps the holder's previous state; the same holder is returned either way.
   if (vpnServiceState != null) {
    holder.AUZ = vpnServiceState;

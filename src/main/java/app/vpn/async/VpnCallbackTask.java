@@ -14,7 +14,7 @@ import com.anchorfree.sdk.NUT_2;
 import com.anchorfree.sdk.PrefsStorage;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.SessionConfig;
-import com.anchorfree.sdk.cOB1_2;
+import com.anchorfree.sdk.SdkSessionInfo;
 import com.anchorfree.sdk.KeyValueStorage;
 import com.anchorfree.sdk.prn_2;
 
@@ -68,7 +68,7 @@ public final class VpnCallbackTask implements Continuation {
         this.secondary = credentialRequest;
     }
 
-    public VpnCallbackTask(com.anchorfree.sdk.AUF_2 sdkSession, SessionConfig sessionConfig) {
+    public VpnCallbackTask(com.anchorfree.sdk.SdkVpnController sdkSession, SessionConfig sessionConfig) {
         this.kind = 1;
         this.primary = sdkSession;
         this.secondary = sessionConfig;
@@ -83,7 +83,7 @@ public final class VpnCallbackTask implements Continuation {
     /**
      * Kind numbers do not follow constructor order, but each constructor has a distinct value.
      */
-    public VpnCallbackTask(COK1_2 bindSessionTask, cOB1_2 connectionResult) {
+    public VpnCallbackTask(COK1_2 bindSessionTask, SdkSessionInfo connectionResult) {
         this.kind = 4;
         this.primary = bindSessionTask;
         this.secondary = connectionResult;
@@ -138,7 +138,7 @@ public final class VpnCallbackTask implements Continuation {
                 break;
 
             case 1:
-                result = callVpnServiceStart((com.anchorfree.sdk.AUF_2)primary, (SessionConfig)secondary,
+                result = callVpnServiceStart((com.anchorfree.sdk.SdkVpnController)primary, (SessionConfig)secondary,
                         task);
                 break;
 
@@ -148,7 +148,7 @@ public final class VpnCallbackTask implements Continuation {
                 break;
 
             case 4:
-                result = unbindNotify((COK1_2)primary, (cOB1_2)secondary,
+                result = unbindNotify((COK1_2)primary, (SdkSessionInfo)secondary,
                         task);
                 break;
 
@@ -235,7 +235,7 @@ public final class VpnCallbackTask implements Continuation {
     }
 
     // Builds the start fields, then runs the session preparation and starts the VPN service.
-    private Object callVpnServiceStart(com.anchorfree.sdk.AUF_2 sdkSession,
+    private Object callVpnServiceStart(com.anchorfree.sdk.SdkVpnController sdkSession,
                                        SessionConfig sessionConfig,
                                        Task task) throws Exception {
         // The start fields are built before the preparation task runs. They are handed to
@@ -292,7 +292,7 @@ public final class VpnCallbackTask implements Continuation {
 
     // Once the session is bound, reports the started connection on the background executor.
     private Object unbindNotify(COK1_2 bindSessionTask,
-                                cOB1_2 connectionResult,
+                                SdkSessionInfo connectionResult,
                                 Task task) throws Exception {
         final EventLogger event =
                 COK1_2.AUK;

@@ -14,7 +14,7 @@ import com.anchorfree.sdk.COK1_2;
 import com.anchorfree.sdk.HydraCredentialsSource;
 import com.anchorfree.sdk.NUT_2;
 import com.anchorfree.sdk.SessionConfig;
-import com.anchorfree.sdk.cOB1_2;
+import com.anchorfree.sdk.SdkSessionInfo;
 import com.anchorfree.sdk.cOm6_2;
 import com.anchorfree.vpnsdk.vpnservice.credentials.CredentialsContentProvider;
 
@@ -84,7 +84,7 @@ public final class VpnTaskRunner implements Continuation {
      * Kind 1: the result of the previous task is never read, so startVpn runs whatever that task's
      * outcome was.
      */
-    public VpnTaskRunner(com.anchorfree.sdk.AUF_2 sdkSession, SessionConfig sessionConfig, Bundle startFields) {
+    public VpnTaskRunner(com.anchorfree.sdk.SdkVpnController sdkSession, SessionConfig sessionConfig, Bundle startFields) {
         this.kind = 1;
         this.primary = sdkSession;
         this.secondary = sessionConfig;
@@ -106,7 +106,7 @@ public final class VpnTaskRunner implements Continuation {
         this.extra = additionalData;
     }
 
-    public VpnTaskRunner(COK1_2 bindSessionTask, cOB1_2 connectionResult, StateParcelable previousState) {
+    public VpnTaskRunner(COK1_2 bindSessionTask, SdkSessionInfo connectionResult, StateParcelable previousState) {
         this.kind = 4;
         this.primary = bindSessionTask;
         this.secondary = connectionResult;
@@ -164,7 +164,7 @@ public final class VpnTaskRunner implements Continuation {
                             task);
 
                 case 1:
-                    return startVpn((com.anchorfree.sdk.AUF_2)primary, (SessionConfig)secondary, (Bundle)extra,
+                    return startVpn((com.anchorfree.sdk.SdkVpnController)primary, (SessionConfig)secondary, (Bundle)extra,
                             task);
 
                 case 2:
@@ -176,7 +176,7 @@ public final class VpnTaskRunner implements Continuation {
                             task);
 
                 case 4:
-                    return reportConnection((COK1_2)primary, (cOB1_2)secondary, (StateParcelable)extra,
+                    return reportConnection((COK1_2)primary, (SdkSessionInfo)secondary, (StateParcelable)extra,
                             task);
 
                 case 5:
@@ -285,7 +285,7 @@ public final class VpnTaskRunner implements Continuation {
     }
 
     // Waits for the VPN service to be bound, then starts the VPN with the session's settings.
-    private Object startVpn(com.anchorfree.sdk.AUF_2 sdkSession,
+    private Object startVpn(com.anchorfree.sdk.SdkVpnController sdkSession,
                             SessionConfig sessionConfig,
                             Bundle startFields,
                             Task task) throws Exception {
@@ -295,7 +295,7 @@ public final class VpnTaskRunner implements Continuation {
         ConnectionInfo appPolicy = sessionConfig.getAppPolicy();
 
         Objects.requireNonNull(bgController);
-        com.anchorfree.sdk.AuN_2.CompletionCollector completionSource = new com.anchorfree.sdk.AuN_2.CompletionCollector();
+        com.anchorfree.sdk.Callbacks.CompletionCollector completionSource = new com.anchorfree.sdk.Callbacks.CompletionCollector();
         ServiceClient serviceClient = bgController.aux;
         serviceClient.logger.debug(null, "Start vpn and check bound");
         // Wait for the binding task to be completed.
@@ -365,7 +365,7 @@ public final class VpnTaskRunner implements Continuation {
 
     // Once the session is bound, reports the connection result on the background executor.
     private Object reportConnection(COK1_2 bindSessionTask,
-                                    cOB1_2 connectionResult,
+                                    SdkSessionInfo connectionResult,
                                     StateParcelable previousState,
                                     Task task) throws Exception {
         final EventLogger event = COK1_2.AUK;

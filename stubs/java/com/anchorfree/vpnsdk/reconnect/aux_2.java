@@ -1,6 +1,6 @@
 package com.anchorfree.vpnsdk.reconnect;
 
-import com.anchorfree.sdk.AUF_2;
+import com.anchorfree.sdk.SdkVpnController;
 import com.anchorfree.sdk.SessionConfig;
 import com.anchorfree.sdk.coMY_2;
 
@@ -58,7 +58,7 @@ public class aux_2 {
         SessionConfig config = builder.build();
         LOG.debug(null, "reconnect %s (%s) to %s", reason, cause, country);
         for (coMY_2 client : coMY_2.aux.values()) {
-            AUF_2 controller = client.controller();
+            SdkVpnController controller = client.controller();
             controller.aux(config, callback.ServiceCallback.INSTANCE);
             return;
         }

@@ -226,7 +226,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
     public static void sendUiMessage(HomeVpn mainActivity) {
         VpnController task = AppClass.vpnClient.getTaskHandle();
         VpnDisconnectCallback vpnDisconnectCallback = new VpnDisconnectCallback(mainActivity);
-        ((com.anchorfree.sdk.AUF_2) task).Aux("m_ui", vpnDisconnectCallback);
+        ((com.anchorfree.sdk.SdkVpnController) task).Aux("m_ui", vpnDisconnectCallback);
     }
 
     public static void connectVpn(HomeVpn mainActivity) {
@@ -365,7 +365,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
                     VpnConnectCallback task = new VpnConnectCallback(HomeVpn.this);
                     // Country info is fetched only while connected. Any other state runs the CoB_2
                     // runnable on the UI thread.
-                    SdkCore.aUx().AUZ().continueWith(com.anchorfree.sdk.AuN_2.aux(task), SdkCore.CoY, null);
+                    SdkCore.aUx().AUZ().continueWith(com.anchorfree.sdk.Callbacks.aux(task), SdkCore.CoY, null);
 
                 } else {
                     runOnUiThread(new CoB_2(HomeVpn.this));
@@ -436,7 +436,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
                             txt_status.setText("Reconnecting to VPN");
                             VpnController task = AppClass.vpnClient.getTaskHandle();
                             HomeVpnCallback homeVpnCallback = new HomeVpnCallback(HomeVpn.this);
-                            ((com.anchorfree.sdk.AUF_2) task).Aux("m_ui", homeVpnCallback);
+                            ((com.anchorfree.sdk.SdkVpnController) task).Aux("m_ui", homeVpnCallback);
                         }
                     }
 

@@ -3,7 +3,7 @@ package daldalix.fastdownloader.fbinstadownlaoder.VPN;
 import androidx.appcompat.widget.lpt2_2;
 import androidx.emoji2.text.coV_2;
 
-import com.anchorfree.sdk.cOB1_2;
+import com.anchorfree.sdk.SdkSessionInfo;
 
 import callbacks.ServiceCallback;
 
@@ -13,7 +13,7 @@ import errors.VpnConnection;
  * Forwards both outcomes of the country query to the owner's UI thread, so the view updates run on
  * the main thread.
  */
-public class VpnConnectCallback implements ServiceCallback<cOB1_2> {
+public class VpnConnectCallback implements ServiceCallback<SdkSessionInfo> {
     public final HomeVpn owner;
 
     public VpnConnectCallback(HomeVpn owner) {
@@ -21,7 +21,7 @@ public class VpnConnectCallback implements ServiceCallback<cOB1_2> {
     }
 
     @Override
-    public void onStateChanged(cOB1_2 state) {
+    public void onStateChanged(SdkSessionInfo state) {
         owner.runOnUiThread(new lpt2_2(this));
     }
 

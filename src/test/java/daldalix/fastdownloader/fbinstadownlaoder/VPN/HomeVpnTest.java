@@ -101,7 +101,7 @@ public class HomeVpnTest {
 
     private static String country() {
         try {
-            bolts.Task<com.anchorfree.sdk.cOB1_2> info = SdkCore.aUx().AUZ();
+            bolts.Task<com.anchorfree.sdk.SdkSessionInfo> info = SdkCore.aUx().AUZ();
             info.waitForCompletion();
             return info.getResult().getCountry();
         } catch (InterruptedException e) {

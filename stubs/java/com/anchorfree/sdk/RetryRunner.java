@@ -13,13 +13,13 @@ import java.util.concurrent.ExecutorService;
  * outcome, asks the policy's handler (RetryHandler) whether a failure is worth another attempt
  * (app.tasks.RetryDecision) and runs it again through app.tasks.RetryOperation.
  */
-public class coM8_2 {
+public class RetryRunner {
 
     public static final EventLogger AUZ = new EventLogger("RetryRunner");
 
     public final ExecutorService aux;
 
-    public coM8_2(ExecutorService executor) {
+    public RetryRunner(ExecutorService executor) {
         this.aux = executor;
     }
 

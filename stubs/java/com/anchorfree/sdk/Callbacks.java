@@ -9,9 +9,9 @@ import errors.VpnConnection;
 import java.util.concurrent.CancellationException;
 
 /** Replaces the VPN SDK's task-to-callback bridge. */
-public final class AuN_2 {
+public final class Callbacks {
 
-    private AuN_2() {
+    private Callbacks() {
     }
 
     /** A completion callback whose task (aUx) ends when onComplete or onError is called. */

@@ -16,7 +16,7 @@ import response.ConnectResult;
  * client info (AUK), the credentials (Aux, whose country is the server's) and the session's transports
  * (aUM).
  */
-public class cOB1_2 {
+public class SdkSessionInfo {
 
     public final com.anchorfree.vpnsdk.vpnservice.VpnState state;
     public final Attribution AUZ;
@@ -24,7 +24,7 @@ public class cOB1_2 {
     public final ConnectResult Aux;
     public final vpn.control.ConnectionDetails aUM;
 
-    public cOB1_2(Builder builder) {
+    public SdkSessionInfo(Builder builder) {
         this.state = builder.AUZ;
         this.AUZ = null;
         this.AUK = builder.AUK;

@@ -44,16 +44,16 @@ import session.Session;
 
 /**
  * Replaces the VPN SDK's partner API client (app.tasks.SessionCallbacks): login, the token, credentials
- * (cached ones reused by app.vpn.async.ConfigTask's rules, fresh ones fetched in attempts that coM8_2 retries
+ * (cached ones reused by app.vpn.async.ConfigTask's rules, fresh ones fetched in attempts that RetryRunner retries
  * as app.tasks.NetworkErrorHandler decides: every failure but an unknown host), remote config and the server
  * countries.
  */
-public class AUK_2 implements SessionCallbacks {
+public class PartnerApiClient implements SessionCallbacks {
 
     public static final EventLogger coU = new EventLogger("PartnerApiClient");
 
     public final ApiClient AuN;
-    public final coM8_2 AUZ;
+    public final RetryRunner AUZ;
     public final int AUF = 3;
     public final Executor AUK;
     public final CredentialsCache aUM;
@@ -61,7 +61,7 @@ public class AUK_2 implements SessionCallbacks {
     public final ClientInfo aux;
     private final ClientConfig config;
 
-    public AUK_2(ClientConfig config, KeyValueStorage storage, ClientInfo clientInfo, coM8_2 retries, EventListenerRegistry listeners,
+    public PartnerApiClient(ClientConfig config, KeyValueStorage storage, ClientInfo clientInfo, RetryRunner retries, EventListenerRegistry listeners,
             ClientSettings settings, Executor callbackExecutor, ExecutorService executor) {
         this.config = config;
         this.AuN = new ApiClient(config, new HttpClient.Provider().get());
@@ -81,7 +81,7 @@ public class AUK_2 implements SessionCallbacks {
     }
 
     private <T> void deliver(Task<T> task, ServiceCallback<T> callback) {
-        task.continueWith(AuN_2.aux(new ServiceCallback<T>() {
+        task.continueWith(Callbacks.aux(new ServiceCallback<T>() {
             @Override
             public void onStateChanged(T value) {
                 callback.onStateChanged(value);
@@ -137,7 +137,7 @@ public class AUK_2 implements SessionCallbacks {
      */
     @Override
     public void fetchConfig(ServiceCallback<CallbackData> callback) {
-        AuN_2.ResultCollector<CallbackData> answer = new AuN_2.ResultCollector<>();
+        Callbacks.ResultCollector<CallbackData> answer = new Callbacks.ResultCollector<>();
         Task<Object> asked = Task.forResult(null).continueWithTask(new app.vpn.async.ConnectTask(this, answer));
         deliver(asked.continueWithTask(task -> task.isFaulted() ? Task.forError(task.getError()) : answer.aUx()), callback);
     }

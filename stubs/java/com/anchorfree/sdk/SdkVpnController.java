@@ -24,7 +24,7 @@ import response.ConnectResult;
  * hands the session to the VPN service that is bound to the client (Aux.aux); a stop (Aux) hands the reason to
  * it. The service (vpnservice.CoY_2, its binder) runs them.
  */
-public class AUF_2 implements VpnController {
+public class SdkVpnController implements VpnController {
 
     public static final EventLogger AUK = new EventLogger("VpnController");
 
@@ -37,9 +37,9 @@ public class AUF_2 implements VpnController {
     /** The SDK config store that UnifiedSdkInitProvider registered; its Aux runs the session preparation. */
     public final ConfigStore AuN;
 
-    private final AUK_2 backend;
+    private final PartnerApiClient backend;
 
-    public AUF_2(AUK_2 backend) {
+    public SdkVpnController(PartnerApiClient backend) {
         this.backend = backend;
         this.aux = backend.AuN.config.clientInfo;
         this.Aux = di.DependencyRegistry.getInstance().get(cOm6_2.class, null);
