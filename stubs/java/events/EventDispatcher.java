@@ -5,9 +5,9 @@ public class EventDispatcher {
     public final com.anchorfree.sdk.ConfigStore config;
     public final java.util.concurrent.ExecutorService executor;
     public final platform.AppContextProvider contextProvider;
-    public final com.anchorfree.sdk.cOm6_2 scheduler;
+    public final com.anchorfree.sdk.SchedulerHolder scheduler;
 
-    public EventDispatcher(com.anchorfree.sdk.ConfigStore config, java.util.concurrent.ExecutorService executor, platform.AppContextProvider contextProvider, com.anchorfree.sdk.cOm6_2 scheduler) {
+    public EventDispatcher(com.anchorfree.sdk.ConfigStore config, java.util.concurrent.ExecutorService executor, platform.AppContextProvider contextProvider, com.anchorfree.sdk.SchedulerHolder scheduler) {
         this.config = config;
         this.executor = executor;
         this.contextProvider = contextProvider;

@@ -2,12 +2,12 @@ package platform;
 
 /** Replaces the VPN SDK's default data source over the stored settings. */
 public class DefaultDataSource implements source.DataSource {
-    public final com.anchorfree.sdk.COm2_2 settings;
+    public final com.anchorfree.sdk.StoredSettings settings;
     public final com.google.gson.Gson gson;
-    public final com.anchorfree.sdk.NUL_2 state;
+    public final com.anchorfree.sdk.ConnectionStateStore state;
     public final com.anchorfree.sdk.PrefsStorage storage;
 
-    public DefaultDataSource(com.anchorfree.sdk.COm2_2 settings, com.google.gson.Gson gson, com.anchorfree.sdk.NUL_2 state, com.anchorfree.sdk.PrefsStorage storage) {
+    public DefaultDataSource(com.anchorfree.sdk.StoredSettings settings, com.google.gson.Gson gson, com.anchorfree.sdk.ConnectionStateStore state, com.anchorfree.sdk.PrefsStorage storage) {
         this.settings = settings;
         this.gson = gson;
         this.state = state;

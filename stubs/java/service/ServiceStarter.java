@@ -3,9 +3,9 @@ package service;
 /** Replaces the VPN SDK's VPN service starter: context and service settings. */
 public class ServiceStarter {
     public final android.content.Context context;
-    public final com.anchorfree.sdk.CoB_2 settings;
+    public final com.anchorfree.sdk.VpnServiceSettings settings;
 
-    public ServiceStarter(android.content.Context context, com.anchorfree.sdk.CoB_2 settings) {
+    public ServiceStarter(android.content.Context context, com.anchorfree.sdk.VpnServiceSettings settings) {
         this.context = context;
         this.settings = settings;
     }

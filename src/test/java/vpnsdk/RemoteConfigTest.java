@@ -14,7 +14,7 @@ import app.tasks.ConnectionTask;
 import bolts.Task;
 
 import com.anchorfree.partner.api.ClientInfo;
-import com.anchorfree.sdk.NUL_2;
+import com.anchorfree.sdk.ConnectionStateStore;
 import com.anchorfree.sdk.PrefsStorage;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.UnifiedSDKConfig;
@@ -73,7 +73,7 @@ public class RemoteConfigTest {
     }
 
     private void store(String body) {
-        String key = new NUL_2(storage).aux("fastdownloader_vpn", "pref:config:remote");
+        String key = new ConnectionStateStore(storage).aux("fastdownloader_vpn", "pref:config:remote");
         ((PrefsStorage.PrefsEditor) storage.aUx()).aUx(key, new Gson().toJson(new CallbackData(body, 200))).aux();
     }
 
@@ -115,7 +115,7 @@ public class RemoteConfigTest {
     public void storedRemoteConfigGivesTheReportUrl() {
         SdkCore sdk = SdkCore.aUx();
         RemoteConfigUrlProvider provider = new RemoteConfigUrlProvider(new ProviderExecutor(Task.BACKGROUND_EXECUTOR),
-                sdk.AUK, null, new NUL_2(storage), sdk.auX);
+                sdk.AUK, null, new ConnectionStateStore(storage), sdk.auX);
         assertEquals(null, provider.provideUrl());
         store("{\"application\":{\"analytics\":{\"report_name\":\"daily\",\"country\":\"de\","
                 + "\"domains\":{\"primary\":[\"r.test\"]}}}}");

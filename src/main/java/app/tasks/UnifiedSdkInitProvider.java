@@ -110,14 +110,14 @@ public class UnifiedSdkInitProvider extends ContentProvider {
     // The return value is not used.
     providerRegistry.registerOrDefault(Component.Provider.class, componentProvider, Providers.DEFAULT);
 
-    com.anchorfree.sdk.NUL_2 storedState = new com.anchorfree.sdk.NUL_2(keyValueStorage);
+    com.anchorfree.sdk.ConnectionStateStore storedState = new com.anchorfree.sdk.ConnectionStateStore(keyValueStorage);
     DependencyRegistry.getInstance().entries
-        .put(com.anchorfree.sdk.NUL_2.class, new DependencyRegistry.Entry(storedState, null));
+        .put(com.anchorfree.sdk.ConnectionStateStore.class, new DependencyRegistry.Entry(storedState, null));
 
     DependencyRegistry dataSourceRegistry = DependencyRegistry.getInstance();
     Class dataSourceType = DataSource.class;
     DataSource dataSource = COMK_2.Aux(sdkDependencies.dataSourceClass);
-    com.anchorfree.sdk.COm2_2 storedSettings = new com.anchorfree.sdk.COm2_2(keyValueStorage);
+    com.anchorfree.sdk.StoredSettings storedSettings = new com.anchorfree.sdk.StoredSettings(keyValueStorage);
     // DefaultDataSource is built eagerly as the fallback argument, so its storage, converter and
     // state are needed here.
     dataSourceRegistry.registerOrDefault(dataSourceType, dataSource,
@@ -137,9 +137,9 @@ public class UnifiedSdkInitProvider extends ContentProvider {
     // callback executors.
     ExecutorService schedulerExecutor = Executors.newSingleThreadExecutor();
     TaskScheduler scheduler = new TaskScheduler(context, backgroundExecutor, schedulerExecutor, true);
-    com.anchorfree.sdk.cOm6_2 schedulerHolder = new com.anchorfree.sdk.cOm6_2(scheduler);
+    com.anchorfree.sdk.SchedulerHolder schedulerHolder = new com.anchorfree.sdk.SchedulerHolder(scheduler);
     DependencyRegistry.getInstance().entries
-        .put(com.anchorfree.sdk.cOm6_2.class, new DependencyRegistry.Entry(schedulerHolder, null));
+        .put(com.anchorfree.sdk.SchedulerHolder.class, new DependencyRegistry.Entry(schedulerHolder, null));
     DependencyRegistry.getInstance().entries
         .put(Gson.class, new DependencyRegistry.Entry(converter, null));
 
@@ -171,7 +171,7 @@ public class UnifiedSdkInitProvider extends ContentProvider {
     // CompositeNetworkRule receives these rules in list order: coU_2 first, then
     // StoredNetworkRule.
     ArrayList<NetworkRule> rules = new ArrayList<>();
-    rules.add(new com.anchorfree.sdk.coU_2(converter, keyValueStorage));
+    rules.add(new com.anchorfree.sdk.RemoteNetworkRule(converter, keyValueStorage));
     rules.add(new StoredNetworkRule(storage, keyValueStorage));
     CompositeNetworkRule compositeRule = new CompositeNetworkRule(rules);
 
@@ -188,9 +188,9 @@ public class UnifiedSdkInitProvider extends ContentProvider {
     DependencyRegistry.getInstance().entries
         .put(NetworkRuleMonitor.class, new DependencyRegistry.Entry(ruleMonitor, null));
 
-    com.anchorfree.sdk.COH1_2 transportSwitcher = new com.anchorfree.sdk.COH1_2(converter);
+    com.anchorfree.sdk.SwitcherSettings transportSwitcher = new com.anchorfree.sdk.SwitcherSettings(converter);
     DependencyRegistry.getInstance().entries
-        .put(com.anchorfree.sdk.COH1_2.class, new DependencyRegistry.Entry(transportSwitcher, null));
+        .put(com.anchorfree.sdk.SwitcherSettings.class, new DependencyRegistry.Entry(transportSwitcher, null));
 
     DependencyRegistry fallbackRegistry = DependencyRegistry.getInstance();
     TransportFallbackHandler fallbackHandler = new TransportFallbackHandler(transportSwitcher);
@@ -202,7 +202,7 @@ public class UnifiedSdkInitProvider extends ContentProvider {
     captivePortalRegistry.entries
         .put(CaptivePortalReconnectionHandler.class, new DependencyRegistry.Entry(captivePortalHandler, null));
 
-    com.anchorfree.sdk.CoB_2 serviceSettings = new com.anchorfree.sdk.CoB_2(keyValueStorage);
+    com.anchorfree.sdk.VpnServiceSettings serviceSettings = new com.anchorfree.sdk.VpnServiceSettings(keyValueStorage);
     ServiceStarter serviceStarter = new ServiceStarter(context, serviceSettings);
     AppContextProvider contextProvider = new AppContextProvider(context);
     DependencyRegistry.getInstance().entries

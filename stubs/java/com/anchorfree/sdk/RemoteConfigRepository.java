@@ -26,7 +26,7 @@ public class RemoteConfigRepository {
     public static final long CACHE_TIME = TimeUnit.HOURS.toMillis(1);
 
     public final Context context;
-    public final NUL_2 aUx;
+    public final ConnectionStateStore aUx;
     public final String Aux;
     /** The same carrier id (MaintenanceTask's name for it). */
     public final String carrier;
@@ -34,7 +34,7 @@ public class RemoteConfigRepository {
     /** Where the store's edits run. */
     public final Executor executor = bolts.Task.BACKGROUND_EXECUTOR;
 
-    public RemoteConfigRepository(Context context, NUL_2 store, String carrier) {
+    public RemoteConfigRepository(Context context, ConnectionStateStore store, String carrier) {
         this.context = context;
         this.aUx = store;
         this.Aux = carrier;

@@ -33,7 +33,7 @@ public class SdkVpnController implements VpnController {
     /** Builds the Bundle a start hands to the VPN service. */
     public final StartFieldsBuilder AUZ = new StartFieldsBuilder();
     /** The scheduler holder that UnifiedSdkInitProvider registered; its aux reaches the VPN service. */
-    public final cOm6_2 Aux;
+    public final SchedulerHolder Aux;
     /** The SDK config store that UnifiedSdkInitProvider registered; its Aux runs the session preparation. */
     public final ConfigStore AuN;
 
@@ -42,7 +42,7 @@ public class SdkVpnController implements VpnController {
     public SdkVpnController(PartnerApiClient backend) {
         this.backend = backend;
         this.aux = backend.AuN.config.clientInfo;
-        this.Aux = di.DependencyRegistry.getInstance().get(cOm6_2.class, null);
+        this.Aux = di.DependencyRegistry.getInstance().get(SchedulerHolder.class, null);
         this.AuN = di.DependencyRegistry.getInstance().get(ConfigStore.class, null);
     }
 

@@ -1,12 +1,12 @@
 package com.anchorfree.sdk;
 
-/** Replaces the VPN SDK's config, built from its builder cOME_2; the app sets nothing on it. */
+/** Replaces the VPN SDK's config, built from its builder SdkConfigBuilder; the app sets nothing on it. */
 public class UnifiedSDKConfig {
 
-    public UnifiedSDKConfig(cOME_2 builder) {
+    public UnifiedSDKConfig(SdkConfigBuilder builder) {
     }
 
-    public static cOME_2 newBuilder() {
-        return new cOME_2();
+    public static SdkConfigBuilder newBuilder() {
+        return new SdkConfigBuilder();
     }
 }

@@ -4,7 +4,7 @@ import app.concurrent.ProviderExecutor;
 import app.tasks.RemoteConfig;
 
 import com.anchorfree.sdk.ConfigStore;
-import com.anchorfree.sdk.COm2_2;
+import com.anchorfree.sdk.StoredSettings;
 import com.anchorfree.sdk.EventListenerRegistry;
 import com.google.gson.Gson;
 
@@ -21,11 +21,11 @@ public abstract class BaseUrlProvider {
 
     public final ProviderExecutor executor;
     public final ConfigStore config;
-    public final COm2_2 telemetryConfig;
+    public final StoredSettings telemetryConfig;
     public final Gson jsonParser = new Gson();
     public volatile com.anchorfree.vpnsdk.vpnservice.VpnState vpnState = com.anchorfree.vpnsdk.vpnservice.VpnState.IDLE;
 
-    public BaseUrlProvider(ProviderExecutor executor, ConfigStore config, COm2_2 telemetryConfig, EventListenerRegistry listeners) {
+    public BaseUrlProvider(ProviderExecutor executor, ConfigStore config, StoredSettings telemetryConfig, EventListenerRegistry listeners) {
         this.executor = executor;
         this.config = config;
         this.telemetryConfig = telemetryConfig;

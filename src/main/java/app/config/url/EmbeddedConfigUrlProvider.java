@@ -6,7 +6,7 @@ import app.concurrent.ProviderExecutor;
 import app.tasks.RemoteConfig;
 
 import com.anchorfree.sdk.ConfigStore;
-import com.anchorfree.sdk.COm2_2;
+import com.anchorfree.sdk.StoredSettings;
 import com.anchorfree.sdk.EventListenerRegistry;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class EmbeddedConfigUrlProvider extends BaseUrlProvider {
 
     public EmbeddedConfigUrlProvider(ProviderExecutor executor,
                                      ConfigStore resourceCollector,
-                                     COm2_2 telemetryConfig,
+                                     StoredSettings telemetryConfig,
                                      EventListenerRegistry carrierId, app.resources.ResourceReader resourceProvider, int resourceId) {
         super(executor, resourceCollector, telemetryConfig, carrierId);
         this.resourceProvider = resourceProvider;

@@ -9,8 +9,8 @@ import app.tasks.RemoteConfig;
 import app.vpn.async.TaskDispatcher;
 
 import com.anchorfree.sdk.ConfigStore;
-import com.anchorfree.sdk.COm2_2;
-import com.anchorfree.sdk.NUL_2;
+import com.anchorfree.sdk.StoredSettings;
+import com.anchorfree.sdk.ConnectionStateStore;
 import com.anchorfree.sdk.EventListenerRegistry;
 import com.anchorfree.sdk.SdkCore;
 
@@ -25,14 +25,14 @@ import bolts.Task;
  */
 public class RemoteConfigUrlProvider extends BaseUrlProvider {
     public static final int UNSET_VALUE = 0;
-    public final NUL_2 remoteConfig;
+    public final ConnectionStateStore remoteConfig;
     /** The app context of the SDK core whose config store this reads (each carrier's config store uses it). */
     public final Context context = SdkCore.aUx() == null ? null : SdkCore.aUx().context;
 
     public RemoteConfigUrlProvider(ProviderExecutor executor,
                                    ConfigStore config,
-                                   COm2_2 telemetryConfig,
-                                   NUL_2 remoteConfig,
+                                   StoredSettings telemetryConfig,
+                                   ConnectionStateStore remoteConfig,
                                    EventListenerRegistry carrierId) {
         super(executor, config, telemetryConfig, carrierId);
         this.remoteConfig = remoteConfig;

@@ -6,7 +6,7 @@ import app.concurrent.ProviderExecutor;
 import app.tasks.StoredUrlLookup;
 
 import com.anchorfree.sdk.ConfigStore;
-import com.anchorfree.sdk.COm2_2;
+import com.anchorfree.sdk.StoredSettings;
 import com.anchorfree.sdk.EventListenerRegistry;
 
 import java.util.concurrent.TimeUnit;
@@ -17,7 +17,7 @@ public class StoredUrlProvider extends BaseUrlProvider {
 
     public StoredUrlProvider(ProviderExecutor executor,
                              ConfigStore config,
-                             COm2_2 telemetryConfig,
+                             StoredSettings telemetryConfig,
                              EventListenerRegistry carrierId) {
         super(executor, config, telemetryConfig, carrierId);
     }

@@ -24,7 +24,7 @@ import com.anchorfree.sdk.HydraCredentialsSource;
 import com.anchorfree.sdk.NotificationConfig;
 import com.anchorfree.sdk.SessionConfig;
 import com.anchorfree.sdk.SdkSessionInfo;
-import com.anchorfree.sdk.cOm6_2;
+import com.anchorfree.sdk.SchedulerHolder;
 import com.anchorfree.vpnsdk.vpnservice.StartVPNServiceShadowActivity;
 import com.northghost.caketube.CaketubeCredentialsSource;
 
@@ -178,7 +178,7 @@ public final class SessionTask implements Continuation {
                 case 2: {
                     com.anchorfree.sdk.SdkVpnController controller = (com.anchorfree.sdk.SdkVpnController) this.owner;
                     String reason = (String) this.argument;
-                    cOm6_2 holder = controller.Aux;
+                    SchedulerHolder holder = controller.Aux;
                     com.anchorfree.sdk.Callbacks.CompletionCollector completion = new com.anchorfree.sdk.Callbacks.CompletionCollector();
                     ServiceClient connector = holder.aux;
                     Task serviceTask = connector.awaitBound();
@@ -200,7 +200,7 @@ public final class SessionTask implements Continuation {
                     // The flag is set to true after the bundle is built, whatever the builder put
                     // there.
                     bundle.putBoolean("extra:update_rules", true);
-                    cOm6_2 holder = controller.Aux;
+                    SchedulerHolder holder = controller.Aux;
                     String country = config.getCountry();
                     String reason = config.getReason();
                     com.anchorfree.sdk.Callbacks.CompletionCollector completion = new com.anchorfree.sdk.Callbacks.CompletionCollector();

@@ -3,7 +3,7 @@ package app.vpn.async;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.anchorfree.sdk.NUL_2;
+import com.anchorfree.sdk.ConnectionStateStore;
 import com.anchorfree.sdk.PrefsStorage;
 import com.anchorfree.sdk.RemoteConfigRepository;
 import com.anchorfree.sdk.KeyValueStorage;
@@ -54,7 +54,7 @@ public final class SettingsCallable implements Callable {
          }
       case 2:
          RemoteConfigRepository repository = (RemoteConfigRepository)this.input;
-         NUL_2 configStore = repository.aUx;
+         ConnectionStateStore configStore = repository.aUx;
          String name = repository.Aux;
          KeyValueStorage.Editor editor = configStore.aux.aUx();
          // Both keys are scoped by the repository name, so only that repository's entries are

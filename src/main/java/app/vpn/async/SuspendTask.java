@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.anchorfree.partner.api.ClientInfo;
 import com.anchorfree.sdk.ClientNetworkCallback;
 import com.anchorfree.sdk.ComN_2;
-import com.anchorfree.sdk.NUL_2;
+import com.anchorfree.sdk.ConnectionStateStore;
 import com.anchorfree.sdk.PrefsStorage;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.RemoteConfigRepository;
@@ -191,7 +191,7 @@ public final class SuspendTask implements bolts.Continuation {
                     RemoteConfigRepository repository = remoteConfigLoader.AUZ;
                     RemoteConfigRepository.auX.aux(null, "Store carrier: %s config data: ",
                             repository.Aux, configResult.toString());
-                    NUL_2 configPrefs = repository.aUx;
+                    ConnectionStateStore configPrefs = repository.aUx;
                     String carrier = repository.Aux;
                     String configJson = repository.aux.toJson(configResult);
                     // The config key and the timestamp key are both built from the carrier by

@@ -15,7 +15,7 @@ import com.anchorfree.sdk.HydraCredentialsSource;
 import com.anchorfree.sdk.NUT_2;
 import com.anchorfree.sdk.SessionConfig;
 import com.anchorfree.sdk.SdkSessionInfo;
-import com.anchorfree.sdk.cOm6_2;
+import com.anchorfree.sdk.SchedulerHolder;
 import com.anchorfree.vpnsdk.vpnservice.credentials.CredentialsContentProvider;
 
 import app.ads.NativeAdAdapter;
@@ -289,7 +289,7 @@ public final class VpnTaskRunner implements Continuation {
                             SessionConfig sessionConfig,
                             Bundle startFields,
                             Task task) throws Exception {
-        cOm6_2 bgController = sdkSession.Aux;
+        SchedulerHolder bgController = sdkSession.Aux;
         String country = sessionConfig.getCountry();
         String reason = sessionConfig.getReason();
         ConnectionInfo appPolicy = sessionConfig.getAppPolicy();

@@ -25,7 +25,7 @@ public class AFVpnService extends android.net.VpnService {
         // app.vpn.async.VpnCallbackTask kind 9 reads the config (app.vpn.async.SettingsCallable kind 5); no config loader is handed on.
         configTask = bolts.Task.forResult(null).continueWithTask(new app.vpn.async.VpnCallbackTask(vpnConfig, null), coI2);
         // Bound to the SDK client in this process: its waiting starts and stops run (service.ServiceClient.bind).
-        com.anchorfree.sdk.cOm6_2 client = di.DependencyRegistry.getInstance().get(com.anchorfree.sdk.cOm6_2.class, null);
+        com.anchorfree.sdk.SchedulerHolder client = di.DependencyRegistry.getInstance().get(com.anchorfree.sdk.SchedulerHolder.class, null);
         if (client != null) {
             client.aux.bind(binder);
         }

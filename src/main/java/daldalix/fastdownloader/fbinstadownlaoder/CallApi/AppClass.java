@@ -21,7 +21,7 @@ import com.anchorfree.sdk.CoMR_2;
 import com.anchorfree.sdk.HydraCredentialsSource;
 import com.anchorfree.sdk.NotificationConfig;
 import com.anchorfree.sdk.UnifiedSDKConfig;
-import com.anchorfree.sdk.cOME_2;
+import com.anchorfree.sdk.SdkConfigBuilder;
 import com.anchorfree.sdk.coI2_2;
 import com.anchorfree.sdk.coMY_2;
 import com.anchorfree.sdk.SdkCore;
@@ -420,7 +420,7 @@ public class AppClass extends Application {
         newBuilder.aux = VpnSettings.carrierId;
         ClientInfo clientInfo = newBuilder.aux();
         Map<String, coMY_2> registeredInstances = coMY_2.aux;
-        cOME_2 builder = UnifiedSDKConfig.newBuilder();
+        SdkConfigBuilder builder = UnifiedSDKConfig.newBuilder();
         UnifiedSDKConfig config = new UnifiedSDKConfig(builder);
         SdkCore.aUx();
         Map<String, coMY_2> instances = coMY_2.aux;

@@ -1,10 +1,10 @@
 package com.anchorfree.sdk;
 
 /** Replaces the VPN SDK's transport switcher settings. */
-public class COH1_2 {
+public class SwitcherSettings {
     public final com.google.gson.Gson gson;
 
-    public COH1_2(com.google.gson.Gson gson) {
+    public SwitcherSettings(com.google.gson.Gson gson) {
         this.gson = gson;
     }
 }

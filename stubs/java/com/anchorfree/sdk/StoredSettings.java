@@ -1,10 +1,10 @@
 package com.anchorfree.sdk;
 
 /** Replaces the VPN SDK's stored settings, over the key-value storage. */
-public class COm2_2 {
+public class StoredSettings {
     public final KeyValueStorage storage;
 
-    public COm2_2(KeyValueStorage storage) {
+    public StoredSettings(KeyValueStorage storage) {
         this.storage = storage;
     }
 }

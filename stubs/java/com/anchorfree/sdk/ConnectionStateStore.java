@@ -1,13 +1,13 @@
 package com.anchorfree.sdk;
 
 /** Replaces the VPN SDK's stored connection state, over the key-value storage. */
-public class NUL_2 {
+public class ConnectionStateStore {
     public final KeyValueStorage storage;
 
     /** The same storage (the name the remote config store uses). */
     public final KeyValueStorage aux;
 
-    public NUL_2(KeyValueStorage storage) {
+    public ConnectionStateStore(KeyValueStorage storage) {
         this.storage = storage;
         this.aux = storage;
     }

@@ -1,11 +1,11 @@
 package com.anchorfree.sdk;
 
 /** Replaces the VPN SDK's network rule from the remote config. */
-public class coU_2 implements app.tasks.NetworkRule {
+public class RemoteNetworkRule implements app.tasks.NetworkRule {
     public final com.google.gson.Gson gson;
     public final KeyValueStorage storage;
 
-    public coU_2(com.google.gson.Gson gson, KeyValueStorage storage) {
+    public RemoteNetworkRule(com.google.gson.Gson gson, KeyValueStorage storage) {
         this.gson = gson;
         this.storage = storage;
     }

@@ -1,5 +1,5 @@
 package com.anchorfree.sdk;
 
 /** Replaces the VPN SDK's UnifiedSDKConfig builder. */
-public class cOME_2 {
+public class SdkConfigBuilder {
 }

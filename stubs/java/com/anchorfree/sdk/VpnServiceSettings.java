@@ -1,10 +1,10 @@
 package com.anchorfree.sdk;
 
 /** Replaces the VPN SDK's VPN service settings, over the key-value storage. */
-public class CoB_2 {
+public class VpnServiceSettings {
     public final KeyValueStorage storage;
 
-    public CoB_2(KeyValueStorage storage) {
+    public VpnServiceSettings(KeyValueStorage storage) {
         this.storage = storage;
     }
 }

@@ -1,7 +1,7 @@
 package com.anchorfree.sdk;
 
 /** Replaces the VPN SDK's scheduler holder; aux is the client of the VPN service (starts go through it). */
-public class cOm6_2 {
+public class SchedulerHolder {
     public final dispatch.TaskScheduler scheduler;
     public final service.ServiceClient aux =
             new service.ServiceClient(bolts.Task.BACKGROUND_EXECUTOR, bolts.Task.UI_THREAD_EXECUTOR);
@@ -11,7 +11,7 @@ public class cOm6_2 {
         return SdkCore.aUx().AuN.aUx();
     }
 
-    public cOm6_2(dispatch.TaskScheduler scheduler) {
+    public SchedulerHolder(dispatch.TaskScheduler scheduler) {
         this.scheduler = scheduler;
         aux.bindOnDemand(scheduler.context);
     }
