@@ -5,7 +5,7 @@ import app.tasks.MeasurementParams;
 import bolts.Continuation;
 import bolts.Task;
 
-import com.anchorfree.sdk.CoY_2;
+import com.anchorfree.sdk.CnlStateSource;
 
 /**
  * Replaces the VPN SDK's CNL check: whether the current network (the task's result) is on one of the
@@ -13,9 +13,9 @@ import com.anchorfree.sdk.CoY_2;
  */
 public class CnlStateCallable implements Continuation<String, Boolean> {
 
-    private final CoY_2 source;
+    private final CnlStateSource source;
 
-    public CnlStateCallable(CoY_2 source) {
+    public CnlStateCallable(CnlStateSource source) {
         this.source = source;
     }
 

@@ -19,9 +19,9 @@ import bolts.Task;
 import cnl.CnlStateCallable;
 
 import com.anchorfree.partner.api.ClientInfo;
-import com.anchorfree.sdk.ComN_2;
-import com.anchorfree.sdk.CoY_2;
-import com.anchorfree.sdk.NUT_2;
+import com.anchorfree.sdk.StateNotificationManager;
+import com.anchorfree.sdk.CnlStateSource;
+import com.anchorfree.sdk.VpnTracker;
 import com.anchorfree.sdk.NotificationConfig;
 import com.anchorfree.sdk.PrefsStorage;
 import com.anchorfree.ucr.aUM_2;
@@ -77,7 +77,7 @@ public class SdkJobsTest {
     public void pingIsReportedOncePerDayForTheSameServers() throws Exception {
         StandInServer server = StandInServer.start();
         try {
-            NUT_2 tracker = new NUT_2(new aUM_2(), storage);
+            VpnTracker tracker = new VpnTracker(new aUM_2(), storage);
             // The server's address differs from the exit address that the IP echo answers.
             List<ConnectionInfo> servers = List.of(new ConnectionInfo("us-1.vpn.test", List.of("127.0.0.2")));
             ClientInfo client = ClientInfo.newBuilder().aux();
@@ -112,14 +112,14 @@ public class SdkJobsTest {
         Files.write(cnl.toPath(), "[{\"ssid\":[\"HomeWifi\"]}]".getBytes());
         ((PrefsStorage.PrefsEditor) storage.aUx()).aUx("pref:remote:file:path:cnl:carrier", cnl.getPath()).aux();
         NetworkRuleMonitor monitor = new NetworkRuleMonitor(network("HomeWifi"), new CompositeNetworkRule(List.of()));
-        CoY_2 cnlSource = new CoY_2(monitor, new CnlFileReader(new common.Source() { }, storage), "carrier", Task.BACKGROUND_EXECUTOR);
-        ComN_2 notifications = new ComN_2(new EventLogger("test"), cnlSource, context);
+        CnlStateSource cnlSource = new CnlStateSource(monitor, new CnlFileReader(new common.Source() { }, storage), "carrier", Task.BACKGROUND_EXECUTOR);
+        StateNotificationManager notifications = new StateNotificationManager(new EventLogger("test"), cnlSource, context);
         NotificationConfig config = NotificationConfig.newBuilder().title("VPN").channelId("global-vpn-pro").build();
 
-        ComN_2.NotificationContent connected = (ComN_2.NotificationContent) new SdkCallableTask(notifications, VpnState.CONNECTED, config).call();
+        StateNotificationManager.NotificationContent connected = (StateNotificationManager.NotificationContent) new SdkCallableTask(notifications, VpnState.CONNECTED, config).call();
         assertEquals("Connected", connected.message);
         assertEquals("global-vpn-pro", connected.channelId);
-        ComN_2.NotificationContent idle = (ComN_2.NotificationContent) new SdkCallableTask(notifications, VpnState.IDLE, config).call();
+        StateNotificationManager.NotificationContent idle = (StateNotificationManager.NotificationContent) new SdkCallableTask(notifications, VpnState.IDLE, config).call();
         assertEquals("VPN", idle.title);
         assertNull(idle.message);
         Task<Boolean> check = cnlSource.aux();
@@ -133,11 +133,11 @@ public class SdkJobsTest {
         Files.write(cnl.toPath(), "[{\"ssid\":[\"CafeWifi\"]}]".getBytes());
         ((PrefsStorage.PrefsEditor) storage.aUx()).aUx("pref:remote:file:path:cnl:carrier", cnl.getPath()).aux();
         CnlFileReader reader = new CnlFileReader(new common.Source() { }, storage);
-        CoY_2 home = new CoY_2(new NetworkRuleMonitor(network("HomeWifi"), null), reader, "carrier", Task.BACKGROUND_EXECUTOR);
-        CoY_2 cafe = new CoY_2(new NetworkRuleMonitor(network("CafeWifi"), null), reader, "carrier", Task.BACKGROUND_EXECUTOR);
+        CnlStateSource home = new CnlStateSource(new NetworkRuleMonitor(network("HomeWifi"), null), reader, "carrier", Task.BACKGROUND_EXECUTOR);
+        CnlStateSource cafe = new CnlStateSource(new NetworkRuleMonitor(network("CafeWifi"), null), reader, "carrier", Task.BACKGROUND_EXECUTOR);
         assertFalse(new CnlStateCallable(home).then(Task.forResult("HomeWifi")));
         assertTrue(new CnlStateCallable(cafe).then(Task.forResult("CafeWifi")));
-        CoY_2 other = new CoY_2(new NetworkRuleMonitor(network("CafeWifi"), null), reader, "other", Task.BACKGROUND_EXECUTOR);
+        CnlStateSource other = new CnlStateSource(new NetworkRuleMonitor(network("CafeWifi"), null), reader, "other", Task.BACKGROUND_EXECUTOR);
         assertFalse("no list stored for the carrier", new CnlStateCallable(other).then(Task.forResult("CafeWifi")));
     }
 

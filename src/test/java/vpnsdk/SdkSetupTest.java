@@ -24,7 +24,7 @@ import com.anchorfree.sdk.ConfigStore;
 import com.anchorfree.sdk.HydraCredentialsSource;
 import com.anchorfree.sdk.NotificationConfig;
 import com.anchorfree.sdk.UnifiedSDKConfig;
-import com.anchorfree.sdk.coI2_2;
+import com.anchorfree.sdk.VpnSdk;
 import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.vpnsdk.transporthydra.HydraTransportFactory;
 import com.anchorfree.vpnsdk.vpnservice.VpnState;
@@ -83,7 +83,7 @@ public class SdkSetupTest {
         assertEquals("global-vpn-pro", back.getChannelID());
 
         List<VpnState> states = new ArrayList<>();
-        coI2_2.AUZ(new callbacks.ServiceCallback<VpnState>() {
+        VpnSdk.AUZ(new callbacks.ServiceCallback<VpnState>() {
             @Override
             public void onStateChanged(VpnState state) {
                 states.add(state);
@@ -94,7 +94,7 @@ public class SdkSetupTest {
             }
         });
         RegisterListenerTask.INSTANCE.then(null);
-        coI2_2.aux(states::add);
+        VpnSdk.aux(states::add);
         sdk.setState(VpnState.CONNECTING_CREDENTIALS);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(VpnState.IDLE, VpnState.CONNECTING_CREDENTIALS), states);

@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import callbacks.ServiceCallback;
 
-import com.anchorfree.sdk.coI2_2;
+import com.anchorfree.sdk.VpnSdk;
 import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
 import com.anchorfree.vpnsdk.vpnservice.AUZ_2;
@@ -56,7 +56,7 @@ public class ServiceConnectTest {
     public void setUp() throws Exception {
         sdk.setUp();
         sdk.client.getBackend().login(new ConnectionRequest("anonymous", null)).waitForCompletion();
-        coI2_2.aux(states::add);
+        VpnSdk.aux(states::add);
         vpnService = Robolectric.setupService(AFVpnService.class);
         vpnService.PrN.AUF = new NotificationConfig("vpn", "VPN", "on", android.R.drawable.ic_dialog_info);
     }

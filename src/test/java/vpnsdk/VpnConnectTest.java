@@ -22,14 +22,14 @@ import app.model.VpnProtocol;
 
 import com.anchorfree.sdk.PartnerApiClient;
 import com.anchorfree.sdk.Callbacks;
-import com.anchorfree.sdk.CoMR_2;
+import com.anchorfree.sdk.VpnClientImpl;
 import com.anchorfree.sdk.HydraCredentialsSource;
 import com.anchorfree.sdk.NotificationConfig;
 import com.anchorfree.sdk.SessionConfig;
 import com.anchorfree.sdk.UnifiedSDKConfig;
 import com.anchorfree.sdk.SdkSessionInfo;
-import com.anchorfree.sdk.coI2_2;
-import com.anchorfree.sdk.coMY_2;
+import com.anchorfree.sdk.VpnSdk;
+import com.anchorfree.sdk.VpnClient;
 import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.sdk.exceptions.PartnerApiException;
 import com.anchorfree.vpnsdk.transporthydra.HydraTransportFactory;
@@ -65,7 +65,7 @@ import util.ClassUtil;
 public class VpnConnectTest {
 
     StandInServer server;
-    CoMR_2 client;
+    VpnClientImpl client;
     private final List<VpnState> states = new ArrayList<>();
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -96,10 +96,10 @@ public class VpnConnectTest {
         ClientInfo.AUZ_2 info = ClientInfo.newBuilder();
         info.Aux.add(server.baseUrl());
         info.aux = "fastdownloader_vpn";
-        client = new CoMR_2(info.aux(), new UnifiedSDKConfig(UnifiedSDKConfig.newBuilder()));
-        coMY_2.aux.put("[vpnAccess]", client);
+        client = new VpnClientImpl(info.aux(), new UnifiedSDKConfig(UnifiedSDKConfig.newBuilder()));
+        VpnClient.aux.put("[vpnAccess]", client);
         RegisterListenerTask.INSTANCE.then(null);
-        coI2_2.aux(states::add);
+        VpnSdk.aux(states::add);
     }
 
     /** Android creates the notification service when the SDK binds it (app.tasks.ComB_2); Robolectric is told which. */

@@ -9,8 +9,8 @@ import bolts.Task;
 
 import callbacks.ConnectCallback;
 
-import com.anchorfree.sdk.CoMR_2;
-import com.anchorfree.sdk.coMY_2;
+import com.anchorfree.sdk.VpnClientImpl;
+import com.anchorfree.sdk.VpnClient;
 import com.anchorfree.sdk.exceptions.PartnerApiException;
 import com.google.gson.Gson;
 
@@ -46,9 +46,9 @@ public class Arguments {
      */
     public Task<ConnectResult> fetch(VpnProtocol protocol) {
         String carrier = extras.getString("partner_carrier");
-        for (coMY_2 client : coMY_2.aux.values()) {
-            if (client instanceof CoMR_2 && ((CoMR_2) client).clientInfo.getCarrierId().equals(carrier)) {
-                com.anchorfree.sdk.PartnerApiClient backend = ((CoMR_2) client).getBackend();
+        for (VpnClient client : VpnClient.aux.values()) {
+            if (client instanceof VpnClientImpl && ((VpnClientImpl) client).clientInfo.getCarrierId().equals(carrier)) {
+                com.anchorfree.sdk.PartnerApiClient backend = ((VpnClientImpl) client).getBackend();
                 Task<?> login = backend.token().isEmpty()
                         ? backend.login(new data.ConnectionRequest("anonymous", null)) : Task.forResult(null);
                 return login.onSuccessTask(task -> backend.credentials(new CredentialRequest(

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.anchorfree.partner.api.ClientInfo;
-import com.anchorfree.sdk.NUT_2;
+import com.anchorfree.sdk.VpnTracker;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -25,13 +25,13 @@ import vpn.control.ConnectionDetails;
  * tracker's event tracker as SdkCallableTask kind 1 sends "start_vpn".
  */
 public final class ConnectionStartedTask implements Callable<Void> {
-    public final NUT_2 tracker;
+    public final VpnTracker tracker;
     public final ConnectionDetails details;
     public final String country;
     public final ConnectResult credentials;
     public final ClientInfo clientInfo;
 
-    public ConnectionStartedTask(NUT_2 tracker, ConnectionDetails details, String country, ConnectResult credentials,
+    public ConnectionStartedTask(VpnTracker tracker, ConnectionDetails details, String country, ConnectResult credentials,
             ClientInfo clientInfo) {
         this.tracker = tracker;
         this.details = details;
@@ -62,7 +62,7 @@ public final class ConnectionStartedTask implements Callable<Void> {
         Bundle bundle = new Bundle();
         bundle.putString("internal_extra_action", "connection_start");
         bundle.putString("internal_extra_data", new Gson().toJson(data));
-        NUT_2.aUx.debug(null, "connection started: %s", data);
+        VpnTracker.aUx.debug(null, "connection started: %s", data);
         tracker.Aux.aux("connection_start", bundle, "internal", IterableCursorSource.FIRST);
         return null;
     }

@@ -1,6 +1,6 @@
 package app.tasks;
 
-import com.anchorfree.sdk.ComN_2;
+import com.anchorfree.sdk.StateNotificationManager;
 import com.anchorfree.sdk.NotificationConfig;
 import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
@@ -11,19 +11,19 @@ import java.util.concurrent.Callable;
  * notifier's executor): the content of state's notification is the one app.tasks.SdkCallableTask kind 3
  * makes from config; null when config is null or disabled.
  */
-public class NotificationCallable implements Callable<ComN_2.NotificationContent> {
-    public final ComN_2 notifier;
+public class NotificationCallable implements Callable<StateNotificationManager.NotificationContent> {
+    public final StateNotificationManager notifier;
     public final VpnState state;
     public final NotificationConfig config;
 
-    public NotificationCallable(ComN_2 notifier, VpnState state, NotificationConfig config) {
+    public NotificationCallable(StateNotificationManager notifier, VpnState state, NotificationConfig config) {
         this.notifier = notifier;
         this.state = state;
         this.config = config;
     }
 
     @Override
-    public ComN_2.NotificationContent call() throws Exception {
-        return (ComN_2.NotificationContent) new SdkCallableTask(notifier, state, config).call();
+    public StateNotificationManager.NotificationContent call() throws Exception {
+        return (StateNotificationManager.NotificationContent) new SdkCallableTask(notifier, state, config).call();
     }
 }

@@ -62,7 +62,7 @@ public final class BackgroundTask2 implements Callable {
         // types that constructor stored. Any value other than 0, 1 or 2 runs the default branch.
         switch (this.taskType) {
             case 0: {
-                com.anchorfree.sdk.NUT_2 ref = (com.anchorfree.sdk.NUT_2) this.firstArg;
+                com.anchorfree.sdk.VpnTracker ref = (com.anchorfree.sdk.VpnTracker) this.firstArg;
                 ServerCredentials server = (ServerCredentials) this.secondArg;
                 String fallbackCountry = (String) this.thirdArg;
                 IpInfo ipInfo = (IpInfo) this.fourthArg;
@@ -130,7 +130,7 @@ public final class BackgroundTask2 implements Callable {
                             ping = ping_time / 1000.0F;
                         }
                     } catch (Throwable e) {
-                        com.anchorfree.sdk.NUT_2.aUx.error(e, "");
+                        com.anchorfree.sdk.VpnTracker.aUx.error(e, "");
                     }
 
                     // Rounds to whole seconds: 0.62 becomes 1.0 and 0.42 becomes 0.0.
@@ -138,7 +138,7 @@ public final class BackgroundTask2 implements Callable {
 
                     Bundle data = new Bundle();
                     String ipInfoJson = new Gson().toJson(ipInfo);
-                    com.anchorfree.sdk.NUT_2.PingReport dataToSend = new com.anchorfree.sdk.NUT_2.PingReport(
+                    com.anchorfree.sdk.VpnTracker.PingReport dataToSend = new com.anchorfree.sdk.VpnTracker.PingReport(
                             exitCountry,
                             hostsList,
                             ping,
@@ -325,7 +325,7 @@ public final class BackgroundTask2 implements Callable {
     /**
      * taskType 0: first through fifth slots hold ref and arg1–arg4 in order.
      */
-    public BackgroundTask2(com.anchorfree.sdk.NUT_2 ref, ServerCredentials arg1, String arg2, IpInfo arg3, ClientInfo arg4) {
+    public BackgroundTask2(com.anchorfree.sdk.VpnTracker ref, ServerCredentials arg1, String arg2, IpInfo arg3, ClientInfo arg4) {
         this.taskType = 0;
         this.firstArg = ref;
         this.secondArg = arg1;

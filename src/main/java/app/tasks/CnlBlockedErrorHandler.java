@@ -5,12 +5,12 @@ import com.anchorfree.sdk.exceptions.CnlBlockedException;
 import events.TriggerEvent;
 
 public final class CnlBlockedErrorHandler implements Listener {
-  public final com.anchorfree.sdk.CoY_2 target;
+  public final com.anchorfree.sdk.CnlStateSource target;
   public final com.anchorfree.sdk.ConfigStore store;
 
   @Override
   public final void onReceive(Object event) {
-    com.anchorfree.sdk.CoY_2 target = this.target;
+    com.anchorfree.sdk.CnlStateSource target = this.target;
     com.anchorfree.sdk.ConfigStore store = this.store;
     target.getClass();
     // Stores the current time only when the event carries a CnlBlockedException.
@@ -24,7 +24,7 @@ public final class CnlBlockedErrorHandler implements Listener {
     }
   }
 
-  public CnlBlockedErrorHandler(com.anchorfree.sdk.CoY_2 target, com.anchorfree.sdk.ConfigStore store) {
+  public CnlBlockedErrorHandler(com.anchorfree.sdk.CnlStateSource target, com.anchorfree.sdk.ConfigStore store) {
     this.target = target;
     this.store = store;
   }

@@ -10,7 +10,7 @@ import com.anchorfree.sdk.Callbacks;
 import com.anchorfree.sdk.CarrierCallback;
 import com.anchorfree.sdk.ConfigResult;
 import com.anchorfree.sdk.ConfigTask;
-import com.anchorfree.sdk.AUZ_2;
+import com.anchorfree.sdk.RemoteApi;
 import com.anchorfree.sdk.RemoteConfigHolder;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.Sdk;
@@ -112,7 +112,7 @@ public final class ContinuationTask implements Continuation {
                 Logger logger = RemoteConfigLoader.aUM;
                 Task next;
                 if (task.getResult() != null && (Boolean) task.getResult()) {
-                    AUZ_2 api = remoteConfigLoader.Aux;
+                    RemoteApi api = remoteConfigLoader.Aux;
                     Callbacks.ResultCollector<CallbackData> collector = new Callbacks.ResultCollector<>();
                     api.aux.fetchConfig(collector);
                     next = collector.aUx().continueWith(new SuspendTask(remoteConfigLoader), remoteConfigLoader.AuN, null);

@@ -25,7 +25,7 @@ public final class IterableCursorSource implements com.anchorfree.ucr.aUM_2.aux_
 
     @Override
     public void Aux(Bundle bundle) {
-        EventLogger logger = com.anchorfree.sdk.NUT_2.aUx;
+        EventLogger logger = com.anchorfree.sdk.VpnTracker.aUx;
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class RemoteConfigCallback implements Listener {
         this.payload = config;
     }
 
-    public RemoteConfigCallback(com.anchorfree.sdk.CoMR_2 handler, ClientInfo clientInfo, RemoteConfigLoader remoteConfigLoader) {
+    public RemoteConfigCallback(com.anchorfree.sdk.VpnClientImpl handler, ClientInfo clientInfo, RemoteConfigLoader remoteConfigLoader) {
         this.kind = 1;
         this.target = handler;
         this.info = clientInfo;
@@ -55,9 +55,9 @@ public final class RemoteConfigCallback implements Listener {
                 }
                 return;
             }
-            // Kind 1 hands the event, with its handler, client info and loader, to CoMR_2.aUx.
+            // Kind 1 hands the event, with its handler, client info and loader, to VpnClientImpl.aUx.
             default: {
-                com.anchorfree.sdk.CoMR_2.aUx((com.anchorfree.sdk.CoMR_2)this.target, this.info, (RemoteConfigLoader)this.payload, obj);
+                com.anchorfree.sdk.VpnClientImpl.aUx((com.anchorfree.sdk.VpnClientImpl)this.target, this.info, (RemoteConfigLoader)this.payload, obj);
                 return;
             }
         }

@@ -57,7 +57,7 @@ public final class SdkCallableTask implements Callable {
     this.tertiary = arg;
   }
 
-  public SdkCallableTask(com.anchorfree.sdk.NUT_2 receiver, com.anchorfree.sdk.SdkSessionInfo callback, VpnConnection arg) {
+  public SdkCallableTask(com.anchorfree.sdk.VpnTracker receiver, com.anchorfree.sdk.SdkSessionInfo callback, VpnConnection arg) {
     this.taskType = 1;
     this.primary = receiver;
     this.secondary = callback;
@@ -71,7 +71,7 @@ public final class SdkCallableTask implements Callable {
     this.tertiary = arg;
   }
 
-  public SdkCallableTask(com.anchorfree.sdk.ComN_2 receiver, com.anchorfree.vpnsdk.vpnservice.VpnState state,
+  public SdkCallableTask(com.anchorfree.sdk.StateNotificationManager receiver, com.anchorfree.vpnsdk.vpnservice.VpnState state,
       NotificationConfig config) {
     this.taskType = 3;
     this.primary = receiver;
@@ -96,7 +96,7 @@ public final class SdkCallableTask implements Callable {
         return HydraCredentialsSource.auX((HydraCredentialsSource) primary, (Task) secondary,
             (CredentialRequest) tertiary);
       case 3: {
-        com.anchorfree.sdk.ComN_2 notifications = (com.anchorfree.sdk.ComN_2) primary;
+        com.anchorfree.sdk.StateNotificationManager notifications = (com.anchorfree.sdk.StateNotificationManager) primary;
         com.anchorfree.vpnsdk.vpnservice.VpnState state = (com.anchorfree.vpnsdk.vpnservice.VpnState) secondary;
         NotificationConfig config = (NotificationConfig) tertiary;
         notifications.aux.debug(null, "manageNotification: state %s", state.toString());
@@ -125,7 +125,7 @@ public final class SdkCallableTask implements Callable {
               }
             } else {
               try {
-                com.anchorfree.sdk.CoY_2 cnlSource = notifications.aUx;
+                com.anchorfree.sdk.CnlStateSource cnlSource = notifications.aUx;
                 // Blocks this thread until the CNL check finishes. Only Boolean.TRUE selects the
                 // CNL config; false or null selects idle.
                 Task cnlTask = cnlSource.nuY.aUx().continueWith(new CnlStateCallable(cnlSource), cnlSource.nUH, null);
@@ -225,7 +225,7 @@ public final class SdkCallableTask implements Callable {
           // title alone.
           if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(message)) {
             String channelId = config.getChannelID();
-            result = new com.anchorfree.sdk.ComN_2.NotificationContent(title, message, smallIcon, channelId, contentIntent, icon);
+            result = new com.anchorfree.sdk.StateNotificationManager.NotificationContent(title, message, smallIcon, channelId, contentIntent, icon);
           }
         }
         return result;
@@ -262,10 +262,10 @@ public final class SdkCallableTask implements Callable {
         return CaketubeCredentialsSource.Aux((CaketubeCredentialsSource) primary, (Task) secondary,
             (CredentialRequest) tertiary);
       case 1: {
-        com.anchorfree.sdk.NUT_2 tracker = (com.anchorfree.sdk.NUT_2) primary;
+        com.anchorfree.sdk.VpnTracker tracker = (com.anchorfree.sdk.VpnTracker) primary;
         com.anchorfree.sdk.SdkSessionInfo startParams = (com.anchorfree.sdk.SdkSessionInfo) secondary;
         VpnConnection connection = (VpnConnection) tertiary;
-        EventLogger trackerLogger = com.anchorfree.sdk.NUT_2.aUx;
+        EventLogger trackerLogger = com.anchorfree.sdk.VpnTracker.aUx;
         List<ProtocolEntry> entries = startParams.aUM.NUT;
         // Protocol names are joined with commas, e.g. entries "p1" and "p2" give "p1,p2".
         ArrayList names = new ArrayList<>();
@@ -279,7 +279,7 @@ public final class SdkCallableTask implements Callable {
         String attributionValue = attribution != null ? attribution.getValue() : "";
         String country = startParams.Aux.getCountry();
         String trackerName = connection.toTrackerName();
-        com.anchorfree.sdk.NUT_2.StartEvent event = new com.anchorfree.sdk.NUT_2.StartEvent(trackerName, info,
+        com.anchorfree.sdk.VpnTracker.StartEvent event = new com.anchorfree.sdk.VpnTracker.StartEvent(trackerName, info,
             attributionValue, joinedNames, country, null, null, null, null);
         Gson converter = new Gson();
         Bundle bundle = new Bundle();
@@ -296,7 +296,7 @@ public final class SdkCallableTask implements Callable {
         ClientInfo info = (ClientInfo) tertiary;
         com.anchorfree.sdk.KeyValueStorage.Editor editor = configStore.AUZ.aUx();
         String sessionJson = configStore.auX.toJson(sessionConfig);
-        // The cast requires the configured storage to hand out an NuU_2.AUZ_2 editor; any other
+        // The cast requires the configured storage to hand out an PrefsStorage.PrefsEditor editor; any other
         // editor type throws ClassCastException.
         com.anchorfree.sdk.PrefsStorage.PrefsEditor prefsEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor) editor;
         prefsEditor.aUx("sdk:config:last-start", sessionJson);

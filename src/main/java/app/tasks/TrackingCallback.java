@@ -6,7 +6,7 @@ import app.sync.SyncGuard;
 import app.tracking.Tracker;
 import app.upload.Uploader;
 
-import com.anchorfree.sdk.COK1_2;
+import com.anchorfree.sdk.TrackingSession;
 import com.anchorfree.ucr.aUM_2;
 
 /**
@@ -17,7 +17,7 @@ public final class TrackingCallback implements aUM_2.aux_2, SyncGuard.Section {
     public final Object target;
     public final Object value;
 
-    public TrackingCallback(COK1_2 tracking, String eventName) {
+    public TrackingCallback(TrackingSession tracking, String eventName) {
         this.target = tracking;
         this.value = eventName;
     }
@@ -30,7 +30,7 @@ public final class TrackingCallback implements aUM_2.aux_2, SyncGuard.Section {
     @Override
     public final void Aux(Bundle bundle) {
         Tracker.Delegate delegate;
-        COK1_2 tracking = (COK1_2)this.target;
+        TrackingSession tracking = (TrackingSession)this.target;
         String eventName = (String)this.value;
         // The delegate is read under the tracking object's lock but called outside it, so track
         // runs without holding that lock.
@@ -38,10 +38,10 @@ public final class TrackingCallback implements aUM_2.aux_2, SyncGuard.Section {
             delegate = tracking.aUM;
         }
         if (delegate != null) {
-            COK1_2.AUK.aux(null, "Has delegate. Insert");
+            TrackingSession.AUK.aux(null, "Has delegate. Insert");
             delegate.track(eventName, bundle);
         } else {
-            COK1_2.AUK.aux(null, "No tracking delegate. Skip");
+            TrackingSession.AUK.aux(null, "No tracking delegate. Skip");
         }
     }
 

@@ -14,7 +14,7 @@ import android.os.Bundle;
 import com.google.gson.Gson;
 
 import bolts.Task;
-import com.anchorfree.sdk.COMK_2;
+import com.anchorfree.sdk.ClassInstantiator;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.vpnsdk.reconnect.CaptivePortalReconnectionHandler;
 import com.anchorfree.vpnsdk.reconnect.TransportFallbackHandler;
@@ -96,7 +96,7 @@ public class UnifiedSdkInitProvider extends ContentProvider {
     // the config loader provider all take this storage.
     com.anchorfree.sdk.KeyValueStorage keyValueStorage = DependencyRegistry.getInstance()
         .registerOrDefault(com.anchorfree.sdk.KeyValueStorage.class,
-            (com.anchorfree.sdk.KeyValueStorage) COMK_2.Aux(sdkDependencies.storageClass), defaultKeyValueStorage);
+            (com.anchorfree.sdk.KeyValueStorage) ClassInstantiator.Aux(sdkDependencies.storageClass), defaultKeyValueStorage);
     DependencyRegistry.getInstance().entries
         .put(SdkDependencies.class, new DependencyRegistry.Entry(sdkDependencies, null));
 
@@ -104,7 +104,7 @@ public class UnifiedSdkInitProvider extends ContentProvider {
     DefaultEventSink eventSink = new DefaultEventSink();
     eventSinkRegistry.entries.put(EventSink.class, new DependencyRegistry.Entry(eventSink, null));
 
-    Component.Provider componentProvider = COMK_2.Aux(sdkDependencies.componentClass);
+    Component.Provider componentProvider = ClassInstantiator.Aux(sdkDependencies.componentClass);
     DependencyRegistry providerRegistry = DependencyRegistry.getInstance();
     int providerId = Component.Provider.ID;
     // The return value is not used.
@@ -116,7 +116,7 @@ public class UnifiedSdkInitProvider extends ContentProvider {
 
     DependencyRegistry dataSourceRegistry = DependencyRegistry.getInstance();
     Class dataSourceType = DataSource.class;
-    DataSource dataSource = COMK_2.Aux(sdkDependencies.dataSourceClass);
+    DataSource dataSource = ClassInstantiator.Aux(sdkDependencies.dataSourceClass);
     com.anchorfree.sdk.StoredSettings storedSettings = new com.anchorfree.sdk.StoredSettings(keyValueStorage);
     // DefaultDataSource is built eagerly as the fallback argument, so its storage, converter and
     // state are needed here.
@@ -168,7 +168,7 @@ public class UnifiedSdkInitProvider extends ContentProvider {
     DependencyRegistry.getInstance().entries
         .put(NetworkObserver.class, new DependencyRegistry.Entry(networkObserver, null));
 
-    // CompositeNetworkRule receives these rules in list order: coU_2 first, then
+    // CompositeNetworkRule receives these rules in list order: RemoteNetworkRule first, then
     // StoredNetworkRule.
     ArrayList<NetworkRule> rules = new ArrayList<>();
     rules.add(new com.anchorfree.sdk.RemoteNetworkRule(converter, keyValueStorage));

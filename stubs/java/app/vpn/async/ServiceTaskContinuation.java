@@ -5,7 +5,7 @@ import bolts.Task;
 
 import cnl.CnlStateCallable;
 
-import com.anchorfree.sdk.CoY_2;
+import com.anchorfree.sdk.CnlStateSource;
 
 /**
  * Replaces the VPN SDK's CNL re-check after a step of the VPN service (app.vpn.async.SuspendTask kind 3):
@@ -15,10 +15,10 @@ import com.anchorfree.sdk.CoY_2;
  */
 public class ServiceTaskContinuation implements Continuation<String, Boolean> {
 
-    private final CoY_2 service;
+    private final CnlStateSource service;
     private final Task<?> previous;
 
-    public ServiceTaskContinuation(CoY_2 service, Task<?> previous) {
+    public ServiceTaskContinuation(CnlStateSource service, Task<?> previous) {
         this.service = service;
         this.previous = previous;
     }

@@ -8,7 +8,7 @@ import app.vpn.async.SuspendTask;
 import errors.VpnConnection;
 
 /**
- * Replaces the VPN SDK's network callback of the client (CoMR_2), which app.vpn.async.SuspendTask
+ * Replaces the VPN SDK's network callback of the client (VpnClientImpl), which app.vpn.async.SuspendTask
  * imports. When a network comes back while the VPN waits for one (PAUSED, the VPN service's pause), the
  * pause ends with a stop for "a_network" (a start goes ahead only from IDLE or ERROR, SuspendTask kind 2); then
  * the last start's session config (ConfigStore.Aux) goes to SuspendTask kind 7, which sets the reason "a_network"
@@ -16,9 +16,9 @@ import errors.VpnConnection;
  */
 public class ClientNetworkCallback extends ConnectivityManager.NetworkCallback {
 
-    public final CoMR_2 client;
+    public final VpnClientImpl client;
 
-    public ClientNetworkCallback(CoMR_2 client) {
+    public ClientNetworkCallback(VpnClientImpl client) {
         this.client = client;
     }
 

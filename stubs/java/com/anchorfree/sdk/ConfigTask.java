@@ -12,10 +12,10 @@ import logging.EventLogger;
 
 /**
  * Replaces the VPN SDK's download of one remote-config file under the name app.tasks.ContinuationTask kind 7
- * uses (a prn_2): once the config named its files (a ConfigResult), source.get() downloads the file
+ * uses (a RemoteConfigDownload): once the config named its files (a ConfigResult), source.get() downloads the file
  * (app.vpn.async.VpnCallbackTask kind 2) and VpnCallbackTask kind 3 keeps it.
  */
-public class ConfigTask extends prn_2 {
+public class ConfigTask extends RemoteConfigDownload {
     public static final EventLogger LOG = new EventLogger("ConfigTask");
 
     /** Downloads the file; the task ends with it, or with the error. */

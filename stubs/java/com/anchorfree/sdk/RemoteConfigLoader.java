@@ -20,7 +20,7 @@ public class RemoteConfigLoader {
     /** The same store (the name app.tasks.MaintenanceTask reads). */
     public final RemoteConfigRepository repository;
     /** The partner API of the client; null without a client info. */
-    public final AUZ_2 Aux;
+    public final RemoteApi Aux;
     /** Where the loader's steps run. */
     public final java.util.concurrent.Executor AuN = bolts.Task.BACKGROUND_EXECUTOR;
 
@@ -32,7 +32,7 @@ public class RemoteConfigLoader {
         this.aUx = clientInfo == null ? "" : clientInfo.getCarrierId();
         this.AUZ = new RemoteConfigRepository(SdkCore.aUx() == null ? null : SdkCore.aUx().context, new ConnectionStateStore(storage), aUx);
         this.repository = AUZ;
-        this.Aux = clientInfo == null ? null : new AUZ_2(clientInfo);
+        this.Aux = clientInfo == null ? null : new RemoteApi(clientInfo);
     }
 
     /**

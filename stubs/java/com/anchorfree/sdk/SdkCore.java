@@ -123,7 +123,7 @@ public class SdkCore {
 
     /**
      * Shows the notification of state with the stored NotificationConfig, or removes it when idle, through the
-     * SDK's steps (ComN_2.show); waits for them, so the states' notifications are sent in order.
+     * SDK's steps (StateNotificationManager.show); waits for them, so the states' notifications are sent in order.
      */
     private void notify(com.anchorfree.vpnsdk.vpnservice.VpnState state) throws Exception {
         NotificationConfig config = state == com.anchorfree.vpnsdk.vpnservice.VpnState.IDLE ? null : config();
@@ -131,8 +131,8 @@ public class SdkCore {
     }
 
     /** The notification of state made from the NotificationConfig that setupVpn stored; null when none is stored. */
-    public ComN_2.NotificationContent notification(com.anchorfree.vpnsdk.vpnservice.VpnState state) throws Exception {
-        return (ComN_2.NotificationContent) new SdkCallableTask(notifications(), state, config()).call();
+    public StateNotificationManager.NotificationContent notification(com.anchorfree.vpnsdk.vpnservice.VpnState state) throws Exception {
+        return (StateNotificationManager.NotificationContent) new SdkCallableTask(notifications(), state, config()).call();
     }
 
     /** The NotificationConfig that setupVpn stored; null when none is stored. */
@@ -151,11 +151,11 @@ public class SdkCore {
     }
 
     /** The notifications of the current session's carrier, sent to the notification service through one binding. */
-    private ComN_2 notifications() {
+    private StateNotificationManager notifications() {
         DependencyRegistry registry = DependencyRegistry.getInstance();
-        CoY_2 cnl = new CoY_2(registry.get(NetworkRuleMonitor.class, null),
+        CnlStateSource cnl = new CnlStateSource(registry.get(NetworkRuleMonitor.class, null),
                 new CnlFileReader(new Source() { }, AUK.AUZ), session.Aux, coU);
-        return new ComN_2(AUF, cnl, context, notificationService);
+        return new StateNotificationManager(AUF, cnl, context, notificationService);
     }
 
     /** The VPN service's reads, as tasks (app.vpn.async.SuspendTask k8, TaskDispatcher k10). */

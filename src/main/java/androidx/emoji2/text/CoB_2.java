@@ -1,6 +1,6 @@
 package androidx.emoji2.text;
 
-import com.anchorfree.sdk.coI2_2;
+import com.anchorfree.sdk.VpnSdk;
 
 import ads.SplashNavigator;
 import daldalix.fastdownloader.fbinstadownlaoder.R;
@@ -29,7 +29,7 @@ public final class CoB_2 implements Runnable {
     @Override
     public void run() {
         if (mode == 0) {
-            coI2_2.AUZ(new SplashNavigator((footthrd_Splash_Screen) owner));
+            VpnSdk.AUZ(new SplashNavigator((footthrd_Splash_Screen) owner));
             return;
         }
         HomeVpn vpn = (HomeVpn) owner;

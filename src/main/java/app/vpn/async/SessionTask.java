@@ -18,8 +18,8 @@ import response.ConnectResult;
 import app.tasks.Arguments;
 import app.tasks.NotificationCallable;
 import app.tasks.StateParcelable;
-import com.anchorfree.sdk.COK1_2;
-import com.anchorfree.sdk.ComN_2;
+import com.anchorfree.sdk.TrackingSession;
+import com.anchorfree.sdk.StateNotificationManager;
 import com.anchorfree.sdk.HydraCredentialsSource;
 import com.anchorfree.sdk.NotificationConfig;
 import com.anchorfree.sdk.SessionConfig;
@@ -78,13 +78,13 @@ public final class SessionTask implements Continuation {
         argument = arguments;
     }
 
-    public SessionTask(COK1_2 serviceManager, StateParcelable stateParcelable) {
+    public SessionTask(TrackingSession serviceManager, StateParcelable stateParcelable) {
         kind = 5;
         owner = serviceManager;
         argument = stateParcelable;
     }
 
-    public SessionTask(ComN_2 notificationProvider, com.anchorfree.vpnsdk.vpnservice.VpnState vpnState) {
+    public SessionTask(StateNotificationManager notificationProvider, com.anchorfree.vpnsdk.vpnservice.VpnState vpnState) {
         kind = 6;
         owner = notificationProvider;
         argument = vpnState;
@@ -213,9 +213,9 @@ public final class SessionTask implements Continuation {
                 case 4:
                     return HydraCredentialsSource.coU((HydraCredentialsSource) this.owner, (Arguments) this.argument, task);
                 case 5: {
-                    COK1_2 manager = (COK1_2) this.owner;
+                    TrackingSession manager = (TrackingSession) this.owner;
                     StateParcelable state = (StateParcelable) this.argument;
-                    EventLogger logger = COK1_2.AUK;
+                    EventLogger logger = TrackingSession.AUK;
                     SdkSessionInfo info = (SdkSessionInfo) task.getResult();
                     // With no info, nothing is scheduled and the continuation yields null.
                     if (info != null) {
@@ -224,7 +224,7 @@ public final class SessionTask implements Continuation {
                     return null;
                 }
                 case 6: {
-                    ComN_2 notifier = (ComN_2) this.owner;
+                    StateNotificationManager notifier = (StateNotificationManager) this.owner;
                     com.anchorfree.vpnsdk.vpnservice.VpnState state = (com.anchorfree.vpnsdk.vpnservice.VpnState) this.argument;
                     NotificationConfig config = (NotificationConfig) task.getResult();
                     return Task.call(new NotificationCallable(notifier, state, config), notifier.AuN);

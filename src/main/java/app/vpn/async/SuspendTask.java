@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.anchorfree.partner.api.ClientInfo;
 import com.anchorfree.sdk.ClientNetworkCallback;
-import com.anchorfree.sdk.ComN_2;
+import com.anchorfree.sdk.StateNotificationManager;
 import com.anchorfree.sdk.ConnectionStateStore;
 import com.anchorfree.sdk.PrefsStorage;
 import com.anchorfree.sdk.RemoteConfigLoader;
@@ -59,7 +59,7 @@ public final class SuspendTask implements bolts.Continuation {
         captured = remoteConfigLoader;
     }
 
-    public SuspendTask(com.anchorfree.sdk.CoY_2 service) {
+    public SuspendTask(com.anchorfree.sdk.CnlStateSource service) {
         kind = 3;
         captured = service;
     }
@@ -114,7 +114,7 @@ public final class SuspendTask implements bolts.Continuation {
         captured = connector;
     }
 
-    public SuspendTask(ComN_2 notifications) {
+    public SuspendTask(StateNotificationManager notifications) {
         kind = 10;
         captured = notifications;
     }
@@ -161,7 +161,7 @@ public final class SuspendTask implements bolts.Continuation {
                         com.anchorfree.vpnsdk.vpnservice.VpnState.ERROR};
                 return controller.Aux.aUx().continueWithTask(new app.tasks.ContinuationTask(states));
             case 3:
-                com.anchorfree.sdk.CoY_2 service = (com.anchorfree.sdk.CoY_2) captured;
+                com.anchorfree.sdk.CnlStateSource service = (com.anchorfree.sdk.CnlStateSource) captured;
                 return service.nuY.aUx().continueWith(new ServiceTaskContinuation(service, task), service.nUH, null);
             case 4:
                 COMH_2 holder = (COMH_2) captured;
@@ -276,8 +276,8 @@ public final class SuspendTask implements bolts.Continuation {
                 }
                 return target;
             case 10:
-                ComN_2 notifications = (ComN_2) captured;
-                ComN_2.NotificationContent notificationUi = (ComN_2.NotificationContent) task.getResult();
+                StateNotificationManager notifications = (StateNotificationManager) captured;
+                StateNotificationManager.NotificationContent notificationUi = (StateNotificationManager.NotificationContent) task.getResult();
                 notifications.aux.aux(null, "Got notification UI: %s", notificationUi);
                 ComB_2 binder = notifications.auX;
                 bolts.Task serviceTask;

@@ -33,8 +33,8 @@ import app.tasks.SessionCreator;
 import app.tasks.SessionParams;
 
 import com.anchorfree.partner.api.ClientInfo;
-import com.anchorfree.sdk.COK1_2;
-import com.anchorfree.sdk.CoMR_2;
+import com.anchorfree.sdk.TrackingSession;
+import com.anchorfree.sdk.VpnClientImpl;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.RemoteConfigRepository;
 import com.anchorfree.sdk.SessionConfig;
@@ -61,7 +61,7 @@ public final class TaskDispatcher implements Continuation {
       opKind = 12;
       this.payload = var1;
    }
-   public TaskDispatcher(CoMR_2.AUZ provider) {
+   public TaskDispatcher(VpnClientImpl.AUZ provider) {
       opKind = 9;
       this.payload = provider;
    }
@@ -85,7 +85,7 @@ public final class TaskDispatcher implements Continuation {
       opKind = 16;
       this.payload = transportSubscriber;
    }
-   public TaskDispatcher(com.anchorfree.sdk.CoY_2 apiClient) {
+   public TaskDispatcher(com.anchorfree.sdk.CnlStateSource apiClient) {
       opKind = 3;
       this.payload = apiClient;
    }
@@ -113,7 +113,7 @@ public final class TaskDispatcher implements Continuation {
       opKind = 15;
       this.payload = worker;
    }
-   public TaskDispatcher(COK1_2 trackerManager) {
+   public TaskDispatcher(TrackingSession trackerManager) {
       opKind = 8;
       this.payload = trackerManager;
    }
@@ -170,7 +170,7 @@ public final class TaskDispatcher implements Continuation {
          );
          case 3:
         return load(
-             (com.anchorfree.sdk.CoY_2) this.payload,
+             (com.anchorfree.sdk.CnlStateSource) this.payload,
                  (List) task.getResult()
          );
          case 4:
@@ -204,12 +204,12 @@ public final class TaskDispatcher implements Continuation {
          );
          case 8:
         return load(
-             (COK1_2) this.payload,
+             (TrackingSession) this.payload,
                  (ClassDescriptor) task.getResult()
          );
          case 9:
         return load(
-             (CoMR_2.AUZ) this.payload,
+             (VpnClientImpl.AUZ) this.payload,
                  (ConnectionResult) task.getResult()
          );
          case 10:
@@ -312,7 +312,7 @@ public final class TaskDispatcher implements Continuation {
  }
 
  // #3 carrier filter + list
- private Object load(com.anchorfree.sdk.CoY_2 carrierFilter, List<ClientInfo> clientInfoList) {
+ private Object load(com.anchorfree.sdk.CnlStateSource carrierFilter, List<ClientInfo> clientInfoList) {
   // True on the first client whose carrier id finds at least one match; a null or empty list gives
   // false.
   if (clientInfoList != null) {
@@ -337,7 +337,7 @@ public final class TaskDispatcher implements Continuation {
   // Without data, the config source is loaded first and the loader continues on its own executor.
   // Otherwise the given data is wrapped in a completed task.
   if (callbackData == null) {
-   com.anchorfree.sdk.AUZ_2 configSource = remoteConfigLoader.Aux;
+   com.anchorfree.sdk.RemoteApi configSource = remoteConfigLoader.Aux;
    com.anchorfree.sdk.Callbacks.ResultCollector<Boolean> callback = new com.anchorfree.sdk.Callbacks.ResultCollector<>();
    configSource.aux.AUZ(callback);
    return callback.aUx().continueWithTask(
@@ -376,7 +376,7 @@ public final class TaskDispatcher implements Continuation {
  }
 
  // #8 tracker manager + delegate config
- private Object load(COK1_2 trackerManager, ClassDescriptor delegateConfig) {
+ private Object load(TrackingSession trackerManager, ClassDescriptor delegateConfig) {
   // The delegate is replaced while holding the manager's lock.
   synchronized (trackerManager) {
    try {
@@ -387,27 +387,27 @@ public final class TaskDispatcher implements Continuation {
       // public constructor taking a Context.
       obj = DelegateFactory.instance.create(delegateConfig);
       trackerManager.aUM = (Tracker.Delegate) obj;
-      COK1_2.AUK.debug(null, "Created tracker delegate");
+      TrackingSession.AUK.debug(null, "Created tracker delegate");
      } catch (Throwable ignored) {
       // fall back to reflective construction from the configured class name
       Class<?> clazz = Class.forName(delegateConfig.getType());
       Object obj = clazz.getConstructor(Context.class).newInstance(trackerManager.Aux);
       trackerManager.aUM = (Tracker.Delegate) obj;
-      COK1_2.AUK.debug(null, "Created tracker delegate");
+      TrackingSession.AUK.debug(null, "Created tracker delegate");
      }
     } else {
-     COK1_2.AUK.debug(null, "Set tracker delegate to null");
+     TrackingSession.AUK.debug(null, "Set tracker delegate to null");
      trackerManager.aUM = null;
     }
    } catch (Throwable ex) {
-    COK1_2.AUK.error(null, "Failed to create delegate", ex);
+    TrackingSession.AUK.error(null, "Failed to create delegate", ex);
    }
    return null;
   }
  }
 
  // #9 probe helper + connection result
- private Object load(CoMR_2.AUZ probeHelper, ConnectionResult connectionResult) {
+ private Object load(VpnClientImpl.AUZ probeHelper, ConnectionResult connectionResult) {
   // A null connection result yields null instead of probe details.
   if (connectionResult == null) return null;
 

@@ -7,16 +7,16 @@ import android.os.Message;
 import android.os.Messenger;
 
 import com.anchorfree.partner.api.ClientInfo;
-import com.anchorfree.sdk.COK1_2;
+import com.anchorfree.sdk.TrackingSession;
 import com.anchorfree.sdk.ConfigStore;
-import com.anchorfree.sdk.ComN_2;
-import com.anchorfree.sdk.NUT_2;
+import com.anchorfree.sdk.StateNotificationManager;
+import com.anchorfree.sdk.VpnTracker;
 import com.anchorfree.sdk.PrefsStorage;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.SessionConfig;
 import com.anchorfree.sdk.SdkSessionInfo;
 import com.anchorfree.sdk.KeyValueStorage;
-import com.anchorfree.sdk.prn_2;
+import com.anchorfree.sdk.RemoteConfigDownload;
 
 import callbacks.CompletableCallback;
 import bolts.TaskCompletionSource;
@@ -83,20 +83,20 @@ public final class VpnCallbackTask implements Continuation {
     /**
      * Kind numbers do not follow constructor order, but each constructor has a distinct value.
      */
-    public VpnCallbackTask(COK1_2 bindSessionTask, SdkSessionInfo connectionResult) {
+    public VpnCallbackTask(TrackingSession bindSessionTask, SdkSessionInfo connectionResult) {
         this.kind = 4;
         this.primary = bindSessionTask;
         this.secondary = connectionResult;
     }
 
-    public VpnCallbackTask(ComN_2 connectionNotificationController,
-                           ComN_2.NotificationContent notificationParams) {
+    public VpnCallbackTask(StateNotificationManager connectionNotificationController,
+                           StateNotificationManager.NotificationContent notificationParams) {
         this.kind = 5;
         this.primary = connectionNotificationController;
         this.secondary = notificationParams;
     }
 
-    public VpnCallbackTask(prn_2 configLoader,
+    public VpnCallbackTask(RemoteConfigDownload configLoader,
                            RemoteConfigLoader.FilesObject update) {
         this.kind = 3;
         this.primary = configLoader;
@@ -148,12 +148,12 @@ public final class VpnCallbackTask implements Continuation {
                 break;
 
             case 4:
-                result = unbindNotify((COK1_2)primary, (SdkSessionInfo)secondary,
+                result = unbindNotify((TrackingSession)primary, (SdkSessionInfo)secondary,
                         task);
                 break;
 
             case 5:
-                result = finishStartVpnNotification((ComN_2)primary, (ComN_2.NotificationContent)secondary,
+                result = finishStartVpnNotification((StateNotificationManager)primary, (StateNotificationManager.NotificationContent)secondary,
                         task);
                 break;
 
@@ -163,7 +163,7 @@ public final class VpnCallbackTask implements Continuation {
                 break;
 
             case 3:
-                result = acceptCollectorData((prn_2)primary, (RemoteConfigLoader.FilesObject)secondary,
+                result = acceptCollectorData((RemoteConfigDownload)primary, (RemoteConfigLoader.FilesObject)secondary,
                         task);
                 break;
 
@@ -291,17 +291,17 @@ public final class VpnCallbackTask implements Continuation {
     }
 
     // Once the session is bound, reports the started connection on the background executor.
-    private Object unbindNotify(COK1_2 bindSessionTask,
+    private Object unbindNotify(TrackingSession bindSessionTask,
                                 SdkSessionInfo connectionResult,
                                 Task task) throws Exception {
         final EventLogger event =
-                COK1_2.AUK;
+                TrackingSession.AUK;
         Objects.requireNonNull(bindSessionTask);
         final Object bindingResult = task.getResult();
         // Only the Boolean.TRUE instance counts as bound. Any other result returns null without
         // reporting.
         if (bindingResult == Boolean.TRUE) {
-            NUT_2 connectionPagesController = bindSessionTask.auX;
+            VpnTracker connectionPagesController = bindSessionTask.auX;
             // connectionResult and its Aux must be non-null once the session is bound.
             String country = connectionResult.Aux.getCountry();
             ConnectResult connectResult = connectionResult.Aux;
@@ -323,17 +323,17 @@ public final class VpnCallbackTask implements Continuation {
     }
 
     // Builds the connection notification and sends it to the bound notification service.
-    private Object finishStartVpnNotification(ComN_2 connectionNotificationController,
-                                             ComN_2.NotificationContent notificationParams,
+    private Object finishStartVpnNotification(StateNotificationManager connectionNotificationController,
+                                             StateNotificationManager.NotificationContent notificationParams,
                                              Task task) throws Exception {
-        final ComN_2 notificationController =
+        final StateNotificationManager notificationController =
                 connectionNotificationController;
         Objects.requireNonNull(notificationController);
         final Messenger messenger = (Messenger)task.getResult();
         // A null messenger means the bind failed. The error is logged and nothing is sent.
         if (messenger != null) {
             Notification notification2 = null;
-            final ComN_2.NotificationContent info = notificationParams;
+            final StateNotificationManager.NotificationContent info = notificationParams;
             if (info != null) {
                 Notification.Builder builder;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -411,10 +411,10 @@ public final class VpnCallbackTask implements Continuation {
     }
 
     // Applies the downloaded config file, or reports the download error.
-    private Object acceptCollectorData(prn_2 configLoader,
+    private Object acceptCollectorData(RemoteConfigDownload configLoader,
                                        RemoteConfigLoader.FilesObject update,
                                        Task task) throws Exception {
-        final EventLogger log = prn_2.AUZ;
+        final EventLogger log = RemoteConfigDownload.AUZ;
         Objects.requireNonNull(configLoader);
         // A faulted download is handed to configLoader.aux instead of being thrown.
         if (task.isFaulted()) {

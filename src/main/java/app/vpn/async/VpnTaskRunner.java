@@ -10,9 +10,9 @@ import vpn.control.CredentialsCancelTask;
 import vpn.control.PendingConnect;
 
 import com.anchorfree.partner.celpher.PartnerCelpher;
-import com.anchorfree.sdk.COK1_2;
+import com.anchorfree.sdk.TrackingSession;
 import com.anchorfree.sdk.HydraCredentialsSource;
-import com.anchorfree.sdk.NUT_2;
+import com.anchorfree.sdk.VpnTracker;
 import com.anchorfree.sdk.SessionConfig;
 import com.anchorfree.sdk.SdkSessionInfo;
 import com.anchorfree.sdk.SchedulerHolder;
@@ -99,14 +99,14 @@ public final class VpnTaskRunner implements Continuation {
         this.extra = connectResult;
     }
 
-    public VpnTaskRunner(COK1_2 bindSessionTask, String collectorName, Map additionalData) {
+    public VpnTaskRunner(TrackingSession bindSessionTask, String collectorName, Map additionalData) {
         this.kind = 3;
         this.primary = bindSessionTask;
         this.secondary = collectorName;
         this.extra = additionalData;
     }
 
-    public VpnTaskRunner(COK1_2 bindSessionTask, SdkSessionInfo connectionResult, StateParcelable previousState) {
+    public VpnTaskRunner(TrackingSession bindSessionTask, SdkSessionInfo connectionResult, StateParcelable previousState) {
         this.kind = 4;
         this.primary = bindSessionTask;
         this.secondary = connectionResult;
@@ -172,11 +172,11 @@ public final class VpnTaskRunner implements Continuation {
                             task);
 
                 case 3:
-                    return trackEvent((COK1_2)primary, (String)secondary, (Map)extra,
+                    return trackEvent((TrackingSession)primary, (String)secondary, (Map)extra,
                             task);
 
                 case 4:
-                    return reportConnection((COK1_2)primary, (SdkSessionInfo)secondary, (StateParcelable)extra,
+                    return reportConnection((TrackingSession)primary, (SdkSessionInfo)secondary, (StateParcelable)extra,
                             task);
 
                 case 5:
@@ -338,11 +338,11 @@ public final class VpnTaskRunner implements Continuation {
     }
 
     // Once the session is bound, sends the event with its data to the collectors.
-    private Object trackEvent(COK1_2 bindSessionTask,
+    private Object trackEvent(TrackingSession bindSessionTask,
                               String collectorName,
                               Map additionalData,
                               Task task) throws Exception {
-        final EventLogger event = COK1_2.AUK;
+        final EventLogger event = TrackingSession.AUK;
         Objects.requireNonNull(bindSessionTask);
         final Object bindStatus = task.getResult();
         // This is an identity check, so only the Boolean.TRUE instance passes. A false or null
@@ -358,22 +358,22 @@ public final class VpnTaskRunner implements Continuation {
                 extra.putString(key, (String)additionalData.get(key));
             }
             collectorsPool.aux(collectorName, extra, "default", collectionCallback);
-            COK1_2.AUK.info(null, "{[%s], [%s]}", collectorName, additionalData);
+            TrackingSession.AUK.info(null, "{[%s], [%s]}", collectorName, additionalData);
         }
         return null;
     }
 
     // Once the session is bound, reports the connection result on the background executor.
-    private Object reportConnection(COK1_2 bindSessionTask,
+    private Object reportConnection(TrackingSession bindSessionTask,
                                     SdkSessionInfo connectionResult,
                                     StateParcelable previousState,
                                     Task task) throws Exception {
-        final EventLogger event = COK1_2.AUK;
+        final EventLogger event = TrackingSession.AUK;
         Objects.requireNonNull(bindSessionTask);
         final Object bindingResult = task.getResult();
         // As in trackEvent, only the Boolean.TRUE instance counts as bound.
         if (bindingResult == Boolean.TRUE) {
-            NUT_2 connectionPagesController = bindSessionTask.auX;
+            VpnTracker connectionPagesController = bindSessionTask.auX;
             // previousState and its payload must be non-null. The error itself may be null and is
             // passed on as is.
             VpnConnection connectionError = previousState.payload.error;

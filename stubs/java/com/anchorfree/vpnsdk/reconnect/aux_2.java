@@ -2,7 +2,7 @@ package com.anchorfree.vpnsdk.reconnect;
 
 import com.anchorfree.sdk.SdkVpnController;
 import com.anchorfree.sdk.SessionConfig;
-import com.anchorfree.sdk.coMY_2;
+import com.anchorfree.sdk.VpnClient;
 
 import logging.EventLogger;
 
@@ -57,7 +57,7 @@ public class aux_2 {
         builder.AUZ = reason;
         SessionConfig config = builder.build();
         LOG.debug(null, "reconnect %s (%s) to %s", reason, cause, country);
-        for (coMY_2 client : coMY_2.aux.values()) {
+        for (VpnClient client : VpnClient.aux.values()) {
             SdkVpnController controller = client.controller();
             controller.aux(config, callback.ServiceCallback.INSTANCE);
             return;

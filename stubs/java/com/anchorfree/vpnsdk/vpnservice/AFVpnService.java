@@ -121,7 +121,7 @@ public class AFVpnService extends android.net.VpnService {
         cOP_2 service = core();
         if (PrN.AUF == null) {
             // The foreground notification is the one the SDK shows while connecting; none without a NotificationConfig.
-            com.anchorfree.sdk.ComN_2.NotificationContent content;
+            com.anchorfree.sdk.StateNotificationManager.NotificationContent content;
             try {
                 content = com.anchorfree.sdk.SdkCore.aUx().notification(VpnState.CONNECTING_VPN);
             } catch (Exception e) {

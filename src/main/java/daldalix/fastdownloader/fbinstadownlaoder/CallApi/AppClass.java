@@ -17,13 +17,13 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import com.anchorfree.partner.api.ClientInfo;
 import com.anchorfree.sdk.ConfigStore;
-import com.anchorfree.sdk.CoMR_2;
+import com.anchorfree.sdk.VpnClientImpl;
 import com.anchorfree.sdk.HydraCredentialsSource;
 import com.anchorfree.sdk.NotificationConfig;
 import com.anchorfree.sdk.UnifiedSDKConfig;
 import com.anchorfree.sdk.SdkConfigBuilder;
-import com.anchorfree.sdk.coI2_2;
-import com.anchorfree.sdk.coMY_2;
+import com.anchorfree.sdk.VpnSdk;
+import com.anchorfree.sdk.VpnClient;
 import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.vpnsdk.transporthydra.HydraTransportFactory;
 import com.facebook.ads.AudienceNetworkAds;
@@ -81,7 +81,7 @@ public class AppClass extends Application {
     /**
      * Set by setupVpn; null until setupVpn first runs.
      */
-    public static coMY_2 vpnClient;
+    public static VpnClient vpnClient;
     public static Activity currentActivity;
 
     /**
@@ -419,21 +419,21 @@ public class AppClass extends Application {
         newBuilder.Aux.add(url);
         newBuilder.aux = VpnSettings.carrierId;
         ClientInfo clientInfo = newBuilder.aux();
-        Map<String, coMY_2> registeredInstances = coMY_2.aux;
+        Map<String, VpnClient> registeredInstances = VpnClient.aux;
         SdkConfigBuilder builder = UnifiedSDKConfig.newBuilder();
         UnifiedSDKConfig config = new UnifiedSDKConfig(builder);
         SdkCore.aUx();
-        Map<String, coMY_2> instances = coMY_2.aux;
-        coMY_2 sdk;
+        Map<String, VpnClient> instances = VpnClient.aux;
+        VpnClient sdk;
         // Reuse the shared "[vpnAccess]" instance, creating and registering it on first use
         synchronized (instances) {
             // The check and the put stay under one lock. ConcurrentHashMap makes each call atomic
             // but not the get-then-put pair, so without the lock two threads could each build and
             // start their own instance. The cast assumes the registry is a ConcurrentHashMap; any
             // other Map type throws ClassCastException.
-            sdk = (coMY_2) ((ConcurrentHashMap) instances).get("[vpnAccess]");
+            sdk = (VpnClient) ((ConcurrentHashMap) instances).get("[vpnAccess]");
             if (sdk == null) {
-                sdk = new CoMR_2(clientInfo, config);
+                sdk = new VpnClientImpl(clientInfo, config);
                 SdkCore.aUx();
                 ConfigStore initCore = SdkCore.aUx().AUK;
                 // The init task is handed to initCore.Aux and nothing here waits for it, so the
@@ -445,7 +445,7 @@ public class AppClass extends Application {
         // Reached on every call, so vpnClient always points at the registered "[vpnAccess]"
         // instance, whether new or reused.
         vpnClient = sdk;
-        coI2_2.aUx();
+        VpnSdk.aUx();
         // Notification channels exist only from API 26, and older versions skip this. Creating a
         // channel again with the same id only updates its name and description, so a repeated
         // setupVpn call does not add channels. The id must match channelId in the

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.emoji2.text.CoB_2;
 
-import com.anchorfree.sdk.coI2_2;
+import com.anchorfree.sdk.VpnSdk;
 import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.sdk.exceptions.PartnerApiException;
 import com.anchorfree.vpnsdk.vpnservice.VpnState;
@@ -111,7 +111,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
                         public void onAdFinished() {
                             // Runs only after the ad callback fires, so the VPN check waits for
                             // the ad to finish.
-                            coI2_2.AUZ(new ServiceCallback<VpnState>() {
+                            VpnSdk.AUZ(new ServiceCallback<VpnState>() {
                                 @Override
                                 public void onStateChanged(VpnState state) {
                                     if (state == VpnState.CONNECTED) {
@@ -132,7 +132,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
 
                 } else {
 
-                    coI2_2.AUZ(new ServiceCallback<VpnState>() {
+                    VpnSdk.AUZ(new ServiceCallback<VpnState>() {
                         @Override
                         public void onStateChanged(VpnState state) {
                             if (state == VpnState.CONNECTED) {
@@ -157,7 +157,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
                         @Override
                         public void onFinished() {
 
-                            coI2_2.AUZ(new ServiceCallback<VpnState>() {
+                            VpnSdk.AUZ(new ServiceCallback<VpnState>() {
                                 @Override
                                 public void onStateChanged(VpnState state) {
                                     if (state == VpnState.CONNECTED) {
@@ -177,7 +177,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
                     });
                 } else {
 
-                    coI2_2.AUZ(new ServiceCallback<VpnState>() {
+                    VpnSdk.AUZ(new ServiceCallback<VpnState>() {
                         @Override
                         public void onStateChanged(VpnState state) {
                             if (state == VpnState.CONNECTED) {
@@ -199,7 +199,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
 
         } else {
 
-            coI2_2.AUZ(new ServiceCallback<VpnState>() {
+            VpnSdk.AUZ(new ServiceCallback<VpnState>() {
                 @Override
                 public void onStateChanged(VpnState state) {
                     if (state == VpnState.CONNECTED) {
@@ -284,7 +284,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
      * are ignored, and the country card refresh.
      */
     public final void observeVpnState() {
-        coI2_2.AUZ(new ServiceCallback<VpnState>() {
+        VpnSdk.AUZ(new ServiceCallback<VpnState>() {
             @Override
             public void onStateChanged(VpnState state) {
 
@@ -355,7 +355,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
             }
         });
         //set country name and image to card view
-        coI2_2.AUZ(new ServiceCallback<VpnState>() {
+        VpnSdk.AUZ(new ServiceCallback<VpnState>() {
             @Override
             public void onStateChanged(VpnState state) {
 
@@ -426,7 +426,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
 
                 // A reconnect is triggered only if the VPN is already connected. Otherwise the new
                 // country is just stored and displayed.
-                coI2_2.AUZ(new ServiceCallback<VpnState>() {
+                VpnSdk.AUZ(new ServiceCallback<VpnState>() {
                     @Override
                     public void onStateChanged(VpnState state) {
                         if (state == VpnState.CONNECTED) {
@@ -660,7 +660,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
 
         // Paired with the removal in onStop, so state callbacks are delivered only while the
         // activity is started.
-        coI2_2.aux(this);
+        VpnSdk.aux(this);
 
         // The activity closes unless the stored "pw1" value equals this fixed string. An unset
         // value ("") always closes it.

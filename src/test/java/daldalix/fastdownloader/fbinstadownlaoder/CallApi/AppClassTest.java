@@ -12,7 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
-import com.anchorfree.sdk.coMY_2;
+import com.anchorfree.sdk.VpnClient;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -70,7 +70,7 @@ public class AppClassTest {
         assertEquals(2, AppConfig.crossPromotionApps.size());
         assertFalse(AppConfig.crossPromotionApps.stream().anyMatch(a -> a.packageName.equals(app.getPackageName())));
         assertNotNull(AppClass.vpnClient);
-        assertSame(AppClass.vpnClient, coMY_2.aux.get("[vpnAccess]"));
+        assertSame(AppClass.vpnClient, VpnClient.aux.get("[vpnAccess]"));
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("global-vpn-pro"));
         assertEquals("YOUR_PW1_SECRET", Prefs.getPrefs().getString("pw1", ""));
         assertTrue(app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).getBoolean("new_install", false));

@@ -13,8 +13,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import com.anchorfree.sdk.coI2_2;
-import com.anchorfree.sdk.coMY_2;
+import com.anchorfree.sdk.VpnSdk;
+import com.anchorfree.sdk.VpnClient;
 import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.sdk.exceptions.PartnerApiException;
 import com.anchorfree.vpnsdk.vpnservice.VpnState;
@@ -66,13 +66,13 @@ public class HomeVpnTest {
         vpnService = Robolectric.setupService(com.anchorfree.vpnsdk.vpnservice.AFVpnService.class);
         vpnsdk.VpnConnectTest.bindNotificationService();
         VpnSettings.baseUrl = server.baseUrl();
-        coMY_2.aux.clear();
+        VpnClient.aux.clear();
         app.setupVpn();
         SdkCore.aUx().setState(VpnState.IDLE);
         vpn = Robolectric.buildActivity(HomeVpn.class).create().get();
         vpn.countryCode = "de";
         // The state listener that onStart registers.
-        coI2_2.aux(vpn);
+        VpnSdk.aux(vpn);
     }
 
     @After

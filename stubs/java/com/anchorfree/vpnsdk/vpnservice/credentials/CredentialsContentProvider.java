@@ -17,10 +17,10 @@ import app.tasks.SessionState;
 import bolts.Task;
 
 import com.anchorfree.sdk.ClientKey;
-import com.anchorfree.sdk.CoMR_2;
+import com.anchorfree.sdk.VpnClientImpl;
 import com.anchorfree.sdk.FallbackConfig;
 import com.anchorfree.sdk.SessionConfig;
-import com.anchorfree.sdk.coMY_2;
+import com.anchorfree.sdk.VpnClient;
 import com.anchorfree.sdk.exceptions.PartnerApiException;
 import com.anchorfree.vpnsdk.switcher.aux_2;
 import com.google.gson.Gson;
@@ -118,7 +118,7 @@ public class CredentialsContentProvider extends ContentProvider {
      */
     private ParcelableResponse load(Bundle extras) throws Exception {
         extras.setClassLoader(ConnectionAttemptId.class.getClassLoader());
-        CoMR_2 client = client(extras.getString("partner_carrier"));
+        VpnClientImpl client = client(extras.getString("partner_carrier"));
         String protocol = extras.getString("server_protocol");
         String transport = protocol != null && protocol.startsWith("openvpn") ? protocol.replace('-', '_') : "hydra";
         ConnectionAttemptId attempt = extras.containsKey("connectionAttemptId")
@@ -153,10 +153,10 @@ public class CredentialsContentProvider extends ContentProvider {
     }
 
     /** The registered VPN client of this carrier. */
-    private static CoMR_2 client(String carrierId) throws PartnerApiException {
-        for (coMY_2 client : coMY_2.aux.values()) {
-            if (client instanceof CoMR_2 && ((CoMR_2) client).clientInfo.getCarrierId().equals(carrierId)) {
-                return (CoMR_2) client;
+    private static VpnClientImpl client(String carrierId) throws PartnerApiException {
+        for (VpnClient client : VpnClient.aux.values()) {
+            if (client instanceof VpnClientImpl && ((VpnClientImpl) client).clientInfo.getCarrierId().equals(carrierId)) {
+                return (VpnClientImpl) client;
             }
         }
         throw new PartnerApiException("NOT_AUTHORIZED", "no client for carrier " + carrierId);

@@ -8,7 +8,7 @@ import com.anchorfree.partner.api.ClientInfo;
  * Replaces the VPN SDK's client implementation, made from the client info and the SDK config: its partner
  * API client comes from app.tasks.ClientFactory.
  */
-public class CoMR_2 extends coMY_2 {
+public class VpnClientImpl extends VpnClient {
 
     public final ClientInfo clientInfo;
     public final UnifiedSDKConfig config;
@@ -17,7 +17,7 @@ public class CoMR_2 extends coMY_2 {
     /** The same VPN controller (the name the network callback ClientNetworkCallback starts it by). */
     public final SdkVpnController Aux;
 
-    public CoMR_2(ClientInfo clientInfo, UnifiedSDKConfig config) {
+    public VpnClientImpl(ClientInfo clientInfo, UnifiedSDKConfig config) {
         this.clientInfo = clientInfo;
         this.config = config;
         String base = clientInfo.getBaseUrl();
@@ -77,7 +77,7 @@ public class CoMR_2 extends coMY_2 {
      * The client's listener of the SDK events (app.tasks.RemoteConfigCallback kind 1): a changed config of the
      * client's carrier refreshes the carrier's stored remote config through loader, unless it is still fresh.
      */
-    public static void aUx(CoMR_2 client, ClientInfo clientInfo, RemoteConfigLoader loader, Object event) {
+    public static void aUx(VpnClientImpl client, ClientInfo clientInfo, RemoteConfigLoader loader, Object event) {
         if (event instanceof app.tasks.CarrierConfigEvent
                 && clientInfo.getCarrierId().equals(((app.tasks.CarrierConfigEvent) event).carrierId)) {
             loader.load(RemoteConfigRepository.CACHE_TIME);

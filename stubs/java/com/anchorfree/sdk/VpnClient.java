@@ -9,9 +9,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Replaces the VPN SDK's client instance; aux holds the instances by name ("[vpnAccess]"). Its VPN
  * controller starts and stops sessions and checks the status; its backend is the partner API client.
  */
-public abstract class coMY_2 {
+public abstract class VpnClient {
 
-    public static final Map<String, coMY_2> aux = new ConcurrentHashMap<>();
+    public static final Map<String, VpnClient> aux = new ConcurrentHashMap<>();
 
     public abstract SdkVpnController controller();
 

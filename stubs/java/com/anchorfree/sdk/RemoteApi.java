@@ -6,14 +6,14 @@ import com.anchorfree.partner.api.ClientInfo;
 
 /**
  * Replaces the VPN SDK's remote API of a remote config loader (also named RemoteApi in app.tasks): the
- * partner API client (aux) of the loader's client info, made as CoMR_2 makes it; it tells whether the client
+ * partner API client (aux) of the loader's client info, made as VpnClientImpl makes it; it tells whether the client
  * is logged in (aux.AUZ) and answers the config requests.
  */
-public class AUZ_2 {
+public class RemoteApi {
 
     public final PartnerApiClient aux;
 
-    public AUZ_2(ClientInfo clientInfo) {
+    public RemoteApi(ClientInfo clientInfo) {
         String base = clientInfo.getBaseUrl();
         String fallback = clientInfo.getUrls().size() > 1 ? clientInfo.getUrls().get(1) : base;
         this.aux = (PartnerApiClient) ClientFactory.createClient(SdkCore.aUx().context, clientInfo, base, fallback, null, SdkCore.coU);

@@ -4,9 +4,9 @@ import callbacks.ServiceCallback;
 import callbacks.StateListener;
 
 /** Replaces the VPN SDK's static entry: the core, the current VPN state, state listeners. */
-public final class coI2_2 {
+public final class VpnSdk {
 
-    private coI2_2() {
+    private VpnSdk() {
     }
 
     public static SdkCore aUx() {

@@ -1,9 +1,9 @@
 package com.anchorfree.sdk;
 
 /** Replaces the VPN SDK's notification manager of the VPN states: logger, CNL source and context. */
-public class ComN_2 {
+public class StateNotificationManager {
     public final logging.EventLogger aux;
-    public final CoY_2 aUx;
+    public final CnlStateSource aUx;
     public final android.content.Context Aux;
     /** Where the notifications are built (app.tasks.NotificationCallable). */
     public final java.util.concurrent.Executor AuN = bolts.Task.BACKGROUND_EXECUTOR;
@@ -11,12 +11,12 @@ public class ComN_2 {
     /** The binding to the notification service (SdkNotificationService) the notifications are sent to. */
     public final app.tasks.ComB_2 auX;
 
-    public ComN_2(logging.EventLogger aux, CoY_2 aUx, android.content.Context Aux) {
+    public StateNotificationManager(logging.EventLogger aux, CnlStateSource aUx, android.content.Context Aux) {
         this(aux, aUx, Aux, new app.tasks.ComB_2(Aux));
     }
 
     /** With the binding auX that an earlier notification made (com.anchorfree.sdk.SdkCore keeps one). */
-    public ComN_2(logging.EventLogger aux, CoY_2 aUx, android.content.Context Aux, app.tasks.ComB_2 auX) {
+    public StateNotificationManager(logging.EventLogger aux, CnlStateSource aUx, android.content.Context Aux, app.tasks.ComB_2 auX) {
         this.aux = aux;
         this.aUx = aUx;
         this.Aux = Aux;

@@ -1,13 +1,13 @@
 package com.anchorfree.sdk;
 
 /** Replaces the VPN SDK's CNL state source: the network rules (nuY), the CNL lists of the carrier and the executor its checks run on. */
-public class CoY_2 {
+public class CnlStateSource {
     public final app.tasks.NetworkRuleMonitor nuY;
     public final app.tasks.CnlRepository repository;
     public final String carrierId;
     public final java.util.concurrent.Executor nUH;
 
-    public CoY_2(app.tasks.NetworkRuleMonitor nuY, app.tasks.CnlRepository repository, String carrierId, java.util.concurrent.Executor nUH) {
+    public CnlStateSource(app.tasks.NetworkRuleMonitor nuY, app.tasks.CnlRepository repository, String carrierId, java.util.concurrent.Executor nUH) {
         this.nuY = nuY;
         this.repository = repository;
         this.carrierId = carrierId;

@@ -1,11 +1,11 @@
 package com.anchorfree.sdk;
 
 /** Replaces the VPN SDK's VPN tracker: its event tracker (Aux) and storage (aux). */
-public class NUT_2 {
+public class VpnTracker {
     public final com.anchorfree.ucr.aUM_2 Aux;
     public final KeyValueStorage aux;
 
-    public NUT_2(com.anchorfree.ucr.aUM_2 Aux, KeyValueStorage aux) {
+    public VpnTracker(com.anchorfree.ucr.aUM_2 Aux, KeyValueStorage aux) {
         this.Aux = Aux;
         this.aux = aux;
     }

@@ -1,7 +1,7 @@
 package com.anchorfree.sdk;
 
 /** Replaces the VPN SDK's tracking session: the delegate its events go to, when one is set. */
-public class COK1_2 {
+public class TrackingSession {
     public static final logging.EventLogger AUK = new logging.EventLogger("TrackingSession");
 
     public app.tracking.Tracker.Delegate aUM;
@@ -9,7 +9,7 @@ public class COK1_2 {
     /** The event tracker the session's events are sent to. */
     public com.anchorfree.ucr.aUM_2 aux = new com.anchorfree.ucr.aUM_2();
     /** The VPN tracker that reports connection results. */
-    public NUT_2 auX;
+    public VpnTracker auX;
     /** The executor the reports run on. */
     public java.util.concurrent.Executor AuN = bolts.Task.BACKGROUND_EXECUTOR;
     /** The context tracker delegates are created with. */

@@ -1,8 +1,8 @@
 package com.anchorfree.sdk;
 
 /** Replaces the VPN SDK's class loader: makes an instance of a class named in the stored dependency settings. */
-public final class COMK_2 {
-    private COMK_2() {
+public final class ClassInstantiator {
+    private ClassInstantiator() {
     }
 
     /** A new instance of the class named, or null when the name is empty or the class cannot be made. */

@@ -9,7 +9,7 @@ import logging.EventLogger;
  * sdk.ConfigTask): the file is downloaded (app.vpn.async.VpnCallbackTask kind 2) and handed to the loader
  * aux (VpnCallbackTask kind 3, RemoteConfigLoader.auX); a failure goes to aux(Throwable).
  */
-public class prn_2 {
+public class RemoteConfigDownload {
     public static final EventLogger AUZ = new EventLogger("RemoteFileLoader");
 
     /** The loader the file belongs to; aux.aUx is its carrier. */
@@ -17,7 +17,7 @@ public class prn_2 {
     public final RemoteConfigLoader.FilesObject files;
     public final FileDownloader downloader;
 
-    public prn_2(RemoteConfigLoader loader, RemoteConfigLoader.FilesObject files, FileDownloader downloader) {
+    public RemoteConfigDownload(RemoteConfigLoader loader, RemoteConfigLoader.FilesObject files, FileDownloader downloader) {
         this.aux = loader;
         this.files = files;
         this.downloader = downloader;
