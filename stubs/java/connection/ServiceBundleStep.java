@@ -6,12 +6,12 @@ package connection;
  * meanwhile; mode 1 (after) passes the start's failure on, or stops when the start was cancelled.
  */
 public class ServiceBundleStep implements bolts.Continuation {
-    public final com.anchorfree.vpnsdk.vpnservice.cOP_2 service;
+    public final com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service;
     public final android.os.Bundle extras;
     public final bolts.CancellationToken token;
     public final int mode;
 
-    public ServiceBundleStep(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, android.os.Bundle extras,
+    public ServiceBundleStep(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service, android.os.Bundle extras,
             bolts.CancellationToken token, int mode) {
         this.service = service;
         this.extras = extras;

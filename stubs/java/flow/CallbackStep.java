@@ -5,10 +5,10 @@ package flow;
  * failed start stops the VPN for "a_error" first); a failed or cancelled start stays failed.
  */
 public class CallbackStep implements bolts.Continuation {
-    public final com.anchorfree.vpnsdk.vpnservice.cOP_2 service;
+    public final com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service;
     public final callbacks.ServiceCallback callback;
 
-    public CallbackStep(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, callbacks.ServiceCallback callback) {
+    public CallbackStep(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service, callbacks.ServiceCallback callback) {
         this.service = service;
         this.callback = callback;
     }

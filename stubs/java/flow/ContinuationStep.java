@@ -5,13 +5,13 @@ package flow;
  * cancelled meanwhile; loaded credentials are kept in the loader's cache for the request.
  */
 public class ContinuationStep implements bolts.Continuation {
-    public final com.anchorfree.vpnsdk.vpnservice.cOP_2 service;
+    public final com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service;
     public final bolts.CancellationToken token;
 
     public final app.vpn.async.ApiClient loader;
     public final app.model.CredentialRequest request;
 
-    public ContinuationStep(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, bolts.CancellationToken token) {
+    public ContinuationStep(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service, bolts.CancellationToken token) {
         this.service = service;
         this.token = token;
         this.loader = null;

@@ -7,10 +7,10 @@ package flow;
  * (connection.ServiceBundleStep).
  */
 public class TokenStep implements bolts.Continuation {
-    public final com.anchorfree.vpnsdk.vpnservice.cOP_2 service;
+    public final com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service;
     public final bolts.CancellationToken token;
 
-    public TokenStep(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, bolts.CancellationToken token) {
+    public TokenStep(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service, bolts.CancellationToken token) {
         this.service = service;
         this.token = token;
     }

@@ -21,7 +21,7 @@ import logging.EventLogger;
 public class ServiceClient {
 
     /** The bound VPN service (its AIDL interface, coU_2), as the client calls it. */
-    public interface Remote extends com.anchorfree.vpnsdk.vpnservice.coU_2 {
+    public interface Remote extends com.anchorfree.vpnsdk.vpnservice.RemoteVpnService {
         /** Starts the VPN to country for reason (coU_2.t1); callback is told onComplete once connected, else onError. */
         default void start(String country, String reason, ConnectionInfo appPolicy, Bundle extras, ServiceCallback callback) {
             try {

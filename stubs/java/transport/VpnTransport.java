@@ -6,12 +6,12 @@ import bolts.CancellationToken;
 import bolts.Task;
 
 import com.anchorfree.vpnsdk.vpnservice.VpnState;
-import com.anchorfree.vpnsdk.vpnservice.cOP_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnServiceCore;
 
 import connection.ConnectionResult;
 
 /**
- * Replaces the VPN SDK's starter of the service's connection (cOP_2.pRn, also its credentials provider client):
+ * Replaces the VPN SDK's starter of the service's connection (VpnServiceCore.pRn, also its credentials provider client):
  * a start runs the captive portal pre-check (ConnectionLauncher.start), then gets the credentials for the virtual
  * location from the credentials provider (ConnectionLauncher.connect), keeps them (app.vpn.async.VpnCallbackTask
  * kind 8), asks the provider to preload them (app.vpn.async.VpnTaskRunner kind 7), moves the service to
@@ -20,12 +20,12 @@ import connection.ConnectionResult;
  * start's extras are the SDK's start result (com.anchorfree.sdk.SdkCore.startResult).
  */
 public class VpnTransport extends provider.CredentialsProviderClient {
-    public final cOP_2 core;
+    public final VpnServiceCore core;
     /** The credentials of the last start. */
     public final store.Repository credentials = new store.Repository();
     public volatile boolean up;
 
-    public VpnTransport(android.content.Context context, cOP_2 core) {
+    public VpnTransport(android.content.Context context, VpnServiceCore core) {
         super(context);
         this.core = core;
     }

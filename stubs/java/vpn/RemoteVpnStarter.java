@@ -5,7 +5,7 @@ import android.os.IBinder;
 
 import bolts.Task;
 
-import com.anchorfree.vpnsdk.vpnservice.coU_2;
+import com.anchorfree.vpnsdk.vpnservice.RemoteVpnService;
 
 import control.StartConfig;
 
@@ -18,10 +18,10 @@ import logging.EventLogger;
 public class RemoteVpnStarter {
 
     public final EventLogger logger = new EventLogger("RemoteVpnStarter");
-    private final Task<coU_2> remote;
+    private final Task<RemoteVpnService> remote;
 
     /** remote: the task of the bound VPN service. */
-    public RemoteVpnStarter(Task<coU_2> remote) {
+    public RemoteVpnStarter(Task<RemoteVpnService> remote) {
         this.remote = remote;
     }
 

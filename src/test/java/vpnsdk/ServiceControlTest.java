@@ -19,7 +19,7 @@ import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
 import com.anchorfree.vpnsdk.vpnservice.AUZ_2;
 import com.anchorfree.vpnsdk.vpnservice.VpnState;
-import com.anchorfree.vpnsdk.vpnservice.cOP_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnServiceCore;
 
 import config.NotificationConfig;
 
@@ -89,7 +89,7 @@ public class ServiceControlTest {
         });
         VpnConnectTest.await(() -> !told.isEmpty());
         assertEquals(List.of("started"), told);
-        cOP_2 core = vpnService.core();
+        VpnServiceCore core = vpnService.core();
         assertEquals(VpnState.CONNECTED, SdkCore.aUx().state());
         assertTrue(core.nuY.isStarted());
 
@@ -117,7 +117,7 @@ public class ServiceControlTest {
 
     @Test
     public void alwaysOnStartRestartsWithTheStoredParams() throws Exception {
-        cOP_2 core = vpnService.core();
+        VpnServiceCore core = vpnService.core();
         core.cOm6.storeStartParams(core.cOm6.createStartParams("fr", "m_ui", new StartConfig("fr", "m_ui"),
                 new Bundle(), ConnectionAttemptId.NONE));
         vpnService.onStartCommand(null, 0, 1);

@@ -13,7 +13,7 @@ import callbacks.ServiceCallback;
 import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
 import com.anchorfree.vpnsdk.vpnservice.VpnState;
-import com.anchorfree.vpnsdk.vpnservice.cOP_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnServiceCore;
 
 import config.NotificationConfig;
 
@@ -41,7 +41,7 @@ import vpn.control.ReconnectStopStep;
 import app.tasks.IterableCursorSource;
 import app.network.probe.ProbeSocketDecorator;
 import com.anchorfree.vpnsdk.network.probe.AUZ_2;
-import com.anchorfree.vpnsdk.vpnservice.CoY_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import org.xbill.DNS.DecorateInfo;
@@ -63,7 +63,7 @@ public class ServiceStartTest {
         }
     };
     private final VpnConnectTest sdk = new VpnConnectTest();
-    private cOP_2 service;
+    private VpnServiceCore service;
 
     @Before
     public void setUp() throws Exception {
@@ -71,7 +71,7 @@ public class ServiceStartTest {
         sdk.client.getBackend().login(new ConnectionRequest("anonymous", null)).waitForCompletion();
         AFVpnService vpnService = Robolectric.setupService(AFVpnService.class);
         vpnService.PrN.AUF = new NotificationConfig("vpn", "VPN", "on", android.R.drawable.ic_dialog_info);
-        service = new cOP_2(vpnService);
+        service = new VpnServiceCore(vpnService);
     }
 
     @After
@@ -120,7 +120,7 @@ public class ServiceStartTest {
 
     @Test
     public void probeDnsResolvesAndAnUnprotectableSocketGetsTheEmptyDecoration() throws Exception {
-        AUZ_2 resolver = new AUZ_2(new CoY_2(service.Com5));
+        AUZ_2 resolver = new AUZ_2(new VpnServiceBinder(service.Com5));
         assertEquals(InetAddress.getByName("127.0.0.1"), resolver.aux("127.0.0.1").get(0));
         // The JVM host gives no descriptor for a socket: decorate falls back instead of throwing.
         try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {

@@ -2,20 +2,20 @@ package vpn.control;
 
 import bolts.TaskCompletionSource;
 
-import com.anchorfree.vpnsdk.vpnservice.cOP_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnServiceCore;
 
 import java.util.concurrent.ScheduledFuture;
 
 /**
  * Replaces the VPN SDK's pending connection of the VPN service (app.vpn.async.VpnTaskRunner kind 8 stores it
- * as cOP_2.COK1): the transport's report ends completion, and the timeout (null when none) is cancelled.
+ * as VpnServiceCore.COK1): the transport's report ends completion, and the timeout (null when none) is cancelled.
  */
 public class PendingConnect {
-    public final cOP_2 service;
+    public final VpnServiceCore service;
     public final ScheduledFuture timeout;
     public final TaskCompletionSource completion;
 
-    public PendingConnect(cOP_2 service, ScheduledFuture timeout, TaskCompletionSource completion) {
+    public PendingConnect(VpnServiceCore service, ScheduledFuture timeout, TaskCompletionSource completion) {
         this.service = service;
         this.timeout = timeout;
         this.completion = completion;

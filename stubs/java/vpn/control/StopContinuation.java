@@ -5,7 +5,7 @@ import bolts.Task;
 
 import com.anchorfree.vpnsdk.vpnservice.StartVPNServiceShadowActivity;
 import com.anchorfree.vpnsdk.vpnservice.VpnState;
-import com.anchorfree.vpnsdk.vpnservice.cOP_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnServiceCore;
 
 /**
  * Replaces the VPN SDK's end of a stop in the VPN service (vpn.control.StopVpnStep): the pending connection
@@ -16,11 +16,11 @@ import com.anchorfree.vpnsdk.vpnservice.cOP_2;
  */
 public class StopContinuation implements Continuation<Object, Object> {
 
-    public final cOP_2 service;
+    public final VpnServiceCore service;
     public final boolean fromPause;
     public final int step;
 
-    public StopContinuation(cOP_2 service, boolean fromPause, int step) {
+    public StopContinuation(VpnServiceCore service, boolean fromPause, int step) {
         this.service = service;
         this.fromPause = fromPause;
         this.step = step;

@@ -161,14 +161,14 @@ public final class VpnConnectionTask implements Continuation {
                Objects.requireNonNull(starter);
                Object result = task.getResult();
                Objects.requireNonNull(result, "task must have not null result");
-               com.anchorfree.vpnsdk.vpnservice.coU_2 remoteVpn = (com.anchorfree.vpnsdk.vpnservice.coU_2) result;
+               com.anchorfree.vpnsdk.vpnservice.RemoteVpnService remoteVpn = (com.anchorfree.vpnsdk.vpnservice.RemoteVpnService) result;
                TaskCompletionSource completion = new TaskCompletionSource();
                try {
                   Object current = task.getResult();
                   Objects.requireNonNull(current, "task must have not null result");
                   // Starting while already connected fails the task with WrongStateException
                   // instead of starting again.
-                  if (((com.anchorfree.vpnsdk.vpnservice.coU_2) current).getState() == connected) {
+                  if (((com.anchorfree.vpnsdk.vpnservice.RemoteVpnService) current).getState() == connected) {
                      completion.setError(new WrongStateException("Wrong state to call start"));
                      return (Task) completion.getTask();
                   }
@@ -197,7 +197,7 @@ public final class VpnConnectionTask implements Continuation {
             }
             // Reached only by kind 5: pushes a config update to a live connection.
             default: {
-               com.anchorfree.vpnsdk.vpnservice.cOP_2 vpnService = (com.anchorfree.vpnsdk.vpnservice.cOP_2) target;
+               com.anchorfree.vpnsdk.vpnservice.VpnServiceCore vpnService = (com.anchorfree.vpnsdk.vpnservice.VpnServiceCore) target;
                String label = (String) this.label;
                String key = (String) this.key;
                StartConfig connectionInfo = (StartConfig) callback;
@@ -212,7 +212,7 @@ public final class VpnConnectionTask implements Continuation {
                   com.anchorfree.vpnsdk.reconnect.aux_2 reconnectManager = vpnService.cOm2;
                   Objects.requireNonNull((Object) reconnectManager, (String) null);
                   reconnectManager.coU(startParams);
-                  com.anchorfree.vpnsdk.vpnservice.COX_2 transportController = vpnService.COm2;
+                  com.anchorfree.vpnsdk.vpnservice.TransportHub transportController = vpnService.COm2;
                   Objects.requireNonNull((Object) transportController, (String) null);
                   // The connection result goes to the transport controller last, after the new
                   // start params are stored and given to the reconnect manager.
@@ -242,7 +242,7 @@ public final class VpnConnectionTask implements Continuation {
       this.callback = trackCallback;
    }
 
-   public VpnConnectionTask(com.anchorfree.vpnsdk.vpnservice.cOP_2 vpnService, String label, String key,
+   public VpnConnectionTask(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore vpnService, String label, String key,
          StartConfig connectionInfo, Bundle bundle) {
       // Kind 5 has no case of its own and is handled by the default branch.
       this.kind = 5;

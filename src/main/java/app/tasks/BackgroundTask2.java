@@ -207,7 +207,7 @@ public final class BackgroundTask2 implements Callable {
                 return builder;
                 }
                 case 2: {
-                com.anchorfree.vpnsdk.vpnservice.cOP_2 ref = (com.anchorfree.vpnsdk.vpnservice.cOP_2) this.firstArg;
+                com.anchorfree.vpnsdk.vpnservice.VpnServiceCore ref = (com.anchorfree.vpnsdk.vpnservice.VpnServiceCore) this.firstArg;
                 String arg1 = (String) this.thirdArg;
                 String arg2 = (String) this.secondArg;
                 StartConfig arg3 = (StartConfig) this.fourthArg;
@@ -277,10 +277,10 @@ public final class BackgroundTask2 implements Callable {
                     afs.AUZ();
                 }
 
-                com.anchorfree.vpnsdk.vpnservice.coV_2 errorStore = ref.NuU;
+                com.anchorfree.vpnsdk.vpnservice.VpnErrorStore errorStore = ref.NuU;
                 // The error list is cleared while holding the store's monitor.
                 synchronized (errorStore) {
-                    com.anchorfree.vpnsdk.vpnservice.coV_2.AuN.debug(null, "clear errors");
+                    com.anchorfree.vpnsdk.vpnservice.VpnErrorStore.AuN.debug(null, "clear errors");
                     errorStore.Aux.clear();
                 }
                 ref.cOm2.coU(startParams);
@@ -351,7 +351,7 @@ public final class BackgroundTask2 implements Callable {
      * arg1 is stored in thirdArg and arg2 in secondArg. The branch reads them back so that
      * createStartParams receives them in constructor order.
      */
-    public BackgroundTask2(com.anchorfree.vpnsdk.vpnservice.cOP_2 reference, String arg1, String arg2, StartConfig arg3, Bundle arg4) {
+    public BackgroundTask2(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore reference, String arg1, String arg2, StartConfig arg3, Bundle arg4) {
         this.taskType = 2;
         this.firstArg = reference;
         this.thirdArg = arg1;

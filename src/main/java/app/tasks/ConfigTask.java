@@ -41,9 +41,9 @@ public final class ConfigTask implements Callable {
                 return null;
             }
             default: {
-                com.anchorfree.vpnsdk.vpnservice.CoY_2 data = (com.anchorfree.vpnsdk.vpnservice.CoY_2) this.owner;
+                com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder data = (com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder) this.owner;
                 String name = (String) this.payload;
-                com.anchorfree.vpnsdk.vpnservice.COX_2 remote = data.nuY.pRN;
+                com.anchorfree.vpnsdk.vpnservice.TransportHub remote = data.nuY.pRN;
                 // This is the only branch that returns a non-null result, which is whatever
                 // remote.AUZ(name) yields.
                 return remote.AUZ(name);
@@ -57,7 +57,7 @@ public final class ConfigTask implements Callable {
         this.payload = transports;
     }
 
-    public ConfigTask(com.anchorfree.vpnsdk.vpnservice.CoY_2 data, String name) {
+    public ConfigTask(com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder data, String name) {
         this.mode = 2;
         this.owner = data;
         this.payload = name;

@@ -12,7 +12,7 @@ import app.vpn.VpnListener;
 
 import com.anchorfree.sdk.ConfigStore;
 import com.anchorfree.sdk.NotificationConfig;
-import com.anchorfree.vpnsdk.vpnservice.CoY_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -41,7 +41,7 @@ public final class DeferredTask implements Callable {
         this.payload = notificationConfig;
     }
 
-    public DeferredTask(CoY_2 service, ParcelFileDescriptor parcelFileDescriptor) {
+    public DeferredTask(VpnServiceBinder service, ParcelFileDescriptor parcelFileDescriptor) {
         this.kind = 3;
         this.target = service;
         this.payload = parcelFileDescriptor;
@@ -92,7 +92,7 @@ public final class DeferredTask implements Callable {
                 return null;
             }
         }
-        CoY_2 service = (CoY_2)this.target;
+        VpnServiceBinder service = (VpnServiceBinder)this.target;
         ParcelFileDescriptor parcelFileDescriptor = (ParcelFileDescriptor)this.payload;
         // protect must run while the descriptor is open, because closing the ParcelFileDescriptor
         // also closes its fd. The boolean result is returned.

@@ -121,7 +121,7 @@ public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.Remo
     @Override
     public void applyConfig(final Object object) throws RemoteException {
         z0.coV_2 request = (z0.coV_2) this.target;
-        com.anchorfree.vpnsdk.vpnservice.coU_2 service = (com.anchorfree.vpnsdk.vpnservice.coU_2) object;
+        com.anchorfree.vpnsdk.vpnservice.RemoteVpnService service = (com.anchorfree.vpnsdk.vpnservice.RemoteVpnService) object;
         service.I0(request.auX);
         service.M0(request.AuN);
         service.s(request.AUZ);

@@ -5,12 +5,12 @@ import bolts.Task;
 
 /** Last step of the service start chain: the start is no longer running, and it is logged with the steps it left. */
 public final class ServiceFinishStep implements Continuation {
-    public final com.anchorfree.vpnsdk.vpnservice.cOP_2 service;
+    public final com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service;
     public final android.os.Bundle extras;
     public final String reason;
     public final util.StepCounter counter;
 
-    public ServiceFinishStep(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, android.os.Bundle extras, String reason,
+    public ServiceFinishStep(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service, android.os.Bundle extras, String reason,
             util.StepCounter counter) {
         this.service = service;
         this.extras = extras;

@@ -111,7 +111,7 @@ public final  class VpnContinuation implements Continuation {
             // Builds the service start chain; the previous task's result must be the start's
             // cancellation token, which is passed to the steps below.
             case 3:{
-                com.anchorfree.vpnsdk.vpnservice.cOP_2 service = (com.anchorfree.vpnsdk.vpnservice.cOP_2)first;
+                com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service = (com.anchorfree.vpnsdk.vpnservice.VpnServiceCore)first;
                 Bundle extras = (Bundle)second;
                 String argument = (String)third;
                 String extraArgument = (String)fourth;
@@ -152,7 +152,7 @@ public final  class VpnContinuation implements Continuation {
             // Step 4: starts the transport with the captured arguments, then runs the bundle step
             // with 1 where step 3 used 0.
             default:{
-                com.anchorfree.vpnsdk.vpnservice.cOP_2 service = (com.anchorfree.vpnsdk.vpnservice.cOP_2)first;
+                com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service = (com.anchorfree.vpnsdk.vpnservice.VpnServiceCore)first;
                 String argument = (String)second;
                 String extraArgument = (String)third;
                 StartConfig info = (StartConfig)fourth;
@@ -197,7 +197,7 @@ public final  class VpnContinuation implements Continuation {
         this.fifth=context;
         this.sixth=factory;
     }
-    public VpnContinuation(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, Bundle extras, String argument,
+    public VpnContinuation(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service, Bundle extras, String argument,
             String extraArgument, StartConfig info, ServiceCallback callback){
         step=3;
         this.first=service;
@@ -207,7 +207,7 @@ public final  class VpnContinuation implements Continuation {
         this.fifth=info;
         this.sixth=callback;
     }
-    public VpnContinuation(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, String argument, String extraArgument,
+    public VpnContinuation(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service, String argument, String extraArgument,
             StartConfig info, Bundle extras, CancellationToken token){
         step=4;
         this.first=service;

@@ -6,11 +6,11 @@ import errors.VpnConnection;
  * Errors are only logged. A null runnable makes completion do nothing.
  */
 public class CompletionCallback implements callbacks.ServiceCallback {
-    public final com.anchorfree.vpnsdk.vpnservice.cOP_2 service;
+    public final com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service;
     public final Runnable onComplete;
     public final boolean reportCancelled;
 
-    public CompletionCallback(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, Runnable onComplete, boolean reportCancelled) {
+    public CompletionCallback(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service, Runnable onComplete, boolean reportCancelled) {
         this.service = service;
         this.onComplete = onComplete;
         this.reportCancelled = reportCancelled;

@@ -11,7 +11,7 @@ import errors.VpnConnection;
  */
 public final class ConnectRunnable implements Runnable {
 
-    public final com.anchorfree.vpnsdk.vpnservice.CoY_2 service;
+    public final com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder service;
     public final String sessionId;
     public final String authToken;
     public final control.StartConfig connectionInfo;
@@ -21,7 +21,7 @@ public final class ConnectRunnable implements Runnable {
 
     @Override
     public final void run() {
-        com.anchorfree.vpnsdk.vpnservice.CoY_2 service = this.service;
+        com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder service = this.service;
         try {
             service.nuY.coU(this.sessionId, this.authToken, false, this.connectionInfo, this.extras, this.callback);
         } catch (Throwable e) {
@@ -34,7 +34,7 @@ public final class ConnectRunnable implements Runnable {
         }
     }
 
-    public ConnectRunnable(com.anchorfree.vpnsdk.vpnservice.CoY_2 service, String sessionId, String authToken, control.StartConfig connectionInfo, Bundle bundle, callbacks.ServiceCallback callback, com.anchorfree.vpnsdk.vpnservice.AUZ_2 resultCallback) {
+    public ConnectRunnable(com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder service, String sessionId, String authToken, control.StartConfig connectionInfo, Bundle bundle, callbacks.ServiceCallback callback, com.anchorfree.vpnsdk.vpnservice.AUZ_2 resultCallback) {
         this.service = service;
         this.sessionId = sessionId;
         this.authToken = authToken;

@@ -7,7 +7,7 @@ package vpn.control;
 public final class ConnectingStep implements bolts.Continuation {
     public final int step;
 
-    public final com.anchorfree.vpnsdk.vpnservice.cOP_2 service;
+    public final com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service;
 
     @Override
     public final Object then(bolts.Task task) {
@@ -20,7 +20,7 @@ public final class ConnectingStep implements bolts.Continuation {
         }
     }
 
-    public ConnectingStep(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, int i) {
+    public ConnectingStep(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service, int i) {
         this.step = i;
         this.service = service;
     }

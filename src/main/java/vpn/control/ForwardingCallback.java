@@ -8,7 +8,7 @@ import errors.VpnConnection;
 public class ForwardingCallback implements callbacks.ServiceCallback {
     public final callbacks.ServiceCallback delegate;
 
-    public ForwardingCallback(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, callbacks.ServiceCallback delegate) {
+    public ForwardingCallback(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service, callbacks.ServiceCallback delegate) {
         this.delegate = delegate;
     }
 

@@ -12,7 +12,7 @@ import app.tasks.VpnContinuation;
  * ahead.
  */
 public final class ReconnectStopStep implements bolts.Continuation {
-    public final com.anchorfree.vpnsdk.vpnservice.cOP_2 service;
+    public final com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service;
     public final boolean cancelled;
     public final callbacks.ServiceCallback callback;
     public final String sessionId;
@@ -40,7 +40,7 @@ public final class ReconnectStopStep implements bolts.Continuation {
         return startTask.onSuccessTask(startStep, this.service.NUL).continueWith(new ServiceCallback(this.callback, 1));
     }
 
-    public ReconnectStopStep(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, boolean z, callbacks.ServiceCallback callback, String sessionId, String authToken, control.StartConfig connectionInfo, Bundle bundle) {
+    public ReconnectStopStep(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service, boolean z, callbacks.ServiceCallback callback, String sessionId, String authToken, control.StartConfig connectionInfo, Bundle bundle) {
         this.service = service;
         this.cancelled = z;
         this.callback = callback;

@@ -13,7 +13,7 @@ import app.tasks.BackgroundTask2;
  */
 public final class StopVpnStep implements bolts.Continuation {
 
-    public final com.anchorfree.vpnsdk.vpnservice.cOP_2 service;
+    public final com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service;
     public final boolean fromPause;
     public final Exception error;
     public final bolts.Task stateResult;
@@ -75,7 +75,7 @@ public final class StopVpnStep implements bolts.Continuation {
         return stopTask.continueWithTask(new StopContinuation(this.service, this.fromPause, 2));
     }
 
-    public StopVpnStep(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, boolean fromPause, Exception error, bolts.Task stateResult, boolean reconnectEnabled, String reason) {
+    public StopVpnStep(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service, boolean fromPause, Exception error, bolts.Task stateResult, boolean reconnectEnabled, String reason) {
         this.service = service;
         this.fromPause = fromPause;
         this.error = error;

@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
  */
 public final class VpnStateCallable implements Callable {
     public final int selector;
-    public final com.anchorfree.vpnsdk.vpnservice.CoY_2 owner;
+    public final com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder owner;
 
     @Override
     public final Object call() {
@@ -30,7 +30,7 @@ public final class VpnStateCallable implements Callable {
         }
     }
 
-    public VpnStateCallable(com.anchorfree.vpnsdk.vpnservice.CoY_2 owner, int i) {
+    public VpnStateCallable(com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder owner, int i) {
         this.selector = i;
         this.owner = owner;
     }

@@ -382,7 +382,7 @@ public final class DelegatingWrapper implements DecorateInfo, callbacks.ServiceC
         // failure is logged and the rest are still registered. The state then becomes IDLE
         // whatever happened.
         vpnclient.RemoteServiceBinder cdomainsdelayer = (vpnclient.RemoteServiceBinder) this.delegate;
-        com.anchorfree.vpnsdk.vpnservice.coU_2 remoteService = (com.anchorfree.vpnsdk.vpnservice.coU_2) service;
+        com.anchorfree.vpnsdk.vpnservice.RemoteVpnService remoteService = (com.anchorfree.vpnsdk.vpnservice.RemoteVpnService) service;
         Objects.requireNonNull(cdomainsdelayer);
         try {
             remoteService.U(cdomainsdelayer.stateListener);

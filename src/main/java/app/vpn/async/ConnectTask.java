@@ -148,7 +148,7 @@ public final class ConnectTask implements Continuation {
          result = null;
          break;
       default:
-         com.anchorfree.vpnsdk.vpnservice.cOP_2 service = (com.anchorfree.vpnsdk.vpnservice.cOP_2)this.input;
+         com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service = (com.anchorfree.vpnsdk.vpnservice.VpnServiceCore)this.input;
          ServiceCallback callback = (ServiceCallback)this.argument;
          Objects.requireNonNull(service);
          // Every branch below calls stopForeground(true) on the service.
@@ -215,7 +215,7 @@ public final class ConnectTask implements Continuation {
       this.argument = extras;
    }
 
-   public ConnectTask(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, ServiceCallback callback) {
+   public ConnectTask(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service, ServiceCallback callback) {
       this.taskType = 7;
       this.input = service;
       this.argument = callback;

@@ -102,7 +102,7 @@ public final class SessionTask implements Continuation {
         argument = string;
     }
 
-    public SessionTask(com.anchorfree.vpnsdk.vpnservice.cOP_2 vpnServiceController, CancellationToken resultCallback) {
+    public SessionTask(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore vpnServiceController, CancellationToken resultCallback) {
         kind = 9;
         owner = vpnServiceController;
         argument = resultCallback;
@@ -258,7 +258,7 @@ public final class SessionTask implements Continuation {
                     // A null service result throws NullPointerException here, before any remote
                     // call, and it leaves through the outer catch.
                     Objects.requireNonNull(result, "task must have not null result");
-                    com.anchorfree.vpnsdk.vpnservice.coU_2 service = (com.anchorfree.vpnsdk.vpnservice.coU_2) result;
+                    com.anchorfree.vpnsdk.vpnservice.RemoteVpnService service = (com.anchorfree.vpnsdk.vpnservice.RemoteVpnService) result;
                     IBinder binder = service.asBinder();
                     try {
                         service.t(reason, new BinderStopCallback(connector, binder, callback, source));
@@ -269,7 +269,7 @@ public final class SessionTask implements Continuation {
                     return source.getTask();
                 }
                 case 9: {
-                    com.anchorfree.vpnsdk.vpnservice.cOP_2 controller = (com.anchorfree.vpnsdk.vpnservice.cOP_2) this.owner;
+                    com.anchorfree.vpnsdk.vpnservice.VpnServiceCore controller = (com.anchorfree.vpnsdk.vpnservice.VpnServiceCore) this.owner;
                     CancellationToken resultCallback = (CancellationToken) this.argument;
                     com.anchorfree.vpnsdk.vpnservice.VpnState state = (com.anchorfree.vpnsdk.vpnservice.VpnState) task.getResult();
                     controller.NUT.debug(null, "Start vpn from state %s cancelled: %s", state, task.isCancelled());

@@ -69,7 +69,7 @@ public final class SettingsCallable implements Callable {
       case 3:
          return ((AFVpnService)this.input).AUK();
       case 4:
-         return ((com.anchorfree.vpnsdk.vpnservice.CoY_2)this.input).nuY.PRn.aux;
+         return ((com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder)this.input).nuY.PRn.aux;
       default:
          com.anchorfree.vpnsdk.vpnservice.config.AUZ_2 configSource = (com.anchorfree.vpnsdk.vpnservice.config.AUZ_2)this.input;
          Uri uri = VpnConfigProvider.aux(configSource.aux);
@@ -103,7 +103,7 @@ public final class SettingsCallable implements Callable {
       this.input = service;
    }
 
-   public SettingsCallable(com.anchorfree.vpnsdk.vpnservice.CoY_2 serviceHolder) {
+   public SettingsCallable(com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder serviceHolder) {
       this.taskType = 4;
       this.input = serviceHolder;
    }

@@ -81,7 +81,7 @@ public final class TaskDispatcher implements Continuation {
       opKind = 17;
       this.payload = task;
    }
-   public TaskDispatcher(com.anchorfree.vpnsdk.vpnservice.cOP_2 transportSubscriber) {
+   public TaskDispatcher(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore transportSubscriber) {
       opKind = 16;
       this.payload = transportSubscriber;
    }
@@ -242,7 +242,7 @@ public final class TaskDispatcher implements Continuation {
          );
          case 16:
         return load(
-             (com.anchorfree.vpnsdk.vpnservice.cOP_2) this.payload,
+             (com.anchorfree.vpnsdk.vpnservice.VpnServiceCore) this.payload,
                  task
          );
          default:
@@ -507,11 +507,11 @@ public final class TaskDispatcher implements Continuation {
  }
 
  // #16 transport subscriber unsubscribe
- private Object load(com.anchorfree.vpnsdk.vpnservice.cOP_2 transportSubscriber, Task task) throws RemoteException {
+ private Object load(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore transportSubscriber, Task task) throws RemoteException {
   transportSubscriber.NUT.debug(null, "unsubscribeFromTransport");
   // Both fields must be non-null. If the hub is missing, this throws before anything is
   // unsubscribed or removed.
-  com.anchorfree.vpnsdk.vpnservice.COX_2 transportHub = Objects.requireNonNull(transportSubscriber.COm2, (String) null);
+  com.anchorfree.vpnsdk.vpnservice.TransportHub transportHub = Objects.requireNonNull(transportSubscriber.COm2, (String) null);
   transportHub.nuF(transportSubscriber.prN);
   // The listener key is removed only after the hub unsubscribe has returned.
   ListenerRegistry registry = Objects.requireNonNull(transportSubscriber.COm8, (String) null);

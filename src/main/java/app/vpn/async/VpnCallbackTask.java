@@ -109,7 +109,7 @@ public final class VpnCallbackTask implements Continuation {
         this.secondary = source;
     }
 
-    public VpnCallbackTask(com.anchorfree.vpnsdk.vpnservice.cOP_2 openVpnService, Repository credentials) {
+    public VpnCallbackTask(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore openVpnService, Repository credentials) {
         this.kind = 8;
         this.primary = openVpnService;
         this.secondary = credentials;
@@ -168,7 +168,7 @@ public final class VpnCallbackTask implements Continuation {
                 break;
 
             case 8:
-                result = subscribeForCredentials((com.anchorfree.vpnsdk.vpnservice.cOP_2)primary, (Repository)secondary,
+                result = subscribeForCredentials((com.anchorfree.vpnsdk.vpnservice.VpnServiceCore)primary, (Repository)secondary,
                         task);
                 break;
 
@@ -442,7 +442,7 @@ public final class VpnCallbackTask implements Continuation {
     }
 
     // Keeps the received credentials on the service and in the repository.
-    private Object subscribeForCredentials(com.anchorfree.vpnsdk.vpnservice.cOP_2 openVpnService,
+    private Object subscribeForCredentials(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore openVpnService,
                                            Repository credentials,
                                            Task task) throws Exception {
         Objects.requireNonNull(openVpnService);

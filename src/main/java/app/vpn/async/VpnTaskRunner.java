@@ -135,7 +135,7 @@ public final class VpnTaskRunner implements Continuation {
         this.extra = url;
     }
 
-    public VpnTaskRunner(com.anchorfree.vpnsdk.vpnservice.cOP_2 openVpnService,
+    public VpnTaskRunner(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore openVpnService,
                          String countryIsoCode, Bundle extras) {
         this.kind = 7;
         this.primary = openVpnService;
@@ -146,7 +146,7 @@ public final class VpnTaskRunner implements Continuation {
     /**
      * Kind 8: any kind value not matched in then() also reaches startConnection.
      */
-    public VpnTaskRunner(com.anchorfree.vpnsdk.vpnservice.cOP_2 openVpnService,
+    public VpnTaskRunner(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore openVpnService,
                          ConnectionResult credentials,
                          CancellationToken cancellationToken) {
         this.kind = 8;
@@ -188,13 +188,13 @@ public final class VpnTaskRunner implements Continuation {
                             task);
 
                 case 7:
-                    return preloadCredentials((com.anchorfree.vpnsdk.vpnservice.cOP_2)primary, (String)secondary, (Bundle)extra,
+                    return preloadCredentials((com.anchorfree.vpnsdk.vpnservice.VpnServiceCore)primary, (String)secondary, (Bundle)extra,
                             task);
 
                 // This covers kind 8 and every other value. Only the constructors set kind, so
                 // only kind 8 lands here.
                 default:
-                    return startConnection((com.anchorfree.vpnsdk.vpnservice.cOP_2)primary, (ConnectionResult)secondary, (CancellationToken)extra,
+                    return startConnection((com.anchorfree.vpnsdk.vpnservice.VpnServiceCore)primary, (ConnectionResult)secondary, (CancellationToken)extra,
                             task);
             }
         } catch (Throwable thrown) {
@@ -442,7 +442,7 @@ public final class VpnTaskRunner implements Continuation {
     }
 
     // Asks the credentials provider to preload credentials for the virtual location.
-    private Object preloadCredentials(com.anchorfree.vpnsdk.vpnservice.cOP_2 openVpnService,
+    private Object preloadCredentials(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore openVpnService,
                                       String countryIsoCode,
                                       Bundle extras,
                                       Task task) throws Exception {
@@ -466,7 +466,7 @@ public final class VpnTaskRunner implements Continuation {
     }
 
     // Start the main connection process.
-    private Object startConnection(com.anchorfree.vpnsdk.vpnservice.cOP_2 openVpnService,
+    private Object startConnection(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore openVpnService,
                                    ConnectionResult credentials,
                                    CancellationToken cancellationToken,
                                    Task task) throws Exception {
@@ -475,7 +475,7 @@ public final class VpnTaskRunner implements Continuation {
         // PendingConnect gets a null future. For example, 30000 fires ConnectTimeoutTask after 30
         // s.
         final int vpnStartTimeout = credentials.connectTimeout;
-        final com.anchorfree.vpnsdk.vpnservice.COX_2 stateMachine = openVpnService.COm2;
+        final com.anchorfree.vpnsdk.vpnservice.TransportHub stateMachine = openVpnService.COm2;
 
         Objects.requireNonNull(stateMachine, (String)null);
 

@@ -2,11 +2,11 @@ package com.anchorfree.vpnsdk.vpnservice;
 
 /**
  * Replaces the VPN SDK's VpnService (a stand-in: no tunnel is opened). pRN looks up the services bound to it; PrN holds whether it goes to the foreground and with which notification.
- * Its binder (CoY_2) starts the VPN through vpn.control.ConnectRunnable and coU; core() runs the starts and stops; a start by the system (always-on) restarts with the stored params (vpn.control.VpnStateCallable 1, ServiceAction 0).
+ * Its binder (VpnServiceBinder) starts the VPN through vpn.control.ConnectRunnable and coU; core() runs the starts and stops; a start by the system (always-on) restarts with the stored params (vpn.control.VpnStateCallable 1, ServiceAction 0).
  */
 public class AFVpnService extends android.net.VpnService {
     public static final java.util.concurrent.Executor coI2 = bolts.Task.BACKGROUND_EXECUTOR;
-    public final COX_2 pRN = new COX_2();
+    public final TransportHub pRN = new TransportHub();
     public final Foreground PrN = new Foreground();
     public final logging.EventLogger NUT = new logging.EventLogger("AFVpnService");
     public notification.NotificationHelper nUH = new notification.NotificationHelper(this);
@@ -35,7 +35,7 @@ public class AFVpnService extends android.net.VpnService {
         }
     }
 
-    /** The service's network watch: the network going while the VPN is connected pauses it (cOP_2.pause, "a_network"). */
+    /** The service's network watch: the network going while the VPN is connected pauses it (VpnServiceCore.pause, "a_network"). */
     public final android.net.ConnectivityManager.NetworkCallback networkWatch =
             new android.net.ConnectivityManager.NetworkCallback() {
                 @Override
@@ -92,13 +92,13 @@ public class AFVpnService extends android.net.VpnService {
     /** The service's status: when it was created (aux) and its connection state (Aux). */
     public final Status PRn = new Status();
     /** The binder the service gives its clients. */
-    public final CoY_2 binder = new CoY_2(this);
-    private cOP_2 core;
+    public final VpnServiceBinder binder = new VpnServiceBinder(this);
+    private VpnServiceCore core;
 
     /** The service core that runs the starts and stops; made at the first use. */
-    public synchronized cOP_2 core() {
+    public synchronized VpnServiceCore core() {
         if (core == null) {
-            core = new cOP_2(this);
+            core = new VpnServiceCore(this);
             // The set-up is done: an always-on start (app.tasks.ContinuationTask kind 12) gets the reconnect manager.
             startTask.value = bolts.Task.forResult(core.cOm2);
         }
@@ -118,7 +118,7 @@ public class AFVpnService extends android.net.VpnService {
      */
     public void coU(String virtualLocation, String reason, boolean cancelled, control.StartConfig connectionInfo,
             android.os.Bundle extras, callbacks.ServiceCallback callback) throws android.os.RemoteException {
-        cOP_2 service = core();
+        VpnServiceCore service = core();
         if (PrN.AUF == null) {
             // The foreground notification is the one the SDK shows while connecting; none without a NotificationConfig.
             com.anchorfree.sdk.StateNotificationManager.NotificationContent content;

@@ -6,9 +6,9 @@ package com.anchorfree.vpnsdk.network.probe;
  */
 public class AUZ_2 {
     public static final logging.EventLogger aUx = new logging.EventLogger("ProbeDns");
-    public final com.anchorfree.vpnsdk.vpnservice.CoY_2 Aux;
+    public final com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder Aux;
 
-    public AUZ_2(com.anchorfree.vpnsdk.vpnservice.CoY_2 service) {
+    public AUZ_2(com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder service) {
         this.Aux = service;
     }
 

@@ -4,7 +4,7 @@ package com.anchorfree.vpnsdk.vpnservice;
  * Stand-in for the VPN SDK's remote VPN service interface: listener registration, and the stop that
  * app.vpn.async.SessionTask kind 8 calls with the binder's completion callback.
  */
-public interface coU_2 extends android.os.IInterface {
+public interface RemoteVpnService extends android.os.IInterface {
     /** Stops the VPN for reason; callback is told onComplete once stopped, else onError. */
     void t(String reason, app.connector.BinderStopCallback callback) throws android.os.RemoteException;
 

@@ -4,7 +4,7 @@ package com.anchorfree.vpnsdk.vpnservice;
  * Replaces the VPN SDK's VPN service core: the start state, the start params store, the start steps and the service they run in.
  * AUK stops the VPN through vpn.control.StopVpnStep, pause through its pause; nUH holds the VPN state, the stop's stored params and the session.
  */
-public class cOP_2 {
+public class VpnServiceCore {
     public final logging.EventLogger NUT = new logging.EventLogger("VpnServiceCore");
     public final StartState nuY = new StartState();
     public Object CoM9;
@@ -20,7 +20,7 @@ public class cOP_2 {
     public AFVpnService Com5;
     /** The context the core runs in (coMY.aux): its service. */
     public final ContextHolder coMY;
-    public final coV_2 NuU = new coV_2();
+    public final VpnErrorStore NuU = new VpnErrorStore();
     /** The reconnect manager: it takes the start params of the running VPN. */
     public final com.anchorfree.vpnsdk.reconnect.aux_2 cOm2 = new com.anchorfree.vpnsdk.reconnect.aux_2();
     public final ParamsSink COm2 = new ParamsSink();
@@ -39,7 +39,7 @@ public class cOP_2 {
     /** The connection that is being made; null when none. */
     public volatile vpn.control.PendingConnect COK1;
     /** Told by the transport hub (COm2.NUT) when the transport connected or failed: it ends COK1. */
-    public final COX_2.Listener NUI = new COX_2.Listener() {
+    public final TransportHub.Listener NUI = new TransportHub.Listener() {
         @Override
         public void onConnected(connection.ConnectionResult result) {
             vpn.control.PendingConnect pending = COK1;
@@ -61,12 +61,12 @@ public class cOP_2 {
         }
     };
     /** The core's listener of the transport hub (NUI), the one app.vpn.async.TaskDispatcher kind 16 unsubscribes. */
-    public final COX_2.Listener prN = NUI;
+    public final TransportHub.Listener prN = NUI;
     /** The core's registered listeners, and the key its transport listener is registered under. */
     public final app.registry.ListenerRegistry COm8 = new app.registry.ListenerRegistry();
     public final app.registry.ListenerKey PrN = COm8.register("transport", prN);
 
-    public cOP_2(AFVpnService service) {
+    public VpnServiceCore(AFVpnService service) {
         this.Com5 = service;
         this.pRn = new transport.VpnTransport(service, this);
         this.credentialsProvider = pRn;
@@ -275,7 +275,7 @@ public class cOP_2 {
     }
 
     /** Takes the start params and the start extras in turn; CoY tells that no reconnect is scheduled. */
-    public static class ParamsSink extends COX_2 {
+    public static class ParamsSink extends TransportHub {
         public boolean CoY;
         public final java.util.List<Object> received = new java.util.ArrayList<>();
 

@@ -4,14 +4,14 @@ package com.anchorfree.vpnsdk.vpnservice;
  * Replaces the VPN SDK's holder (binder) of the running VPN service, which the service binds to the SDK client's
  * service.ServiceClient when it is created: NuU starts the VPN through the service's start chain
  * (vpn.control.ConnectRunnable); t1, the client's start, is handed to it, and t, the client's stop, to the service
- * core's stop (cOP_2.AUK).
+ * core's stop (VpnServiceCore.AUK).
  */
-public class CoY_2 extends android.os.Binder implements service.ServiceClient.Remote {
+public class VpnServiceBinder extends android.os.Binder implements service.ServiceClient.Remote {
 
     public final AFVpnService nuY;
     public final logging.EventLogger nUH = new logging.EventLogger("RemoteVpn");
 
-    public CoY_2(AFVpnService service) {
+    public VpnServiceBinder(AFVpnService service) {
         this.nuY = service;
     }
 
@@ -80,7 +80,7 @@ public class CoY_2 extends android.os.Binder implements service.ServiceClient.Re
         NuU(virtualLocation, reason, connectionInfo, extras, result);
     }
 
-    /** The client's stop for reason (app.vpn.async.SessionTask kind 8): the service's own stop (cOP_2.AUK). */
+    /** The client's stop for reason (app.vpn.async.SessionTask kind 8): the service's own stop (VpnServiceCore.AUK). */
     @Override
     public void t(String reason, app.connector.BinderStopCallback callback) {
         nuY.core().AUK(reason, callback, null, false);

@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** Replaces the VPN SDK's named-service lookup of the VPN service. */
-public class COX_2 {
+public class TransportHub {
 
     public final Map<String, Object> services = new ConcurrentHashMap<>();
     private final java.util.List<Listener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
