@@ -25,7 +25,7 @@ public class ServiceClient {
         /** Starts the VPN to country for reason (coU_2.t1); callback is told onComplete once connected, else onError. */
         default void start(String country, String reason, ConnectionInfo appPolicy, Bundle extras, ServiceCallback callback) {
             try {
-                t1(country, reason, new control.StartConfig(country, reason), extras, new com.anchorfree.vpnsdk.vpnservice.AUZ_2() {
+                t1(country, reason, new control.StartConfig(country, reason), extras, new com.anchorfree.vpnsdk.vpnservice.RemoteCompletionCallback() {
                     @Override
                     public void coI2() {
                         callback.onComplete();
@@ -73,7 +73,7 @@ public class ServiceClient {
      * app.tasks.StateParcelable, which app.tasks.SdkListener hands to each state listener's onError. The states
      * themselves are sent to them by the SDK core the service sets (com.anchorfree.sdk.SdkCore.setState).
      */
-    private final com.anchorfree.vpnsdk.vpnservice.AUF_2 stateListener = new com.anchorfree.vpnsdk.vpnservice.AUF_2() {
+    private final com.anchorfree.vpnsdk.vpnservice.RemoteStateListener stateListener = new com.anchorfree.vpnsdk.vpnservice.RemoteStateListener() {
         private final android.os.Binder binder = new android.os.Binder();
 
         @Override

@@ -4,7 +4,7 @@ import android.os.IBinder;
 
 import bolts.TaskCompletionSource;
 
-import com.anchorfree.vpnsdk.vpnservice.AUZ_2;
+import com.anchorfree.vpnsdk.vpnservice.RemoteCompletionCallback;
 
 import errors.VpnConnection;
 
@@ -12,7 +12,7 @@ import errors.VpnConnection;
  * Replaces the VPN SDK's callback of a remote start (app.sdk.VpnConnectionTask kind 4): the death link is
  * undone, then the start's task completes, or fails with the service's error.
  */
-public class StartCallback implements AUZ_2 {
+public class StartCallback implements RemoteCompletionCallback {
 
     private final RemoteVpnStarter starter;
     private final IBinder binder;

@@ -12,7 +12,7 @@ import callbacks.ServiceCallback;
 import com.anchorfree.sdk.VpnSdk;
 import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
-import com.anchorfree.vpnsdk.vpnservice.AUZ_2;
+import com.anchorfree.vpnsdk.vpnservice.RemoteCompletionCallback;
 import com.anchorfree.vpnsdk.vpnservice.StartVPNServiceShadowActivity;
 import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
@@ -77,7 +77,7 @@ public class ServiceConnectTest {
     private void start(Bundle extras) {
         extras.putString("partner_carrier", "fastdownloader_vpn");
         extras.putString("server_protocol", "hydra-tcp");
-        vpnService.binder.NuU("de", "m_ui", new StartConfig("de", "m_ui"), extras, new AUZ_2() {
+        vpnService.binder.NuU("de", "m_ui", new StartConfig("de", "m_ui"), extras, new RemoteCompletionCallback() {
             @Override
             public void coI2() {
                 told.add(vpnService.core().COm2.current.connectionInfo.domain);

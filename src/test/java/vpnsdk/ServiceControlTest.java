@@ -17,7 +17,7 @@ import callbacks.ServiceCallback;
 
 import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
-import com.anchorfree.vpnsdk.vpnservice.AUZ_2;
+import com.anchorfree.vpnsdk.vpnservice.RemoteCompletionCallback;
 import com.anchorfree.vpnsdk.vpnservice.VpnState;
 import com.anchorfree.vpnsdk.vpnservice.VpnServiceCore;
 
@@ -76,7 +76,7 @@ public class ServiceControlTest {
     public void startThroughTheBinderThenStopForTheUser() throws Exception {
         Bundle extras = new Bundle();
         extras.putString("partner_carrier", "fastdownloader_vpn");
-        vpnService.binder.NuU("de", "m_ui", new StartConfig("de", "m_ui"), extras, new AUZ_2() {
+        vpnService.binder.NuU("de", "m_ui", new StartConfig("de", "m_ui"), extras, new RemoteCompletionCallback() {
             @Override
             public void coI2() {
                 told.add("started");

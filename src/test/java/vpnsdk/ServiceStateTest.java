@@ -14,8 +14,8 @@ import app.tasks.ConnectionPair;
 
 import com.anchorfree.partner.api.ClientInfo;
 import com.anchorfree.sdk.SdkCore;
-import com.anchorfree.vpnsdk.vpnservice.AUF_2;
-import com.anchorfree.vpnsdk.vpnservice.aUM_2;
+import com.anchorfree.vpnsdk.vpnservice.RemoteStateListener;
+import com.anchorfree.vpnsdk.vpnservice.RemoteTrafficListener;
 import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import control.StartConfig;
@@ -48,7 +48,7 @@ public class ServiceStateTest {
         SdkCore sdk = SdkCore.aUx();
         List<Object> heard = new ArrayList<>();
         IBinder binder = new Binder();
-        sdk.broadcaster.stateCallbacks.register(new AUF_2() {
+        sdk.broadcaster.stateCallbacks.register(new RemoteStateListener() {
             @Override
             public void PrN(VpnState state) {
                 heard.add(state);
@@ -64,7 +64,7 @@ public class ServiceStateTest {
             }
         });
         IBinder trafficBinder = new Binder();
-        sdk.broadcaster.trafficCallbacks.register(new aUM_2() {
+        sdk.broadcaster.trafficCallbacks.register(new RemoteTrafficListener() {
             @Override
             public void cOP(long bytesRx, long bytesTx) {
                 heard.add(bytesRx + "/" + bytesTx);

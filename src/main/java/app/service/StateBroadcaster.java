@@ -8,10 +8,10 @@ import logging.EventLogger;
 import vpn.control.StateMessage;
 import vpn.control.TrafficStats;
 
-import com.anchorfree.vpnsdk.vpnservice.AUF_2;
-import com.anchorfree.vpnsdk.vpnservice.AUK_2;
-import com.anchorfree.vpnsdk.vpnservice.AuN_2;
-import com.anchorfree.vpnsdk.vpnservice.aUM_2;
+import com.anchorfree.vpnsdk.vpnservice.RemoteStateListener;
+import com.anchorfree.vpnsdk.vpnservice.RemoteErrorListener;
+import com.anchorfree.vpnsdk.vpnservice.RemoteMessageListener;
+import com.anchorfree.vpnsdk.vpnservice.RemoteTrafficListener;
 import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import errors.VpnConnection;
@@ -24,10 +24,10 @@ public class StateBroadcaster {
     public final ConnectionState connectionState;
     public final EventLogger logger;
 
-    public final RemoteCallbackList<aUM_2> trafficCallbacks = new RemoteCallbackList<aUM_2>();
-    public final RemoteCallbackList<AUF_2> stateCallbacks = new RemoteCallbackList<AUF_2>();
-    public final RemoteCallbackList<AuN_2> messageCallbacks = new RemoteCallbackList<AuN_2>();
-    public final RemoteCallbackList<AUK_2> errorCallbacks = new RemoteCallbackList<AUK_2>();
+    public final RemoteCallbackList<RemoteTrafficListener> trafficCallbacks = new RemoteCallbackList<RemoteTrafficListener>();
+    public final RemoteCallbackList<RemoteStateListener> stateCallbacks = new RemoteCallbackList<RemoteStateListener>();
+    public final RemoteCallbackList<RemoteMessageListener> messageCallbacks = new RemoteCallbackList<RemoteMessageListener>();
+    public final RemoteCallbackList<RemoteErrorListener> errorCallbacks = new RemoteCallbackList<RemoteErrorListener>();
 
     public StateBroadcaster(EventLogger logger, ConnectionState connectionState) {
         this.logger = logger;

@@ -17,7 +17,7 @@ public final class ConnectRunnable implements Runnable {
     public final control.StartConfig connectionInfo;
     public final Bundle extras;
     public final callbacks.ServiceCallback callback;
-    public final com.anchorfree.vpnsdk.vpnservice.AUZ_2 resultCallback;
+    public final com.anchorfree.vpnsdk.vpnservice.RemoteCompletionCallback resultCallback;
 
     @Override
     public final void run() {
@@ -34,7 +34,7 @@ public final class ConnectRunnable implements Runnable {
         }
     }
 
-    public ConnectRunnable(com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder service, String sessionId, String authToken, control.StartConfig connectionInfo, Bundle bundle, callbacks.ServiceCallback callback, com.anchorfree.vpnsdk.vpnservice.AUZ_2 resultCallback) {
+    public ConnectRunnable(com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder service, String sessionId, String authToken, control.StartConfig connectionInfo, Bundle bundle, callbacks.ServiceCallback callback, com.anchorfree.vpnsdk.vpnservice.RemoteCompletionCallback resultCallback) {
         this.service = service;
         this.sessionId = sessionId;
         this.authToken = authToken;

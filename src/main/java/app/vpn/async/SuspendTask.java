@@ -84,7 +84,7 @@ public final class SuspendTask implements bolts.Continuation {
         captured = reconnectTarget;
     }
 
-    public SuspendTask(com.anchorfree.vpnsdk.vpnservice.AUZ_2 vpnStateHandler) {
+    public SuspendTask(com.anchorfree.vpnsdk.vpnservice.RemoteCompletionCallback vpnStateHandler) {
         kind = 14;
         captured = vpnStateHandler;
     }
@@ -335,7 +335,7 @@ public final class SuspendTask implements bolts.Continuation {
                 completableCallback.aux();
                 return null;
             case 14:
-                com.anchorfree.vpnsdk.vpnservice.AUZ_2 vpnStateHandler = (com.anchorfree.vpnsdk.vpnservice.AUZ_2) captured;
+                com.anchorfree.vpnsdk.vpnservice.RemoteCompletionCallback vpnStateHandler = (com.anchorfree.vpnsdk.vpnservice.RemoteCompletionCallback) captured;
                 Executor vpnExecutor = AFVpnService.coI2;
                 // On success the task itself is returned, not its value.
                 if (task.isFaulted()) {

@@ -109,7 +109,7 @@ public final class TaskDispatcher implements Continuation {
       opKind = 10;
       this.payload = sdkCore;
    }
-   public TaskDispatcher(com.anchorfree.vpnsdk.vpnservice.AUZ_2 worker) {
+   public TaskDispatcher(com.anchorfree.vpnsdk.vpnservice.RemoteCompletionCallback worker) {
       opKind = 15;
       this.payload = worker;
    }
@@ -238,7 +238,7 @@ public final class TaskDispatcher implements Continuation {
          );
          case 15:
         return load(
-             (com.anchorfree.vpnsdk.vpnservice.AUZ_2) this.payload
+             (com.anchorfree.vpnsdk.vpnservice.RemoteCompletionCallback) this.payload
          );
          case 16:
         return load(
@@ -501,7 +501,7 @@ public final class TaskDispatcher implements Continuation {
  }
 
  // #15 service worker
- private Object load(com.anchorfree.vpnsdk.vpnservice.AUZ_2 serviceWorker) throws RemoteException {
+ private Object load(com.anchorfree.vpnsdk.vpnservice.RemoteCompletionCallback serviceWorker) throws RemoteException {
   serviceWorker.coI2();
   return null;
  }

@@ -13,7 +13,7 @@ public interface RemoteVpnService extends android.os.IInterface {
      * coI2() once started, else X(error).
      */
     void t1(String virtualLocation, String reason, control.StartConfig connectionInfo, android.os.Bundle extras,
-            AUZ_2 callback) throws android.os.RemoteException;
+            RemoteCompletionCallback callback) throws android.os.RemoteException;
 
     void U(Object stateListener) throws android.os.RemoteException;
 

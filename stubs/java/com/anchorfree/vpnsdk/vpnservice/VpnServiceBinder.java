@@ -20,7 +20,7 @@ public class VpnServiceBinder extends android.os.Binder implements service.Servi
      * service's executor); result is told the outcome: coI2() once started, X(error) when the start failed.
      */
     public void NuU(String virtualLocation, String reason, control.StartConfig connectionInfo, android.os.Bundle extras,
-            AUZ_2 result) {
+            RemoteCompletionCallback result) {
         callbacks.ServiceCallback callback = new callbacks.ServiceCallback() {
             @Override
             public void onComplete() {
@@ -76,7 +76,7 @@ public class VpnServiceBinder extends android.os.Binder implements service.Servi
     /** The client's start (service.ServiceClient.Remote.start): the service's own start (NuU). */
     @Override
     public void t1(String virtualLocation, String reason, control.StartConfig connectionInfo, android.os.Bundle extras,
-            AUZ_2 result) {
+            RemoteCompletionCallback result) {
         NuU(virtualLocation, reason, connectionInfo, extras, result);
     }
 

@@ -1,6 +1,6 @@
 package com.anchorfree.vpnsdk.vpnservice;
 
 /** Replaces the VPN SDK's remote traffic listener of the VPN service. */
-public interface aUM_2 extends android.os.IInterface {
+public interface RemoteTrafficListener extends android.os.IInterface {
     void cOP(long bytesRx, long bytesTx) throws android.os.RemoteException;
 }

@@ -1,6 +1,6 @@
 package com.anchorfree.vpnsdk.vpnservice;
 
 /** Replaces the VPN SDK's remote message listener of the VPN service. */
-public interface AuN_2 extends android.os.IInterface {
+public interface RemoteMessageListener extends android.os.IInterface {
     void COX(String message) throws android.os.RemoteException;
 }

@@ -1,5 +1,5 @@
 package com.anchorfree.vpnsdk.vpnservice;
 
 /** Replaces the VPN SDK's remote error listener of the VPN service. */
-public interface AUK_2 extends android.os.IInterface {
+public interface RemoteErrorListener extends android.os.IInterface {
 }

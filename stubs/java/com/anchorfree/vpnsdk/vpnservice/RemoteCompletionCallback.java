@@ -4,7 +4,7 @@ package com.anchorfree.vpnsdk.vpnservice;
  * Replaces the VPN SDK's AIDL completion callback of a remote call into the VPN service (one process
  * here): coI2() when the call succeeded, X(error) when it failed.
  */
-public interface AUZ_2 {
+public interface RemoteCompletionCallback {
 
     /** The call succeeded. */
     void coI2() throws android.os.RemoteException;
