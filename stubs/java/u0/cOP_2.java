@@ -1,7 +1,7 @@
 package u0;
 
 /**
- * Replaces the VPN SDK's cause of a reconnect, given to com.anchorfree.vpnsdk.reconnect.aux_2.AUK:
+ * Replaces the VPN SDK's cause of a reconnect, given to com.anchorfree.vpnsdk.reconnect.ReconnectManager.AUK:
  * NUT is a start by the system (the VPN set to always-on), as app.vpn.async.SuspendTask kind 15 gives it.
  */
 public enum cOP_2 {

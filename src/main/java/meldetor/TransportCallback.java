@@ -2,7 +2,7 @@ package meldetor;
 
 import android.text.TextUtils;
 
-import com.anchorfree.vpnsdk.switcher.aux_2;
+import com.anchorfree.vpnsdk.switcher.Switcher;
 
 import bolts.TaskCompletionSource;
 
@@ -16,11 +16,11 @@ import errors.VpnConnection;
  * Completes the callback with the prepared response or with the error.
  */
 public class TransportCallback implements ConnectCallback {
-    public final aux_2 switcher;
+    public final Switcher switcher;
     public final TaskCompletionSource callback;
     public final TransportConfig transportConfig;
 
-    public TransportCallback(aux_2 switcher, TransportConfig transportConfig, TaskCompletionSource callback) {
+    public TransportCallback(Switcher switcher, TransportConfig transportConfig, TaskCompletionSource callback) {
         this.switcher = switcher;
         this.transportConfig = transportConfig;
         this.callback = callback;
@@ -41,14 +41,14 @@ public class TransportCallback implements ConnectCallback {
         response.trackingData.putString("server_protocol", transportConfig.protocol);
         response.trackingData.putString("partner_carrier", transportConfig.config.getClientInfo().getCarrierId());
 
-        aux_2.analytics.log(null, "%s", response.trackingData);
+        Switcher.analytics.log(null, "%s", response.trackingData);
         callback.setResult(response);
     }
 
     @Override
     public void onTransport(VpnConnection connection) {
         VpnConnection error = switcher.createError(connection, transportConfig.parentCaid, transportConfig.protocol, transportConfig.config.getClientInfo().getCarrierId());
-        aux_2.analytics.log(connection, "");
+        Switcher.analytics.log(connection, "");
         callback.setError(error);
     }
 }

@@ -7,7 +7,7 @@ import com.anchorfree.sdk.PrefsStorage;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.RemoteConfigRepository;
 import com.anchorfree.sdk.exceptions.InvalidTransportException;
-import com.anchorfree.vpnsdk.switcher.aux_2;
+import com.anchorfree.vpnsdk.switcher.Switcher;
 import com.anchorfree.vpnsdk.vpnservice.credentials.Credentials;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import tracking.ConnectionAttemptId;
  * remote config, then builds the config in RemoteConfigStep.
  */
 public final class TransportConnectStep implements Continuation {
-    public final aux_2 switcher;
+    public final Switcher switcher;
     public final SessionState config;
     public final boolean forceRefresh;
     public final Bundle extras;
@@ -40,7 +40,7 @@ public final class TransportConnectStep implements Continuation {
 
     @Override
     public final Object then(Task task) throws VpnConnection {
-        aux_2 switcher = this.switcher;
+        Switcher switcher = this.switcher;
         SessionState config = this.config;
         boolean forceRefresh = this.forceRefresh;
         Bundle extras = this.extras;
@@ -80,7 +80,7 @@ public final class TransportConnectStep implements Continuation {
         }
     }
 
-    public TransportConnectStep(aux_2 switcher, SessionState config, boolean forceRefresh, Bundle extras, String caller, ConnectionAttemptId source, String serverName, String protocol) {
+    public TransportConnectStep(Switcher switcher, SessionState config, boolean forceRefresh, Bundle extras, String caller, ConnectionAttemptId source, String serverName, String protocol) {
         this.switcher = switcher;
         this.config = config;
         this.forceRefresh = forceRefresh;

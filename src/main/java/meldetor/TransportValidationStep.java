@@ -1,7 +1,7 @@
 package meldetor;
 
 import com.anchorfree.sdk.MeasurementParams;
-import com.anchorfree.vpnsdk.switcher.aux_2;
+import com.anchorfree.vpnsdk.switcher.Switcher;
 
 import java.util.Iterator;
 import java.util.List;
@@ -23,7 +23,7 @@ import validation.Validators;
  */
 public final class TransportValidationStep implements Continuation {
     public final int mode;
-    public final aux_2 switcher;
+    public final Switcher switcher;
     public final String serverId;
     public final boolean strict;
     public final SessionState config;
@@ -32,7 +32,7 @@ public final class TransportValidationStep implements Continuation {
     public final Object then(Task task) throws Exception {
         switch(this.mode) {
             case 0: {
-                aux_2 switcher = this.switcher;
+                Switcher switcher = this.switcher;
                 String serverId = this.serverId;
                 boolean strict = this.strict;
                 SessionState config = this.config;
@@ -44,7 +44,7 @@ public final class TransportValidationStep implements Continuation {
                     // Runs ServiceCallable on the config executor, re-enters this class in mode 1
                     // on the switcher executor, then hands the transport config to SessionTask.
                     return Task.call(new ServiceCallable(switcher.vpnConfig, 3), switcher.vpnConfig.executor)
-                        .continueWith(new TransportValidationStep(switcher, serverId, strict, config, 1), aux_2.EXECUTOR, null)
+                        .continueWith(new TransportValidationStep(switcher, serverId, strict, config, 1), Switcher.EXECUTOR, null)
                         .continueWithTask(new SessionTask(switcher, transportConfig));
                 }
                 else {
@@ -52,7 +52,7 @@ public final class TransportValidationStep implements Continuation {
                 }
             }
             default: {
-                aux_2 switcher = this.switcher;
+                Switcher switcher = this.switcher;
                 String serverId = this.serverId;
                 boolean strict = this.strict;
                 SessionState config = this.config;
@@ -77,7 +77,7 @@ public final class TransportValidationStep implements Continuation {
         }
     }
 
-    public TransportValidationStep(aux_2 switcher, String serverId, boolean strict, SessionState config, int mode) {
+    public TransportValidationStep(Switcher switcher, String serverId, boolean strict, SessionState config, int mode) {
         this.mode = mode;
         this.switcher = switcher;
         this.serverId = serverId;

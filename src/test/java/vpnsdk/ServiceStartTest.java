@@ -40,7 +40,7 @@ import vpn.control.ReconnectStopStep;
 
 import app.tasks.IterableCursorSource;
 import app.network.probe.ProbeSocketDecorator;
-import com.anchorfree.vpnsdk.network.probe.AUZ_2;
+import com.anchorfree.vpnsdk.network.probe.ProbeDnsResolver;
 import com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -120,7 +120,7 @@ public class ServiceStartTest {
 
     @Test
     public void probeDnsResolvesAndAnUnprotectableSocketGetsTheEmptyDecoration() throws Exception {
-        AUZ_2 resolver = new AUZ_2(new VpnServiceBinder(service.Com5));
+        ProbeDnsResolver resolver = new ProbeDnsResolver(new VpnServiceBinder(service.Com5));
         assertEquals(InetAddress.getByName("127.0.0.1"), resolver.aux("127.0.0.1").get(0));
         // The JVM host gives no descriptor for a socket: decorate falls back instead of throwing.
         try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {

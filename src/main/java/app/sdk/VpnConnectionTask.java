@@ -209,7 +209,7 @@ public final class VpnConnectionTask implements Continuation {
                if (state == connected) {
                   StartParams startParams = vpnService.cOm6.aux(label, key, connectionInfo, bundle, vpnService.nuY.AUZ);
                   vpnService.cOm6.aUx(startParams);
-                  com.anchorfree.vpnsdk.reconnect.aux_2 reconnectManager = vpnService.cOm2;
+                  com.anchorfree.vpnsdk.reconnect.ReconnectManager reconnectManager = vpnService.cOm2;
                   Objects.requireNonNull((Object) reconnectManager, (String) null);
                   reconnectManager.coU(startParams);
                   com.anchorfree.vpnsdk.vpnservice.TransportHub transportController = vpnService.COm2;

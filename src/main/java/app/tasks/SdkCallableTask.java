@@ -79,7 +79,7 @@ public final class SdkCallableTask implements Callable {
     this.tertiary = config;
   }
 
-  public SdkCallableTask(com.anchorfree.vpnsdk.network.probe.aux_2 receiver, CancellationToken callback, String arg) {
+  public SdkCallableTask(com.anchorfree.vpnsdk.network.probe.ProbeTools receiver, CancellationToken callback, String arg) {
     this.taskType = 4;
     this.primary = receiver;
     this.secondary = callback;
@@ -231,10 +231,10 @@ public final class SdkCallableTask implements Callable {
         return result;
       }
       case 4: {
-        com.anchorfree.vpnsdk.network.probe.aux_2 probe = (com.anchorfree.vpnsdk.network.probe.aux_2) primary;
+        com.anchorfree.vpnsdk.network.probe.ProbeTools probe = (com.anchorfree.vpnsdk.network.probe.ProbeTools) primary;
         CancellationToken callback = (CancellationToken) secondary;
         String host = (String) tertiary;
-        int probeFlags = com.anchorfree.vpnsdk.network.probe.aux_2.coU;
+        int probeFlags = com.anchorfree.vpnsdk.network.probe.ProbeTools.coU;
         // A cancelled callback, a missing resolver, an empty result or an UnknownHostException
         // (which is logged) all return null.
         if (!callback.isCancellationRequested()) {
@@ -244,7 +244,7 @@ public final class SdkCallableTask implements Callable {
             result = InetAddress.getByName(host);
           } else {
             try {
-              com.anchorfree.vpnsdk.network.probe.AUZ_2 resolver = probe.aUM;
+              com.anchorfree.vpnsdk.network.probe.ProbeDnsResolver resolver = probe.aUM;
               if (resolver != null) {
                 List<InetAddress> addresses = resolver.aux(host);
                 if (!addresses.isEmpty()) {

@@ -5,7 +5,7 @@ import app.transport.Transport;
 
 import com.google.gson.annotations.SerializedName;
 
-import com.anchorfree.vpnsdk.vpnservice.credentials.aux_2;
+import com.anchorfree.vpnsdk.vpnservice.credentials.CredentialsSource;
 
 /**
  * Fields are final and set only by the constructor. Getters return the descriptors as given.
@@ -16,12 +16,12 @@ public class TransportConfig {
     @SerializedName("transport")
     private final ClassDescriptor<? extends Transport> transport;
     @SerializedName("credentials")
-    private final ClassDescriptor<? extends aux_2> credentials;
+    private final ClassDescriptor<? extends CredentialsSource> credentials;
 
     public TransportConfig(
             String name,
             ClassDescriptor<? extends Transport> transport,
-            ClassDescriptor<? extends aux_2> credentials
+            ClassDescriptor<? extends CredentialsSource> credentials
     ) {
         this.name = name;
         this.transport = transport;
@@ -36,7 +36,7 @@ public class TransportConfig {
         return transport;
     }
 
-    public ClassDescriptor<? extends aux_2> getCredentials() {
+    public ClassDescriptor<? extends CredentialsSource> getCredentials() {
         return credentials;
     }
 

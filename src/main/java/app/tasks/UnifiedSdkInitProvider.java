@@ -85,7 +85,7 @@ public class UnifiedSdkInitProvider extends ContentProvider {
     // context.
     Context context = Objects.requireNonNull(getContext());
     com.anchorfree.sdk.PrefsStorage storage = new com.anchorfree.sdk.PrefsStorage(context);
-    Gson converter = com.anchorfree.vpnsdk.switcher.aux_2.Aux();
+    Gson converter = com.anchorfree.vpnsdk.switcher.Switcher.Aux();
     // The dependency class names come from storage. A missing or unreadable value yields default
     // SdkDependencies.
     SdkDependencies sdkDependencies = getDependencies(converter, storage);

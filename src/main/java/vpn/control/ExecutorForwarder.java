@@ -22,7 +22,7 @@ public class ExecutorForwarder implements app.config.vpn.ConfigLoader {
     }
 
     @Override
-    public void setReconnectHandler(com.anchorfree.vpnsdk.reconnect.AUZ_2 prediction) {
+    public void setReconnectHandler(com.anchorfree.vpnsdk.reconnect.ReconnectionHandler prediction) {
         executor.execute(new forwarding.ReconnectHandlerForward(this, prediction));
     }
 

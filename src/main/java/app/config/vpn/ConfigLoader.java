@@ -12,5 +12,5 @@ public interface ConfigLoader {
 
   void setProviderListener(CaptivePortalChecker providerListener);
 
-  void setReconnectHandler(com.anchorfree.vpnsdk.reconnect.AUZ_2 reconnectHandler);
+  void setReconnectHandler(com.anchorfree.vpnsdk.reconnect.ReconnectionHandler reconnectHandler);
 }

@@ -17,7 +17,7 @@ public final class ConfigServiceHook implements CaptivePortalChecker {
 
     @Override
     public final void check(Context context, SessionFactory AbstractVpnService, ServiceCallback ServiceCallback, Bundle bundle) {
-        EventLogger logger = com.anchorfree.vpnsdk.vpnservice.config.AUZ_2.auX;
+        EventLogger logger = com.anchorfree.vpnsdk.vpnservice.config.VpnConfigSource.auX;
         ServiceCallback.onComplete();
     }
 }

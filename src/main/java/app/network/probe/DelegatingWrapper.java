@@ -414,7 +414,7 @@ public final class DelegatingWrapper implements DecorateInfo, callbacks.ServiceC
         try {
             parcelFileDescriptor.close();
         } catch (IOException e) {
-            com.anchorfree.vpnsdk.network.probe.AUZ_2.aUx.error(e, "");
+            com.anchorfree.vpnsdk.network.probe.ProbeDnsResolver.aUx.error(e, "");
         }
     }
 

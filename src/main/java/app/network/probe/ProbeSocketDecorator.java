@@ -11,9 +11,9 @@ import org.xbill.DNS.DecorateInfo;
 import org.xbill.DNS.SocketDecorator;
 
 public class ProbeSocketDecorator implements SocketDecorator {
-    public final com.anchorfree.vpnsdk.network.probe.AUZ_2 probe;
+    public final com.anchorfree.vpnsdk.network.probe.ProbeDnsResolver probe;
 
-    public ProbeSocketDecorator(com.anchorfree.vpnsdk.network.probe.AUZ_2 probe) {
+    public ProbeSocketDecorator(com.anchorfree.vpnsdk.network.probe.ProbeDnsResolver probe) {
         this.probe = probe;
     }
 

@@ -135,10 +135,10 @@ public final class ConnectTask implements Continuation {
       case 6:
          String preloadKey = (String)this.input;
          Bundle extras = (Bundle)this.argument;
-         EventLogger switcherLogger = com.anchorfree.vpnsdk.switcher.aux_2.AUK;
+         EventLogger switcherLogger = com.anchorfree.vpnsdk.switcher.Switcher.AUK;
          TransportCredentials transportCredentials = (TransportCredentials)task.getResult();
          if(!task.isFaulted() && transportCredentials != null) {
-            com.anchorfree.vpnsdk.vpnservice.credentials.aux_2 preloader = transportCredentials.credentials;
+            com.anchorfree.vpnsdk.vpnservice.credentials.CredentialsSource preloader = transportCredentials.credentials;
             // A null preloader is skipped.
             if(preloader != null) {
                preloader.preloadCredentials(preloadKey, extras);

@@ -90,7 +90,7 @@ public final class SessionTask implements Continuation {
         argument = vpnState;
     }
 
-    public SessionTask(com.anchorfree.vpnsdk.switcher.aux_2 vpnSwitcher, TransportConfig transportConfig) {
+    public SessionTask(com.anchorfree.vpnsdk.switcher.Switcher vpnSwitcher, TransportConfig transportConfig) {
         kind = 7;
         owner = vpnSwitcher;
         argument = transportConfig;
@@ -230,9 +230,9 @@ public final class SessionTask implements Continuation {
                     return Task.call(new NotificationCallable(notifier, state, config), notifier.AuN);
                 }
                 case 7: {
-                    com.anchorfree.vpnsdk.switcher.aux_2 switcher = (com.anchorfree.vpnsdk.switcher.aux_2) this.owner;
+                    com.anchorfree.vpnsdk.switcher.Switcher switcher = (com.anchorfree.vpnsdk.switcher.Switcher) this.owner;
                     TransportConfig config = (TransportConfig) this.argument;
-                    EventLogger logger = com.anchorfree.vpnsdk.switcher.aux_2.AUK;
+                    EventLogger logger = com.anchorfree.vpnsdk.switcher.Switcher.AUK;
                     Task result;
                     // When the task faulted, the loader is never called and Task.forError gets
                     // task.getError() instead.

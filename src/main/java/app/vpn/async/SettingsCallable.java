@@ -71,14 +71,14 @@ public final class SettingsCallable implements Callable {
       case 4:
          return ((com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder)this.input).nuY.PRn.aux;
       default:
-         com.anchorfree.vpnsdk.vpnservice.config.AUZ_2 configSource = (com.anchorfree.vpnsdk.vpnservice.config.AUZ_2)this.input;
+         com.anchorfree.vpnsdk.vpnservice.config.VpnConfigSource configSource = (com.anchorfree.vpnsdk.vpnservice.config.VpnConfigSource)this.input;
          Uri uri = VpnConfigProvider.aux(configSource.aux);
          // A null Bundle from the provider makes requireNonNull throw NullPointerException.
          Bundle bundle = configSource.aux.getContentResolver().call(uri, "get_vpn_config", (String)null, (Bundle)null);
          Objects.requireNonNull(bundle, (String)null);
          // The class loader must be set before getParcelable, or the Bundle cannot resolve the
          // VpnConfig class when unparcelling.
-         bundle.setClassLoader(com.anchorfree.vpnsdk.vpnservice.config.AUZ_2.class.getClassLoader());
+         bundle.setClassLoader(com.anchorfree.vpnsdk.vpnservice.config.VpnConfigSource.class.getClassLoader());
          return (VpnConfig)bundle.getParcelable("vpn_config");
       }
    }
@@ -108,7 +108,7 @@ public final class SettingsCallable implements Callable {
       this.input = serviceHolder;
    }
 
-   public SettingsCallable(com.anchorfree.vpnsdk.vpnservice.config.AUZ_2 configSource) {
+   public SettingsCallable(com.anchorfree.vpnsdk.vpnservice.config.VpnConfigSource configSource) {
       this.taskType = 5;
       this.input = configSource;
    }

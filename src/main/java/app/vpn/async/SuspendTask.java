@@ -241,7 +241,7 @@ public final class SuspendTask implements bolts.Continuation {
             case 9:
                 SdkSessionInfo.Builder target = (SdkSessionInfo.Builder) captured;
                 b1.cOP_2 stateLogger = SdkCore.AUF;
-                com.google.gson.Gson json = com.anchorfree.vpnsdk.switcher.aux_2.Aux();
+                com.google.gson.Gson json = com.anchorfree.vpnsdk.switcher.Switcher.Aux();
                 new HashMap<>();
                 connection.ConnectionResult startInfo = (connection.ConnectionResult) task.getResult();
                 // Without start info the target gets an empty session, blank strings and null
@@ -311,7 +311,7 @@ public final class SuspendTask implements bolts.Continuation {
                 return null;
             case 11:
                 o0.aux_2 callback = (o0.aux_2) captured;
-                b1.cOP_2 callbackLogger = com.anchorfree.vpnsdk.switcher.aux_2.AUK;
+                b1.cOP_2 callbackLogger = com.anchorfree.vpnsdk.switcher.Switcher.AUK;
                 // On failure only the error callback runs. On success the response must be
                 // non-null.
                 if (task.isFaulted()) {
@@ -346,8 +346,8 @@ public final class SuspendTask implements bolts.Continuation {
             default:
                 u0.COX_2 reconnectTarget = (u0.COX_2) captured;
                 Executor reconnectExecutor = AFVpnService.coI2;
-                com.anchorfree.vpnsdk.reconnect.aux_2 reconnectState =
-                        (com.anchorfree.vpnsdk.reconnect.aux_2) task.getResult();
+                com.anchorfree.vpnsdk.reconnect.ReconnectManager reconnectState =
+                        (com.anchorfree.vpnsdk.reconnect.ReconnectManager) task.getResult();
                 Objects.requireNonNull(reconnectState, (String) null);
                 // coU runs before AUK, which gets true and the "m_system" reason.
                 reconnectState.coU(reconnectTarget);

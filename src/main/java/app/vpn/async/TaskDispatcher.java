@@ -93,7 +93,7 @@ public final class TaskDispatcher implements Continuation {
       opKind = 6;
       this.payload = tcpProbe;
    }
-   public TaskDispatcher(com.anchorfree.vpnsdk.network.probe.aux_2 pingProbe) {
+   public TaskDispatcher(com.anchorfree.vpnsdk.network.probe.ProbeTools pingProbe) {
       opKind = 13;
       this.payload = pingProbe;
    }
@@ -229,7 +229,7 @@ public final class TaskDispatcher implements Continuation {
          );
          case 13:
         return load(
-             (com.anchorfree.vpnsdk.network.probe.aux_2) this.payload,
+             (com.anchorfree.vpnsdk.network.probe.ProbeTools) this.payload,
                  task
          );
          case 14:
@@ -411,7 +411,7 @@ public final class TaskDispatcher implements Continuation {
   // A null connection result yields null instead of probe details.
   if (connectionResult == null) return null;
 
-  Gson locator = com.anchorfree.vpnsdk.switcher.aux_2.Aux();
+  Gson locator = com.anchorfree.vpnsdk.switcher.Switcher.Aux();
   new HashMap<>();
 
   Bundle extras = connectionResult.extras;
@@ -487,7 +487,7 @@ public final class TaskDispatcher implements Continuation {
  }
 
  // #13 ping probe with Task
- private Object load(com.anchorfree.vpnsdk.network.probe.aux_2 pingProbe, Task task) {
+ private Object load(com.anchorfree.vpnsdk.network.probe.ProbeTools pingProbe, Task task) {
   // Only a fault is logged; cancellation and success pass silently, and the result is always null.
   if (task.isFaulted()) {
    pingProbe.Aux.error(null, "Error by starting ping command", task.getError());

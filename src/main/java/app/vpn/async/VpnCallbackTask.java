@@ -115,7 +115,7 @@ public final class VpnCallbackTask implements Continuation {
         this.secondary = credentials;
     }
 
-    public VpnCallbackTask(com.anchorfree.vpnsdk.vpnservice.config.AUZ_2 configManager, ConfigLoader configLoader) {
+    public VpnCallbackTask(com.anchorfree.vpnsdk.vpnservice.config.VpnConfigSource configManager, ConfigLoader configLoader) {
         this.kind = 9;
         this.primary = configManager;
         this.secondary = configLoader;
@@ -179,7 +179,7 @@ public final class VpnCallbackTask implements Continuation {
 
             // This covers kind 9 and any value without its own case.
             default:
-                result = initConfigCache((com.anchorfree.vpnsdk.vpnservice.config.AUZ_2)primary, (ConfigLoader)secondary,
+                result = initConfigCache((com.anchorfree.vpnsdk.vpnservice.config.VpnConfigSource)primary, (ConfigLoader)secondary,
                         task);
                 break;
         }
@@ -489,10 +489,10 @@ public final class VpnCallbackTask implements Continuation {
     /**
      * Gather and store a config.
      */
-    private Object initConfigCache(com.anchorfree.vpnsdk.vpnservice.config.AUZ_2 configManager,
+    private Object initConfigCache(com.anchorfree.vpnsdk.vpnservice.config.VpnConfigSource configManager,
                                    ConfigLoader configLoader,
                                    Task task) throws Exception {
-        final EventLogger anotherLog = com.anchorfree.vpnsdk.vpnservice.config.AUZ_2.auX;
+        final EventLogger anotherLog = com.anchorfree.vpnsdk.vpnservice.config.VpnConfigSource.auX;
         // This runs regardless of the previous task's outcome. The return value of AUZ becomes
         // this continuation's result.
         return configManager.AUZ(configLoader, true);

@@ -126,7 +126,7 @@ public final class VpnTaskRunner implements Continuation {
     /**
      * Kind 6: the previous task is expected to yield an InetAddress or null.
      */
-    public VpnTaskRunner(com.anchorfree.vpnsdk.network.probe.aux_2 pingProbe,
+    public VpnTaskRunner(com.anchorfree.vpnsdk.network.probe.ProbeTools pingProbe,
                          CancellationToken cancellationToken,
                          String url) {
         this.kind = 6;
@@ -184,7 +184,7 @@ public final class VpnTaskRunner implements Continuation {
                             task);
 
                 case 6:
-                    return startPing((com.anchorfree.vpnsdk.network.probe.aux_2)primary, (CancellationToken)secondary, (String)extra,
+                    return startPing((com.anchorfree.vpnsdk.network.probe.ProbeTools)primary, (CancellationToken)secondary, (String)extra,
                             task);
 
                 case 7:
@@ -413,7 +413,7 @@ public final class VpnTaskRunner implements Continuation {
     }
 
     // Pings the resolved domain if it has an IPv4 address.
-    private Object startPing(com.anchorfree.vpnsdk.network.probe.aux_2 pingProbe,
+    private Object startPing(com.anchorfree.vpnsdk.network.probe.ProbeTools pingProbe,
                              CancellationToken cancellationToken,
                              String url, Task task) throws Exception {
         // The cancellation check and the write to pingProbe.AUK happen under one lock on

@@ -15,7 +15,7 @@ public class AFVpnService extends android.net.VpnService {
     public final StartTask startTask = new StartTask();
 
     /** The service's VPN config (from config.VpnConfigProvider), gathered when the service is created (configTask). */
-    public final com.anchorfree.vpnsdk.vpnservice.config.AUZ_2 vpnConfig = new com.anchorfree.vpnsdk.vpnservice.config.AUZ_2(this);
+    public final com.anchorfree.vpnsdk.vpnservice.config.VpnConfigSource vpnConfig = new com.anchorfree.vpnsdk.vpnservice.config.VpnConfigSource(this);
     public volatile bolts.Task<Object> configTask;
 
     @Override

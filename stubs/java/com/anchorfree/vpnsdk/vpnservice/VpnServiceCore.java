@@ -22,7 +22,7 @@ public class VpnServiceCore {
     public final ContextHolder coMY;
     public final VpnErrorStore NuU = new VpnErrorStore();
     /** The reconnect manager: it takes the start params of the running VPN. */
-    public final com.anchorfree.vpnsdk.reconnect.aux_2 cOm2 = new com.anchorfree.vpnsdk.reconnect.aux_2();
+    public final com.anchorfree.vpnsdk.reconnect.ReconnectManager cOm2 = new com.anchorfree.vpnsdk.reconnect.ReconnectManager();
     public final ParamsSink COm2 = new ParamsSink();
     /** The VPN state (the SDK core's, when it is built), the stop's stored params and the service's executor. */
     public final app.service.ServiceComponents nUH;

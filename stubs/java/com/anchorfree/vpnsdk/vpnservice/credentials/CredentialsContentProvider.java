@@ -22,7 +22,7 @@ import com.anchorfree.sdk.FallbackConfig;
 import com.anchorfree.sdk.SessionConfig;
 import com.anchorfree.sdk.VpnClient;
 import com.anchorfree.sdk.exceptions.PartnerApiException;
-import com.anchorfree.vpnsdk.switcher.aux_2;
+import com.anchorfree.vpnsdk.switcher.Switcher;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -123,11 +123,11 @@ public class CredentialsContentProvider extends ContentProvider {
         String transport = protocol != null && protocol.startsWith("openvpn") ? protocol.replace('-', '_') : "hydra";
         ConnectionAttemptId attempt = extras.containsKey("connectionAttemptId")
                 ? extras.getParcelable("connectionAttemptId") : ConnectionAttemptId.NONE;
-        aux_2 switcher = new aux_2();
+        Switcher switcher = new Switcher();
         // The session travels in the answer ("key:transport:factories") with the start's session config.
         SessionConfig config = new Gson().fromJson(extras.getString("params:session"), SessionConfig.class);
         SessionState session = new app.tasks.ProbeResult(client.clientInfo, config == null ? SessionConfig.empty() : config);
-        Task<?> loaded = new SwitchableCredentialsSource(switcher.vpnConfig, aux_2.EXECUTOR, client.getBackend().aUM,
+        Task<?> loaded = new SwitchableCredentialsSource(switcher.vpnConfig, Switcher.EXECUTOR, client.getBackend().aUM,
                 new FallbackConfig()).fetchCredentials(transport, client.clientInfo, new ClientKey(client.clientInfo.getCarrierId()))
                 .continueWithTask(new TransportConnectStep(switcher, session, false, extras, transport, attempt,
                         extras.getString("parent_caid"), protocol))

@@ -1,5 +1,5 @@
 package com.anchorfree.vpnsdk.reconnect;
 
 /** Replaces the VPN SDK's reconnect handler type. */
-public interface AUZ_2 {
+public interface ReconnectionHandler {
 }

@@ -13,7 +13,7 @@ import params.StartParams;
  * VPN again with them (their connection info gives the country), for a reason ("m_system" for an
  * always-on start, app.vpn.async.SuspendTask kind 15) and a cause, through the client's VPN controller.
  */
-public class aux_2 {
+public class ReconnectManager {
 
     public static final EventLogger LOG = new EventLogger("ReconnectManager");
 

@@ -4,11 +4,11 @@ package com.anchorfree.vpnsdk.network.probe;
  * Replaces the VPN SDK's DNS resolver of the network probes: resolves a host; the sockets it opens are
  * protected from the VPN through the running service (Aux, app.network.probe.ProbeSocketDecorator).
  */
-public class AUZ_2 {
+public class ProbeDnsResolver {
     public static final logging.EventLogger aUx = new logging.EventLogger("ProbeDns");
     public final com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder Aux;
 
-    public AUZ_2(com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder service) {
+    public ProbeDnsResolver(com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder service) {
         this.Aux = service;
     }
 

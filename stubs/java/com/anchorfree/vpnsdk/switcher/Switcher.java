@@ -9,7 +9,7 @@ import logging.EventLogger;
  * converter factory: it writes the transport config into the credentials answer (factoryRegistry) and
  * reports a failed transport start with the server, protocol and carrier it was for.
  */
-public final class aux_2 {
+public final class Switcher {
 
     public static final EventLogger AUK = new EventLogger("Switcher");
     public static final EventLogger analytics = new EventLogger("SwitcherAnalytics");
@@ -31,12 +31,12 @@ public final class aux_2 {
     public final validation.Validators validator = validation.Validators.VALIDATOR;
 
     /** A switcher over the storage and config store that app.tasks.UnifiedSdkInitProvider registered. */
-    public aux_2() {
+    public Switcher() {
         this(di.DependencyRegistry.getInstance().get(com.anchorfree.sdk.KeyValueStorage.class, null),
                 di.DependencyRegistry.getInstance().get(com.anchorfree.sdk.ConfigStore.class, null));
     }
 
-    public aux_2(com.anchorfree.sdk.KeyValueStorage storage, com.anchorfree.sdk.ConfigStore vpnConfig) {
+    public Switcher(com.anchorfree.sdk.KeyValueStorage storage, com.anchorfree.sdk.ConfigStore vpnConfig) {
         this.storage = storage;
         this.vpnConfig = vpnConfig;
     }

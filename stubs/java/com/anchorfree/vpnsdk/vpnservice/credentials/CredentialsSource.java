@@ -4,7 +4,7 @@ package com.anchorfree.vpnsdk.vpnservice.credentials;
  * Replaces the VPN SDK's credentials source type: what TransportConfig names for each transport (the sources
  * also name it vpnservice.credentials.Credentials, which implements it).
  */
-public interface aux_2 {
+public interface CredentialsSource {
 
     /**
      * Loads the credentials of transport name for one attempt, with the start extras; callback is told the

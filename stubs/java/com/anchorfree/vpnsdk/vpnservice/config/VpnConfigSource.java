@@ -4,7 +4,7 @@ package com.anchorfree.vpnsdk.vpnservice.config;
  * Replaces the VPN SDK's VPN config source of the service: its logger, and the context (aux) through which
  * app.vpn.async.SettingsCallable kind 5 reads the config from VpnConfigProvider.
  */
-public final class AUZ_2 {
+public final class VpnConfigSource {
     public static final logging.EventLogger auX = new logging.EventLogger("VpnConfig");
 
     public final android.content.Context aux;
@@ -14,7 +14,7 @@ public final class AUZ_2 {
     /** The config last read from VpnConfigProvider; null before the first read. */
     public volatile app.config.vpn.VpnConfig config;
 
-    public AUZ_2(android.content.Context context) {
+    public VpnConfigSource(android.content.Context context) {
         this.aux = context;
     }
 

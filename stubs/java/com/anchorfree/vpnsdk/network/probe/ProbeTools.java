@@ -1,13 +1,13 @@
 package com.anchorfree.vpnsdk.network.probe;
 
 /** Replaces the VPN SDK's network probe host resolution: its resolver and logger. */
-public class aux_2 {
-    public final AUZ_2 aUM;
+public class ProbeTools {
+    public final ProbeDnsResolver aUM;
     /** The ping tool; AUK is the id of the ping it runs now (0 when none). */
     public final com.anchorfree.pingtool.PingTool AUZ = new com.anchorfree.pingtool.PingTool();
     public long AUK;
 
-    public aux_2(AUZ_2 aUM) {
+    public ProbeTools(ProbeDnsResolver aUM) {
         this.aUM = aUM;
     }
 
