@@ -9,7 +9,7 @@ public interface RemoteTracker {
      * event's name and the tracker key, go to track as JSON, then callback is told.
      */
     default void trackEvent(String event, android.os.Bundle data, String collectorName, String trackerKey, int attempt,
-            com.anchorfree.ucr.AuN_2 callback) throws android.os.RemoteException {
+            com.anchorfree.ucr.RemoteTrackCallback callback) throws android.os.RemoteException {
         org.json.JSONObject json = new org.json.JSONObject();
         try {
             json.put("event", event);

@@ -24,7 +24,7 @@ import com.anchorfree.sdk.CnlStateSource;
 import com.anchorfree.sdk.VpnTracker;
 import com.anchorfree.sdk.NotificationConfig;
 import com.anchorfree.sdk.PrefsStorage;
-import com.anchorfree.ucr.aUM_2;
+import com.anchorfree.ucr.EventTracker;
 import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import java.io.File;
@@ -77,7 +77,7 @@ public class SdkJobsTest {
     public void pingIsReportedOncePerDayForTheSameServers() throws Exception {
         StandInServer server = StandInServer.start();
         try {
-            VpnTracker tracker = new VpnTracker(new aUM_2(), storage);
+            VpnTracker tracker = new VpnTracker(new EventTracker(), storage);
             // The server's address differs from the exit address that the IP echo answers.
             List<ConnectionInfo> servers = List.of(new ConnectionInfo("us-1.vpn.test", List.of("127.0.0.2")));
             ClientInfo client = ClientInfo.newBuilder().aux();
@@ -159,9 +159,9 @@ public class SdkJobsTest {
     @Test
     public void eventsGetGlobalParamsAndReachTrackersSinkAndUploader() {
         ((PrefsStorage.PrefsEditor) storage.aUx()).aUx("ucr:settings:global", "{\"params\":{\"app\":\"fd\"}}").aux();
-        com.anchorfree.ucr.aux_2 collector = new com.anchorfree.ucr.aux_2(storage, "ucr", new tracker.EventUploader(Runnable::run));
+        com.anchorfree.ucr.EventCollector collector = new com.anchorfree.ucr.EventCollector(storage, "ucr", new tracker.EventUploader(Runnable::run));
         List<android.os.Bundle> tracked = new ArrayList<>();
-        com.anchorfree.ucr.aux_2.aux_3 tracker = new com.anchorfree.ucr.aux_2.aux_3();
+        com.anchorfree.ucr.EventCollector.TrackerDelegates tracker = new com.anchorfree.ucr.EventCollector.TrackerDelegates();
         tracker.Aux.add((event, data) -> tracked.add(data));
         collector.prN.put("default", tracker);
         List<android.os.Bundle> sent = new ArrayList<>();

@@ -18,14 +18,14 @@ import tracker.EventUploader;
 import tracker.TrackerDelegate;
 
 public final class EventDispatchTask implements Runnable {
-   public final com.anchorfree.ucr.aux_2 manager;
+   public final com.anchorfree.ucr.EventCollector manager;
    public final Bundle bundle;
    public final RemoteEventSink service;
    public final String eventName;
    public final String eventType;
    public final String eventSource;
 
-   public EventDispatchTask(com.anchorfree.ucr.aux_2 manager, Bundle bundle, RemoteEventSink service, String eventName, String eventType, String eventSource) {
+   public EventDispatchTask(com.anchorfree.ucr.EventCollector manager, Bundle bundle, RemoteEventSink service, String eventName, String eventType, String eventSource) {
       this.manager = manager;
       this.bundle = bundle;
       this.service = service;
@@ -36,7 +36,7 @@ public final class EventDispatchTask implements Runnable {
 
    @Override
    public final void run() {
-      com.anchorfree.ucr.aux_2 ucrManager = this.manager;
+      com.anchorfree.ucr.EventCollector ucrManager = this.manager;
       Bundle sourceBundle = this.bundle;
       RemoteEventSink sink = this.service;
       String name = this.eventName;
@@ -75,7 +75,7 @@ public final class EventDispatchTask implements Runnable {
 
       while(trackerKeys.hasNext()) {
          paramKey = (String)trackerKeys.next();
-         com.anchorfree.ucr.aux_2.aux_3 trackerEntry = (com.anchorfree.ucr.aux_2.aux_3)trackers.get(paramKey);
+         com.anchorfree.ucr.EventCollector.TrackerDelegates trackerEntry = (com.anchorfree.ucr.EventCollector.TrackerDelegates)trackers.get(paramKey);
          // Keys with no entry are skipped.
          if (trackerEntry != null) {
             Iterator delegates = trackerEntry.Aux.iterator();
@@ -94,7 +94,7 @@ public final class EventDispatchTask implements Runnable {
       try {
          sink.send(eventBundle);
       } catch (RemoteException e) {
-         com.anchorfree.ucr.aux_2.PrN.error(e);
+         com.anchorfree.ucr.EventCollector.PrN.error(e);
       }
 
       EventUploader uploader;

@@ -70,17 +70,17 @@ public final class VpnConnectionTask implements Continuation {
          VpnState connected = VpnState.CONNECTED;
          switch (kind) {
             case 0: {
-               com.anchorfree.ucr.aUM_2 tracker = (com.anchorfree.ucr.aUM_2) target;
+               com.anchorfree.ucr.EventTracker tracker = (com.anchorfree.ucr.EventTracker) target;
                String eventName = (String) this.label;
                Bundle bundle = params;
                String trackerKey = (String) this.key;
-               com.anchorfree.ucr.aUM_2.aux_2 trackCallback = (com.anchorfree.ucr.aUM_2.aux_2) callback;
+               com.anchorfree.ucr.EventTracker.TrackedCallback trackCallback = (com.anchorfree.ucr.EventTracker.TrackedCallback) callback;
                Objects.requireNonNull(tracker);
                // With no remote tracker available, the event is dropped and the step completes
                // with null.
                RemoteTracker remoteTracker = (RemoteTracker) task.getResult();
                if (remoteTracker != null) {
-                  remoteTracker.trackEvent(eventName, bundle, tracker.Aux, trackerKey, 0, new com.anchorfree.ucr.AuN_2(tracker, trackCallback));
+                  remoteTracker.trackEvent(eventName, bundle, tracker.Aux, trackerKey, 0, new com.anchorfree.ucr.RemoteTrackCallback(tracker, trackCallback));
                }
                return null;
             }
@@ -232,8 +232,8 @@ public final class VpnConnectionTask implements Continuation {
       }
    }
 
-   public VpnConnectionTask(com.anchorfree.ucr.aUM_2 tracker, String eventName, Bundle bundle, String trackerKey,
-         com.anchorfree.ucr.aUM_2.aux_2 trackCallback) {
+   public VpnConnectionTask(com.anchorfree.ucr.EventTracker tracker, String eventName, Bundle bundle, String trackerKey,
+         com.anchorfree.ucr.EventTracker.TrackedCallback trackCallback) {
       this.kind = 0;
       this.target = tracker;
       this.label = eventName;

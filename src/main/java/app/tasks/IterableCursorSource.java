@@ -20,7 +20,7 @@ import logging.EventLogger;
  * Implements several small interfaces at once; each method casts its argument to the type that
  * interface passes in.
  */
-public final class IterableCursorSource implements com.anchorfree.ucr.aUM_2.aux_2,
+public final class IterableCursorSource implements com.anchorfree.ucr.EventTracker.TrackedCallback,
         DecorateInfo, CursorQuery.Function, AddressIterators.Source, SegmentGroups.IteratorFactory{
 
     @Override

@@ -7,13 +7,13 @@ import app.tracking.Tracker;
 import app.upload.Uploader;
 
 import com.anchorfree.sdk.TrackingSession;
-import com.anchorfree.ucr.aUM_2;
+import com.anchorfree.ucr.EventTracker;
 
 /**
  * There are two roles, chosen by the constructor. Aux needs the tracking and event-name form, and
  * flush needs the uploader and events form. Calling the other one throws ClassCastException.
  */
-public final class TrackingCallback implements aUM_2.aux_2, SyncGuard.Section {
+public final class TrackingCallback implements EventTracker.TrackedCallback, SyncGuard.Section {
     public final Object target;
     public final Object value;
 

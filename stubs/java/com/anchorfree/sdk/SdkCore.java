@@ -58,7 +58,7 @@ public class SdkCore {
     /** The VPN service's state and its remote listeners. */
     public final StateBroadcaster broadcaster = new StateBroadcaster(AUF, new ConnectionState());
     /** The event tracker the SDK reports to; the connection tracker reports the ended sessions to it. */
-    public final com.anchorfree.ucr.aUM_2 events = new com.anchorfree.ucr.aUM_2();
+    public final com.anchorfree.ucr.EventTracker events = new com.anchorfree.ucr.EventTracker();
     public final ConnectionTracker tracker;
     /** The current session; its state is IDLE until a connect. */
     public final SdkSessionInfo.Builder session = new SdkSessionInfo.Builder();

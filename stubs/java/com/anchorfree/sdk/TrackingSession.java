@@ -7,7 +7,7 @@ public class TrackingSession {
     public app.tracking.Tracker.Delegate aUM;
 
     /** The event tracker the session's events are sent to. */
-    public com.anchorfree.ucr.aUM_2 aux = new com.anchorfree.ucr.aUM_2();
+    public com.anchorfree.ucr.EventTracker aux = new com.anchorfree.ucr.EventTracker();
     /** The VPN tracker that reports connection results. */
     public VpnTracker auX;
     /** The executor the reports run on. */

@@ -2,10 +2,10 @@ package com.anchorfree.sdk;
 
 /** Replaces the VPN SDK's VPN tracker: its event tracker (Aux) and storage (aux). */
 public class VpnTracker {
-    public final com.anchorfree.ucr.aUM_2 Aux;
+    public final com.anchorfree.ucr.EventTracker Aux;
     public final KeyValueStorage aux;
 
-    public VpnTracker(com.anchorfree.ucr.aUM_2 Aux, KeyValueStorage aux) {
+    public VpnTracker(com.anchorfree.ucr.EventTracker Aux, KeyValueStorage aux) {
         this.Aux = Aux;
         this.aux = aux;
     }

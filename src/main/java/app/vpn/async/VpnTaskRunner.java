@@ -116,7 +116,7 @@ public final class VpnTaskRunner implements Continuation {
     /**
      * Kind 5: the previous task is expected to yield a RemoteTracker or null.
      */
-    public VpnTaskRunner(com.anchorfree.ucr.aUM_2 collectorProvider, String collectorName, TrackingData data) {
+    public VpnTaskRunner(com.anchorfree.ucr.EventTracker collectorProvider, String collectorName, TrackingData data) {
         this.kind = 5;
         this.primary = collectorProvider;
         this.secondary = collectorName;
@@ -180,7 +180,7 @@ public final class VpnTaskRunner implements Continuation {
                             task);
 
                 case 5:
-                    return sendTrackingData((com.anchorfree.ucr.aUM_2)primary, (String)secondary, (TrackingData)extra,
+                    return sendTrackingData((com.anchorfree.ucr.EventTracker)primary, (String)secondary, (TrackingData)extra,
                             task);
 
                 case 6:
@@ -348,7 +348,7 @@ public final class VpnTaskRunner implements Continuation {
         // This is an identity check, so only the Boolean.TRUE instance passes. A false or null
         // result, or a distinct Boolean object, skips tracking and still returns null.
         if (bindStatus == Boolean.TRUE) {
-            com.anchorfree.ucr.aUM_2 collectorsPool = bindSessionTask.aux;
+            com.anchorfree.ucr.EventTracker collectorsPool = bindSessionTask.aux;
             TrackingCallback collectionCallback = new TrackingCallback(bindSessionTask, collectorName);
             Objects.requireNonNull(collectorsPool);
             Bundle extra = new Bundle();
@@ -396,11 +396,11 @@ public final class VpnTaskRunner implements Continuation {
     }
 
     // Sends the collector's data, serialized, to the tracker returned by the task.
-    private Object sendTrackingData(com.anchorfree.ucr.aUM_2 collectorProvider,
+    private Object sendTrackingData(com.anchorfree.ucr.EventTracker collectorProvider,
                                     String collectorName,
                                     TrackingData data,
                                     Task task) throws Exception {
-        Map<String, com.anchorfree.ucr.aUM_2> collectorsPool = com.anchorfree.ucr.aUM_2.auX;
+        Map<String, com.anchorfree.ucr.EventTracker> collectorsPool = com.anchorfree.ucr.EventTracker.auX;
 
         Objects.requireNonNull(collectorProvider);
         // A null tracker means nothing is sent and no error is raised. A result that is not a

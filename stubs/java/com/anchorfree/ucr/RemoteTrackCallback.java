@@ -4,12 +4,12 @@ package com.anchorfree.ucr;
  * Replaces the VPN SDK's callback of an event sent to the remote tracker (app.sdk.VpnConnectionTask kind 0):
  * once tracked there, the event is kept by its local tracker and the tracker's callback is told.
  */
-public class AuN_2 {
+public class RemoteTrackCallback {
 
-    public final aUM_2 tracker;
-    public final aUM_2.aux_2 callback;
+    public final EventTracker tracker;
+    public final EventTracker.TrackedCallback callback;
 
-    public AuN_2(aUM_2 tracker, aUM_2.aux_2 callback) {
+    public RemoteTrackCallback(EventTracker tracker, EventTracker.TrackedCallback callback) {
         this.tracker = tracker;
         this.callback = callback;
     }

@@ -1,10 +1,10 @@
 package com.anchorfree.ucr;
 
 /** Replaces the VPN SDK's event tracker: it keeps each tracked event and tells its callback. */
-public class aUM_2 {
+public class EventTracker {
     public final java.util.List<android.os.Bundle> events = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The event trackers by collector name. */
-    public static final java.util.Map<String, aUM_2> auX = new java.util.concurrent.ConcurrentHashMap<>();
+    public static final java.util.Map<String, EventTracker> auX = new java.util.concurrent.ConcurrentHashMap<>();
     /** Serializes the data sent to a remote tracker. */
     public final com.google.gson.Gson AUZ = new com.google.gson.Gson();
 
@@ -12,7 +12,7 @@ public class aUM_2 {
     public volatile String Aux = "default";
 
     /** Tracks event with its data; type names the event's kind. */
-    public void aux(String event, android.os.Bundle data, String type, aux_2 callback) {
+    public void aux(String event, android.os.Bundle data, String type, TrackedCallback callback) {
         data.putString("event", event);
         data.putString("type", type);
         events.add(data);
@@ -20,7 +20,7 @@ public class aUM_2 {
     }
 
     /** Told of each tracked event. */
-    public interface aux_2 {
+    public interface TrackedCallback {
         void Aux(android.os.Bundle data);
     }
 }
