@@ -19,7 +19,7 @@ import fragments.StatusPicFragment;
  * method casts target to the type it expects. Calling a method that does not match the constructor
  * used throws ClassCastException.
  */
-public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.RemoteCall, callbacks.ServiceConsumer, VpnRouter, o0.AuN_2,
+public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.RemoteCall, callbacks.ServiceConsumer, VpnRouter, callbacks.ServiceSideCallback,
         eventstore.EventStore.Function, k4.COX_2.AUZ_2, x7.AUZ_2, a6.aux_2,
         n7.aux_2, pb.aux_2.aux_3, pb.NUI_2.AUK_2, qb.AUZ_2.AUZ_3,
         SwipeRefreshLayout.OnRefreshListener {

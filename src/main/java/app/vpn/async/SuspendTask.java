@@ -89,7 +89,7 @@ public final class SuspendTask implements bolts.Continuation {
         captured = vpnStateHandler;
     }
 
-    public SuspendTask(o0.AUZ_2 completableCallback) {
+    public SuspendTask(callbacks.CompletionListener completableCallback) {
         kind = 13;
         captured = completableCallback;
     }
@@ -99,7 +99,7 @@ public final class SuspendTask implements bolts.Continuation {
         captured = meldeTor;
     }
 
-    public SuspendTask(o0.aux_2 callback) {
+    public SuspendTask(callbacks.ValueCallback callback) {
         kind = 11;
         captured = callback;
     }
@@ -229,7 +229,7 @@ public final class SuspendTask implements bolts.Continuation {
                 // config is passed on.
                 if (sessionConfig != null) {
                     sessionConfig.updateReason("a_network");
-                    networkCallback.client.Aux.aux(sessionConfig, o0.AUZ_2.aux);
+                    networkCallback.client.Aux.aux(sessionConfig, callbacks.CompletionListener.aux);
                 }
                 return null;
             case 8:
@@ -310,7 +310,7 @@ public final class SuspendTask implements bolts.Continuation {
                 serviceTask.continueWith(new VpnCallbackTask(notifications, notificationUi));
                 return null;
             case 11:
-                o0.aux_2 callback = (o0.aux_2) captured;
+                callbacks.ValueCallback callback = (callbacks.ValueCallback) captured;
                 b1.cOP_2 callbackLogger = com.anchorfree.vpnsdk.switcher.Switcher.AUK;
                 // On failure only the error callback runs. On success the response must be
                 // non-null.
@@ -325,7 +325,7 @@ public final class SuspendTask implements bolts.Continuation {
             case 12:
                 return ((AFVpnService) ((w0.aUM_2) captured).AUZ).AUF();
             case 13:
-                o0.AUZ_2 completableCallback = (o0.AUZ_2) captured;
+                callbacks.CompletionListener completableCallback = (callbacks.CompletionListener) captured;
                 // The failure is reported to the callback and then rethrown, so the chain still
                 // sees it. Success calls aux() and yields null.
                 if (task.isFaulted()) {

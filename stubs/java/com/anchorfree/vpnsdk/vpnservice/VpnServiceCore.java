@@ -56,7 +56,7 @@ public class VpnServiceCore {
             } else if (nuY.isStarting() || nuY.isStarted()) {
                 // The connection is lost (also before the start chain marked the start done, after CONNECTED):
                 // the VPN stops after error, as after a failed start.
-                AUZ(error, o0.AUZ_2.aux);
+                AUZ(error, callbacks.CompletionListener.aux);
             }
         }
     };

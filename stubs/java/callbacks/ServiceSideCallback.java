@@ -1,5 +1,5 @@
-package o0;
+package callbacks;
 
 /** Stand-in (nothing here calls it) for the VPN SDK's service side callback type (no member is called). */
-public interface AuN_2 {
+public interface ServiceSideCallback {
 }
