@@ -5,10 +5,10 @@ import android.util.Log;
 /**
  * Replaces the VPN SDK's logger (also named app.logging.EventLogger, log.EventLogger in the
  * sources): one tag, messages formatted with String.format, written to android.util.Log. It implements
- * b1.cOP_2, the type app.vpn.async.SuspendTask declares its loggers with, and logging.Logger, the type
+ * logging.FormatLogger, the type app.vpn.async.SuspendTask declares its loggers with, and logging.Logger, the type
  * app.tasks.ContinuationTask declares them with.
  */
-public class EventLogger implements b1.cOP_2, Logger {
+public class EventLogger implements logging.FormatLogger, Logger {
 
     private final String tag;
 

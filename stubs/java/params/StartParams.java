@@ -11,7 +11,7 @@ import control.StartConfig;
  * who started the VPN and how, kept by app.service.StartParamsStore for a restart. A start keeps neither
  * the tunnel nor the session unless its extras say so.
  */
-public class StartParams implements Parcelable, u0.COX_2 {
+public class StartParams implements Parcelable, params.StartParamsType {
 
     public final String packageName;
     public final String methodName;

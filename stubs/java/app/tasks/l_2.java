@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public class l_2 {
 
     public final Object aUx = new Object();
-    public vpn.control.AUZ_2 AUF;
+    public vpn.control.ConnectionAttemptStart AUF;
     public final Object Aux;
     public ScheduledFuture<?> coU;
     public final ScheduledExecutorService aux;

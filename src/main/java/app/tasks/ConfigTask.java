@@ -33,7 +33,7 @@ public final class ConfigTask implements Callable {
             }
             case 1: {
                 // Read the stored logger level, defaulting to 7
-                n0.aUM_2 hydra = (n0.aUM_2) this.owner;
+                logging.LogLevelStore hydra = (logging.LogLevelStore) this.owner;
                 com.anchorfree.sdk.KeyValueStorage settings = (com.anchorfree.sdk.KeyValueStorage) this.payload;
                 // The stored long is narrowed to int by the cast, so values outside the int range
                 // wrap.
@@ -63,7 +63,7 @@ public final class ConfigTask implements Callable {
         this.payload = name;
     }
 
-    public ConfigTask(n0.aUM_2 hydra, com.anchorfree.sdk.KeyValueStorage settings) {
+    public ConfigTask(logging.LogLevelStore hydra, com.anchorfree.sdk.KeyValueStorage settings) {
         this.mode = 1;
         this.owner = hydra;
         this.payload = settings;

@@ -120,7 +120,7 @@ public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.Remo
 
     @Override
     public void applyConfig(final Object object) throws RemoteException {
-        z0.coV_2 request = (z0.coV_2) this.target;
+        service.ListenerRegistration request = (service.ListenerRegistration) this.target;
         com.anchorfree.vpnsdk.vpnservice.RemoteVpnService service = (com.anchorfree.vpnsdk.vpnservice.RemoteVpnService) object;
         service.I0(request.auX);
         service.M0(request.AuN);
@@ -132,7 +132,7 @@ public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.Remo
     }
 
     @Override
-    public void coU(final r0.AUK_2 apply) {
+    public void coU(final service.ServiceCall apply) {
         // Kind 1 ignores apply. Every other kind treats target as an AFVpnService and submits the
         // work to the shared coI2 executor.
         switch (this.kind) {
@@ -141,14 +141,14 @@ public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.Remo
                 return;
             default:
                 AFVpnService service = (AFVpnService) this.target;
-                AFVpnService.coI2.execute(new u0.COR_2(service, apply));
+                AFVpnService.coI2.execute(new com.anchorfree.vpnsdk.vpnservice.RemoteServiceCall(service, apply));
                 return;
         }
     }
 
     @Override
     public void protect(final int socket) {
-        ((s0.nuF_2) this.target).aux(socket);
+        ((com.anchorfree.pingtool.SocketProtector) this.target).aux(socket);
     }
 
     public Dispatcher(final c0.aUM_2 spectaculum) {
@@ -181,7 +181,7 @@ public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.Remo
         this.target = statusPicFragment;
     }
 
-    public Dispatcher(final s0.nuF_2 pingTool) {
+    public Dispatcher(final com.anchorfree.pingtool.SocketProtector pingTool) {
         this.kind = 2;
         this.target = pingTool;
     }
@@ -201,7 +201,7 @@ public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.Remo
         this.target = aux;
     }
 
-    public Dispatcher(final z0.coV_2 request) {
+    public Dispatcher(final service.ListenerRegistration request) {
         this.kind = 3;
         this.target = request;
     }

@@ -54,7 +54,7 @@ public class SdkCore {
     private final Executor notifier = java.util.concurrent.Executors.newSingleThreadExecutor();
     /** The binding to the notification service (SdkNotificationService) that shows the state's notification. */
     private final app.tasks.ComB_2 notificationService;
-    public final n0.aUM_2 aux;
+    public final logging.LogLevelStore aux;
     /** The VPN service's state and its remote listeners. */
     public final StateBroadcaster broadcaster = new StateBroadcaster(AUF, new ConnectionState());
     /** The event tracker the SDK reports to; the connection tracker reports the ended sessions to it. */
@@ -77,7 +77,7 @@ public class SdkCore {
         DependencyRegistry registry = DependencyRegistry.getInstance();
         this.AUK = registry.get(ConfigStore.class, null);
         this.auX = registry.get(EventListenerRegistry.class, null);
-        this.aux = new n0.aUM_2(registry.get(KeyValueStorage.class, null));
+        this.aux = new logging.LogLevelStore(registry.get(KeyValueStorage.class, null));
         NetworkRuleMonitor monitor = registry.get(NetworkRuleMonitor.class, null);
         this.tracker = new ConnectionTracker(AUF, monitor.networkInfo, event -> {
             Bundle data = new Bundle();

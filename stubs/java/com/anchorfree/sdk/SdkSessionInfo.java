@@ -51,7 +51,7 @@ public class SdkSessionInfo {
         public ClientInfo AUK;
         public String Aux;
         public String aUM = "";
-        /** The credentials (s.AUZ_2, read from the start's "params:credentials"). */
+        /** The credentials (response.PartnerCredentials, read from the start's "params:credentials"). */
         public Object AuN;
     }
 }

@@ -34,6 +34,6 @@ public class TrackingSession {
 
     /** A remote call handed to the session's service. */
     public interface RemoteCall {
-        void coU(r0.AUK_2 apply);
+        void coU(service.ServiceCall apply);
     }
 }

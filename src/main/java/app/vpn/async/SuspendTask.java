@@ -69,7 +69,7 @@ public final class SuspendTask implements bolts.Continuation {
         captured = controller;
     }
 
-    public SuspendTask(s.AUZ_2 credentials) {
+    public SuspendTask(response.PartnerCredentials credentials) {
         kind = 1;
         captured = credentials;
     }
@@ -79,7 +79,7 @@ public final class SuspendTask implements bolts.Continuation {
         captured = apiClient;
     }
 
-    public SuspendTask(u0.COX_2 reconnectTarget) {
+    public SuspendTask(params.StartParamsType reconnectTarget) {
         kind = 15;
         captured = reconnectTarget;
     }
@@ -94,7 +94,7 @@ public final class SuspendTask implements bolts.Continuation {
         captured = completableCallback;
     }
 
-    public SuspendTask(w0.aUM_2 meldeTor) {
+    public SuspendTask(com.anchorfree.vpnsdk.vpnservice.VpnSessionBase meldeTor) {
         kind = 12;
         captured = meldeTor;
     }
@@ -146,7 +146,7 @@ public final class SuspendTask implements bolts.Continuation {
                 // The value from getResult() is passed on unchanged to the next continuation.
                 return (model.LoginResponse) task.getResult();
             case 1:
-                s.AUZ_2 result = (s.AUZ_2) captured;
+                response.PartnerCredentials result = (response.PartnerCredentials) captured;
                 // On failure the task's error is rethrown instead of returning the captured
                 // credentials.
                 if (!task.isFaulted()) {
@@ -155,7 +155,7 @@ public final class SuspendTask implements bolts.Continuation {
                 throw task.getError();
             case 2:
                 com.anchorfree.sdk.SdkVpnController controller = (com.anchorfree.sdk.SdkVpnController) captured;
-                b1.cOP_2 sdkLogger = com.anchorfree.sdk.SdkVpnController.AUK;
+                logging.FormatLogger sdkLogger = com.anchorfree.sdk.SdkVpnController.AUK;
                 // Either IDLE or ERROR satisfies the wait.
                 com.anchorfree.vpnsdk.vpnservice.VpnState[] states = {com.anchorfree.vpnsdk.vpnservice.VpnState.IDLE,
                         com.anchorfree.vpnsdk.vpnservice.VpnState.ERROR};
@@ -172,7 +172,7 @@ public final class SuspendTask implements bolts.Continuation {
                 return (COMH_2.AUZ_2) task.getResult();
             case 5:
                 RemoteConfigLoader remoteConfigLoader = (RemoteConfigLoader) captured;
-                b1.cOP_2 configLogger = RemoteConfigLoader.aUM;
+                logging.FormatLogger configLogger = RemoteConfigLoader.aUM;
                 app.model.CallbackData configResult = (app.model.CallbackData) task.getResult();
                 // Any null result, or one whose nuY is not 200, falls back to the stored config.
                 // With nothing stored, an empty config marked 200 is used, so this branch never
@@ -211,7 +211,7 @@ public final class SuspendTask implements bolts.Continuation {
                 // schedules the timeout. Later calls change nothing.
                 synchronized (timeoutGuard.aUx) {
                     if (timeoutGuard.AUF == null) {
-                        timeoutGuard.AUF = (vpn.control.AUZ_2) task.getResult();
+                        timeoutGuard.AUF = (vpn.control.ConnectionAttemptStart) task.getResult();
                         Objects.requireNonNull(timeoutGuard.Aux);
                         // The 30-second task handle is kept in coU.
                         timeoutGuard.coU = timeoutGuard.aux.schedule(
@@ -234,13 +234,13 @@ public final class SuspendTask implements bolts.Continuation {
                 return null;
             case 8:
                 SdkCore connector = (SdkCore) captured;
-                b1.cOP_2 connectorLogger = SdkCore.AUF;
+                logging.FormatLogger connectorLogger = SdkCore.AUF;
                 SdkSessionInfo.Builder sessionInfo = (SdkSessionInfo.Builder) task.getResult();
                 Objects.requireNonNull(sessionInfo, (String) null);
                 return connector.AuN.aUx().continueWith(new TaskDispatcher(sessionInfo), SdkCore.coU, null);
             case 9:
                 SdkSessionInfo.Builder target = (SdkSessionInfo.Builder) captured;
-                b1.cOP_2 stateLogger = SdkCore.AUF;
+                logging.FormatLogger stateLogger = SdkCore.AUF;
                 com.google.gson.Gson json = com.anchorfree.vpnsdk.switcher.Switcher.Aux();
                 new HashMap<>();
                 connection.ConnectionResult startInfo = (connection.ConnectionResult) task.getResult();
@@ -253,9 +253,9 @@ public final class SuspendTask implements bolts.Continuation {
                             extras.getString("key:transport:factories", ""),
                             n_2.class
                     );
-                    s.AUZ_2 credentials = json.fromJson(
+                    response.PartnerCredentials credentials = json.fromJson(
                             extras.getString("params:credentials", ""),
-                            s.AUZ_2.class
+                            response.PartnerCredentials.class
                     );
                     ClientInfo clientInfo = json.fromJson(
                             extras.getString("extra:client:info", ""),
@@ -285,22 +285,22 @@ public final class SuspendTask implements bolts.Continuation {
                 // binder.Aux.nuY.
                 bind: {
                     if (binder.Aux == null) {
-                        b1.cOP_2 bindLogger = ComB_2.AUZ;
+                        logging.FormatLogger bindLogger = ComB_2.AUZ;
                         bindLogger.aux(null, "bindService is null");
                         binder.Aux = new bolts.TaskCompletionSource();
                         binder.aUx = binder.new AUZ_2(null);
                         Intent intent = new Intent(binder.aux, SdkNotificationService.class);
                         // Flag 1 is Context.BIND_AUTO_CREATE. On failure binder.Aux is cleared so
-                        // the next call tries again, and Task.forError(new q0.coV_2()) is chained
+                        // the next call tries again, and Task.forError(new errors.NotificationBindException()) is chained
                         // instead of the service task.
                         if (!binder.aux.bindService(intent, binder.aUx, 1)) {
                             binder.Aux = null;
                             bindLogger.aux(null, "return task with error");
-                            serviceTask = bolts.Task.forError(new q0.coV_2());
+                            serviceTask = bolts.Task.forError(new errors.NotificationBindException());
                             break bind;
                         }
                     }
-                    b1.cOP_2 serviceLogger = ComB_2.AUZ;
+                    logging.FormatLogger serviceLogger = ComB_2.AUZ;
                     serviceLogger.aux(null, "return service task %s result: %s error: %s",
                             binder.Aux.getTask(), binder.Aux.getTask().getResult(), binder.Aux.getTask().getError());
                     serviceTask = binder.Aux.getTask();
@@ -311,7 +311,7 @@ public final class SuspendTask implements bolts.Continuation {
                 return null;
             case 11:
                 callbacks.ValueCallback callback = (callbacks.ValueCallback) captured;
-                b1.cOP_2 callbackLogger = com.anchorfree.vpnsdk.switcher.Switcher.AUK;
+                logging.FormatLogger callbackLogger = com.anchorfree.vpnsdk.switcher.Switcher.AUK;
                 // On failure only the error callback runs. On success the response must be
                 // non-null.
                 if (task.isFaulted()) {
@@ -323,7 +323,7 @@ public final class SuspendTask implements bolts.Continuation {
                 }
                 return null;
             case 12:
-                return ((AFVpnService) ((w0.aUM_2) captured).AUZ).AUF();
+                return ((AFVpnService) ((com.anchorfree.vpnsdk.vpnservice.VpnSessionBase) captured).AUZ).AUF();
             case 13:
                 callbacks.CompletionListener completableCallback = (callbacks.CompletionListener) captured;
                 // The failure is reported to the callback and then rethrown, so the chain still
@@ -344,14 +344,14 @@ public final class SuspendTask implements bolts.Continuation {
                 }
                 return task;
             default:
-                u0.COX_2 reconnectTarget = (u0.COX_2) captured;
+                params.StartParamsType reconnectTarget = (params.StartParamsType) captured;
                 Executor reconnectExecutor = AFVpnService.coI2;
                 com.anchorfree.vpnsdk.reconnect.ReconnectManager reconnectState =
                         (com.anchorfree.vpnsdk.reconnect.ReconnectManager) task.getResult();
                 Objects.requireNonNull(reconnectState, (String) null);
                 // coU runs before AUK, which gets true and the "m_system" reason.
                 reconnectState.coU(reconnectTarget);
-                reconnectState.AUK(reconnectTarget, true, "m_system", u0.cOP_2.NUT);
+                reconnectState.AUK(reconnectTarget, true, "m_system", com.anchorfree.vpnsdk.reconnect.ReconnectCause.NUT);
                 return null;
         }
     }

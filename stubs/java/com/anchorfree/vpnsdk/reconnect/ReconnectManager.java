@@ -19,17 +19,17 @@ public class ReconnectManager {
 
     /** Read as cOP_2.cOm2.CoY by vpn.control.ReconnectStopStep and CompletionCallback: false while a reconnect may be scheduled. */
     public boolean CoY;
-    private volatile u0.COX_2 lastParams;
+    private volatile params.StartParamsType lastParams;
     private volatile String lastReason;
-    private volatile u0.cOP_2 lastCause;
+    private volatile com.anchorfree.vpnsdk.reconnect.ReconnectCause lastCause;
 
     /** Keeps params as the last start's. */
-    public void coU(u0.COX_2 params) {
+    public void coU(params.StartParamsType params) {
         lastParams = params;
     }
 
     /** The last start's params; null before one. */
-    public u0.COX_2 lastParams() {
+    public params.StartParamsType lastParams() {
         return lastParams;
     }
 
@@ -38,12 +38,12 @@ public class ReconnectManager {
         return lastReason;
     }
 
-    public u0.cOP_2 lastCause() {
+    public com.anchorfree.vpnsdk.reconnect.ReconnectCause lastCause() {
         return lastCause;
     }
 
     /** Starts the VPN again with params for reason; without force, not while the VPN is connected. */
-    public void AUK(u0.COX_2 params, boolean force, String reason, u0.cOP_2 cause) {
+    public void AUK(params.StartParamsType params, boolean force, String reason, com.anchorfree.vpnsdk.reconnect.ReconnectCause cause) {
         coU(params);
         lastReason = reason;
         lastCause = cause;

@@ -8,12 +8,12 @@ import transport.Transport;
 import transport.TransportListener;
 
 /**
- * Replaces the VPN SDK's VPN service session (also session.VpnSession in the sources; w0.aUM_2 and
+ * Replaces the VPN SDK's VPN service session (also session.VpnSession in the sources; com.anchorfree.vpnsdk.vpnservice.VpnSessionBase and
  * app.service.MeldeTor are its bases): the running transport, its listener and the connection status. Its
  * state changes go to the SDK core, which tells the listeners. reportStart reports a start through
  * app.sdk.VpnConnectionTask.
  */
-public class VpnSession extends w0.aUM_2 {
+public class VpnSession extends com.anchorfree.vpnsdk.vpnservice.VpnSessionBase {
 
     public final EventLogger logger = new EventLogger("VpnSession");
     public final Status connectionStatus = new Status();

@@ -1,14 +1,14 @@
-package n0;
+package logging;
 
 import com.anchorfree.sdk.KeyValueStorage;
 
 /** Replaces the VPN SDK's log level holder: aUx is the level, stored under "unified:LOGGER:level". */
-public class aUM_2 {
+public class LogLevelStore {
 
     public int aUx = 7;
     private final KeyValueStorage storage;
 
-    public aUM_2(KeyValueStorage storage) {
+    public LogLevelStore(KeyValueStorage storage) {
         this.storage = storage;
     }
 

@@ -1,5 +1,5 @@
-package r0;
+package service;
 
 /** Stand-in (nothing here calls it) for the VPN SDK client's remote call to run on the service. */
-public interface AUK_2 {
+public interface ServiceCall {
 }

@@ -1,7 +1,7 @@
-package s0;
+package com.anchorfree.pingtool;
 
 /** Stand-in (nothing here calls it) for the VPN SDK's ping tool socket protector. */
-public class nuF_2 {
+public class SocketProtector {
     public void aux(int socket) {
     }
 }

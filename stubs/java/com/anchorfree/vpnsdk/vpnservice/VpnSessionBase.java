@@ -1,15 +1,15 @@
-package w0;
+package com.anchorfree.vpnsdk.vpnservice;
 
 /**
  * Replaces the VPN SDK's VPN service session (also app.service.MeldeTor and session.VpnSession in the
  * sources): AUZ is the VPN service (com.anchorfree.vpnsdk.vpnservice.AFVpnService) the session runs in;
  * app.vpn.async.SuspendTask kind 12 runs the service's network checks through it.
  */
-public class aUM_2 extends app.service.MeldeTor {
+public class VpnSessionBase extends app.service.MeldeTor {
 
     public final android.app.Service AUZ;
 
-    public aUM_2(android.app.Service service) {
+    public VpnSessionBase(android.app.Service service) {
         super(service);
         this.AUZ = service;
     }

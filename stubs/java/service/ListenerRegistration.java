@@ -1,7 +1,7 @@
-package z0;
+package service;
 
 /** Stand-in (nothing here calls it) for the VPN SDK client's listener registration request. */
-public class coV_2 {
+public class ListenerRegistration {
     public Object auX;
     public Object AuN;
     public Object AUZ;

@@ -1,10 +1,10 @@
-package b1;
+package logging;
 
 /**
- * Replaces the VPN SDK's logger type under its obfuscated name (app.vpn.async.SuspendTask declares its
+ * Replaces the VPN SDK's logger type (app.vpn.async.SuspendTask declares its
  * loggers so); logging.EventLogger is the one logger and implements it.
  */
-public interface cOP_2 {
+public interface FormatLogger {
 
     /** Logs a debug message, formatted with String.format, with an optional error. */
     void aux(Throwable error, String format, Object... args);
