@@ -102,7 +102,7 @@ public class VpnConnectTest {
         VpnSdk.aux(states::add);
     }
 
-    /** Android creates the notification service when the SDK binds it (app.tasks.ComB_2); Robolectric is told which. */
+    /** Android creates the notification service when the SDK binds it (app.tasks.NotificationServiceBinder); Robolectric is told which. */
     public static void bindNotificationService() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         android.content.Intent intent = new android.content.Intent(app, com.anchorfree.sdk.SdkNotificationService.class);

@@ -5,7 +5,7 @@ import com.anchorfree.sdk.SessionConfig;
 
 /**
  * Replaces the VPN SDK's session of a start as the start carries it under "key:transport:factories" (also
- * named app.tasks.n_2): the client (getInfo, as getClientInfo) and the session config (getEndpoint, also named
+ * named app.tasks.StartSession): the client (getInfo, as getClientInfo) and the session config (getEndpoint, also named
  * getStatus and auX). A SessionState made as a ProbeResult is encoded with its config.
  */
 public class ProbeResult extends SessionState {

@@ -1,7 +1,7 @@
 package vpn.control;
 
 /**
- * Replaces the VPN SDK's first result of a connection attempt, the one a watchdog (app.tasks.l_2) waits
+ * Replaces the VPN SDK's first result of a connection attempt, the one a watchdog (app.tasks.ConnectWatchdog) waits
  * for: the attempt's id and when it started.
  */
 public class ConnectionAttemptStart {

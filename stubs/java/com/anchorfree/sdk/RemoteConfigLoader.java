@@ -8,7 +8,7 @@ package com.anchorfree.sdk;
  */
 public class RemoteConfigLoader {
     public static final logging.EventLogger aUM = new logging.EventLogger("RemoteConfigLoader");
-    /** The SDK's event listener registry; told (app.tasks.lpt4_2) when a new config is stored. */
+    /** The SDK's event listener registry; told (app.tasks.RemoteConfigUpdatedEvent) when a new config is stored. */
     public final EventListenerRegistry auX;
     public final com.anchorfree.partner.api.ClientInfo clientInfo;
     public final ConfigStore config;

@@ -53,7 +53,7 @@ public class SdkCore {
     /** One state's notification after the other, so the last state's stays shown. */
     private final Executor notifier = java.util.concurrent.Executors.newSingleThreadExecutor();
     /** The binding to the notification service (SdkNotificationService) that shows the state's notification. */
-    private final app.tasks.ComB_2 notificationService;
+    private final app.tasks.NotificationServiceBinder notificationService;
     public final logging.LogLevelStore aux;
     /** The VPN service's state and its remote listeners. */
     public final StateBroadcaster broadcaster = new StateBroadcaster(AUF, new ConnectionState());
@@ -73,7 +73,7 @@ public class SdkCore {
 
     public SdkCore(Context context) {
         this.context = context;
-        this.notificationService = new app.tasks.ComB_2(context);
+        this.notificationService = new app.tasks.NotificationServiceBinder(context);
         DependencyRegistry registry = DependencyRegistry.getInstance();
         this.AUK = registry.get(ConfigStore.class, null);
         this.auX = registry.get(EventListenerRegistry.class, null);

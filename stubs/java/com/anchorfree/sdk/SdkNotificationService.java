@@ -11,7 +11,7 @@ import android.os.Message;
 import android.os.Messenger;
 
 /**
- * Replaces the VPN SDK's notification service. Clients bind to it (app.tasks.ComB_2) and send it messages
+ * Replaces the VPN SDK's notification service. Clients bind to it (app.tasks.NotificationServiceBinder) and send it messages
  * through a Messenger: what 1 with a Notification as obj shows that notification (id 3333, the VPN's), a null
  * one removes it.
  */

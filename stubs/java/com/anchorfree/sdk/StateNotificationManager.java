@@ -9,14 +9,14 @@ public class StateNotificationManager {
     public final java.util.concurrent.Executor AuN = bolts.Task.BACKGROUND_EXECUTOR;
 
     /** The binding to the notification service (SdkNotificationService) the notifications are sent to. */
-    public final app.tasks.ComB_2 auX;
+    public final app.tasks.NotificationServiceBinder auX;
 
     public StateNotificationManager(logging.EventLogger aux, CnlStateSource aUx, android.content.Context Aux) {
-        this(aux, aUx, Aux, new app.tasks.ComB_2(Aux));
+        this(aux, aUx, Aux, new app.tasks.NotificationServiceBinder(Aux));
     }
 
     /** With the binding auX that an earlier notification made (com.anchorfree.sdk.SdkCore keeps one). */
-    public StateNotificationManager(logging.EventLogger aux, CnlStateSource aUx, android.content.Context Aux, app.tasks.ComB_2 auX) {
+    public StateNotificationManager(logging.EventLogger aux, CnlStateSource aUx, android.content.Context Aux, app.tasks.NotificationServiceBinder auX) {
         this.aux = aux;
         this.aUx = aUx;
         this.Aux = Aux;

@@ -23,11 +23,11 @@ import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import app.tasks.COMH_2;
-import app.tasks.ComB_2;
-import app.tasks.l_2;
-import app.tasks.lpt4_2;
-import app.tasks.n_2;
+import app.tasks.LastValueHolder;
+import app.tasks.NotificationServiceBinder;
+import app.tasks.ConnectWatchdog;
+import app.tasks.RemoteConfigUpdatedEvent;
+import app.tasks.StartSession;
 
 // Continuation that runs one of several task callbacks, chosen by kind.
 public final class SuspendTask implements bolts.Continuation {
@@ -44,12 +44,12 @@ public final class SuspendTask implements bolts.Continuation {
         captured = networkCallback;
     }
 
-    public SuspendTask(l_2 timeoutGuard) {
+    public SuspendTask(ConnectWatchdog timeoutGuard) {
         kind = 6;
         captured = timeoutGuard;
     }
 
-    public SuspendTask(COMH_2 holder) {
+    public SuspendTask(LastValueHolder holder) {
         kind = 4;
         captured = holder;
     }
@@ -164,12 +164,12 @@ public final class SuspendTask implements bolts.Continuation {
                 com.anchorfree.sdk.CnlStateSource service = (com.anchorfree.sdk.CnlStateSource) captured;
                 return service.nuY.aUx().continueWith(new ServiceTaskContinuation(service, task), service.nUH, null);
             case 4:
-                COMH_2 holder = (COMH_2) captured;
+                LastValueHolder holder = (LastValueHolder) captured;
                 // A null value leaves holder.Aux as it was, yet null is still returned.
                 if (task.getResult() != null) {
-                    holder.Aux = (COMH_2.AUZ_2) task.getResult();
+                    holder.Aux = (LastValueHolder.NamedValue) task.getResult();
                 }
-                return (COMH_2.AUZ_2) task.getResult();
+                return (LastValueHolder.NamedValue) task.getResult();
             case 5:
                 RemoteConfigLoader remoteConfigLoader = (RemoteConfigLoader) captured;
                 logging.FormatLogger configLogger = RemoteConfigLoader.aUM;
@@ -200,13 +200,13 @@ public final class SuspendTask implements bolts.Continuation {
                     PrefsStorage.PrefsEditor configEditor = (PrefsStorage.PrefsEditor) configPrefs.aux.aUx();
                     configEditor.aUx(configKey, configJson);
                     configEditor.Aux(configPrefs.aux(carrier, "pref:config:remote:time:"), System.currentTimeMillis());
-                    // The lpt4_2 event is sent only after both values are put and aux() is called.
+                    // The RemoteConfigUpdatedEvent event is sent only after both values are put and aux() is called.
                     configEditor.aux();
-                    remoteConfigLoader.auX.aux(new lpt4_2());
+                    remoteConfigLoader.auX.aux(new RemoteConfigUpdatedEvent());
                 }
                 return configResult;
             case 6:
-                l_2 timeoutGuard = (l_2) captured;
+                ConnectWatchdog timeoutGuard = (ConnectWatchdog) captured;
                 // The null check on AUF, made under the aUx lock, means only the first result
                 // schedules the timeout. Later calls change nothing.
                 synchronized (timeoutGuard.aUx) {
@@ -215,7 +215,7 @@ public final class SuspendTask implements bolts.Continuation {
                         Objects.requireNonNull(timeoutGuard.Aux);
                         // The 30-second task handle is kept in coU.
                         timeoutGuard.coU = timeoutGuard.aux.schedule(
-                                new l_2.aux_2(timeoutGuard.COR, timeoutGuard, timeoutGuard.CoY.coV(), timeoutGuard.aUM, 1),
+                                new ConnectWatchdog.TimeoutCheck(timeoutGuard.COR, timeoutGuard, timeoutGuard.CoY.coV(), timeoutGuard.aUM, 1),
                                 30L,
                                 TimeUnit.SECONDS
                         );
@@ -249,9 +249,9 @@ public final class SuspendTask implements bolts.Continuation {
                 if (startInfo != null) {
                     Bundle extras = startInfo.extras;
                     // Each extra defaults to "" when absent from the bundle.
-                    n_2 transportConfig = json.fromJson(
+                    StartSession transportConfig = json.fromJson(
                             extras.getString("key:transport:factories", ""),
-                            n_2.class
+                            StartSession.class
                     );
                     response.PartnerCredentials credentials = json.fromJson(
                             extras.getString("params:credentials", ""),
@@ -279,13 +279,13 @@ public final class SuspendTask implements bolts.Continuation {
                 StateNotificationManager notifications = (StateNotificationManager) captured;
                 StateNotificationManager.NotificationContent notificationUi = (StateNotificationManager.NotificationContent) task.getResult();
                 notifications.aux.aux(null, "Got notification UI: %s", notificationUi);
-                ComB_2 binder = notifications.auX;
+                NotificationServiceBinder binder = notifications.auX;
                 bolts.Task serviceTask;
                 // Binding is attempted only while binder.Aux is null. Once set, later calls reuse
                 // binder.Aux.nuY.
                 bind: {
                     if (binder.Aux == null) {
-                        logging.FormatLogger bindLogger = ComB_2.AUZ;
+                        logging.FormatLogger bindLogger = NotificationServiceBinder.AUZ;
                         bindLogger.aux(null, "bindService is null");
                         binder.Aux = new bolts.TaskCompletionSource();
                         binder.aUx = binder.new AUZ_2(null);
@@ -300,7 +300,7 @@ public final class SuspendTask implements bolts.Continuation {
                             break bind;
                         }
                     }
-                    logging.FormatLogger serviceLogger = ComB_2.AUZ;
+                    logging.FormatLogger serviceLogger = NotificationServiceBinder.AUZ;
                     serviceLogger.aux(null, "return service task %s result: %s error: %s",
                             binder.Aux.getTask(), binder.Aux.getTask().getResult(), binder.Aux.getTask().getError());
                     serviceTask = binder.Aux.getTask();

@@ -7,13 +7,13 @@ import com.anchorfree.sdk.SessionConfig;
  * "key:transport:factories" with: the same class as app.tasks.ProbeResult (the client and the session
  * config), with the config also read as auX().
  */
-public class n_2 extends ProbeResult {
+public class StartSession extends ProbeResult {
 
-    public n_2() {
+    public StartSession() {
         super(null, null);
     }
 
-    public n_2(com.anchorfree.partner.api.ClientInfo clientInfo, SessionConfig config) {
+    public StartSession(com.anchorfree.partner.api.ClientInfo clientInfo, SessionConfig config) {
         super(clientInfo, config);
     }
 

@@ -10,11 +10,11 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Replaces the VPN SDK's connect watchdog. The first result of an attempt (app.vpn.async.SuspendTask kind
- * 6, under the lock aUx) is kept in AUF and schedules on aux, 30 s later, the check aux_2: if the attempt
+ * 6, under the lock aUx) is kept in AUF and schedules on aux, 30 s later, the check TimeoutCheck: if the attempt
  * (CoY) is still the current one, the connect's result COR fails with a timeout for aUM. Aux is the
  * session being watched. coU is the scheduled check; cancel() stops it and starts a new attempt.
  */
-public class l_2 {
+public class ConnectWatchdog {
 
     public final Object aUx = new Object();
     public vpn.control.ConnectionAttemptStart AUF;
@@ -25,7 +25,7 @@ public class l_2 {
     public final Attempts CoY = new Attempts();
     public final String aUM;
 
-    public l_2(ScheduledExecutorService executor, TaskCompletionSource<Object> result, Object session, String reason) {
+    public ConnectWatchdog(ScheduledExecutorService executor, TaskCompletionSource<Object> result, Object session, String reason) {
         this.aux = executor;
         this.COR = result;
         this.Aux = session;
@@ -58,14 +58,14 @@ public class l_2 {
     }
 
     /** The check: kind 1 fails result with a timeout when attempt is still guard's current one. */
-    public static class aux_2 implements Runnable {
+    public static class TimeoutCheck implements Runnable {
         private final TaskCompletionSource<Object> result;
-        private final l_2 guard;
+        private final ConnectWatchdog guard;
         private final long attempt;
         private final String reason;
         private final int kind;
 
-        public aux_2(TaskCompletionSource<Object> result, l_2 guard, long attempt, String reason, int kind) {
+        public TimeoutCheck(TaskCompletionSource<Object> result, ConnectWatchdog guard, long attempt, String reason, int kind) {
             this.result = result;
             this.guard = guard;
             this.attempt = attempt;

@@ -4,24 +4,24 @@ package app.tasks;
  * Replaces the VPN SDK's holder of the last value a source produced: app.vpn.async.SuspendTask kind 4 keeps
  * each non-null result of the source in Aux, so that later reads get the last one.
  */
-public class COMH_2 {
+public class LastValueHolder {
 
     /** The last value; null before the first. */
-    public volatile AUZ_2 Aux;
+    public volatile NamedValue Aux;
 
     /** One value: its name and its data. */
-    public static class AUZ_2 {
+    public static class NamedValue {
         public final String name;
         public final android.os.Bundle data;
 
-        public AUZ_2(String name, android.os.Bundle data) {
+        public NamedValue(String name, android.os.Bundle data) {
             this.name = name;
             this.data = data;
         }
 
         @Override
         public String toString() {
-            return "AUZ_2{name=" + name + ", data=" + data + "}";
+            return "NamedValue{name=" + name + ", data=" + data + "}";
         }
     }
 }

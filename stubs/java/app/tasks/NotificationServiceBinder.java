@@ -16,7 +16,7 @@ import logging.EventLogger;
  * bind's pending result, a Messenger to the service once it is connected (null until a bind is tried and
  * again after the service disconnects, so the next call binds anew).
  */
-public class ComB_2 {
+public class NotificationServiceBinder {
 
     public static final EventLogger AUZ = new EventLogger("NotificationServiceBinder");
 
@@ -24,7 +24,7 @@ public class ComB_2 {
     public volatile TaskCompletionSource Aux;
     public AUZ_2 aUx;
 
-    public ComB_2(Context context) {
+    public NotificationServiceBinder(Context context) {
         this.aux = context;
     }
 

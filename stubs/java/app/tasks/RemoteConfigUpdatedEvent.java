@@ -7,9 +7,9 @@ import android.os.Parcelable;
  * Replaces the VPN SDK's event "the remote config was updated", sent to the SDK's event listeners by
  * app.vpn.async.SuspendTask kind 5 once a new config is stored.
  */
-public class lpt4_2 implements Parcelable {
+public class RemoteConfigUpdatedEvent implements Parcelable {
 
-    public lpt4_2() {
+    public RemoteConfigUpdatedEvent() {
     }
 
     @Override
@@ -21,15 +21,15 @@ public class lpt4_2 implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
     }
 
-    public static final Creator<lpt4_2> CREATOR = new Creator<lpt4_2>() {
+    public static final Creator<RemoteConfigUpdatedEvent> CREATOR = new Creator<RemoteConfigUpdatedEvent>() {
         @Override
-        public lpt4_2 createFromParcel(Parcel in) {
-            return new lpt4_2();
+        public RemoteConfigUpdatedEvent createFromParcel(Parcel in) {
+            return new RemoteConfigUpdatedEvent();
         }
 
         @Override
-        public lpt4_2[] newArray(int size) {
-            return new lpt4_2[size];
+        public RemoteConfigUpdatedEvent[] newArray(int size) {
+            return new RemoteConfigUpdatedEvent[size];
         }
     };
 }
