@@ -21,7 +21,7 @@ import fragments.StatusPicFragment;
  */
 public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.RemoteCall, callbacks.ServiceConsumer, VpnRouter, callbacks.ServiceSideCallback,
         eventstore.EventStore.Function, k4.COX_2.AUZ_2, x7.AUZ_2, a6.aux_2,
-        n7.aux_2, pb.aux_2.aux_3, pb.NUI_2.AUK_2, qb.AUZ_2.AUZ_3,
+        n7.aux_2, listing.IndexedInts.IntReader, listing.SegmentProvider.SegmentFactory, listing.ChildResolver.Resolver,
         SwipeRefreshLayout.OnRefreshListener {
 
     // Selects which of the callbacks below the captured target belongs to
@@ -35,11 +35,11 @@ public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.Remo
         // other kind, including 12 from the int[] constructor, goes to PrK with 10.
         switch (this.kind) {
             case 10:
-                return ((pb.NUL_2[]) this.target)[value].cOm6;
+                return ((listing.IndexedEntry[]) this.target)[value].cOm6;
             case 11:
-                return ((xb.NUI_2[]) this.target)[value].Com5;
+                return ((listing.MeasuredEntry[]) this.target)[value].Com5;
             default:
-                return (int) vb.aux_2.PrK(value, 10, (int[]) this.target);
+                return (int) listing.IntArrayReader.PrK(value, 10, (int[]) this.target);
         }
     }
 
@@ -51,11 +51,11 @@ public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.Remo
 
     @Override
     public Object AUZ(final Object key, final int value) {
-        xb.nUH_2 owner = (xb.nUH_2) this.target;
+        listing.MeasuredGroup owner = (listing.MeasuredGroup) this.target;
         Integer number = (Integer) key;
-        xb.NUI_2 element = (xb.NUI_2) owner.lpt5()[value];
+        listing.MeasuredEntry element = (listing.MeasuredEntry) owner.lpt5()[value];
         // The element is returned unchanged when r(number, true) is false.
-        return element.r(number, true) ? (xb.NUI_2) element.v(number, true, element.x()) : element;
+        return element.r(number, true) ? (listing.MeasuredEntry) element.v(number, true, element.x()) : element;
     }
 
     @Override
@@ -70,8 +70,8 @@ public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.Remo
     }
 
     @Override
-    public pb.cOP_2 Aux(final int value, final int i) {
-        return ((yb.AUZ_2.aux_2) this.target).aUM(value, i, null);
+    public listing.Segment Aux(final int value, final int i) {
+        return ((listing.SegmentCreator.Creator) this.target).aUM(value, i, null);
     }
 
     @Override
@@ -191,12 +191,12 @@ public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.Remo
         this.target = hermes;
     }
 
-    public Dispatcher(final xb.nUH_2 nuH) {
+    public Dispatcher(final listing.MeasuredGroup nuH) {
         this.kind = 13;
         this.target = nuH;
     }
 
-    public Dispatcher(final yb.AUZ_2.aux_2 aux) {
+    public Dispatcher(final listing.SegmentCreator.Creator aux) {
         this.kind = 14;
         this.target = aux;
     }
@@ -211,12 +211,12 @@ public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.Remo
         this.target = array;
     }
 
-    public Dispatcher(final pb.NUL_2[] array) {
+    public Dispatcher(final listing.IndexedEntry[] array) {
         this.kind = 10;
         this.target = array;
     }
 
-    public Dispatcher(final xb.NUI_2[] array) {
+    public Dispatcher(final listing.MeasuredEntry[] array) {
         this.kind = 11;
         this.target = array;
     }

@@ -1,8 +1,8 @@
-package pb;
+package listing;
 
 /** Stand-in (nothing here calls it) for a list library's indexed ints. */
-public final class aux_2 {
-    public interface aux_3 {
+public final class IndexedInts {
+    public interface IntReader {
         int AUF(int index);
     }
 }

@@ -1,6 +1,6 @@
-package pb;
+package listing;
 
 /** Stand-in (nothing here calls it) for a list library's entry. */
-public class NUL_2 {
+public class IndexedEntry {
     public int cOm6;
 }

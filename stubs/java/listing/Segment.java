@@ -1,5 +1,5 @@
-package pb;
+package listing;
 
 /** Stand-in (nothing here calls it) for a list library's segment. */
-public class cOP_2 {
+public class Segment {
 }

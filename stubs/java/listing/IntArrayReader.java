@@ -1,7 +1,7 @@
-package vb;
+package listing;
 
 /** Stand-in (nothing here calls it) for a list library's int array reader. */
-public final class aux_2 {
+public final class IntArrayReader {
     public static long PrK(int index, int radix, int[] values) {
         return values[index];
     }

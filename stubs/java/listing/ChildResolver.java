@@ -1,8 +1,8 @@
-package qb;
+package listing;
 
 /** Stand-in (nothing here calls it) for a list library's child resolver. */
-public final class AUZ_2 {
-    public interface AUZ_3 {
+public final class ChildResolver {
+    public interface Resolver {
         Object AUZ(Object key, int value);
     }
 }

@@ -1,7 +1,7 @@
-package xb;
+package listing;
 
 /** Stand-in (nothing here calls it) for a list library's measured entry. */
-public class NUI_2 {
+public class MeasuredEntry {
     public int Com5;
 
     public boolean r(Integer value, boolean exact) {
