@@ -20,7 +20,7 @@ import fragments.StatusPicFragment;
  * used throws ClassCastException.
  */
 public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.RemoteCall, callbacks.ServiceConsumer, VpnRouter, callbacks.ServiceSideCallback,
-        eventstore.EventStore.Function, k4.COX_2.AUZ_2, x7.AUZ_2, a6.aux_2,
+        eventstore.EventStore.Function, k4.COX_2.AUZ_2, x7.AUZ_2, taskapi.ResultContinuation,
         n7.aux_2, listing.IndexedInts.IntReader, listing.SegmentProvider.SegmentFactory, listing.ChildResolver.Resolver,
         SwipeRefreshLayout.OnRefreshListener {
 
@@ -44,7 +44,7 @@ public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.Remo
     }
 
     @Override
-    public Object AUK(final a6.cOP_2 task) {
+    public Object handleResult(final taskapi.TaskResult task) {
         ((CountDownLatch) this.target).countDown();
         return null;
     }
