@@ -21,7 +21,7 @@ import fragments.StatusPicFragment;
  */
 public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.RemoteCall, callbacks.ServiceConsumer, VpnRouter, callbacks.ServiceSideCallback,
         eventstore.EventStore.Function, k4.COX_2.AUZ_2, x7.AUZ_2, taskapi.ResultContinuation,
-        n7.aux_2, listing.IndexedInts.IntReader, listing.SegmentProvider.SegmentFactory, listing.ChildResolver.Resolver,
+        review.ReviewRequestListener, listing.IndexedInts.IntReader, listing.SegmentProvider.SegmentFactory, listing.ChildResolver.Resolver,
         SwipeRefreshLayout.OnRefreshListener {
 
     // Selects which of the callbacks below the captured target belongs to
@@ -59,10 +59,10 @@ public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.Remo
     }
 
     @Override
-    public void AuN(final n7.coV_2 task) {
+    public void onComplete(final review.ReviewRequestTask task) {
         // A failed request is only logged. Nothing is thrown to the caller.
-        if (task.auX()) {
-            ReviewInfo reviewInfo = (ReviewInfo) task.AUZ();
+        if (task.isSuccessful()) {
+            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
         } else {
             Log.i("awesome_app_rating", "Google in-app review request wasn't successful.");
             Log.w("awesome_app_rating", "There's no completeListener for Google's in-app review.");

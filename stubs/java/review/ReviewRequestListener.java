@@ -1,6 +1,6 @@
-package n7;
+package review;
 
 /** Stand-in (nothing here calls it) for a gms Tasks completion listener of the in-app review request. */
-public interface aux_2 {
-    void AuN(coV_2 task);
+public interface ReviewRequestListener {
+    void onComplete(ReviewRequestTask task);
 }
