@@ -20,7 +20,7 @@ import fragments.StatusPicFragment;
  * used throws ClassCastException.
  */
 public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.RemoteCall, callbacks.ServiceConsumer, VpnRouter, callbacks.ServiceSideCallback,
-        eventstore.EventStore.Function, k4.COX_2.AUZ_2, x7.AUZ_2, taskapi.ResultContinuation,
+        eventstore.EventStore.Function, k4.COX_2.AUZ_2, deferred.AvailabilityRegistry, taskapi.ResultContinuation,
         review.ReviewRequestListener, listing.IndexedInts.IntReader, listing.SegmentProvider.SegmentFactory, listing.ChildResolver.Resolver,
         SwipeRefreshLayout.OnRefreshListener {
 
@@ -75,14 +75,14 @@ public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.Remo
     }
 
     @Override
-    public void aUM(final x7.aux_2 handler) {
-        u7.aux_2 owner = (u7.aux_2) this.target;
+    public void aUM(final deferred.AvailabilityCallback handler) {
+        deferred.AvailabilityOwner owner = (deferred.AvailabilityOwner) this.target;
         // Locking on owner makes the type check, the add and the aUM call atomic against other
         // code synchronized on the same owner.
         synchronized (owner) {
-            // The handler is added to owner.AUZ only while aUx is an AuN_2. aUM receives it either
+            // The handler is added to owner.AUZ only while aUx is a PendingAvailabilityRegistry. aUM receives it either
             // way.
-            if (owner.aUx instanceof x7.AuN_2) {
+            if (owner.aUx instanceof deferred.PendingAvailabilityRegistry) {
                 owner.AUZ.add(handler);
             }
             owner.aUx.aUM(handler);
@@ -186,7 +186,7 @@ public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.Remo
         this.target = pingTool;
     }
 
-    public Dispatcher(final u7.aux_2 hermes) {
+    public Dispatcher(final deferred.AvailabilityOwner hermes) {
         this.kind = 7;
         this.target = hermes;
     }

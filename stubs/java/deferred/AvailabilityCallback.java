@@ -1,5 +1,5 @@
-package x7;
+package deferred;
 
 /** Stand-in (nothing here calls it) for a Play services availability handler. */
-public interface aux_2 {
+public interface AvailabilityCallback {
 }
