@@ -20,7 +20,7 @@ import fragments.StatusPicFragment;
  * used throws ClassCastException.
  */
 public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.RemoteCall, callbacks.ServiceConsumer, VpnRouter, callbacks.ServiceSideCallback,
-        eventstore.EventStore.Function, k4.COX_2.AUZ_2, deferred.AvailabilityRegistry, taskapi.ResultContinuation,
+        eventstore.EventStore.Function, app.sync.SyncGuard.Section, deferred.AvailabilityRegistry, taskapi.ResultContinuation,
         review.ReviewRequestListener, listing.IndexedInts.IntReader, listing.SegmentProvider.SegmentFactory, listing.ChildResolver.Resolver,
         SwipeRefreshLayout.OnRefreshListener {
 
@@ -110,10 +110,10 @@ public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.Remo
     }
 
     @Override
-    public Object auX() {
+    public Object flush() {
         // Each event from NUI() is passed to Aux with 1, one at a time.
-        for (final f4.cOP_2 event : ((j4.cOP_2) this.target).Aux.NUI()) {
-            ((j4.cOP_2) this.target).aUx.Aux(event, 1);
+        for (final transport.TransportContext event : ((transport.UploadScheduler) this.target).Aux.NUI()) {
+            ((transport.UploadScheduler) this.target).aUx.Aux(event, 1);
         }
         return null;
     }
@@ -166,7 +166,7 @@ public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.Remo
         this.target = service;
     }
 
-    public Dispatcher(final j4.cOP_2 omnis) {
+    public Dispatcher(final transport.UploadScheduler omnis) {
         this.kind = 5;
         this.target = omnis;
     }

@@ -1,15 +1,15 @@
-package j4;
+package transport;
 
 /** Stand-in (nothing here calls it) for the datatransport upload scheduler. */
-public class cOP_2 {
+public class UploadScheduler {
     public Store Aux;
     public Sink aUx;
 
     public interface Store {
-        Iterable<f4.cOP_2> NUI();
+        Iterable<TransportContext> NUI();
     }
 
     public interface Sink {
-        void Aux(f4.cOP_2 event, int attempt);
+        void Aux(TransportContext event, int attempt);
     }
 }
