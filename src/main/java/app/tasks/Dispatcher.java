@@ -137,7 +137,7 @@ public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.Remo
         // work to the shared coI2 executor.
         switch (this.kind) {
             case 1:
-                ((c0.aUM_2) this.target).AUZ();
+                ((player.SurfaceOwner) this.target).AUZ();
                 return;
             default:
                 AFVpnService service = (AFVpnService) this.target;
@@ -151,14 +151,14 @@ public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.Remo
         ((com.anchorfree.pingtool.SocketProtector) this.target).aux(socket);
     }
 
-    public Dispatcher(final c0.aUM_2 spectaculum) {
+    public Dispatcher(final player.SurfaceOwner surfaceOwner) {
         this.kind = 1;
-        this.target = spectaculum;
+        this.target = surfaceOwner;
     }
 
-    public Dispatcher(final com.anchorfree.sdk.SdkCore comLatency) {
+    public Dispatcher(final com.anchorfree.sdk.SdkCore core) {
         this.kind = 0;
-        this.target = comLatency;
+        this.target = core;
     }
 
     public Dispatcher(final AFVpnService service) {
@@ -166,9 +166,9 @@ public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.Remo
         this.target = service;
     }
 
-    public Dispatcher(final transport.UploadScheduler omnis) {
+    public Dispatcher(final transport.UploadScheduler scheduler) {
         this.kind = 5;
-        this.target = omnis;
+        this.target = scheduler;
     }
 
     public Dispatcher(final CountDownLatch countDownLatch) {
@@ -186,19 +186,19 @@ public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.Remo
         this.target = pingTool;
     }
 
-    public Dispatcher(final deferred.AvailabilityOwner hermes) {
+    public Dispatcher(final deferred.AvailabilityOwner owner) {
         this.kind = 7;
-        this.target = hermes;
+        this.target = owner;
     }
 
-    public Dispatcher(final listing.MeasuredGroup nuH) {
+    public Dispatcher(final listing.MeasuredGroup group) {
         this.kind = 13;
-        this.target = nuH;
+        this.target = group;
     }
 
-    public Dispatcher(final listing.SegmentCreator.Creator aux) {
+    public Dispatcher(final listing.SegmentCreator.Creator creator) {
         this.kind = 14;
-        this.target = aux;
+        this.target = creator;
     }
 
     public Dispatcher(final service.ListenerRegistration request) {

@@ -1,7 +1,7 @@
-package c0;
+package player;
 
 /** Stand-in (nothing here calls it) for a player library's surface owner. */
-public class aUM_2 {
+public class SurfaceOwner {
     public void AUZ() {
     }
 }
