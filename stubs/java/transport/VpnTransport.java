@@ -43,7 +43,7 @@ public class VpnTransport extends provider.CredentialsProviderClient {
                     ConnectionResult result = (ConnectionResult) task.getResult();
                     result.connectTimeout = extras.getInt("extra:connect:timeout", result.connectTimeout);
                     // The session's carrier, which the notification of each state reads (its trusted networks).
-                    com.anchorfree.sdk.SdkCore.aUx().session.Aux = extras.getString("partner_carrier");
+                    com.anchorfree.sdk.SdkCore.getInstance().session.Aux = extras.getString("partner_carrier");
                     core.Aux(VpnState.CONNECTING_VPN, false);
                     return (Task<Object>) new app.vpn.async.VpnTaskRunner(core, result, token).then(task);
                 }, core.NUL)
@@ -56,13 +56,13 @@ public class VpnTransport extends provider.CredentialsProviderClient {
                     started.extras.putAll(started.customParams);
                     started.extras.putString("params:credentials", started.vpnParams);
                     started.nUH = attempt.id;
-                    com.anchorfree.sdk.SdkCore.aUx().startResult = started;
+                    com.anchorfree.sdk.SdkCore.getInstance().startResult = started;
                     return task.getResult();
                 });
     }
 
     public void stop() {
         up = false;
-        com.anchorfree.sdk.SdkCore.aUx().startResult = null;
+        com.anchorfree.sdk.SdkCore.getInstance().startResult = null;
     }
 }

@@ -56,8 +56,8 @@ public class RemoteConfigTest {
         loader = DependencyRegistry.getInstance().get(RemoteConfigLoader.class,
                 Collections.singletonMap("client", info.aux()));
         storage = loader.storage;
-        Task.call(new ConnectionTask(SdkCore.aUx().AUK, "[vpnAccess]", info.aux(),
-                new UnifiedSDKConfig(UnifiedSDKConfig.newBuilder())), SdkCore.aUx().AUK.Aux).waitForCompletion();
+        Task.call(new ConnectionTask(SdkCore.getInstance().AUK, "[vpnAccess]", info.aux(),
+                new UnifiedSDKConfig(UnifiedSDKConfig.newBuilder())), SdkCore.getInstance().AUK.Aux).waitForCompletion();
         loader.Aux.aux.login(new ConnectionRequest("anonymous", null)).waitForCompletion();
     }
 
@@ -113,7 +113,7 @@ public class RemoteConfigTest {
 
     @Test
     public void storedRemoteConfigGivesTheReportUrl() {
-        SdkCore sdk = SdkCore.aUx();
+        SdkCore sdk = SdkCore.getInstance();
         RemoteConfigUrlProvider provider = new RemoteConfigUrlProvider(new ProviderExecutor(Task.BACKGROUND_EXECUTOR),
                 sdk.AUK, null, new ConnectionStateStore(storage), sdk.auX);
         assertEquals(null, provider.provideUrl());

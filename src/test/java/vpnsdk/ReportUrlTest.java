@@ -31,7 +31,7 @@ public class ReportUrlTest {
     public void providersGiveTheReportUrl() {
         RuntimeEnvironment.getApplication().getContentResolver().call(
                 Uri.parse("content://daldalix.fastdownloader.fbinstadownlaoder.UnifiedSdkInitProvider"), "init", null, null);
-        SdkCore sdk = SdkCore.aUx();
+        SdkCore sdk = SdkCore.getInstance();
         ResourceReader reader = new ResourceReader(RuntimeEnvironment.getApplication()) {
             @Override
             public String read(int resId) {

@@ -51,7 +51,7 @@ public class SdkSetupTest {
         Bundle done = RuntimeEnvironment.getApplication().getContentResolver().call(
                 Uri.parse("content://daldalix.fastdownloader.fbinstadownlaoder.UnifiedSdkInitProvider"), "init", null, null);
         assertTrue(done.getBoolean("done"));
-        SdkCore sdk = SdkCore.aUx();
+        SdkCore sdk = SdkCore.getInstance();
         assertNotNull("the manifest's provider built the core", sdk);
         ConfigStore store = sdk.AUK;
 
@@ -83,7 +83,7 @@ public class SdkSetupTest {
         assertEquals("global-vpn-pro", back.getChannelID());
 
         List<VpnState> states = new ArrayList<>();
-        VpnSdk.AUZ(new callbacks.ServiceCallback<VpnState>() {
+        VpnSdk.getVpnState(new callbacks.ServiceCallback<VpnState>() {
             @Override
             public void onStateChanged(VpnState state) {
                 states.add(state);
@@ -94,7 +94,7 @@ public class SdkSetupTest {
             }
         });
         RegisterListenerTask.INSTANCE.then(null);
-        VpnSdk.aux(states::add);
+        VpnSdk.addVpnStateListener(states::add);
         sdk.setState(VpnState.CONNECTING_CREDENTIALS);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(VpnState.IDLE, VpnState.CONNECTING_CREDENTIALS), states);

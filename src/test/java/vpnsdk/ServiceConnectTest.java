@@ -56,7 +56,7 @@ public class ServiceConnectTest {
     public void setUp() throws Exception {
         sdk.setUp();
         sdk.client.getBackend().login(new ConnectionRequest("anonymous", null)).waitForCompletion();
-        VpnSdk.aux(states::add);
+        VpnSdk.addVpnStateListener(states::add);
         vpnService = Robolectric.setupService(AFVpnService.class);
         vpnService.PrN.AUF = new NotificationConfig("vpn", "VPN", "on", android.R.drawable.ic_dialog_info);
     }
@@ -120,7 +120,7 @@ public class ServiceConnectTest {
         Bundle extras = new Bundle();
         extras.putInt("extra:connect:timeout", 300);
         assertEquals("Connection timed out after 300 ms", ((VpnConnection) connect(extras)).getMessage());
-        assertEquals(VpnState.IDLE, SdkCore.aUx().state());
+        assertEquals(VpnState.IDLE, SdkCore.getInstance().state());
     }
 
     @Test
@@ -132,6 +132,6 @@ public class ServiceConnectTest {
         VpnConnectTest.await(() -> !told.isEmpty());
         assertEquals("refused", ((VpnConnection) told.get(0)).getMessage());
         assertNull(vpnService.core().coM8);
-        assertEquals(VpnState.IDLE, SdkCore.aUx().state());
+        assertEquals(VpnState.IDLE, SdkCore.getInstance().state());
     }
 }

@@ -90,7 +90,7 @@ public class ServiceControlTest {
         VpnConnectTest.await(() -> !told.isEmpty());
         assertEquals(List.of("started"), told);
         VpnServiceCore core = vpnService.core();
-        assertEquals(VpnState.CONNECTED, SdkCore.aUx().state());
+        assertEquals(VpnState.CONNECTED, SdkCore.getInstance().state());
         assertTrue(core.nuY.isStarted());
 
         core.AUK("m_ui", new ServiceCallback() {
@@ -106,10 +106,10 @@ public class ServiceControlTest {
         }, null, false);
         VpnConnectTest.await(() -> told.size() == 2);
         assertEquals("stopped", told.get(1));
-        assertEquals(VpnState.IDLE, SdkCore.aUx().state());
+        assertEquals(VpnState.IDLE, SdkCore.getInstance().state());
         assertFalse(core.pRn.up);
         assertFalse(core.nuY.isStarted());
-        List<Bundle> events = SdkCore.aUx().events.events;
+        List<Bundle> events = SdkCore.getInstance().events.events;
         Bundle end = events.get(events.size() - 1);
         assertEquals("connection_end", end.getString("event"));
         assertTrue(end.getString("internal_extra_data").contains("\"reason\":\"m_ui\""));

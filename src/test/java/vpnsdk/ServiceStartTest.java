@@ -93,7 +93,7 @@ public class ServiceStartTest {
         assertFalse(reconnect(false).isFaulted());
         ((Task) service.CoM9).waitForCompletion();
         assertEquals(List.of("complete"), told);
-        assertEquals(VpnState.CONNECTED, SdkCore.aUx().state());
+        assertEquals(VpnState.CONNECTED, SdkCore.getInstance().state());
         assertTrue(service.pRn.up);
         assertTrue(service.nuY.isStarted());
         assertTrue(service.Com5.foreground);

@@ -45,7 +45,7 @@ public class ServiceStateTest {
     public void stateAndTrafficReachRemoteListeners() {
         context.getContentResolver().call(
                 Uri.parse("content://daldalix.fastdownloader.fbinstadownlaoder.UnifiedSdkInitProvider"), "init", null, null);
-        SdkCore sdk = SdkCore.aUx();
+        SdkCore sdk = SdkCore.getInstance();
         List<Object> heard = new ArrayList<>();
         IBinder binder = new Binder();
         sdk.broadcaster.stateCallbacks.register(new RemoteStateListener() {

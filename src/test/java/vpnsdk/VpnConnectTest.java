@@ -86,7 +86,7 @@ public class VpnConnectTest {
         // Android creates the VPN service when the SDK client binds it.
         Robolectric.setupService(com.anchorfree.vpnsdk.vpnservice.AFVpnService.class);
         bindNotificationService();
-        SdkCore sdk = SdkCore.aUx();
+        SdkCore sdk = SdkCore.getInstance();
         List<TransportConfig> transports = new ArrayList<>();
         transports.add(new TransportConfig("hydra", ClassUtil.instanceOf(HydraTransportFactory.class),
                 ClassUtil.instanceOf(HydraCredentialsSource.class)));
@@ -99,7 +99,7 @@ public class VpnConnectTest {
         client = new VpnClientImpl(info.aux(), new UnifiedSDKConfig(UnifiedSDKConfig.newBuilder()));
         VpnClient.aux.put("[vpnAccess]", client);
         RegisterListenerTask.INSTANCE.then(null);
-        VpnSdk.aux(states::add);
+        VpnSdk.addVpnStateListener(states::add);
     }
 
     /** Android creates the notification service when the SDK binds it (app.tasks.NotificationServiceBinder); Robolectric is told which. */
@@ -163,7 +163,7 @@ public class VpnConnectTest {
         await(() -> notificationShows("Connected"));
 
         AtomicReference<SdkSessionInfo> session = new AtomicReference<>();
-        SdkCore.aUx().AUZ().continueWith(Callbacks.aux(new ServiceCallback<SdkSessionInfo>() {
+        SdkCore.getInstance().AUZ().continueWith(Callbacks.aux(new ServiceCallback<SdkSessionInfo>() {
             @Override
             public void onStateChanged(SdkSessionInfo value) {
                 session.set(value);
@@ -172,10 +172,10 @@ public class VpnConnectTest {
             @Override
             public void onError(VpnConnection error) {
             }
-        }), SdkCore.CoY);
+        }), SdkCore.UI_EXECUTOR);
         await(() -> session.get() != null);
         assertEquals("de", session.get().getCountry());
-        assertTrue(SdkCore.aUx().AUK.AUZ.auX("sdk:config:last-start", "").contains("\"de\""));
+        assertTrue(SdkCore.getInstance().AUK.AUZ.auX("sdk:config:last-start", "").contains("\"de\""));
 
         AtomicReference<Object> stopped = new AtomicReference<>();
         client.controller().Aux("m_ui", new ServiceCallback<Object>() {
@@ -191,7 +191,7 @@ public class VpnConnectTest {
         await(() -> stopped.get() != null && states.size() == 6);
         assertEquals(List.of(VpnState.DISCONNECTING, VpnState.IDLE), states.subList(4, 6));
         await(() -> Shadows.shadowOf(notifications()).getNotification(3333) == null);
-        android.os.Bundle end = SdkCore.aUx().events.events.get(SdkCore.aUx().events.events.size() - 1);
+        android.os.Bundle end = SdkCore.getInstance().events.events.get(SdkCore.getInstance().events.events.size() - 1);
         assertEquals("connection_end", end.getString("event"));
         assertTrue(end.getString("internal_extra_data").contains("\"reason\":\"m_ui\""));
     }
@@ -199,12 +199,12 @@ public class VpnConnectTest {
     @Test
     public void aStartGoesAheadOnlyFromIdleOrError() throws Exception {
         for (VpnState state : VpnState.values()) {
-            SdkCore.aUx().setState(state);
+            SdkCore.getInstance().setState(state);
             Task<Object> check = Task.forResult(null).continueWithTask(new app.vpn.async.SuspendTask(client.controller()));
             check.waitForCompletion();
             assertEquals(state.name(), state == VpnState.IDLE || state == VpnState.ERROR, !check.isFaulted());
         }
-        SdkCore.aUx().setState(VpnState.IDLE);
+        SdkCore.getInstance().setState(VpnState.IDLE);
     }
 
     @Test
@@ -225,7 +225,7 @@ public class VpnConnectTest {
         await(() -> refused.get() != null);
         assertEquals("NOT_AUTHORIZED", ((PartnerApiException) refused.get()).getContent());
         await(() -> states.size() == 12);
-        assertEquals(VpnState.IDLE, SdkCore.aUx().state());
+        assertEquals(VpnState.IDLE, SdkCore.getInstance().state());
     }
 
     @Test
@@ -261,7 +261,7 @@ public class VpnConnectTest {
         Shadows.shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_CANCELED, null);
         await(() -> outcome.get() != null);
         assertTrue(outcome.get() instanceof errors.BundleHolder);
-        assertEquals(VpnState.IDLE, SdkCore.aUx().state());
+        assertEquals(VpnState.IDLE, SdkCore.getInstance().state());
     }
 
     @Test

@@ -26,7 +26,7 @@ public final class SdkListener implements Listener {
     }
 
     private static ArrayList<StateListener> listeners() {
-        SdkCore sdk = SdkCore.aUx();
+        SdkCore sdk = SdkCore.getInstance();
         synchronized (sdk.Aux) {
             return new ArrayList<>(sdk.Aux);
         }

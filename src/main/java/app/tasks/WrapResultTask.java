@@ -14,7 +14,7 @@ public final class WrapResultTask implements Continuation {
   @Override
   public final Object then(Task task) {
     // reading the field triggers the static initialisation of SdkCore
-    Object holder = com.anchorfree.sdk.SdkCore.AUF;
+    Object holder = com.anchorfree.sdk.SdkCore.LOG;
     com.anchorfree.sdk.SdkSessionInfo.Builder value = (com.anchorfree.sdk.SdkSessionInfo.Builder) task.getResult();
     // A null result throws NullPointerException rather than being wrapped.
     Objects.requireNonNull(value, (String)null);

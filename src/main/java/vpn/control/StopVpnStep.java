@@ -57,7 +57,7 @@ public final class StopVpnStep implements bolts.Continuation {
         if (this.reconnectEnabled) {
             // A null snapshot skips recovery even when reconnect is enabled.
             if (snapshot != null) {
-                tracking.ConnectionTracker recoveryManager = com.anchorfree.sdk.SdkCore.aUx().tracker;
+                tracking.ConnectionTracker recoveryManager = com.anchorfree.sdk.SdkCore.getInstance().tracker;
                 TrafficStats session = components.connectionState.trafficStats;
                 bolts.Task callTask = bolts.Task.call(new BackgroundTask2(recoveryManager, snapshot, session, this.error, this.reason), recoveryManager.executor);
                 app.vpn.async.VpnCallbackTask callbackTask = new app.vpn.async.VpnCallbackTask(recoveryManager, this.error);

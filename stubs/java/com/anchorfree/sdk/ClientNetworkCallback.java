@@ -24,19 +24,19 @@ public class ClientNetworkCallback extends ConnectivityManager.NetworkCallback {
 
     @Override
     public void onAvailable(Network network) {
-        SdkCore sdk = SdkCore.aUx();
+        SdkCore sdk = SdkCore.getInstance();
         if (sdk == null || sdk.state() != com.anchorfree.vpnsdk.vpnservice.VpnState.PAUSED) {
             return;
         }
         client.Aux.Aux("a_network", new callbacks.ServiceCallback() {
             @Override
             public void onComplete() {
-                sdk.AUK.Aux().continueWith(new SuspendTask(ClientNetworkCallback.this), SdkCore.coU);
+                sdk.AUK.Aux().continueWith(new SuspendTask(ClientNetworkCallback.this), SdkCore.BACKGROUND_EXECUTOR);
             }
 
             @Override
             public void onError(VpnConnection error) {
-                SdkCore.AUF.error(error, "paused VPN not stopped");
+                SdkCore.LOG.error(error, "paused VPN not stopped");
             }
         });
     }

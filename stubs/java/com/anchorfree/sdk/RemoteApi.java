@@ -16,6 +16,6 @@ public class RemoteApi {
     public RemoteApi(ClientInfo clientInfo) {
         String base = clientInfo.getBaseUrl();
         String fallback = clientInfo.getUrls().size() > 1 ? clientInfo.getUrls().get(1) : base;
-        this.aux = (PartnerApiClient) ClientFactory.createClient(SdkCore.aUx().context, clientInfo, base, fallback, null, SdkCore.coU);
+        this.aux = (PartnerApiClient) ClientFactory.createClient(SdkCore.getInstance().context, clientInfo, base, fallback, null, SdkCore.BACKGROUND_EXECUTOR);
     }
 }

@@ -30,7 +30,7 @@ public class RemoteConfigLoader {
         this.storage = storage;
         this.auX = di.DependencyRegistry.getInstance().get(EventListenerRegistry.class, null);
         this.aUx = clientInfo == null ? "" : clientInfo.getCarrierId();
-        this.AUZ = new RemoteConfigRepository(SdkCore.aUx() == null ? null : SdkCore.aUx().context, new ConnectionStateStore(storage), aUx);
+        this.AUZ = new RemoteConfigRepository(SdkCore.getInstance() == null ? null : SdkCore.getInstance().context, new ConnectionStateStore(storage), aUx);
         this.repository = AUZ;
         this.Aux = clientInfo == null ? null : new RemoteApi(clientInfo);
     }

@@ -8,7 +8,7 @@ public class SchedulerHolder {
 
     /** Ends with the current VPN state. */
     public bolts.Task<com.anchorfree.vpnsdk.vpnservice.VpnState> aUx() {
-        return SdkCore.aUx().AuN.aUx();
+        return SdkCore.getInstance().AuN.aUx();
     }
 
     public SchedulerHolder(dispatch.TaskScheduler scheduler) {

@@ -40,11 +40,11 @@ import java.util.concurrent.Executor;
  */
 public class SdkCore {
 
-    public static final EventLogger AUF = new EventLogger("UnifiedSdk");
+    public static final EventLogger LOG = new EventLogger("UnifiedSdk");
     /** Where callbacks to the app run. */
-    public static final Executor CoY = Task.UI_THREAD_EXECUTOR;
+    public static final Executor UI_EXECUTOR = Task.UI_THREAD_EXECUTOR;
     /** Where the SDK's own continuations run. */
-    public static final Executor coU = Task.BACKGROUND_EXECUTOR;
+    public static final Executor BACKGROUND_EXECUTOR = Task.BACKGROUND_EXECUTOR;
 
     public final Context context;
     public final ConfigStore AUK;
@@ -56,7 +56,7 @@ public class SdkCore {
     private final app.tasks.NotificationServiceBinder notificationService;
     public final logging.LogLevelStore aux;
     /** The VPN service's state and its remote listeners. */
-    public final StateBroadcaster broadcaster = new StateBroadcaster(AUF, new ConnectionState());
+    public final StateBroadcaster broadcaster = new StateBroadcaster(LOG, new ConnectionState());
     /** The event tracker the SDK reports to; the connection tracker reports the ended sessions to it. */
     public final com.anchorfree.ucr.EventTracker events = new com.anchorfree.ucr.EventTracker();
     public final ConnectionTracker tracker;
@@ -79,7 +79,7 @@ public class SdkCore {
         this.auX = registry.get(EventListenerRegistry.class, null);
         this.aux = new logging.LogLevelStore(registry.get(KeyValueStorage.class, null));
         NetworkRuleMonitor monitor = registry.get(NetworkRuleMonitor.class, null);
-        this.tracker = new ConnectionTracker(AUF, monitor.networkInfo, event -> {
+        this.tracker = new ConnectionTracker(LOG, monitor.networkInfo, event -> {
             Bundle data = new Bundle();
             data.putString("internal_extra_data", AUK.auX.toJson(event));
             events.aux("connection_end", data, "internal", IterableCursorSource.FIRST);
@@ -87,7 +87,7 @@ public class SdkCore {
     }
 
     /** The core that UnifiedSdkInitProvider built. */
-    public static SdkCore aUx() {
+    public static SdkCore getInstance() {
         return UnifiedSdkInitProvider.sdkInstance;
     }
 
@@ -154,8 +154,8 @@ public class SdkCore {
     private StateNotificationManager notifications() {
         DependencyRegistry registry = DependencyRegistry.getInstance();
         CnlStateSource cnl = new CnlStateSource(registry.get(NetworkRuleMonitor.class, null),
-                new CnlFileReader(new Source() { }, AUK.AUZ), session.Aux, coU);
-        return new StateNotificationManager(AUF, cnl, context, notificationService);
+                new CnlFileReader(new Source() { }, AUK.AUZ), session.Aux, BACKGROUND_EXECUTOR);
+        return new StateNotificationManager(LOG, cnl, context, notificationService);
     }
 
     /** The VPN service's reads, as tasks (app.vpn.async.SuspendTask k8, TaskDispatcher k10). */
@@ -175,7 +175,7 @@ public class SdkCore {
      */
     @SuppressWarnings("unchecked")
     public Task<SdkSessionInfo> AUZ() {
-        return AuN.Aux().continueWith(new app.vpn.async.SuspendTask(session), coU)
-                .continueWithTask(new app.vpn.async.SuspendTask(this), coU).continueWith(WrapResultTask.INSTANCE, coU);
+        return AuN.Aux().continueWith(new app.vpn.async.SuspendTask(session), BACKGROUND_EXECUTOR)
+                .continueWithTask(new app.vpn.async.SuspendTask(this), BACKGROUND_EXECUTOR).continueWith(WrapResultTask.INSTANCE, BACKGROUND_EXECUTOR);
     }
 }

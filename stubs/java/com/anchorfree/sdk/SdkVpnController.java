@@ -49,7 +49,7 @@ public class SdkVpnController implements VpnController {
     /** The credentials of this controller's client: aUx.aux.aUx(callback) (app.vpn.async.TaskDispatcher kind 2). */
     public final Credentials aUx = new Credentials();
     /** Where the callbacks of a start made through app.vpn.async.TaskDispatcher kind 2 run. */
-    public final java.util.concurrent.Executor auX = SdkCore.CoY;
+    public final java.util.concurrent.Executor auX = SdkCore.UI_EXECUTOR;
 
     /** The credentials of the client. */
     public class Credentials {
@@ -73,20 +73,20 @@ public class SdkVpnController implements VpnController {
     public void aux(SessionConfig config, ServiceCallback callback) {
         Task.forResult(null).continueWithTask(new SuspendTask(this))
                 .onSuccessTask(new VpnCallbackTask(this, config))
-                .continueWith(new ContinuationTask(callback), SdkCore.CoY);
+                .continueWith(new ContinuationTask(callback), SdkCore.UI_EXECUTOR);
     }
 
     /** Stops the session for reason in the bound VPN service (app.vpn.async.SessionTask kinds 2 and 8); callback is told on the main thread. */
     public void Aux(String reason, ServiceCallback callback) {
         Task.forResult(null).continueWithTask(new SessionTask(this, reason))
-                .continueWith(new ContinuationTask(callback), SdkCore.CoY);
+                .continueWith(new ContinuationTask(callback), SdkCore.UI_EXECUTOR);
     }
 
     /** Whether the VPN can start: setupVpn has registered its transports. */
     public void check(ServiceCallback<Boolean> callback) {
-        SdkCore sdk = SdkCore.aUx();
+        SdkCore sdk = SdkCore.getInstance();
         List<TransportConfig> configs = sdk.AUK.read("sdk:config:extra:transports", new TransportsLoader(sdk.AUK).type);
         boolean ready = configs != null && !configs.isEmpty();
-        SdkCore.CoY.execute(() -> callback.onStateChanged(ready));
+        SdkCore.UI_EXECUTOR.execute(() -> callback.onStateChanged(ready));
     }
 }

@@ -22,7 +22,7 @@ public class VpnClientImpl extends VpnClient {
         this.config = config;
         String base = clientInfo.getBaseUrl();
         String fallback = clientInfo.getUrls().size() > 1 ? clientInfo.getUrls().get(1) : base;
-        this.backend = (PartnerApiClient) ClientFactory.createClient(SdkCore.aUx().context, clientInfo, base, fallback, null, SdkCore.CoY);
+        this.backend = (PartnerApiClient) ClientFactory.createClient(SdkCore.getInstance().context, clientInfo, base, fallback, null, SdkCore.UI_EXECUTOR);
         this.controller = new SdkVpnController(backend);
         this.Aux = controller;
         listen();
@@ -34,7 +34,7 @@ public class VpnClientImpl extends VpnClient {
      * one restarts the session with the reason "a_network" (app.vpn.async.SuspendTask kind 7).
      */
     private void watchNetwork() {
-        android.net.ConnectivityManager connectivity = SdkCore.aUx().context.getSystemService(
+        android.net.ConnectivityManager connectivity = SdkCore.getInstance().context.getSystemService(
                 android.net.ConnectivityManager.class);
         if (connectivity != null) {
             connectivity.registerDefaultNetworkCallback(new ClientNetworkCallback(this));

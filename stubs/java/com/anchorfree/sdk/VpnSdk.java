@@ -9,19 +9,19 @@ public final class VpnSdk {
     private VpnSdk() {
     }
 
-    public static SdkCore aUx() {
-        return SdkCore.aUx();
+    public static SdkCore core() {
+        return SdkCore.getInstance();
     }
 
     /** Tells callback the current state, on the main thread. */
-    public static void AUZ(ServiceCallback<com.anchorfree.vpnsdk.vpnservice.VpnState> callback) {
-        com.anchorfree.vpnsdk.vpnservice.VpnState state = SdkCore.aUx().state();
-        SdkCore.CoY.execute(() -> callback.onStateChanged(state));
+    public static void getVpnState(ServiceCallback<com.anchorfree.vpnsdk.vpnservice.VpnState> callback) {
+        com.anchorfree.vpnsdk.vpnservice.VpnState state = SdkCore.getInstance().state();
+        SdkCore.UI_EXECUTOR.execute(() -> callback.onStateChanged(state));
     }
 
-    /** Adds a state listener; SdkCore.aUx().Aux.remove takes it off. */
-    public static void aux(StateListener listener) {
-        SdkCore sdk = SdkCore.aUx();
+    /** Adds a state listener; SdkCore.getInstance().Aux.remove takes it off. */
+    public static void addVpnStateListener(StateListener listener) {
+        SdkCore sdk = SdkCore.getInstance();
         synchronized (sdk.Aux) {
             sdk.Aux.add(listener);
         }

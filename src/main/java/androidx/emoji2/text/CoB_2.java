@@ -29,7 +29,7 @@ public final class CoB_2 implements Runnable {
     @Override
     public void run() {
         if (mode == 0) {
-            VpnSdk.AUZ(new SplashNavigator((footthrd_Splash_Screen) owner));
+            VpnSdk.getVpnState(new SplashNavigator((footthrd_Splash_Screen) owner));
             return;
         }
         HomeVpn vpn = (HomeVpn) owner;

@@ -27,7 +27,7 @@ public class RemoteConfigUrlProvider extends BaseUrlProvider {
     public static final int UNSET_VALUE = 0;
     public final ConnectionStateStore remoteConfig;
     /** The app context of the SDK core whose config store this reads (each carrier's config store uses it). */
-    public final Context context = SdkCore.aUx() == null ? null : SdkCore.aUx().context;
+    public final Context context = SdkCore.getInstance() == null ? null : SdkCore.getInstance().context;
 
     public RemoteConfigUrlProvider(ProviderExecutor executor,
                                    ConfigStore config,

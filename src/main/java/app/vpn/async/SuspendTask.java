@@ -234,13 +234,13 @@ public final class SuspendTask implements bolts.Continuation {
                 return null;
             case 8:
                 SdkCore connector = (SdkCore) captured;
-                logging.FormatLogger connectorLogger = SdkCore.AUF;
+                logging.FormatLogger connectorLogger = SdkCore.LOG;
                 SdkSessionInfo.Builder sessionInfo = (SdkSessionInfo.Builder) task.getResult();
                 Objects.requireNonNull(sessionInfo, (String) null);
-                return connector.AuN.aUx().continueWith(new TaskDispatcher(sessionInfo), SdkCore.coU, null);
+                return connector.AuN.aUx().continueWith(new TaskDispatcher(sessionInfo), SdkCore.BACKGROUND_EXECUTOR, null);
             case 9:
                 SdkSessionInfo.Builder target = (SdkSessionInfo.Builder) captured;
-                logging.FormatLogger stateLogger = SdkCore.AUF;
+                logging.FormatLogger stateLogger = SdkCore.LOG;
                 com.google.gson.Gson json = com.anchorfree.vpnsdk.switcher.Switcher.Aux();
                 new HashMap<>();
                 connection.ConnectionResult startInfo = (connection.ConnectionResult) task.getResult();

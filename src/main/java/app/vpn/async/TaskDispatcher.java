@@ -452,7 +452,7 @@ public final class TaskDispatcher implements Continuation {
           .Aux()
           .continueWithTask(
                   new SuspendTask(holder),
-                  SdkCore.coU,
+                  SdkCore.BACKGROUND_EXECUTOR,
                   null
           );
  }

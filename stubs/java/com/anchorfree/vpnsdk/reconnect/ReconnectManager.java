@@ -48,7 +48,7 @@ public class ReconnectManager {
         lastReason = reason;
         lastCause = cause;
         StartParams start = (StartParams) params;
-        if (!force && com.anchorfree.sdk.SdkCore.aUx().state() == com.anchorfree.vpnsdk.vpnservice.VpnState.CONNECTED) {
+        if (!force && com.anchorfree.sdk.SdkCore.getInstance().state() == com.anchorfree.vpnsdk.vpnservice.VpnState.CONNECTED) {
             LOG.debug(null, "reconnect %s (%s) skipped: connected", reason, cause);
             return;
         }

@@ -107,7 +107,7 @@ public class AFVpnService extends android.net.VpnService {
 
     /** The VPN state (vpn.control.VpnStateCallable 2, app.vpn.async.SettingsCallable 3). */
     public VpnState AUK() {
-        com.anchorfree.sdk.SdkCore sdk = com.anchorfree.sdk.SdkCore.aUx();
+        com.anchorfree.sdk.SdkCore sdk = com.anchorfree.sdk.SdkCore.getInstance();
         return sdk != null ? sdk.state() : VpnState.IDLE;
     }
 
@@ -123,7 +123,7 @@ public class AFVpnService extends android.net.VpnService {
             // The foreground notification is the one the SDK shows while connecting; none without a NotificationConfig.
             com.anchorfree.sdk.StateNotificationManager.NotificationContent content;
             try {
-                content = com.anchorfree.sdk.SdkCore.aUx().notification(VpnState.CONNECTING_VPN);
+                content = com.anchorfree.sdk.SdkCore.getInstance().notification(VpnState.CONNECTING_VPN);
             } catch (Exception e) {
                 throw new android.os.RemoteException(e.toString());
             }
@@ -139,7 +139,7 @@ public class AFVpnService extends android.net.VpnService {
         // The start's chain (in CoM9 once the start ran, app.tasks.VpnContinuation 3) ends by leaving the foreground
         // (app.vpn.async.ConnectTask), which removes the notification: once it ended, the SDK shows its state's again.
         start.continueWithTask(task -> (bolts.Task<Object>) service.CoM9).continueWith(task -> {
-            com.anchorfree.sdk.SdkCore.aUx().renotify();
+            com.anchorfree.sdk.SdkCore.getInstance().renotify();
             return null;
         });
         // Once the start ends, the session reports it (app.sdk.VpnConnectionTask); a failed report is only logged.
@@ -187,7 +187,7 @@ public class AFVpnService extends android.net.VpnService {
         public final app.service.ConnectionState Aux;
 
         public Status() {
-            com.anchorfree.sdk.SdkCore sdk = com.anchorfree.sdk.SdkCore.aUx();
+            com.anchorfree.sdk.SdkCore sdk = com.anchorfree.sdk.SdkCore.getInstance();
             this.Aux = sdk != null ? sdk.broadcaster.connectionState : new app.service.ConnectionState();
         }
     }

@@ -89,42 +89,42 @@ public class VpnServiceBinder extends android.os.Binder implements service.Servi
     /** The remote listeners of the state, traffic, messages and errors: U, a1, e, K add one, I0, M0, s, lpt3 remove it. */
     @Override
     public void U(Object stateListener) {
-        listen(com.anchorfree.sdk.SdkCore.aUx().broadcaster.stateCallbacks, stateListener, true);
+        listen(com.anchorfree.sdk.SdkCore.getInstance().broadcaster.stateCallbacks, stateListener, true);
     }
 
     @Override
     public void a1(Object trafficListener) {
-        listen(com.anchorfree.sdk.SdkCore.aUx().broadcaster.trafficCallbacks, trafficListener, true);
+        listen(com.anchorfree.sdk.SdkCore.getInstance().broadcaster.trafficCallbacks, trafficListener, true);
     }
 
     @Override
     public void e(Object callbackListener) {
-        listen(com.anchorfree.sdk.SdkCore.aUx().broadcaster.messageCallbacks, callbackListener, true);
+        listen(com.anchorfree.sdk.SdkCore.getInstance().broadcaster.messageCallbacks, callbackListener, true);
     }
 
     @Override
     public void K(Object errorListener) {
-        listen(com.anchorfree.sdk.SdkCore.aUx().broadcaster.errorCallbacks, errorListener, true);
+        listen(com.anchorfree.sdk.SdkCore.getInstance().broadcaster.errorCallbacks, errorListener, true);
     }
 
     @Override
     public void I0(Object stateListener) {
-        listen(com.anchorfree.sdk.SdkCore.aUx().broadcaster.stateCallbacks, stateListener, false);
+        listen(com.anchorfree.sdk.SdkCore.getInstance().broadcaster.stateCallbacks, stateListener, false);
     }
 
     @Override
     public void M0(Object trafficListener) {
-        listen(com.anchorfree.sdk.SdkCore.aUx().broadcaster.trafficCallbacks, trafficListener, false);
+        listen(com.anchorfree.sdk.SdkCore.getInstance().broadcaster.trafficCallbacks, trafficListener, false);
     }
 
     @Override
     public void s(Object callbackListener) {
-        listen(com.anchorfree.sdk.SdkCore.aUx().broadcaster.messageCallbacks, callbackListener, false);
+        listen(com.anchorfree.sdk.SdkCore.getInstance().broadcaster.messageCallbacks, callbackListener, false);
     }
 
     @Override
     public void lpt3(Object errorListener) {
-        listen(com.anchorfree.sdk.SdkCore.aUx().broadcaster.errorCallbacks, errorListener, false);
+        listen(com.anchorfree.sdk.SdkCore.getInstance().broadcaster.errorCallbacks, errorListener, false);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -72,7 +72,7 @@ public class VpnServiceCore {
         this.credentialsProvider = pRn;
         this.coMY = new ContextHolder(service);
         this.cOm6 = new ParamsStore(service);
-        com.anchorfree.sdk.SdkCore sdk = com.anchorfree.sdk.SdkCore.aUx();
+        com.anchorfree.sdk.SdkCore sdk = com.anchorfree.sdk.SdkCore.getInstance();
         this.nUH = new app.service.ServiceComponents(sdk != null ? sdk.broadcaster.connectionState
                 : new app.service.ConnectionState(), java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
                     Thread thread = new Thread(r, "VpnServiceCore");
@@ -88,7 +88,7 @@ public class VpnServiceCore {
 
     /** Sets the VPN state; force tells the listeners even when it is unchanged. */
     public void Aux(VpnState state, boolean force) {
-        com.anchorfree.sdk.SdkCore sdk = com.anchorfree.sdk.SdkCore.aUx();
+        com.anchorfree.sdk.SdkCore sdk = com.anchorfree.sdk.SdkCore.getInstance();
         if (force || sdk.state() != state) {
             sdk.setState(state);
         }
@@ -131,7 +131,7 @@ public class VpnServiceCore {
             }
 
             private void failed() {
-                com.anchorfree.sdk.SdkCore.aUx().broadcaster.broadcastStartParams(error);
+                com.anchorfree.sdk.SdkCore.getInstance().broadcaster.broadcastStartParams(error);
                 callback.onError(error);
             }
         }, error, false);
@@ -182,7 +182,7 @@ public class VpnServiceCore {
 
         /** The VPN state. */
         public VpnState getState() {
-            return com.anchorfree.sdk.SdkCore.aUx().state();
+            return com.anchorfree.sdk.SdkCore.getInstance().state();
         }
 
         public boolean isStarting() {

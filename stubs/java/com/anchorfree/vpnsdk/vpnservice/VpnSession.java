@@ -85,7 +85,7 @@ public class VpnSession extends com.anchorfree.vpnsdk.vpnservice.VpnSessionBase 
     }
 
     private void track(String event, android.os.Bundle data) {
-        SdkCore sdk = SdkCore.aUx();
+        SdkCore sdk = SdkCore.getInstance();
         if (sdk != null) {
             sdk.events.aux(event, data, "internal", tracked -> logger.debug(null, "tracked %s", event));
         } else {
@@ -99,7 +99,7 @@ public class VpnSession extends com.anchorfree.vpnsdk.vpnservice.VpnSessionBase 
     }
 
     public void setState(VpnState state, boolean force) {
-        SdkCore sdk = SdkCore.aUx();
+        SdkCore sdk = SdkCore.getInstance();
         if (force || sdk.state() != state) {
             sdk.setState(state);
         }

@@ -422,7 +422,7 @@ public class AppClass extends Application {
         Map<String, VpnClient> registeredInstances = VpnClient.aux;
         SdkConfigBuilder builder = UnifiedSDKConfig.newBuilder();
         UnifiedSDKConfig config = new UnifiedSDKConfig(builder);
-        SdkCore.aUx();
+        SdkCore.getInstance();
         Map<String, VpnClient> instances = VpnClient.aux;
         VpnClient sdk;
         // Reuse the shared "[vpnAccess]" instance, creating and registering it on first use
@@ -434,8 +434,8 @@ public class AppClass extends Application {
             sdk = (VpnClient) ((ConcurrentHashMap) instances).get("[vpnAccess]");
             if (sdk == null) {
                 sdk = new VpnClientImpl(clientInfo, config);
-                SdkCore.aUx();
-                ConfigStore initCore = SdkCore.aUx().AUK;
+                SdkCore.getInstance();
+                ConfigStore initCore = SdkCore.getInstance().AUK;
                 // The init task is handed to initCore.Aux and nothing here waits for it, so the
                 // instance is stored and returned without waiting for that task.
                 Task.call(new ConnectionTask(initCore, "[vpnAccess]", clientInfo, config), initCore.Aux);
@@ -445,7 +445,7 @@ public class AppClass extends Application {
         // Reached on every call, so vpnClient always points at the registered "[vpnAccess]"
         // instance, whether new or reused.
         vpnClient = sdk;
-        VpnSdk.aUx();
+        VpnSdk.core();
         // Notification channels exist only from API 26, and older versions skip this. Creating a
         // channel again with the same id only updates its name and description, so a repeated
         // setupVpn call does not add channels. The id must match channelId in the
@@ -465,16 +465,16 @@ public class AppClass extends Application {
         arrayList.add(new TransportConfig("openvpn_udp", ClassUtil.instanceOf(CaketubeTransportFactory.class),
                 ClassUtil.instanceOf(CaketubeCredentialsSource.class)));
         ServiceCallback serviceCallback = ServiceCallback.INSTANCE;
-        ConfigStore transportCore = SdkCore.aUx().AUK;
+        ConfigStore transportCore = SdkCore.getInstance().AUK;
         // Transport registration and its continuation are handed to executors, and setupVpn does
         // not wait for either to finish.
         Task.call(new ConfigTask(transportCore, arrayList), transportCore.Aux)
-                .continueWith(new app.tasks.ServiceCallback(serviceCallback, 0), SdkCore.CoY, null);
+                .continueWith(new app.tasks.ServiceCallback(serviceCallback, 0), SdkCore.UI_EXECUTOR, null);
         NotificationConfig notificationConfig = NotificationConfig.newBuilder().title(getResources().getString(R.string.app_name)).channelId("global-vpn-pro").build();
-        ConfigStore notificationCore = SdkCore.aUx().AUK;
+        ConfigStore notificationCore = SdkCore.getInstance().AUK;
         Task.call(new DeferredTask(notificationCore, notificationConfig), notificationCore.Aux)
                 .continueWith(RegisterListenerTask.INSTANCE, Task.BACKGROUND_EXECUTOR, null);
-        SdkCore.aUx().aux.aUx(2);
+        SdkCore.getInstance().aux.aUx(2);
     }
 
     @Override

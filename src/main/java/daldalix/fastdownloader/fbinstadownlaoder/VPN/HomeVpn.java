@@ -111,7 +111,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
                         public void onAdFinished() {
                             // Runs only after the ad callback fires, so the VPN check waits for
                             // the ad to finish.
-                            VpnSdk.AUZ(new ServiceCallback<VpnState>() {
+                            VpnSdk.getVpnState(new ServiceCallback<VpnState>() {
                                 @Override
                                 public void onStateChanged(VpnState state) {
                                     if (state == VpnState.CONNECTED) {
@@ -132,7 +132,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
 
                 } else {
 
-                    VpnSdk.AUZ(new ServiceCallback<VpnState>() {
+                    VpnSdk.getVpnState(new ServiceCallback<VpnState>() {
                         @Override
                         public void onStateChanged(VpnState state) {
                             if (state == VpnState.CONNECTED) {
@@ -157,7 +157,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
                         @Override
                         public void onFinished() {
 
-                            VpnSdk.AUZ(new ServiceCallback<VpnState>() {
+                            VpnSdk.getVpnState(new ServiceCallback<VpnState>() {
                                 @Override
                                 public void onStateChanged(VpnState state) {
                                     if (state == VpnState.CONNECTED) {
@@ -177,7 +177,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
                     });
                 } else {
 
-                    VpnSdk.AUZ(new ServiceCallback<VpnState>() {
+                    VpnSdk.getVpnState(new ServiceCallback<VpnState>() {
                         @Override
                         public void onStateChanged(VpnState state) {
                             if (state == VpnState.CONNECTED) {
@@ -199,7 +199,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
 
         } else {
 
-            VpnSdk.AUZ(new ServiceCallback<VpnState>() {
+            VpnSdk.getVpnState(new ServiceCallback<VpnState>() {
                 @Override
                 public void onStateChanged(VpnState state) {
                     if (state == VpnState.CONNECTED) {
@@ -284,7 +284,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
      * are ignored, and the country card refresh.
      */
     public final void observeVpnState() {
-        VpnSdk.AUZ(new ServiceCallback<VpnState>() {
+        VpnSdk.getVpnState(new ServiceCallback<VpnState>() {
             @Override
             public void onStateChanged(VpnState state) {
 
@@ -355,7 +355,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
             }
         });
         //set country name and image to card view
-        VpnSdk.AUZ(new ServiceCallback<VpnState>() {
+        VpnSdk.getVpnState(new ServiceCallback<VpnState>() {
             @Override
             public void onStateChanged(VpnState state) {
 
@@ -365,7 +365,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
                     VpnConnectCallback task = new VpnConnectCallback(HomeVpn.this);
                     // Country info is fetched only while connected. Any other state runs the CoB_2
                     // runnable on the UI thread.
-                    SdkCore.aUx().AUZ().continueWith(com.anchorfree.sdk.Callbacks.aux(task), SdkCore.CoY, null);
+                    SdkCore.getInstance().AUZ().continueWith(com.anchorfree.sdk.Callbacks.aux(task), SdkCore.UI_EXECUTOR, null);
 
                 } else {
                     runOnUiThread(new CoB_2(HomeVpn.this));
@@ -426,7 +426,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
 
                 // A reconnect is triggered only if the VPN is already connected. Otherwise the new
                 // country is just stored and displayed.
-                VpnSdk.AUZ(new ServiceCallback<VpnState>() {
+                VpnSdk.getVpnState(new ServiceCallback<VpnState>() {
                     @Override
                     public void onStateChanged(VpnState state) {
                         if (state == VpnState.CONNECTED) {
@@ -660,7 +660,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
 
         // Paired with the removal in onStop, so state callbacks are delivered only while the
         // activity is started.
-        VpnSdk.aux(this);
+        VpnSdk.addVpnStateListener(this);
 
         // The activity closes unless the stored "pw1" value equals this fixed string. An unset
         // value ("") always closes it.
@@ -677,7 +677,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
     public void onStop() {
         super.onStop();
         // stop listening for VPN state changes
-        SdkCore sdk = SdkCore.aUx();
+        SdkCore sdk = SdkCore.getInstance();
         // The removal holds the monitor of the same collection it changes.
         synchronized (sdk.Aux) {
             sdk.Aux.remove(this);

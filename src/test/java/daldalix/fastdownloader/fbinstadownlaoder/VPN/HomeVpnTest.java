@@ -68,11 +68,11 @@ public class HomeVpnTest {
         VpnSettings.baseUrl = server.baseUrl();
         VpnClient.aux.clear();
         app.setupVpn();
-        SdkCore.aUx().setState(VpnState.IDLE);
+        SdkCore.getInstance().setState(VpnState.IDLE);
         vpn = Robolectric.buildActivity(HomeVpn.class).create().get();
         vpn.countryCode = "de";
         // The state listener that onStart registers.
-        VpnSdk.aux(vpn);
+        VpnSdk.addVpnStateListener(vpn);
     }
 
     @After
@@ -96,12 +96,12 @@ public class HomeVpnTest {
     }
 
     private static VpnState state() {
-        return SdkCore.aUx().state();
+        return SdkCore.getInstance().state();
     }
 
     private static String country() {
         try {
-            bolts.Task<com.anchorfree.sdk.SdkSessionInfo> info = SdkCore.aUx().AUZ();
+            bolts.Task<com.anchorfree.sdk.SdkSessionInfo> info = SdkCore.getInstance().AUZ();
             info.waitForCompletion();
             return info.getResult().getCountry();
         } catch (InterruptedException e) {
@@ -181,10 +181,10 @@ public class HomeVpnTest {
         String[][] cases = {{"PAUSED", "Paused"}, {"CONNECTING_PERMISSIONS", "Connecting VPN"},
             {"CONNECTING_CREDENTIALS", "Connecting VPN"}, {"CONNECTING_VPN", "Connecting VPN"}};
         for (String[] c : cases) {
-            SdkCore.aUx().setState(VpnState.valueOf(c[0]));
+            SdkCore.getInstance().setState(VpnState.valueOf(c[0]));
             assertEquals(c[0], c[1], status());
         }
-        SdkCore.aUx().setState(VpnState.IDLE);
+        SdkCore.getInstance().setState(VpnState.IDLE);
     }
 
     @Test
