@@ -61,7 +61,7 @@ public final class TransportConnectStep implements Continuation {
             String transportId = transportCredentials.transport.getTransport();
             // Stores the chosen transport id under the last-transport key before any remote config
             // is loaded.
-            PrefsStorage.PrefsEditor editor = (PrefsStorage.PrefsEditor)switcher.storage.aUx();
+            PrefsStorage.PrefsEditor editor = (PrefsStorage.PrefsEditor)switcher.storage.edit();
             editor.putString("hydrasdk:creds:transport:last", transportId);
             editor.apply();
             ClientInfo clientInfo = config.getClientInfo();

@@ -60,7 +60,7 @@ public class PartnerCredentialsTest {
     public void loginStoresTheTokenThatTheNextProvideSends() throws Exception {
         String device = backend.AuN.config.configHelper.deviceId();
         assertEquals("token-" + device,
-                backend.AuN.config.storage.aux.auX("com.anchorfree.hydrasdk.KEY_ACCESS_TOKEN.fastdownloader_vpn", ""));
+                backend.AuN.config.storage.aux.getString("com.anchorfree.hydrasdk.KEY_ACCESS_TOKEN.fastdownloader_vpn", ""));
         assertEquals(device, credentials(us).getResult().getUsername());
         backend.login(new ConnectionRequest("anonymous", null)).waitForCompletion();
         assertNull("a login forgets the cached credentials", backend.aUM.aUx());
@@ -79,7 +79,7 @@ public class PartnerCredentialsTest {
             // A refetch now fails, a reuse does not.
             backend.AuN.config.storage.store("bad");
             if (c[1] != null) {
-                ((PrefsStorage.PrefsEditor) store.aux.aUx()).Aux(store.aux("com.anchorfree.hydrasdk.credentials." + c[1]), (Long) c[2]).aux();
+                ((PrefsStorage.PrefsEditor) store.aux.edit()).Aux(store.aux("com.anchorfree.hydrasdk.credentials." + c[1]), (Long) c[2]).aux();
             }
             assertEquals("reused: " + c[1] + " " + ((CredentialRequest) c[0]).getCountry(), c[3],
                     !credentials((CredentialRequest) c[0]).isFaulted());

@@ -74,7 +74,7 @@ public class RemoteConfigTest {
 
     private void store(String body) {
         String key = new ConnectionStateStore(storage).aux("fastdownloader_vpn", "pref:config:remote");
-        ((PrefsStorage.PrefsEditor) storage.aUx()).aUx(key, new Gson().toJson(new CallbackData(body, 200))).aux();
+        ((PrefsStorage.PrefsEditor) storage.edit()).aUx(key, new Gson().toJson(new CallbackData(body, 200))).aux();
     }
 
     @Test
@@ -107,7 +107,7 @@ public class RemoteConfigTest {
         load();
         VpnConnectTest.await(() -> !reader.loadCnls("fastdownloader_vpn").isEmpty());
         assertEquals("CafeWifi", reader.loadCnls("fastdownloader_vpn").get(0).ssid.get(0));
-        assertTrue(storage.auX("pref:remote:file:path:cnl:fastdownloader_vpn", "")
+        assertTrue(storage.getString("pref:remote:file:path:cnl:fastdownloader_vpn", "")
                 .startsWith(RuntimeEnvironment.getApplication().getFilesDir().getPath()));
     }
 

@@ -75,7 +75,7 @@ public class SdkSetupTest {
 
         NotificationConfig config = NotificationConfig.newBuilder().title("App").channelId("global-vpn-pro").build();
         Task.call(new DeferredTask(store, config), store.Aux).waitForCompletion();
-        byte[] bytes = Base64.decode(store.AUZ.auX("sdk:config:extra:notification", ""), 0);
+        byte[] bytes = Base64.decode(store.AUZ.getString("sdk:config:extra:notification", ""), 0);
         Parcel parcel = Parcel.obtain();
         parcel.unmarshall(bytes, 0, bytes.length);
         parcel.setDataPosition(0);

@@ -175,7 +175,7 @@ public class VpnConnectTest {
         }), SdkCore.UI_EXECUTOR);
         await(() -> session.get() != null);
         assertEquals("de", session.get().getCountry());
-        assertTrue(SdkCore.getInstance().AUK.AUZ.auX("sdk:config:last-start", "").contains("\"de\""));
+        assertTrue(SdkCore.getInstance().AUK.AUZ.getString("sdk:config:last-start", "").contains("\"de\""));
 
         AtomicReference<Object> stopped = new AtomicReference<>();
         client.controller().Aux("m_ui", new ServiceCallback<Object>() {

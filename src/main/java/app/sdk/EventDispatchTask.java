@@ -45,7 +45,7 @@ public final class EventDispatchTask implements Runnable {
       Objects.requireNonNull(ucrManager);
       // The event is built on a copy, so the caller's bundle is left unchanged.
       Bundle eventBundle = new Bundle(sourceBundle);
-      UcrSettings.Global globalSettings = (UcrSettings.Global)(new Gson()).fromJson(ucrManager.PrK.auX("ucr:settings:global", ""), UcrSettings.Global.class);
+      UcrSettings.Global globalSettings = (UcrSettings.Global)(new Gson()).fromJson(ucrManager.PrK.getString("ucr:settings:global", ""), UcrSettings.Global.class);
       HashMap globalParams = new HashMap();
       // Null settings or null params add nothing, leaving only the caller's values.
       if (globalSettings != null) {

@@ -13,7 +13,7 @@ public class UploadTimeStore implements Marker {
    }
 
    public void saveUploadTime(String workerClass, long timestamp) {
-      KeyValueStorage.Editor editor = this.storage.aUx();
+      KeyValueStorage.Editor editor = this.storage.edit();
       // One key per worker class, so each worker's upload time is stored separately.
       String key = KeyBuilder.build("anchorfree:ucr:pref:upload-time", workerClass);
       // The storage editor must be this implementation, or the cast throws ClassCastException.

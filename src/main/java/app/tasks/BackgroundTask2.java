@@ -81,7 +81,7 @@ public final class BackgroundTask2 implements Callable {
 
                 Gson gson = new Gson();
                 // Report at most once every 24 hours
-                long lastPingTime = ref.aux.aux(ref.aux(fallbackCountry, hostsList), 0);
+                long lastPingTime = ref.aux.getLong(ref.aux(fallbackCountry, hostsList), 0);
                 // Math.abs means a stored time more than 24 hours in the future also counts as
                 // due.
                 boolean time = Math.abs(System.currentTimeMillis() - lastPingTime) > TimeUnit.HOURS.toMillis(24);
@@ -157,7 +157,7 @@ public final class BackgroundTask2 implements Callable {
                             IterableCursorSource.FIRST
                     );
 
-                    com.anchorfree.sdk.KeyValueStorage.Editor editor = ref.aux.aUx();
+                    com.anchorfree.sdk.KeyValueStorage.Editor editor = ref.aux.edit();
                     String pingKey = ref.aux(fallbackCountry, hostsList);
                     long now = System.currentTimeMillis();
                     com.anchorfree.sdk.PrefsStorage.PrefsEditor storageEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor) editor;

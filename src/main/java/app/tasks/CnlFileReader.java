@@ -28,7 +28,7 @@ public class CnlFileReader implements CnlRepository {
         String readConfig = "";
         // The path is stored under a per-carrier key; carrier "x" reads
         // "pref:remote:file:path:cnl:x".
-        File file = new File(this.storage.auX(String.format("pref:remote:file:path:%s:%s", new Object[]{"cnl", carrier}), ""));
+        File file = new File(this.storage.getString(String.format("pref:remote:file:path:%s:%s", new Object[]{"cnl", carrier}), ""));
         LOG.aux(null, "Check cnl for carrier: %s path: %s length: %d", carrier, file.getAbsolutePath(), Long.valueOf(file.length()));
         // A missing file yields an empty list, never null.
         if (!file.exists()) {

@@ -25,7 +25,7 @@ public final class ConfigTask implements Callable {
                 List transports = (List) this.payload;
                 // The key is fixed, so each call replaces the whole stored list.
                 String value = ws.auX.toJson(transports);
-                com.anchorfree.sdk.PrefsStorage.PrefsEditor prefsEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor) ws.AUZ.aUx();
+                com.anchorfree.sdk.PrefsStorage.PrefsEditor prefsEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor) ws.AUZ.edit();
                 prefsEditor.aUx("sdk:config:extra:transports", value);
                 prefsEditor.aux();
                 ws.AUZ();
@@ -37,7 +37,7 @@ public final class ConfigTask implements Callable {
                 com.anchorfree.sdk.KeyValueStorage settings = (com.anchorfree.sdk.KeyValueStorage) this.payload;
                 // The stored long is narrowed to int by the cast, so values outside the int range
                 // wrap.
-                hydra.aUx = (int) settings.aux("unified:LOGGER:level", 7L);
+                hydra.aUx = (int) settings.getLong("unified:LOGGER:level", 7L);
                 return null;
             }
             default: {

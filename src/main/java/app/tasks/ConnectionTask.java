@@ -33,7 +33,7 @@ public final class ConnectionTask implements Callable {
                 String packageName = (String) this.name;
                 ClientInfo clientInfo = (ClientInfo) this.info;
                 UnifiedSDKConfig config = (UnifiedSDKConfig) this.sdkConfig;
-                com.anchorfree.sdk.KeyValueStorage.Editor editor = ws.AUZ.aUx();
+                com.anchorfree.sdk.KeyValueStorage.Editor editor = ws.AUZ.edit();
                 // Both entries use the package name. For example, "pkg" gives
                 // "sdk:config:extra:client:pkg" and "sdk:config:extra:sdk:pkg". Both are put
                 // before a single aux() call.

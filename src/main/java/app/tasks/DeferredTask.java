@@ -70,7 +70,7 @@ public final class DeferredTask implements Callable {
                 Parcel parcel = Parcel.obtain();
                 parcel.writeParcelable(notificationConfig, 0);
                 byte[] byArray = parcel.marshall();
-                com.anchorfree.sdk.KeyValueStorage.Editor editor = config.AUZ.aUx();
+                com.anchorfree.sdk.KeyValueStorage.Editor editor = config.AUZ.edit();
                 String str = new String(Base64.encode(byArray, 0));
                 com.anchorfree.sdk.PrefsStorage.PrefsEditor prefsEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor)editor;
                 prefsEditor.aUx("sdk:config:extra:notification", str);

@@ -294,7 +294,7 @@ public final class SdkCallableTask implements Callable {
         com.anchorfree.sdk.ConfigStore configStore = (com.anchorfree.sdk.ConfigStore) primary;
         SessionConfig sessionConfig = (SessionConfig) secondary;
         ClientInfo info = (ClientInfo) tertiary;
-        com.anchorfree.sdk.KeyValueStorage.Editor editor = configStore.AUZ.aUx();
+        com.anchorfree.sdk.KeyValueStorage.Editor editor = configStore.AUZ.edit();
         String sessionJson = configStore.auX.toJson(sessionConfig);
         // The cast requires the configured storage to hand out an PrefsStorage.PrefsEditor editor; any other
         // editor type throws ClassCastException.

@@ -14,6 +14,6 @@ public final class StoredUrlLookup implements Callable<String> {
 
     @Override
     public String call() {
-        return config.AUZ.auX("sdk:config:report-url", "");
+        return config.AUZ.getString("sdk:config:report-url", "");
     }
 }

@@ -22,10 +22,10 @@ public class AccessTokenStorage implements app.vpn.async.AuthStorage {
 
     /** The stored token, "" when none. */
     public String aux() {
-        return aux.auX(key(), "");
+        return aux.getString(key(), "");
     }
 
     public void store(String token) {
-        ((PrefsStorage.PrefsEditor) aux.aUx()).aUx(key(), token).aux();
+        ((PrefsStorage.PrefsEditor) aux.edit()).aUx(key(), token).aux();
     }
 }

@@ -36,7 +36,7 @@ public class ConfigStore {
 
     /** Stores when a start was last blocked by the CNL list. */
     public void auX(long time) {
-        ((PrefsStorage.PrefsEditor) AUZ.aUx()).Aux("sdk:config:cnl:blocked-time", time).aux();
+        ((PrefsStorage.PrefsEditor) AUZ.edit()).Aux("sdk:config:cnl:blocked-time", time).aux();
         AUZ();
     }
 
@@ -75,6 +75,6 @@ public class ConfigStore {
 
     /** The value stored under key, read back as type; null when none is stored. */
     public <T> T read(String key, Type type) {
-        return auX.fromJson(AUZ.auX(key, null), type);
+        return auX.fromJson(AUZ.getString(key, null), type);
     }
 }

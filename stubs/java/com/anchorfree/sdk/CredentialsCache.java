@@ -40,12 +40,12 @@ public class CredentialsCache implements CredentialsStore, TaskMarker, persisten
 
     /** Whether the stored credentials have not expired. */
     public boolean Aux() {
-        return aux.aux(aux("com.anchorfree.hydrasdk.credentials.EXP_DATE"), 0L) > System.currentTimeMillis();
+        return aux.getLong(aux("com.anchorfree.hydrasdk.credentials.EXP_DATE"), 0L) > System.currentTimeMillis();
     }
 
     /** The stored credentials; null when none. */
     public ConnectResult aUx() {
-        return Aux.fromJson(aux.auX(aux("com.anchorfree.hydrasdk.credentials.CREDENTIALS"), null), ConnectResult.class);
+        return Aux.fromJson(aux.getString(aux("com.anchorfree.hydrasdk.credentials.CREDENTIALS"), null), ConnectResult.class);
     }
 
     /** The stored credentials when they are this carrier's and have not expired; null otherwise. */
@@ -70,7 +70,7 @@ public class CredentialsCache implements CredentialsStore, TaskMarker, persisten
 
     /** Forgets the stored credentials. */
     public void AUZ() {
-        PrefsStorage.PrefsEditor editor = (PrefsStorage.PrefsEditor) aux.aUx();
+        PrefsStorage.PrefsEditor editor = (PrefsStorage.PrefsEditor) aux.edit();
         for (String name : new String[] {"EXP_DATE", "CREDENTIALS", "REQ_COUNTRY", "VERSION", "CONNECTION_TYPE"}) {
             editor.aUx.add(aux("com.anchorfree.hydrasdk.credentials." + name));
         }

@@ -20,17 +20,17 @@ public class PrefsStorage implements KeyValueStorage {
     }
 
     @Override
-    public PrefsEditor aUx() {
+    public PrefsEditor edit() {
         return new PrefsEditor();
     }
 
     @Override
-    public String auX(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         return prefs.getString(key, defaultValue);
     }
 
     @Override
-    public long aux(String key, long defaultValue) {
+    public long getLong(String key, long defaultValue) {
         return prefs.getLong(key, defaultValue);
     }
 

@@ -43,7 +43,7 @@ public class RemoteConfigRepository {
 
     /** The stored config of the carrier, or null when none is stored or it cannot be read. */
     public CallbackData Aux() {
-        String stored = aUx.aux.auX(aUx.aux(Aux, "pref:config:remote"), null);
+        String stored = aUx.aux.getString(aUx.aux(Aux, "pref:config:remote"), null);
         if (stored == null) {
             return null;
         }
@@ -57,6 +57,6 @@ public class RemoteConfigRepository {
 
     /** When the config was stored (ms), 0 when never. */
     public long storedAt() {
-        return aUx.aux.aux(aUx.aux(Aux, "pref:config:remote:time:"), 0L);
+        return aUx.aux.getLong(aUx.aux(Aux, "pref:config:remote:time:"), 0L);
     }
 }

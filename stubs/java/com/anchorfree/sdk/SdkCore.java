@@ -137,7 +137,7 @@ public class SdkCore {
 
     /** The NotificationConfig that setupVpn stored; null when none is stored. */
     private NotificationConfig config() {
-        String stored = AUK.AUZ.auX("sdk:config:extra:notification", null);
+        String stored = AUK.AUZ.getString("sdk:config:extra:notification", null);
         if (stored == null) {
             return null;
         }

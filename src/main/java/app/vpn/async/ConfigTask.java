@@ -41,13 +41,13 @@ public final class ConfigTask implements Callable {
          VpnProtocol protocol = request.getProtocol();
          String suffix = request.getSuffix();
          com.anchorfree.sdk.CredentialsCache store = (com.anchorfree.sdk.CredentialsCache)cache;
-         String storedCountry = store.aux.auX(store.aux("com.anchorfree.hydrasdk.credentials.REQ_COUNTRY"), "");
+         String storedCountry = store.aux.getString(store.aux("com.anchorfree.hydrasdk.credentials.REQ_COUNTRY"), "");
          // The stored value is compared against brand, model and suffix joined with no separator,
          // so different splits of the same text compare equal.
          String requestKey = brand.concat(model.concat(suffix));
          boolean currentVersion;
          // A missing version reads as 3, so a store without one counts as current.
-         if(store.aux.aux(store.aux("com.anchorfree.hydrasdk.credentials.VERSION"), 3L) == 3L) {
+         if(store.aux.getLong(store.aux("com.anchorfree.hydrasdk.credentials.VERSION"), 3L) == 3L) {
             currentVersion = true;
          } else {
             currentVersion = false;
@@ -56,7 +56,7 @@ public final class ConfigTask implements Callable {
          // Stored credentials are reused only when the request, the protocol and the storage version still match
          boolean valid;
          if(requestKey.equals(storedCountry)) {
-            String storedType = store.aux.auX(store.aux("com.anchorfree.hydrasdk.credentials.CONNECTION_TYPE"), "");
+            String storedType = store.aux.getString(store.aux("com.anchorfree.hydrasdk.credentials.CONNECTION_TYPE"), "");
             boolean sameProtocol;
             // An empty or missing stored type never matches any protocol.
             if(TextUtils.isEmpty(storedType)) {
@@ -120,7 +120,7 @@ public final class ConfigTask implements Callable {
       case 1:
          ConfigStore sdk = (ConfigStore)this.input;
          String key = (String)this.argument;
-         KeyValueStorage.Editor editor = sdk.AUZ.aUx();
+         KeyValueStorage.Editor editor = sdk.AUZ.edit();
          // Both the client and the sdk form of the key are added to the editor's set before aux()
          // is called on it. Only after that is sdk.AUZ() run.
          String clientKey = "sdk:config:extra:client:" + key;

@@ -56,7 +56,7 @@ public final class SettingsCallable implements Callable {
          RemoteConfigRepository repository = (RemoteConfigRepository)this.input;
          ConnectionStateStore configStore = repository.aUx;
          String name = repository.Aux;
-         KeyValueStorage.Editor editor = configStore.aux.aUx();
+         KeyValueStorage.Editor editor = configStore.aux.edit();
          // Both keys are scoped by the repository name, so only that repository's entries are
          // added to the editor.
          String configKey = configStore.aux(name, "pref:config:remote");

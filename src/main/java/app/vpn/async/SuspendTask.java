@@ -130,7 +130,7 @@ public final class SuspendTask implements bolts.Continuation {
                 Objects.requireNonNull(authToken, (String) null);
                 String token = authToken.aux();
                 com.anchorfree.sdk.AccessTokenStorage storage = (com.anchorfree.sdk.AccessTokenStorage) authStorage;
-                KeyValueStorage.Editor editor = storage.aux.aUx();
+                KeyValueStorage.Editor editor = storage.aux.edit();
                 String suffix = storage.Aux;
                 // TextUtils.isEmpty treats null as empty. With a suffix "x" the key becomes
                 // "com.anchorfree.hydrasdk.KEY_ACCESS_TOKEN.x"; without one the bare key is used.
@@ -197,7 +197,7 @@ public final class SuspendTask implements bolts.Continuation {
                     // The config key and the timestamp key are both built from the carrier by
                     // configPrefs.aux.
                     String configKey = configPrefs.aux(carrier, "pref:config:remote");
-                    PrefsStorage.PrefsEditor configEditor = (PrefsStorage.PrefsEditor) configPrefs.aux.aUx();
+                    PrefsStorage.PrefsEditor configEditor = (PrefsStorage.PrefsEditor) configPrefs.aux.edit();
                     configEditor.aUx(configKey, configJson);
                     configEditor.Aux(configPrefs.aux(carrier, "pref:config:remote:time:"), System.currentTimeMillis());
                     // The RemoteConfigUpdatedEvent event is sent only after both values are put and aux() is called.

@@ -209,7 +209,7 @@ public final class VpnCallbackTask implements Continuation {
                 null,
                 "Store creds connection_type: %s reqCountry: %s privateGroup: %s",
                 type, store.AUZ, privateGroup);
-        KeyValueStorage.Editor editor = store.aux.aUx();
+        KeyValueStorage.Editor editor = store.aux.edit();
         // Each key name is passed through store.aux before it is used as a storage key.
         String expDateKey = store.aux("com.anchorfree.hydrasdk.credentials.EXP_DATE");
         long expireTime = connectResult.getExpireTime();
