@@ -14,6 +14,6 @@ public class LogLevelStore {
 
     public void aUx(int level) {
         aUx = level;
-        ((com.anchorfree.sdk.PrefsStorage.PrefsEditor) storage.edit()).Aux("unified:LOGGER:level", level).aux();
+        ((com.anchorfree.sdk.PrefsStorage.PrefsEditor) storage.edit()).putLong("unified:LOGGER:level", level).apply();
     }
 }

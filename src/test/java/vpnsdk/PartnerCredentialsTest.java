@@ -79,7 +79,7 @@ public class PartnerCredentialsTest {
             // A refetch now fails, a reuse does not.
             backend.AuN.config.storage.store("bad");
             if (c[1] != null) {
-                ((PrefsStorage.PrefsEditor) store.aux.edit()).Aux(store.aux("com.anchorfree.hydrasdk.credentials." + c[1]), (Long) c[2]).aux();
+                ((PrefsStorage.PrefsEditor) store.aux.edit()).putLong(store.aux("com.anchorfree.hydrasdk.credentials." + c[1]), (Long) c[2]).apply();
             }
             assertEquals("reused: " + c[1] + " " + ((CredentialRequest) c[0]).getCountry(), c[3],
                     !credentials((CredentialRequest) c[0]).isFaulted());

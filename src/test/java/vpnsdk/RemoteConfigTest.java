@@ -74,7 +74,7 @@ public class RemoteConfigTest {
 
     private void store(String body) {
         String key = new ConnectionStateStore(storage).aux("fastdownloader_vpn", "pref:config:remote");
-        ((PrefsStorage.PrefsEditor) storage.edit()).aUx(key, new Gson().toJson(new CallbackData(body, 200))).aux();
+        ((PrefsStorage.PrefsEditor) storage.edit()).putString(key, new Gson().toJson(new CallbackData(body, 200))).apply();
     }
 
     @Test

@@ -110,7 +110,7 @@ public class SdkJobsTest {
     public void notificationFollowsTheState() throws Exception {
         File cnl = File.createTempFile("cnl", ".json");
         Files.write(cnl.toPath(), "[{\"ssid\":[\"HomeWifi\"]}]".getBytes());
-        ((PrefsStorage.PrefsEditor) storage.edit()).aUx("pref:remote:file:path:cnl:carrier", cnl.getPath()).aux();
+        ((PrefsStorage.PrefsEditor) storage.edit()).putString("pref:remote:file:path:cnl:carrier", cnl.getPath()).apply();
         NetworkRuleMonitor monitor = new NetworkRuleMonitor(network("HomeWifi"), new CompositeNetworkRule(List.of()));
         CnlStateSource cnlSource = new CnlStateSource(monitor, new CnlFileReader(new common.Source() { }, storage), "carrier", Task.BACKGROUND_EXECUTOR);
         StateNotificationManager notifications = new StateNotificationManager(new EventLogger("test"), cnlSource, context);
@@ -131,7 +131,7 @@ public class SdkJobsTest {
     public void cnlListsMatchOnlyListedNetworks() throws Exception {
         File cnl = File.createTempFile("cnl", ".json");
         Files.write(cnl.toPath(), "[{\"ssid\":[\"CafeWifi\"]}]".getBytes());
-        ((PrefsStorage.PrefsEditor) storage.edit()).aUx("pref:remote:file:path:cnl:carrier", cnl.getPath()).aux();
+        ((PrefsStorage.PrefsEditor) storage.edit()).putString("pref:remote:file:path:cnl:carrier", cnl.getPath()).apply();
         CnlFileReader reader = new CnlFileReader(new common.Source() { }, storage);
         CnlStateSource home = new CnlStateSource(new NetworkRuleMonitor(network("HomeWifi"), null), reader, "carrier", Task.BACKGROUND_EXECUTOR);
         CnlStateSource cafe = new CnlStateSource(new NetworkRuleMonitor(network("CafeWifi"), null), reader, "carrier", Task.BACKGROUND_EXECUTOR);
@@ -158,7 +158,7 @@ public class SdkJobsTest {
 
     @Test
     public void eventsGetGlobalParamsAndReachTrackersSinkAndUploader() {
-        ((PrefsStorage.PrefsEditor) storage.edit()).aUx("ucr:settings:global", "{\"params\":{\"app\":\"fd\"}}").aux();
+        ((PrefsStorage.PrefsEditor) storage.edit()).putString("ucr:settings:global", "{\"params\":{\"app\":\"fd\"}}").apply();
         com.anchorfree.ucr.EventCollector collector = new com.anchorfree.ucr.EventCollector(storage, "ucr", new tracker.EventUploader(Runnable::run));
         List<android.os.Bundle> tracked = new ArrayList<>();
         com.anchorfree.ucr.EventCollector.TrackerDelegates tracker = new com.anchorfree.ucr.EventCollector.TrackerDelegates();

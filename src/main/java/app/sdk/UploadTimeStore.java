@@ -18,7 +18,7 @@ public class UploadTimeStore implements Marker {
       String key = KeyBuilder.build("anchorfree:ucr:pref:upload-time", workerClass);
       // The storage editor must be this implementation, or the cast throws ClassCastException.
       PrefsStorage.PrefsEditor prefsEditor = (PrefsStorage.PrefsEditor) editor;
-      prefsEditor.Aux(key, timestamp);
-      prefsEditor.aux();
+      prefsEditor.putLong(key, timestamp);
+      prefsEditor.apply();
    }
 }

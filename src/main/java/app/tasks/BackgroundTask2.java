@@ -162,8 +162,8 @@ public final class BackgroundTask2 implements Callable {
                     long now = System.currentTimeMillis();
                     com.anchorfree.sdk.PrefsStorage.PrefsEditor storageEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor) editor;
                     // Records the current time, which the 24-hour check above compares against.
-                    storageEditor.Aux(pingKey, now);
-                    storageEditor.aux();
+                    storageEditor.putLong(pingKey, now);
+                    storageEditor.apply();
                 }
 
                 return null;

@@ -29,8 +29,8 @@ public final class ConfigPatchTask implements Callable {
                 String key = "sdk:config:extra:config-patcher:" + suffix;
                 String value = sdk.auX.toJson(config);
                 com.anchorfree.sdk.PrefsStorage.PrefsEditor prefsEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor) editor;
-                prefsEditor.aUx(key, value);
-                prefsEditor.aux();
+                prefsEditor.putString(key, value);
+                prefsEditor.apply();
                 sdk.AUZ();
                 return null;
             }
@@ -42,8 +42,8 @@ public final class ConfigPatchTask implements Callable {
                 String key = "sdk:config:extra:middle-config-patcher:" + suffix;
                 String value = sdk.auX.toJson(config);
                 com.anchorfree.sdk.PrefsStorage.PrefsEditor prefsEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor) editor;
-                prefsEditor.aUx(key, value);
-                prefsEditor.aux();
+                prefsEditor.putString(key, value);
+                prefsEditor.apply();
                 sdk.AUZ();
                 return null;
             }

@@ -26,8 +26,8 @@ public final class ConfigTask implements Callable {
                 // The key is fixed, so each call replaces the whole stored list.
                 String value = ws.auX.toJson(transports);
                 com.anchorfree.sdk.PrefsStorage.PrefsEditor prefsEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor) ws.AUZ.edit();
-                prefsEditor.aUx("sdk:config:extra:transports", value);
-                prefsEditor.aux();
+                prefsEditor.putString("sdk:config:extra:transports", value);
+                prefsEditor.apply();
                 ws.AUZ();
                 return null;
             }

@@ -40,9 +40,9 @@ public final class ConnectionTask implements Callable {
                 String key = "sdk:config:extra:client:" + packageName;
                 String value = ws.auX.toJson(clientInfo);
                 com.anchorfree.sdk.PrefsStorage.PrefsEditor prefsEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor) editor;
-                prefsEditor.aUx(key, value);
-                prefsEditor.aUx("sdk:config:extra:sdk:" + packageName, ws.auX.toJson(config));
-                prefsEditor.aux();
+                prefsEditor.putString(key, value);
+                prefsEditor.putString("sdk:config:extra:sdk:" + packageName, ws.auX.toJson(config));
+                prefsEditor.apply();
                 ws.AUZ();
                 return null;
             }

@@ -73,8 +73,8 @@ public final class DeferredTask implements Callable {
                 com.anchorfree.sdk.KeyValueStorage.Editor editor = config.AUZ.edit();
                 String str = new String(Base64.encode(byArray, 0));
                 com.anchorfree.sdk.PrefsStorage.PrefsEditor prefsEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor)editor;
-                prefsEditor.aUx("sdk:config:extra:notification", str);
-                prefsEditor.aux();
+                prefsEditor.putString("sdk:config:extra:notification", str);
+                prefsEditor.apply();
                 // The parcel goes back to the pool only after marshall has produced the byte copy.
                 parcel.recycle();
                 // This runs after the preference edit has been applied.

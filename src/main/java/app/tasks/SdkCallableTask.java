@@ -299,11 +299,11 @@ public final class SdkCallableTask implements Callable {
         // The cast requires the configured storage to hand out an PrefsStorage.PrefsEditor editor; any other
         // editor type throws ClassCastException.
         com.anchorfree.sdk.PrefsStorage.PrefsEditor prefsEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor) editor;
-        prefsEditor.aUx("sdk:config:last-start", sessionJson);
-        prefsEditor.aUx("sdk:config:last-start:client", configStore.auX.toJson(info));
+        prefsEditor.putString("sdk:config:last-start", sessionJson);
+        prefsEditor.putString("sdk:config:last-start:client", configStore.auX.toJson(info));
         // Called after both values are put, so the config and the client info are written through
         // one editor.
-        prefsEditor.aux();
+        prefsEditor.apply();
         return null;
       }
     }

@@ -26,6 +26,6 @@ public class AccessTokenStorage implements app.vpn.async.AuthStorage {
     }
 
     public void store(String token) {
-        ((PrefsStorage.PrefsEditor) aux.edit()).aUx(key(), token).aux();
+        ((PrefsStorage.PrefsEditor) aux.edit()).putString(key(), token).apply();
     }
 }

@@ -36,7 +36,7 @@ public class ConfigStore {
 
     /** Stores when a start was last blocked by the CNL list. */
     public void auX(long time) {
-        ((PrefsStorage.PrefsEditor) AUZ.edit()).Aux("sdk:config:cnl:blocked-time", time).aux();
+        ((PrefsStorage.PrefsEditor) AUZ.edit()).putLong("sdk:config:cnl:blocked-time", time).apply();
         AUZ();
     }
 

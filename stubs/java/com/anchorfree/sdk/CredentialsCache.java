@@ -74,6 +74,6 @@ public class CredentialsCache implements CredentialsStore, TaskMarker, persisten
         for (String name : new String[] {"EXP_DATE", "CREDENTIALS", "REQ_COUNTRY", "VERSION", "CONNECTION_TYPE"}) {
             editor.aUx.add(aux("com.anchorfree.hydrasdk.credentials." + name));
         }
-        editor.aux();
+        editor.apply();
     }
 }

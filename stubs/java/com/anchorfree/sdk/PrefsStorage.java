@@ -43,34 +43,24 @@ public class PrefsStorage implements KeyValueStorage {
         return prefs.getString(key, null);
     }
 
-    /** Puts and removals, applied together by aux(). */
+    /** Puts and removals, applied together by apply(). */
     public class PrefsEditor implements KeyValueStorage.Editor {
         public final Set<String> aUx = new HashSet<>();
         private final Map<String, Object> puts = new HashMap<>();
         /** The pending puts, also written to directly (app.vpn.async.VpnCallbackTask kind 0's VERSION). */
         public final Map<String, Object> Aux = puts;
 
-        public PrefsEditor aUx(String key, String value) {
-            puts.put(key, value);
-            return this;
-        }
-
-        /** The same as aUx(key, value) (meldetor.TransportConnectStep's name for it). */
         public PrefsEditor putString(String key, String value) {
-            return aUx(key, value);
-        }
-
-        /** The same as aux() (meldetor.TransportConnectStep's name for it). */
-        public void apply() {
-            aux();
-        }
-
-        public PrefsEditor Aux(String key, long value) {
             puts.put(key, value);
             return this;
         }
 
-        public void aux() {
+        public PrefsEditor putLong(String key, long value) {
+            puts.put(key, value);
+            return this;
+        }
+
+        public void apply() {
             SharedPreferences.Editor editor = prefs.edit();
             for (String key : aUx) {
                 editor.remove(key);

@@ -88,7 +88,7 @@ public class RemoteConfigLoader {
      */
     public void auX(java.io.File file, FilesObject files) {
         String key = String.format("pref:remote:file:path:%s:%s", files.name, aUx);
-        ((PrefsStorage.PrefsEditor) storage.edit()).aUx(key, file.getAbsolutePath()).aux();
+        ((PrefsStorage.PrefsEditor) storage.edit()).putString(key, file.getAbsolutePath()).apply();
         aUM.debug(null, "Stored file %s for %s", file, key);
         auX.send(new app.tasks.CarrierConfigEvent(aUx, files.name));
     }

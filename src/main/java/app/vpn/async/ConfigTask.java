@@ -128,7 +128,7 @@ public final class ConfigTask implements Callable {
          configEditor.aUx.add(clientKey);
          String sdkKey = "sdk:config:extra:sdk:" + key;
          configEditor.aUx.add(sdkKey);
-         configEditor.aux();
+         configEditor.apply();
          sdk.AUZ();
          return null;
       default:

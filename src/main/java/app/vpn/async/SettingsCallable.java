@@ -64,7 +64,7 @@ public final class SettingsCallable implements Callable {
          configEditor.aUx.add(configKey);
          String timeKey = configStore.aux(name, "pref:config:remote:time:");
          configEditor.aUx.add(timeKey);
-         configEditor.aux();
+         configEditor.apply();
          return null;
       case 3:
          return ((AFVpnService)this.input).AUK();

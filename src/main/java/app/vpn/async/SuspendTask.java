@@ -138,10 +138,10 @@ public final class SuspendTask implements bolts.Continuation {
                         ? String.format("%s.%s", "com.anchorfree.hydrasdk.KEY_ACCESS_TOKEN", suffix)
                         : "com.anchorfree.hydrasdk.KEY_ACCESS_TOKEN";
                 PrefsStorage.PrefsEditor prefsEditor = (PrefsStorage.PrefsEditor) editor;
-                prefsEditor.aUx(key, token);
+                prefsEditor.putString(key, token);
                 // The listener below is notified only after the token has been put and aux()
                 // called on the editor.
-                prefsEditor.aux();
+                prefsEditor.apply();
                 ((com.anchorfree.sdk.CredentialsCache) apiClient.tokenListener).AUZ();
                 // The value from getResult() is passed on unchanged to the next continuation.
                 return (model.LoginResponse) task.getResult();
@@ -198,10 +198,10 @@ public final class SuspendTask implements bolts.Continuation {
                     // configPrefs.aux.
                     String configKey = configPrefs.aux(carrier, "pref:config:remote");
                     PrefsStorage.PrefsEditor configEditor = (PrefsStorage.PrefsEditor) configPrefs.aux.edit();
-                    configEditor.aUx(configKey, configJson);
-                    configEditor.Aux(configPrefs.aux(carrier, "pref:config:remote:time:"), System.currentTimeMillis());
+                    configEditor.putString(configKey, configJson);
+                    configEditor.putLong(configPrefs.aux(carrier, "pref:config:remote:time:"), System.currentTimeMillis());
                     // The RemoteConfigUpdatedEvent event is sent only after both values are put and aux() is called.
-                    configEditor.aux();
+                    configEditor.apply();
                     remoteConfigLoader.auX.aux(new RemoteConfigUpdatedEvent());
                 }
                 return configResult;

@@ -214,21 +214,21 @@ public final class VpnCallbackTask implements Continuation {
         String expDateKey = store.aux("com.anchorfree.hydrasdk.credentials.EXP_DATE");
         long expireTime = connectResult.getExpireTime();
         PrefsStorage.PrefsEditor sharedPreferences = (PrefsStorage.PrefsEditor)editor;
-        sharedPreferences.Aux(expDateKey, expireTime);
-        sharedPreferences.aUx(
+        sharedPreferences.putLong(expDateKey, expireTime);
+        sharedPreferences.putString(
                 store.aux("com.anchorfree.hydrasdk.credentials.CREDENTIALS"),
                 store.Aux.toJson(connectResult));
-        sharedPreferences.aUx(
+        sharedPreferences.putString(
                 store.aux("com.anchorfree.hydrasdk.credentials.REQ_COUNTRY"),
                 store.AUZ);
         String versionKey = store.aux("com.anchorfree.hydrasdk.credentials.VERSION");
         // The version is written as the long 3 straight into the Aux map, not through aUx.
         sharedPreferences.Aux.put(versionKey, 3L);
-        sharedPreferences.aUx(
+        sharedPreferences.putString(
                 store.aux("com.anchorfree.hydrasdk.credentials.CONNECTION_TYPE"),
                 type.value);
         // All six values are put on the same editor before this final aux() call.
-        sharedPreferences.aux();
+        sharedPreferences.apply();
 
         // This returns the same ConnectResult that was stored above.
         return (ConnectResult)task.getResult();
