@@ -57,7 +57,7 @@ public class RemoteConfigTest {
                 Collections.singletonMap("client", info.aux()));
         storage = loader.storage;
         Task.call(new ConnectionTask(SdkCore.getInstance().AUK, "[vpnAccess]", info.aux(),
-                new UnifiedSDKConfig(UnifiedSDKConfig.newBuilder())), SdkCore.getInstance().AUK.Aux).waitForCompletion();
+                new UnifiedSDKConfig(UnifiedSDKConfig.newBuilder())), SdkCore.getInstance().AUK.executor).waitForCompletion();
         loader.Aux.aux.login(new ConnectionRequest("anonymous", null)).waitForCompletion();
     }
 

@@ -47,7 +47,7 @@ public class ReportUrlTest {
 
         StoredUrlProvider stored = new StoredUrlProvider(executor, sdk.AUK, null, sdk.auX);
         assertNull(stored.provideUrl());
-        ((PrefsStorage.PrefsEditor) sdk.AUK.AUZ.edit()).putString("sdk:config:report-url", "https://stored.test/r").apply();
+        ((PrefsStorage.PrefsEditor) sdk.AUK.storage.edit()).putString("sdk:config:report-url", "https://stored.test/r").apply();
         assertEquals("https://stored.test/r", stored.provideUrl());
     }
 }

@@ -59,7 +59,7 @@ public class SdkSetupTest {
         builder.Aux.add("http://partner.test/");
         builder.aux = "carrier_1";
         Task.call(new ConnectionTask(store, "[vpnAccess]", builder.aux(),
-                new UnifiedSDKConfig(UnifiedSDKConfig.newBuilder())), store.Aux).waitForCompletion();
+                new UnifiedSDKConfig(UnifiedSDKConfig.newBuilder())), store.executor).waitForCompletion();
         ClientInfo stored = store.read("sdk:config:extra:client:[vpnAccess]", ClientInfo.class);
         assertEquals("carrier_1", stored.getCarrierId());
 
@@ -68,14 +68,14 @@ public class SdkSetupTest {
                 ClassUtil.instanceOf(HydraCredentialsSource.class)));
         transports.add(new TransportConfig("openvpn_tcp", ClassUtil.instanceOf(CaketubeTransportFactory.class),
                 ClassUtil.instanceOf(CaketubeCredentialsSource.class)));
-        Task.call(new ConfigTask(store, transports), store.Aux).waitForCompletion();
+        Task.call(new ConfigTask(store, transports), store.executor).waitForCompletion();
         List<TransportConfig> read = store.read("sdk:config:extra:transports", new TransportsLoader(store).type);
         assertEquals("openvpn_tcp", read.get(1).getName());
         assertTrue(read.get(1).getTransport().create() instanceof CaketubeTransportFactory);
 
         NotificationConfig config = NotificationConfig.newBuilder().title("App").channelId("global-vpn-pro").build();
-        Task.call(new DeferredTask(store, config), store.Aux).waitForCompletion();
-        byte[] bytes = Base64.decode(store.AUZ.getString("sdk:config:extra:notification", ""), 0);
+        Task.call(new DeferredTask(store, config), store.executor).waitForCompletion();
+        byte[] bytes = Base64.decode(store.storage.getString("sdk:config:extra:notification", ""), 0);
         Parcel parcel = Parcel.obtain();
         parcel.unmarshall(bytes, 0, bytes.length);
         parcel.setDataPosition(0);

@@ -15,7 +15,7 @@ public final class CnlBlockedErrorHandler implements Listener {
     target.getClass();
     // Stores the current time only when the event carries a CnlBlockedException.
     if((event instanceof StateParcelable) && ((StateParcelable) event).payload.error instanceof CnlBlockedException) {
-      store.auX(System.currentTimeMillis());
+      store.setCnlBlockedTime(System.currentTimeMillis());
     }
 
     // Not an else-if: an event matching both checks runs both actions.

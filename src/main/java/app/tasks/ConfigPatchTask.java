@@ -23,28 +23,28 @@ public final class ConfigPatchTask implements Callable {
                 com.anchorfree.sdk.ConfigStore sdk = this.sdk;
                 String suffix = this.suffix;
                 g0.AuN_2 config = this.config;
-                com.anchorfree.sdk.KeyValueStorage.Editor editor = sdk.AUZ.edit();
+                com.anchorfree.sdk.KeyValueStorage.Editor editor = sdk.storage.edit();
                 // The suffix is appended as is. For example, suffix "a1" gives
                 // "sdk:config:extra:config-patcher:a1", and a null suffix gives "...:null".
                 String key = "sdk:config:extra:config-patcher:" + suffix;
-                String value = sdk.auX.toJson(config);
+                String value = sdk.gson.toJson(config);
                 com.anchorfree.sdk.PrefsStorage.PrefsEditor prefsEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor) editor;
                 prefsEditor.putString(key, value);
                 prefsEditor.apply();
-                sdk.AUZ();
+                sdk.notifyListeners();
                 return null;
             }
             default: {
                 com.anchorfree.sdk.ConfigStore sdk = this.sdk;
                 String suffix = this.suffix;
                 g0.AuN_2 config = this.config;
-                com.anchorfree.sdk.KeyValueStorage.Editor editor = sdk.AUZ.edit();
+                com.anchorfree.sdk.KeyValueStorage.Editor editor = sdk.storage.edit();
                 String key = "sdk:config:extra:middle-config-patcher:" + suffix;
-                String value = sdk.auX.toJson(config);
+                String value = sdk.gson.toJson(config);
                 com.anchorfree.sdk.PrefsStorage.PrefsEditor prefsEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor) editor;
                 prefsEditor.putString(key, value);
                 prefsEditor.apply();
-                sdk.AUZ();
+                sdk.notifyListeners();
                 return null;
             }
         }

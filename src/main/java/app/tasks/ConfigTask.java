@@ -24,11 +24,11 @@ public final class ConfigTask implements Callable {
                 com.anchorfree.sdk.ConfigStore ws = (com.anchorfree.sdk.ConfigStore) this.owner;
                 List transports = (List) this.payload;
                 // The key is fixed, so each call replaces the whole stored list.
-                String value = ws.auX.toJson(transports);
-                com.anchorfree.sdk.PrefsStorage.PrefsEditor prefsEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor) ws.AUZ.edit();
+                String value = ws.gson.toJson(transports);
+                com.anchorfree.sdk.PrefsStorage.PrefsEditor prefsEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor) ws.storage.edit();
                 prefsEditor.putString("sdk:config:extra:transports", value);
                 prefsEditor.apply();
-                ws.AUZ();
+                ws.notifyListeners();
                 return null;
             }
             case 1: {

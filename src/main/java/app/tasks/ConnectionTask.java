@@ -33,17 +33,17 @@ public final class ConnectionTask implements Callable {
                 String packageName = (String) this.name;
                 ClientInfo clientInfo = (ClientInfo) this.info;
                 UnifiedSDKConfig config = (UnifiedSDKConfig) this.sdkConfig;
-                com.anchorfree.sdk.KeyValueStorage.Editor editor = ws.AUZ.edit();
+                com.anchorfree.sdk.KeyValueStorage.Editor editor = ws.storage.edit();
                 // Both entries use the package name. For example, "pkg" gives
                 // "sdk:config:extra:client:pkg" and "sdk:config:extra:sdk:pkg". Both are put
                 // before a single aux() call.
                 String key = "sdk:config:extra:client:" + packageName;
-                String value = ws.auX.toJson(clientInfo);
+                String value = ws.gson.toJson(clientInfo);
                 com.anchorfree.sdk.PrefsStorage.PrefsEditor prefsEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor) editor;
                 prefsEditor.putString(key, value);
-                prefsEditor.putString("sdk:config:extra:sdk:" + packageName, ws.auX.toJson(config));
+                prefsEditor.putString("sdk:config:extra:sdk:" + packageName, ws.gson.toJson(config));
                 prefsEditor.apply();
-                ws.AUZ();
+                ws.notifyListeners();
                 return null;
             }
             default: {

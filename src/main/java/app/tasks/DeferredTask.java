@@ -70,7 +70,7 @@ public final class DeferredTask implements Callable {
                 Parcel parcel = Parcel.obtain();
                 parcel.writeParcelable(notificationConfig, 0);
                 byte[] byArray = parcel.marshall();
-                com.anchorfree.sdk.KeyValueStorage.Editor editor = config.AUZ.edit();
+                com.anchorfree.sdk.KeyValueStorage.Editor editor = config.storage.edit();
                 String str = new String(Base64.encode(byArray, 0));
                 com.anchorfree.sdk.PrefsStorage.PrefsEditor prefsEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor)editor;
                 prefsEditor.putString("sdk:config:extra:notification", str);
@@ -78,7 +78,7 @@ public final class DeferredTask implements Callable {
                 // The parcel goes back to the pool only after marshall has produced the byte copy.
                 parcel.recycle();
                 // This runs after the preference edit has been applied.
-                config.AUZ();
+                config.notifyListeners();
                 return null;
             }
             case 2: {

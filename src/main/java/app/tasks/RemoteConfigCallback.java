@@ -50,7 +50,7 @@ public final class RemoteConfigCallback implements Listener {
                     // Only a CarrierConfigEvent for this client's carrier with key "bpl" starts
                     // the chain. All other events are ignored.
                     if (event.carrierId.equals(clientInfo.getCarrierId()) && "bpl".equals(event.key)) {
-                        Task.call(new ConfigCallable(config, 3), config.Aux).continueWithTask(new ConnectTask(clientInfo, config)).continueWith(new TaskDispatcher(source));
+                        Task.call(new ConfigCallable(config, 3), config.executor).continueWithTask(new ConnectTask(clientInfo, config)).continueWith(new TaskDispatcher(source));
                     }
                 }
                 return;

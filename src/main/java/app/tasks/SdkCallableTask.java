@@ -294,13 +294,13 @@ public final class SdkCallableTask implements Callable {
         com.anchorfree.sdk.ConfigStore configStore = (com.anchorfree.sdk.ConfigStore) primary;
         SessionConfig sessionConfig = (SessionConfig) secondary;
         ClientInfo info = (ClientInfo) tertiary;
-        com.anchorfree.sdk.KeyValueStorage.Editor editor = configStore.AUZ.edit();
-        String sessionJson = configStore.auX.toJson(sessionConfig);
+        com.anchorfree.sdk.KeyValueStorage.Editor editor = configStore.storage.edit();
+        String sessionJson = configStore.gson.toJson(sessionConfig);
         // The cast requires the configured storage to hand out an PrefsStorage.PrefsEditor editor; any other
         // editor type throws ClassCastException.
         com.anchorfree.sdk.PrefsStorage.PrefsEditor prefsEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor) editor;
         prefsEditor.putString("sdk:config:last-start", sessionJson);
-        prefsEditor.putString("sdk:config:last-start:client", configStore.auX.toJson(info));
+        prefsEditor.putString("sdk:config:last-start:client", configStore.gson.toJson(info));
         // Called after both values are put, so the config and the client info are written through
         // one editor.
         prefsEditor.apply();

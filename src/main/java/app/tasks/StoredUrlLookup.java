@@ -14,6 +14,6 @@ public final class StoredUrlLookup implements Callable<String> {
 
     @Override
     public String call() {
-        return config.AUZ.getString("sdk:config:report-url", "");
+        return config.storage.getString("sdk:config:report-url", "");
     }
 }

@@ -81,7 +81,7 @@ public class SdkCore {
         NetworkRuleMonitor monitor = registry.get(NetworkRuleMonitor.class, null);
         this.tracker = new ConnectionTracker(LOG, monitor.networkInfo, event -> {
             Bundle data = new Bundle();
-            data.putString("internal_extra_data", AUK.auX.toJson(event));
+            data.putString("internal_extra_data", AUK.gson.toJson(event));
             events.aux("connection_end", data, "internal", IterableCursorSource.FIRST);
         });
     }
@@ -137,7 +137,7 @@ public class SdkCore {
 
     /** The NotificationConfig that setupVpn stored; null when none is stored. */
     private NotificationConfig config() {
-        String stored = AUK.AUZ.getString("sdk:config:extra:notification", null);
+        String stored = AUK.storage.getString("sdk:config:extra:notification", null);
         if (stored == null) {
             return null;
         }
@@ -154,7 +154,7 @@ public class SdkCore {
     private StateNotificationManager notifications() {
         DependencyRegistry registry = DependencyRegistry.getInstance();
         CnlStateSource cnl = new CnlStateSource(registry.get(NetworkRuleMonitor.class, null),
-                new CnlFileReader(new Source() { }, AUK.AUZ), session.Aux, BACKGROUND_EXECUTOR);
+                new CnlFileReader(new Source() { }, AUK.storage), session.Aux, BACKGROUND_EXECUTOR);
         return new StateNotificationManager(LOG, cnl, context, notificationService);
     }
 

@@ -43,7 +43,7 @@ public class RemoteConfigUrlProvider extends BaseUrlProvider {
         // Read once so domain choice and the log line see the same state, even if a listener
         // updates vpnState meanwhile.
         com.anchorfree.vpnsdk.vpnservice.VpnState state = vpnState;
-        Task configDataTask = config.aUx().continueWith(new TaskDispatcher(this));
+        Task configDataTask = config.clientInfos().continueWith(new TaskDispatcher(this));
         // The result is read even when waiting fails or times out
         try {
             configDataTask.waitForCompletion(10L, TimeUnit.SECONDS);

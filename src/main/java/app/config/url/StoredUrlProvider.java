@@ -24,7 +24,7 @@ public class StoredUrlProvider extends BaseUrlProvider {
 
     @Override
     public String provideUrl() {
-        Task storedUrlFetchingTask = Task.call(new StoredUrlLookup(config, 0), config.Aux);
+        Task storedUrlFetchingTask = Task.call(new StoredUrlLookup(config, 0), config.executor);
         try {
             // Waits at most 2 seconds. A timeout or any failure gives null.
             storedUrlFetchingTask.waitForCompletion(2L, TimeUnit.SECONDS);

@@ -120,7 +120,7 @@ public final class ConfigTask implements Callable {
       case 1:
          ConfigStore sdk = (ConfigStore)this.input;
          String key = (String)this.argument;
-         KeyValueStorage.Editor editor = sdk.AUZ.edit();
+         KeyValueStorage.Editor editor = sdk.storage.edit();
          // Both the client and the sdk form of the key are added to the editor's set before aux()
          // is called on it. Only after that is sdk.AUZ() run.
          String clientKey = "sdk:config:extra:client:" + key;
@@ -129,7 +129,7 @@ public final class ConfigTask implements Callable {
          String sdkKey = "sdk:config:extra:sdk:" + key;
          configEditor.aUx.add(sdkKey);
          configEditor.apply();
-         sdk.AUZ();
+         sdk.notifyListeners();
          return null;
       default:
          ConfigObservers observers = (ConfigObservers)this.input;

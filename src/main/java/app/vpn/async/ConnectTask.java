@@ -105,7 +105,7 @@ public final class ConnectTask implements Continuation {
          // A null current info, or a different carrier id, means the earlier client info no longer
          // applies. In that case sdk.Aux() is not called and the task completes with null.
          if(currentInfo != null && clientInfo.getCarrierId().equals(currentInfo.getCarrierId())) {
-            result = sdk.Aux();
+            result = sdk.lastStartConfig();
          } else {
             result = Task.forResult(null);
          }

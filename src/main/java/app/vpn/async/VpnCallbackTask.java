@@ -252,7 +252,7 @@ public final class VpnCallbackTask implements Continuation {
                         sessionConfig,
                         clientInfo
                 ),
-                bgController.Aux
+                bgController.executor
         );
         // VpnTaskRunner kind 1 never reads this task, so the VPN start proceeds even when the
         // preparation task faulted. The immediate executor runs it on the thread that completes t.

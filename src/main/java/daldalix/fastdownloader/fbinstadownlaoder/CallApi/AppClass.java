@@ -438,7 +438,7 @@ public class AppClass extends Application {
                 ConfigStore initCore = SdkCore.getInstance().AUK;
                 // The init task is handed to initCore.Aux and nothing here waits for it, so the
                 // instance is stored and returned without waiting for that task.
-                Task.call(new ConnectionTask(initCore, "[vpnAccess]", clientInfo, config), initCore.Aux);
+                Task.call(new ConnectionTask(initCore, "[vpnAccess]", clientInfo, config), initCore.executor);
                 ((ConcurrentHashMap) instances).put("[vpnAccess]", sdk);
             }
         }
@@ -468,11 +468,11 @@ public class AppClass extends Application {
         ConfigStore transportCore = SdkCore.getInstance().AUK;
         // Transport registration and its continuation are handed to executors, and setupVpn does
         // not wait for either to finish.
-        Task.call(new ConfigTask(transportCore, arrayList), transportCore.Aux)
+        Task.call(new ConfigTask(transportCore, arrayList), transportCore.executor)
                 .continueWith(new app.tasks.ServiceCallback(serviceCallback, 0), SdkCore.UI_EXECUTOR, null);
         NotificationConfig notificationConfig = NotificationConfig.newBuilder().title(getResources().getString(R.string.app_name)).channelId("global-vpn-pro").build();
         ConfigStore notificationCore = SdkCore.getInstance().AUK;
-        Task.call(new DeferredTask(notificationCore, notificationConfig), notificationCore.Aux)
+        Task.call(new DeferredTask(notificationCore, notificationConfig), notificationCore.executor)
                 .continueWith(RegisterListenerTask.INSTANCE, Task.BACKGROUND_EXECUTOR, null);
         SdkCore.getInstance().aux.aUx(2);
     }
