@@ -82,7 +82,7 @@ public class ServiceClient {
 
         @Override
         public void com8(vpn.control.StateMessage message) {
-            com.anchorfree.sdk.SdkCore.getInstance().auX.send(new app.tasks.StateParcelable(message));
+            com.anchorfree.sdk.SdkCore.getInstance().eventListeners.send(new app.tasks.StateParcelable(message));
         }
 
         @Override

@@ -56,8 +56,8 @@ public class RemoteConfigTest {
         loader = DependencyRegistry.getInstance().get(RemoteConfigLoader.class,
                 Collections.singletonMap("client", info.aux()));
         storage = loader.storage;
-        Task.call(new ConnectionTask(SdkCore.getInstance().AUK, "[vpnAccess]", info.aux(),
-                new UnifiedSDKConfig(UnifiedSDKConfig.newBuilder())), SdkCore.getInstance().AUK.executor).waitForCompletion();
+        Task.call(new ConnectionTask(SdkCore.getInstance().configStore, "[vpnAccess]", info.aux(),
+                new UnifiedSDKConfig(UnifiedSDKConfig.newBuilder())), SdkCore.getInstance().configStore.executor).waitForCompletion();
         loader.Aux.aux.login(new ConnectionRequest("anonymous", null)).waitForCompletion();
     }
 
@@ -115,7 +115,7 @@ public class RemoteConfigTest {
     public void storedRemoteConfigGivesTheReportUrl() {
         SdkCore sdk = SdkCore.getInstance();
         RemoteConfigUrlProvider provider = new RemoteConfigUrlProvider(new ProviderExecutor(Task.BACKGROUND_EXECUTOR),
-                sdk.AUK, null, new ConnectionStateStore(storage), sdk.auX);
+                sdk.configStore, null, new ConnectionStateStore(storage), sdk.eventListeners);
         assertEquals(null, provider.provideUrl());
         store("{\"application\":{\"analytics\":{\"report_name\":\"daily\",\"country\":\"de\","
                 + "\"domains\":{\"primary\":[\"r.test\"]}}}}");

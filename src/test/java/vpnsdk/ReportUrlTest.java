@@ -39,15 +39,15 @@ public class ReportUrlTest {
             }
         };
         ProviderExecutor executor = new ProviderExecutor(Task.BACKGROUND_EXECUTOR);
-        EmbeddedConfigUrlProvider embedded = new EmbeddedConfigUrlProvider(executor, sdk.AUK, null, sdk.auX, reader, 1);
+        EmbeddedConfigUrlProvider embedded = new EmbeddedConfigUrlProvider(executor, sdk.configStore, null, sdk.eventListeners, reader, 1);
         assertEquals("https://b.test/daily?country=us", embedded.provideUrl());
         sdk.setState(VpnState.CONNECTED);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertNull("no backup domain while connected", embedded.provideUrl());
 
-        StoredUrlProvider stored = new StoredUrlProvider(executor, sdk.AUK, null, sdk.auX);
+        StoredUrlProvider stored = new StoredUrlProvider(executor, sdk.configStore, null, sdk.eventListeners);
         assertNull(stored.provideUrl());
-        ((PrefsStorage.PrefsEditor) sdk.AUK.storage.edit()).putString("sdk:config:report-url", "https://stored.test/r").apply();
+        ((PrefsStorage.PrefsEditor) sdk.configStore.storage.edit()).putString("sdk:config:report-url", "https://stored.test/r").apply();
         assertEquals("https://stored.test/r", stored.provideUrl());
     }
 }

@@ -53,7 +53,7 @@ public class SdkSetupTest {
         assertTrue(done.getBoolean("done"));
         SdkCore sdk = SdkCore.getInstance();
         assertNotNull("the manifest's provider built the core", sdk);
-        ConfigStore store = sdk.AUK;
+        ConfigStore store = sdk.configStore;
 
         ClientInfo.AUZ_2 builder = ClientInfo.newBuilder();
         builder.Aux.add("http://partner.test/");

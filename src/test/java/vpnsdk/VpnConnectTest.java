@@ -90,9 +90,9 @@ public class VpnConnectTest {
         List<TransportConfig> transports = new ArrayList<>();
         transports.add(new TransportConfig("hydra", ClassUtil.instanceOf(HydraTransportFactory.class),
                 ClassUtil.instanceOf(HydraCredentialsSource.class)));
-        Task.call(new ConfigTask(sdk.AUK, transports), sdk.AUK.executor).waitForCompletion();
-        Task.call(new DeferredTask(sdk.AUK, NotificationConfig.newBuilder().title("VPN").channelId("global-vpn-pro").build()),
-                sdk.AUK.executor).waitForCompletion();
+        Task.call(new ConfigTask(sdk.configStore, transports), sdk.configStore.executor).waitForCompletion();
+        Task.call(new DeferredTask(sdk.configStore, NotificationConfig.newBuilder().title("VPN").channelId("global-vpn-pro").build()),
+                sdk.configStore.executor).waitForCompletion();
         ClientInfo.AUZ_2 info = ClientInfo.newBuilder();
         info.Aux.add(server.baseUrl());
         info.aux = "fastdownloader_vpn";
@@ -175,7 +175,7 @@ public class VpnConnectTest {
         }), SdkCore.UI_EXECUTOR);
         await(() -> session.get() != null);
         assertEquals("de", session.get().getCountry());
-        assertTrue(SdkCore.getInstance().AUK.storage.getString("sdk:config:last-start", "").contains("\"de\""));
+        assertTrue(SdkCore.getInstance().configStore.storage.getString("sdk:config:last-start", "").contains("\"de\""));
 
         AtomicReference<Object> stopped = new AtomicReference<>();
         client.controller().Aux("m_ui", new ServiceCallback<Object>() {

@@ -9,7 +9,7 @@ public final class RegisterListenerTask implements Continuation {
   @Override
   public final Object then(Task task) {
     // Registers a new SdkListener on every run, so running twice registers two.
-    com.anchorfree.sdk.SdkCore.getInstance().auX.aux(new SdkListener());
+    com.anchorfree.sdk.SdkCore.getInstance().eventListeners.aux(new SdkListener());
     return null;
   }
 }

@@ -27,8 +27,8 @@ public final class SdkListener implements Listener {
 
     private static ArrayList<StateListener> listeners() {
         SdkCore sdk = SdkCore.getInstance();
-        synchronized (sdk.Aux) {
-            return new ArrayList<>(sdk.Aux);
+        synchronized (sdk.stateListeners) {
+            return new ArrayList<>(sdk.stateListeners);
         }
     }
 }

@@ -31,7 +31,7 @@ public class ClientNetworkCallback extends ConnectivityManager.NetworkCallback {
         client.Aux.Aux("a_network", new callbacks.ServiceCallback() {
             @Override
             public void onComplete() {
-                sdk.AUK.lastStartConfig().continueWith(new SuspendTask(ClientNetworkCallback.this), SdkCore.BACKGROUND_EXECUTOR);
+                sdk.configStore.lastStartConfig().continueWith(new SuspendTask(ClientNetworkCallback.this), SdkCore.BACKGROUND_EXECUTOR);
             }
 
             @Override

@@ -33,7 +33,7 @@ import java.util.concurrent.Executor;
 
 /**
  * Replaces the VPN SDK's core, built by app.tasks.UnifiedSdkInitProvider from its dependency registry: the
- * config store (AUK), the event listener registry (auX), the state listeners (Aux), the log level (aux), the
+ * config store, the event listener registry, the state listeners, the log level, the
  * current session and the VPN service's state (app.service.ConnectionState, IDLE until a connect, told to
  * remote listeners by app.service.StateBroadcaster and shown in the notification that setupVpn configured, which
  * SdkNotificationService posts).
@@ -47,14 +47,14 @@ public class SdkCore {
     public static final Executor BACKGROUND_EXECUTOR = Task.BACKGROUND_EXECUTOR;
 
     public final Context context;
-    public final ConfigStore AUK;
-    public final EventListenerRegistry auX;
-    public final Collection<StateListener> Aux = new ArrayList<>();
+    public final ConfigStore configStore;
+    public final EventListenerRegistry eventListeners;
+    public final Collection<StateListener> stateListeners = new ArrayList<>();
     /** One state's notification after the other, so the last state's stays shown. */
     private final Executor notifier = java.util.concurrent.Executors.newSingleThreadExecutor();
     /** The binding to the notification service (SdkNotificationService) that shows the state's notification. */
     private final app.tasks.NotificationServiceBinder notificationService;
-    public final logging.LogLevelStore aux;
+    public final logging.LogLevelStore logLevel;
     /** The VPN service's state and its remote listeners. */
     public final StateBroadcaster broadcaster = new StateBroadcaster(LOG, new ConnectionState());
     /** The event tracker the SDK reports to; the connection tracker reports the ended sessions to it. */
@@ -75,13 +75,13 @@ public class SdkCore {
         this.context = context;
         this.notificationService = new app.tasks.NotificationServiceBinder(context);
         DependencyRegistry registry = DependencyRegistry.getInstance();
-        this.AUK = registry.get(ConfigStore.class, null);
-        this.auX = registry.get(EventListenerRegistry.class, null);
-        this.aux = new logging.LogLevelStore(registry.get(KeyValueStorage.class, null));
+        this.configStore = registry.get(ConfigStore.class, null);
+        this.eventListeners = registry.get(EventListenerRegistry.class, null);
+        this.logLevel = new logging.LogLevelStore(registry.get(KeyValueStorage.class, null));
         NetworkRuleMonitor monitor = registry.get(NetworkRuleMonitor.class, null);
         this.tracker = new ConnectionTracker(LOG, monitor.networkInfo, event -> {
             Bundle data = new Bundle();
-            data.putString("internal_extra_data", AUK.gson.toJson(event));
+            data.putString("internal_extra_data", configStore.gson.toJson(event));
             events.aux("connection_end", data, "internal", IterableCursorSource.FIRST);
         });
     }
@@ -105,7 +105,7 @@ public class SdkCore {
             broadcaster.connectionState.state = newState;
         }
         broadcaster.broadcastState(newState);
-        auX.send(new ClientStateParcelable(newState));
+        eventListeners.send(new ClientStateParcelable(newState));
         Task.call(() -> {
             notify(newState);
             return null;
@@ -137,7 +137,7 @@ public class SdkCore {
 
     /** The NotificationConfig that setupVpn stored; null when none is stored. */
     private NotificationConfig config() {
-        String stored = AUK.storage.getString("sdk:config:extra:notification", null);
+        String stored = configStore.storage.getString("sdk:config:extra:notification", null);
         if (stored == null) {
             return null;
         }
@@ -154,7 +154,7 @@ public class SdkCore {
     private StateNotificationManager notifications() {
         DependencyRegistry registry = DependencyRegistry.getInstance();
         CnlStateSource cnl = new CnlStateSource(registry.get(NetworkRuleMonitor.class, null),
-                new CnlFileReader(new Source() { }, AUK.storage), session.Aux, BACKGROUND_EXECUTOR);
+                new CnlFileReader(new Source() { }, configStore.storage), session.Aux, BACKGROUND_EXECUTOR);
         return new StateNotificationManager(LOG, cnl, context, notificationService);
     }
 

@@ -85,7 +85,7 @@ public class SdkVpnController implements VpnController {
     /** Whether the VPN can start: setupVpn has registered its transports. */
     public void check(ServiceCallback<Boolean> callback) {
         SdkCore sdk = SdkCore.getInstance();
-        List<TransportConfig> configs = sdk.AUK.read("sdk:config:extra:transports", new TransportsLoader(sdk.AUK).type);
+        List<TransportConfig> configs = sdk.configStore.read("sdk:config:extra:transports", new TransportsLoader(sdk.configStore).type);
         boolean ready = configs != null && !configs.isEmpty();
         SdkCore.UI_EXECUTOR.execute(() -> callback.onStateChanged(ready));
     }

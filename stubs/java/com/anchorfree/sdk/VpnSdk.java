@@ -22,8 +22,8 @@ public final class VpnSdk {
     /** Adds a state listener; SdkCore.getInstance().Aux.remove takes it off. */
     public static void addVpnStateListener(StateListener listener) {
         SdkCore sdk = SdkCore.getInstance();
-        synchronized (sdk.Aux) {
-            sdk.Aux.add(listener);
+        synchronized (sdk.stateListeners) {
+            sdk.stateListeners.add(listener);
         }
     }
 }

@@ -435,7 +435,7 @@ public class AppClass extends Application {
             if (sdk == null) {
                 sdk = new VpnClientImpl(clientInfo, config);
                 SdkCore.getInstance();
-                ConfigStore initCore = SdkCore.getInstance().AUK;
+                ConfigStore initCore = SdkCore.getInstance().configStore;
                 // The init task is handed to initCore.Aux and nothing here waits for it, so the
                 // instance is stored and returned without waiting for that task.
                 Task.call(new ConnectionTask(initCore, "[vpnAccess]", clientInfo, config), initCore.executor);
@@ -465,16 +465,16 @@ public class AppClass extends Application {
         arrayList.add(new TransportConfig("openvpn_udp", ClassUtil.instanceOf(CaketubeTransportFactory.class),
                 ClassUtil.instanceOf(CaketubeCredentialsSource.class)));
         ServiceCallback serviceCallback = ServiceCallback.INSTANCE;
-        ConfigStore transportCore = SdkCore.getInstance().AUK;
+        ConfigStore transportCore = SdkCore.getInstance().configStore;
         // Transport registration and its continuation are handed to executors, and setupVpn does
         // not wait for either to finish.
         Task.call(new ConfigTask(transportCore, arrayList), transportCore.executor)
                 .continueWith(new app.tasks.ServiceCallback(serviceCallback, 0), SdkCore.UI_EXECUTOR, null);
         NotificationConfig notificationConfig = NotificationConfig.newBuilder().title(getResources().getString(R.string.app_name)).channelId("global-vpn-pro").build();
-        ConfigStore notificationCore = SdkCore.getInstance().AUK;
+        ConfigStore notificationCore = SdkCore.getInstance().configStore;
         Task.call(new DeferredTask(notificationCore, notificationConfig), notificationCore.executor)
                 .continueWith(RegisterListenerTask.INSTANCE, Task.BACKGROUND_EXECUTOR, null);
-        SdkCore.getInstance().aux.aUx(2);
+        SdkCore.getInstance().logLevel.aUx(2);
     }
 
     @Override

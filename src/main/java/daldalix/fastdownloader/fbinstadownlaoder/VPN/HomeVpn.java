@@ -679,8 +679,8 @@ public class HomeVpn extends BaseActivity implements StateListener {
         // stop listening for VPN state changes
         SdkCore sdk = SdkCore.getInstance();
         // The removal holds the monitor of the same collection it changes.
-        synchronized (sdk.Aux) {
-            sdk.Aux.remove(this);
+        synchronized (sdk.stateListeners) {
+            sdk.stateListeners.remove(this);
         }
 
     }
