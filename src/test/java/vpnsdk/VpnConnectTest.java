@@ -134,7 +134,7 @@ public class VpnConnectTest {
         builder.AUF = "hydra";
         builder.Aux(country);
         AtomicReference<Object> outcome = new AtomicReference<>();
-        client.controller().aux(builder.build(), new ServiceCallback<Object>() {
+        client.controller().start(builder.build(), new ServiceCallback<Object>() {
             @Override
             public void onComplete() {
                 outcome.set("done");
@@ -178,7 +178,7 @@ public class VpnConnectTest {
         assertTrue(SdkCore.getInstance().configStore.storage.getString("sdk:config:last-start", "").contains("\"de\""));
 
         AtomicReference<Object> stopped = new AtomicReference<>();
-        client.controller().Aux("m_ui", new ServiceCallback<Object>() {
+        client.controller().stop("m_ui", new ServiceCallback<Object>() {
             @Override
             public void onComplete() {
                 stopped.set("done");

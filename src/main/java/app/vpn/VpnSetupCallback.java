@@ -62,7 +62,7 @@ public class VpnSetupCallback implements ServiceCallback<Boolean> {
 
             SessionConfig config = configBuilder.build();
             VpnConnectionCallback callback = new VpnConnectionCallback(this);
-            ((com.anchorfree.sdk.SdkVpnController) client).aux(config, callback);
+            ((com.anchorfree.sdk.SdkVpnController) client).start(config, callback);
         } else {
             // When the start check returns false, no session is built and only a toast is shown.
             Toast.makeText(vpn, "Restart SX VPN", Toast.LENGTH_SHORT).show();

@@ -28,7 +28,7 @@ public class ClientNetworkCallback extends ConnectivityManager.NetworkCallback {
         if (sdk == null || sdk.state() != com.anchorfree.vpnsdk.vpnservice.VpnState.PAUSED) {
             return;
         }
-        client.Aux.Aux("a_network", new callbacks.ServiceCallback() {
+        client.Aux.stop("a_network", new callbacks.ServiceCallback() {
             @Override
             public void onComplete() {
                 sdk.configStore.lastStartConfig().continueWith(new SuspendTask(ClientNetworkCallback.this), SdkCore.BACKGROUND_EXECUTOR);

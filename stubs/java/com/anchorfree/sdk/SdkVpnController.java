@@ -20,8 +20,8 @@ import logging.EventLogger;
 import response.ConnectResult;
 
 /**
- * Replaces the VPN SDK's VPN controller. A start (aux) checks the state, stores itself as the last start and
- * hands the session to the VPN service that is bound to the client (Aux.aux); a stop (Aux) hands the reason to
+ * Replaces the VPN SDK's VPN controller. A start checks the state, stores itself as the last start and
+ * hands the session to the VPN service that is bound to the client (Aux.start); a stop hands the reason to
  * it. The service (vpnservice.CoY_2, its binder) runs them.
  */
 public class SdkVpnController implements VpnController {
@@ -70,14 +70,14 @@ public class SdkVpnController implements VpnController {
      * (app.vpn.async.SuspendTask kind 2, else "Wrong state to call start"); then VpnCallbackTask kind 1 stores the
      * start and hands the start fields to the bound VPN service (VpnTaskRunner kind 1, VpnCallbackTask kind 7).
      */
-    public void aux(SessionConfig config, ServiceCallback callback) {
+    public void start(SessionConfig config, ServiceCallback callback) {
         Task.forResult(null).continueWithTask(new SuspendTask(this))
                 .onSuccessTask(new VpnCallbackTask(this, config))
                 .continueWith(new ContinuationTask(callback), SdkCore.UI_EXECUTOR);
     }
 
     /** Stops the session for reason in the bound VPN service (app.vpn.async.SessionTask kinds 2 and 8); callback is told on the main thread. */
-    public void Aux(String reason, ServiceCallback callback) {
+    public void stop(String reason, ServiceCallback callback) {
         Task.forResult(null).continueWithTask(new SessionTask(this, reason))
                 .continueWith(new ContinuationTask(callback), SdkCore.UI_EXECUTOR);
     }

@@ -229,7 +229,7 @@ public final class SuspendTask implements bolts.Continuation {
                 // config is passed on.
                 if (sessionConfig != null) {
                     sessionConfig.updateReason("a_network");
-                    networkCallback.client.Aux.aux(sessionConfig, callbacks.CompletionListener.aux);
+                    networkCallback.client.Aux.start(sessionConfig, callbacks.CompletionListener.aux);
                 }
                 return null;
             case 8:

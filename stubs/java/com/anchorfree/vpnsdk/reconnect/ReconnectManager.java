@@ -59,7 +59,7 @@ public class ReconnectManager {
         LOG.debug(null, "reconnect %s (%s) to %s", reason, cause, country);
         for (VpnClient client : VpnClient.aux.values()) {
             SdkVpnController controller = client.controller();
-            controller.aux(config, callback.ServiceCallback.INSTANCE);
+            controller.start(config, callback.ServiceCallback.INSTANCE);
             return;
         }
         LOG.debug(null, "reconnect %s: no client", reason);

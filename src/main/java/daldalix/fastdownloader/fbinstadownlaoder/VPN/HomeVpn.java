@@ -226,7 +226,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
     public static void sendUiMessage(HomeVpn mainActivity) {
         VpnController task = AppClass.vpnClient.getTaskHandle();
         VpnDisconnectCallback vpnDisconnectCallback = new VpnDisconnectCallback(mainActivity);
-        ((com.anchorfree.sdk.SdkVpnController) task).Aux("m_ui", vpnDisconnectCallback);
+        ((com.anchorfree.sdk.SdkVpnController) task).stop("m_ui", vpnDisconnectCallback);
     }
 
     public static void connectVpn(HomeVpn mainActivity) {
@@ -436,7 +436,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
                             txt_status.setText("Reconnecting to VPN");
                             VpnController task = AppClass.vpnClient.getTaskHandle();
                             HomeVpnCallback homeVpnCallback = new HomeVpnCallback(HomeVpn.this);
-                            ((com.anchorfree.sdk.SdkVpnController) task).Aux("m_ui", homeVpnCallback);
+                            ((com.anchorfree.sdk.SdkVpnController) task).stop("m_ui", homeVpnCallback);
                         }
                     }
 
