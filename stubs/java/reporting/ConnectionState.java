@@ -29,7 +29,7 @@ public class ConnectionState {
         this.logger = logger;
     }
 
-    /** The credentials caches of all carriers (each sdk.COR_2 made). */
+    /** The credentials caches of all carriers (each sdk.CredentialsCache made). */
     public static class CredentialsCaches {
         /** Forgets the stored credentials of every carrier; the task ends when all are gone. */
         public Task<List<Void>> clear() {

@@ -13,7 +13,7 @@ import service.ServiceClient;
 
 /**
  * Replaces the VPN SDK client's remote completion callback of a stop (app.vpn.async.SessionTask kind 8
- * hands it to vpnservice.coU_2.t): made, it links deathWatch to the service's binder; when the service
+ * hands it to vpnservice.RemoteVpnService.t): made, it links deathWatch to the service's binder; when the service
  * reports the stop done or failed, the watch is released and source ends with that outcome.
  */
 public class BinderStopCallback implements ServiceCallback {

@@ -22,7 +22,7 @@ import response.ConnectResult;
 /**
  * Replaces the VPN SDK's VPN controller. A start checks the state, stores itself as the last start and
  * hands the session to the VPN service that is bound to the client (Aux.start); a stop hands the reason to
- * it. The service (vpnservice.CoY_2, its binder) runs them.
+ * it. The service (vpnservice.VpnServiceBinder, its binder) runs them.
  */
 public class SdkVpnController implements VpnController {
 
