@@ -20,9 +20,9 @@ import logging.EventLogger;
  */
 public class ServiceClient {
 
-    /** The bound VPN service (its AIDL interface, coU_2), as the client calls it. */
+    /** The bound VPN service (its AIDL interface, RemoteVpnService), as the client calls it. */
     public interface Remote extends com.anchorfree.vpnsdk.vpnservice.RemoteVpnService {
-        /** Starts the VPN to country for reason (coU_2.t1); callback is told onComplete once connected, else onError. */
+        /** Starts the VPN to country for reason (RemoteVpnService.t1); callback is told onComplete once connected, else onError. */
         default void start(String country, String reason, ConnectionInfo appPolicy, Bundle extras, ServiceCallback callback) {
             try {
                 t1(country, reason, new control.StartConfig(country, reason), extras, new com.anchorfree.vpnsdk.vpnservice.RemoteCompletionCallback() {

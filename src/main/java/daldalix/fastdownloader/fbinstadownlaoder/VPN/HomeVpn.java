@@ -221,7 +221,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
     }
 
     /**
-     * Casts the task handle to AUF_2. Any other handle type throws ClassCastException here.
+     * Casts the task handle to SdkVpnController. Any other handle type throws ClassCastException here.
      */
     public static void sendUiMessage(HomeVpn mainActivity) {
         VpnController task = AppClass.vpnClient.getTaskHandle();
