@@ -50,7 +50,7 @@ public class RemoteConfigTest {
         server = StandInServer.start();
         RuntimeEnvironment.getApplication().getContentResolver().call(
                 Uri.parse("content://daldalix.fastdownloader.fbinstadownlaoder.UnifiedSdkInitProvider"), "init", null, null);
-        ClientInfo.AUZ_2 info = ClientInfo.newBuilder();
+        ClientInfo.Builder info = ClientInfo.newBuilder();
         info.Aux.add(server.baseUrl());
         info.aux = "fastdownloader_vpn";
         loader = DependencyRegistry.getInstance().get(RemoteConfigLoader.class,

@@ -55,7 +55,7 @@ public class SdkSetupTest {
         assertNotNull("the manifest's provider built the core", sdk);
         ConfigStore store = sdk.configStore;
 
-        ClientInfo.AUZ_2 builder = ClientInfo.newBuilder();
+        ClientInfo.Builder builder = ClientInfo.newBuilder();
         builder.Aux.add("http://partner.test/");
         builder.aux = "carrier_1";
         Task.call(new ConnectionTask(store, "[vpnAccess]", builder.aux(),

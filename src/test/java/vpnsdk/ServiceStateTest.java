@@ -84,10 +84,10 @@ public class ServiceStateTest {
 
     @Test
     public void statePairsOfOneCarrierAreOneEntryInASet() {
-        ClientInfo.AUZ_2 first = ClientInfo.newBuilder();
+        ClientInfo.Builder first = ClientInfo.newBuilder();
         first.aux = "fastdownloader_vpn";
         first.Aux.add("https://one.example/");
-        ClientInfo.AUZ_2 second = ClientInfo.newBuilder();
+        ClientInfo.Builder second = ClientInfo.newBuilder();
         second.aux = "fastdownloader_vpn";
         second.Aux.add("https://two.example/");
         // Pairs are equal by state and carrier id, the base URL aside.

@@ -93,7 +93,7 @@ public class VpnConnectTest {
         Task.call(new ConfigTask(sdk.configStore, transports), sdk.configStore.executor).waitForCompletion();
         Task.call(new DeferredTask(sdk.configStore, NotificationConfig.newBuilder().title("VPN").channelId("global-vpn-pro").build()),
                 sdk.configStore.executor).waitForCompletion();
-        ClientInfo.AUZ_2 info = ClientInfo.newBuilder();
+        ClientInfo.Builder info = ClientInfo.newBuilder();
         info.Aux.add(server.baseUrl());
         info.aux = "fastdownloader_vpn";
         client = new VpnClientImpl(info.aux(), new UnifiedSDKConfig(UnifiedSDKConfig.newBuilder()));

@@ -22,16 +22,16 @@ public class NotificationServiceBinder {
 
     public final Context aux;
     public volatile TaskCompletionSource Aux;
-    public AUZ_2 aUx;
+    public Connection aUx;
 
     public NotificationServiceBinder(Context context) {
         this.aux = context;
     }
 
     /** The connection: completes Aux with a Messenger to the service, and clears it on a disconnect. */
-    public class AUZ_2 implements ServiceConnection {
+    public class Connection implements ServiceConnection {
 
-        public AUZ_2(Object unused) {
+        public Connection(Object unused) {
         }
 
         @Override

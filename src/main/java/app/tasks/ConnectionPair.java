@@ -34,7 +34,7 @@ public class ConnectionPair implements Parcelable {
      */
     public ConnectionPair(Parcel in) {
         VpnState state = (VpnState) in.readSerializable();
-        ClientInfo.AUZ_2 builder = ClientInfo.newBuilder();
+        ClientInfo.Builder builder = ClientInfo.newBuilder();
         String carrierId = in.readString();
         // A null carrier id or base URL in the parcel throws NullPointerException here, so no
         // ClientInfo is built with a missing field.

@@ -288,7 +288,7 @@ public final class SuspendTask implements bolts.Continuation {
                         logging.FormatLogger bindLogger = NotificationServiceBinder.AUZ;
                         bindLogger.aux(null, "bindService is null");
                         binder.Aux = new bolts.TaskCompletionSource();
-                        binder.aUx = binder.new AUZ_2(null);
+                        binder.aUx = binder.new Connection(null);
                         Intent intent = new Intent(binder.aux, SdkNotificationService.class);
                         // Flag 1 is Context.BIND_AUTO_CREATE. On failure binder.Aux is cleared so
                         // the next call tries again, and Task.forError(new errors.NotificationBindException()) is chained

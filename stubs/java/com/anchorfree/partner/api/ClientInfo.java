@@ -14,8 +14,8 @@ public class ClientInfo {
         this.urls = urls;
     }
 
-    public static AUZ_2 newBuilder() {
-        return new AUZ_2();
+    public static Builder newBuilder() {
+        return new Builder();
     }
 
     public String getCarrierId() {
@@ -32,7 +32,7 @@ public class ClientInfo {
     }
 
     /** Builder: aux is the carrier id, Aux the base URLs. */
-    public static class AUZ_2 {
+    public static class Builder {
         public String aux;
         public final List<String> Aux = new ArrayList<>();
 

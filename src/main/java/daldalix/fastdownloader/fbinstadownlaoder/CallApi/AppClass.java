@@ -412,7 +412,7 @@ public class AppClass extends Application {
      * creates the channel and queues both setups again.
      */
     public void setupVpn() {
-        ClientInfo.AUZ_2 newBuilder = ClientInfo.newBuilder();
+        ClientInfo.Builder newBuilder = ClientInfo.newBuilder();
         // Endpoint and carrier come from VpnSettings, not from AppConfig.carrierId or
         // AppConfig.baseUrl2 set by loadAdConfig.
         String url = VpnSettings.baseUrl;
