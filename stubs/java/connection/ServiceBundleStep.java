@@ -22,9 +22,9 @@ public class ServiceBundleStep implements bolts.Continuation {
     @Override
     public Object then(bolts.Task task) throws Exception {
         if (mode == 0) {
-            synchronized (service.NuU) {
-                if (!service.NuU.Aux.isEmpty()) {
-                    throw errors.VpnConnection.cast(service.NuU.Aux.get(0));
+            synchronized (service.errorStore) {
+                if (!service.errorStore.Aux.isEmpty()) {
+                    throw errors.VpnConnection.cast(service.errorStore.Aux.get(0));
                 }
             }
             if (token.isCancellationRequested()) {

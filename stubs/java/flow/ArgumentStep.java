@@ -14,7 +14,7 @@ public class ArgumentStep implements bolts.Continuation {
 
     @Override
     public Object then(bolts.Task task) {
-        service.NUT.info(null, "VPN started: %s %s", argument, extras);
+        service.logger.info(null, "VPN started: %s %s", argument, extras);
         return null;
     }
 }

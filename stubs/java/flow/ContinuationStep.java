@@ -39,7 +39,7 @@ public class ContinuationStep implements bolts.Continuation {
         if (token.isCancellationRequested()) {
             throw new exceptions.CancelledException();
         }
-        service.nuY.markStarted((credentials.ConnectionResult) service.coM8);
+        service.startState.markStarted((credentials.ConnectionResult) service.coM8);
         return null;
     }
 }

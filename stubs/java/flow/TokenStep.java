@@ -23,8 +23,8 @@ public class TokenStep implements bolts.Continuation {
         bolts.Task<Object> permission = (bolts.Task<Object>) new app.vpn.async.SessionTask(service, token).then(task);
         return permission.continueWithTask(granted -> {
             if (granted.isFaulted()) {
-                synchronized (service.NuU) {
-                    service.NuU.Aux.add(granted.getError());
+                synchronized (service.errorStore) {
+                    service.errorStore.Aux.add(granted.getError());
                 }
             }
             return granted;

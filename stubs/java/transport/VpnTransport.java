@@ -36,9 +36,9 @@ public class VpnTransport extends provider.CredentialsProviderClient {
             CancellationToken token) {
         return start(extras, token)
                 .onSuccessTask(task -> connect(service, virtualLocation, reason, attempt, info, extras, useGetCredentials,
-                        token), core.NUL)
-                .onSuccessTask(new app.vpn.async.VpnCallbackTask(core, credentials), core.NUL)
-                .onSuccessTask(new app.vpn.async.VpnTaskRunner(core, virtualLocation, extras), core.NUL)
+                        token), core.executor)
+                .onSuccessTask(new app.vpn.async.VpnCallbackTask(core, credentials), core.executor)
+                .onSuccessTask(new app.vpn.async.VpnTaskRunner(core, virtualLocation, extras), core.executor)
                 .onSuccessTask(task -> {
                     ConnectionResult result = (ConnectionResult) task.getResult();
                     result.connectTimeout = extras.getInt("extra:connect:timeout", result.connectTimeout);
@@ -46,7 +46,7 @@ public class VpnTransport extends provider.CredentialsProviderClient {
                     com.anchorfree.sdk.SdkCore.getInstance().session.Aux = extras.getString("partner_carrier");
                     core.Aux(VpnState.CONNECTING_VPN, false);
                     return (Task<Object>) new app.vpn.async.VpnTaskRunner(core, result, token).then(task);
-                }, core.NUL)
+                }, core.executor)
                 .onSuccess(task -> {
                     up = true;
                     // The SDK's session is read from the start's result (com.anchorfree.sdk.SdkCore.AUZ): its extras

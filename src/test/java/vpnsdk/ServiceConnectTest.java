@@ -80,7 +80,7 @@ public class ServiceConnectTest {
         vpnService.binder.NuU("de", "m_ui", new StartConfig("de", "m_ui"), extras, new RemoteCompletionCallback() {
             @Override
             public void coI2() {
-                told.add(vpnService.core().COm2.current.connectionInfo.domain);
+                told.add(vpnService.core().paramsSink.current.connectionInfo.domain);
             }
 
             @Override
@@ -116,7 +116,7 @@ public class ServiceConnectTest {
         assertEquals("de-2.vpn.test", connect(new Bundle()));
         stop();
 
-        vpnService.core().COm2.comesUp = false;
+        vpnService.core().paramsSink.comesUp = false;
         Bundle extras = new Bundle();
         extras.putInt("extra:connect:timeout", 300);
         assertEquals("Connection timed out after 300 ms", ((VpnConnection) connect(extras)).getMessage());

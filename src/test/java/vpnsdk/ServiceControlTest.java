@@ -91,7 +91,7 @@ public class ServiceControlTest {
         assertEquals(List.of("started"), told);
         VpnServiceCore core = vpnService.core();
         assertEquals(VpnState.CONNECTED, SdkCore.getInstance().state());
-        assertTrue(core.nuY.isStarted());
+        assertTrue(core.startState.isStarted());
 
         core.AUK("m_ui", new ServiceCallback() {
             @Override
@@ -107,8 +107,8 @@ public class ServiceControlTest {
         VpnConnectTest.await(() -> told.size() == 2);
         assertEquals("stopped", told.get(1));
         assertEquals(VpnState.IDLE, SdkCore.getInstance().state());
-        assertFalse(core.pRn.up);
-        assertFalse(core.nuY.isStarted());
+        assertFalse(core.transport.up);
+        assertFalse(core.startState.isStarted());
         List<Bundle> events = SdkCore.getInstance().events.events;
         Bundle end = events.get(events.size() - 1);
         assertEquals("connection_end", end.getString("event"));
@@ -118,12 +118,12 @@ public class ServiceControlTest {
     @Test
     public void alwaysOnStartRestartsWithTheStoredParams() throws Exception {
         VpnServiceCore core = vpnService.core();
-        core.cOm6.storeStartParams(core.cOm6.createStartParams("fr", "m_ui", new StartConfig("fr", "m_ui"),
+        core.paramsStore.storeStartParams(core.paramsStore.createStartParams("fr", "m_ui", new StartConfig("fr", "m_ui"),
                 new Bundle(), ConnectionAttemptId.NONE));
         vpnService.onStartCommand(null, 0, 1);
-        VpnConnectTest.await(() -> core.cOm2.lastReason() != null);
-        assertEquals("m_system", core.cOm2.lastReason());
-        assertEquals("fr", ((StartParams) core.cOm2.lastParams()).connectionInfo.virtualLocation);
+        VpnConnectTest.await(() -> core.reconnectManager.lastReason() != null);
+        assertEquals("m_system", core.reconnectManager.lastReason());
+        assertEquals("fr", ((StartParams) core.reconnectManager.lastParams()).connectionInfo.virtualLocation);
     }
 
     @Test

@@ -94,10 +94,10 @@ public class ServiceStartTest {
         ((Task) service.CoM9).waitForCompletion();
         assertEquals(List.of("complete"), told);
         assertEquals(VpnState.CONNECTED, SdkCore.getInstance().state());
-        assertTrue(service.pRn.up);
-        assertTrue(service.nuY.isStarted());
-        assertTrue(service.Com5.foreground);
-        assertEquals("de", service.cOm6.loadStartParams().connectionInfo.virtualLocation);
+        assertTrue(service.transport.up);
+        assertTrue(service.startState.isStarted());
+        assertTrue(service.service.foreground);
+        assertEquals("de", service.paramsStore.loadStartParams().connectionInfo.virtualLocation);
     }
 
     @Test
@@ -105,10 +105,10 @@ public class ServiceStartTest {
         Task abandoned = reconnect(true);
         assertTrue(abandoned.getError() instanceof CancelledException);
         assertTrue(told.get(0) instanceof CancelledException);
-        assertFalse(service.nuY.isStarting());
+        assertFalse(service.startState.isStarting());
 
         // Not scheduled (the service says so): a cancelled reconnect still starts.
-        service.cOm2.CoY = true;
+        service.reconnectManager.CoY = true;
         reconnect(true);
         ((Task) service.CoM9).waitForCompletion();
         assertEquals("complete", told.get(1));
@@ -120,7 +120,7 @@ public class ServiceStartTest {
 
     @Test
     public void probeDnsResolvesAndAnUnprotectableSocketGetsTheEmptyDecoration() throws Exception {
-        ProbeDnsResolver resolver = new ProbeDnsResolver(new VpnServiceBinder(service.Com5));
+        ProbeDnsResolver resolver = new ProbeDnsResolver(new VpnServiceBinder(service.service));
         assertEquals(InetAddress.getByName("127.0.0.1"), resolver.aux("127.0.0.1").get(0));
         // The JVM host gives no descriptor for a socket: decorate falls back instead of throwing.
         try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {

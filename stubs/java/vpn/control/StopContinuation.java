@@ -31,21 +31,21 @@ public class StopContinuation implements Continuation<Object, Object> {
         if (step == 1) {
             StartVPNServiceShadowActivity.NUT.trySetCancelled();
         } else if (task.isFaulted()) {
-            service.NUT.debug(task.getError(), "stop without recovery");
+            service.logger.debug(task.getError(), "stop without recovery");
         }
         PendingConnect pending = service.COK1;
         if (pending != null) {
             service.COK1 = null;
             pending.failed(errors.VpnConnection.vpnConnectCanceled());
         }
-        service.pRn.stop();
-        service.nuY.markStopped();
-        if (service.Com5 != null) {
-            service.Com5.stopForeground(true);
-            service.Com5.foreground = false;
+        service.transport.stop();
+        service.startState.markStopped();
+        if (service.service != null) {
+            service.service.stopForeground(true);
+            service.service.foreground = false;
         }
         service.Aux(fromPause ? VpnState.PAUSED : VpnState.IDLE, true);
-        service.NUT.debug(null, "stop done (step %s)", step);
+        service.logger.debug(null, "stop done (step %s)", step);
         return step == 1 ? null : Task.forResult(null);
     }
 }

@@ -202,17 +202,17 @@ public final class VpnConnectionTask implements Continuation {
                String key = (String) this.key;
                StartConfig connectionInfo = (StartConfig) callback;
                Bundle bundle = params;
-               VpnState state = vpnService.nuY.aux();
-               vpnService.NUT.aux(null, "Update config in " + state);
+               VpnState state = vpnService.startState.aux();
+               vpnService.logger.aux(null, "Update config in " + state);
                // The update applies only while connected; in any other state it is logged and
                // skipped.
                if (state == connected) {
-                  StartParams startParams = vpnService.cOm6.aux(label, key, connectionInfo, bundle, vpnService.nuY.AUZ);
-                  vpnService.cOm6.aUx(startParams);
-                  com.anchorfree.vpnsdk.reconnect.ReconnectManager reconnectManager = vpnService.cOm2;
+                  StartParams startParams = vpnService.paramsStore.aux(label, key, connectionInfo, bundle, vpnService.startState.AUZ);
+                  vpnService.paramsStore.aUx(startParams);
+                  com.anchorfree.vpnsdk.reconnect.ReconnectManager reconnectManager = vpnService.reconnectManager;
                   Objects.requireNonNull((Object) reconnectManager, (String) null);
                   reconnectManager.coU(startParams);
-                  com.anchorfree.vpnsdk.vpnservice.TransportHub transportController = vpnService.COm2;
+                  com.anchorfree.vpnsdk.vpnservice.TransportHub transportController = vpnService.paramsSink;
                   Objects.requireNonNull((Object) transportController, (String) null);
                   // The connection result goes to the transport controller last, after the new
                   // start params are stored and given to the reconnect manager.
@@ -220,7 +220,7 @@ public final class VpnConnectionTask implements Continuation {
                   Objects.requireNonNull((Object) connectionResult, (String) null);
                   transportController.NuU(connectionResult);
                } else {
-                  vpnService.NUT.aux(null, "Update config not in connected. Skip");
+                  vpnService.logger.aux(null, "Update config not in connected. Skip");
                }
                return null;
             }

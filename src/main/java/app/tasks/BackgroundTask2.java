@@ -212,26 +212,26 @@ public final class BackgroundTask2 implements Callable {
                 String arg2 = (String) this.secondArg;
                 StartConfig arg3 = (StartConfig) this.fourthArg;
                 Bundle arg4 = (Bundle) this.fifthArg;
-                ref.NUT.debug(null, "Start vpn call");
+                ref.logger.debug(null, "Start vpn call");
                 // A second start while starting or started throws here, before markStarting, so
                 // the state is left unchanged.
-                if (ref.nuY.isStarting() || ref.nuY.isStarted()) {
-                    ref.NUT.debug(null, "Fail to start VPN. startVpnTaskRef " + (ref.CoM9 == null ? "is null" : "is not null") + ", "
-                            + "isStarting: " + ref.nuY.isStarting() + ", isStarted: " + ref.nuY.isStarted());
+                if (ref.startState.isStarting() || ref.startState.isStarted()) {
+                    ref.logger.debug(null, "Fail to start VPN. startVpnTaskRef " + (ref.CoM9 == null ? "is null" : "is not null") + ", "
+                            + "isStarting: " + ref.startState.isStarting() + ", isStarted: " + ref.startState.isStarted());
                     throw new WrongStateException("Wrong state to call start");
                 }
 
                 CancellationTokenSource result = new CancellationTokenSource();
                 ref.AuN(result);
                 ref.aUM(null);
-                ref.nuY.markStarting();
-                final StartParams startParams = ref.cOm6.createStartParams(arg1, arg2, arg3, arg4, ref.nuY.startToken);
+                ref.startState.markStarting();
+                final StartParams startParams = ref.paramsStore.createStartParams(arg1, arg2, arg3, arg4, ref.startState.startToken);
                 // Keeping the tunnel or the session across a restart switches off the matching
                 // component.
                 ref.pRN.enabled = !startParams.keepTunnel;
                 ref.PRN.enabled = !startParams.keepSession;
-                ref.cOm6.storeStartParams(startParams);
-                final AFVpnService afs = (AFVpnService) ref.Com5;
+                ref.paramsStore.storeStartParams(startParams);
+                final AFVpnService afs = (AFVpnService) ref.service;
 
                 if(afs.PrN.CoY && startParams.keepTunnel) {
                     afs.NUT.info("tunnel will survive on reconnect");
@@ -277,17 +277,17 @@ public final class BackgroundTask2 implements Callable {
                     afs.AUZ();
                 }
 
-                com.anchorfree.vpnsdk.vpnservice.VpnErrorStore errorStore = ref.NuU;
+                com.anchorfree.vpnsdk.vpnservice.VpnErrorStore errorStore = ref.errorStore;
                 // The error list is cleared while holding the store's monitor.
                 synchronized (errorStore) {
                     com.anchorfree.vpnsdk.vpnservice.VpnErrorStore.AuN.debug(null, "clear errors");
                     errorStore.Aux.clear();
                 }
-                ref.cOm2.coU(startParams);
-                ref.NUT.debug(null, "Initiate start VPN commands sequence");
+                ref.reconnectManager.coU(startParams);
+                ref.logger.debug(null, "Initiate start VPN commands sequence");
                 // The start sequence begins only after the start parameters have been applied and
                 // old errors cleared.
-                ref.COm2.COZ(arg4);
+                ref.paramsSink.COZ(arg4);
 
                 return result.getToken();
             }

@@ -20,8 +20,8 @@ public final class ServiceFinishStep implements Continuation {
 
     @Override
     public Object then(Task task) throws Exception {
-        service.nuY.finishStart();
-        service.NUT.debug(task.getError(), "start %s finished, steps left %d", reason, counter.left);
+        service.startState.finishStart();
+        service.logger.debug(task.getError(), "start %s finished, steps left %d", reason, counter.left);
         if (task.isFaulted()) {
             throw task.getError();
         }

@@ -118,12 +118,12 @@ public final  class VpnContinuation implements Continuation {
                 StartConfig info = (StartConfig)fifth;
                 ServiceCallback callback = (ServiceCallback)sixth;
                 CancellationToken token = (CancellationToken)task.getResult();
-                VpnTransport transport = service.pRn;
+                VpnTransport transport = service.transport;
                 token.register(transport::stop);
                 // One counter, created with 3, shared by CounterStep and ServiceFinishStep.
                 StepCounter counter = new StepCounter(3);
-                Task prepared = Task.forResult(service.nuY.getState())
-                        .continueWithTask(new TokenStep(service, token), service.NUL, token);
+                Task prepared = Task.forResult(service.startState.getState())
+                        .continueWithTask(new TokenStep(service, token), service.executor, token);
                 ConnectingStep modeStep = new ConnectingStep(service, 1);
                 Executor executor = Task.BACKGROUND_EXECUTOR;
                 // Each step is chained on the task before it, so reordering changes which outcome
@@ -138,15 +138,15 @@ public final  class VpnContinuation implements Continuation {
                 CounterStep counterStep = new CounterStep(service, counter);
                 // From here the token is also given to the steps, and they run on service.NUL
                 // instead of the background executor.
-                Task counted = started.onSuccess(counterStep, service.NUL, token);
+                Task counted = started.onSuccess(counterStep, service.executor, token);
                 ContinuationStep tokenStep = new ContinuationStep(service, token);
-                Task reported = counted.onSuccess(tokenStep, service.NUL, token)
-                        .continueWith(new CallbackStep(service, callback), service.NUL, null);
+                Task reported = counted.onSuccess(tokenStep, service.executor, token)
+                        .continueWith(new CallbackStep(service, callback), service.executor, null);
                 ArgumentStep argumentStep = new ArgumentStep(service, argument, extras);
                 // The end of the chain is stored in CoM9; this branch returns null without waiting
                 // for it.
                 service.CoM9 = reported.onSuccess(argumentStep, executor)
-                        .continueWith(new ServiceFinishStep(service, extras, extraArgument, counter), service.NUL, null);
+                        .continueWith(new ServiceFinishStep(service, extras, extraArgument, counter), service.executor, null);
                 return null;
             }
             // Step 4: starts the transport with the captured arguments, then runs the bundle step
@@ -158,7 +158,7 @@ public final  class VpnContinuation implements Continuation {
                 StartConfig info = (StartConfig)fourth;
                 Bundle extras = (Bundle)fifth;
                 CancellationToken token = (CancellationToken)sixth;
-                return service.pRn.start(service.Com5, argument, extraArgument, service.nuY.startToken, info, extras, false, token)
+                return service.transport.start(service.service, argument, extraArgument, service.startState.startToken, info, extras, false, token)
                         .continueWith(new ServiceBundleStep(service, extras, token, 1), Task.BACKGROUND_EXECUTOR);
             }
         }

@@ -18,7 +18,7 @@ public class CompletionCallback implements callbacks.ServiceCallback {
 
     @Override
     public void onError(VpnConnection error) {
-        service.NUT.error(error, "");
+        service.logger.error(error, "");
     }
 
     @Override
@@ -28,7 +28,7 @@ public class CompletionCallback implements callbacks.ServiceCallback {
             // The cancellation error is reported only after the runnable has run, and only while
             // the service flag is off.
             if (reportCancelled) {
-                if (!service.cOm2.CoY) {
+                if (!service.reconnectManager.CoY) {
                     service.AUK("a_error", callback.ServiceCallback.INSTANCE,
                             VpnConnection.withMessage("Reconnection cancelled"), false);
                 }

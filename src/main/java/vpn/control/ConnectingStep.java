@@ -13,7 +13,7 @@ public final class ConnectingStep implements bolts.Continuation {
     public final Object then(bolts.Task task) {
         switch (this.step) {
             case 0:
-                return this.service.nuY.getState();
+                return this.service.startState.getState();
             default:
                 this.service.Aux(com.anchorfree.vpnsdk.vpnservice.VpnState.CONNECTING_CREDENTIALS, false);
                 return null;

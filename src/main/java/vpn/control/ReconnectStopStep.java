@@ -22,11 +22,11 @@ public final class ReconnectStopStep implements bolts.Continuation {
 
     @Override
     public final Object then(bolts.Task task) {
-        this.service.NUT.aux(null, "Last stop complete result: %s error: %s cancelled: %s", task.getResult(), task.getError(), task.isCancelled());
+        this.service.logger.aux(null, "Last stop complete result: %s error: %s cancelled: %s", task.getResult(), task.getError(), task.isCancelled());
         // Scheduled is the negation of the service flag. A reconnect is abandoned only when it is
         // both cancelled and scheduled.
-        boolean scheduled = !this.service.cOm2.CoY;
-        this.service.NUT.aux(null, "Starting from reconnect: %s scheduled: %s", this.cancelled, scheduled);
+        boolean scheduled = !this.service.reconnectManager.CoY;
+        this.service.logger.aux(null, "Starting from reconnect: %s scheduled: %s", this.cancelled, scheduled);
         if (this.cancelled && scheduled) {
             // Both the callback and the returned task fail with a connect-cancelled error, and no
             // start step runs.
@@ -35,9 +35,9 @@ public final class ReconnectStopStep implements bolts.Continuation {
         }
         // The background task runs first on the service executor. The start step runs only if it
         // succeeds, and the callback continuation runs in every case.
-        bolts.Task startTask = bolts.Task.call(new BackgroundTask2(this.service, this.sessionId, this.authToken, this.connectionInfo, this.extras), this.service.NUL);
+        bolts.Task startTask = bolts.Task.call(new BackgroundTask2(this.service, this.sessionId, this.authToken, this.connectionInfo, this.extras), this.service.executor);
         VpnContinuation startStep = new VpnContinuation(this.service, this.extras, this.sessionId, this.authToken, this.connectionInfo, this.callback);
-        return startTask.onSuccessTask(startStep, this.service.NUL).continueWith(new ServiceCallback(this.callback, 1));
+        return startTask.onSuccessTask(startStep, this.service.executor).continueWith(new ServiceCallback(this.callback, 1));
     }
 
     public ReconnectStopStep(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service, boolean z, callbacks.ServiceCallback callback, String sessionId, String authToken, control.StartConfig connectionInfo, Bundle bundle) {

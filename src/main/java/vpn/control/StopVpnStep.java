@@ -22,7 +22,7 @@ public final class StopVpnStep implements bolts.Continuation {
 
     @Override
     public final Object then(bolts.Task task) {
-        this.service.NUT.aux(null, "stop step after getting state");
+        this.service.logger.aux(null, "stop step after getting state");
         // A cancelled or failed state lookup passes through unchanged, before any reset or state
         // change.
         if (task.isCancelled()) {
@@ -35,24 +35,24 @@ public final class StopVpnStep implements bolts.Continuation {
         // A successful lookup must yield a state. Null throws here, before stored params are
         // reset.
         Objects.requireNonNull(state);
-        this.service.nUH.paramsStore = new bolts.TaskCompletionSource();
+        this.service.components.paramsStore = new bolts.TaskCompletionSource();
         if (!this.fromPause) {
             this.service.Aux(VpnState.DISCONNECTING, true);
         } else {
-            app.service.ConnectionState connectionState = this.service.nUH.connectionState;
+            app.service.ConnectionState connectionState = this.service.components.connectionState;
             synchronized (connectionState) {
                 connectionState.state = VpnState.PAUSED;
             }
         }
-        this.service.NUT.aux(null, "Stop vpn called in service on state " + state + " exception " + this.error);
+        this.service.logger.aux(null, "Stop vpn called in service on state " + state + " exception " + this.error);
         tracking.SessionInfo snapshot = (tracking.SessionInfo) this.stateResult.getResult();
-        this.service.NUT.aux(null, "stopVpnBaseOnCurrentState(" + state + ", " + this.reason + ", " + this.service.NUL + ")");
+        this.service.logger.aux(null, "stopVpnBaseOnCurrentState(" + state + ", " + this.reason + ", " + this.service.executor + ")");
         // While permissions are still being requested, recovery is skipped and the stop finishes
         // through step 1.
         if (VpnState.CONNECTING_PERMISSIONS.equals(state)) {
             return bolts.Task.forResult(null).continueWith(new StopContinuation(this.service, this.fromPause, 1));
         }
-        app.service.ServiceComponents components = this.service.nUH;
+        app.service.ServiceComponents components = this.service.components;
         bolts.Task stopTask;
         if (this.reconnectEnabled) {
             // A null snapshot skips recovery even when reconnect is enabled.

@@ -154,17 +154,17 @@ public final class ConnectTask implements Continuation {
          // Every branch below calls stopForeground(true) on the service.
          if(task.isFaulted()) {
             service.AUZ(VpnConnection.cast(task.getError()), new ForwardingCallback(service, callback));
-            ((AFVpnService)service.Com5).stopForeground(true);
+            ((AFVpnService)service.service).stopForeground(true);
             result = task;
          } else if(task.isCancelled()) {
             // Cancellation notifies the callback and then returns a failed task carrying the
             // cancel error, so later steps see a failure rather than a cancel.
             VpnConnection canceled = VpnConnection.vpnConnectCanceled();
             callback.onError(canceled);
-            ((AFVpnService)service.Com5).stopForeground(true);
+            ((AFVpnService)service.service).stopForeground(true);
             result = Task.forError(canceled);
          } else {
-            ((AFVpnService)service.Com5).stopForeground(true);
+            ((AFVpnService)service.service).stopForeground(true);
             callback.onComplete();
             result = task;
          }

@@ -272,11 +272,11 @@ public final class SessionTask implements Continuation {
                     com.anchorfree.vpnsdk.vpnservice.VpnServiceCore controller = (com.anchorfree.vpnsdk.vpnservice.VpnServiceCore) this.owner;
                     CancellationToken resultCallback = (CancellationToken) this.argument;
                     com.anchorfree.vpnsdk.vpnservice.VpnState state = (com.anchorfree.vpnsdk.vpnservice.VpnState) task.getResult();
-                    controller.NUT.debug(null, "Start vpn from state %s cancelled: %s", state, task.isCancelled());
+                    controller.logger.debug(null, "Start vpn from state %s cancelled: %s", state, task.isCancelled());
                     // The state becomes CONNECTING_PERMISSIONS before the shadow activity starts,
                     // even when the earlier task was cancelled.
                     controller.Aux(com.anchorfree.vpnsdk.vpnservice.VpnState.CONNECTING_PERMISSIONS, false);
-                    return StartVPNServiceShadowActivity.aUx(controller.coMY.aux, resultCallback);
+                    return StartVPNServiceShadowActivity.aUx(controller.contextHolder.aux, resultCallback);
                 }
                 default:
                     return CaketubeCredentialsSource.aUx((CaketubeCredentialsSource) this.owner, (Arguments) this.argument, task);

@@ -508,10 +508,10 @@ public final class TaskDispatcher implements Continuation {
 
  // #16 transport subscriber unsubscribe
  private Object load(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore transportSubscriber, Task task) throws RemoteException {
-  transportSubscriber.NUT.debug(null, "unsubscribeFromTransport");
+  transportSubscriber.logger.debug(null, "unsubscribeFromTransport");
   // Both fields must be non-null. If the hub is missing, this throws before anything is
   // unsubscribed or removed.
-  com.anchorfree.vpnsdk.vpnservice.TransportHub transportHub = Objects.requireNonNull(transportSubscriber.COm2, (String) null);
+  com.anchorfree.vpnsdk.vpnservice.TransportHub transportHub = Objects.requireNonNull(transportSubscriber.paramsSink, (String) null);
   transportHub.nuF(transportSubscriber.prN);
   // The listener key is removed only after the hub unsubscribe has returned.
   ListenerRegistry registry = Objects.requireNonNull(transportSubscriber.COm8, (String) null);

@@ -451,7 +451,7 @@ public final class VpnCallbackTask implements Continuation {
         Objects.requireNonNull(result, "task must have not null result");
         final ConnectionResult connectionResult = (ConnectionResult)result;
         openVpnService.coM8 = connectionResult;
-        openVpnService.NUT.debug(
+        openVpnService.logger.debug(
                 null,
                 "Got credentials %s",
                 connectionResult);

@@ -475,7 +475,7 @@ public final class VpnTaskRunner implements Continuation {
         // PendingConnect gets a null future. For example, 30000 fires ConnectTimeoutTask after 30
         // s.
         final int vpnStartTimeout = credentials.connectTimeout;
-        final com.anchorfree.vpnsdk.vpnservice.TransportHub stateMachine = openVpnService.COm2;
+        final com.anchorfree.vpnsdk.vpnservice.TransportHub stateMachine = openVpnService.paramsSink;
 
         Objects.requireNonNull(stateMachine, (String)null);
 

@@ -100,7 +100,7 @@ public class AFVpnService extends android.net.VpnService {
         if (core == null) {
             core = new VpnServiceCore(this);
             // The set-up is done: an always-on start (app.tasks.ContinuationTask kind 12) gets the reconnect manager.
-            startTask.value = bolts.Task.forResult(core.cOm2);
+            startTask.value = bolts.Task.forResult(core.reconnectManager);
         }
         return core;
     }
@@ -134,7 +134,7 @@ public class AFVpnService extends android.net.VpnService {
         bolts.Task<network.NetworkSnapshot> before = AUF();
         bolts.Task lastStop = service.stopResult instanceof bolts.Task ? (bolts.Task) service.stopResult : bolts.Task.forResult(null);
         bolts.Task<Object> start = lastStop.continueWithTask(new vpn.control.ReconnectStopStep(service, cancelled, callback,
-                virtualLocation, reason, connectionInfo, extras), service.NUL);
+                virtualLocation, reason, connectionInfo, extras), service.executor);
         service.CoM9 = start;
         // The start's chain (in CoM9 once the start ran, app.tasks.VpnContinuation 3) ends by leaving the foreground
         // (app.vpn.async.ConnectTask), which removes the notification: once it ended, the SDK shows its state's again.
@@ -143,9 +143,9 @@ public class AFVpnService extends android.net.VpnService {
             return null;
         });
         // Once the start ends, the session reports it (app.sdk.VpnConnectionTask); a failed report is only logged.
-        VpnSession session = (VpnSession) service.nUH.meldeTor;
+        VpnSession session = (VpnSession) service.components.meldeTor;
         session.settings.connectionParams = connectionInfo;
-        start.continueWithTask(task -> session.reportStart(before, reason, service.nuY.startToken, extras, task.getError(), null))
+        start.continueWithTask(task -> session.reportStart(before, reason, service.startState.startToken, extras, task.getError(), null))
                 .continueWith(task -> {
                     if (task.isFaulted()) {
                         NUT.error(task.getError(), "start report failed");

@@ -2,32 +2,32 @@ package com.anchorfree.vpnsdk.vpnservice;
 
 /**
  * Replaces the VPN SDK's VPN service core: the start state, the start params store, the start steps and the service they run in.
- * AUK stops the VPN through vpn.control.StopVpnStep, pause through its pause; nUH holds the VPN state, the stop's stored params and the session.
+ * AUK stops the VPN through vpn.control.StopVpnStep, pause through its pause; components holds the VPN state, the stop's stored params and the session.
  */
 public class VpnServiceCore {
-    public final logging.EventLogger NUT = new logging.EventLogger("VpnServiceCore");
-    public final StartState nuY = new StartState();
+    public final logging.EventLogger logger = new logging.EventLogger("VpnServiceCore");
+    public final StartState startState = new StartState();
     public Object CoM9;
     /** The credentials of the current start (app.vpn.async.VpnCallbackTask kind 8); null before one. */
     public volatile connection.ConnectionResult coM8;
     public bolts.CancellationTokenSource startResult;
     /** Starts the connection: credentials from the credentials provider, then the transport (the same as credentialsProvider). */
-    public final transport.VpnTransport pRn;
+    public final transport.VpnTransport transport;
     public Object stopResult;
-    public final ParamsStore cOm6;
+    public final ParamsStore paramsStore;
     public final Switch pRN = new Switch();
     public final Switch PRN = new Switch();
-    public AFVpnService Com5;
-    /** The context the core runs in (coMY.aux): its service. */
-    public final ContextHolder coMY;
-    public final VpnErrorStore NuU = new VpnErrorStore();
+    public AFVpnService service;
+    /** The context the core runs in (contextHolder.aux): its service. */
+    public final ContextHolder contextHolder;
+    public final VpnErrorStore errorStore = new VpnErrorStore();
     /** The reconnect manager: it takes the start params of the running VPN. */
-    public final com.anchorfree.vpnsdk.reconnect.ReconnectManager cOm2 = new com.anchorfree.vpnsdk.reconnect.ReconnectManager();
-    public final ParamsSink COm2 = new ParamsSink();
+    public final com.anchorfree.vpnsdk.reconnect.ReconnectManager reconnectManager = new com.anchorfree.vpnsdk.reconnect.ReconnectManager();
+    public final ParamsSink paramsSink = new ParamsSink();
     /** The VPN state (the SDK core's, when it is built), the stop's stored params and the service's executor. */
-    public final app.service.ServiceComponents nUH;
-    public final java.util.concurrent.Executor NUL = bolts.Task.BACKGROUND_EXECUTOR;
-    /** The client of the credentials provider (preload, app.vpn.async.VpnTaskRunner kind 7): pRn. */
+    public final app.service.ServiceComponents components;
+    public final java.util.concurrent.Executor executor = bolts.Task.BACKGROUND_EXECUTOR;
+    /** The client of the credentials provider (preload, app.vpn.async.VpnTaskRunner kind 7): transport. */
     public final provider.CredentialsProviderClient credentialsProvider;
     /** Runs the connect timeouts. */
     public final java.util.concurrent.ScheduledExecutorService prn =
@@ -38,7 +38,7 @@ public class VpnServiceCore {
             });
     /** The connection that is being made; null when none. */
     public volatile vpn.control.PendingConnect COK1;
-    /** Told by the transport hub (COm2.NUT) when the transport connected or failed: it ends COK1. */
+    /** Told by the transport hub (paramsSink.NUT) when the transport connected or failed: it ends COK1. */
     public final TransportHub.Listener NUI = new TransportHub.Listener() {
         @Override
         public void onConnected(connection.ConnectionResult result) {
@@ -53,7 +53,7 @@ public class VpnServiceCore {
             vpn.control.PendingConnect pending = COK1;
             if (pending != null && !pending.completion.getTask().isCompleted()) {
                 pending.failed(error);
-            } else if (nuY.isStarting() || nuY.isStarted()) {
+            } else if (startState.isStarting() || startState.isStarted()) {
                 // The connection is lost (also before the start chain marked the start done, after CONNECTED):
                 // the VPN stops after error, as after a failed start.
                 AUZ(error, callbacks.CompletionListener.aux);
@@ -67,19 +67,19 @@ public class VpnServiceCore {
     public final app.registry.ListenerKey PrN = COm8.register("transport", prN);
 
     public VpnServiceCore(AFVpnService service) {
-        this.Com5 = service;
-        this.pRn = new transport.VpnTransport(service, this);
-        this.credentialsProvider = pRn;
-        this.coMY = new ContextHolder(service);
-        this.cOm6 = new ParamsStore(service);
+        this.service = service;
+        this.transport = new transport.VpnTransport(service, this);
+        this.credentialsProvider = transport;
+        this.contextHolder = new ContextHolder(service);
+        this.paramsStore = new ParamsStore(service);
         com.anchorfree.sdk.SdkCore sdk = com.anchorfree.sdk.SdkCore.getInstance();
-        this.nUH = new app.service.ServiceComponents(sdk != null ? sdk.broadcaster.connectionState
+        this.components = new app.service.ServiceComponents(sdk != null ? sdk.broadcaster.connectionState
                 : new app.service.ConnectionState(), java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
                     Thread thread = new Thread(r, "VpnServiceCore");
                     thread.setDaemon(true);
                     return thread;
                 }));
-        this.nUH.meldeTor = new VpnSession(service, nUH.executor);
+        this.components.meldeTor = new VpnSession(service, components.executor);
     }
 
     public void AuN(bolts.CancellationTokenSource result) {
@@ -101,7 +101,7 @@ public class VpnServiceCore {
      * holds the stop's task, which the next start waits for. The stop always tells the listeners (force).
      */
     public void AUK(String reason, callbacks.ServiceCallback callback, errors.VpnConnection error, boolean force) {
-        NUT.error(error, "stop: " + reason);
+        logger.error(error, "stop: " + reason);
         bolts.Task<Object> stop = stop(reason, error, false);
         stop.continueWith(task -> {
             if (task.isFaulted()) {
@@ -143,8 +143,8 @@ public class VpnServiceCore {
      * again once a network is back (com.anchorfree.sdk.ClientNetworkCallback). Only the core whose start runs or is done pauses.
      */
     public void pause(String reason) {
-        if (nuY.isStarting() || nuY.isStarted()) {
-            NUT.debug(null, "pause: %s", reason);
+        if (startState.isStarting() || startState.isStarted()) {
+            logger.debug(null, "pause: %s", reason);
             stop(reason, null, true);
         }
     }
@@ -158,14 +158,14 @@ public class VpnServiceCore {
             // A start still running ends cancelled (app.tasks.VpnContinuation 3 hands its steps the token).
             startResult.cancel();
         }
-        tracking.SessionInfo running = nuY.sessionInfo;
+        tracking.SessionInfo running = startState.sessionInfo;
         if (running != null) {
             // The session's end is tracked with the stop's reason.
             running.reason = reason;
         }
         bolts.Task<tracking.SessionInfo> session = bolts.Task.forResult(running);
-        bolts.Task<Object> stop = bolts.Task.forResult((Object) nuY.getState())
-                .continueWithTask(new vpn.control.StopVpnStep(this, fromPause, error, session, true, reason), NUL);
+        bolts.Task<Object> stop = bolts.Task.forResult((Object) startState.getState())
+                .continueWithTask(new vpn.control.StopVpnStep(this, fromPause, error, session, true, reason), executor);
         aUM(stop);
         return stop;
     }

@@ -228,7 +228,7 @@ public class HomeVpnTest {
     public void aLostConnectionShowsItsMessage() throws Exception {
         vpn.findViewById(R.id.cv_activation).performClick();
         await(() -> state() == VpnState.CONNECTED);
-        vpnService.core().COm2.down(new VpnTransportException(181, "lost"));
+        vpnService.core().paramsSink.down(new VpnTransportException(181, "lost"));
         await(() -> ShadowToast.showedToast("Connection with vpn server was lost"));
         assertEquals(VpnState.IDLE, state());
     }
