@@ -58,7 +58,7 @@ public class ServiceConnectTest {
         sdk.client.getBackend().login(new ConnectionRequest("anonymous", null)).waitForCompletion();
         VpnSdk.addVpnStateListener(states::add);
         vpnService = Robolectric.setupService(AFVpnService.class);
-        vpnService.PrN.AUF = new NotificationConfig("vpn", "VPN", "on", android.R.drawable.ic_dialog_info);
+        vpnService.foregroundState.AUF = new NotificationConfig("vpn", "VPN", "on", android.R.drawable.ic_dialog_info);
     }
 
     @After

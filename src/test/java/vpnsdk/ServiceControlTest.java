@@ -64,7 +64,7 @@ public class ServiceControlTest {
         sdk.setUp();
         sdk.client.getBackend().login(new ConnectionRequest("anonymous", null)).waitForCompletion();
         vpnService = Robolectric.setupService(AFVpnService.class);
-        vpnService.PrN.AUF = new NotificationConfig("vpn", "VPN", "on", android.R.drawable.ic_dialog_info);
+        vpnService.foregroundState.AUF = new NotificationConfig("vpn", "VPN", "on", android.R.drawable.ic_dialog_info);
     }
 
     @After

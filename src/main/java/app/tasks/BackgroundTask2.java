@@ -233,15 +233,15 @@ public final class BackgroundTask2 implements Callable {
                 ref.paramsStore.storeStartParams(startParams);
                 final AFVpnService afs = (AFVpnService) ref.service;
 
-                if(afs.PrN.CoY && startParams.keepTunnel) {
-                    afs.NUT.info("tunnel will survive on reconnect");
+                if(afs.foregroundState.CoY && startParams.keepTunnel) {
+                    afs.logger.info("tunnel will survive on reconnect");
                 }
 
                 // Without a surviving tunnel the service goes to the foreground with a notification
-                if(afs.PrN.CoY && !startParams.keepTunnel) {
-                    NotificationConfig notificationConfig = afs.PrN.AUF;
-                    afs.NUT.debug(null, "startForeground");
-                    NotificationHelper notificationHelper = afs.nUH;
+                if(afs.foregroundState.CoY && !startParams.keepTunnel) {
+                    NotificationConfig notificationConfig = afs.foregroundState.AUF;
+                    afs.logger.debug(null, "startForeground");
+                    NotificationHelper notificationHelper = afs.notificationHelper;
                     String channelId = notificationConfig.channelId;
                     int sdkInt = Build.VERSION.SDK_INT;
                     // On API 26 and later a channel must exist before a notification can use it.

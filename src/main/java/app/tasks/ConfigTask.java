@@ -43,7 +43,7 @@ public final class ConfigTask implements Callable {
             default: {
                 com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder data = (com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder) this.owner;
                 String name = (String) this.payload;
-                com.anchorfree.vpnsdk.vpnservice.TransportHub remote = data.nuY.pRN;
+                com.anchorfree.vpnsdk.vpnservice.TransportHub remote = data.nuY.transportHub;
                 // This is the only branch that returns a non-null result, which is whatever
                 // remote.AUZ(name) yields.
                 return remote.AUZ(name);

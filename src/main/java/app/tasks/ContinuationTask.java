@@ -171,17 +171,17 @@ public final class ContinuationTask implements Continuation {
             }
             case 12: {
                 final AFVpnService aFVpnService = (AFVpnService) this.payload;
-                Executor executor = AFVpnService.coI2;
+                Executor executor = AFVpnService.EXECUTOR;
                 try {
                     StartParams startParams = (StartParams) task.getResult();
                     if (startParams != null) {
-                        aFVpnService.NUT.info(null, "Got start arguments " + startParams);
+                        aFVpnService.logger.info(null, "Got start arguments " + startParams);
                         ((Task) aFVpnService.startTask.value).continueWith(new SuspendTask(startParams), Task.BACKGROUND_EXECUTOR, null);
                     } else {
-                        aFVpnService.NUT.info(null, "No start arguments for vpn always on");
+                        aFVpnService.logger.info(null, "No start arguments for vpn always on");
                     }
                 } catch (Throwable e) {
-                    aFVpnService.NUT.error(e, "");
+                    aFVpnService.logger.error(e, "");
                 }
                 return null;
             }

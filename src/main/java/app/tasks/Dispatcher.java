@@ -141,7 +141,7 @@ public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.Remo
                 return;
             default:
                 AFVpnService service = (AFVpnService) this.target;
-                AFVpnService.coI2.execute(new com.anchorfree.vpnsdk.vpnservice.RemoteServiceCall(service, apply));
+                AFVpnService.EXECUTOR.execute(new com.anchorfree.vpnsdk.vpnservice.RemoteServiceCall(service, apply));
                 return;
         }
     }

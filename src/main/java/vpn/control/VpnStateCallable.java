@@ -16,11 +16,11 @@ public final class VpnStateCallable implements Callable {
     public final Object call() {
         switch (this.selector) {
             case 0:
-                return this.owner.nuY.pRN.auX();
+                return this.owner.nuY.transportHub.auX();
             case 1: {
                 AFVpnService service = this.owner.nuY;
                 // Only selector 1 logs before returning its value.
-                service.NUT.aux(null, "Start on VPN always on onCreate");
+                service.logger.aux(null, "Start on VPN always on onCreate");
                 return service.cOB1.coM8;
             }
             case 2:

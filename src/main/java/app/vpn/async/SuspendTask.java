@@ -336,7 +336,7 @@ public final class SuspendTask implements bolts.Continuation {
                 return null;
             case 14:
                 com.anchorfree.vpnsdk.vpnservice.RemoteCompletionCallback vpnStateHandler = (com.anchorfree.vpnsdk.vpnservice.RemoteCompletionCallback) captured;
-                Executor vpnExecutor = AFVpnService.coI2;
+                Executor vpnExecutor = AFVpnService.EXECUTOR;
                 // On success the task itself is returned, not its value.
                 if (task.isFaulted()) {
                     vpnStateHandler.X(new vpn.control.StateMessage(errors.VpnConnection.cast(task.getError())));
@@ -345,7 +345,7 @@ public final class SuspendTask implements bolts.Continuation {
                 return task;
             default:
                 params.StartParamsType reconnectTarget = (params.StartParamsType) captured;
-                Executor reconnectExecutor = AFVpnService.coI2;
+                Executor reconnectExecutor = AFVpnService.EXECUTOR;
                 com.anchorfree.vpnsdk.reconnect.ReconnectManager reconnectState =
                         (com.anchorfree.vpnsdk.reconnect.ReconnectManager) task.getResult();
                 Objects.requireNonNull(reconnectState, (String) null);

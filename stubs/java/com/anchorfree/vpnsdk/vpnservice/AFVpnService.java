@@ -1,15 +1,15 @@
 package com.anchorfree.vpnsdk.vpnservice;
 
 /**
- * Replaces the VPN SDK's VpnService (a stand-in: no tunnel is opened). pRN looks up the services bound to it; PrN holds whether it goes to the foreground and with which notification.
+ * Replaces the VPN SDK's VpnService (a stand-in: no tunnel is opened). transportHub looks up the services bound to it; foregroundState holds whether it goes to the foreground and with which notification.
  * Its binder (VpnServiceBinder) starts the VPN through vpn.control.ConnectRunnable and coU; core() runs the starts and stops; a start by the system (always-on) restarts with the stored params (vpn.control.VpnStateCallable 1, ServiceAction 0).
  */
 public class AFVpnService extends android.net.VpnService {
-    public static final java.util.concurrent.Executor coI2 = bolts.Task.BACKGROUND_EXECUTOR;
-    public final TransportHub pRN = new TransportHub();
-    public final Foreground PrN = new Foreground();
-    public final logging.EventLogger NUT = new logging.EventLogger("AFVpnService");
-    public notification.NotificationHelper nUH = new notification.NotificationHelper(this);
+    public static final java.util.concurrent.Executor EXECUTOR = bolts.Task.BACKGROUND_EXECUTOR;
+    public final TransportHub transportHub = new TransportHub();
+    public final Foreground foregroundState = new Foreground();
+    public final logging.EventLogger logger = new logging.EventLogger("AFVpnService");
+    public notification.NotificationHelper notificationHelper = new notification.NotificationHelper(this);
     public boolean foreground;
     /** The service's set-up (value; done at once unless a start replaces it): an always-on start (app.tasks.ContinuationTask kind 12) waits for it. */
     public final StartTask startTask = new StartTask();
@@ -23,7 +23,7 @@ public class AFVpnService extends android.net.VpnService {
         super.onCreate();
         com.anchorfree.pingtool.PingService.service = this;
         // app.vpn.async.VpnCallbackTask kind 9 reads the config (app.vpn.async.SettingsCallable kind 5); no config loader is handed on.
-        configTask = bolts.Task.forResult(null).continueWithTask(new app.vpn.async.VpnCallbackTask(vpnConfig, null), coI2);
+        configTask = bolts.Task.forResult(null).continueWithTask(new app.vpn.async.VpnCallbackTask(vpnConfig, null), EXECUTOR);
         // Bound to the SDK client in this process: its waiting starts and stops run (service.ServiceClient.bind).
         com.anchorfree.sdk.SchedulerHolder client = di.DependencyRegistry.getInstance().get(com.anchorfree.sdk.SchedulerHolder.class, null);
         if (client != null) {
@@ -119,7 +119,7 @@ public class AFVpnService extends android.net.VpnService {
     public void coU(String virtualLocation, String reason, boolean cancelled, control.StartConfig connectionInfo,
             android.os.Bundle extras, callbacks.ServiceCallback callback) throws android.os.RemoteException {
         VpnServiceCore service = core();
-        if (PrN.AUF == null) {
+        if (foregroundState.AUF == null) {
             // The foreground notification is the one the SDK shows while connecting; none without a NotificationConfig.
             com.anchorfree.sdk.StateNotificationManager.NotificationContent content;
             try {
@@ -127,8 +127,8 @@ public class AFVpnService extends android.net.VpnService {
             } catch (Exception e) {
                 throw new android.os.RemoteException(e.toString());
             }
-            PrN.CoY = content != null;
-            PrN.AUF = content == null ? null : new config.NotificationConfig(content.channelId, content.title,
+            foregroundState.CoY = content != null;
+            foregroundState.AUF = content == null ? null : new config.NotificationConfig(content.channelId, content.title,
                     content.message, content.smallIcon);
         }
         bolts.Task<network.NetworkSnapshot> before = AUF();
@@ -148,7 +148,7 @@ public class AFVpnService extends android.net.VpnService {
         start.continueWithTask(task -> session.reportStart(before, reason, service.startState.startToken, extras, task.getError(), null))
                 .continueWith(task -> {
                     if (task.isFaulted()) {
-                        NUT.error(task.getError(), "start report failed");
+                        logger.error(task.getError(), "start report failed");
                     }
                     return null;
                 });
@@ -159,7 +159,7 @@ public class AFVpnService extends android.net.VpnService {
         // Started by the system for always-on (no intent, or the VpnService action): restart with the stored params.
         if (intent == null || SERVICE_INTERFACE.equals(intent.getAction())) {
             core();
-            bolts.Task.call(new vpn.control.VpnStateCallable(binder, 1), coI2).onSuccess(task -> {
+            bolts.Task.call(new vpn.control.VpnStateCallable(binder, 1), EXECUTOR).onSuccess(task -> {
                 ((Runnable) task.getResult()).run();
                 return null;
             });

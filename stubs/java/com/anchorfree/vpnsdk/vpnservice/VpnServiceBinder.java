@@ -40,14 +40,14 @@ public class VpnServiceBinder extends android.os.Binder implements service.Servi
                 }
             }
         };
-        AFVpnService.coI2.execute(new vpn.control.ConnectRunnable(this, virtualLocation, reason, connectionInfo, extras,
+        AFVpnService.EXECUTOR.execute(new vpn.control.ConnectRunnable(this, virtualLocation, reason, connectionInfo, extras,
                 callback, result));
     }
 
     /** The VPN state, read on the service's executor (app.vpn.async.SettingsCallable kind 3). */
     @Override
     public VpnState getState() throws android.os.RemoteException {
-        bolts.Task<Object> read = bolts.Task.call(new app.vpn.async.SettingsCallable(nuY), AFVpnService.coI2);
+        bolts.Task<Object> read = bolts.Task.call(new app.vpn.async.SettingsCallable(nuY), AFVpnService.EXECUTOR);
         try {
             read.waitForCompletion();
         } catch (InterruptedException e) {
@@ -58,7 +58,7 @@ public class VpnServiceBinder extends android.os.Binder implements service.Servi
 
     /** When the service was created (ms), read on the service's executor (app.vpn.async.SettingsCallable kind 4). */
     public long getCreated() throws InterruptedException {
-        bolts.Task<Object> read = bolts.Task.call(new app.vpn.async.SettingsCallable(this), AFVpnService.coI2);
+        bolts.Task<Object> read = bolts.Task.call(new app.vpn.async.SettingsCallable(this), AFVpnService.EXECUTOR);
         read.waitForCompletion();
         return (Long) read.getResult();
     }
