@@ -191,7 +191,7 @@ public abstract class Timeline {
      */
     public final Pair<Object, Long> getPeriodPosition(Window window, Period period,
                                        int windowIndex, long windowPositionUs, long defaultPositionProjectionUs) {
-        com.google.android.gms.internal.ads.COM3_2.auX(windowIndex, getWindowCount());
+        com.google.android.gms.internal.ads.ArgumentChecks.checkElementIndex(windowIndex, getWindowCount());
         getWindow(windowIndex, window, defaultPositionProjectionUs);
         // The unset sentinel means the window start.
         if (windowPositionUs == -9223372036854775807L) {

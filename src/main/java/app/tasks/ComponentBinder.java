@@ -47,10 +47,10 @@ public class ComponentBinder implements vy {
     public n40 zzf() {
         // Each of the four slots goes to COM3_2.AuN with its expected class before building;
         // renderer and listener do not.
-        com.google.android.gms.internal.ads.COM3_2.AuN((f20) primary, f20.class);
-        com.google.android.gms.internal.ads.COM3_2.AuN((xy) secondary, xy.class);
-        com.google.android.gms.internal.ads.COM3_2.AuN((j40) third, j40.class);
-        com.google.android.gms.internal.ads.COM3_2.AuN((lw) fourth, lw.class);
+        com.google.android.gms.internal.ads.ArgumentChecks.checkBuilderRequirement((f20) primary, f20.class);
+        com.google.android.gms.internal.ads.ArgumentChecks.checkBuilderRequirement((xy) secondary, xy.class);
+        com.google.android.gms.internal.ads.ArgumentChecks.checkBuilderRequirement((j40) third, j40.class);
+        com.google.android.gms.internal.ads.ArgumentChecks.checkBuilderRequirement((lw) fourth, lw.class);
         // With the fu constructor, primary to fourth start null and must be set before this call.
         return new kt(
                 (fu) root,
