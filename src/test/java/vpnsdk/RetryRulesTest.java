@@ -31,7 +31,7 @@ public class RetryRulesTest {
     /** Runs a call that fails with each error in turn, then succeeds; answers the attempts made. */
     private int attempts(RetryRunner.RetryHandler handler, Task<Object>[] outcome, Exception... errors) throws Exception {
         AtomicInteger calls = new AtomicInteger();
-        Task<Object> task = runner.Aux("call", attempt -> {
+        Task<Object> task = runner.run("call", attempt -> {
             int n = calls.getAndIncrement();
             return n < errors.length ? Task.forError(errors[n]) : Task.forResult("ok");
         }, "path", new RetryRunner.RetryPolicy(handler, 3));

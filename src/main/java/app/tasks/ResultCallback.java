@@ -35,17 +35,17 @@ public final class ResultCallback implements Continuation {
     Exception error = task.getError();
     if (task.isFaulted() || task.isCancelled()) {
       if (task.isFaulted()) {
-        com.anchorfree.sdk.RetryRunner.AUZ.Aux(task.getError());
+        com.anchorfree.sdk.RetryRunner.LOG.Aux(task.getError());
       } else if (task.isCancelled()) {
         // Cancellation returns early, so it never reaches the retry handler below.
-        com.anchorfree.sdk.RetryRunner.AUZ.aux(null, name + " cancelled");
+        com.anchorfree.sdk.RetryRunner.LOG.aux(null, name + " cancelled");
         return Task.forError(new CancellationException());
       }
       // Only a failed task gets here: the handler decides from retryCount and the error, and the
       // follow-up runs on service.aux.
-      return handler.aux(retryCount, error).continueWithTask(new RetryDecision(service, name, retryCount, attempts, error, endpoint, label, adapter, handler, task), service.aux, null);
+      return handler.aux(retryCount, error).continueWithTask(new RetryDecision(service, name, retryCount, attempts, error, endpoint, label, adapter, handler, task), service.executor, null);
     }
-    com.anchorfree.sdk.RetryRunner.AUZ.aux(null, "%s returning result", name);
+    com.anchorfree.sdk.RetryRunner.LOG.aux(null, "%s returning result", name);
     return Task.forResult(task.getResult());
   }
 

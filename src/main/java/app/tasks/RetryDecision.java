@@ -39,7 +39,7 @@ public final class RetryDecision implements Continuation {
         if (Boolean.TRUE.equals(task.getResult()) && attempts < retryCount) {
             return new RetryOperation(service, name, endpoint, adapter, attempts, retryCount, handler).then(task);
         }
-        com.anchorfree.sdk.RetryRunner.AUZ.aux(null, "%s gives up after %d attempts", label, attempts + 1);
+        com.anchorfree.sdk.RetryRunner.LOG.aux(null, "%s gives up after %d attempts", label, attempts + 1);
         return attempt;
     }
 }

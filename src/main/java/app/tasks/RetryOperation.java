@@ -16,7 +16,7 @@ public final class RetryOperation implements Continuation {
   public final Object then(Task task) {
     // Each retry raises attempts by one, so a call made with attempts 2 starts the next try with
     // 3; retryCount passes through unchanged.
-    return service.aux(name, endpoint, adapter, attempts + 1, retryCount, handler);
+    return service.attempt(name, endpoint, adapter, attempts + 1, retryCount, handler);
   }
 
   public RetryOperation(com.anchorfree.sdk.RetryRunner service, String name, String endpoint, com.anchorfree.sdk.RetryRunner.Attempt adapter, int attempts, int retryCount, com.anchorfree.sdk.RetryRunner.RetryHandler handler) {

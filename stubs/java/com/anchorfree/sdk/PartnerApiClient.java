@@ -168,7 +168,7 @@ public class PartnerApiClient implements SessionCallbacks {
      * app.vpn.async.SessionTask kind 1 logs the outcome.
      */
     public Task<ConnectResult> credentials(CredentialRequest request) {
-        Task<ConnectResult> credentials = Task.call(new ConfigTask(AuN, request), AUZ.aux).onSuccessTask(cached -> {
+        Task<ConnectResult> credentials = Task.call(new ConfigTask(AuN, request), AUZ.executor).onSuccessTask(cached -> {
             if (cached.getResult() != null) {
                 return Task.forResult((ConnectResult) cached.getResult());
             }

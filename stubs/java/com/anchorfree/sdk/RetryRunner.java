@@ -15,24 +15,24 @@ import java.util.concurrent.ExecutorService;
  */
 public class RetryRunner {
 
-    public static final EventLogger AUZ = new EventLogger("RetryRunner");
+    public static final EventLogger LOG = new EventLogger("RetryRunner");
 
-    public final ExecutorService aux;
+    public final ExecutorService executor;
 
     public RetryRunner(ExecutorService executor) {
-        this.aux = executor;
+        this.executor = executor;
     }
 
     /** Runs adapter as the call named name, with at most policy's retries. */
-    public Task Aux(String name, Attempt adapter, String endpoint, RetryPolicy policy) {
-        return aux(name, endpoint, adapter, 0, policy.retries, policy.handler);
+    public Task run(String name, Attempt adapter, String endpoint, RetryPolicy policy) {
+        return attempt(name, endpoint, adapter, 0, policy.retries, policy.handler);
     }
 
     /** Runs attempt number attempts of the call. */
-    public Task aux(String name, String endpoint, Attempt adapter, int attempts, int retryCount, RetryHandler handler) {
-        AUZ.aux(null, "%s attempt %d", name, attempts);
+    public Task attempt(String name, String endpoint, Attempt adapter, int attempts, int retryCount, RetryHandler handler) {
+        LOG.aux(null, "%s attempt %d", name, attempts);
         return adapter.aux(attempts).continueWithTask(
-                new ResultCallback(this, name, handler, retryCount, attempts, endpoint, name, adapter), aux);
+                new ResultCallback(this, name, handler, retryCount, attempts, endpoint, name, adapter), executor);
     }
 
     /** Decides whether a failed attempt is tried again. */

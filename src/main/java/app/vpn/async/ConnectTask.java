@@ -81,7 +81,7 @@ public final class ConnectTask implements Continuation {
          CredentialRequest credentialRequest = (CredentialRequest)this.argument;
          // The request carries the credential store's nonce, and its errors pass through
          // NetworkErrorHandler.INSTANCE.
-         result = credentialsOwner.AUZ.Aux("credentials", new DualDelegate(credentialsOwner, credentialRequest), ((com.anchorfree.sdk.CredentialsCache)credentialsOwner.aUM).nonce(), new RetryRunner.RetryPolicy(NetworkErrorHandler.INSTANCE, credentialsOwner.AUF));
+         result = credentialsOwner.AUZ.run("credentials", new DualDelegate(credentialsOwner, credentialRequest), ((com.anchorfree.sdk.CredentialsCache)credentialsOwner.aUM).nonce(), new RetryRunner.RetryPolicy(NetworkErrorHandler.INSTANCE, credentialsOwner.AUF));
          break;
       case 2:
          com.anchorfree.sdk.PartnerApiClient authOwner = (com.anchorfree.sdk.PartnerApiClient)this.input;
