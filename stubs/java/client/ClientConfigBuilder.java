@@ -2,8 +2,8 @@ package client;
 
 /** Replaces the VPN SDK's partner API client config builder. */
 public class ClientConfigBuilder {
-    public com.anchorfree.sdk.COR_2 credentialsStore;
-    public com.anchorfree.sdk.aux_2 storage;
+    public com.anchorfree.sdk.CredentialsCache credentialsStore;
+    public com.anchorfree.sdk.AccessTokenStorage storage;
     public com.anchorfree.partner.api.ClientInfo clientInfo;
     public helpers.ConfigHelper configHelper;
     public android.content.Context context;

@@ -5,13 +5,13 @@ package flow;
  * cancelled meanwhile; loaded credentials are kept in the loader's cache for the request.
  */
 public class ContinuationStep implements bolts.Continuation {
-    public final com.anchorfree.vpnsdk.vpnservice.cOP_2 service;
+    public final com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service;
     public final bolts.CancellationToken token;
 
     public final app.vpn.async.ApiClient loader;
     public final app.model.CredentialRequest request;
 
-    public ContinuationStep(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, bolts.CancellationToken token) {
+    public ContinuationStep(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service, bolts.CancellationToken token) {
         this.service = service;
         this.token = token;
         this.loader = null;
@@ -30,7 +30,7 @@ public class ContinuationStep implements bolts.Continuation {
         if (loader != null) {
             // app.vpn.async.VpnCallbackTask kind 0 stores them (a failed load rethrows) under the request key,
             // which the cache keeps in AUZ.
-            com.anchorfree.sdk.COR_2 cache = (com.anchorfree.sdk.COR_2) loader.credentialsCache;
+            com.anchorfree.sdk.CredentialsCache cache = (com.anchorfree.sdk.CredentialsCache) loader.credentialsCache;
             if (!task.isFaulted()) {
                 cache.AUZ = request.getBrand().concat(request.getModel().concat(request.getSuffix()));
             }
@@ -39,7 +39,7 @@ public class ContinuationStep implements bolts.Continuation {
         if (token.isCancellationRequested()) {
             throw new exceptions.CancelledException();
         }
-        service.nuY.markStarted((credentials.ConnectionResult) service.coM8);
+        service.startState.markStarted((credentials.ConnectionResult) service.coM8);
         return null;
     }
 }

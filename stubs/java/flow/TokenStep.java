@@ -7,10 +7,10 @@ package flow;
  * (connection.ServiceBundleStep).
  */
 public class TokenStep implements bolts.Continuation {
-    public final com.anchorfree.vpnsdk.vpnservice.cOP_2 service;
+    public final com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service;
     public final bolts.CancellationToken token;
 
-    public TokenStep(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, bolts.CancellationToken token) {
+    public TokenStep(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service, bolts.CancellationToken token) {
         this.service = service;
         this.token = token;
     }
@@ -23,8 +23,8 @@ public class TokenStep implements bolts.Continuation {
         bolts.Task<Object> permission = (bolts.Task<Object>) new app.vpn.async.SessionTask(service, token).then(task);
         return permission.continueWithTask(granted -> {
             if (granted.isFaulted()) {
-                synchronized (service.NuU) {
-                    service.NuU.Aux.add(granted.getError());
+                synchronized (service.errorStore) {
+                    service.errorStore.Aux.add(granted.getError());
                 }
             }
             return granted;

@@ -20,12 +20,12 @@ import logging.EventLogger;
  */
 public class ServiceClient {
 
-    /** The bound VPN service (its AIDL interface, coU_2), as the client calls it. */
-    public interface Remote extends com.anchorfree.vpnsdk.vpnservice.coU_2 {
-        /** Starts the VPN to country for reason (coU_2.t1); callback is told onComplete once connected, else onError. */
+    /** The bound VPN service (its AIDL interface, RemoteVpnService), as the client calls it. */
+    public interface Remote extends com.anchorfree.vpnsdk.vpnservice.RemoteVpnService {
+        /** Starts the VPN to country for reason (RemoteVpnService.t1); callback is told onComplete once connected, else onError. */
         default void start(String country, String reason, ConnectionInfo appPolicy, Bundle extras, ServiceCallback callback) {
             try {
-                t1(country, reason, new control.StartConfig(country, reason), extras, new com.anchorfree.vpnsdk.vpnservice.AUZ_2() {
+                t1(country, reason, new control.StartConfig(country, reason), extras, new com.anchorfree.vpnsdk.vpnservice.RemoteCompletionCallback() {
                     @Override
                     public void coI2() {
                         callback.onComplete();
@@ -71,18 +71,18 @@ public class ServiceClient {
      * The client's remote listener of the service's states: an error the service tells
      * (app.service.StateBroadcaster.broadcastStartParams) is sent to the SDK's event listeners as an
      * app.tasks.StateParcelable, which app.tasks.SdkListener hands to each state listener's onError. The states
-     * themselves are sent to them by the SDK core the service sets (com.anchorfree.sdk.comL_2.setState).
+     * themselves are sent to them by the SDK core the service sets (com.anchorfree.sdk.SdkCore.setState).
      */
-    private final com.anchorfree.vpnsdk.vpnservice.AUF_2 stateListener = new com.anchorfree.vpnsdk.vpnservice.AUF_2() {
+    private final com.anchorfree.vpnsdk.vpnservice.RemoteStateListener stateListener = new com.anchorfree.vpnsdk.vpnservice.RemoteStateListener() {
         private final android.os.Binder binder = new android.os.Binder();
 
         @Override
-        public void PrN(com.anchorfree.vpnsdk.vpnservice.cOC_2 state) {
+        public void PrN(com.anchorfree.vpnsdk.vpnservice.VpnState state) {
         }
 
         @Override
         public void com8(vpn.control.StateMessage message) {
-            com.anchorfree.sdk.comL_2.aUx().auX.send(new app.tasks.StateParcelable(message));
+            com.anchorfree.sdk.SdkCore.getInstance().eventListeners.send(new app.tasks.StateParcelable(message));
         }
 
         @Override

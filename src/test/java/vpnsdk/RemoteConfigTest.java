@@ -14,12 +14,12 @@ import app.tasks.ConnectionTask;
 import bolts.Task;
 
 import com.anchorfree.partner.api.ClientInfo;
-import com.anchorfree.sdk.NUL_2;
-import com.anchorfree.sdk.NuU_2;
+import com.anchorfree.sdk.ConnectionStateStore;
+import com.anchorfree.sdk.PrefsStorage;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.UnifiedSDKConfig;
-import com.anchorfree.sdk.comL_2;
-import com.anchorfree.sdk.nuY_2;
+import com.anchorfree.sdk.SdkCore;
+import com.anchorfree.sdk.KeyValueStorage;
 import com.google.gson.Gson;
 
 import data.ConnectionRequest;
@@ -43,21 +43,21 @@ public class RemoteConfigTest {
 
     StandInServer server;
     RemoteConfigLoader loader;
-    nuY_2 storage;
+    KeyValueStorage storage;
 
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
         RuntimeEnvironment.getApplication().getContentResolver().call(
                 Uri.parse("content://daldalix.fastdownloader.fbinstadownlaoder.UnifiedSdkInitProvider"), "init", null, null);
-        ClientInfo.AUZ_2 info = ClientInfo.newBuilder();
+        ClientInfo.Builder info = ClientInfo.newBuilder();
         info.Aux.add(server.baseUrl());
         info.aux = "fastdownloader_vpn";
         loader = DependencyRegistry.getInstance().get(RemoteConfigLoader.class,
                 Collections.singletonMap("client", info.aux()));
         storage = loader.storage;
-        Task.call(new ConnectionTask(comL_2.aUx().AUK, "[vpnAccess]", info.aux(),
-                new UnifiedSDKConfig(UnifiedSDKConfig.newBuilder())), comL_2.aUx().AUK.Aux).waitForCompletion();
+        Task.call(new ConnectionTask(SdkCore.getInstance().configStore, "[vpnAccess]", info.aux(),
+                new UnifiedSDKConfig(UnifiedSDKConfig.newBuilder())), SdkCore.getInstance().configStore.executor).waitForCompletion();
         loader.Aux.aux.login(new ConnectionRequest("anonymous", null)).waitForCompletion();
     }
 
@@ -73,8 +73,8 @@ public class RemoteConfigTest {
     }
 
     private void store(String body) {
-        String key = new NUL_2(storage).aux("fastdownloader_vpn", "pref:config:remote");
-        ((NuU_2.AUZ_2) storage.aUx()).aUx(key, new Gson().toJson(new CallbackData(body, 200))).aux();
+        String key = new ConnectionStateStore(storage).aux("fastdownloader_vpn", "pref:config:remote");
+        ((PrefsStorage.PrefsEditor) storage.edit()).putString(key, new Gson().toJson(new CallbackData(body, 200))).apply();
     }
 
     @Test
@@ -107,15 +107,15 @@ public class RemoteConfigTest {
         load();
         VpnConnectTest.await(() -> !reader.loadCnls("fastdownloader_vpn").isEmpty());
         assertEquals("CafeWifi", reader.loadCnls("fastdownloader_vpn").get(0).ssid.get(0));
-        assertTrue(storage.auX("pref:remote:file:path:cnl:fastdownloader_vpn", "")
+        assertTrue(storage.getString("pref:remote:file:path:cnl:fastdownloader_vpn", "")
                 .startsWith(RuntimeEnvironment.getApplication().getFilesDir().getPath()));
     }
 
     @Test
     public void storedRemoteConfigGivesTheReportUrl() {
-        comL_2 sdk = comL_2.aUx();
+        SdkCore sdk = SdkCore.getInstance();
         RemoteConfigUrlProvider provider = new RemoteConfigUrlProvider(new ProviderExecutor(Task.BACKGROUND_EXECUTOR),
-                sdk.AUK, null, new NUL_2(storage), sdk.auX);
+                sdk.configStore, null, new ConnectionStateStore(storage), sdk.eventListeners);
         assertEquals(null, provider.provideUrl());
         store("{\"application\":{\"analytics\":{\"report_name\":\"daily\",\"country\":\"de\","
                 + "\"domains\":{\"primary\":[\"r.test\"]}}}}");

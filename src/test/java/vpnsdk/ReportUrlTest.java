@@ -13,9 +13,9 @@ import app.resources.ResourceReader;
 
 import bolts.Task;
 
-import com.anchorfree.sdk.NuU_2;
-import com.anchorfree.sdk.comL_2;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.sdk.PrefsStorage;
+import com.anchorfree.sdk.SdkCore;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +31,7 @@ public class ReportUrlTest {
     public void providersGiveTheReportUrl() {
         RuntimeEnvironment.getApplication().getContentResolver().call(
                 Uri.parse("content://daldalix.fastdownloader.fbinstadownlaoder.UnifiedSdkInitProvider"), "init", null, null);
-        comL_2 sdk = comL_2.aUx();
+        SdkCore sdk = SdkCore.getInstance();
         ResourceReader reader = new ResourceReader(RuntimeEnvironment.getApplication()) {
             @Override
             public String read(int resId) {
@@ -39,15 +39,15 @@ public class ReportUrlTest {
             }
         };
         ProviderExecutor executor = new ProviderExecutor(Task.BACKGROUND_EXECUTOR);
-        EmbeddedConfigUrlProvider embedded = new EmbeddedConfigUrlProvider(executor, sdk.AUK, null, sdk.auX, reader, 1);
+        EmbeddedConfigUrlProvider embedded = new EmbeddedConfigUrlProvider(executor, sdk.configStore, null, sdk.eventListeners, reader, 1);
         assertEquals("https://b.test/daily?country=us", embedded.provideUrl());
-        sdk.setState(cOC_2.CONNECTED);
+        sdk.setState(VpnState.CONNECTED);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertNull("no backup domain while connected", embedded.provideUrl());
 
-        StoredUrlProvider stored = new StoredUrlProvider(executor, sdk.AUK, null, sdk.auX);
+        StoredUrlProvider stored = new StoredUrlProvider(executor, sdk.configStore, null, sdk.eventListeners);
         assertNull(stored.provideUrl());
-        ((NuU_2.AUZ_2) sdk.AUK.AUZ.aUx()).aUx("sdk:config:report-url", "https://stored.test/r").aux();
+        ((PrefsStorage.PrefsEditor) sdk.configStore.storage.edit()).putString("sdk:config:report-url", "https://stored.test/r").apply();
         assertEquals("https://stored.test/r", stored.provideUrl());
     }
 }

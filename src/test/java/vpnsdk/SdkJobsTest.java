@@ -19,13 +19,13 @@ import bolts.Task;
 import cnl.CnlStateCallable;
 
 import com.anchorfree.partner.api.ClientInfo;
-import com.anchorfree.sdk.ComN_2;
-import com.anchorfree.sdk.CoY_2;
-import com.anchorfree.sdk.NUT_2;
+import com.anchorfree.sdk.StateNotificationManager;
+import com.anchorfree.sdk.CnlStateSource;
+import com.anchorfree.sdk.VpnTracker;
 import com.anchorfree.sdk.NotificationConfig;
-import com.anchorfree.sdk.NuU_2;
-import com.anchorfree.ucr.aUM_2;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.sdk.PrefsStorage;
+import com.anchorfree.ucr.EventTracker;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -57,7 +57,7 @@ import vpn.control.TrafficStats;
 public class SdkJobsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private final NuU_2 storage = new NuU_2(context);
+    private final PrefsStorage storage = new PrefsStorage(context);
 
     private static NetworkInfoProvider network(String name) {
         return new NetworkInfoProvider() {
@@ -77,7 +77,7 @@ public class SdkJobsTest {
     public void pingIsReportedOncePerDayForTheSameServers() throws Exception {
         StandInServer server = StandInServer.start();
         try {
-            NUT_2 tracker = new NUT_2(new aUM_2(), storage);
+            VpnTracker tracker = new VpnTracker(new EventTracker(), storage);
             // The server's address differs from the exit address that the IP echo answers.
             List<ConnectionInfo> servers = List.of(new ConnectionInfo("us-1.vpn.test", List.of("127.0.0.2")));
             ClientInfo client = ClientInfo.newBuilder().aux();
@@ -110,16 +110,16 @@ public class SdkJobsTest {
     public void notificationFollowsTheState() throws Exception {
         File cnl = File.createTempFile("cnl", ".json");
         Files.write(cnl.toPath(), "[{\"ssid\":[\"HomeWifi\"]}]".getBytes());
-        ((NuU_2.AUZ_2) storage.aUx()).aUx("pref:remote:file:path:cnl:carrier", cnl.getPath()).aux();
+        ((PrefsStorage.PrefsEditor) storage.edit()).putString("pref:remote:file:path:cnl:carrier", cnl.getPath()).apply();
         NetworkRuleMonitor monitor = new NetworkRuleMonitor(network("HomeWifi"), new CompositeNetworkRule(List.of()));
-        CoY_2 cnlSource = new CoY_2(monitor, new CnlFileReader(new common.Source() { }, storage), "carrier", Task.BACKGROUND_EXECUTOR);
-        ComN_2 notifications = new ComN_2(new EventLogger("test"), cnlSource, context);
+        CnlStateSource cnlSource = new CnlStateSource(monitor, new CnlFileReader(new common.Source() { }, storage), "carrier", Task.BACKGROUND_EXECUTOR);
+        StateNotificationManager notifications = new StateNotificationManager(new EventLogger("test"), cnlSource, context);
         NotificationConfig config = NotificationConfig.newBuilder().title("VPN").channelId("global-vpn-pro").build();
 
-        ComN_2.aux_2 connected = (ComN_2.aux_2) new SdkCallableTask(notifications, cOC_2.CONNECTED, config).call();
+        StateNotificationManager.NotificationContent connected = (StateNotificationManager.NotificationContent) new SdkCallableTask(notifications, VpnState.CONNECTED, config).call();
         assertEquals("Connected", connected.message);
         assertEquals("global-vpn-pro", connected.channelId);
-        ComN_2.aux_2 idle = (ComN_2.aux_2) new SdkCallableTask(notifications, cOC_2.IDLE, config).call();
+        StateNotificationManager.NotificationContent idle = (StateNotificationManager.NotificationContent) new SdkCallableTask(notifications, VpnState.IDLE, config).call();
         assertEquals("VPN", idle.title);
         assertNull(idle.message);
         Task<Boolean> check = cnlSource.aux();
@@ -131,13 +131,13 @@ public class SdkJobsTest {
     public void cnlListsMatchOnlyListedNetworks() throws Exception {
         File cnl = File.createTempFile("cnl", ".json");
         Files.write(cnl.toPath(), "[{\"ssid\":[\"CafeWifi\"]}]".getBytes());
-        ((NuU_2.AUZ_2) storage.aUx()).aUx("pref:remote:file:path:cnl:carrier", cnl.getPath()).aux();
+        ((PrefsStorage.PrefsEditor) storage.edit()).putString("pref:remote:file:path:cnl:carrier", cnl.getPath()).apply();
         CnlFileReader reader = new CnlFileReader(new common.Source() { }, storage);
-        CoY_2 home = new CoY_2(new NetworkRuleMonitor(network("HomeWifi"), null), reader, "carrier", Task.BACKGROUND_EXECUTOR);
-        CoY_2 cafe = new CoY_2(new NetworkRuleMonitor(network("CafeWifi"), null), reader, "carrier", Task.BACKGROUND_EXECUTOR);
+        CnlStateSource home = new CnlStateSource(new NetworkRuleMonitor(network("HomeWifi"), null), reader, "carrier", Task.BACKGROUND_EXECUTOR);
+        CnlStateSource cafe = new CnlStateSource(new NetworkRuleMonitor(network("CafeWifi"), null), reader, "carrier", Task.BACKGROUND_EXECUTOR);
         assertFalse(new CnlStateCallable(home).then(Task.forResult("HomeWifi")));
         assertTrue(new CnlStateCallable(cafe).then(Task.forResult("CafeWifi")));
-        CoY_2 other = new CoY_2(new NetworkRuleMonitor(network("CafeWifi"), null), reader, "other", Task.BACKGROUND_EXECUTOR);
+        CnlStateSource other = new CnlStateSource(new NetworkRuleMonitor(network("CafeWifi"), null), reader, "other", Task.BACKGROUND_EXECUTOR);
         assertFalse("no list stored for the carrier", new CnlStateCallable(other).then(Task.forResult("CafeWifi")));
     }
 
@@ -158,10 +158,10 @@ public class SdkJobsTest {
 
     @Test
     public void eventsGetGlobalParamsAndReachTrackersSinkAndUploader() {
-        ((NuU_2.AUZ_2) storage.aUx()).aUx("ucr:settings:global", "{\"params\":{\"app\":\"fd\"}}").aux();
-        com.anchorfree.ucr.aux_2 collector = new com.anchorfree.ucr.aux_2(storage, "ucr", new tracker.EventUploader(Runnable::run));
+        ((PrefsStorage.PrefsEditor) storage.edit()).putString("ucr:settings:global", "{\"params\":{\"app\":\"fd\"}}").apply();
+        com.anchorfree.ucr.EventCollector collector = new com.anchorfree.ucr.EventCollector(storage, "ucr", new tracker.EventUploader(Runnable::run));
         List<android.os.Bundle> tracked = new ArrayList<>();
-        com.anchorfree.ucr.aux_2.aux_3 tracker = new com.anchorfree.ucr.aux_2.aux_3();
+        com.anchorfree.ucr.EventCollector.TrackerDelegates tracker = new com.anchorfree.ucr.EventCollector.TrackerDelegates();
         tracker.Aux.add((event, data) -> tracked.add(data));
         collector.prN.put("default", tracker);
         List<android.os.Bundle> sent = new ArrayList<>();

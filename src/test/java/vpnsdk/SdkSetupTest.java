@@ -20,14 +20,14 @@ import app.tasks.TransportsLoader;
 import bolts.Task;
 
 import com.anchorfree.partner.api.ClientInfo;
-import com.anchorfree.sdk.COMJ_2;
+import com.anchorfree.sdk.ConfigStore;
 import com.anchorfree.sdk.HydraCredentialsSource;
 import com.anchorfree.sdk.NotificationConfig;
 import com.anchorfree.sdk.UnifiedSDKConfig;
-import com.anchorfree.sdk.coI2_2;
-import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.VpnSdk;
+import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.vpnsdk.transporthydra.HydraTransportFactory;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 import com.northghost.caketube.CaketubeCredentialsSource;
 import com.northghost.caketube.CaketubeTransportFactory;
 
@@ -51,15 +51,15 @@ public class SdkSetupTest {
         Bundle done = RuntimeEnvironment.getApplication().getContentResolver().call(
                 Uri.parse("content://daldalix.fastdownloader.fbinstadownlaoder.UnifiedSdkInitProvider"), "init", null, null);
         assertTrue(done.getBoolean("done"));
-        comL_2 sdk = comL_2.aUx();
+        SdkCore sdk = SdkCore.getInstance();
         assertNotNull("the manifest's provider built the core", sdk);
-        COMJ_2 store = sdk.AUK;
+        ConfigStore store = sdk.configStore;
 
-        ClientInfo.AUZ_2 builder = ClientInfo.newBuilder();
+        ClientInfo.Builder builder = ClientInfo.newBuilder();
         builder.Aux.add("http://partner.test/");
         builder.aux = "carrier_1";
         Task.call(new ConnectionTask(store, "[vpnAccess]", builder.aux(),
-                new UnifiedSDKConfig(UnifiedSDKConfig.newBuilder())), store.Aux).waitForCompletion();
+                new UnifiedSDKConfig(UnifiedSDKConfig.newBuilder())), store.executor).waitForCompletion();
         ClientInfo stored = store.read("sdk:config:extra:client:[vpnAccess]", ClientInfo.class);
         assertEquals("carrier_1", stored.getCarrierId());
 
@@ -68,24 +68,24 @@ public class SdkSetupTest {
                 ClassUtil.instanceOf(HydraCredentialsSource.class)));
         transports.add(new TransportConfig("openvpn_tcp", ClassUtil.instanceOf(CaketubeTransportFactory.class),
                 ClassUtil.instanceOf(CaketubeCredentialsSource.class)));
-        Task.call(new ConfigTask(store, transports), store.Aux).waitForCompletion();
+        Task.call(new ConfigTask(store, transports), store.executor).waitForCompletion();
         List<TransportConfig> read = store.read("sdk:config:extra:transports", new TransportsLoader(store).getType());
         assertEquals("openvpn_tcp", read.get(1).getName());
         assertTrue(read.get(1).getTransport().create() instanceof CaketubeTransportFactory);
 
         NotificationConfig config = NotificationConfig.newBuilder().title("App").channelId("global-vpn-pro").build();
-        Task.call(new DeferredTask(store, config), store.Aux).waitForCompletion();
-        byte[] bytes = Base64.decode(store.AUZ.auX("sdk:config:extra:notification", ""), 0);
+        Task.call(new DeferredTask(store, config), store.executor).waitForCompletion();
+        byte[] bytes = Base64.decode(store.storage.getString("sdk:config:extra:notification", ""), 0);
         Parcel parcel = Parcel.obtain();
         parcel.unmarshall(bytes, 0, bytes.length);
         parcel.setDataPosition(0);
         NotificationConfig back = parcel.readParcelable(NotificationConfig.class.getClassLoader());
         assertEquals("global-vpn-pro", back.getChannelID());
 
-        List<cOC_2> states = new ArrayList<>();
-        coI2_2.AUZ(new callbacks.ServiceCallback<cOC_2>() {
+        List<VpnState> states = new ArrayList<>();
+        VpnSdk.getVpnState(new callbacks.ServiceCallback<VpnState>() {
             @Override
-            public void onStateChanged(cOC_2 state) {
+            public void onStateChanged(VpnState state) {
                 states.add(state);
             }
 
@@ -94,9 +94,9 @@ public class SdkSetupTest {
             }
         });
         RegisterListenerTask.INSTANCE.then(null);
-        coI2_2.aux(states::add);
-        sdk.setState(cOC_2.CONNECTING_CREDENTIALS);
+        VpnSdk.addVpnStateListener(states::add);
+        sdk.setState(VpnState.CONNECTING_CREDENTIALS);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(cOC_2.IDLE, cOC_2.CONNECTING_CREDENTIALS), states);
+        assertEquals(List.of(VpnState.IDLE, VpnState.CONNECTING_CREDENTIALS), states);
     }
 }

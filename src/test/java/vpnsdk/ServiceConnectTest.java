@@ -9,12 +9,12 @@ import android.os.Bundle;
 
 import callbacks.ServiceCallback;
 
-import com.anchorfree.sdk.coI2_2;
-import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.VpnSdk;
+import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
-import com.anchorfree.vpnsdk.vpnservice.AUZ_2;
+import com.anchorfree.vpnsdk.vpnservice.RemoteCompletionCallback;
 import com.anchorfree.vpnsdk.vpnservice.StartVPNServiceShadowActivity;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import config.NotificationConfig;
 
@@ -49,16 +49,16 @@ public class ServiceConnectTest {
 
     private final VpnConnectTest sdk = new VpnConnectTest();
     private final List<Object> told = new CopyOnWriteArrayList<>();
-    private final List<cOC_2> states = new CopyOnWriteArrayList<>();
+    private final List<VpnState> states = new CopyOnWriteArrayList<>();
     private AFVpnService vpnService;
 
     @Before
     public void setUp() throws Exception {
         sdk.setUp();
         sdk.client.getBackend().login(new ConnectionRequest("anonymous", null)).waitForCompletion();
-        coI2_2.aux(states::add);
+        VpnSdk.addVpnStateListener(states::add);
         vpnService = Robolectric.setupService(AFVpnService.class);
-        vpnService.PrN.AUF = new NotificationConfig("vpn", "VPN", "on", android.R.drawable.ic_dialog_info);
+        vpnService.foregroundState.AUF = new NotificationConfig("vpn", "VPN", "on", android.R.drawable.ic_dialog_info);
     }
 
     @After
@@ -77,10 +77,10 @@ public class ServiceConnectTest {
     private void start(Bundle extras) {
         extras.putString("partner_carrier", "fastdownloader_vpn");
         extras.putString("server_protocol", "hydra-tcp");
-        vpnService.binder.NuU("de", "m_ui", new StartConfig("de", "m_ui"), extras, new AUZ_2() {
+        vpnService.binder.NuU("de", "m_ui", new StartConfig("de", "m_ui"), extras, new RemoteCompletionCallback() {
             @Override
             public void coI2() {
-                told.add(vpnService.core().COm2.current.connectionInfo.domain);
+                told.add(vpnService.core().paramsSink.current.connectionInfo.domain);
             }
 
             @Override
@@ -110,17 +110,17 @@ public class ServiceConnectTest {
     public void connectAsksPermissionPicksTheLeastRecentlyUsedServerAndTimesOut() throws Exception {
         assertEquals("de-1.vpn.test", connect(new Bundle()));
         VpnConnectTest.await(() -> states.size() == 4);
-        assertEquals(List.of(cOC_2.CONNECTING_PERMISSIONS, cOC_2.CONNECTING_CREDENTIALS, cOC_2.CONNECTING_VPN,
-                cOC_2.CONNECTED), states);
+        assertEquals(List.of(VpnState.CONNECTING_PERMISSIONS, VpnState.CONNECTING_CREDENTIALS, VpnState.CONNECTING_VPN,
+                VpnState.CONNECTED), states);
         stop();
         assertEquals("de-2.vpn.test", connect(new Bundle()));
         stop();
 
-        vpnService.core().COm2.comesUp = false;
+        vpnService.core().paramsSink.comesUp = false;
         Bundle extras = new Bundle();
         extras.putInt("extra:connect:timeout", 300);
         assertEquals("Connection timed out after 300 ms", ((VpnConnection) connect(extras)).getMessage());
-        assertEquals(cOC_2.IDLE, comL_2.aUx().state());
+        assertEquals(VpnState.IDLE, SdkCore.getInstance().state());
     }
 
     @Test
@@ -132,6 +132,6 @@ public class ServiceConnectTest {
         VpnConnectTest.await(() -> !told.isEmpty());
         assertEquals("refused", ((VpnConnection) told.get(0)).getMessage());
         assertNull(vpnService.core().coM8);
-        assertEquals(cOC_2.IDLE, comL_2.aUx().state());
+        assertEquals(VpnState.IDLE, SdkCore.getInstance().state());
     }
 }

@@ -15,11 +15,11 @@ import bolts.Task;
 
 import callbacks.ServiceCallback;
 
-import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
-import com.anchorfree.vpnsdk.vpnservice.AUZ_2;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
-import com.anchorfree.vpnsdk.vpnservice.cOP_2;
+import com.anchorfree.vpnsdk.vpnservice.RemoteCompletionCallback;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
+import com.anchorfree.vpnsdk.vpnservice.VpnServiceCore;
 
 import config.NotificationConfig;
 
@@ -64,7 +64,7 @@ public class ServiceControlTest {
         sdk.setUp();
         sdk.client.getBackend().login(new ConnectionRequest("anonymous", null)).waitForCompletion();
         vpnService = Robolectric.setupService(AFVpnService.class);
-        vpnService.PrN.AUF = new NotificationConfig("vpn", "VPN", "on", android.R.drawable.ic_dialog_info);
+        vpnService.foregroundState.AUF = new NotificationConfig("vpn", "VPN", "on", android.R.drawable.ic_dialog_info);
     }
 
     @After
@@ -76,7 +76,7 @@ public class ServiceControlTest {
     public void startThroughTheBinderThenStopForTheUser() throws Exception {
         Bundle extras = new Bundle();
         extras.putString("partner_carrier", "fastdownloader_vpn");
-        vpnService.binder.NuU("de", "m_ui", new StartConfig("de", "m_ui"), extras, new AUZ_2() {
+        vpnService.binder.NuU("de", "m_ui", new StartConfig("de", "m_ui"), extras, new RemoteCompletionCallback() {
             @Override
             public void coI2() {
                 told.add("started");
@@ -89,9 +89,9 @@ public class ServiceControlTest {
         });
         VpnConnectTest.await(() -> !told.isEmpty());
         assertEquals(List.of("started"), told);
-        cOP_2 core = vpnService.core();
-        assertEquals(cOC_2.CONNECTED, comL_2.aUx().state());
-        assertTrue(core.nuY.isStarted());
+        VpnServiceCore core = vpnService.core();
+        assertEquals(VpnState.CONNECTED, SdkCore.getInstance().state());
+        assertTrue(core.startState.isStarted());
 
         core.AUK("m_ui", new ServiceCallback() {
             @Override
@@ -106,10 +106,10 @@ public class ServiceControlTest {
         }, null, false);
         VpnConnectTest.await(() -> told.size() == 2);
         assertEquals("stopped", told.get(1));
-        assertEquals(cOC_2.IDLE, comL_2.aUx().state());
-        assertFalse(core.pRn.up);
-        assertFalse(core.nuY.isStarted());
-        List<Bundle> events = comL_2.aUx().events.events;
+        assertEquals(VpnState.IDLE, SdkCore.getInstance().state());
+        assertFalse(core.transport.up);
+        assertFalse(core.startState.isStarted());
+        List<Bundle> events = SdkCore.getInstance().events.events;
         Bundle end = events.get(events.size() - 1);
         assertEquals("connection_end", end.getString("event"));
         assertTrue(end.getString("internal_extra_data").contains("\"reason\":\"m_ui\""));
@@ -117,13 +117,13 @@ public class ServiceControlTest {
 
     @Test
     public void alwaysOnStartRestartsWithTheStoredParams() throws Exception {
-        cOP_2 core = vpnService.core();
-        core.cOm6.storeStartParams(core.cOm6.createStartParams("fr", "m_ui", new StartConfig("fr", "m_ui"),
+        VpnServiceCore core = vpnService.core();
+        core.paramsStore.storeStartParams(core.paramsStore.createStartParams("fr", "m_ui", new StartConfig("fr", "m_ui"),
                 new Bundle(), ConnectionAttemptId.NONE));
         vpnService.onStartCommand(null, 0, 1);
-        VpnConnectTest.await(() -> core.cOm2.lastReason() != null);
-        assertEquals("m_system", core.cOm2.lastReason());
-        assertEquals("fr", ((StartParams) core.cOm2.lastParams()).connectionInfo.virtualLocation);
+        VpnConnectTest.await(() -> core.reconnectManager.lastReason() != null);
+        assertEquals("m_system", core.reconnectManager.lastReason());
+        assertEquals("fr", ((StartParams) core.reconnectManager.lastParams()).connectionInfo.virtualLocation);
     }
 
     @Test

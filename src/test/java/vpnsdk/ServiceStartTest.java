@@ -10,10 +10,10 @@ import bolts.Task;
 
 import callbacks.ServiceCallback;
 
-import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
-import com.anchorfree.vpnsdk.vpnservice.cOP_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
+import com.anchorfree.vpnsdk.vpnservice.VpnServiceCore;
 
 import config.NotificationConfig;
 
@@ -40,8 +40,8 @@ import vpn.control.ReconnectStopStep;
 
 import app.tasks.IterableCursorSource;
 import app.network.probe.ProbeSocketDecorator;
-import com.anchorfree.vpnsdk.network.probe.AUZ_2;
-import com.anchorfree.vpnsdk.vpnservice.CoY_2;
+import com.anchorfree.vpnsdk.network.probe.ProbeDnsResolver;
+import com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import org.xbill.DNS.DecorateInfo;
@@ -63,15 +63,15 @@ public class ServiceStartTest {
         }
     };
     private final VpnConnectTest sdk = new VpnConnectTest();
-    private cOP_2 service;
+    private VpnServiceCore service;
 
     @Before
     public void setUp() throws Exception {
         sdk.setUp();
         sdk.client.getBackend().login(new ConnectionRequest("anonymous", null)).waitForCompletion();
         AFVpnService vpnService = Robolectric.setupService(AFVpnService.class);
-        vpnService.PrN.AUF = new NotificationConfig("vpn", "VPN", "on", android.R.drawable.ic_dialog_info);
-        service = new cOP_2(vpnService);
+        vpnService.foregroundState.AUF = new NotificationConfig("vpn", "VPN", "on", android.R.drawable.ic_dialog_info);
+        service = new VpnServiceCore(vpnService);
     }
 
     @After
@@ -93,11 +93,11 @@ public class ServiceStartTest {
         assertFalse(reconnect(false).isFaulted());
         ((Task) service.CoM9).waitForCompletion();
         assertEquals(List.of("complete"), told);
-        assertEquals(cOC_2.CONNECTED, comL_2.aUx().state());
-        assertTrue(service.pRn.up);
-        assertTrue(service.nuY.isStarted());
-        assertTrue(service.Com5.foreground);
-        assertEquals("de", service.cOm6.loadStartParams().connectionInfo.virtualLocation);
+        assertEquals(VpnState.CONNECTED, SdkCore.getInstance().state());
+        assertTrue(service.transport.up);
+        assertTrue(service.startState.isStarted());
+        assertTrue(service.service.foreground);
+        assertEquals("de", service.paramsStore.loadStartParams().connectionInfo.virtualLocation);
     }
 
     @Test
@@ -105,10 +105,10 @@ public class ServiceStartTest {
         Task abandoned = reconnect(true);
         assertTrue(abandoned.getError() instanceof CancelledException);
         assertTrue(told.get(0) instanceof CancelledException);
-        assertFalse(service.nuY.isStarting());
+        assertFalse(service.startState.isStarting());
 
         // Not scheduled (the service says so): a cancelled reconnect still starts.
-        service.cOm2.CoY = true;
+        service.reconnectManager.CoY = true;
         reconnect(true);
         ((Task) service.CoM9).waitForCompletion();
         assertEquals("complete", told.get(1));
@@ -120,7 +120,7 @@ public class ServiceStartTest {
 
     @Test
     public void probeDnsResolvesAndAnUnprotectableSocketGetsTheEmptyDecoration() throws Exception {
-        AUZ_2 resolver = new AUZ_2(new CoY_2(service.Com5));
+        ProbeDnsResolver resolver = new ProbeDnsResolver(new VpnServiceBinder(service.service));
         assertEquals(InetAddress.getByName("127.0.0.1"), resolver.aux("127.0.0.1").get(0));
         // The JVM host gives no descriptor for a socket: decorate falls back instead of throwing.
         try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {

@@ -13,10 +13,10 @@ import app.service.StartParamsStore;
 import app.tasks.ConnectionPair;
 
 import com.anchorfree.partner.api.ClientInfo;
-import com.anchorfree.sdk.comL_2;
-import com.anchorfree.vpnsdk.vpnservice.AUF_2;
-import com.anchorfree.vpnsdk.vpnservice.aUM_2;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.sdk.SdkCore;
+import com.anchorfree.vpnsdk.vpnservice.RemoteStateListener;
+import com.anchorfree.vpnsdk.vpnservice.RemoteTrafficListener;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import control.StartConfig;
 
@@ -45,12 +45,12 @@ public class ServiceStateTest {
     public void stateAndTrafficReachRemoteListeners() {
         context.getContentResolver().call(
                 Uri.parse("content://daldalix.fastdownloader.fbinstadownlaoder.UnifiedSdkInitProvider"), "init", null, null);
-        comL_2 sdk = comL_2.aUx();
+        SdkCore sdk = SdkCore.getInstance();
         List<Object> heard = new ArrayList<>();
         IBinder binder = new Binder();
-        sdk.broadcaster.stateCallbacks.register(new AUF_2() {
+        sdk.broadcaster.stateCallbacks.register(new RemoteStateListener() {
             @Override
-            public void PrN(cOC_2 state) {
+            public void PrN(VpnState state) {
                 heard.add(state);
             }
 
@@ -64,7 +64,7 @@ public class ServiceStateTest {
             }
         });
         IBinder trafficBinder = new Binder();
-        sdk.broadcaster.trafficCallbacks.register(new aUM_2() {
+        sdk.broadcaster.trafficCallbacks.register(new RemoteTrafficListener() {
             @Override
             public void cOP(long bytesRx, long bytesTx) {
                 heard.add(bytesRx + "/" + bytesTx);
@@ -75,24 +75,24 @@ public class ServiceStateTest {
                 return trafficBinder;
             }
         });
-        sdk.setState(cOC_2.CONNECTING_CREDENTIALS);
+        sdk.setState(VpnState.CONNECTING_CREDENTIALS);
         sdk.broadcaster.broadcastTraffic(100, 40);
-        assertEquals(List.of(cOC_2.CONNECTING_CREDENTIALS, "100/40"), heard);
-        assertEquals(cOC_2.CONNECTING_CREDENTIALS, sdk.state());
+        assertEquals(List.of(VpnState.CONNECTING_CREDENTIALS, "100/40"), heard);
+        assertEquals(VpnState.CONNECTING_CREDENTIALS, sdk.state());
         assertEquals(40, sdk.broadcaster.connectionState.trafficStats.bytesTx);
     }
 
     @Test
     public void statePairsOfOneCarrierAreOneEntryInASet() {
-        ClientInfo.AUZ_2 first = ClientInfo.newBuilder();
+        ClientInfo.Builder first = ClientInfo.newBuilder();
         first.aux = "fastdownloader_vpn";
         first.Aux.add("https://one.example/");
-        ClientInfo.AUZ_2 second = ClientInfo.newBuilder();
+        ClientInfo.Builder second = ClientInfo.newBuilder();
         second.aux = "fastdownloader_vpn";
         second.Aux.add("https://two.example/");
         // Pairs are equal by state and carrier id, the base URL aside.
-        assertEquals(1, new HashSet<>(List.of(new ConnectionPair(Pair.create(cOC_2.CONNECTED, first.aux())),
-                new ConnectionPair(Pair.create(cOC_2.CONNECTED, second.aux())))).size());
+        assertEquals(1, new HashSet<>(List.of(new ConnectionPair(Pair.create(VpnState.CONNECTED, first.aux())),
+                new ConnectionPair(Pair.create(VpnState.CONNECTED, second.aux())))).size());
     }
 
     @Test

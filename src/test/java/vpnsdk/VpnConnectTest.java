@@ -20,21 +20,21 @@ import com.anchorfree.partner.api.ClientInfo;
 import app.model.CredentialRequest;
 import app.model.VpnProtocol;
 
-import com.anchorfree.sdk.AUK_2;
-import com.anchorfree.sdk.AuN_2;
-import com.anchorfree.sdk.CoMR_2;
+import com.anchorfree.sdk.PartnerApiClient;
+import com.anchorfree.sdk.Callbacks;
+import com.anchorfree.sdk.VpnClientImpl;
 import com.anchorfree.sdk.HydraCredentialsSource;
 import com.anchorfree.sdk.NotificationConfig;
 import com.anchorfree.sdk.SessionConfig;
 import com.anchorfree.sdk.UnifiedSDKConfig;
-import com.anchorfree.sdk.cOB1_2;
-import com.anchorfree.sdk.coI2_2;
-import com.anchorfree.sdk.coMY_2;
-import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.SdkSessionInfo;
+import com.anchorfree.sdk.VpnSdk;
+import com.anchorfree.sdk.VpnClient;
+import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.sdk.exceptions.PartnerApiException;
 import com.anchorfree.vpnsdk.transporthydra.HydraTransportFactory;
 import com.anchorfree.vpnsdk.vpnservice.StartVPNServiceShadowActivity;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import data.ConnectionRequest;
 
@@ -65,8 +65,8 @@ import util.ClassUtil;
 public class VpnConnectTest {
 
     StandInServer server;
-    CoMR_2 client;
-    private final List<cOC_2> states = new ArrayList<>();
+    VpnClientImpl client;
+    private final List<VpnState> states = new ArrayList<>();
 
     static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
@@ -86,23 +86,23 @@ public class VpnConnectTest {
         // Android creates the VPN service when the SDK client binds it.
         Robolectric.setupService(com.anchorfree.vpnsdk.vpnservice.AFVpnService.class);
         bindNotificationService();
-        comL_2 sdk = comL_2.aUx();
+        SdkCore sdk = SdkCore.getInstance();
         List<TransportConfig> transports = new ArrayList<>();
         transports.add(new TransportConfig("hydra", ClassUtil.instanceOf(HydraTransportFactory.class),
                 ClassUtil.instanceOf(HydraCredentialsSource.class)));
-        Task.call(new ConfigTask(sdk.AUK, transports), sdk.AUK.Aux).waitForCompletion();
-        Task.call(new DeferredTask(sdk.AUK, NotificationConfig.newBuilder().title("VPN").channelId("global-vpn-pro").build()),
-                sdk.AUK.Aux).waitForCompletion();
-        ClientInfo.AUZ_2 info = ClientInfo.newBuilder();
+        Task.call(new ConfigTask(sdk.configStore, transports), sdk.configStore.executor).waitForCompletion();
+        Task.call(new DeferredTask(sdk.configStore, NotificationConfig.newBuilder().title("VPN").channelId("global-vpn-pro").build()),
+                sdk.configStore.executor).waitForCompletion();
+        ClientInfo.Builder info = ClientInfo.newBuilder();
         info.Aux.add(server.baseUrl());
         info.aux = "fastdownloader_vpn";
-        client = new CoMR_2(info.aux(), new UnifiedSDKConfig(UnifiedSDKConfig.newBuilder()));
-        coMY_2.aux.put("[vpnAccess]", client);
+        client = new VpnClientImpl(info.aux(), new UnifiedSDKConfig(UnifiedSDKConfig.newBuilder()));
+        VpnClient.aux.put("[vpnAccess]", client);
         RegisterListenerTask.INSTANCE.then(null);
-        coI2_2.aux(states::add);
+        VpnSdk.addVpnStateListener(states::add);
     }
 
-    /** Android creates the notification service when the SDK binds it (app.tasks.ComB_2); Robolectric is told which. */
+    /** Android creates the notification service when the SDK binds it (app.tasks.NotificationServiceBinder); Robolectric is told which. */
     public static void bindNotificationService() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         android.content.Intent intent = new android.content.Intent(app, com.anchorfree.sdk.SdkNotificationService.class);
@@ -134,7 +134,7 @@ public class VpnConnectTest {
         builder.AUF = "hydra";
         builder.Aux(country);
         AtomicReference<Object> outcome = new AtomicReference<>();
-        client.controller().aux(builder.build(), new ServiceCallback<Object>() {
+        client.controller().start(builder.build(), new ServiceCallback<Object>() {
             @Override
             public void onComplete() {
                 outcome.set("done");
@@ -153,8 +153,8 @@ public class VpnConnectTest {
         AtomicReference<Object> outcome = start("de");
         await(() -> outcome.get() != null && states.size() == 4);
         assertEquals("done", outcome.get());
-        assertEquals(List.of(cOC_2.CONNECTING_PERMISSIONS, cOC_2.CONNECTING_CREDENTIALS, cOC_2.CONNECTING_VPN,
-                cOC_2.CONNECTED), states);
+        assertEquals(List.of(VpnState.CONNECTING_PERMISSIONS, VpnState.CONNECTING_CREDENTIALS, VpnState.CONNECTING_VPN,
+                VpnState.CONNECTED), states);
         // The start checks the state first (SuspendTask kind 2): while CONNECTED a second one is refused, nothing told.
         AtomicReference<Object> again = start("us");
         await(() -> again.get() != null);
@@ -162,23 +162,23 @@ public class VpnConnectTest {
         assertEquals(4, states.size());
         await(() -> notificationShows("Connected"));
 
-        AtomicReference<cOB1_2> session = new AtomicReference<>();
-        comL_2.aUx().AUZ().continueWith(AuN_2.aux(new ServiceCallback<cOB1_2>() {
+        AtomicReference<SdkSessionInfo> session = new AtomicReference<>();
+        SdkCore.getInstance().AUZ().continueWith(Callbacks.aux(new ServiceCallback<SdkSessionInfo>() {
             @Override
-            public void onStateChanged(cOB1_2 value) {
+            public void onStateChanged(SdkSessionInfo value) {
                 session.set(value);
             }
 
             @Override
             public void onError(VpnConnection error) {
             }
-        }), comL_2.CoY);
+        }), SdkCore.UI_EXECUTOR);
         await(() -> session.get() != null);
         assertEquals("de", session.get().getCountry());
-        assertTrue(comL_2.aUx().AUK.AUZ.auX("sdk:config:last-start", "").contains("\"de\""));
+        assertTrue(SdkCore.getInstance().configStore.storage.getString("sdk:config:last-start", "").contains("\"de\""));
 
         AtomicReference<Object> stopped = new AtomicReference<>();
-        client.controller().Aux("m_ui", new ServiceCallback<Object>() {
+        client.controller().stop("m_ui", new ServiceCallback<Object>() {
             @Override
             public void onComplete() {
                 stopped.set("done");
@@ -189,22 +189,22 @@ public class VpnConnectTest {
             }
         });
         await(() -> stopped.get() != null && states.size() == 6);
-        assertEquals(List.of(cOC_2.DISCONNECTING, cOC_2.IDLE), states.subList(4, 6));
+        assertEquals(List.of(VpnState.DISCONNECTING, VpnState.IDLE), states.subList(4, 6));
         await(() -> Shadows.shadowOf(notifications()).getNotification(3333) == null);
-        android.os.Bundle end = comL_2.aUx().events.events.get(comL_2.aUx().events.events.size() - 1);
+        android.os.Bundle end = SdkCore.getInstance().events.events.get(SdkCore.getInstance().events.events.size() - 1);
         assertEquals("connection_end", end.getString("event"));
         assertTrue(end.getString("internal_extra_data").contains("\"reason\":\"m_ui\""));
     }
 
     @Test
     public void aStartGoesAheadOnlyFromIdleOrError() throws Exception {
-        for (cOC_2 state : cOC_2.values()) {
-            comL_2.aUx().setState(state);
+        for (VpnState state : VpnState.values()) {
+            SdkCore.getInstance().setState(state);
             Task<Object> check = Task.forResult(null).continueWithTask(new app.vpn.async.SuspendTask(client.controller()));
             check.waitForCompletion();
-            assertEquals(state.name(), state == cOC_2.IDLE || state == cOC_2.ERROR, !check.isFaulted());
+            assertEquals(state.name(), state == VpnState.IDLE || state == VpnState.ERROR, !check.isFaulted());
         }
-        comL_2.aUx().setState(cOC_2.IDLE);
+        SdkCore.getInstance().setState(VpnState.IDLE);
     }
 
     @Test
@@ -225,12 +225,12 @@ public class VpnConnectTest {
         await(() -> refused.get() != null);
         assertEquals("NOT_AUTHORIZED", ((PartnerApiException) refused.get()).getContent());
         await(() -> states.size() == 12);
-        assertEquals(cOC_2.IDLE, comL_2.aUx().state());
+        assertEquals(VpnState.IDLE, SdkCore.getInstance().state());
     }
 
     @Test
     public void cachedCredentialsServeOnlyTheSameRequest() throws Exception {
-        AUK_2 backend = client.getBackend();
+        PartnerApiClient backend = client.getBackend();
         backend.login(new ConnectionRequest("anonymous", null)).waitForCompletion();
         CredentialRequest us = new CredentialRequest("us", "", VpnProtocol.HYDRA_TCP, "");
         Task<ConnectResult> first = backend.credentials(us);
@@ -253,7 +253,7 @@ public class VpnConnectTest {
     public void refusedVpnPermissionEndsTheStart() throws Exception {
         Shadows.shadowOf(new android.net.VpnService()).setPrepareResult(new android.content.Intent("permission"));
         AtomicReference<Object> outcome = start("us");
-        await(() -> states.contains(cOC_2.CONNECTING_PERMISSIONS));
+        await(() -> states.contains(VpnState.CONNECTING_PERMISSIONS));
         android.content.Intent shadow = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         StartVPNServiceShadowActivity activity =
                 Robolectric.buildActivity(StartVPNServiceShadowActivity.class, shadow).create().get();
@@ -261,7 +261,7 @@ public class VpnConnectTest {
         Shadows.shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_CANCELED, null);
         await(() -> outcome.get() != null);
         assertTrue(outcome.get() instanceof errors.BundleHolder);
-        assertEquals(cOC_2.IDLE, comL_2.aUx().state());
+        assertEquals(VpnState.IDLE, SdkCore.getInstance().state());
     }
 
     @Test

@@ -1,8 +1,8 @@
 package app.tasks;
 
-import com.anchorfree.sdk.ComN_2;
+import com.anchorfree.sdk.StateNotificationManager;
 import com.anchorfree.sdk.NotificationConfig;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import java.util.concurrent.Callable;
 
@@ -11,19 +11,19 @@ import java.util.concurrent.Callable;
  * notifier's executor): the content of state's notification is the one app.tasks.SdkCallableTask kind 3
  * makes from config; null when config is null or disabled.
  */
-public class NotificationCallable implements Callable<ComN_2.aux_2> {
-    public final ComN_2 notifier;
-    public final cOC_2 state;
+public class NotificationCallable implements Callable<StateNotificationManager.NotificationContent> {
+    public final StateNotificationManager notifier;
+    public final VpnState state;
     public final NotificationConfig config;
 
-    public NotificationCallable(ComN_2 notifier, cOC_2 state, NotificationConfig config) {
+    public NotificationCallable(StateNotificationManager notifier, VpnState state, NotificationConfig config) {
         this.notifier = notifier;
         this.state = state;
         this.config = config;
     }
 
     @Override
-    public ComN_2.aux_2 call() throws Exception {
-        return (ComN_2.aux_2) new SdkCallableTask(notifier, state, config).call();
+    public StateNotificationManager.NotificationContent call() throws Exception {
+        return (StateNotificationManager.NotificationContent) new SdkCallableTask(notifier, state, config).call();
     }
 }

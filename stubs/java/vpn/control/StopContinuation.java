@@ -4,8 +4,8 @@ import bolts.Continuation;
 import bolts.Task;
 
 import com.anchorfree.vpnsdk.vpnservice.StartVPNServiceShadowActivity;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
-import com.anchorfree.vpnsdk.vpnservice.cOP_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
+import com.anchorfree.vpnsdk.vpnservice.VpnServiceCore;
 
 /**
  * Replaces the VPN SDK's end of a stop in the VPN service (vpn.control.StopVpnStep): the pending connection
@@ -16,11 +16,11 @@ import com.anchorfree.vpnsdk.vpnservice.cOP_2;
  */
 public class StopContinuation implements Continuation<Object, Object> {
 
-    public final cOP_2 service;
+    public final VpnServiceCore service;
     public final boolean fromPause;
     public final int step;
 
-    public StopContinuation(cOP_2 service, boolean fromPause, int step) {
+    public StopContinuation(VpnServiceCore service, boolean fromPause, int step) {
         this.service = service;
         this.fromPause = fromPause;
         this.step = step;
@@ -31,21 +31,21 @@ public class StopContinuation implements Continuation<Object, Object> {
         if (step == 1) {
             StartVPNServiceShadowActivity.NUT.trySetCancelled();
         } else if (task.isFaulted()) {
-            service.NUT.debug(task.getError(), "stop without recovery");
+            service.logger.debug(task.getError(), "stop without recovery");
         }
         PendingConnect pending = service.COK1;
         if (pending != null) {
             service.COK1 = null;
             pending.failed(errors.VpnConnection.vpnConnectCanceled());
         }
-        service.pRn.stop();
-        service.nuY.markStopped();
-        if (service.Com5 != null) {
-            service.Com5.stopForeground(true);
-            service.Com5.foreground = false;
+        service.transport.stop();
+        service.startState.markStopped();
+        if (service.service != null) {
+            service.service.stopForeground(true);
+            service.service.foreground = false;
         }
-        service.Aux(fromPause ? cOC_2.PAUSED : cOC_2.IDLE, true);
-        service.NUT.debug(null, "stop done (step %s)", step);
+        service.Aux(fromPause ? VpnState.PAUSED : VpnState.IDLE, true);
+        service.logger.debug(null, "stop done (step %s)", step);
         return step == 1 ? null : Task.forResult(null);
     }
 }

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import android.util.Pair;
 
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import app.vpn.async.SuspendTask;
 
@@ -67,20 +67,20 @@ public final class VpnConnectionTask implements Continuation {
    @Override
    public final Object then(Task task) throws RemoteException {
       try {
-         cOC_2 connected = cOC_2.CONNECTED;
+         VpnState connected = VpnState.CONNECTED;
          switch (kind) {
             case 0: {
-               com.anchorfree.ucr.aUM_2 tracker = (com.anchorfree.ucr.aUM_2) target;
+               com.anchorfree.ucr.EventTracker tracker = (com.anchorfree.ucr.EventTracker) target;
                String eventName = (String) this.label;
                Bundle bundle = params;
                String trackerKey = (String) this.key;
-               com.anchorfree.ucr.aUM_2.aux_2 trackCallback = (com.anchorfree.ucr.aUM_2.aux_2) callback;
+               com.anchorfree.ucr.EventTracker.TrackedCallback trackCallback = (com.anchorfree.ucr.EventTracker.TrackedCallback) callback;
                Objects.requireNonNull(tracker);
                // With no remote tracker available, the event is dropped and the step completes
                // with null.
                RemoteTracker remoteTracker = (RemoteTracker) task.getResult();
                if (remoteTracker != null) {
-                  remoteTracker.trackEvent(eventName, bundle, tracker.Aux, trackerKey, 0, new com.anchorfree.ucr.AuN_2(tracker, trackCallback));
+                  remoteTracker.trackEvent(eventName, bundle, tracker.Aux, trackerKey, 0, new com.anchorfree.ucr.RemoteTrackCallback(tracker, trackCallback));
                }
                return null;
             }
@@ -161,14 +161,14 @@ public final class VpnConnectionTask implements Continuation {
                Objects.requireNonNull(starter);
                Object result = task.getResult();
                Objects.requireNonNull(result, "task must have not null result");
-               com.anchorfree.vpnsdk.vpnservice.coU_2 remoteVpn = (com.anchorfree.vpnsdk.vpnservice.coU_2) result;
+               com.anchorfree.vpnsdk.vpnservice.RemoteVpnService remoteVpn = (com.anchorfree.vpnsdk.vpnservice.RemoteVpnService) result;
                TaskCompletionSource completion = new TaskCompletionSource();
                try {
                   Object current = task.getResult();
                   Objects.requireNonNull(current, "task must have not null result");
                   // Starting while already connected fails the task with WrongStateException
                   // instead of starting again.
-                  if (((com.anchorfree.vpnsdk.vpnservice.coU_2) current).getState() == connected) {
+                  if (((com.anchorfree.vpnsdk.vpnservice.RemoteVpnService) current).getState() == connected) {
                      completion.setError(new WrongStateException("Wrong state to call start"));
                      return (Task) completion.getTask();
                   }
@@ -197,22 +197,22 @@ public final class VpnConnectionTask implements Continuation {
             }
             // Reached only by kind 5: pushes a config update to a live connection.
             default: {
-               com.anchorfree.vpnsdk.vpnservice.cOP_2 vpnService = (com.anchorfree.vpnsdk.vpnservice.cOP_2) target;
+               com.anchorfree.vpnsdk.vpnservice.VpnServiceCore vpnService = (com.anchorfree.vpnsdk.vpnservice.VpnServiceCore) target;
                String label = (String) this.label;
                String key = (String) this.key;
                StartConfig connectionInfo = (StartConfig) callback;
                Bundle bundle = params;
-               cOC_2 state = vpnService.nuY.aux();
-               vpnService.NUT.aux(null, "Update config in " + state);
+               VpnState state = vpnService.startState.aux();
+               vpnService.logger.aux(null, "Update config in " + state);
                // The update applies only while connected; in any other state it is logged and
                // skipped.
                if (state == connected) {
-                  StartParams startParams = vpnService.cOm6.aux(label, key, connectionInfo, bundle, vpnService.nuY.AUZ);
-                  vpnService.cOm6.aUx(startParams);
-                  com.anchorfree.vpnsdk.reconnect.aux_2 reconnectManager = vpnService.cOm2;
+                  StartParams startParams = vpnService.paramsStore.aux(label, key, connectionInfo, bundle, vpnService.startState.AUZ);
+                  vpnService.paramsStore.aUx(startParams);
+                  com.anchorfree.vpnsdk.reconnect.ReconnectManager reconnectManager = vpnService.reconnectManager;
                   Objects.requireNonNull((Object) reconnectManager, (String) null);
                   reconnectManager.coU(startParams);
-                  com.anchorfree.vpnsdk.vpnservice.COX_2 transportController = vpnService.COm2;
+                  com.anchorfree.vpnsdk.vpnservice.TransportHub transportController = vpnService.paramsSink;
                   Objects.requireNonNull((Object) transportController, (String) null);
                   // The connection result goes to the transport controller last, after the new
                   // start params are stored and given to the reconnect manager.
@@ -220,7 +220,7 @@ public final class VpnConnectionTask implements Continuation {
                   Objects.requireNonNull((Object) connectionResult, (String) null);
                   transportController.NuU(connectionResult);
                } else {
-                  vpnService.NUT.aux(null, "Update config not in connected. Skip");
+                  vpnService.logger.aux(null, "Update config not in connected. Skip");
                }
                return null;
             }
@@ -232,8 +232,8 @@ public final class VpnConnectionTask implements Continuation {
       }
    }
 
-   public VpnConnectionTask(com.anchorfree.ucr.aUM_2 tracker, String eventName, Bundle bundle, String trackerKey,
-         com.anchorfree.ucr.aUM_2.aux_2 trackCallback) {
+   public VpnConnectionTask(com.anchorfree.ucr.EventTracker tracker, String eventName, Bundle bundle, String trackerKey,
+         com.anchorfree.ucr.EventTracker.TrackedCallback trackCallback) {
       this.kind = 0;
       this.target = tracker;
       this.label = eventName;
@@ -242,7 +242,7 @@ public final class VpnConnectionTask implements Continuation {
       this.callback = trackCallback;
    }
 
-   public VpnConnectionTask(com.anchorfree.vpnsdk.vpnservice.cOP_2 vpnService, String label, String key,
+   public VpnConnectionTask(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore vpnService, String label, String key,
          StartConfig connectionInfo, Bundle bundle) {
       // Kind 5 has no case of its own and is handled by the default branch.
       this.kind = 5;

@@ -62,7 +62,7 @@ public final class BackgroundTask2 implements Callable {
         // types that constructor stored. Any value other than 0, 1 or 2 runs the default branch.
         switch (this.taskType) {
             case 0: {
-                com.anchorfree.sdk.NUT_2 ref = (com.anchorfree.sdk.NUT_2) this.firstArg;
+                com.anchorfree.sdk.VpnTracker ref = (com.anchorfree.sdk.VpnTracker) this.firstArg;
                 ServerCredentials server = (ServerCredentials) this.secondArg;
                 String fallbackCountry = (String) this.thirdArg;
                 IpInfo ipInfo = (IpInfo) this.fourthArg;
@@ -81,7 +81,7 @@ public final class BackgroundTask2 implements Callable {
 
                 Gson gson = new Gson();
                 // Report at most once every 24 hours
-                long lastPingTime = ref.aux.aux(ref.aux(fallbackCountry, hostsList), 0);
+                long lastPingTime = ref.aux.getLong(ref.aux(fallbackCountry, hostsList), 0);
                 // Math.abs means a stored time more than 24 hours in the future also counts as
                 // due.
                 boolean time = Math.abs(System.currentTimeMillis() - lastPingTime) > TimeUnit.HOURS.toMillis(24);
@@ -130,7 +130,7 @@ public final class BackgroundTask2 implements Callable {
                             ping = ping_time / 1000.0F;
                         }
                     } catch (Throwable e) {
-                        com.anchorfree.sdk.NUT_2.aUx.error(e, "");
+                        com.anchorfree.sdk.VpnTracker.aUx.error(e, "");
                     }
 
                     // Rounds to whole seconds: 0.62 becomes 1.0 and 0.42 becomes 0.0.
@@ -138,7 +138,7 @@ public final class BackgroundTask2 implements Callable {
 
                     Bundle data = new Bundle();
                     String ipInfoJson = new Gson().toJson(ipInfo);
-                    com.anchorfree.sdk.NUT_2.AUZ_2 dataToSend = new com.anchorfree.sdk.NUT_2.AUZ_2(
+                    com.anchorfree.sdk.VpnTracker.PingReport dataToSend = new com.anchorfree.sdk.VpnTracker.PingReport(
                             exitCountry,
                             hostsList,
                             ping,
@@ -157,13 +157,13 @@ public final class BackgroundTask2 implements Callable {
                             IterableCursorSource.FIRST
                     );
 
-                    com.anchorfree.sdk.nuY_2.aux_2 editor = ref.aux.aUx();
+                    com.anchorfree.sdk.KeyValueStorage.Editor editor = ref.aux.edit();
                     String pingKey = ref.aux(fallbackCountry, hostsList);
                     long now = System.currentTimeMillis();
-                    com.anchorfree.sdk.NuU_2.AUZ_2 storageEditor = (com.anchorfree.sdk.NuU_2.AUZ_2) editor;
+                    com.anchorfree.sdk.PrefsStorage.PrefsEditor storageEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor) editor;
                     // Records the current time, which the 24-hour check above compares against.
-                    storageEditor.Aux(pingKey, now);
-                    storageEditor.aux();
+                    storageEditor.putLong(pingKey, now);
+                    storageEditor.apply();
                 }
 
                 return null;
@@ -207,41 +207,41 @@ public final class BackgroundTask2 implements Callable {
                 return builder;
                 }
                 case 2: {
-                com.anchorfree.vpnsdk.vpnservice.cOP_2 ref = (com.anchorfree.vpnsdk.vpnservice.cOP_2) this.firstArg;
+                com.anchorfree.vpnsdk.vpnservice.VpnServiceCore ref = (com.anchorfree.vpnsdk.vpnservice.VpnServiceCore) this.firstArg;
                 String arg1 = (String) this.thirdArg;
                 String arg2 = (String) this.secondArg;
                 StartConfig arg3 = (StartConfig) this.fourthArg;
                 Bundle arg4 = (Bundle) this.fifthArg;
-                ref.NUT.debug(null, "Start vpn call");
+                ref.logger.debug(null, "Start vpn call");
                 // A second start while starting or started throws here, before markStarting, so
                 // the state is left unchanged.
-                if (ref.nuY.isStarting() || ref.nuY.isStarted()) {
-                    ref.NUT.debug(null, "Fail to start VPN. startVpnTaskRef " + (ref.CoM9 == null ? "is null" : "is not null") + ", "
-                            + "isStarting: " + ref.nuY.isStarting() + ", isStarted: " + ref.nuY.isStarted());
+                if (ref.startState.isStarting() || ref.startState.isStarted()) {
+                    ref.logger.debug(null, "Fail to start VPN. startVpnTaskRef " + (ref.CoM9 == null ? "is null" : "is not null") + ", "
+                            + "isStarting: " + ref.startState.isStarting() + ", isStarted: " + ref.startState.isStarted());
                     throw new WrongStateException("Wrong state to call start");
                 }
 
                 CancellationTokenSource result = new CancellationTokenSource();
                 ref.AuN(result);
                 ref.aUM(null);
-                ref.nuY.markStarting();
-                final StartParams startParams = ref.cOm6.createStartParams(arg1, arg2, arg3, arg4, ref.nuY.startToken);
+                ref.startState.markStarting();
+                final StartParams startParams = ref.paramsStore.createStartParams(arg1, arg2, arg3, arg4, ref.startState.startToken);
                 // Keeping the tunnel or the session across a restart switches off the matching
                 // component.
                 ref.pRN.enabled = !startParams.keepTunnel;
                 ref.PRN.enabled = !startParams.keepSession;
-                ref.cOm6.storeStartParams(startParams);
-                final AFVpnService afs = (AFVpnService) ref.Com5;
+                ref.paramsStore.storeStartParams(startParams);
+                final AFVpnService afs = (AFVpnService) ref.service;
 
-                if(afs.PrN.CoY && startParams.keepTunnel) {
-                    afs.NUT.info("tunnel will survive on reconnect");
+                if(afs.foregroundState.CoY && startParams.keepTunnel) {
+                    afs.logger.info("tunnel will survive on reconnect");
                 }
 
                 // Without a surviving tunnel the service goes to the foreground with a notification
-                if(afs.PrN.CoY && !startParams.keepTunnel) {
-                    NotificationConfig notificationConfig = afs.PrN.AUF;
-                    afs.NUT.debug(null, "startForeground");
-                    NotificationHelper notificationHelper = afs.nUH;
+                if(afs.foregroundState.CoY && !startParams.keepTunnel) {
+                    NotificationConfig notificationConfig = afs.foregroundState.AUF;
+                    afs.logger.debug(null, "startForeground");
+                    NotificationHelper notificationHelper = afs.notificationHelper;
                     String channelId = notificationConfig.channelId;
                     int sdkInt = Build.VERSION.SDK_INT;
                     // On API 26 and later a channel must exist before a notification can use it.
@@ -277,17 +277,17 @@ public final class BackgroundTask2 implements Callable {
                     afs.AUZ();
                 }
 
-                com.anchorfree.vpnsdk.vpnservice.coV_2 errorStore = ref.NuU;
+                com.anchorfree.vpnsdk.vpnservice.VpnErrorStore errorStore = ref.errorStore;
                 // The error list is cleared while holding the store's monitor.
                 synchronized (errorStore) {
-                    com.anchorfree.vpnsdk.vpnservice.coV_2.AuN.debug(null, "clear errors");
+                    com.anchorfree.vpnsdk.vpnservice.VpnErrorStore.AuN.debug(null, "clear errors");
                     errorStore.Aux.clear();
                 }
-                ref.cOm2.coU(startParams);
-                ref.NUT.debug(null, "Initiate start VPN commands sequence");
+                ref.reconnectManager.coU(startParams);
+                ref.logger.debug(null, "Initiate start VPN commands sequence");
                 // The start sequence begins only after the start parameters have been applied and
                 // old errors cleared.
-                ref.COm2.COZ(arg4);
+                ref.paramsSink.COZ(arg4);
 
                 return result.getToken();
             }
@@ -325,7 +325,7 @@ public final class BackgroundTask2 implements Callable {
     /**
      * taskType 0: first through fifth slots hold ref and arg1–arg4 in order.
      */
-    public BackgroundTask2(com.anchorfree.sdk.NUT_2 ref, ServerCredentials arg1, String arg2, IpInfo arg3, ClientInfo arg4) {
+    public BackgroundTask2(com.anchorfree.sdk.VpnTracker ref, ServerCredentials arg1, String arg2, IpInfo arg3, ClientInfo arg4) {
         this.taskType = 0;
         this.firstArg = ref;
         this.secondArg = arg1;
@@ -351,7 +351,7 @@ public final class BackgroundTask2 implements Callable {
      * arg1 is stored in thirdArg and arg2 in secondArg. The branch reads them back so that
      * createStartParams receives them in constructor order.
      */
-    public BackgroundTask2(com.anchorfree.vpnsdk.vpnservice.cOP_2 reference, String arg1, String arg2, StartConfig arg3, Bundle arg4) {
+    public BackgroundTask2(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore reference, String arg1, String arg2, StartConfig arg3, Bundle arg4) {
         this.taskType = 2;
         this.firstArg = reference;
         this.thirdArg = arg1;

@@ -29,11 +29,11 @@ public class ClientFactory{
                                                 ClientListener listener,
                                                 Executor callbackExecutor){
 
-        com.anchorfree.sdk.nuY_2 sm=DependencyRegistry.getInstance().get(com.anchorfree.sdk.nuY_2.class, null);
-        com.anchorfree.sdk.cOC_2 oc=DependencyRegistry.getInstance().get(com.anchorfree.sdk.cOC_2.class, null);
+        com.anchorfree.sdk.KeyValueStorage sm=DependencyRegistry.getInstance().get(com.anchorfree.sdk.KeyValueStorage.class, null);
+        com.anchorfree.sdk.EventListenerRegistry oc=DependencyRegistry.getInstance().get(com.anchorfree.sdk.EventListenerRegistry.class, null);
         // Both stores are keyed by the same carrier id taken from clientInfo.
-        com.anchorfree.sdk.COR_2 creds=new com.anchorfree.sdk.COR_2(sm,clientInfo.getCarrierId());
-        com.anchorfree.sdk.aux_2 storage=new com.anchorfree.sdk.aux_2(sm,clientInfo.getCarrierId());
+        com.anchorfree.sdk.CredentialsCache creds=new com.anchorfree.sdk.CredentialsCache(sm,clientInfo.getCarrierId());
+        com.anchorfree.sdk.AccessTokenStorage storage=new com.anchorfree.sdk.AccessTokenStorage(sm,clientInfo.getCarrierId());
         ConfigHelper configHelper=DependencyRegistry.getInstance().get(ConfigHelper.class,null);
         ConfigFactory factory =
                 DependencyRegistry.getInstance().get(ConfigFactory.class,null);
@@ -53,10 +53,10 @@ public class ClientFactory{
         configBuilder.settings=exec;
         configBuilder.celpher=new PartnerCelpher(context);
         ClientConfig config=configBuilder.build();
-        com.anchorfree.sdk.coM8_2 requestHandler=DependencyRegistry.getInstance().get(com.anchorfree.sdk.coM8_2.class,null);
+        com.anchorfree.sdk.RetryRunner requestHandler=DependencyRegistry.getInstance().get(com.anchorfree.sdk.RetryRunner.class,null);
         // Every call creates a new single-thread executor for the client, separate from
         // callbackExecutor.
-        return new com.anchorfree.sdk.AUK_2(config, sm, clientInfo, requestHandler, oc, exec, callbackExecutor,
+        return new com.anchorfree.sdk.PartnerApiClient(config, sm, clientInfo, requestHandler, oc, exec, callbackExecutor,
                 Executors.newSingleThreadExecutor());
     }
 }

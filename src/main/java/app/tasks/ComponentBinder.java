@@ -47,10 +47,10 @@ public class ComponentBinder implements vy {
     public n40 zzf() {
         // Each of the four slots goes to COM3_2.AuN with its expected class before building;
         // renderer and listener do not.
-        com.google.android.gms.internal.ads.COM3_2.AuN((f20) primary, f20.class);
-        com.google.android.gms.internal.ads.COM3_2.AuN((xy) secondary, xy.class);
-        com.google.android.gms.internal.ads.COM3_2.AuN((j40) third, j40.class);
-        com.google.android.gms.internal.ads.COM3_2.AuN((lw) fourth, lw.class);
+        com.google.android.gms.internal.ads.ArgumentChecks.checkBuilderRequirement((f20) primary, f20.class);
+        com.google.android.gms.internal.ads.ArgumentChecks.checkBuilderRequirement((xy) secondary, xy.class);
+        com.google.android.gms.internal.ads.ArgumentChecks.checkBuilderRequirement((j40) third, j40.class);
+        com.google.android.gms.internal.ads.ArgumentChecks.checkBuilderRequirement((lw) fourth, lw.class);
         // With the fu constructor, primary to fourth start null and must be set before this call.
         return new kt(
                 (fu) root,
@@ -81,7 +81,7 @@ public class ComponentBinder implements vy {
         return this;
     }
 
-    public ComponentBinder(ProbeContext root, NetworkProbe primary, com.anchorfree.sdk.COMJ_2 secondary, ConnectionTestHolder third, AppMarker fourth, ProbeResultsUploader renderer, ScheduledExecutorService listener) {
+    public ComponentBinder(ProbeContext root, NetworkProbe primary, com.anchorfree.sdk.ConfigStore secondary, ConnectionTestHolder third, AppMarker fourth, ProbeResultsUploader renderer, ScheduledExecutorService listener) {
         this.root = root;
         this.primary = primary;
         this.secondary = secondary;
@@ -112,7 +112,7 @@ public class ComponentBinder implements vy {
     public Presenter createPresenter(Router router) {
         return new Presenter(
                 (ProbeContext) root,
-                (com.anchorfree.sdk.COMJ_2) secondary,
+                (com.anchorfree.sdk.ConfigStore) secondary,
                 (NetworkProbe) primary,
                 router,
                 (AppMarker) fourth, (ProbeResultsUploader) renderer, (ConnectionTestHolder) third, (ScheduledExecutorService) listener);

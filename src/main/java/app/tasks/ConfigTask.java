@@ -21,29 +21,29 @@ public final class ConfigTask implements Callable {
         switch (this.mode) {
             case 0: {
                 // Persist the transport list
-                com.anchorfree.sdk.COMJ_2 ws = (com.anchorfree.sdk.COMJ_2) this.owner;
+                com.anchorfree.sdk.ConfigStore ws = (com.anchorfree.sdk.ConfigStore) this.owner;
                 List transports = (List) this.payload;
                 // The key is fixed, so each call replaces the whole stored list.
-                String value = ws.auX.toJson(transports);
-                com.anchorfree.sdk.NuU_2.AUZ_2 prefsEditor = (com.anchorfree.sdk.NuU_2.AUZ_2) ws.AUZ.aUx();
-                prefsEditor.aUx("sdk:config:extra:transports", value);
-                prefsEditor.aux();
-                ws.AUZ();
+                String value = ws.gson.toJson(transports);
+                com.anchorfree.sdk.PrefsStorage.PrefsEditor prefsEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor) ws.storage.edit();
+                prefsEditor.putString("sdk:config:extra:transports", value);
+                prefsEditor.apply();
+                ws.notifyListeners();
                 return null;
             }
             case 1: {
                 // Read the stored logger level, defaulting to 7
-                n0.aUM_2 hydra = (n0.aUM_2) this.owner;
-                com.anchorfree.sdk.nuY_2 settings = (com.anchorfree.sdk.nuY_2) this.payload;
+                logging.LogLevelStore hydra = (logging.LogLevelStore) this.owner;
+                com.anchorfree.sdk.KeyValueStorage settings = (com.anchorfree.sdk.KeyValueStorage) this.payload;
                 // The stored long is narrowed to int by the cast, so values outside the int range
                 // wrap.
-                hydra.aUx = (int) settings.aux("unified:LOGGER:level", 7L);
+                hydra.aUx = (int) settings.getLong("unified:LOGGER:level", 7L);
                 return null;
             }
             default: {
-                com.anchorfree.vpnsdk.vpnservice.CoY_2 data = (com.anchorfree.vpnsdk.vpnservice.CoY_2) this.owner;
+                com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder data = (com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder) this.owner;
                 String name = (String) this.payload;
-                com.anchorfree.vpnsdk.vpnservice.COX_2 remote = data.nuY.pRN;
+                com.anchorfree.vpnsdk.vpnservice.TransportHub remote = data.nuY.transportHub;
                 // This is the only branch that returns a non-null result, which is whatever
                 // remote.AUZ(name) yields.
                 return remote.AUZ(name);
@@ -51,19 +51,19 @@ public final class ConfigTask implements Callable {
         }
     }
 
-    public ConfigTask(com.anchorfree.sdk.COMJ_2 ws, List transports) {
+    public ConfigTask(com.anchorfree.sdk.ConfigStore ws, List transports) {
         this.mode = 0;
         this.owner = ws;
         this.payload = transports;
     }
 
-    public ConfigTask(com.anchorfree.vpnsdk.vpnservice.CoY_2 data, String name) {
+    public ConfigTask(com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder data, String name) {
         this.mode = 2;
         this.owner = data;
         this.payload = name;
     }
 
-    public ConfigTask(n0.aUM_2 hydra, com.anchorfree.sdk.nuY_2 settings) {
+    public ConfigTask(logging.LogLevelStore hydra, com.anchorfree.sdk.KeyValueStorage settings) {
         this.mode = 1;
         this.owner = hydra;
         this.payload = settings;

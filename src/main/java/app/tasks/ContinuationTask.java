@@ -6,11 +6,11 @@ import android.util.Pair;
 import bolts.Continuation;
 import bolts.Task;
 import callbacks.ServiceCallback;
-import com.anchorfree.sdk.AuN_2;
+import com.anchorfree.sdk.Callbacks;
 import com.anchorfree.sdk.CarrierCallback;
 import com.anchorfree.sdk.ConfigResult;
 import com.anchorfree.sdk.ConfigTask;
-import com.anchorfree.sdk.AUZ_2;
+import com.anchorfree.sdk.RemoteApi;
 import com.anchorfree.sdk.RemoteConfigHolder;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.Sdk;
@@ -19,7 +19,7 @@ import com.anchorfree.sdk.SessionManager;
 import com.anchorfree.vpnsdk.network.probe.PingProbe;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
 import com.anchorfree.vpnsdk.vpnservice.VpnServiceListener;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 import com.anchorfree.vpnsdk.vpnservice.config.ConfigChangeReceiver;
 import network.NetworkSnapshot;
 import vpn.control.StateMessage;
@@ -68,9 +68,9 @@ public final class ContinuationTask implements Continuation {
                 return null;
             }
             case 2: {
-                cOC_2[] vpnStateArr = (cOC_2[]) this.payload;
+                VpnState[] vpnStateArr = (VpnState[]) this.payload;
                 Logger logger = Sdk.LOG;
-                cOC_2 vpnState = (cOC_2) task.getResult();
+                VpnState vpnState = (VpnState) task.getResult();
                 Sdk.LOG.info(null, "Filter state got %s", vpnState);
                 int length = vpnStateArr.length;
                 for (int i = 0; i < length; i++) {
@@ -112,8 +112,8 @@ public final class ContinuationTask implements Continuation {
                 Logger logger = RemoteConfigLoader.aUM;
                 Task next;
                 if (task.getResult() != null && (Boolean) task.getResult()) {
-                    AUZ_2 api = remoteConfigLoader.Aux;
-                    AuN_2.aux_2<CallbackData> collector = new AuN_2.aux_2<>();
+                    RemoteApi api = remoteConfigLoader.Aux;
+                    Callbacks.ResultCollector<CallbackData> collector = new Callbacks.ResultCollector<>();
                     api.aux.fetchConfig(collector);
                     next = collector.aUx().continueWith(new SuspendTask(remoteConfigLoader), remoteConfigLoader.AuN, null);
                 } else {
@@ -171,17 +171,17 @@ public final class ContinuationTask implements Continuation {
             }
             case 12: {
                 final AFVpnService aFVpnService = (AFVpnService) this.payload;
-                Executor executor = AFVpnService.coI2;
+                Executor executor = AFVpnService.EXECUTOR;
                 try {
                     StartParams startParams = (StartParams) task.getResult();
                     if (startParams != null) {
-                        aFVpnService.NUT.info(null, "Got start arguments " + startParams);
+                        aFVpnService.logger.info(null, "Got start arguments " + startParams);
                         ((Task) aFVpnService.startTask.value).continueWith(new SuspendTask(startParams), Task.BACKGROUND_EXECUTOR, null);
                     } else {
-                        aFVpnService.NUT.info(null, "No start arguments for vpn always on");
+                        aFVpnService.logger.info(null, "No start arguments for vpn always on");
                     }
                 } catch (Throwable e) {
-                    aFVpnService.NUT.error(e, "");
+                    aFVpnService.logger.error(e, "");
                 }
                 return null;
             }
@@ -205,7 +205,7 @@ public final class ContinuationTask implements Continuation {
         }
     }
 
-    public ContinuationTask(cOC_2[] vpnStateArr) {
+    public ContinuationTask(VpnState[] vpnStateArr) {
         this.type = 2;
         this.payload = vpnStateArr;
     }

@@ -10,9 +10,9 @@ import app.events.EventDispatcher;
 import app.vpn.ConnectionHandler;
 import app.vpn.VpnListener;
 
-import com.anchorfree.sdk.COMJ_2;
+import com.anchorfree.sdk.ConfigStore;
 import com.anchorfree.sdk.NotificationConfig;
-import com.anchorfree.vpnsdk.vpnservice.CoY_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -35,13 +35,13 @@ public final class DeferredTask implements Callable {
         this.payload = parcelable;
     }
 
-    public DeferredTask(COMJ_2 config, NotificationConfig notificationConfig) {
+    public DeferredTask(ConfigStore config, NotificationConfig notificationConfig) {
         this.kind = 1;
         this.target = config;
         this.payload = notificationConfig;
     }
 
-    public DeferredTask(CoY_2 service, ParcelFileDescriptor parcelFileDescriptor) {
+    public DeferredTask(VpnServiceBinder service, ParcelFileDescriptor parcelFileDescriptor) {
         this.kind = 3;
         this.target = service;
         this.payload = parcelFileDescriptor;
@@ -61,7 +61,7 @@ public final class DeferredTask implements Callable {
                 return null;
             }
             case 1: {
-                COMJ_2 config = (COMJ_2)this.target;
+                ConfigStore config = (ConfigStore)this.target;
                 NotificationConfig notificationConfig = (NotificationConfig)this.payload;
                 Objects.requireNonNull(config);
                 // The notification config is marshalled to bytes and stored Base64-encoded under
@@ -70,15 +70,15 @@ public final class DeferredTask implements Callable {
                 Parcel parcel = Parcel.obtain();
                 parcel.writeParcelable(notificationConfig, 0);
                 byte[] byArray = parcel.marshall();
-                com.anchorfree.sdk.nuY_2.aux_2 editor = config.AUZ.aUx();
+                com.anchorfree.sdk.KeyValueStorage.Editor editor = config.storage.edit();
                 String str = new String(Base64.encode(byArray, 0));
-                com.anchorfree.sdk.NuU_2.AUZ_2 prefsEditor = (com.anchorfree.sdk.NuU_2.AUZ_2)editor;
-                prefsEditor.aUx("sdk:config:extra:notification", str);
-                prefsEditor.aux();
+                com.anchorfree.sdk.PrefsStorage.PrefsEditor prefsEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor)editor;
+                prefsEditor.putString("sdk:config:extra:notification", str);
+                prefsEditor.apply();
                 // The parcel goes back to the pool only after marshall has produced the byte copy.
                 parcel.recycle();
                 // This runs after the preference edit has been applied.
-                config.AUZ();
+                config.notifyListeners();
                 return null;
             }
             case 2: {
@@ -92,7 +92,7 @@ public final class DeferredTask implements Callable {
                 return null;
             }
         }
-        CoY_2 service = (CoY_2)this.target;
+        VpnServiceBinder service = (VpnServiceBinder)this.target;
         ParcelFileDescriptor parcelFileDescriptor = (ParcelFileDescriptor)this.payload;
         // protect must run while the descriptor is open, because closing the ParcelFileDescriptor
         // also closes its fd. The boolean result is returned.

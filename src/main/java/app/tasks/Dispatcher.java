@@ -19,9 +19,9 @@ import fragments.StatusPicFragment;
  * method casts target to the type it expects. Calling a method that does not match the constructor
  * used throws ClassCastException.
  */
-public final class Dispatcher implements com.anchorfree.sdk.COK1_2.aux_2, callbacks.ServiceConsumer, VpnRouter, o0.AuN_2,
-        eventstore.EventStore.Function, k4.COX_2.AUZ_2, x7.AUZ_2, a6.aux_2,
-        n7.aux_2, pb.aux_2.aux_3, pb.NUI_2.AUK_2, qb.AUZ_2.AUZ_3,
+public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.RemoteCall, callbacks.ServiceConsumer, VpnRouter, callbacks.ServiceSideCallback,
+        eventstore.EventStore.Function, app.sync.SyncGuard.Section, deferred.AvailabilityRegistry, taskapi.ResultContinuation,
+        review.ReviewRequestListener, listing.IndexedInts.IntReader, listing.SegmentProvider.SegmentFactory, listing.ChildResolver.Resolver,
         SwipeRefreshLayout.OnRefreshListener {
 
     // Selects which of the callbacks below the captured target belongs to
@@ -35,34 +35,34 @@ public final class Dispatcher implements com.anchorfree.sdk.COK1_2.aux_2, callba
         // other kind, including 12 from the int[] constructor, goes to PrK with 10.
         switch (this.kind) {
             case 10:
-                return ((pb.NUL_2[]) this.target)[value].cOm6;
+                return ((listing.IndexedEntry[]) this.target)[value].cOm6;
             case 11:
-                return ((xb.NUI_2[]) this.target)[value].Com5;
+                return ((listing.MeasuredEntry[]) this.target)[value].Com5;
             default:
-                return (int) vb.aux_2.PrK(value, 10, (int[]) this.target);
+                return (int) listing.IntArrayReader.PrK(value, 10, (int[]) this.target);
         }
     }
 
     @Override
-    public Object AUK(final a6.cOP_2 task) {
+    public Object handleResult(final taskapi.TaskResult task) {
         ((CountDownLatch) this.target).countDown();
         return null;
     }
 
     @Override
     public Object AUZ(final Object key, final int value) {
-        xb.nUH_2 owner = (xb.nUH_2) this.target;
+        listing.MeasuredGroup owner = (listing.MeasuredGroup) this.target;
         Integer number = (Integer) key;
-        xb.NUI_2 element = (xb.NUI_2) owner.lpt5()[value];
+        listing.MeasuredEntry element = (listing.MeasuredEntry) owner.lpt5()[value];
         // The element is returned unchanged when r(number, true) is false.
-        return element.r(number, true) ? (xb.NUI_2) element.v(number, true, element.x()) : element;
+        return element.r(number, true) ? (listing.MeasuredEntry) element.v(number, true, element.x()) : element;
     }
 
     @Override
-    public void AuN(final n7.coV_2 task) {
+    public void onComplete(final review.ReviewRequestTask task) {
         // A failed request is only logged. Nothing is thrown to the caller.
-        if (task.auX()) {
-            ReviewInfo reviewInfo = (ReviewInfo) task.AUZ();
+        if (task.isSuccessful()) {
+            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
         } else {
             Log.i("awesome_app_rating", "Google in-app review request wasn't successful.");
             Log.w("awesome_app_rating", "There's no completeListener for Google's in-app review.");
@@ -70,19 +70,19 @@ public final class Dispatcher implements com.anchorfree.sdk.COK1_2.aux_2, callba
     }
 
     @Override
-    public pb.cOP_2 Aux(final int value, final int i) {
-        return ((yb.AUZ_2.aux_2) this.target).aUM(value, i, null);
+    public listing.Segment Aux(final int value, final int i) {
+        return ((listing.SegmentCreator.Creator) this.target).aUM(value, i, null);
     }
 
     @Override
-    public void aUM(final x7.aux_2 handler) {
-        u7.aux_2 owner = (u7.aux_2) this.target;
+    public void aUM(final deferred.AvailabilityCallback handler) {
+        deferred.AvailabilityOwner owner = (deferred.AvailabilityOwner) this.target;
         // Locking on owner makes the type check, the add and the aUM call atomic against other
         // code synchronized on the same owner.
         synchronized (owner) {
-            // The handler is added to owner.AUZ only while aUx is an AuN_2. aUM receives it either
+            // The handler is added to owner.AUZ only while aUx is a PendingAvailabilityRegistry. aUM receives it either
             // way.
-            if (owner.aUx instanceof x7.AuN_2) {
+            if (owner.aUx instanceof deferred.PendingAvailabilityRegistry) {
                 owner.AUZ.add(handler);
             }
             owner.aUx.aUM(handler);
@@ -110,18 +110,18 @@ public final class Dispatcher implements com.anchorfree.sdk.COK1_2.aux_2, callba
     }
 
     @Override
-    public Object auX() {
+    public Object flush() {
         // Each event from NUI() is passed to Aux with 1, one at a time.
-        for (final f4.cOP_2 event : ((j4.cOP_2) this.target).Aux.NUI()) {
-            ((j4.cOP_2) this.target).aUx.Aux(event, 1);
+        for (final transport.TransportContext event : ((transport.UploadScheduler) this.target).Aux.NUI()) {
+            ((transport.UploadScheduler) this.target).aUx.Aux(event, 1);
         }
         return null;
     }
 
     @Override
     public void applyConfig(final Object object) throws RemoteException {
-        z0.coV_2 request = (z0.coV_2) this.target;
-        com.anchorfree.vpnsdk.vpnservice.coU_2 service = (com.anchorfree.vpnsdk.vpnservice.coU_2) object;
+        service.ListenerRegistration request = (service.ListenerRegistration) this.target;
+        com.anchorfree.vpnsdk.vpnservice.RemoteVpnService service = (com.anchorfree.vpnsdk.vpnservice.RemoteVpnService) object;
         service.I0(request.auX);
         service.M0(request.AuN);
         service.s(request.AUZ);
@@ -132,33 +132,33 @@ public final class Dispatcher implements com.anchorfree.sdk.COK1_2.aux_2, callba
     }
 
     @Override
-    public void coU(final r0.AUK_2 apply) {
+    public void coU(final service.ServiceCall apply) {
         // Kind 1 ignores apply. Every other kind treats target as an AFVpnService and submits the
         // work to the shared coI2 executor.
         switch (this.kind) {
             case 1:
-                ((c0.aUM_2) this.target).AUZ();
+                ((player.SurfaceOwner) this.target).AUZ();
                 return;
             default:
                 AFVpnService service = (AFVpnService) this.target;
-                AFVpnService.coI2.execute(new u0.COR_2(service, apply));
+                AFVpnService.EXECUTOR.execute(new com.anchorfree.vpnsdk.vpnservice.RemoteServiceCall(service, apply));
                 return;
         }
     }
 
     @Override
     public void protect(final int socket) {
-        ((s0.nuF_2) this.target).aux(socket);
+        ((com.anchorfree.pingtool.SocketProtector) this.target).aux(socket);
     }
 
-    public Dispatcher(final c0.aUM_2 spectaculum) {
+    public Dispatcher(final player.SurfaceOwner surfaceOwner) {
         this.kind = 1;
-        this.target = spectaculum;
+        this.target = surfaceOwner;
     }
 
-    public Dispatcher(final com.anchorfree.sdk.comL_2 comLatency) {
+    public Dispatcher(final com.anchorfree.sdk.SdkCore core) {
         this.kind = 0;
-        this.target = comLatency;
+        this.target = core;
     }
 
     public Dispatcher(final AFVpnService service) {
@@ -166,9 +166,9 @@ public final class Dispatcher implements com.anchorfree.sdk.COK1_2.aux_2, callba
         this.target = service;
     }
 
-    public Dispatcher(final j4.cOP_2 omnis) {
+    public Dispatcher(final transport.UploadScheduler scheduler) {
         this.kind = 5;
-        this.target = omnis;
+        this.target = scheduler;
     }
 
     public Dispatcher(final CountDownLatch countDownLatch) {
@@ -181,27 +181,27 @@ public final class Dispatcher implements com.anchorfree.sdk.COK1_2.aux_2, callba
         this.target = statusPicFragment;
     }
 
-    public Dispatcher(final s0.nuF_2 pingTool) {
+    public Dispatcher(final com.anchorfree.pingtool.SocketProtector pingTool) {
         this.kind = 2;
         this.target = pingTool;
     }
 
-    public Dispatcher(final u7.aux_2 hermes) {
+    public Dispatcher(final deferred.AvailabilityOwner owner) {
         this.kind = 7;
-        this.target = hermes;
+        this.target = owner;
     }
 
-    public Dispatcher(final xb.nUH_2 nuH) {
+    public Dispatcher(final listing.MeasuredGroup group) {
         this.kind = 13;
-        this.target = nuH;
+        this.target = group;
     }
 
-    public Dispatcher(final yb.AUZ_2.aux_2 aux) {
+    public Dispatcher(final listing.SegmentCreator.Creator creator) {
         this.kind = 14;
-        this.target = aux;
+        this.target = creator;
     }
 
-    public Dispatcher(final z0.coV_2 request) {
+    public Dispatcher(final service.ListenerRegistration request) {
         this.kind = 3;
         this.target = request;
     }
@@ -211,12 +211,12 @@ public final class Dispatcher implements com.anchorfree.sdk.COK1_2.aux_2, callba
         this.target = array;
     }
 
-    public Dispatcher(final pb.NUL_2[] array) {
+    public Dispatcher(final listing.IndexedEntry[] array) {
         this.kind = 10;
         this.target = array;
     }
 
-    public Dispatcher(final xb.NUI_2[] array) {
+    public Dispatcher(final listing.MeasuredEntry[] array) {
         this.kind = 11;
         this.target = array;
     }

@@ -21,7 +21,7 @@ import bolts.Task;
  * Holds two values whose types depend on the constructor; call only the interface method that
  * matches it, since each method casts first and second to its own types.
  */
-public final class DualDelegate implements com.anchorfree.sdk.coM8_2.AuN_2, Deferred.Computation,
+public final class DualDelegate implements com.anchorfree.sdk.RetryRunner.Attempt, Deferred.Computation,
         Dispatcher.Listener, AddressSegments.Provider{
     public final Object first, second;
     @Override
@@ -47,22 +47,22 @@ public final class DualDelegate implements com.anchorfree.sdk.coM8_2.AuN_2, Defe
     @Override
     public Task aux(int index){
         // Requires the client and LoadRequest constructor.
-        final ApiClient obj=((com.anchorfree.sdk.AUK_2)first).AuN;
+        final ApiClient obj=((com.anchorfree.sdk.PartnerApiClient)first).AuN;
         CredentialRequest model=(CredentialRequest)second;
         final CredentialsStore sm=obj.credentialsCache;
         // E.g. the parts "us", "-" and "east" give the key "us-east".
         String str1=model.getBrand();
         String str2=model.getModel();
         String str3=model.getSuffix();
-        final com.anchorfree.sdk.COR_2 store = (com.anchorfree.sdk.COR_2)sm;
+        final com.anchorfree.sdk.CredentialsCache store = (com.anchorfree.sdk.CredentialsCache)sm;
         // The cache key is the three request parts joined in order
         String str=store.AUZ=str1.concat(str2.concat(str3));
-        com.anchorfree.sdk.COR_2.auX.log((Throwable)null, "Will load for %s", str);
+        com.anchorfree.sdk.CredentialsCache.auX.log((Throwable)null, "Will load for %s", str);
         // Loading and the follow-up step run on the background executor.
         return Task.call(new LoadStep(obj, model), Task.BACKGROUND_EXECUTOR)
                 .continueWith(new ContinuationStep(obj, model), Task.BACKGROUND_EXECUTOR);
     }
-    public DualDelegate(com.anchorfree.sdk.AUK_2 client, CredentialRequest request){
+    public DualDelegate(com.anchorfree.sdk.PartnerApiClient client, CredentialRequest request){
         this.first=client;
         this.second=request;
     }

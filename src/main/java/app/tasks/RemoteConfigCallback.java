@@ -21,14 +21,14 @@ public final class RemoteConfigCallback implements Listener {
     public final ClientInfo info;
     public final Object payload;
 
-    public RemoteConfigCallback(com.anchorfree.sdk.AUF_2 source, ClientInfo clientInfo, com.anchorfree.sdk.COMJ_2 config) {
+    public RemoteConfigCallback(com.anchorfree.sdk.SdkVpnController source, ClientInfo clientInfo, com.anchorfree.sdk.ConfigStore config) {
         this.kind = 0;
         this.target = source;
         this.info = clientInfo;
         this.payload = config;
     }
 
-    public RemoteConfigCallback(com.anchorfree.sdk.CoMR_2 handler, ClientInfo clientInfo, RemoteConfigLoader remoteConfigLoader) {
+    public RemoteConfigCallback(com.anchorfree.sdk.VpnClientImpl handler, ClientInfo clientInfo, RemoteConfigLoader remoteConfigLoader) {
         this.kind = 1;
         this.target = handler;
         this.info = clientInfo;
@@ -39,9 +39,9 @@ public final class RemoteConfigCallback implements Listener {
     public final void onReceive(Object obj) {
         switch (this.kind) {
             case 0: {
-                com.anchorfree.sdk.AUF_2 source = (com.anchorfree.sdk.AUF_2)this.target;
+                com.anchorfree.sdk.SdkVpnController source = (com.anchorfree.sdk.SdkVpnController)this.target;
                 ClientInfo clientInfo = this.info;
-                com.anchorfree.sdk.COMJ_2 config = (com.anchorfree.sdk.COMJ_2)this.payload;
+                com.anchorfree.sdk.ConfigStore config = (com.anchorfree.sdk.ConfigStore)this.payload;
                 // This runs before the event type is checked, so a null source throws on every
                 // event.
                 Objects.requireNonNull(source);
@@ -50,14 +50,14 @@ public final class RemoteConfigCallback implements Listener {
                     // Only a CarrierConfigEvent for this client's carrier with key "bpl" starts
                     // the chain. All other events are ignored.
                     if (event.carrierId.equals(clientInfo.getCarrierId()) && "bpl".equals(event.key)) {
-                        Task.call(new ConfigCallable(config, 3), config.Aux).continueWithTask(new ConnectTask(clientInfo, config)).continueWith(new TaskDispatcher(source));
+                        Task.call(new ConfigCallable(config, 3), config.executor).continueWithTask(new ConnectTask(clientInfo, config)).continueWith(new TaskDispatcher(source));
                     }
                 }
                 return;
             }
-            // Kind 1 hands the event, with its handler, client info and loader, to CoMR_2.aUx.
+            // Kind 1 hands the event, with its handler, client info and loader, to VpnClientImpl.aUx.
             default: {
-                com.anchorfree.sdk.CoMR_2.aUx((com.anchorfree.sdk.CoMR_2)this.target, this.info, (RemoteConfigLoader)this.payload, obj);
+                com.anchorfree.sdk.VpnClientImpl.aUx((com.anchorfree.sdk.VpnClientImpl)this.target, this.info, (RemoteConfigLoader)this.payload, obj);
                 return;
             }
         }

@@ -57,21 +57,21 @@ public final class SdkCallableTask implements Callable {
     this.tertiary = arg;
   }
 
-  public SdkCallableTask(com.anchorfree.sdk.NUT_2 receiver, com.anchorfree.sdk.cOB1_2 callback, VpnConnection arg) {
+  public SdkCallableTask(com.anchorfree.sdk.VpnTracker receiver, com.anchorfree.sdk.SdkSessionInfo callback, VpnConnection arg) {
     this.taskType = 1;
     this.primary = receiver;
     this.secondary = callback;
     this.tertiary = arg;
   }
 
-  public SdkCallableTask(com.anchorfree.sdk.COMJ_2 receiver, SessionConfig callback, ClientInfo arg) {
+  public SdkCallableTask(com.anchorfree.sdk.ConfigStore receiver, SessionConfig callback, ClientInfo arg) {
     this.taskType = 2;
     this.primary = receiver;
     this.secondary = callback;
     this.tertiary = arg;
   }
 
-  public SdkCallableTask(com.anchorfree.sdk.ComN_2 receiver, com.anchorfree.vpnsdk.vpnservice.cOC_2 state,
+  public SdkCallableTask(com.anchorfree.sdk.StateNotificationManager receiver, com.anchorfree.vpnsdk.vpnservice.VpnState state,
       NotificationConfig config) {
     this.taskType = 3;
     this.primary = receiver;
@@ -79,7 +79,7 @@ public final class SdkCallableTask implements Callable {
     this.tertiary = config;
   }
 
-  public SdkCallableTask(com.anchorfree.vpnsdk.network.probe.aux_2 receiver, CancellationToken callback, String arg) {
+  public SdkCallableTask(com.anchorfree.vpnsdk.network.probe.ProbeTools receiver, CancellationToken callback, String arg) {
     this.taskType = 4;
     this.primary = receiver;
     this.secondary = callback;
@@ -96,22 +96,22 @@ public final class SdkCallableTask implements Callable {
         return HydraCredentialsSource.auX((HydraCredentialsSource) primary, (Task) secondary,
             (CredentialRequest) tertiary);
       case 3: {
-        com.anchorfree.sdk.ComN_2 notifications = (com.anchorfree.sdk.ComN_2) primary;
-        com.anchorfree.vpnsdk.vpnservice.cOC_2 state = (com.anchorfree.vpnsdk.vpnservice.cOC_2) secondary;
+        com.anchorfree.sdk.StateNotificationManager notifications = (com.anchorfree.sdk.StateNotificationManager) primary;
+        com.anchorfree.vpnsdk.vpnservice.VpnState state = (com.anchorfree.vpnsdk.vpnservice.VpnState) secondary;
         NotificationConfig config = (NotificationConfig) tertiary;
         notifications.aux.debug(null, "manageNotification: state %s", state.toString());
         // every connecting phase is shown as CONNECTING_VPN
-        com.anchorfree.vpnsdk.vpnservice.cOC_2 shownState = com.anchorfree.vpnsdk.vpnservice.cOC_2.CONNECTING_VPN;
+        com.anchorfree.vpnsdk.vpnservice.VpnState shownState = com.anchorfree.vpnsdk.vpnservice.VpnState.CONNECTING_VPN;
         // CONNECTING_PERMISSIONS and CONNECTING_CREDENTIALS are collapsed into CONNECTING_VPN.
         // Every other state is shown as is.
-        if (state != com.anchorfree.vpnsdk.vpnservice.cOC_2.CONNECTING_PERMISSIONS
-            && state != com.anchorfree.vpnsdk.vpnservice.cOC_2.CONNECTING_CREDENTIALS && state != shownState) {
+        if (state != com.anchorfree.vpnsdk.vpnservice.VpnState.CONNECTING_PERMISSIONS
+            && state != com.anchorfree.vpnsdk.vpnservice.VpnState.CONNECTING_CREDENTIALS && state != shownState) {
           shownState = state;
         }
         // A null or disabled config yields null, meaning no notification.
         if (config != null && !config.isDisabled()) {
           // Enum ordinals pick the per-state config: 1 connected, 2 idle or CNL, 3 paused, 6
-          // connecting, anything else none. Reordering the cOC_2 constants changes this mapping.
+          // connecting, anything else none. Reordering the VpnState constants changes this mapping.
           int ordinal = shownState.ordinal();
           NotificationConfig.StateNotification stateConfig;
           if (ordinal != 1) {
@@ -125,7 +125,7 @@ public final class SdkCallableTask implements Callable {
               }
             } else {
               try {
-                com.anchorfree.sdk.CoY_2 cnlSource = notifications.aUx;
+                com.anchorfree.sdk.CnlStateSource cnlSource = notifications.aUx;
                 // Blocks this thread until the CNL check finishes. Only Boolean.TRUE selects the
                 // CNL config; false or null selects idle.
                 Task cnlTask = cnlSource.nuY.aUx().continueWith(new CnlStateCallable(cnlSource), cnlSource.nUH, null);
@@ -225,16 +225,16 @@ public final class SdkCallableTask implements Callable {
           // title alone.
           if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(message)) {
             String channelId = config.getChannelID();
-            result = new com.anchorfree.sdk.ComN_2.aux_2(title, message, smallIcon, channelId, contentIntent, icon);
+            result = new com.anchorfree.sdk.StateNotificationManager.NotificationContent(title, message, smallIcon, channelId, contentIntent, icon);
           }
         }
         return result;
       }
       case 4: {
-        com.anchorfree.vpnsdk.network.probe.aux_2 probe = (com.anchorfree.vpnsdk.network.probe.aux_2) primary;
+        com.anchorfree.vpnsdk.network.probe.ProbeTools probe = (com.anchorfree.vpnsdk.network.probe.ProbeTools) primary;
         CancellationToken callback = (CancellationToken) secondary;
         String host = (String) tertiary;
-        int probeFlags = com.anchorfree.vpnsdk.network.probe.aux_2.coU;
+        int probeFlags = com.anchorfree.vpnsdk.network.probe.ProbeTools.coU;
         // A cancelled callback, a missing resolver, an empty result or an UnknownHostException
         // (which is logged) all return null.
         if (!callback.isCancellationRequested()) {
@@ -244,7 +244,7 @@ public final class SdkCallableTask implements Callable {
             result = InetAddress.getByName(host);
           } else {
             try {
-              com.anchorfree.vpnsdk.network.probe.AUZ_2 resolver = probe.aUM;
+              com.anchorfree.vpnsdk.network.probe.ProbeDnsResolver resolver = probe.aUM;
               if (resolver != null) {
                 List<InetAddress> addresses = resolver.aux(host);
                 if (!addresses.isEmpty()) {
@@ -262,10 +262,10 @@ public final class SdkCallableTask implements Callable {
         return CaketubeCredentialsSource.Aux((CaketubeCredentialsSource) primary, (Task) secondary,
             (CredentialRequest) tertiary);
       case 1: {
-        com.anchorfree.sdk.NUT_2 tracker = (com.anchorfree.sdk.NUT_2) primary;
-        com.anchorfree.sdk.cOB1_2 startParams = (com.anchorfree.sdk.cOB1_2) secondary;
+        com.anchorfree.sdk.VpnTracker tracker = (com.anchorfree.sdk.VpnTracker) primary;
+        com.anchorfree.sdk.SdkSessionInfo startParams = (com.anchorfree.sdk.SdkSessionInfo) secondary;
         VpnConnection connection = (VpnConnection) tertiary;
-        EventLogger trackerLogger = com.anchorfree.sdk.NUT_2.aUx;
+        EventLogger trackerLogger = com.anchorfree.sdk.VpnTracker.aUx;
         List<ProtocolEntry> entries = startParams.aUM.NUT;
         // Protocol names are joined with commas, e.g. entries "p1" and "p2" give "p1,p2".
         ArrayList names = new ArrayList<>();
@@ -279,7 +279,7 @@ public final class SdkCallableTask implements Callable {
         String attributionValue = attribution != null ? attribution.getValue() : "";
         String country = startParams.Aux.getCountry();
         String trackerName = connection.toTrackerName();
-        com.anchorfree.sdk.NUT_2.aux_2 event = new com.anchorfree.sdk.NUT_2.aux_2(trackerName, info,
+        com.anchorfree.sdk.VpnTracker.StartEvent event = new com.anchorfree.sdk.VpnTracker.StartEvent(trackerName, info,
             attributionValue, joinedNames, country, null, null, null, null);
         Gson converter = new Gson();
         Bundle bundle = new Bundle();
@@ -291,19 +291,19 @@ public final class SdkCallableTask implements Callable {
         return null;
       }
       case 2: {
-        com.anchorfree.sdk.COMJ_2 configStore = (com.anchorfree.sdk.COMJ_2) primary;
+        com.anchorfree.sdk.ConfigStore configStore = (com.anchorfree.sdk.ConfigStore) primary;
         SessionConfig sessionConfig = (SessionConfig) secondary;
         ClientInfo info = (ClientInfo) tertiary;
-        com.anchorfree.sdk.nuY_2.aux_2 editor = configStore.AUZ.aUx();
-        String sessionJson = configStore.auX.toJson(sessionConfig);
-        // The cast requires the configured storage to hand out an NuU_2.AUZ_2 editor; any other
+        com.anchorfree.sdk.KeyValueStorage.Editor editor = configStore.storage.edit();
+        String sessionJson = configStore.gson.toJson(sessionConfig);
+        // The cast requires the configured storage to hand out an PrefsStorage.PrefsEditor editor; any other
         // editor type throws ClassCastException.
-        com.anchorfree.sdk.NuU_2.AUZ_2 prefsEditor = (com.anchorfree.sdk.NuU_2.AUZ_2) editor;
-        prefsEditor.aUx("sdk:config:last-start", sessionJson);
-        prefsEditor.aUx("sdk:config:last-start:client", configStore.auX.toJson(info));
+        com.anchorfree.sdk.PrefsStorage.PrefsEditor prefsEditor = (com.anchorfree.sdk.PrefsStorage.PrefsEditor) editor;
+        prefsEditor.putString("sdk:config:last-start", sessionJson);
+        prefsEditor.putString("sdk:config:last-start:client", configStore.gson.toJson(info));
         // Called after both values are put, so the config and the client info are written through
         // one editor.
-        prefsEditor.aux();
+        prefsEditor.apply();
         return null;
       }
     }

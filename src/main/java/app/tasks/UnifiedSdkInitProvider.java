@@ -14,7 +14,7 @@ import android.os.Bundle;
 import com.google.gson.Gson;
 
 import bolts.Task;
-import com.anchorfree.sdk.COMK_2;
+import com.anchorfree.sdk.ClassInstantiator;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.vpnsdk.reconnect.CaptivePortalReconnectionHandler;
 import com.anchorfree.vpnsdk.reconnect.TransportFallbackHandler;
@@ -61,7 +61,7 @@ public class UnifiedSdkInitProvider extends ContentProvider {
    * Holds a Context in a static field, which is why the lint warning is suppressed. Assigned only
    * at the end of onCreate.
    */
-  @SuppressLint("StaticFieldLeak") public static com.anchorfree.sdk.comL_2 sdkInstance;
+  @SuppressLint("StaticFieldLeak") public static com.anchorfree.sdk.SdkCore sdkInstance;
 
   /**
    * Only the "init" method is handled, and it always answers done=true. By the time call runs,
@@ -84,19 +84,19 @@ public class UnifiedSdkInitProvider extends ContentProvider {
     // Fails fast with a NullPointerException instead of registering objects built without a
     // context.
     Context context = Objects.requireNonNull(getContext());
-    com.anchorfree.sdk.NuU_2 storage = new com.anchorfree.sdk.NuU_2(context);
-    Gson converter = com.anchorfree.vpnsdk.switcher.aux_2.Aux();
+    com.anchorfree.sdk.PrefsStorage storage = new com.anchorfree.sdk.PrefsStorage(context);
+    Gson converter = com.anchorfree.vpnsdk.switcher.Switcher.Aux();
     // The dependency class names come from storage. A missing or unreadable value yields default
     // SdkDependencies.
     SdkDependencies sdkDependencies = getDependencies(converter, storage);
 
     // Built on every start, even when a configured storage class is used instead.
-    com.anchorfree.sdk.NuU_2 defaultKeyValueStorage = new com.anchorfree.sdk.NuU_2(context);
+    com.anchorfree.sdk.PrefsStorage defaultKeyValueStorage = new com.anchorfree.sdk.PrefsStorage(context);
     // Resolved first because storedState, storedSettings, the network rules, serviceSettings and
     // the config loader provider all take this storage.
-    com.anchorfree.sdk.nuY_2 keyValueStorage = DependencyRegistry.getInstance()
-        .registerOrDefault(com.anchorfree.sdk.nuY_2.class,
-            (com.anchorfree.sdk.nuY_2) COMK_2.Aux(sdkDependencies.storageClass), defaultKeyValueStorage);
+    com.anchorfree.sdk.KeyValueStorage keyValueStorage = DependencyRegistry.getInstance()
+        .registerOrDefault(com.anchorfree.sdk.KeyValueStorage.class,
+            (com.anchorfree.sdk.KeyValueStorage) ClassInstantiator.Aux(sdkDependencies.storageClass), defaultKeyValueStorage);
     DependencyRegistry.getInstance().entries
         .put(SdkDependencies.class, new DependencyRegistry.Entry(sdkDependencies, null));
 
@@ -104,20 +104,20 @@ public class UnifiedSdkInitProvider extends ContentProvider {
     DefaultEventSink eventSink = new DefaultEventSink();
     eventSinkRegistry.entries.put(EventSink.class, new DependencyRegistry.Entry(eventSink, null));
 
-    Component.Provider componentProvider = COMK_2.Aux(sdkDependencies.componentClass);
+    Component.Provider componentProvider = ClassInstantiator.Aux(sdkDependencies.componentClass);
     DependencyRegistry providerRegistry = DependencyRegistry.getInstance();
     int providerId = Component.Provider.ID;
     // The return value is not used.
     providerRegistry.registerOrDefault(Component.Provider.class, componentProvider, Providers.DEFAULT);
 
-    com.anchorfree.sdk.NUL_2 storedState = new com.anchorfree.sdk.NUL_2(keyValueStorage);
+    com.anchorfree.sdk.ConnectionStateStore storedState = new com.anchorfree.sdk.ConnectionStateStore(keyValueStorage);
     DependencyRegistry.getInstance().entries
-        .put(com.anchorfree.sdk.NUL_2.class, new DependencyRegistry.Entry(storedState, null));
+        .put(com.anchorfree.sdk.ConnectionStateStore.class, new DependencyRegistry.Entry(storedState, null));
 
     DependencyRegistry dataSourceRegistry = DependencyRegistry.getInstance();
     Class dataSourceType = DataSource.class;
-    DataSource dataSource = COMK_2.Aux(sdkDependencies.dataSourceClass);
-    com.anchorfree.sdk.COm2_2 storedSettings = new com.anchorfree.sdk.COm2_2(keyValueStorage);
+    DataSource dataSource = ClassInstantiator.Aux(sdkDependencies.dataSourceClass);
+    com.anchorfree.sdk.StoredSettings storedSettings = new com.anchorfree.sdk.StoredSettings(keyValueStorage);
     // DefaultDataSource is built eagerly as the fallback argument, so its storage, converter and
     // state are needed here.
     dataSourceRegistry.registerOrDefault(dataSourceType, dataSource,
@@ -126,10 +126,10 @@ public class UnifiedSdkInitProvider extends ContentProvider {
     DependencyRegistry serialExecutorRegistry = DependencyRegistry.getInstance();
     // Backed by one thread, so work submitted through this holder runs one task at a time in
     // submission order.
-    com.anchorfree.sdk.coM8_2 serialExecutor =
-        new com.anchorfree.sdk.coM8_2(Executors.newSingleThreadExecutor());
+    com.anchorfree.sdk.RetryRunner serialExecutor =
+        new com.anchorfree.sdk.RetryRunner(Executors.newSingleThreadExecutor());
     serialExecutorRegistry.entries
-        .put(com.anchorfree.sdk.coM8_2.class, new DependencyRegistry.Entry(serialExecutor, null));
+        .put(com.anchorfree.sdk.RetryRunner.class, new DependencyRegistry.Entry(serialExecutor, null));
 
     ExecutorService backgroundExecutor = Task.BACKGROUND_EXECUTOR;
     Executor callbackExecutor = Task.UI_THREAD_EXECUTOR;
@@ -137,24 +137,24 @@ public class UnifiedSdkInitProvider extends ContentProvider {
     // callback executors.
     ExecutorService schedulerExecutor = Executors.newSingleThreadExecutor();
     TaskScheduler scheduler = new TaskScheduler(context, backgroundExecutor, schedulerExecutor, true);
-    com.anchorfree.sdk.cOm6_2 schedulerHolder = new com.anchorfree.sdk.cOm6_2(scheduler);
+    com.anchorfree.sdk.SchedulerHolder schedulerHolder = new com.anchorfree.sdk.SchedulerHolder(scheduler);
     DependencyRegistry.getInstance().entries
-        .put(com.anchorfree.sdk.cOm6_2.class, new DependencyRegistry.Entry(schedulerHolder, null));
+        .put(com.anchorfree.sdk.SchedulerHolder.class, new DependencyRegistry.Entry(schedulerHolder, null));
     DependencyRegistry.getInstance().entries
         .put(Gson.class, new DependencyRegistry.Entry(converter, null));
 
-    com.anchorfree.sdk.cOC_2 listenerRegistry = new com.anchorfree.sdk.cOC_2(context);
+    com.anchorfree.sdk.EventListenerRegistry listenerRegistry = new com.anchorfree.sdk.EventListenerRegistry(context);
     DependencyRegistry.getInstance().entries
-        .put(com.anchorfree.sdk.cOC_2.class, new DependencyRegistry.Entry(listenerRegistry, null));
+        .put(com.anchorfree.sdk.EventListenerRegistry.class, new DependencyRegistry.Entry(listenerRegistry, null));
 
     // The config store gets its own single thread, independent of the other executors created
     // here.
     ExecutorService configExecutor = Executors.newSingleThreadExecutor();
-    com.anchorfree.sdk.COMJ_2 configStore = new com.anchorfree.sdk.COMJ_2(configExecutor, storage);
+    com.anchorfree.sdk.ConfigStore configStore = new com.anchorfree.sdk.ConfigStore(configExecutor, storage);
     DependencyRegistry.getInstance().entries
-        .put(com.anchorfree.sdk.COMJ_2.class, new DependencyRegistry.Entry(configStore, null));
+        .put(com.anchorfree.sdk.ConfigStore.class, new DependencyRegistry.Entry(configStore, null));
     DependencyRegistry.getInstance().entries
-        .put(com.anchorfree.sdk.NuU_2.class, new DependencyRegistry.Entry(storage, null));
+        .put(com.anchorfree.sdk.PrefsStorage.class, new DependencyRegistry.Entry(storage, null));
     DependencyRegistry.getInstance().entries
         .put(ConfigHelper.class, new DependencyRegistry.Entry(new ConfigHelper(context), null));
     DependencyRegistry.getInstance().entries
@@ -168,10 +168,10 @@ public class UnifiedSdkInitProvider extends ContentProvider {
     DependencyRegistry.getInstance().entries
         .put(NetworkObserver.class, new DependencyRegistry.Entry(networkObserver, null));
 
-    // CompositeNetworkRule receives these rules in list order: coU_2 first, then
+    // CompositeNetworkRule receives these rules in list order: RemoteNetworkRule first, then
     // StoredNetworkRule.
     ArrayList<NetworkRule> rules = new ArrayList<>();
-    rules.add(new com.anchorfree.sdk.coU_2(converter, keyValueStorage));
+    rules.add(new com.anchorfree.sdk.RemoteNetworkRule(converter, keyValueStorage));
     rules.add(new StoredNetworkRule(storage, keyValueStorage));
     CompositeNetworkRule compositeRule = new CompositeNetworkRule(rules);
 
@@ -188,9 +188,9 @@ public class UnifiedSdkInitProvider extends ContentProvider {
     DependencyRegistry.getInstance().entries
         .put(NetworkRuleMonitor.class, new DependencyRegistry.Entry(ruleMonitor, null));
 
-    com.anchorfree.sdk.COH1_2 transportSwitcher = new com.anchorfree.sdk.COH1_2(converter);
+    com.anchorfree.sdk.SwitcherSettings transportSwitcher = new com.anchorfree.sdk.SwitcherSettings(converter);
     DependencyRegistry.getInstance().entries
-        .put(com.anchorfree.sdk.COH1_2.class, new DependencyRegistry.Entry(transportSwitcher, null));
+        .put(com.anchorfree.sdk.SwitcherSettings.class, new DependencyRegistry.Entry(transportSwitcher, null));
 
     DependencyRegistry fallbackRegistry = DependencyRegistry.getInstance();
     TransportFallbackHandler fallbackHandler = new TransportFallbackHandler(transportSwitcher);
@@ -202,7 +202,7 @@ public class UnifiedSdkInitProvider extends ContentProvider {
     captivePortalRegistry.entries
         .put(CaptivePortalReconnectionHandler.class, new DependencyRegistry.Entry(captivePortalHandler, null));
 
-    com.anchorfree.sdk.CoB_2 serviceSettings = new com.anchorfree.sdk.CoB_2(keyValueStorage);
+    com.anchorfree.sdk.VpnServiceSettings serviceSettings = new com.anchorfree.sdk.VpnServiceSettings(keyValueStorage);
     ServiceStarter serviceStarter = new ServiceStarter(context, serviceSettings);
     AppContextProvider contextProvider = new AppContextProvider(context);
     DependencyRegistry.getInstance().entries
@@ -225,7 +225,7 @@ public class UnifiedSdkInitProvider extends ContentProvider {
 
     // Created only after every registration above. Returning true reports that the provider
     // loaded.
-    sdkInstance = new com.anchorfree.sdk.comL_2(context);
+    sdkInstance = new com.anchorfree.sdk.SdkCore(context);
     return true;
   }
 
@@ -258,7 +258,7 @@ public class UnifiedSdkInitProvider extends ContentProvider {
    * Reads dependency JSON stored under "com.anchorfree.vpnsdk.deps". A null decode result or any
    * Throwable gives fresh defaults, so this never returns null.
    */
-  private SdkDependencies getDependencies(Gson converter, com.anchorfree.sdk.NuU_2 storage) {
+  private SdkDependencies getDependencies(Gson converter, com.anchorfree.sdk.PrefsStorage storage) {
     try {
       final SdkDependencies decoded =
           converter.fromJson(storage.getString("com.anchorfree.vpnsdk.deps"), SdkDependencies.class);

@@ -111,19 +111,19 @@ public final  class VpnContinuation implements Continuation {
             // Builds the service start chain; the previous task's result must be the start's
             // cancellation token, which is passed to the steps below.
             case 3:{
-                com.anchorfree.vpnsdk.vpnservice.cOP_2 service = (com.anchorfree.vpnsdk.vpnservice.cOP_2)first;
+                com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service = (com.anchorfree.vpnsdk.vpnservice.VpnServiceCore)first;
                 Bundle extras = (Bundle)second;
                 String argument = (String)third;
                 String extraArgument = (String)fourth;
                 StartConfig info = (StartConfig)fifth;
                 ServiceCallback callback = (ServiceCallback)sixth;
                 CancellationToken token = (CancellationToken)task.getResult();
-                VpnTransport transport = service.pRn;
+                VpnTransport transport = service.transport;
                 token.register(transport::stop);
                 // One counter, created with 3, shared by CounterStep and ServiceFinishStep.
                 StepCounter counter = new StepCounter(3);
-                Task prepared = Task.forResult(service.nuY.getState())
-                        .continueWithTask(new TokenStep(service, token), service.NUL, token);
+                Task prepared = Task.forResult(service.startState.getState())
+                        .continueWithTask(new TokenStep(service, token), service.executor, token);
                 ConnectingStep modeStep = new ConnectingStep(service, 1);
                 Executor executor = Task.BACKGROUND_EXECUTOR;
                 // Each step is chained on the task before it, so reordering changes which outcome
@@ -138,27 +138,27 @@ public final  class VpnContinuation implements Continuation {
                 CounterStep counterStep = new CounterStep(service, counter);
                 // From here the token is also given to the steps, and they run on service.NUL
                 // instead of the background executor.
-                Task counted = started.onSuccess(counterStep, service.NUL, token);
+                Task counted = started.onSuccess(counterStep, service.executor, token);
                 ContinuationStep tokenStep = new ContinuationStep(service, token);
-                Task reported = counted.onSuccess(tokenStep, service.NUL, token)
-                        .continueWith(new CallbackStep(service, callback), service.NUL, null);
+                Task reported = counted.onSuccess(tokenStep, service.executor, token)
+                        .continueWith(new CallbackStep(service, callback), service.executor, null);
                 ArgumentStep argumentStep = new ArgumentStep(service, argument, extras);
                 // The end of the chain is stored in CoM9; this branch returns null without waiting
                 // for it.
                 service.CoM9 = reported.onSuccess(argumentStep, executor)
-                        .continueWith(new ServiceFinishStep(service, extras, extraArgument, counter), service.NUL, null);
+                        .continueWith(new ServiceFinishStep(service, extras, extraArgument, counter), service.executor, null);
                 return null;
             }
             // Step 4: starts the transport with the captured arguments, then runs the bundle step
             // with 1 where step 3 used 0.
             default:{
-                com.anchorfree.vpnsdk.vpnservice.cOP_2 service = (com.anchorfree.vpnsdk.vpnservice.cOP_2)first;
+                com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service = (com.anchorfree.vpnsdk.vpnservice.VpnServiceCore)first;
                 String argument = (String)second;
                 String extraArgument = (String)third;
                 StartConfig info = (StartConfig)fourth;
                 Bundle extras = (Bundle)fifth;
                 CancellationToken token = (CancellationToken)sixth;
-                return service.pRn.start(service.Com5, argument, extraArgument, service.nuY.startToken, info, extras, false, token)
+                return service.transport.start(service.service, argument, extraArgument, service.startState.startToken, info, extras, false, token)
                         .continueWith(new ServiceBundleStep(service, extras, token, 1), Task.BACKGROUND_EXECUTOR);
             }
         }
@@ -197,7 +197,7 @@ public final  class VpnContinuation implements Continuation {
         this.fifth=context;
         this.sixth=factory;
     }
-    public VpnContinuation(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, Bundle extras, String argument,
+    public VpnContinuation(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service, Bundle extras, String argument,
             String extraArgument, StartConfig info, ServiceCallback callback){
         step=3;
         this.first=service;
@@ -207,7 +207,7 @@ public final  class VpnContinuation implements Continuation {
         this.fifth=info;
         this.sixth=callback;
     }
-    public VpnContinuation(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, String argument, String extraArgument,
+    public VpnContinuation(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service, String argument, String extraArgument,
             StartConfig info, Bundle extras, CancellationToken token){
         step=4;
         this.first=service;

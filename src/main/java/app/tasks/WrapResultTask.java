@@ -13,11 +13,11 @@ public final class WrapResultTask implements Continuation {
 
   @Override
   public final Object then(Task task) {
-    // reading the field triggers the static initialisation of comL_2
-    Object holder = com.anchorfree.sdk.comL_2.AUF;
-    com.anchorfree.sdk.cOB1_2.aux_2 value = (com.anchorfree.sdk.cOB1_2.aux_2) task.getResult();
+    // reading the field triggers the static initialisation of SdkCore
+    Object holder = com.anchorfree.sdk.SdkCore.LOG;
+    com.anchorfree.sdk.SdkSessionInfo.Builder value = (com.anchorfree.sdk.SdkSessionInfo.Builder) task.getResult();
     // A null result throws NullPointerException rather than being wrapped.
     Objects.requireNonNull(value, (String)null);
-    return new com.anchorfree.sdk.cOB1_2(value);
+    return new com.anchorfree.sdk.SdkSessionInfo(value);
   }
 }

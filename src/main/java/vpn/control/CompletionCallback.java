@@ -6,11 +6,11 @@ import errors.VpnConnection;
  * Errors are only logged. A null runnable makes completion do nothing.
  */
 public class CompletionCallback implements callbacks.ServiceCallback {
-    public final com.anchorfree.vpnsdk.vpnservice.cOP_2 service;
+    public final com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service;
     public final Runnable onComplete;
     public final boolean reportCancelled;
 
-    public CompletionCallback(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, Runnable onComplete, boolean reportCancelled) {
+    public CompletionCallback(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service, Runnable onComplete, boolean reportCancelled) {
         this.service = service;
         this.onComplete = onComplete;
         this.reportCancelled = reportCancelled;
@@ -18,7 +18,7 @@ public class CompletionCallback implements callbacks.ServiceCallback {
 
     @Override
     public void onError(VpnConnection error) {
-        service.NUT.error(error, "");
+        service.logger.error(error, "");
     }
 
     @Override
@@ -28,7 +28,7 @@ public class CompletionCallback implements callbacks.ServiceCallback {
             // The cancellation error is reported only after the runnable has run, and only while
             // the service flag is off.
             if (reportCancelled) {
-                if (!service.cOm2.CoY) {
+                if (!service.reconnectManager.CoY) {
                     service.AUK("a_error", callback.ServiceCallback.INSTANCE,
                             VpnConnection.withMessage("Reconnection cancelled"), false);
                 }

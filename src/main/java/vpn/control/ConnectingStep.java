@@ -7,20 +7,20 @@ package vpn.control;
 public final class ConnectingStep implements bolts.Continuation {
     public final int step;
 
-    public final com.anchorfree.vpnsdk.vpnservice.cOP_2 service;
+    public final com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service;
 
     @Override
     public final Object then(bolts.Task task) {
         switch (this.step) {
             case 0:
-                return this.service.nuY.getState();
+                return this.service.startState.getState();
             default:
-                this.service.Aux(com.anchorfree.vpnsdk.vpnservice.cOC_2.CONNECTING_CREDENTIALS, false);
+                this.service.Aux(com.anchorfree.vpnsdk.vpnservice.VpnState.CONNECTING_CREDENTIALS, false);
                 return null;
         }
     }
 
-    public ConnectingStep(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, int i) {
+    public ConnectingStep(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service, int i) {
         this.step = i;
         this.service = service;
     }

@@ -1,6 +1,6 @@
 package vpn.control;
 
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 
 import java.util.Objects;
 import java.util.concurrent.ScheduledExecutorService;
@@ -13,7 +13,7 @@ import app.tasks.BackgroundTask2;
  */
 public final class StopVpnStep implements bolts.Continuation {
 
-    public final com.anchorfree.vpnsdk.vpnservice.cOP_2 service;
+    public final com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service;
     public final boolean fromPause;
     public final Exception error;
     public final bolts.Task stateResult;
@@ -22,7 +22,7 @@ public final class StopVpnStep implements bolts.Continuation {
 
     @Override
     public final Object then(bolts.Task task) {
-        this.service.NUT.aux(null, "stop step after getting state");
+        this.service.logger.aux(null, "stop step after getting state");
         // A cancelled or failed state lookup passes through unchanged, before any reset or state
         // change.
         if (task.isCancelled()) {
@@ -31,33 +31,33 @@ public final class StopVpnStep implements bolts.Continuation {
         if (task.isFaulted()) {
             return bolts.Task.forError(task.getError());
         }
-        cOC_2 state = (cOC_2) task.getResult();
+        VpnState state = (VpnState) task.getResult();
         // A successful lookup must yield a state. Null throws here, before stored params are
         // reset.
         Objects.requireNonNull(state);
-        this.service.nUH.paramsStore = new bolts.TaskCompletionSource();
+        this.service.components.paramsStore = new bolts.TaskCompletionSource();
         if (!this.fromPause) {
-            this.service.Aux(cOC_2.DISCONNECTING, true);
+            this.service.Aux(VpnState.DISCONNECTING, true);
         } else {
-            app.service.ConnectionState connectionState = this.service.nUH.connectionState;
+            app.service.ConnectionState connectionState = this.service.components.connectionState;
             synchronized (connectionState) {
-                connectionState.state = cOC_2.PAUSED;
+                connectionState.state = VpnState.PAUSED;
             }
         }
-        this.service.NUT.aux(null, "Stop vpn called in service on state " + state + " exception " + this.error);
+        this.service.logger.aux(null, "Stop vpn called in service on state " + state + " exception " + this.error);
         tracking.SessionInfo snapshot = (tracking.SessionInfo) this.stateResult.getResult();
-        this.service.NUT.aux(null, "stopVpnBaseOnCurrentState(" + state + ", " + this.reason + ", " + this.service.NUL + ")");
+        this.service.logger.aux(null, "stopVpnBaseOnCurrentState(" + state + ", " + this.reason + ", " + this.service.executor + ")");
         // While permissions are still being requested, recovery is skipped and the stop finishes
         // through step 1.
-        if (cOC_2.CONNECTING_PERMISSIONS.equals(state)) {
+        if (VpnState.CONNECTING_PERMISSIONS.equals(state)) {
             return bolts.Task.forResult(null).continueWith(new StopContinuation(this.service, this.fromPause, 1));
         }
-        app.service.ServiceComponents components = this.service.nUH;
+        app.service.ServiceComponents components = this.service.components;
         bolts.Task stopTask;
         if (this.reconnectEnabled) {
             // A null snapshot skips recovery even when reconnect is enabled.
             if (snapshot != null) {
-                tracking.ConnectionTracker recoveryManager = com.anchorfree.sdk.comL_2.aUx().tracker;
+                tracking.ConnectionTracker recoveryManager = com.anchorfree.sdk.SdkCore.getInstance().tracker;
                 TrafficStats session = components.connectionState.trafficStats;
                 bolts.Task callTask = bolts.Task.call(new BackgroundTask2(recoveryManager, snapshot, session, this.error, this.reason), recoveryManager.executor);
                 app.vpn.async.VpnCallbackTask callbackTask = new app.vpn.async.VpnCallbackTask(recoveryManager, this.error);
@@ -75,7 +75,7 @@ public final class StopVpnStep implements bolts.Continuation {
         return stopTask.continueWithTask(new StopContinuation(this.service, this.fromPause, 2));
     }
 
-    public StopVpnStep(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, boolean fromPause, Exception error, bolts.Task stateResult, boolean reconnectEnabled, String reason) {
+    public StopVpnStep(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service, boolean fromPause, Exception error, bolts.Task stateResult, boolean reconnectEnabled, String reason) {
         this.service = service;
         this.fromPause = fromPause;
         this.error = error;

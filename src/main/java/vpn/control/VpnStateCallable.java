@@ -10,17 +10,17 @@ import java.util.concurrent.Callable;
  */
 public final class VpnStateCallable implements Callable {
     public final int selector;
-    public final com.anchorfree.vpnsdk.vpnservice.CoY_2 owner;
+    public final com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder owner;
 
     @Override
     public final Object call() {
         switch (this.selector) {
             case 0:
-                return this.owner.nuY.pRN.auX();
+                return this.owner.nuY.transportHub.auX();
             case 1: {
                 AFVpnService service = this.owner.nuY;
                 // Only selector 1 logs before returning its value.
-                service.NUT.aux(null, "Start on VPN always on onCreate");
+                service.logger.aux(null, "Start on VPN always on onCreate");
                 return service.cOB1.coM8;
             }
             case 2:
@@ -30,7 +30,7 @@ public final class VpnStateCallable implements Callable {
         }
     }
 
-    public VpnStateCallable(com.anchorfree.vpnsdk.vpnservice.CoY_2 owner, int i) {
+    public VpnStateCallable(com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder owner, int i) {
         this.selector = i;
         this.owner = owner;
     }

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import app.concurrent.ProviderExecutor;
 import app.tasks.RemoteConfig;
 
-import com.anchorfree.sdk.COMJ_2;
-import com.anchorfree.sdk.COm2_2;
-import com.anchorfree.sdk.cOC_2;
+import com.anchorfree.sdk.ConfigStore;
+import com.anchorfree.sdk.StoredSettings;
+import com.anchorfree.sdk.EventListenerRegistry;
 
 import java.util.List;
 
@@ -20,9 +20,9 @@ public class EmbeddedConfigUrlProvider extends BaseUrlProvider {
     public final int resourceId;
 
     public EmbeddedConfigUrlProvider(ProviderExecutor executor,
-                                     COMJ_2 resourceCollector,
-                                     COm2_2 telemetryConfig,
-                                     cOC_2 carrierId, app.resources.ResourceReader resourceProvider, int resourceId) {
+                                     ConfigStore resourceCollector,
+                                     StoredSettings telemetryConfig,
+                                     EventListenerRegistry carrierId, app.resources.ResourceReader resourceProvider, int resourceId) {
         super(executor, resourceCollector, telemetryConfig, carrierId);
         this.resourceProvider = resourceProvider;
         this.resourceId = resourceId;
@@ -31,7 +31,7 @@ public class EmbeddedConfigUrlProvider extends BaseUrlProvider {
     @Override
     public String provideUrl() {
         // Read once so domain choice and the log line agree.
-        com.anchorfree.vpnsdk.vpnservice.cOC_2 state = vpnState;
+        com.anchorfree.vpnsdk.vpnservice.VpnState state = vpnState;
         try {
             String data = this.resourceProvider.read(resourceId);
             // The resource holds a bare ReportConfig, not wrapped in application settings. A null
@@ -40,7 +40,7 @@ public class EmbeddedConfigUrlProvider extends BaseUrlProvider {
             if (reportConfig.country == null || reportConfig.reportName == null || reportConfig.domains == null) {
                 return null;
             }
-            List<String> domainList = reportConfig.collectDomains(state != com.anchorfree.vpnsdk.vpnservice.cOC_2.CONNECTED);
+            List<String> domainList = reportConfig.collectDomains(state != com.anchorfree.vpnsdk.vpnservice.VpnState.CONNECTED);
             LOGGER.debug(null, "Got domains from embedded config: %s", TextUtils.join(", ", domainList));
             String url = buildUrl(reportConfig, domainList);
             LOGGER.debug(null, "Return url from embedded config: %s state: %s", url, state);

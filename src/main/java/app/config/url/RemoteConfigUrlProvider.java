@@ -8,11 +8,11 @@ import app.model.CallbackData;
 import app.tasks.RemoteConfig;
 import app.vpn.async.TaskDispatcher;
 
-import com.anchorfree.sdk.COMJ_2;
-import com.anchorfree.sdk.COm2_2;
-import com.anchorfree.sdk.NUL_2;
-import com.anchorfree.sdk.cOC_2;
-import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.ConfigStore;
+import com.anchorfree.sdk.StoredSettings;
+import com.anchorfree.sdk.ConnectionStateStore;
+import com.anchorfree.sdk.EventListenerRegistry;
+import com.anchorfree.sdk.SdkCore;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -25,15 +25,15 @@ import bolts.Task;
  */
 public class RemoteConfigUrlProvider extends BaseUrlProvider {
     public static final int UNSET_VALUE = 0;
-    public final NUL_2 remoteConfig;
+    public final ConnectionStateStore remoteConfig;
     /** The app context of the SDK core whose config store this reads (each carrier's config store uses it). */
-    public final Context context = comL_2.aUx() == null ? null : comL_2.aUx().context;
+    public final Context context = SdkCore.getInstance() == null ? null : SdkCore.getInstance().context;
 
     public RemoteConfigUrlProvider(ProviderExecutor executor,
-                                   COMJ_2 config,
-                                   COm2_2 telemetryConfig,
-                                   NUL_2 remoteConfig,
-                                   cOC_2 carrierId) {
+                                   ConfigStore config,
+                                   StoredSettings telemetryConfig,
+                                   ConnectionStateStore remoteConfig,
+                                   EventListenerRegistry carrierId) {
         super(executor, config, telemetryConfig, carrierId);
         this.remoteConfig = remoteConfig;
     }
@@ -42,8 +42,8 @@ public class RemoteConfigUrlProvider extends BaseUrlProvider {
     public String provideUrl() {
         // Read once so domain choice and the log line see the same state, even if a listener
         // updates vpnState meanwhile.
-        com.anchorfree.vpnsdk.vpnservice.cOC_2 state = vpnState;
-        Task configDataTask = config.aUx().continueWith(new TaskDispatcher(this));
+        com.anchorfree.vpnsdk.vpnservice.VpnState state = vpnState;
+        Task configDataTask = config.clientInfos().continueWith(new TaskDispatcher(this));
         // The result is read even when waiting fails or times out
         try {
             configDataTask.waitForCompletion(10L, TimeUnit.SECONDS);
@@ -74,7 +74,7 @@ public class RemoteConfigUrlProvider extends BaseUrlProvider {
                 }
 
                 // Passes true for every state other than CONNECTED, including connecting and idle.
-                List<String> domainList = reportConfig.collectDomains(state != com.anchorfree.vpnsdk.vpnservice.cOC_2.CONNECTED);
+                List<String> domainList = reportConfig.collectDomains(state != com.anchorfree.vpnsdk.vpnservice.VpnState.CONNECTED);
                 LOGGER.debug(null, "Got domains from remote config: %s", TextUtils.join(", ", domainList));
                 String url = buildUrl(reportConfig, domainList);
                 LOGGER.debug(null, "Return url from remote config: %s state: %s", url, state);

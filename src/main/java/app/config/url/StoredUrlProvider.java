@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import app.concurrent.ProviderExecutor;
 import app.tasks.StoredUrlLookup;
 
-import com.anchorfree.sdk.COMJ_2;
-import com.anchorfree.sdk.COm2_2;
-import com.anchorfree.sdk.cOC_2;
+import com.anchorfree.sdk.ConfigStore;
+import com.anchorfree.sdk.StoredSettings;
+import com.anchorfree.sdk.EventListenerRegistry;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,15 +16,15 @@ import bolts.Task;
 public class StoredUrlProvider extends BaseUrlProvider {
 
     public StoredUrlProvider(ProviderExecutor executor,
-                             COMJ_2 config,
-                             COm2_2 telemetryConfig,
-                             cOC_2 carrierId) {
+                             ConfigStore config,
+                             StoredSettings telemetryConfig,
+                             EventListenerRegistry carrierId) {
         super(executor, config, telemetryConfig, carrierId);
     }
 
     @Override
     public String provideUrl() {
-        Task storedUrlFetchingTask = Task.call(new StoredUrlLookup(config, 0), config.Aux);
+        Task storedUrlFetchingTask = Task.call(new StoredUrlLookup(config, 0), config.executor);
         try {
             // Waits at most 2 seconds. A timeout or any failure gives null.
             storedUrlFetchingTask.waitForCompletion(2L, TimeUnit.SECONDS);

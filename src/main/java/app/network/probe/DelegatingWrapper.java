@@ -382,7 +382,7 @@ public final class DelegatingWrapper implements DecorateInfo, callbacks.ServiceC
         // failure is logged and the rest are still registered. The state then becomes IDLE
         // whatever happened.
         vpnclient.RemoteServiceBinder cdomainsdelayer = (vpnclient.RemoteServiceBinder) this.delegate;
-        com.anchorfree.vpnsdk.vpnservice.coU_2 remoteService = (com.anchorfree.vpnsdk.vpnservice.coU_2) service;
+        com.anchorfree.vpnsdk.vpnservice.RemoteVpnService remoteService = (com.anchorfree.vpnsdk.vpnservice.RemoteVpnService) service;
         Objects.requireNonNull(cdomainsdelayer);
         try {
             remoteService.U(cdomainsdelayer.stateListener);
@@ -404,7 +404,7 @@ public final class DelegatingWrapper implements DecorateInfo, callbacks.ServiceC
         } catch (Exception e) {
             cdomainsdelayer.logger.error(e, "");
         }
-        cdomainsdelayer.setState(com.anchorfree.vpnsdk.vpnservice.cOC_2.IDLE);
+        cdomainsdelayer.setState(com.anchorfree.vpnsdk.vpnservice.VpnState.IDLE);
     }
 
     @Override
@@ -414,7 +414,7 @@ public final class DelegatingWrapper implements DecorateInfo, callbacks.ServiceC
         try {
             parcelFileDescriptor.close();
         } catch (IOException e) {
-            com.anchorfree.vpnsdk.network.probe.AUZ_2.aUx.error(e, "");
+            com.anchorfree.vpnsdk.network.probe.ProbeDnsResolver.aUx.error(e, "");
         }
     }
 

@@ -7,9 +7,9 @@ import app.model.VpnProtocol;
 
 import callbacks.ConfigObserver;
 
-import com.anchorfree.sdk.COMJ_2;
-import com.anchorfree.sdk.NuU_2;
-import com.anchorfree.sdk.nuY_2;
+import com.anchorfree.sdk.ConfigStore;
+import com.anchorfree.sdk.PrefsStorage;
+import com.anchorfree.sdk.KeyValueStorage;
 
 import errors.VpnConnection;
 import observers.ConfigObservers;
@@ -40,14 +40,14 @@ public final class ConfigTask implements Callable {
          String model = request.getModel();
          VpnProtocol protocol = request.getProtocol();
          String suffix = request.getSuffix();
-         com.anchorfree.sdk.COR_2 store = (com.anchorfree.sdk.COR_2)cache;
-         String storedCountry = store.aux.auX(store.aux("com.anchorfree.hydrasdk.credentials.REQ_COUNTRY"), "");
+         com.anchorfree.sdk.CredentialsCache store = (com.anchorfree.sdk.CredentialsCache)cache;
+         String storedCountry = store.aux.getString(store.aux("com.anchorfree.hydrasdk.credentials.REQ_COUNTRY"), "");
          // The stored value is compared against brand, model and suffix joined with no separator,
          // so different splits of the same text compare equal.
          String requestKey = brand.concat(model.concat(suffix));
          boolean currentVersion;
          // A missing version reads as 3, so a store without one counts as current.
-         if(store.aux.aux(store.aux("com.anchorfree.hydrasdk.credentials.VERSION"), 3L) == 3L) {
+         if(store.aux.getLong(store.aux("com.anchorfree.hydrasdk.credentials.VERSION"), 3L) == 3L) {
             currentVersion = true;
          } else {
             currentVersion = false;
@@ -56,7 +56,7 @@ public final class ConfigTask implements Callable {
          // Stored credentials are reused only when the request, the protocol and the storage version still match
          boolean valid;
          if(requestKey.equals(storedCountry)) {
-            String storedType = store.aux.auX(store.aux("com.anchorfree.hydrasdk.credentials.CONNECTION_TYPE"), "");
+            String storedType = store.aux.getString(store.aux("com.anchorfree.hydrasdk.credentials.CONNECTION_TYPE"), "");
             boolean sameProtocol;
             // An empty or missing stored type never matches any protocol.
             if(TextUtils.isEmpty(storedType)) {
@@ -108,7 +108,7 @@ public final class ConfigTask implements Callable {
             valid = false;
          }
 
-         com.anchorfree.sdk.COR_2.auX.aux(null, "Load creds connection_type: %s stored country: %s reqCountry: %s version: %s valid: %s", protocol, storedCountry, requestKey, currentVersion, valid);
+         com.anchorfree.sdk.CredentialsCache.auX.aux(null, "Load creds connection_type: %s stored country: %s reqCountry: %s version: %s valid: %s", protocol, storedCountry, requestKey, currentVersion, valid);
          // On any mismatch, the store's AUZ() is called and null is returned.
          if(valid) {
             credentials = store.aUx();
@@ -118,18 +118,18 @@ public final class ConfigTask implements Callable {
 
          return credentials;
       case 1:
-         COMJ_2 sdk = (COMJ_2)this.input;
+         ConfigStore sdk = (ConfigStore)this.input;
          String key = (String)this.argument;
-         nuY_2.aux_2 editor = sdk.AUZ.aUx();
+         KeyValueStorage.Editor editor = sdk.storage.edit();
          // Both the client and the sdk form of the key are added to the editor's set before aux()
          // is called on it. Only after that is sdk.AUZ() run.
          String clientKey = "sdk:config:extra:client:" + key;
-         NuU_2.AUZ_2 configEditor = (NuU_2.AUZ_2)editor;
+         PrefsStorage.PrefsEditor configEditor = (PrefsStorage.PrefsEditor)editor;
          configEditor.aUx.add(clientKey);
          String sdkKey = "sdk:config:extra:sdk:" + key;
          configEditor.aUx.add(sdkKey);
-         configEditor.aux();
-         sdk.AUZ();
+         configEditor.apply();
+         sdk.notifyListeners();
          return null;
       default:
          ConfigObservers observers = (ConfigObservers)this.input;
@@ -142,7 +142,7 @@ public final class ConfigTask implements Callable {
       }
    }
 
-   public ConfigTask(COMJ_2 sdk, String key) {
+   public ConfigTask(ConfigStore sdk, String key) {
       this.taskType = 1;
       this.input = sdk;
       this.argument = key;

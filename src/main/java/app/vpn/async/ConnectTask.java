@@ -14,10 +14,10 @@ import app.tasks.NetworkErrorHandler;
 import callbacks.ServiceCallback;
 
 import com.anchorfree.partner.api.ClientInfo;
-import com.anchorfree.sdk.COMJ_2;
+import com.anchorfree.sdk.ConfigStore;
 import com.anchorfree.sdk.HydraCredentialsSource;
 import com.anchorfree.sdk.SessionConfig;
-import com.anchorfree.sdk.coM8_2;
+import com.anchorfree.sdk.RetryRunner;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
 
 import errors.VpnConnection;
@@ -77,14 +77,14 @@ public final class ConnectTask implements Continuation {
          }
          break;
       case 1:
-         com.anchorfree.sdk.AUK_2 credentialsOwner = (com.anchorfree.sdk.AUK_2)this.input;
+         com.anchorfree.sdk.PartnerApiClient credentialsOwner = (com.anchorfree.sdk.PartnerApiClient)this.input;
          CredentialRequest credentialRequest = (CredentialRequest)this.argument;
          // The request carries the credential store's nonce, and its errors pass through
          // NetworkErrorHandler.INSTANCE.
-         result = credentialsOwner.AUZ.Aux("credentials", new DualDelegate(credentialsOwner, credentialRequest), ((com.anchorfree.sdk.COR_2)credentialsOwner.aUM).nonce(), new coM8_2.aux_2(NetworkErrorHandler.INSTANCE, credentialsOwner.AUF));
+         result = credentialsOwner.AUZ.run("credentials", new DualDelegate(credentialsOwner, credentialRequest), ((com.anchorfree.sdk.CredentialsCache)credentialsOwner.aUM).nonce(), new RetryRunner.RetryPolicy(NetworkErrorHandler.INSTANCE, credentialsOwner.AUF));
          break;
       case 2:
-         com.anchorfree.sdk.AUK_2 authOwner = (com.anchorfree.sdk.AUK_2)this.input;
+         com.anchorfree.sdk.PartnerApiClient authOwner = (com.anchorfree.sdk.PartnerApiClient)this.input;
          ServiceCallback handler = (ServiceCallback)this.argument;
          ApiClient api = (ApiClient)authOwner.AuN;
          AuthStorage authStorage = api.authStorage;
@@ -95,17 +95,17 @@ public final class ConnectTask implements Continuation {
          Task loadTask = Task.call(new ValueCallable(authStorage, 1), Task.BACKGROUND_EXECUTOR);
          TaskDispatcher dispatcher = new TaskDispatcher(api);
          Executor executor = Task.BACKGROUND_EXECUTOR;
-         result = loadTask.onSuccessTask(dispatcher, executor, null).onSuccess(com.anchorfree.sdk.AuN_2.aux(handler), authOwner.AUK, null);
+         result = loadTask.onSuccessTask(dispatcher, executor, null).onSuccess(com.anchorfree.sdk.Callbacks.aux(handler), authOwner.AUK, null);
          break;
       case 3:
          ClientInfo clientInfo = (ClientInfo)this.input;
-         COMJ_2 sdk = (COMJ_2)this.argument;
-         EventLogger sdkLogger = com.anchorfree.sdk.AUF_2.AUK;
+         ConfigStore sdk = (ConfigStore)this.argument;
+         EventLogger sdkLogger = com.anchorfree.sdk.SdkVpnController.AUK;
          ClientInfo currentInfo = (ClientInfo)task.getResult();
          // A null current info, or a different carrier id, means the earlier client info no longer
          // applies. In that case sdk.Aux() is not called and the task completes with null.
          if(currentInfo != null && clientInfo.getCarrierId().equals(currentInfo.getCarrierId())) {
-            result = sdk.Aux();
+            result = sdk.lastStartConfig();
          } else {
             result = Task.forResult(null);
          }
@@ -135,10 +135,10 @@ public final class ConnectTask implements Continuation {
       case 6:
          String preloadKey = (String)this.input;
          Bundle extras = (Bundle)this.argument;
-         EventLogger switcherLogger = com.anchorfree.vpnsdk.switcher.aux_2.AUK;
+         EventLogger switcherLogger = com.anchorfree.vpnsdk.switcher.Switcher.AUK;
          TransportCredentials transportCredentials = (TransportCredentials)task.getResult();
          if(!task.isFaulted() && transportCredentials != null) {
-            com.anchorfree.vpnsdk.vpnservice.credentials.aux_2 preloader = transportCredentials.credentials;
+            com.anchorfree.vpnsdk.vpnservice.credentials.CredentialsSource preloader = transportCredentials.credentials;
             // A null preloader is skipped.
             if(preloader != null) {
                preloader.preloadCredentials(preloadKey, extras);
@@ -148,23 +148,23 @@ public final class ConnectTask implements Continuation {
          result = null;
          break;
       default:
-         com.anchorfree.vpnsdk.vpnservice.cOP_2 service = (com.anchorfree.vpnsdk.vpnservice.cOP_2)this.input;
+         com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service = (com.anchorfree.vpnsdk.vpnservice.VpnServiceCore)this.input;
          ServiceCallback callback = (ServiceCallback)this.argument;
          Objects.requireNonNull(service);
          // Every branch below calls stopForeground(true) on the service.
          if(task.isFaulted()) {
             service.AUZ(VpnConnection.cast(task.getError()), new ForwardingCallback(service, callback));
-            ((AFVpnService)service.Com5).stopForeground(true);
+            ((AFVpnService)service.service).stopForeground(true);
             result = task;
          } else if(task.isCancelled()) {
             // Cancellation notifies the callback and then returns a failed task carrying the
             // cancel error, so later steps see a failure rather than a cancel.
             VpnConnection canceled = VpnConnection.vpnConnectCanceled();
             callback.onError(canceled);
-            ((AFVpnService)service.Com5).stopForeground(true);
+            ((AFVpnService)service.service).stopForeground(true);
             result = Task.forError(canceled);
          } else {
-            ((AFVpnService)service.Com5).stopForeground(true);
+            ((AFVpnService)service.service).stopForeground(true);
             callback.onComplete();
             result = task;
          }
@@ -179,19 +179,19 @@ public final class ConnectTask implements Continuation {
       this.argument = request;
    }
 
-   public ConnectTask(com.anchorfree.sdk.AUK_2 owner, CredentialRequest request) {
+   public ConnectTask(com.anchorfree.sdk.PartnerApiClient owner, CredentialRequest request) {
       this.taskType = 1;
       this.input = owner;
       this.argument = request;
    }
 
-   public ConnectTask(com.anchorfree.sdk.AUK_2 owner, ServiceCallback handler) {
+   public ConnectTask(com.anchorfree.sdk.PartnerApiClient owner, ServiceCallback handler) {
       this.taskType = 2;
       this.input = owner;
       this.argument = handler;
    }
 
-   public ConnectTask(ClientInfo clientInfo, COMJ_2 sdk) {
+   public ConnectTask(ClientInfo clientInfo, ConfigStore sdk) {
       this.taskType = 3;
       this.input = clientInfo;
       this.argument = sdk;
@@ -215,7 +215,7 @@ public final class ConnectTask implements Continuation {
       this.argument = extras;
    }
 
-   public ConnectTask(com.anchorfree.vpnsdk.vpnservice.cOP_2 service, ServiceCallback callback) {
+   public ConnectTask(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore service, ServiceCallback callback) {
       this.taskType = 7;
       this.input = service;
       this.argument = callback;

@@ -18,13 +18,13 @@ import response.ConnectResult;
 import app.tasks.Arguments;
 import app.tasks.NotificationCallable;
 import app.tasks.StateParcelable;
-import com.anchorfree.sdk.COK1_2;
-import com.anchorfree.sdk.ComN_2;
+import com.anchorfree.sdk.TrackingSession;
+import com.anchorfree.sdk.StateNotificationManager;
 import com.anchorfree.sdk.HydraCredentialsSource;
 import com.anchorfree.sdk.NotificationConfig;
 import com.anchorfree.sdk.SessionConfig;
-import com.anchorfree.sdk.cOB1_2;
-import com.anchorfree.sdk.cOm6_2;
+import com.anchorfree.sdk.SdkSessionInfo;
+import com.anchorfree.sdk.SchedulerHolder;
 import com.anchorfree.vpnsdk.vpnservice.StartVPNServiceShadowActivity;
 import com.northghost.caketube.CaketubeCredentialsSource;
 
@@ -54,19 +54,19 @@ public final class SessionTask implements Continuation {
         argument = credentialRequest;
     }
 
-    public SessionTask(com.anchorfree.sdk.AUK_2 credentialsProvider, CredentialRequest credentialRequest) {
+    public SessionTask(com.anchorfree.sdk.PartnerApiClient credentialsProvider, CredentialRequest credentialRequest) {
         kind = 1;
         owner = credentialsProvider;
         argument = credentialRequest;
     }
 
-    public SessionTask(com.anchorfree.sdk.AUF_2 sessionController, String string) {
+    public SessionTask(com.anchorfree.sdk.SdkVpnController sessionController, String string) {
         kind = 2;
         owner = sessionController;
         argument = string;
     }
 
-    public SessionTask(com.anchorfree.sdk.AUF_2 sessionController, SessionConfig sessionConfig) {
+    public SessionTask(com.anchorfree.sdk.SdkVpnController sessionController, SessionConfig sessionConfig) {
         kind = 3;
         owner = sessionController;
         argument = sessionConfig;
@@ -78,19 +78,19 @@ public final class SessionTask implements Continuation {
         argument = arguments;
     }
 
-    public SessionTask(COK1_2 serviceManager, StateParcelable stateParcelable) {
+    public SessionTask(TrackingSession serviceManager, StateParcelable stateParcelable) {
         kind = 5;
         owner = serviceManager;
         argument = stateParcelable;
     }
 
-    public SessionTask(ComN_2 notificationProvider, com.anchorfree.vpnsdk.vpnservice.cOC_2 vpnState) {
+    public SessionTask(StateNotificationManager notificationProvider, com.anchorfree.vpnsdk.vpnservice.VpnState vpnState) {
         kind = 6;
         owner = notificationProvider;
         argument = vpnState;
     }
 
-    public SessionTask(com.anchorfree.vpnsdk.switcher.aux_2 vpnSwitcher, TransportConfig transportConfig) {
+    public SessionTask(com.anchorfree.vpnsdk.switcher.Switcher vpnSwitcher, TransportConfig transportConfig) {
         kind = 7;
         owner = vpnSwitcher;
         argument = transportConfig;
@@ -102,7 +102,7 @@ public final class SessionTask implements Continuation {
         argument = string;
     }
 
-    public SessionTask(com.anchorfree.vpnsdk.vpnservice.cOP_2 vpnServiceController, CancellationToken resultCallback) {
+    public SessionTask(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore vpnServiceController, CancellationToken resultCallback) {
         kind = 9;
         owner = vpnServiceController;
         argument = resultCallback;
@@ -155,13 +155,13 @@ public final class SessionTask implements Continuation {
                     if (!TextUtils.isEmpty(request.getPrivateGroup())) {
                         params.put("private_group", request.getPrivateGroup());
                     }
-                    ((com.anchorfree.sdk.COR_2) client.sdkComponent).AUZ();
+                    ((com.anchorfree.sdk.CredentialsCache) client.sdkComponent).AUZ();
                     return client.request("/user/provide", params, ConnectResult.class);
                 }
                 case 1: {
-                    com.anchorfree.sdk.AUK_2 provider = (com.anchorfree.sdk.AUK_2) this.owner;
+                    com.anchorfree.sdk.PartnerApiClient provider = (com.anchorfree.sdk.PartnerApiClient) this.owner;
                     CredentialRequest request = (CredentialRequest) this.argument;
-                    EventLogger logger = com.anchorfree.sdk.AUK_2.coU;
+                    EventLogger logger = com.anchorfree.sdk.PartnerApiClient.coU;
                     logger.debug(null, "Got credentials for carrier: %s request: %s", provider.aux.getCarrierId(),
                             request.toString());
                     // This case only logs. The result and the error are each logged only when
@@ -176,10 +176,10 @@ public final class SessionTask implements Continuation {
                     return null;
                 }
                 case 2: {
-                    com.anchorfree.sdk.AUF_2 controller = (com.anchorfree.sdk.AUF_2) this.owner;
+                    com.anchorfree.sdk.SdkVpnController controller = (com.anchorfree.sdk.SdkVpnController) this.owner;
                     String reason = (String) this.argument;
-                    cOm6_2 holder = controller.Aux;
-                    com.anchorfree.sdk.AuN_2.AUZ_2 completion = new com.anchorfree.sdk.AuN_2.AUZ_2();
+                    SchedulerHolder holder = controller.Aux;
+                    com.anchorfree.sdk.Callbacks.CompletionCollector completion = new com.anchorfree.sdk.Callbacks.CompletionCollector();
                     ServiceClient connector = holder.aux;
                     Task serviceTask = connector.awaitBound();
                     // The stop task is a kind 8 task on the same connector, so case 8 receives the
@@ -192,18 +192,18 @@ public final class SessionTask implements Continuation {
                     return completion.aUx();
                 }
                 case 3: {
-                    com.anchorfree.sdk.AUF_2 controller = (com.anchorfree.sdk.AUF_2) this.owner;
+                    com.anchorfree.sdk.SdkVpnController controller = (com.anchorfree.sdk.SdkVpnController) this.owner;
                     SessionConfig config = (SessionConfig) this.argument;
-                    EventLogger logger = com.anchorfree.sdk.AUF_2.AUK;
+                    EventLogger logger = com.anchorfree.sdk.SdkVpnController.AUK;
                     ConnectResult credentials = (ConnectResult) task.getResult();
                     Bundle bundle = controller.AUZ.auX(config, credentials, controller.aux, "3.5.0", false);
                     // The flag is set to true after the bundle is built, whatever the builder put
                     // there.
                     bundle.putBoolean("extra:update_rules", true);
-                    cOm6_2 holder = controller.Aux;
+                    SchedulerHolder holder = controller.Aux;
                     String country = config.getCountry();
                     String reason = config.getReason();
-                    com.anchorfree.sdk.AuN_2.AUZ_2 completion = new com.anchorfree.sdk.AuN_2.AUZ_2();
+                    com.anchorfree.sdk.Callbacks.CompletionCollector completion = new com.anchorfree.sdk.Callbacks.CompletionCollector();
                     ServiceClient connector = holder.aux;
                     // The completion's task is returned right away. It finishes only when the
                     // submitted ConnectRequest completes it.
@@ -213,10 +213,10 @@ public final class SessionTask implements Continuation {
                 case 4:
                     return HydraCredentialsSource.coU((HydraCredentialsSource) this.owner, (Arguments) this.argument, task);
                 case 5: {
-                    COK1_2 manager = (COK1_2) this.owner;
+                    TrackingSession manager = (TrackingSession) this.owner;
                     StateParcelable state = (StateParcelable) this.argument;
-                    EventLogger logger = COK1_2.AUK;
-                    cOB1_2 info = (cOB1_2) task.getResult();
+                    EventLogger logger = TrackingSession.AUK;
+                    SdkSessionInfo info = (SdkSessionInfo) task.getResult();
                     // With no info, nothing is scheduled and the continuation yields null.
                     if (info != null) {
                         manager.aUx.aux().continueWith(new VpnTaskRunner(manager, info, state));
@@ -224,15 +224,15 @@ public final class SessionTask implements Continuation {
                     return null;
                 }
                 case 6: {
-                    ComN_2 notifier = (ComN_2) this.owner;
-                    com.anchorfree.vpnsdk.vpnservice.cOC_2 state = (com.anchorfree.vpnsdk.vpnservice.cOC_2) this.argument;
+                    StateNotificationManager notifier = (StateNotificationManager) this.owner;
+                    com.anchorfree.vpnsdk.vpnservice.VpnState state = (com.anchorfree.vpnsdk.vpnservice.VpnState) this.argument;
                     NotificationConfig config = (NotificationConfig) task.getResult();
                     return Task.call(new NotificationCallable(notifier, state, config), notifier.AuN);
                 }
                 case 7: {
-                    com.anchorfree.vpnsdk.switcher.aux_2 switcher = (com.anchorfree.vpnsdk.switcher.aux_2) this.owner;
+                    com.anchorfree.vpnsdk.switcher.Switcher switcher = (com.anchorfree.vpnsdk.switcher.Switcher) this.owner;
                     TransportConfig config = (TransportConfig) this.argument;
-                    EventLogger logger = com.anchorfree.vpnsdk.switcher.aux_2.AUK;
+                    EventLogger logger = com.anchorfree.vpnsdk.switcher.Switcher.AUK;
                     Task result;
                     // When the task faulted, the loader is never called and Task.forError gets
                     // task.getError() instead.
@@ -258,7 +258,7 @@ public final class SessionTask implements Continuation {
                     // A null service result throws NullPointerException here, before any remote
                     // call, and it leaves through the outer catch.
                     Objects.requireNonNull(result, "task must have not null result");
-                    com.anchorfree.vpnsdk.vpnservice.coU_2 service = (com.anchorfree.vpnsdk.vpnservice.coU_2) result;
+                    com.anchorfree.vpnsdk.vpnservice.RemoteVpnService service = (com.anchorfree.vpnsdk.vpnservice.RemoteVpnService) result;
                     IBinder binder = service.asBinder();
                     try {
                         service.t(reason, new BinderStopCallback(connector, binder, callback, source));
@@ -269,14 +269,14 @@ public final class SessionTask implements Continuation {
                     return source.getTask();
                 }
                 case 9: {
-                    com.anchorfree.vpnsdk.vpnservice.cOP_2 controller = (com.anchorfree.vpnsdk.vpnservice.cOP_2) this.owner;
+                    com.anchorfree.vpnsdk.vpnservice.VpnServiceCore controller = (com.anchorfree.vpnsdk.vpnservice.VpnServiceCore) this.owner;
                     CancellationToken resultCallback = (CancellationToken) this.argument;
-                    com.anchorfree.vpnsdk.vpnservice.cOC_2 state = (com.anchorfree.vpnsdk.vpnservice.cOC_2) task.getResult();
-                    controller.NUT.debug(null, "Start vpn from state %s cancelled: %s", state, task.isCancelled());
+                    com.anchorfree.vpnsdk.vpnservice.VpnState state = (com.anchorfree.vpnsdk.vpnservice.VpnState) task.getResult();
+                    controller.logger.debug(null, "Start vpn from state %s cancelled: %s", state, task.isCancelled());
                     // The state becomes CONNECTING_PERMISSIONS before the shadow activity starts,
                     // even when the earlier task was cancelled.
-                    controller.Aux(com.anchorfree.vpnsdk.vpnservice.cOC_2.CONNECTING_PERMISSIONS, false);
-                    return StartVPNServiceShadowActivity.aUx(controller.coMY.aux, resultCallback);
+                    controller.Aux(com.anchorfree.vpnsdk.vpnservice.VpnState.CONNECTING_PERMISSIONS, false);
+                    return StartVPNServiceShadowActivity.aUx(controller.contextHolder.aux, resultCallback);
                 }
                 default:
                     return CaketubeCredentialsSource.aUx((CaketubeCredentialsSource) this.owner, (Arguments) this.argument, task);

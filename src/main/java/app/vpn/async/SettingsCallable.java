@@ -3,10 +3,10 @@ package app.vpn.async;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.anchorfree.sdk.NUL_2;
-import com.anchorfree.sdk.NuU_2;
+import com.anchorfree.sdk.ConnectionStateStore;
+import com.anchorfree.sdk.PrefsStorage;
 import com.anchorfree.sdk.RemoteConfigRepository;
-import com.anchorfree.sdk.nuY_2;
+import com.anchorfree.sdk.KeyValueStorage;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
 import com.anchorfree.vpnsdk.vpnservice.config.VpnConfigProvider;
 
@@ -30,7 +30,7 @@ public final class SettingsCallable implements Callable {
       ConnectResult credentials = null;
       switch(type) {
       case 0:
-         com.anchorfree.sdk.COR_2 store = (com.anchorfree.sdk.COR_2)(CredentialsStore)this.input;
+         com.anchorfree.sdk.CredentialsCache store = (com.anchorfree.sdk.CredentialsCache)(CredentialsStore)this.input;
          // Credentials are returned only when Aux() holds. Otherwise AUZ() is called and the
          // result is null.
          if(store.Aux()) {
@@ -41,7 +41,7 @@ public final class SettingsCallable implements Callable {
 
          return credentials;
       case 1:
-         com.anchorfree.sdk.AUK_2 sdkClient = (com.anchorfree.sdk.AUK_2)this.input;
+         com.anchorfree.sdk.PartnerApiClient sdkClient = (com.anchorfree.sdk.PartnerApiClient)this.input;
          // The callback is read and run while holding the lock on sdkClient.AuN. A null callback
          // is skipped.
          synchronized(sdkClient.AuN) {
@@ -54,31 +54,31 @@ public final class SettingsCallable implements Callable {
          }
       case 2:
          RemoteConfigRepository repository = (RemoteConfigRepository)this.input;
-         NUL_2 configStore = repository.aUx;
+         ConnectionStateStore configStore = repository.aUx;
          String name = repository.Aux;
-         nuY_2.aux_2 editor = configStore.aux.aUx();
+         KeyValueStorage.Editor editor = configStore.aux.edit();
          // Both keys are scoped by the repository name, so only that repository's entries are
          // added to the editor.
          String configKey = configStore.aux(name, "pref:config:remote");
-         NuU_2.AUZ_2 configEditor = (NuU_2.AUZ_2)editor;
+         PrefsStorage.PrefsEditor configEditor = (PrefsStorage.PrefsEditor)editor;
          configEditor.aUx.add(configKey);
          String timeKey = configStore.aux(name, "pref:config:remote:time:");
          configEditor.aUx.add(timeKey);
-         configEditor.aux();
+         configEditor.apply();
          return null;
       case 3:
          return ((AFVpnService)this.input).AUK();
       case 4:
-         return ((com.anchorfree.vpnsdk.vpnservice.CoY_2)this.input).nuY.PRn.aux;
+         return ((com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder)this.input).nuY.PRn.aux;
       default:
-         com.anchorfree.vpnsdk.vpnservice.config.AUZ_2 configSource = (com.anchorfree.vpnsdk.vpnservice.config.AUZ_2)this.input;
+         com.anchorfree.vpnsdk.vpnservice.config.VpnConfigSource configSource = (com.anchorfree.vpnsdk.vpnservice.config.VpnConfigSource)this.input;
          Uri uri = VpnConfigProvider.aux(configSource.aux);
          // A null Bundle from the provider makes requireNonNull throw NullPointerException.
          Bundle bundle = configSource.aux.getContentResolver().call(uri, "get_vpn_config", (String)null, (Bundle)null);
          Objects.requireNonNull(bundle, (String)null);
          // The class loader must be set before getParcelable, or the Bundle cannot resolve the
          // VpnConfig class when unparcelling.
-         bundle.setClassLoader(com.anchorfree.vpnsdk.vpnservice.config.AUZ_2.class.getClassLoader());
+         bundle.setClassLoader(com.anchorfree.vpnsdk.vpnservice.config.VpnConfigSource.class.getClassLoader());
          return (VpnConfig)bundle.getParcelable("vpn_config");
       }
    }
@@ -88,7 +88,7 @@ public final class SettingsCallable implements Callable {
       this.input = store;
    }
 
-   public SettingsCallable(com.anchorfree.sdk.AUK_2 sdkClient) {
+   public SettingsCallable(com.anchorfree.sdk.PartnerApiClient sdkClient) {
       this.taskType = 1;
       this.input = sdkClient;
    }
@@ -103,12 +103,12 @@ public final class SettingsCallable implements Callable {
       this.input = service;
    }
 
-   public SettingsCallable(com.anchorfree.vpnsdk.vpnservice.CoY_2 serviceHolder) {
+   public SettingsCallable(com.anchorfree.vpnsdk.vpnservice.VpnServiceBinder serviceHolder) {
       this.taskType = 4;
       this.input = serviceHolder;
    }
 
-   public SettingsCallable(com.anchorfree.vpnsdk.vpnservice.config.AUZ_2 configSource) {
+   public SettingsCallable(com.anchorfree.vpnsdk.vpnservice.config.VpnConfigSource configSource) {
       this.taskType = 5;
       this.input = configSource;
    }

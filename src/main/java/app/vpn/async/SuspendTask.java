@@ -5,17 +5,17 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.anchorfree.partner.api.ClientInfo;
-import com.anchorfree.sdk.CoMR_2$aux;
-import com.anchorfree.sdk.ComN_2;
-import com.anchorfree.sdk.NUL_2;
-import com.anchorfree.sdk.NuU_2;
+import com.anchorfree.sdk.ClientNetworkCallback;
+import com.anchorfree.sdk.StateNotificationManager;
+import com.anchorfree.sdk.ConnectionStateStore;
+import com.anchorfree.sdk.PrefsStorage;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.RemoteConfigRepository;
 import com.anchorfree.sdk.SdkNotificationService;
 import com.anchorfree.sdk.SessionConfig;
-import com.anchorfree.sdk.cOB1_2;
-import com.anchorfree.sdk.comL_2;
-import com.anchorfree.sdk.nuY_2;
+import com.anchorfree.sdk.SdkSessionInfo;
+import com.anchorfree.sdk.SdkCore;
+import com.anchorfree.sdk.KeyValueStorage;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
 
 import java.util.HashMap;
@@ -23,11 +23,11 @@ import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import app.tasks.COMH_2;
-import app.tasks.ComB_2;
-import app.tasks.l_2;
-import app.tasks.lpt4_2;
-import app.tasks.n_2;
+import app.tasks.LastValueHolder;
+import app.tasks.NotificationServiceBinder;
+import app.tasks.ConnectWatchdog;
+import app.tasks.RemoteConfigUpdatedEvent;
+import app.tasks.StartSession;
 
 // Continuation that runs one of several task callbacks, chosen by kind.
 public final class SuspendTask implements bolts.Continuation {
@@ -39,17 +39,17 @@ public final class SuspendTask implements bolts.Continuation {
     public final int kind;
     public final Object captured;
 
-    public SuspendTask(CoMR_2$aux networkCallback) {
+    public SuspendTask(ClientNetworkCallback networkCallback) {
         kind = 7;
         captured = networkCallback;
     }
 
-    public SuspendTask(l_2 timeoutGuard) {
+    public SuspendTask(ConnectWatchdog timeoutGuard) {
         kind = 6;
         captured = timeoutGuard;
     }
 
-    public SuspendTask(COMH_2 holder) {
+    public SuspendTask(LastValueHolder holder) {
         kind = 4;
         captured = holder;
     }
@@ -59,17 +59,17 @@ public final class SuspendTask implements bolts.Continuation {
         captured = remoteConfigLoader;
     }
 
-    public SuspendTask(com.anchorfree.sdk.CoY_2 service) {
+    public SuspendTask(com.anchorfree.sdk.CnlStateSource service) {
         kind = 3;
         captured = service;
     }
 
-    public SuspendTask(com.anchorfree.sdk.AUF_2 controller) {
+    public SuspendTask(com.anchorfree.sdk.SdkVpnController controller) {
         kind = 2;
         captured = controller;
     }
 
-    public SuspendTask(s.AUZ_2 credentials) {
+    public SuspendTask(response.PartnerCredentials credentials) {
         kind = 1;
         captured = credentials;
     }
@@ -79,42 +79,42 @@ public final class SuspendTask implements bolts.Continuation {
         captured = apiClient;
     }
 
-    public SuspendTask(u0.COX_2 reconnectTarget) {
+    public SuspendTask(params.StartParamsType reconnectTarget) {
         kind = 15;
         captured = reconnectTarget;
     }
 
-    public SuspendTask(com.anchorfree.vpnsdk.vpnservice.AUZ_2 vpnStateHandler) {
+    public SuspendTask(com.anchorfree.vpnsdk.vpnservice.RemoteCompletionCallback vpnStateHandler) {
         kind = 14;
         captured = vpnStateHandler;
     }
 
-    public SuspendTask(o0.AUZ_2 completableCallback) {
+    public SuspendTask(callbacks.CompletionListener completableCallback) {
         kind = 13;
         captured = completableCallback;
     }
 
-    public SuspendTask(w0.aUM_2 meldeTor) {
+    public SuspendTask(com.anchorfree.vpnsdk.vpnservice.VpnSessionBase meldeTor) {
         kind = 12;
         captured = meldeTor;
     }
 
-    public SuspendTask(o0.aux_2 callback) {
+    public SuspendTask(callbacks.ValueCallback callback) {
         kind = 11;
         captured = callback;
     }
 
-    public SuspendTask(cOB1_2.aux_2 target) {
+    public SuspendTask(SdkSessionInfo.Builder target) {
         kind = 9;
         captured = target;
     }
 
-    public SuspendTask(comL_2 connector) {
+    public SuspendTask(SdkCore connector) {
         kind = 8;
         captured = connector;
     }
 
-    public SuspendTask(ComN_2 notifications) {
+    public SuspendTask(StateNotificationManager notifications) {
         kind = 10;
         captured = notifications;
     }
@@ -129,24 +129,24 @@ public final class SuspendTask implements bolts.Continuation {
                 // A null value fails here with NullPointerException, before anything is written.
                 Objects.requireNonNull(authToken, (String) null);
                 String token = authToken.aux();
-                com.anchorfree.sdk.aux_2 storage = (com.anchorfree.sdk.aux_2) authStorage;
-                nuY_2.aux_2 editor = storage.aux.aUx();
+                com.anchorfree.sdk.AccessTokenStorage storage = (com.anchorfree.sdk.AccessTokenStorage) authStorage;
+                KeyValueStorage.Editor editor = storage.aux.edit();
                 String suffix = storage.Aux;
                 // TextUtils.isEmpty treats null as empty. With a suffix "x" the key becomes
                 // "com.anchorfree.hydrasdk.KEY_ACCESS_TOKEN.x"; without one the bare key is used.
                 String key = !TextUtils.isEmpty(suffix)
                         ? String.format("%s.%s", "com.anchorfree.hydrasdk.KEY_ACCESS_TOKEN", suffix)
                         : "com.anchorfree.hydrasdk.KEY_ACCESS_TOKEN";
-                NuU_2.AUZ_2 prefsEditor = (NuU_2.AUZ_2) editor;
-                prefsEditor.aUx(key, token);
+                PrefsStorage.PrefsEditor prefsEditor = (PrefsStorage.PrefsEditor) editor;
+                prefsEditor.putString(key, token);
                 // The listener below is notified only after the token has been put and aux()
                 // called on the editor.
-                prefsEditor.aux();
-                ((com.anchorfree.sdk.COR_2) apiClient.tokenListener).AUZ();
+                prefsEditor.apply();
+                ((com.anchorfree.sdk.CredentialsCache) apiClient.tokenListener).AUZ();
                 // The value from getResult() is passed on unchanged to the next continuation.
                 return (model.LoginResponse) task.getResult();
             case 1:
-                s.AUZ_2 result = (s.AUZ_2) captured;
+                response.PartnerCredentials result = (response.PartnerCredentials) captured;
                 // On failure the task's error is rethrown instead of returning the captured
                 // credentials.
                 if (!task.isFaulted()) {
@@ -154,25 +154,25 @@ public final class SuspendTask implements bolts.Continuation {
                 }
                 throw task.getError();
             case 2:
-                com.anchorfree.sdk.AUF_2 controller = (com.anchorfree.sdk.AUF_2) captured;
-                b1.cOP_2 sdkLogger = com.anchorfree.sdk.AUF_2.AUK;
+                com.anchorfree.sdk.SdkVpnController controller = (com.anchorfree.sdk.SdkVpnController) captured;
+                logging.FormatLogger sdkLogger = com.anchorfree.sdk.SdkVpnController.AUK;
                 // Either IDLE or ERROR satisfies the wait.
-                com.anchorfree.vpnsdk.vpnservice.cOC_2[] states = {com.anchorfree.vpnsdk.vpnservice.cOC_2.IDLE,
-                        com.anchorfree.vpnsdk.vpnservice.cOC_2.ERROR};
+                com.anchorfree.vpnsdk.vpnservice.VpnState[] states = {com.anchorfree.vpnsdk.vpnservice.VpnState.IDLE,
+                        com.anchorfree.vpnsdk.vpnservice.VpnState.ERROR};
                 return controller.Aux.aUx().continueWithTask(new app.tasks.ContinuationTask(states));
             case 3:
-                com.anchorfree.sdk.CoY_2 service = (com.anchorfree.sdk.CoY_2) captured;
+                com.anchorfree.sdk.CnlStateSource service = (com.anchorfree.sdk.CnlStateSource) captured;
                 return service.nuY.aUx().continueWith(new ServiceTaskContinuation(service, task), service.nUH, null);
             case 4:
-                COMH_2 holder = (COMH_2) captured;
+                LastValueHolder holder = (LastValueHolder) captured;
                 // A null value leaves holder.Aux as it was, yet null is still returned.
                 if (task.getResult() != null) {
-                    holder.Aux = (COMH_2.AUZ_2) task.getResult();
+                    holder.Aux = (LastValueHolder.NamedValue) task.getResult();
                 }
-                return (COMH_2.AUZ_2) task.getResult();
+                return (LastValueHolder.NamedValue) task.getResult();
             case 5:
                 RemoteConfigLoader remoteConfigLoader = (RemoteConfigLoader) captured;
-                b1.cOP_2 configLogger = RemoteConfigLoader.aUM;
+                logging.FormatLogger configLogger = RemoteConfigLoader.aUM;
                 app.model.CallbackData configResult = (app.model.CallbackData) task.getResult();
                 // Any null result, or one whose nuY is not 200, falls back to the stored config.
                 // With nothing stored, an empty config marked 200 is used, so this branch never
@@ -191,31 +191,31 @@ public final class SuspendTask implements bolts.Continuation {
                     RemoteConfigRepository repository = remoteConfigLoader.AUZ;
                     RemoteConfigRepository.auX.aux(null, "Store carrier: %s config data: ",
                             repository.Aux, configResult.toString());
-                    NUL_2 configPrefs = repository.aUx;
+                    ConnectionStateStore configPrefs = repository.aUx;
                     String carrier = repository.Aux;
                     String configJson = repository.aux.toJson(configResult);
                     // The config key and the timestamp key are both built from the carrier by
                     // configPrefs.aux.
                     String configKey = configPrefs.aux(carrier, "pref:config:remote");
-                    NuU_2.AUZ_2 configEditor = (NuU_2.AUZ_2) configPrefs.aux.aUx();
-                    configEditor.aUx(configKey, configJson);
-                    configEditor.Aux(configPrefs.aux(carrier, "pref:config:remote:time:"), System.currentTimeMillis());
-                    // The lpt4_2 event is sent only after both values are put and aux() is called.
-                    configEditor.aux();
-                    remoteConfigLoader.auX.aux(new lpt4_2());
+                    PrefsStorage.PrefsEditor configEditor = (PrefsStorage.PrefsEditor) configPrefs.aux.edit();
+                    configEditor.putString(configKey, configJson);
+                    configEditor.putLong(configPrefs.aux(carrier, "pref:config:remote:time:"), System.currentTimeMillis());
+                    // The RemoteConfigUpdatedEvent event is sent only after both values are put and aux() is called.
+                    configEditor.apply();
+                    remoteConfigLoader.auX.aux(new RemoteConfigUpdatedEvent());
                 }
                 return configResult;
             case 6:
-                l_2 timeoutGuard = (l_2) captured;
+                ConnectWatchdog timeoutGuard = (ConnectWatchdog) captured;
                 // The null check on AUF, made under the aUx lock, means only the first result
                 // schedules the timeout. Later calls change nothing.
                 synchronized (timeoutGuard.aUx) {
                     if (timeoutGuard.AUF == null) {
-                        timeoutGuard.AUF = (vpn.control.AUZ_2) task.getResult();
+                        timeoutGuard.AUF = (vpn.control.ConnectionAttemptStart) task.getResult();
                         Objects.requireNonNull(timeoutGuard.Aux);
                         // The 30-second task handle is kept in coU.
                         timeoutGuard.coU = timeoutGuard.aux.schedule(
-                                new l_2.aux_2(timeoutGuard.COR, timeoutGuard, timeoutGuard.CoY.coV(), timeoutGuard.aUM, 1),
+                                new ConnectWatchdog.TimeoutCheck(timeoutGuard.COR, timeoutGuard, timeoutGuard.CoY.coV(), timeoutGuard.aUM, 1),
                                 30L,
                                 TimeUnit.SECONDS
                         );
@@ -223,25 +223,25 @@ public final class SuspendTask implements bolts.Continuation {
                 }
                 return null;
             case 7:
-                CoMR_2$aux networkCallback = (CoMR_2$aux) captured;
+                ClientNetworkCallback networkCallback = (ClientNetworkCallback) captured;
                 SessionConfig sessionConfig = (SessionConfig) task.getResult();
                 // A null config is ignored. Otherwise the reason "a_network" is set before the
                 // config is passed on.
                 if (sessionConfig != null) {
                     sessionConfig.updateReason("a_network");
-                    networkCallback.this$0.Aux.aux(sessionConfig, o0.AUZ_2.aux);
+                    networkCallback.client.Aux.start(sessionConfig, callbacks.CompletionListener.aux);
                 }
                 return null;
             case 8:
-                comL_2 connector = (comL_2) captured;
-                b1.cOP_2 connectorLogger = comL_2.AUF;
-                cOB1_2.aux_2 sessionInfo = (cOB1_2.aux_2) task.getResult();
+                SdkCore connector = (SdkCore) captured;
+                logging.FormatLogger connectorLogger = SdkCore.LOG;
+                SdkSessionInfo.Builder sessionInfo = (SdkSessionInfo.Builder) task.getResult();
                 Objects.requireNonNull(sessionInfo, (String) null);
-                return connector.AuN.aUx().continueWith(new TaskDispatcher(sessionInfo), comL_2.coU, null);
+                return connector.AuN.aUx().continueWith(new TaskDispatcher(sessionInfo), SdkCore.BACKGROUND_EXECUTOR, null);
             case 9:
-                cOB1_2.aux_2 target = (cOB1_2.aux_2) captured;
-                b1.cOP_2 stateLogger = comL_2.AUF;
-                com.google.gson.Gson json = com.anchorfree.vpnsdk.switcher.aux_2.Aux();
+                SdkSessionInfo.Builder target = (SdkSessionInfo.Builder) captured;
+                logging.FormatLogger stateLogger = SdkCore.LOG;
+                com.google.gson.Gson json = com.anchorfree.vpnsdk.switcher.Switcher.Aux();
                 new HashMap<>();
                 connection.ConnectionResult startInfo = (connection.ConnectionResult) task.getResult();
                 // Without start info the target gets an empty session, blank strings and null
@@ -249,13 +249,13 @@ public final class SuspendTask implements bolts.Continuation {
                 if (startInfo != null) {
                     Bundle extras = startInfo.extras;
                     // Each extra defaults to "" when absent from the bundle.
-                    n_2 transportConfig = json.fromJson(
+                    StartSession transportConfig = json.fromJson(
                             extras.getString("key:transport:factories", ""),
-                            n_2.class
+                            StartSession.class
                     );
-                    s.AUZ_2 credentials = json.fromJson(
+                    response.PartnerCredentials credentials = json.fromJson(
                             extras.getString("params:credentials", ""),
-                            s.AUZ_2.class
+                            response.PartnerCredentials.class
                     );
                     ClientInfo clientInfo = json.fromJson(
                             extras.getString("extra:client:info", ""),
@@ -276,31 +276,31 @@ public final class SuspendTask implements bolts.Continuation {
                 }
                 return target;
             case 10:
-                ComN_2 notifications = (ComN_2) captured;
-                ComN_2.aux_2 notificationUi = (ComN_2.aux_2) task.getResult();
+                StateNotificationManager notifications = (StateNotificationManager) captured;
+                StateNotificationManager.NotificationContent notificationUi = (StateNotificationManager.NotificationContent) task.getResult();
                 notifications.aux.aux(null, "Got notification UI: %s", notificationUi);
-                ComB_2 binder = notifications.auX;
+                NotificationServiceBinder binder = notifications.auX;
                 bolts.Task serviceTask;
                 // Binding is attempted only while binder.Aux is null. Once set, later calls reuse
                 // binder.Aux.nuY.
                 bind: {
                     if (binder.Aux == null) {
-                        b1.cOP_2 bindLogger = ComB_2.AUZ;
+                        logging.FormatLogger bindLogger = NotificationServiceBinder.AUZ;
                         bindLogger.aux(null, "bindService is null");
                         binder.Aux = new bolts.TaskCompletionSource();
-                        binder.aUx = binder.new AUZ_2(null);
+                        binder.aUx = binder.new Connection(null);
                         Intent intent = new Intent(binder.aux, SdkNotificationService.class);
                         // Flag 1 is Context.BIND_AUTO_CREATE. On failure binder.Aux is cleared so
-                        // the next call tries again, and Task.forError(new q0.coV_2()) is chained
+                        // the next call tries again, and Task.forError(new errors.NotificationBindException()) is chained
                         // instead of the service task.
                         if (!binder.aux.bindService(intent, binder.aUx, 1)) {
                             binder.Aux = null;
                             bindLogger.aux(null, "return task with error");
-                            serviceTask = bolts.Task.forError(new q0.coV_2());
+                            serviceTask = bolts.Task.forError(new errors.NotificationBindException());
                             break bind;
                         }
                     }
-                    b1.cOP_2 serviceLogger = ComB_2.AUZ;
+                    logging.FormatLogger serviceLogger = NotificationServiceBinder.AUZ;
                     serviceLogger.aux(null, "return service task %s result: %s error: %s",
                             binder.Aux.getTask(), binder.Aux.getTask().getResult(), binder.Aux.getTask().getError());
                     serviceTask = binder.Aux.getTask();
@@ -310,8 +310,8 @@ public final class SuspendTask implements bolts.Continuation {
                 serviceTask.continueWith(new VpnCallbackTask(notifications, notificationUi));
                 return null;
             case 11:
-                o0.aux_2 callback = (o0.aux_2) captured;
-                b1.cOP_2 callbackLogger = com.anchorfree.vpnsdk.switcher.aux_2.AUK;
+                callbacks.ValueCallback callback = (callbacks.ValueCallback) captured;
+                logging.FormatLogger callbackLogger = com.anchorfree.vpnsdk.switcher.Switcher.AUK;
                 // On failure only the error callback runs. On success the response must be
                 // non-null.
                 if (task.isFaulted()) {
@@ -323,9 +323,9 @@ public final class SuspendTask implements bolts.Continuation {
                 }
                 return null;
             case 12:
-                return ((AFVpnService) ((w0.aUM_2) captured).AUZ).AUF();
+                return ((AFVpnService) ((com.anchorfree.vpnsdk.vpnservice.VpnSessionBase) captured).AUZ).AUF();
             case 13:
-                o0.AUZ_2 completableCallback = (o0.AUZ_2) captured;
+                callbacks.CompletionListener completableCallback = (callbacks.CompletionListener) captured;
                 // The failure is reported to the callback and then rethrown, so the chain still
                 // sees it. Success calls aux() and yields null.
                 if (task.isFaulted()) {
@@ -335,8 +335,8 @@ public final class SuspendTask implements bolts.Continuation {
                 completableCallback.aux();
                 return null;
             case 14:
-                com.anchorfree.vpnsdk.vpnservice.AUZ_2 vpnStateHandler = (com.anchorfree.vpnsdk.vpnservice.AUZ_2) captured;
-                Executor vpnExecutor = AFVpnService.coI2;
+                com.anchorfree.vpnsdk.vpnservice.RemoteCompletionCallback vpnStateHandler = (com.anchorfree.vpnsdk.vpnservice.RemoteCompletionCallback) captured;
+                Executor vpnExecutor = AFVpnService.EXECUTOR;
                 // On success the task itself is returned, not its value.
                 if (task.isFaulted()) {
                     vpnStateHandler.X(new vpn.control.StateMessage(errors.VpnConnection.cast(task.getError())));
@@ -344,14 +344,14 @@ public final class SuspendTask implements bolts.Continuation {
                 }
                 return task;
             default:
-                u0.COX_2 reconnectTarget = (u0.COX_2) captured;
-                Executor reconnectExecutor = AFVpnService.coI2;
-                com.anchorfree.vpnsdk.reconnect.aux_2 reconnectState =
-                        (com.anchorfree.vpnsdk.reconnect.aux_2) task.getResult();
+                params.StartParamsType reconnectTarget = (params.StartParamsType) captured;
+                Executor reconnectExecutor = AFVpnService.EXECUTOR;
+                com.anchorfree.vpnsdk.reconnect.ReconnectManager reconnectState =
+                        (com.anchorfree.vpnsdk.reconnect.ReconnectManager) task.getResult();
                 Objects.requireNonNull(reconnectState, (String) null);
                 // coU runs before AUK, which gets true and the "m_system" reason.
                 reconnectState.coU(reconnectTarget);
-                reconnectState.AUK(reconnectTarget, true, "m_system", u0.cOP_2.NUT);
+                reconnectState.AUK(reconnectTarget, true, "m_system", com.anchorfree.vpnsdk.reconnect.ReconnectCause.NUT);
                 return null;
         }
     }

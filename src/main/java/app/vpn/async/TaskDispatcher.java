@@ -33,13 +33,13 @@ import app.tasks.SessionCreator;
 import app.tasks.SessionParams;
 
 import com.anchorfree.partner.api.ClientInfo;
-import com.anchorfree.sdk.COK1_2;
-import com.anchorfree.sdk.CoMR_2;
+import com.anchorfree.sdk.TrackingSession;
+import com.anchorfree.sdk.VpnClientImpl;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.RemoteConfigRepository;
 import com.anchorfree.sdk.SessionConfig;
-import com.anchorfree.sdk.cOB1_2;
-import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.SdkSessionInfo;
+import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.vpnsdk.vpnservice.AFVpnService;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public final class TaskDispatcher implements Continuation {
       opKind = 12;
       this.payload = var1;
    }
-   public TaskDispatcher(CoMR_2.AUZ provider) {
+   public TaskDispatcher(VpnClientImpl.AUZ provider) {
       opKind = 9;
       this.payload = provider;
    }
@@ -81,11 +81,11 @@ public final class TaskDispatcher implements Continuation {
       opKind = 17;
       this.payload = task;
    }
-   public TaskDispatcher(com.anchorfree.vpnsdk.vpnservice.cOP_2 transportSubscriber) {
+   public TaskDispatcher(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore transportSubscriber) {
       opKind = 16;
       this.payload = transportSubscriber;
    }
-   public TaskDispatcher(com.anchorfree.sdk.CoY_2 apiClient) {
+   public TaskDispatcher(com.anchorfree.sdk.CnlStateSource apiClient) {
       opKind = 3;
       this.payload = apiClient;
    }
@@ -93,11 +93,11 @@ public final class TaskDispatcher implements Continuation {
       opKind = 6;
       this.payload = tcpProbe;
    }
-   public TaskDispatcher(com.anchorfree.vpnsdk.network.probe.aux_2 pingProbe) {
+   public TaskDispatcher(com.anchorfree.vpnsdk.network.probe.ProbeTools pingProbe) {
       opKind = 13;
       this.payload = pingProbe;
    }
-   public TaskDispatcher(cOB1_2.aux_2 stateHolder) {
+   public TaskDispatcher(SdkSessionInfo.Builder stateHolder) {
       opKind = 11;
       this.payload = stateHolder;
    }
@@ -105,15 +105,15 @@ public final class TaskDispatcher implements Continuation {
       opKind = 1;
       this.payload = listener;
    }
-   public TaskDispatcher(comL_2 sdkCore) {
+   public TaskDispatcher(SdkCore sdkCore) {
       opKind = 10;
       this.payload = sdkCore;
    }
-   public TaskDispatcher(com.anchorfree.vpnsdk.vpnservice.AUZ_2 worker) {
+   public TaskDispatcher(com.anchorfree.vpnsdk.vpnservice.RemoteCompletionCallback worker) {
       opKind = 15;
       this.payload = worker;
    }
-   public TaskDispatcher(COK1_2 trackerManager) {
+   public TaskDispatcher(TrackingSession trackerManager) {
       opKind = 8;
       this.payload = trackerManager;
    }
@@ -121,7 +121,7 @@ public final class TaskDispatcher implements Continuation {
       opKind = 0;
       this.payload = apiClient;
    }
-   public TaskDispatcher(com.anchorfree.sdk.AUF_2 sessionManager) {
+   public TaskDispatcher(com.anchorfree.sdk.SdkVpnController sessionManager) {
       opKind = 2;
       this.payload = sessionManager;
    }
@@ -165,12 +165,12 @@ public final class TaskDispatcher implements Continuation {
          }
          case 2:
         return load(
-             (com.anchorfree.sdk.AUF_2) this.payload,
+             (com.anchorfree.sdk.SdkVpnController) this.payload,
                  (SessionConfig) task.getResult()
          );
          case 3:
         return load(
-             (com.anchorfree.sdk.CoY_2) this.payload,
+             (com.anchorfree.sdk.CnlStateSource) this.payload,
                  (List) task.getResult()
          );
          case 4:
@@ -204,23 +204,23 @@ public final class TaskDispatcher implements Continuation {
          );
          case 8:
         return load(
-             (COK1_2) this.payload,
+             (TrackingSession) this.payload,
                  (ClassDescriptor) task.getResult()
          );
          case 9:
         return load(
-             (CoMR_2.AUZ) this.payload,
+             (VpnClientImpl.AUZ) this.payload,
                  (ConnectionResult) task.getResult()
          );
          case 10:
         return load(
-             (comL_2) this.payload,
-                 (cOB1_2.aux_2) task.getResult()
+             (SdkCore) this.payload,
+                 (SdkSessionInfo.Builder) task.getResult()
          );
          case 11:
         return load(
-             (cOB1_2.aux_2) this.payload,
-                 (com.anchorfree.vpnsdk.vpnservice.cOC_2) task.getResult()
+             (SdkSessionInfo.Builder) this.payload,
+                 (com.anchorfree.vpnsdk.vpnservice.VpnState) task.getResult()
          );
          case 12:
         return load(
@@ -229,7 +229,7 @@ public final class TaskDispatcher implements Continuation {
          );
          case 13:
         return load(
-             (com.anchorfree.vpnsdk.network.probe.aux_2) this.payload,
+             (com.anchorfree.vpnsdk.network.probe.ProbeTools) this.payload,
                  task
          );
          case 14:
@@ -238,11 +238,11 @@ public final class TaskDispatcher implements Continuation {
          );
          case 15:
         return load(
-             (com.anchorfree.vpnsdk.vpnservice.AUZ_2) this.payload
+             (com.anchorfree.vpnsdk.vpnservice.RemoteCompletionCallback) this.payload
          );
          case 16:
         return load(
-             (com.anchorfree.vpnsdk.vpnservice.cOP_2) this.payload,
+             (com.anchorfree.vpnsdk.vpnservice.VpnServiceCore) this.payload,
                  task
          );
          default:
@@ -285,12 +285,12 @@ public final class TaskDispatcher implements Continuation {
  }
 
  // #2 session manager + config
- private Object load(com.anchorfree.sdk.AUF_2 sessionManager, SessionConfig sessionConfig) {
+ private Object load(com.anchorfree.sdk.SdkVpnController sessionManager, SessionConfig sessionConfig) {
   // A null config skips fetching credentials entirely.
   if (sessionConfig == null) return null;
 
   ServiceCallback callback = ServiceCallback.INSTANCE;
-  com.anchorfree.sdk.AuN_2.aux_2<ConnectResult> credentialsCallback = new com.anchorfree.sdk.AuN_2.aux_2<>();
+  com.anchorfree.sdk.Callbacks.ResultCollector<ConnectResult> credentialsCallback = new com.anchorfree.sdk.Callbacks.ResultCollector<>();
   sessionManager.aUx.aux.aUx(credentialsCallback);
   Task credentialsTask = credentialsCallback.aUx();
   SessionTask sessionTask = new SessionTask(sessionManager, sessionConfig);
@@ -312,7 +312,7 @@ public final class TaskDispatcher implements Continuation {
  }
 
  // #3 carrier filter + list
- private Object load(com.anchorfree.sdk.CoY_2 carrierFilter, List<ClientInfo> clientInfoList) {
+ private Object load(com.anchorfree.sdk.CnlStateSource carrierFilter, List<ClientInfo> clientInfoList) {
   // True on the first client whose carrier id finds at least one match; a null or empty list gives
   // false.
   if (clientInfoList != null) {
@@ -337,8 +337,8 @@ public final class TaskDispatcher implements Continuation {
   // Without data, the config source is loaded first and the loader continues on its own executor.
   // Otherwise the given data is wrapped in a completed task.
   if (callbackData == null) {
-   com.anchorfree.sdk.AUZ_2 configSource = remoteConfigLoader.Aux;
-   com.anchorfree.sdk.AuN_2.aux_2<Boolean> callback = new com.anchorfree.sdk.AuN_2.aux_2<>();
+   com.anchorfree.sdk.RemoteApi configSource = remoteConfigLoader.Aux;
+   com.anchorfree.sdk.Callbacks.ResultCollector<Boolean> callback = new com.anchorfree.sdk.Callbacks.ResultCollector<>();
    configSource.aux.AUZ(callback);
    return callback.aUx().continueWithTask(
            new ContinuationTask(remoteConfigLoader),
@@ -376,7 +376,7 @@ public final class TaskDispatcher implements Continuation {
  }
 
  // #8 tracker manager + delegate config
- private Object load(COK1_2 trackerManager, ClassDescriptor delegateConfig) {
+ private Object load(TrackingSession trackerManager, ClassDescriptor delegateConfig) {
   // The delegate is replaced while holding the manager's lock.
   synchronized (trackerManager) {
    try {
@@ -387,31 +387,31 @@ public final class TaskDispatcher implements Continuation {
       // public constructor taking a Context.
       obj = DelegateFactory.instance.create(delegateConfig);
       trackerManager.aUM = (Tracker.Delegate) obj;
-      COK1_2.AUK.debug(null, "Created tracker delegate");
+      TrackingSession.AUK.debug(null, "Created tracker delegate");
      } catch (Throwable ignored) {
       // fall back to reflective construction from the configured class name
       Class<?> clazz = Class.forName(delegateConfig.getType());
       Object obj = clazz.getConstructor(Context.class).newInstance(trackerManager.Aux);
       trackerManager.aUM = (Tracker.Delegate) obj;
-      COK1_2.AUK.debug(null, "Created tracker delegate");
+      TrackingSession.AUK.debug(null, "Created tracker delegate");
      }
     } else {
-     COK1_2.AUK.debug(null, "Set tracker delegate to null");
+     TrackingSession.AUK.debug(null, "Set tracker delegate to null");
      trackerManager.aUM = null;
     }
    } catch (Throwable ex) {
-    COK1_2.AUK.error(null, "Failed to create delegate", ex);
+    TrackingSession.AUK.error(null, "Failed to create delegate", ex);
    }
    return null;
   }
  }
 
  // #9 probe helper + connection result
- private Object load(CoMR_2.AUZ probeHelper, ConnectionResult connectionResult) {
+ private Object load(VpnClientImpl.AUZ probeHelper, ConnectionResult connectionResult) {
   // A null connection result yields null instead of probe details.
   if (connectionResult == null) return null;
 
-  Gson locator = com.anchorfree.vpnsdk.switcher.aux_2.Aux();
+  Gson locator = com.anchorfree.vpnsdk.switcher.Switcher.Aux();
   new HashMap<>();
 
   Bundle extras = connectionResult.extras;
@@ -445,20 +445,20 @@ public final class TaskDispatcher implements Continuation {
  }
 
  // #10 sdk core + state holder
- private Task load(comL_2 sdkCore, cOB1_2.aux_2 holder) {
+ private Task load(SdkCore sdkCore, SdkSessionInfo.Builder holder) {
   // A null holder throws NullPointerException with a null message before the core task is touched.
   Objects.requireNonNull(holder, (String) null);
   return sdkCore.AuN
           .Aux()
           .continueWithTask(
                   new SuspendTask(holder),
-                  comL_2.coU,
+                  SdkCore.BACKGROUND_EXECUTOR,
                   null
           );
  }
 
  // #11 Holder update
- private Object load(cOB1_2.aux_2 holder, com.anchorfree.vpnsdk.vpnservice.cOC_2 vpnServiceState) {
+ private Object load(SdkSessionInfo.Builder holder, com.anchorfree.vpnsdk.vpnservice.VpnState vpnServiceState) {
   // A null state keeps the holder's previous state; the same holder is returned either way.
   if (vpnServiceState != null) {
    holder.AUZ = vpnServiceState;
@@ -487,7 +487,7 @@ public final class TaskDispatcher implements Continuation {
  }
 
  // #13 ping probe with Task
- private Object load(com.anchorfree.vpnsdk.network.probe.aux_2 pingProbe, Task task) {
+ private Object load(com.anchorfree.vpnsdk.network.probe.ProbeTools pingProbe, Task task) {
   // Only a fault is logged; cancellation and success pass silently, and the result is always null.
   if (task.isFaulted()) {
    pingProbe.Aux.error(null, "Error by starting ping command", task.getError());
@@ -501,17 +501,17 @@ public final class TaskDispatcher implements Continuation {
  }
 
  // #15 service worker
- private Object load(com.anchorfree.vpnsdk.vpnservice.AUZ_2 serviceWorker) throws RemoteException {
+ private Object load(com.anchorfree.vpnsdk.vpnservice.RemoteCompletionCallback serviceWorker) throws RemoteException {
   serviceWorker.coI2();
   return null;
  }
 
  // #16 transport subscriber unsubscribe
- private Object load(com.anchorfree.vpnsdk.vpnservice.cOP_2 transportSubscriber, Task task) throws RemoteException {
-  transportSubscriber.NUT.debug(null, "unsubscribeFromTransport");
+ private Object load(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore transportSubscriber, Task task) throws RemoteException {
+  transportSubscriber.logger.debug(null, "unsubscribeFromTransport");
   // Both fields must be non-null. If the hub is missing, this throws before anything is
   // unsubscribed or removed.
-  com.anchorfree.vpnsdk.vpnservice.COX_2 transportHub = Objects.requireNonNull(transportSubscriber.COm2, (String) null);
+  com.anchorfree.vpnsdk.vpnservice.TransportHub transportHub = Objects.requireNonNull(transportSubscriber.paramsSink, (String) null);
   transportHub.nuF(transportSubscriber.prN);
   // The listener key is removed only after the hub unsubscribe has returned.
   ListenerRegistry registry = Objects.requireNonNull(transportSubscriber.COm8, (String) null);

@@ -7,16 +7,16 @@ import android.os.Message;
 import android.os.Messenger;
 
 import com.anchorfree.partner.api.ClientInfo;
-import com.anchorfree.sdk.COK1_2;
-import com.anchorfree.sdk.COMJ_2;
-import com.anchorfree.sdk.ComN_2;
-import com.anchorfree.sdk.NUT_2;
-import com.anchorfree.sdk.NuU_2;
+import com.anchorfree.sdk.TrackingSession;
+import com.anchorfree.sdk.ConfigStore;
+import com.anchorfree.sdk.StateNotificationManager;
+import com.anchorfree.sdk.VpnTracker;
+import com.anchorfree.sdk.PrefsStorage;
 import com.anchorfree.sdk.RemoteConfigLoader;
 import com.anchorfree.sdk.SessionConfig;
-import com.anchorfree.sdk.cOB1_2;
-import com.anchorfree.sdk.nuY_2;
-import com.anchorfree.sdk.prn_2;
+import com.anchorfree.sdk.SdkSessionInfo;
+import com.anchorfree.sdk.KeyValueStorage;
+import com.anchorfree.sdk.RemoteConfigDownload;
 
 import callbacks.CompletableCallback;
 import bolts.TaskCompletionSource;
@@ -68,7 +68,7 @@ public final class VpnCallbackTask implements Continuation {
         this.secondary = credentialRequest;
     }
 
-    public VpnCallbackTask(com.anchorfree.sdk.AUF_2 sdkSession, SessionConfig sessionConfig) {
+    public VpnCallbackTask(com.anchorfree.sdk.SdkVpnController sdkSession, SessionConfig sessionConfig) {
         this.kind = 1;
         this.primary = sdkSession;
         this.secondary = sessionConfig;
@@ -83,20 +83,20 @@ public final class VpnCallbackTask implements Continuation {
     /**
      * Kind numbers do not follow constructor order, but each constructor has a distinct value.
      */
-    public VpnCallbackTask(COK1_2 bindSessionTask, cOB1_2 connectionResult) {
+    public VpnCallbackTask(TrackingSession bindSessionTask, SdkSessionInfo connectionResult) {
         this.kind = 4;
         this.primary = bindSessionTask;
         this.secondary = connectionResult;
     }
 
-    public VpnCallbackTask(ComN_2 connectionNotificationController,
-                           ComN_2.aux_2 notificationParams) {
+    public VpnCallbackTask(StateNotificationManager connectionNotificationController,
+                           StateNotificationManager.NotificationContent notificationParams) {
         this.kind = 5;
         this.primary = connectionNotificationController;
         this.secondary = notificationParams;
     }
 
-    public VpnCallbackTask(prn_2 configLoader,
+    public VpnCallbackTask(RemoteConfigDownload configLoader,
                            RemoteConfigLoader.FilesObject update) {
         this.kind = 3;
         this.primary = configLoader;
@@ -109,13 +109,13 @@ public final class VpnCallbackTask implements Continuation {
         this.secondary = source;
     }
 
-    public VpnCallbackTask(com.anchorfree.vpnsdk.vpnservice.cOP_2 openVpnService, Repository credentials) {
+    public VpnCallbackTask(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore openVpnService, Repository credentials) {
         this.kind = 8;
         this.primary = openVpnService;
         this.secondary = credentials;
     }
 
-    public VpnCallbackTask(com.anchorfree.vpnsdk.vpnservice.config.AUZ_2 configManager, ConfigLoader configLoader) {
+    public VpnCallbackTask(com.anchorfree.vpnsdk.vpnservice.config.VpnConfigSource configManager, ConfigLoader configLoader) {
         this.kind = 9;
         this.primary = configManager;
         this.secondary = configLoader;
@@ -138,7 +138,7 @@ public final class VpnCallbackTask implements Continuation {
                 break;
 
             case 1:
-                result = callVpnServiceStart((com.anchorfree.sdk.AUF_2)primary, (SessionConfig)secondary,
+                result = callVpnServiceStart((com.anchorfree.sdk.SdkVpnController)primary, (SessionConfig)secondary,
                         task);
                 break;
 
@@ -148,12 +148,12 @@ public final class VpnCallbackTask implements Continuation {
                 break;
 
             case 4:
-                result = unbindNotify((COK1_2)primary, (cOB1_2)secondary,
+                result = unbindNotify((TrackingSession)primary, (SdkSessionInfo)secondary,
                         task);
                 break;
 
             case 5:
-                result = finishStartVpnNotification((ComN_2)primary, (ComN_2.aux_2)secondary,
+                result = finishStartVpnNotification((StateNotificationManager)primary, (StateNotificationManager.NotificationContent)secondary,
                         task);
                 break;
 
@@ -163,12 +163,12 @@ public final class VpnCallbackTask implements Continuation {
                 break;
 
             case 3:
-                result = acceptCollectorData((prn_2)primary, (RemoteConfigLoader.FilesObject)secondary,
+                result = acceptCollectorData((RemoteConfigDownload)primary, (RemoteConfigLoader.FilesObject)secondary,
                         task);
                 break;
 
             case 8:
-                result = subscribeForCredentials((com.anchorfree.vpnsdk.vpnservice.cOP_2)primary, (Repository)secondary,
+                result = subscribeForCredentials((com.anchorfree.vpnsdk.vpnservice.VpnServiceCore)primary, (Repository)secondary,
                         task);
                 break;
 
@@ -179,7 +179,7 @@ public final class VpnCallbackTask implements Continuation {
 
             // This covers kind 9 and any value without its own case.
             default:
-                result = initConfigCache((com.anchorfree.vpnsdk.vpnservice.config.AUZ_2)primary, (ConfigLoader)secondary,
+                result = initConfigCache((com.anchorfree.vpnsdk.vpnservice.config.VpnConfigSource)primary, (ConfigLoader)secondary,
                         task);
                 break;
         }
@@ -203,39 +203,39 @@ public final class VpnCallbackTask implements Continuation {
         VpnProtocol type = credentialRequest.getProtocol();
         String privateGroup = credentialRequest.getPrivateGroup();
 
-        com.anchorfree.sdk.COR_2 store = (com.anchorfree.sdk.COR_2)credentialsStorage;
+        com.anchorfree.sdk.CredentialsCache store = (com.anchorfree.sdk.CredentialsCache)credentialsStorage;
         Objects.requireNonNull(store);
-        com.anchorfree.sdk.COR_2.auX.debug(
+        com.anchorfree.sdk.CredentialsCache.auX.debug(
                 null,
                 "Store creds connection_type: %s reqCountry: %s privateGroup: %s",
                 type, store.AUZ, privateGroup);
-        nuY_2.aux_2 editor = store.aux.aUx();
+        KeyValueStorage.Editor editor = store.aux.edit();
         // Each key name is passed through store.aux before it is used as a storage key.
         String expDateKey = store.aux("com.anchorfree.hydrasdk.credentials.EXP_DATE");
         long expireTime = connectResult.getExpireTime();
-        NuU_2.AUZ_2 sharedPreferences = (NuU_2.AUZ_2)editor;
-        sharedPreferences.Aux(expDateKey, expireTime);
-        sharedPreferences.aUx(
+        PrefsStorage.PrefsEditor sharedPreferences = (PrefsStorage.PrefsEditor)editor;
+        sharedPreferences.putLong(expDateKey, expireTime);
+        sharedPreferences.putString(
                 store.aux("com.anchorfree.hydrasdk.credentials.CREDENTIALS"),
                 store.Aux.toJson(connectResult));
-        sharedPreferences.aUx(
+        sharedPreferences.putString(
                 store.aux("com.anchorfree.hydrasdk.credentials.REQ_COUNTRY"),
                 store.AUZ);
         String versionKey = store.aux("com.anchorfree.hydrasdk.credentials.VERSION");
         // The version is written as the long 3 straight into the Aux map, not through aUx.
         sharedPreferences.Aux.put(versionKey, 3L);
-        sharedPreferences.aUx(
+        sharedPreferences.putString(
                 store.aux("com.anchorfree.hydrasdk.credentials.CONNECTION_TYPE"),
                 type.value);
         // All six values are put on the same editor before this final aux() call.
-        sharedPreferences.aux();
+        sharedPreferences.apply();
 
         // This returns the same ConnectResult that was stored above.
         return (ConnectResult)task.getResult();
     }
 
     // Builds the start fields, then runs the session preparation and starts the VPN service.
-    private Object callVpnServiceStart(com.anchorfree.sdk.AUF_2 sdkSession,
+    private Object callVpnServiceStart(com.anchorfree.sdk.SdkVpnController sdkSession,
                                        SessionConfig sessionConfig,
                                        Task task) throws Exception {
         // The start fields are built before the preparation task runs. They are handed to
@@ -244,7 +244,7 @@ public final class VpnCallbackTask implements Continuation {
                 sessionConfig, null, sdkSession.aux,
                 "3.5.0", false);
 
-        final COMJ_2 bgController = sdkSession.AuN;
+        final ConfigStore bgController = sdkSession.AuN;
         final ClientInfo clientInfo = sdkSession.aux;
         Task t = Task.call(
                 new SdkCallableTask(
@@ -252,7 +252,7 @@ public final class VpnCallbackTask implements Continuation {
                         sessionConfig,
                         clientInfo
                 ),
-                bgController.Aux
+                bgController.executor
         );
         // VpnTaskRunner kind 1 never reads this task, so the VPN start proceeds even when the
         // preparation task faulted. The immediate executor runs it on the thread that completes t.
@@ -291,17 +291,17 @@ public final class VpnCallbackTask implements Continuation {
     }
 
     // Once the session is bound, reports the started connection on the background executor.
-    private Object unbindNotify(COK1_2 bindSessionTask,
-                                cOB1_2 connectionResult,
+    private Object unbindNotify(TrackingSession bindSessionTask,
+                                SdkSessionInfo connectionResult,
                                 Task task) throws Exception {
         final EventLogger event =
-                COK1_2.AUK;
+                TrackingSession.AUK;
         Objects.requireNonNull(bindSessionTask);
         final Object bindingResult = task.getResult();
         // Only the Boolean.TRUE instance counts as bound. Any other result returns null without
         // reporting.
         if (bindingResult == Boolean.TRUE) {
-            NUT_2 connectionPagesController = bindSessionTask.auX;
+            VpnTracker connectionPagesController = bindSessionTask.auX;
             // connectionResult and its Aux must be non-null once the session is bound.
             String country = connectionResult.Aux.getCountry();
             ConnectResult connectResult = connectionResult.Aux;
@@ -323,17 +323,17 @@ public final class VpnCallbackTask implements Continuation {
     }
 
     // Builds the connection notification and sends it to the bound notification service.
-    private Object finishStartVpnNotification(ComN_2 connectionNotificationController,
-                                             ComN_2.aux_2 notificationParams,
+    private Object finishStartVpnNotification(StateNotificationManager connectionNotificationController,
+                                             StateNotificationManager.NotificationContent notificationParams,
                                              Task task) throws Exception {
-        final ComN_2 notificationController =
+        final StateNotificationManager notificationController =
                 connectionNotificationController;
         Objects.requireNonNull(notificationController);
         final Messenger messenger = (Messenger)task.getResult();
         // A null messenger means the bind failed. The error is logged and nothing is sent.
         if (messenger != null) {
             Notification notification2 = null;
-            final ComN_2.aux_2 info = notificationParams;
+            final StateNotificationManager.NotificationContent info = notificationParams;
             if (info != null) {
                 Notification.Builder builder;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -411,10 +411,10 @@ public final class VpnCallbackTask implements Continuation {
     }
 
     // Applies the downloaded config file, or reports the download error.
-    private Object acceptCollectorData(prn_2 configLoader,
+    private Object acceptCollectorData(RemoteConfigDownload configLoader,
                                        RemoteConfigLoader.FilesObject update,
                                        Task task) throws Exception {
-        final EventLogger log = prn_2.AUZ;
+        final EventLogger log = RemoteConfigDownload.AUZ;
         Objects.requireNonNull(configLoader);
         // A faulted download is handed to configLoader.aux instead of being thrown.
         if (task.isFaulted()) {
@@ -442,7 +442,7 @@ public final class VpnCallbackTask implements Continuation {
     }
 
     // Keeps the received credentials on the service and in the repository.
-    private Object subscribeForCredentials(com.anchorfree.vpnsdk.vpnservice.cOP_2 openVpnService,
+    private Object subscribeForCredentials(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore openVpnService,
                                            Repository credentials,
                                            Task task) throws Exception {
         Objects.requireNonNull(openVpnService);
@@ -451,7 +451,7 @@ public final class VpnCallbackTask implements Continuation {
         Objects.requireNonNull(result, "task must have not null result");
         final ConnectionResult connectionResult = (ConnectionResult)result;
         openVpnService.coM8 = connectionResult;
-        openVpnService.NUT.debug(
+        openVpnService.logger.debug(
                 null,
                 "Got credentials %s",
                 connectionResult);
@@ -489,10 +489,10 @@ public final class VpnCallbackTask implements Continuation {
     /**
      * Gather and store a config.
      */
-    private Object initConfigCache(com.anchorfree.vpnsdk.vpnservice.config.AUZ_2 configManager,
+    private Object initConfigCache(com.anchorfree.vpnsdk.vpnservice.config.VpnConfigSource configManager,
                                    ConfigLoader configLoader,
                                    Task task) throws Exception {
-        final EventLogger anotherLog = com.anchorfree.vpnsdk.vpnservice.config.AUZ_2.auX;
+        final EventLogger anotherLog = com.anchorfree.vpnsdk.vpnservice.config.VpnConfigSource.auX;
         // This runs regardless of the previous task's outcome. The return value of AUZ becomes
         // this continuation's result.
         return configManager.AUZ(configLoader, true);

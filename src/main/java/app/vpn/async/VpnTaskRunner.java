@@ -10,12 +10,12 @@ import vpn.control.CredentialsCancelTask;
 import vpn.control.PendingConnect;
 
 import com.anchorfree.partner.celpher.PartnerCelpher;
-import com.anchorfree.sdk.COK1_2;
+import com.anchorfree.sdk.TrackingSession;
 import com.anchorfree.sdk.HydraCredentialsSource;
-import com.anchorfree.sdk.NUT_2;
+import com.anchorfree.sdk.VpnTracker;
 import com.anchorfree.sdk.SessionConfig;
-import com.anchorfree.sdk.cOB1_2;
-import com.anchorfree.sdk.cOm6_2;
+import com.anchorfree.sdk.SdkSessionInfo;
+import com.anchorfree.sdk.SchedulerHolder;
 import com.anchorfree.vpnsdk.vpnservice.credentials.CredentialsContentProvider;
 
 import app.ads.NativeAdAdapter;
@@ -84,7 +84,7 @@ public final class VpnTaskRunner implements Continuation {
      * Kind 1: the result of the previous task is never read, so startVpn runs whatever that task's
      * outcome was.
      */
-    public VpnTaskRunner(com.anchorfree.sdk.AUF_2 sdkSession, SessionConfig sessionConfig, Bundle startFields) {
+    public VpnTaskRunner(com.anchorfree.sdk.SdkVpnController sdkSession, SessionConfig sessionConfig, Bundle startFields) {
         this.kind = 1;
         this.primary = sdkSession;
         this.secondary = sessionConfig;
@@ -99,14 +99,14 @@ public final class VpnTaskRunner implements Continuation {
         this.extra = connectResult;
     }
 
-    public VpnTaskRunner(COK1_2 bindSessionTask, String collectorName, Map additionalData) {
+    public VpnTaskRunner(TrackingSession bindSessionTask, String collectorName, Map additionalData) {
         this.kind = 3;
         this.primary = bindSessionTask;
         this.secondary = collectorName;
         this.extra = additionalData;
     }
 
-    public VpnTaskRunner(COK1_2 bindSessionTask, cOB1_2 connectionResult, StateParcelable previousState) {
+    public VpnTaskRunner(TrackingSession bindSessionTask, SdkSessionInfo connectionResult, StateParcelable previousState) {
         this.kind = 4;
         this.primary = bindSessionTask;
         this.secondary = connectionResult;
@@ -116,7 +116,7 @@ public final class VpnTaskRunner implements Continuation {
     /**
      * Kind 5: the previous task is expected to yield a RemoteTracker or null.
      */
-    public VpnTaskRunner(com.anchorfree.ucr.aUM_2 collectorProvider, String collectorName, TrackingData data) {
+    public VpnTaskRunner(com.anchorfree.ucr.EventTracker collectorProvider, String collectorName, TrackingData data) {
         this.kind = 5;
         this.primary = collectorProvider;
         this.secondary = collectorName;
@@ -126,7 +126,7 @@ public final class VpnTaskRunner implements Continuation {
     /**
      * Kind 6: the previous task is expected to yield an InetAddress or null.
      */
-    public VpnTaskRunner(com.anchorfree.vpnsdk.network.probe.aux_2 pingProbe,
+    public VpnTaskRunner(com.anchorfree.vpnsdk.network.probe.ProbeTools pingProbe,
                          CancellationToken cancellationToken,
                          String url) {
         this.kind = 6;
@@ -135,7 +135,7 @@ public final class VpnTaskRunner implements Continuation {
         this.extra = url;
     }
 
-    public VpnTaskRunner(com.anchorfree.vpnsdk.vpnservice.cOP_2 openVpnService,
+    public VpnTaskRunner(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore openVpnService,
                          String countryIsoCode, Bundle extras) {
         this.kind = 7;
         this.primary = openVpnService;
@@ -146,7 +146,7 @@ public final class VpnTaskRunner implements Continuation {
     /**
      * Kind 8: any kind value not matched in then() also reaches startConnection.
      */
-    public VpnTaskRunner(com.anchorfree.vpnsdk.vpnservice.cOP_2 openVpnService,
+    public VpnTaskRunner(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore openVpnService,
                          ConnectionResult credentials,
                          CancellationToken cancellationToken) {
         this.kind = 8;
@@ -164,7 +164,7 @@ public final class VpnTaskRunner implements Continuation {
                             task);
 
                 case 1:
-                    return startVpn((com.anchorfree.sdk.AUF_2)primary, (SessionConfig)secondary, (Bundle)extra,
+                    return startVpn((com.anchorfree.sdk.SdkVpnController)primary, (SessionConfig)secondary, (Bundle)extra,
                             task);
 
                 case 2:
@@ -172,29 +172,29 @@ public final class VpnTaskRunner implements Continuation {
                             task);
 
                 case 3:
-                    return trackEvent((COK1_2)primary, (String)secondary, (Map)extra,
+                    return trackEvent((TrackingSession)primary, (String)secondary, (Map)extra,
                             task);
 
                 case 4:
-                    return reportConnection((COK1_2)primary, (cOB1_2)secondary, (StateParcelable)extra,
+                    return reportConnection((TrackingSession)primary, (SdkSessionInfo)secondary, (StateParcelable)extra,
                             task);
 
                 case 5:
-                    return sendTrackingData((com.anchorfree.ucr.aUM_2)primary, (String)secondary, (TrackingData)extra,
+                    return sendTrackingData((com.anchorfree.ucr.EventTracker)primary, (String)secondary, (TrackingData)extra,
                             task);
 
                 case 6:
-                    return startPing((com.anchorfree.vpnsdk.network.probe.aux_2)primary, (CancellationToken)secondary, (String)extra,
+                    return startPing((com.anchorfree.vpnsdk.network.probe.ProbeTools)primary, (CancellationToken)secondary, (String)extra,
                             task);
 
                 case 7:
-                    return preloadCredentials((com.anchorfree.vpnsdk.vpnservice.cOP_2)primary, (String)secondary, (Bundle)extra,
+                    return preloadCredentials((com.anchorfree.vpnsdk.vpnservice.VpnServiceCore)primary, (String)secondary, (Bundle)extra,
                             task);
 
                 // This covers kind 8 and every other value. Only the constructors set kind, so
                 // only kind 8 lands here.
                 default:
-                    return startConnection((com.anchorfree.vpnsdk.vpnservice.cOP_2)primary, (ConnectionResult)secondary, (CancellationToken)extra,
+                    return startConnection((com.anchorfree.vpnsdk.vpnservice.VpnServiceCore)primary, (ConnectionResult)secondary, (CancellationToken)extra,
                             task);
             }
         } catch (Throwable thrown) {
@@ -285,17 +285,17 @@ public final class VpnTaskRunner implements Continuation {
     }
 
     // Waits for the VPN service to be bound, then starts the VPN with the session's settings.
-    private Object startVpn(com.anchorfree.sdk.AUF_2 sdkSession,
+    private Object startVpn(com.anchorfree.sdk.SdkVpnController sdkSession,
                             SessionConfig sessionConfig,
                             Bundle startFields,
                             Task task) throws Exception {
-        cOm6_2 bgController = sdkSession.Aux;
+        SchedulerHolder bgController = sdkSession.Aux;
         String country = sessionConfig.getCountry();
         String reason = sessionConfig.getReason();
         ConnectionInfo appPolicy = sessionConfig.getAppPolicy();
 
         Objects.requireNonNull(bgController);
-        com.anchorfree.sdk.AuN_2.AUZ_2 completionSource = new com.anchorfree.sdk.AuN_2.AUZ_2();
+        com.anchorfree.sdk.Callbacks.CompletionCollector completionSource = new com.anchorfree.sdk.Callbacks.CompletionCollector();
         ServiceClient serviceClient = bgController.aux;
         serviceClient.logger.debug(null, "Start vpn and check bound");
         // Wait for the binding task to be completed.
@@ -338,17 +338,17 @@ public final class VpnTaskRunner implements Continuation {
     }
 
     // Once the session is bound, sends the event with its data to the collectors.
-    private Object trackEvent(COK1_2 bindSessionTask,
+    private Object trackEvent(TrackingSession bindSessionTask,
                               String collectorName,
                               Map additionalData,
                               Task task) throws Exception {
-        final EventLogger event = COK1_2.AUK;
+        final EventLogger event = TrackingSession.AUK;
         Objects.requireNonNull(bindSessionTask);
         final Object bindStatus = task.getResult();
         // This is an identity check, so only the Boolean.TRUE instance passes. A false or null
         // result, or a distinct Boolean object, skips tracking and still returns null.
         if (bindStatus == Boolean.TRUE) {
-            com.anchorfree.ucr.aUM_2 collectorsPool = bindSessionTask.aux;
+            com.anchorfree.ucr.EventTracker collectorsPool = bindSessionTask.aux;
             TrackingCallback collectionCallback = new TrackingCallback(bindSessionTask, collectorName);
             Objects.requireNonNull(collectorsPool);
             Bundle extra = new Bundle();
@@ -358,22 +358,22 @@ public final class VpnTaskRunner implements Continuation {
                 extra.putString(key, (String)additionalData.get(key));
             }
             collectorsPool.aux(collectorName, extra, "default", collectionCallback);
-            COK1_2.AUK.info(null, "{[%s], [%s]}", collectorName, additionalData);
+            TrackingSession.AUK.info(null, "{[%s], [%s]}", collectorName, additionalData);
         }
         return null;
     }
 
     // Once the session is bound, reports the connection result on the background executor.
-    private Object reportConnection(COK1_2 bindSessionTask,
-                                    cOB1_2 connectionResult,
+    private Object reportConnection(TrackingSession bindSessionTask,
+                                    SdkSessionInfo connectionResult,
                                     StateParcelable previousState,
                                     Task task) throws Exception {
-        final EventLogger event = COK1_2.AUK;
+        final EventLogger event = TrackingSession.AUK;
         Objects.requireNonNull(bindSessionTask);
         final Object bindingResult = task.getResult();
         // As in trackEvent, only the Boolean.TRUE instance counts as bound.
         if (bindingResult == Boolean.TRUE) {
-            NUT_2 connectionPagesController = bindSessionTask.auX;
+            VpnTracker connectionPagesController = bindSessionTask.auX;
             // previousState and its payload must be non-null. The error itself may be null and is
             // passed on as is.
             VpnConnection connectionError = previousState.payload.error;
@@ -396,11 +396,11 @@ public final class VpnTaskRunner implements Continuation {
     }
 
     // Sends the collector's data, serialized, to the tracker returned by the task.
-    private Object sendTrackingData(com.anchorfree.ucr.aUM_2 collectorProvider,
+    private Object sendTrackingData(com.anchorfree.ucr.EventTracker collectorProvider,
                                     String collectorName,
                                     TrackingData data,
                                     Task task) throws Exception {
-        Map<String, com.anchorfree.ucr.aUM_2> collectorsPool = com.anchorfree.ucr.aUM_2.auX;
+        Map<String, com.anchorfree.ucr.EventTracker> collectorsPool = com.anchorfree.ucr.EventTracker.auX;
 
         Objects.requireNonNull(collectorProvider);
         // A null tracker means nothing is sent and no error is raised. A result that is not a
@@ -413,7 +413,7 @@ public final class VpnTaskRunner implements Continuation {
     }
 
     // Pings the resolved domain if it has an IPv4 address.
-    private Object startPing(com.anchorfree.vpnsdk.network.probe.aux_2 pingProbe,
+    private Object startPing(com.anchorfree.vpnsdk.network.probe.ProbeTools pingProbe,
                              CancellationToken cancellationToken,
                              String url, Task task) throws Exception {
         // The cancellation check and the write to pingProbe.AUK happen under one lock on
@@ -442,7 +442,7 @@ public final class VpnTaskRunner implements Continuation {
     }
 
     // Asks the credentials provider to preload credentials for the virtual location.
-    private Object preloadCredentials(com.anchorfree.vpnsdk.vpnservice.cOP_2 openVpnService,
+    private Object preloadCredentials(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore openVpnService,
                                       String countryIsoCode,
                                       Bundle extras,
                                       Task task) throws Exception {
@@ -466,7 +466,7 @@ public final class VpnTaskRunner implements Continuation {
     }
 
     // Start the main connection process.
-    private Object startConnection(com.anchorfree.vpnsdk.vpnservice.cOP_2 openVpnService,
+    private Object startConnection(com.anchorfree.vpnsdk.vpnservice.VpnServiceCore openVpnService,
                                    ConnectionResult credentials,
                                    CancellationToken cancellationToken,
                                    Task task) throws Exception {
@@ -475,7 +475,7 @@ public final class VpnTaskRunner implements Continuation {
         // PendingConnect gets a null future. For example, 30000 fires ConnectTimeoutTask after 30
         // s.
         final int vpnStartTimeout = credentials.connectTimeout;
-        final com.anchorfree.vpnsdk.vpnservice.COX_2 stateMachine = openVpnService.COm2;
+        final com.anchorfree.vpnsdk.vpnservice.TransportHub stateMachine = openVpnService.paramsSink;
 
         Objects.requireNonNull(stateMachine, (String)null);
 

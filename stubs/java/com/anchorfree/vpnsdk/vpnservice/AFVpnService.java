@@ -1,21 +1,21 @@
 package com.anchorfree.vpnsdk.vpnservice;
 
 /**
- * Replaces the VPN SDK's VpnService (a stand-in: no tunnel is opened). pRN looks up the services bound to it; PrN holds whether it goes to the foreground and with which notification.
- * Its binder (CoY_2) starts the VPN through vpn.control.ConnectRunnable and coU; core() runs the starts and stops; a start by the system (always-on) restarts with the stored params (vpn.control.VpnStateCallable 1, ServiceAction 0).
+ * Replaces the VPN SDK's VpnService (a stand-in: no tunnel is opened). transportHub looks up the services bound to it; foregroundState holds whether it goes to the foreground and with which notification.
+ * Its binder (VpnServiceBinder) starts the VPN through vpn.control.ConnectRunnable and coU; core() runs the starts and stops; a start by the system (always-on) restarts with the stored params (vpn.control.VpnStateCallable 1, ServiceAction 0).
  */
 public class AFVpnService extends android.net.VpnService {
-    public static final java.util.concurrent.Executor coI2 = bolts.Task.BACKGROUND_EXECUTOR;
-    public final COX_2 pRN = new COX_2();
-    public final Foreground PrN = new Foreground();
-    public final logging.EventLogger NUT = new logging.EventLogger("AFVpnService");
-    public notification.NotificationHelper nUH = new notification.NotificationHelper(this);
+    public static final java.util.concurrent.Executor EXECUTOR = bolts.Task.BACKGROUND_EXECUTOR;
+    public final TransportHub transportHub = new TransportHub();
+    public final Foreground foregroundState = new Foreground();
+    public final logging.EventLogger logger = new logging.EventLogger("AFVpnService");
+    public notification.NotificationHelper notificationHelper = new notification.NotificationHelper(this);
     public boolean foreground;
     /** The service's set-up (value; done at once unless a start replaces it): an always-on start (app.tasks.ContinuationTask kind 12) waits for it. */
     public final StartTask startTask = new StartTask();
 
     /** The service's VPN config (from config.VpnConfigProvider), gathered when the service is created (configTask). */
-    public final com.anchorfree.vpnsdk.vpnservice.config.AUZ_2 vpnConfig = new com.anchorfree.vpnsdk.vpnservice.config.AUZ_2(this);
+    public final com.anchorfree.vpnsdk.vpnservice.config.VpnConfigSource vpnConfig = new com.anchorfree.vpnsdk.vpnservice.config.VpnConfigSource(this);
     public volatile bolts.Task<Object> configTask;
 
     @Override
@@ -23,9 +23,9 @@ public class AFVpnService extends android.net.VpnService {
         super.onCreate();
         com.anchorfree.pingtool.PingService.service = this;
         // app.vpn.async.VpnCallbackTask kind 9 reads the config (app.vpn.async.SettingsCallable kind 5); no config loader is handed on.
-        configTask = bolts.Task.forResult(null).continueWithTask(new app.vpn.async.VpnCallbackTask(vpnConfig, null), coI2);
+        configTask = bolts.Task.forResult(null).continueWithTask(new app.vpn.async.VpnCallbackTask(vpnConfig, null), EXECUTOR);
         // Bound to the SDK client in this process: its waiting starts and stops run (service.ServiceClient.bind).
-        com.anchorfree.sdk.cOm6_2 client = di.DependencyRegistry.getInstance().get(com.anchorfree.sdk.cOm6_2.class, null);
+        com.anchorfree.sdk.SchedulerHolder client = di.DependencyRegistry.getInstance().get(com.anchorfree.sdk.SchedulerHolder.class, null);
         if (client != null) {
             client.aux.bind(binder);
         }
@@ -35,12 +35,12 @@ public class AFVpnService extends android.net.VpnService {
         }
     }
 
-    /** The service's network watch: the network going while the VPN is connected pauses it (cOP_2.pause, "a_network"). */
+    /** The service's network watch: the network going while the VPN is connected pauses it (VpnServiceCore.pause, "a_network"). */
     public final android.net.ConnectivityManager.NetworkCallback networkWatch =
             new android.net.ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onLost(android.net.Network network) {
-                    if (AUK() == cOC_2.CONNECTED) {
+                    if (AUK() == VpnState.CONNECTED) {
                         core().pause("a_network");
                     }
                 }
@@ -92,23 +92,23 @@ public class AFVpnService extends android.net.VpnService {
     /** The service's status: when it was created (aux) and its connection state (Aux). */
     public final Status PRn = new Status();
     /** The binder the service gives its clients. */
-    public final CoY_2 binder = new CoY_2(this);
-    private cOP_2 core;
+    public final VpnServiceBinder binder = new VpnServiceBinder(this);
+    private VpnServiceCore core;
 
     /** The service core that runs the starts and stops; made at the first use. */
-    public synchronized cOP_2 core() {
+    public synchronized VpnServiceCore core() {
         if (core == null) {
-            core = new cOP_2(this);
+            core = new VpnServiceCore(this);
             // The set-up is done: an always-on start (app.tasks.ContinuationTask kind 12) gets the reconnect manager.
-            startTask.value = bolts.Task.forResult(core.cOm2);
+            startTask.value = bolts.Task.forResult(core.reconnectManager);
         }
         return core;
     }
 
     /** The VPN state (vpn.control.VpnStateCallable 2, app.vpn.async.SettingsCallable 3). */
-    public cOC_2 AUK() {
-        com.anchorfree.sdk.comL_2 sdk = com.anchorfree.sdk.comL_2.aUx();
-        return sdk != null ? sdk.state() : cOC_2.IDLE;
+    public VpnState AUK() {
+        com.anchorfree.sdk.SdkCore sdk = com.anchorfree.sdk.SdkCore.getInstance();
+        return sdk != null ? sdk.state() : VpnState.IDLE;
     }
 
     /**
@@ -118,37 +118,37 @@ public class AFVpnService extends android.net.VpnService {
      */
     public void coU(String virtualLocation, String reason, boolean cancelled, control.StartConfig connectionInfo,
             android.os.Bundle extras, callbacks.ServiceCallback callback) throws android.os.RemoteException {
-        cOP_2 service = core();
-        if (PrN.AUF == null) {
+        VpnServiceCore service = core();
+        if (foregroundState.AUF == null) {
             // The foreground notification is the one the SDK shows while connecting; none without a NotificationConfig.
-            com.anchorfree.sdk.ComN_2.aux_2 content;
+            com.anchorfree.sdk.StateNotificationManager.NotificationContent content;
             try {
-                content = com.anchorfree.sdk.comL_2.aUx().notification(cOC_2.CONNECTING_VPN);
+                content = com.anchorfree.sdk.SdkCore.getInstance().notification(VpnState.CONNECTING_VPN);
             } catch (Exception e) {
                 throw new android.os.RemoteException(e.toString());
             }
-            PrN.CoY = content != null;
-            PrN.AUF = content == null ? null : new config.NotificationConfig(content.channelId, content.title,
+            foregroundState.CoY = content != null;
+            foregroundState.AUF = content == null ? null : new config.NotificationConfig(content.channelId, content.title,
                     content.message, content.smallIcon);
         }
         bolts.Task<network.NetworkSnapshot> before = AUF();
         bolts.Task lastStop = service.stopResult instanceof bolts.Task ? (bolts.Task) service.stopResult : bolts.Task.forResult(null);
         bolts.Task<Object> start = lastStop.continueWithTask(new vpn.control.ReconnectStopStep(service, cancelled, callback,
-                virtualLocation, reason, connectionInfo, extras), service.NUL);
+                virtualLocation, reason, connectionInfo, extras), service.executor);
         service.CoM9 = start;
         // The start's chain (in CoM9 once the start ran, app.tasks.VpnContinuation 3) ends by leaving the foreground
         // (app.vpn.async.ConnectTask), which removes the notification: once it ended, the SDK shows its state's again.
         start.continueWithTask(task -> (bolts.Task<Object>) service.CoM9).continueWith(task -> {
-            com.anchorfree.sdk.comL_2.aUx().renotify();
+            com.anchorfree.sdk.SdkCore.getInstance().renotify();
             return null;
         });
         // Once the start ends, the session reports it (app.sdk.VpnConnectionTask); a failed report is only logged.
-        VpnSession session = (VpnSession) service.nUH.meldeTor;
+        VpnSession session = (VpnSession) service.components.meldeTor;
         session.settings.connectionParams = connectionInfo;
-        start.continueWithTask(task -> session.reportStart(before, reason, service.nuY.startToken, extras, task.getError(), null))
+        start.continueWithTask(task -> session.reportStart(before, reason, service.startState.startToken, extras, task.getError(), null))
                 .continueWith(task -> {
                     if (task.isFaulted()) {
-                        NUT.error(task.getError(), "start report failed");
+                        logger.error(task.getError(), "start report failed");
                     }
                     return null;
                 });
@@ -159,7 +159,7 @@ public class AFVpnService extends android.net.VpnService {
         // Started by the system for always-on (no intent, or the VpnService action): restart with the stored params.
         if (intent == null || SERVICE_INTERFACE.equals(intent.getAction())) {
             core();
-            bolts.Task.call(new vpn.control.VpnStateCallable(binder, 1), coI2).onSuccess(task -> {
+            bolts.Task.call(new vpn.control.VpnStateCallable(binder, 1), EXECUTOR).onSuccess(task -> {
                 ((Runnable) task.getResult()).run();
                 return null;
             });
@@ -187,7 +187,7 @@ public class AFVpnService extends android.net.VpnService {
         public final app.service.ConnectionState Aux;
 
         public Status() {
-            com.anchorfree.sdk.comL_2 sdk = com.anchorfree.sdk.comL_2.aUx();
+            com.anchorfree.sdk.SdkCore sdk = com.anchorfree.sdk.SdkCore.getInstance();
             this.Aux = sdk != null ? sdk.broadcaster.connectionState : new app.service.ConnectionState();
         }
     }

@@ -1,6 +1,6 @@
 package com.anchorfree.vpnsdk.vpnservice;
 
-import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.SdkCore;
 
 import logging.EventLogger;
 
@@ -8,12 +8,12 @@ import transport.Transport;
 import transport.TransportListener;
 
 /**
- * Replaces the VPN SDK's VPN service session (also session.VpnSession in the sources; w0.aUM_2 and
+ * Replaces the VPN SDK's VPN service session (also session.VpnSession in the sources; com.anchorfree.vpnsdk.vpnservice.VpnSessionBase and
  * app.service.MeldeTor are its bases): the running transport, its listener and the connection status. Its
  * state changes go to the SDK core, which tells the listeners. reportStart reports a start through
  * app.sdk.VpnConnectionTask.
  */
-public class VpnSession extends w0.aUM_2 {
+public class VpnSession extends com.anchorfree.vpnsdk.vpnservice.VpnSessionBase {
 
     public final EventLogger logger = new EventLogger("VpnSession");
     public final Status connectionStatus = new Status();
@@ -85,7 +85,7 @@ public class VpnSession extends w0.aUM_2 {
     }
 
     private void track(String event, android.os.Bundle data) {
-        comL_2 sdk = comL_2.aUx();
+        SdkCore sdk = SdkCore.getInstance();
         if (sdk != null) {
             sdk.events.aux(event, data, "internal", tracked -> logger.debug(null, "tracked %s", event));
         } else {
@@ -98,8 +98,8 @@ public class VpnSession extends w0.aUM_2 {
         public volatile control.StartConfig connectionParams;
     }
 
-    public void setState(cOC_2 state, boolean force) {
-        comL_2 sdk = comL_2.aUx();
+    public void setState(VpnState state, boolean force) {
+        SdkCore sdk = SdkCore.getInstance();
         if (force || sdk.state() != state) {
             sdk.setState(state);
         }

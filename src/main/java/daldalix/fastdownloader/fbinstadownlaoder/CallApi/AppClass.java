@@ -16,15 +16,15 @@ import android.util.Log;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import com.anchorfree.partner.api.ClientInfo;
-import com.anchorfree.sdk.COMJ_2;
-import com.anchorfree.sdk.CoMR_2;
+import com.anchorfree.sdk.ConfigStore;
+import com.anchorfree.sdk.VpnClientImpl;
 import com.anchorfree.sdk.HydraCredentialsSource;
 import com.anchorfree.sdk.NotificationConfig;
 import com.anchorfree.sdk.UnifiedSDKConfig;
-import com.anchorfree.sdk.cOME_2;
-import com.anchorfree.sdk.coI2_2;
-import com.anchorfree.sdk.coMY_2;
-import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.SdkConfigBuilder;
+import com.anchorfree.sdk.VpnSdk;
+import com.anchorfree.sdk.VpnClient;
+import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.vpnsdk.transporthydra.HydraTransportFactory;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
@@ -80,7 +80,7 @@ public class AppClass extends Application {
     /**
      * Set by setupVpn; null until setupVpn first runs.
      */
-    public static coMY_2 vpnClient;
+    public static VpnClient vpnClient;
     public static Activity currentActivity;
 
     /**
@@ -410,39 +410,39 @@ public class AppClass extends Application {
      * creates the channel and queues both setups again.
      */
     public void setupVpn() {
-        ClientInfo.AUZ_2 newBuilder = ClientInfo.newBuilder();
+        ClientInfo.Builder newBuilder = ClientInfo.newBuilder();
         // Endpoint and carrier come from VpnSettings, not from AppConfig.carrierId or
         // AppConfig.baseUrl2 set by loadAdConfig.
         String url = VpnSettings.baseUrl;
         newBuilder.Aux.add(url);
         newBuilder.aux = VpnSettings.carrierId;
         ClientInfo clientInfo = newBuilder.aux();
-        cOME_2 builder = UnifiedSDKConfig.newBuilder();
+        SdkConfigBuilder builder = UnifiedSDKConfig.newBuilder();
         UnifiedSDKConfig config = new UnifiedSDKConfig(builder);
-        comL_2.aUx();
-        Map<String, coMY_2> instances = coMY_2.aux;
-        coMY_2 sdk;
+        SdkCore.getInstance();
+        Map<String, VpnClient> instances = VpnClient.aux;
+        VpnClient sdk;
         // Reuse the shared "[vpnAccess]" instance, creating and registering it on first use
         synchronized (instances) {
             // The check and the put stay under one lock. ConcurrentHashMap makes each call atomic
             // but not the get-then-put pair, so without the lock two threads could each build and
             // start their own instance. The cast assumes the registry is a ConcurrentHashMap; any
             // other Map type throws ClassCastException.
-            sdk = (coMY_2) ((ConcurrentHashMap) instances).get("[vpnAccess]");
+            sdk = (VpnClient) ((ConcurrentHashMap) instances).get("[vpnAccess]");
             if (sdk == null) {
-                sdk = new CoMR_2(clientInfo, config);
-                comL_2.aUx();
-                COMJ_2 initCore = comL_2.aUx().AUK;
+                sdk = new VpnClientImpl(clientInfo, config);
+                SdkCore.getInstance();
+                ConfigStore initCore = SdkCore.getInstance().configStore;
                 // The init task is handed to initCore.Aux and nothing here waits for it, so the
                 // instance is stored and returned without waiting for that task.
-                Task.call(new ConnectionTask(initCore, "[vpnAccess]", clientInfo, config), initCore.Aux);
+                Task.call(new ConnectionTask(initCore, "[vpnAccess]", clientInfo, config), initCore.executor);
                 ((ConcurrentHashMap) instances).put("[vpnAccess]", sdk);
             }
         }
         // Reached on every call, so vpnClient always points at the registered "[vpnAccess]"
         // instance, whether new or reused.
         vpnClient = sdk;
-        coI2_2.aUx();
+        VpnSdk.core();
         // Notification channels exist only from API 26, and older versions skip this. Creating a
         // channel again with the same id only updates its name and description, so a repeated
         // setupVpn call does not add channels. The id must match channelId in the
@@ -462,16 +462,16 @@ public class AppClass extends Application {
         transports.add(new TransportConfig("openvpn_udp", ClassUtil.instanceOf(CaketubeTransportFactory.class),
                 ClassUtil.instanceOf(CaketubeCredentialsSource.class)));
         ServiceCallback serviceCallback = ServiceCallback.INSTANCE;
-        COMJ_2 transportCore = comL_2.aUx().AUK;
+        ConfigStore transportCore = SdkCore.getInstance().configStore;
         // Transport registration and its continuation are handed to executors, and setupVpn does
         // not wait for either to finish.
-        Task.call(new ConfigTask(transportCore, transports), transportCore.Aux)
-                .continueWith(new app.tasks.ServiceCallback(serviceCallback, 0), comL_2.CoY, null);
+        Task.call(new ConfigTask(transportCore, transports), transportCore.executor)
+                .continueWith(new app.tasks.ServiceCallback(serviceCallback, 0), SdkCore.UI_EXECUTOR, null);
         NotificationConfig notificationConfig = NotificationConfig.newBuilder().title(getResources().getString(R.string.app_name)).channelId("global-vpn-pro").build();
-        COMJ_2 notificationCore = comL_2.aUx().AUK;
-        Task.call(new DeferredTask(notificationCore, notificationConfig), notificationCore.Aux)
+        ConfigStore notificationCore = SdkCore.getInstance().configStore;
+        Task.call(new DeferredTask(notificationCore, notificationConfig), notificationCore.executor)
                 .continueWith(RegisterListenerTask.INSTANCE, Task.BACKGROUND_EXECUTOR, null);
-        comL_2.aUx().aux.aUx(2);
+        SdkCore.getInstance().logLevel.aUx(2);
     }
 
     @Override

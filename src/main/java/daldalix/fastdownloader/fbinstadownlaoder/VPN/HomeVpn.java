@@ -17,10 +17,10 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.emoji2.text.SplashOrCountryCardTask;
 
-import com.anchorfree.sdk.coI2_2;
-import com.anchorfree.sdk.comL_2;
+import com.anchorfree.sdk.VpnSdk;
+import com.anchorfree.sdk.SdkCore;
 import com.anchorfree.sdk.exceptions.PartnerApiException;
-import com.anchorfree.vpnsdk.vpnservice.cOC_2;
+import com.anchorfree.vpnsdk.vpnservice.VpnState;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -86,7 +86,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
 
 
     @Override
-    public void onVpnStateChanged(cOC_2 state) {
+    public void onVpnStateChanged(VpnState state) {
 
         observeVpnState();
 
@@ -111,10 +111,10 @@ public class HomeVpn extends BaseActivity implements StateListener {
                         public void onAdFinished() {
                             // Runs only after the ad callback fires, so the VPN check waits for
                             // the ad to finish.
-                            coI2_2.AUZ(new ServiceCallback<cOC_2>() {
+                            VpnSdk.getVpnState(new ServiceCallback<VpnState>() {
                                 @Override
-                                public void onStateChanged(cOC_2 state) {
-                                    if (state == cOC_2.CONNECTED) {
+                                public void onStateChanged(VpnState state) {
+                                    if (state == VpnState.CONNECTED) {
                                         sendUiMessage(HomeVpn.this);
                                     } else {
                                         connectVpn(HomeVpn.this);
@@ -132,10 +132,10 @@ public class HomeVpn extends BaseActivity implements StateListener {
 
                 } else {
 
-                    coI2_2.AUZ(new ServiceCallback<cOC_2>() {
+                    VpnSdk.getVpnState(new ServiceCallback<VpnState>() {
                         @Override
-                        public void onStateChanged(cOC_2 state) {
-                            if (state == cOC_2.CONNECTED) {
+                        public void onStateChanged(VpnState state) {
+                            if (state == VpnState.CONNECTED) {
                                 sendUiMessage(HomeVpn.this);
                             } else {
                                 connectVpn(HomeVpn.this);
@@ -157,10 +157,10 @@ public class HomeVpn extends BaseActivity implements StateListener {
                         @Override
                         public void onFinished() {
 
-                            coI2_2.AUZ(new ServiceCallback<cOC_2>() {
+                            VpnSdk.getVpnState(new ServiceCallback<VpnState>() {
                                 @Override
-                                public void onStateChanged(cOC_2 state) {
-                                    if (state == cOC_2.CONNECTED) {
+                                public void onStateChanged(VpnState state) {
+                                    if (state == VpnState.CONNECTED) {
                                         sendUiMessage(HomeVpn.this);
                                     } else {
                                         connectVpn(HomeVpn.this);
@@ -177,10 +177,10 @@ public class HomeVpn extends BaseActivity implements StateListener {
                     });
                 } else {
 
-                    coI2_2.AUZ(new ServiceCallback<cOC_2>() {
+                    VpnSdk.getVpnState(new ServiceCallback<VpnState>() {
                         @Override
-                        public void onStateChanged(cOC_2 state) {
-                            if (state == cOC_2.CONNECTED) {
+                        public void onStateChanged(VpnState state) {
+                            if (state == VpnState.CONNECTED) {
                                 sendUiMessage(HomeVpn.this);
                             } else {
                                 connectVpn(HomeVpn.this);
@@ -199,10 +199,10 @@ public class HomeVpn extends BaseActivity implements StateListener {
 
         } else {
 
-            coI2_2.AUZ(new ServiceCallback<cOC_2>() {
+            VpnSdk.getVpnState(new ServiceCallback<VpnState>() {
                 @Override
-                public void onStateChanged(cOC_2 state) {
-                    if (state == cOC_2.CONNECTED) {
+                public void onStateChanged(VpnState state) {
+                    if (state == VpnState.CONNECTED) {
                         sendUiMessage(HomeVpn.this);
 
                     } else {
@@ -221,12 +221,12 @@ public class HomeVpn extends BaseActivity implements StateListener {
     }
 
     /**
-     * Casts the task handle to AUF_2. Any other handle type throws ClassCastException here.
+     * Casts the task handle to SdkVpnController. Any other handle type throws ClassCastException here.
      */
     public static void sendUiMessage(HomeVpn vpn) {
         VpnController task = AppClass.vpnClient.getTaskHandle();
         VpnDisconnectCallback vpnDisconnectCallback = new VpnDisconnectCallback(vpn);
-        ((com.anchorfree.sdk.AUF_2) task).Aux("m_ui", vpnDisconnectCallback);
+        ((com.anchorfree.sdk.SdkVpnController) task).stop("m_ui", vpnDisconnectCallback);
     }
 
     public static void connectVpn(HomeVpn vpn) {
@@ -284,9 +284,9 @@ public class HomeVpn extends BaseActivity implements StateListener {
      * are ignored, and the country card refresh.
      */
     public final void observeVpnState() {
-        coI2_2.AUZ(new ServiceCallback<cOC_2>() {
+        VpnSdk.getVpnState(new ServiceCallback<VpnState>() {
             @Override
-            public void onStateChanged(cOC_2 state) {
+            public void onStateChanged(VpnState state) {
 
                 // currentState keeps the state's position in the enum
                 currentState = state.ordinal();
@@ -355,17 +355,17 @@ public class HomeVpn extends BaseActivity implements StateListener {
             }
         });
         //set country name and image to card view
-        coI2_2.AUZ(new ServiceCallback<cOC_2>() {
+        VpnSdk.getVpnState(new ServiceCallback<VpnState>() {
             @Override
-            public void onStateChanged(cOC_2 state) {
+            public void onStateChanged(VpnState state) {
 
-                if (state == cOC_2.CONNECTED) {
+                if (state == VpnState.CONNECTED) {
 
                     //set country name and image
                     VpnConnectCallback task = new VpnConnectCallback(HomeVpn.this);
                     // Country info is fetched only while connected. Any other state runs the SplashOrCountryCardTask
                     // runnable on the UI thread.
-                    comL_2.aUx().AUZ().continueWith(com.anchorfree.sdk.AuN_2.aux(task), comL_2.CoY, null);
+                    SdkCore.getInstance().AUZ().continueWith(com.anchorfree.sdk.Callbacks.aux(task), SdkCore.UI_EXECUTOR, null);
 
                 } else {
                     runOnUiThread(new SplashOrCountryCardTask(HomeVpn.this));
@@ -426,17 +426,17 @@ public class HomeVpn extends BaseActivity implements StateListener {
 
                 // A reconnect is triggered only if the VPN is already connected. Otherwise the new
                 // country is just stored and displayed.
-                coI2_2.AUZ(new ServiceCallback<cOC_2>() {
+                VpnSdk.getVpnState(new ServiceCallback<VpnState>() {
                     @Override
-                    public void onStateChanged(cOC_2 state) {
-                        if (state == cOC_2.CONNECTED) {
+                    public void onStateChanged(VpnState state) {
+                        if (state == VpnState.CONNECTED) {
 
                             // reconnect vpn if connection is established
                             showMessage("Reconnecting to VPN with ");
                             txt_status.setText("Reconnecting to VPN");
                             VpnController task = AppClass.vpnClient.getTaskHandle();
                             HomeVpnCallback homeVpnCallback = new HomeVpnCallback(HomeVpn.this);
-                            ((com.anchorfree.sdk.AUF_2) task).Aux("m_ui", homeVpnCallback);
+                            ((com.anchorfree.sdk.SdkVpnController) task).stop("m_ui", homeVpnCallback);
                         }
                     }
 
@@ -660,7 +660,7 @@ public class HomeVpn extends BaseActivity implements StateListener {
 
         // Paired with the removal in onStop, so state callbacks are delivered only while the
         // activity is started.
-        coI2_2.aux(this);
+        VpnSdk.addVpnStateListener(this);
 
         // The activity closes unless the stored "pw1" value equals this fixed string. An unset
         // value ("") always closes it.
@@ -677,10 +677,10 @@ public class HomeVpn extends BaseActivity implements StateListener {
     public void onStop() {
         super.onStop();
         // stop listening for VPN state changes
-        comL_2 sdk = comL_2.aUx();
+        SdkCore sdk = SdkCore.getInstance();
         // The removal holds the monitor of the same collection it changes.
-        synchronized (sdk.Aux) {
-            sdk.Aux.remove(this);
+        synchronized (sdk.stateListeners) {
+            sdk.stateListeners.remove(this);
         }
 
     }
