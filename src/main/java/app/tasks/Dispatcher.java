@@ -21,7 +21,7 @@ import fragments.StatusPicFragment;
  */
 public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.RemoteCall, callbacks.ServiceConsumer, VpnRouter, callbacks.ServiceSideCallback,
         eventstore.EventStore.Function, app.sync.SyncGuard.Section, deferred.AvailabilityRegistry, taskapi.ResultContinuation,
-        review.ReviewRequestListener, listing.IndexedInts.IntReader, listing.SegmentProvider.SegmentFactory, listing.ChildResolver.Resolver,
+        review.ReviewRequestListener, nodes.IndexedValues.Provider, listing.SegmentProvider.SegmentFactory, nodes.ChildTransformer.IndexedFunction,
         SwipeRefreshLayout.OnRefreshListener {
 
     // Selects which of the callbacks below the captured target belongs to
@@ -30,14 +30,14 @@ public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.Remo
     public final Object target;
 
     @Override
-    public int AUF(final int value) {
+    public int valueAt(final int value) {
         // Kinds 10 and 11 index the captured array, so value must be within its bounds. Every
         // other kind, including 12 from the int[] constructor, goes to PrK with 10.
         switch (this.kind) {
             case 10:
-                return ((listing.IndexedEntry[]) this.target)[value].cOm6;
+                return ((listing.ListEntry[]) this.target)[value].position;
             case 11:
-                return ((listing.MeasuredEntry[]) this.target)[value].Com5;
+                return ((measurement.MeasurementParams[]) this.target)[value].position;
             default:
                 return (int) listing.IntArrayReader.PrK(value, 10, (int[]) this.target);
         }
@@ -50,12 +50,12 @@ public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.Remo
     }
 
     @Override
-    public Object AUZ(final Object key, final int value) {
-        listing.MeasuredGroup owner = (listing.MeasuredGroup) this.target;
+    public Object resolveChild(final Object key, final int value) {
+        measurement.MeasurementGroup owner = (measurement.MeasurementGroup) this.target;
         Integer number = (Integer) key;
-        listing.MeasuredEntry element = (listing.MeasuredEntry) owner.lpt5()[value];
-        // The element is returned unchanged when r(number, true) is false.
-        return element.r(number, true) ? (listing.MeasuredEntry) element.v(number, true, element.x()) : element;
+        measurement.MeasurementParams element = (measurement.MeasurementParams) owner.getParams()[value];
+        // The element is returned unchanged when needsUpdate(number, true) is false.
+        return element.needsUpdate(number, true) ? (measurement.MeasurementParams) element.withValue(number, true, element.getState()) : element;
     }
 
     @Override
@@ -191,7 +191,7 @@ public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.Remo
         this.target = owner;
     }
 
-    public Dispatcher(final listing.MeasuredGroup group) {
+    public Dispatcher(final measurement.MeasurementGroup group) {
         this.kind = 13;
         this.target = group;
     }
@@ -211,12 +211,12 @@ public final class Dispatcher implements com.anchorfree.sdk.TrackingSession.Remo
         this.target = array;
     }
 
-    public Dispatcher(final listing.IndexedEntry[] array) {
+    public Dispatcher(final listing.ListEntry[] array) {
         this.kind = 10;
         this.target = array;
     }
 
-    public Dispatcher(final listing.MeasuredEntry[] array) {
+    public Dispatcher(final measurement.MeasurementParams[] array) {
         this.kind = 11;
         this.target = array;
     }
